@@ -1,0 +1,33 @@
+package com.renririo.pyramid.solitaire;
+
+public final class ActionRunner implements GS60_Android_SupplierVoid {
+    public final BoardOffset owner;
+    public final int kind;
+
+    public ActionRunner(BoardOffset owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void get() {
+        int kind = this.kind;
+        BoardOffset owner = this.owner;
+        // Every kind, unknown values included, ends in owner.resetTimer(), so the value of kind
+        // never changes the effect.
+        switch(kind) {
+            case 0:
+                owner.resetTimer();
+                return;
+            case 1:
+                owner.resetTimer();
+                return;
+            case 2:
+            default:
+                owner.resetTimer();
+                return;
+            case 3:
+                owner.resetTimer();
+        }
+    }
+}

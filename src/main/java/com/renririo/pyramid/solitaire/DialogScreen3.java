@@ -1,0 +1,659 @@
+package com.renririo.pyramid.solitaire;
+
+import android.os.SystemClock;
+
+import com.amazon.aps.ads.c_2;
+import com.google.common.collect.gi;
+
+import java.util.HashMap;
+
+public final class DialogScreen3 extends Screen {
+
+   public boolean notEnoughCoins = false;
+   public Screen returnScreen;
+   public TiledImage bankrollBox;
+   public int coinReward;
+   public int scaleX;
+   public int scaleY;
+   public int contentWidth;
+   public int contentHeight;
+   public int lastClickTime;
+
+   @Override
+   public final void onResume() {
+      GS60_Android_Main.applet.screenState.active = false;
+   }
+
+   @Override
+   public final void onTouchDown(int result) {
+      if(this.notEnoughCoins) {
+         c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:closed", "feature", "store");
+         event.i("reason", "not_enough_coins");
+         event.i("sale_mechanic", "buy_menu");
+         event.c();
+      } else {
+         c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:closed", "feature", "store");
+         event.i("reason", "by_user");
+         event.i("sale_mechanic", "buy_menu");
+         event.c();
+      }
+
+      this.notEnoughCoins = false;
+      if(result == 1) {
+         GS60_Android_Main.applet.getClass();
+         this.releaseImages();
+      }
+
+      GS60_Android_Main.applet.updateRateTimer();
+   }
+
+   @Override
+   public final void onTouchMove(int buttonId) {
+   }
+
+   @Override
+   public final void onTouchUp(int buttonId) {
+      if(GS60_Android_Main.applet.adManager3.isReady()) {
+         if(GS60_Android_Main.applet.adManager3.isReady()) {
+            GS60_Android_Main.applet.adManager3.onTap(buttonId);
+         }
+
+      } else {
+         if(buttonId != 17400 && buttonId != 2) {
+            if(buttonId >= 17410 && buttonId <= 17499) {
+               int index = buttonId - 17410;
+               GameApplet applet = GS60_Android_Main.applet;
+               String productId = applet.extraProductIds[index];
+               if(productId == null) {
+                  String popupType = applet.rvPlacementIds[index];
+                  c_2 event = gi.e(applet.analytics, "button:clicked", "feature", "game");
+                  event.i("popup_type", popupType);
+                  event.i("action", "watch_ad");
+                  event.c();
+                  GS60_Android_Main.applet.pushHistory(this.coinReward, 3, popupType);
+               } else if(!applet.dialogController.isQueryInProgress() && NetworkStatus.isConnected() != 0) {
+                  HashMap productDetails = GS60_Android_Main.applet.dialogController.oneTimeProductDetails;
+                  boolean detailsLoaded;
+                  if(productDetails != null) {
+                     detailsLoaded = true;
+                  } else {
+                     detailsLoaded = false;
+                  }
+
+                  if(detailsLoaded) {
+                     int now = (int)SystemClock.uptimeMillis();
+                     int lastClick = this.lastClickTime;
+                     int elapsed = now - lastClick;
+                     // ignore repeated taps within five seconds
+                     if(lastClick == 0 || elapsed < 0 || elapsed > 5000) {
+                        this.lastClickTime = now;
+
+                        String sku = new StringBuffer(1024).append(productId).toString();
+                        int number = 0;
+                        // the coin amount is the run of digits starting at offset 33 of the product id
+                        for(int i = 33; i < productId.length(); ++i) {
+                           int ch = productId.charAt(i);
+
+                           if(ch < 48 || ch > 57) {
+                              break;
+                           }
+
+                           number = number * 10 + (ch - 48);
+                        }
+                        String coinStr = new StringBuffer(1024).append("{\"coins\":").append(number).append("}").toString();
+                        String price = GS60_Android_Main.applet.dialogController.getPriceAmountDecimal(productId);
+                        String currency = GS60_Android_Main.applet.dialogController.getPriceCurrencyCode2(productId);
+
+                        if(this.notEnoughCoins) {
+                           c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:clicked", "feature", "store");
+                           event.i("reason", "not_enough_coins");
+                           event.i("reward", coinStr);
+                           event.i("price", price);
+                           event.i("currency", currency);
+                           event.i("sale_mechanic", "coins");
+                           event.i("sku", sku);
+                           event.c();
+                        } else {
+                           c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:clicked", "feature", "store");
+                           event.i("reason", "by_user");
+                           event.i("reward", coinStr);
+                           event.i("price", price);
+                           event.i("currency", currency);
+                           event.i("sale_mechanic", "coins");
+                           event.i("sku", sku);
+                           event.c();
+                        }
+
+                        GS60_Android_Main.applet.dialogController.launchPurchase(productId);
+                     }
+                  }
+               }
+
+            }
+         } else {
+            GameApplet applet = GS60_Android_Main.applet;
+            applet.soundPlayer.play(applet.backSound, 1);
+            GS60_Android_Main.applet.reset(5, 300, 1);
+            GS60_Android_Main.applet.setScreen(this.returnScreen);
+         }
+
+      }
+   }
+
+   @Override
+   public final void onFrame() {
+      GS60_Android_Main.applet.getClass();
+      int alignY = GS60_Android_Main.applet.applyAlignment(0, false);
+      GameApplet applet = GS60_Android_Main.applet;
+      if(applet.screenHeight > applet.screenWidth) {
+         TiledImage image = applet.backgroundBottom;
+         if(image != null) {
+            image.releaseTiles();
+         }
+
+         image = GS60_Android_Main.applet.backgroundTop;
+         if(image != null) {
+            image.releaseTiles();
+         }
+      } else {
+         TiledImage image = applet.background;
+         if(image != null) {
+            image.releaseTiles();
+         }
+
+         image = GS60_Android_Main.applet.backgroundRight;
+         if(image != null) {
+            image.releaseTiles();
+         }
+      }
+
+      // the dl_ backgrounds are used when they are present
+      if(!ResourceLoader.exists("/dl_coin_store_bg_landscape_l.png") && !ResourceLoader.exists("/dl_coin_store_bg_landscape_l.jpg")) {
+         applet = GS60_Android_Main.applet;
+         if(applet.screenHeight > applet.screenWidth) {
+            TiledImage image = applet.background;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.background = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.background.loadImage("/coin_store_bg_landscape_l.png");
+            }
+
+            applet = GS60_Android_Main.applet;
+            image = applet.backgroundRight;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.backgroundRight = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.backgroundRight.loadImage("/coin_store_bg_landscape_r.png");
+            }
+         } else {
+            TiledImage image = applet.backgroundBottom;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.backgroundBottom = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.backgroundBottom.loadImage("/coin_store_bg_portrait_b.png");
+            }
+
+            applet = GS60_Android_Main.applet;
+            image = applet.backgroundTop;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.backgroundTop = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.backgroundTop.loadImage("/coin_store_bg_portrait_t.png");
+            }
+         }
+      } else {
+         applet = GS60_Android_Main.applet;
+         if(applet.screenHeight > applet.screenWidth) {
+            TiledImage image = applet.background;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.background = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.background.loadImage("/dl_coin_store_bg_landscape_l.png");
+            }
+
+            applet = GS60_Android_Main.applet;
+            image = applet.backgroundRight;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.backgroundRight = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.backgroundRight.loadImage("/dl_coin_store_bg_landscape_r.png");
+            }
+         } else {
+            TiledImage image = applet.backgroundBottom;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.backgroundBottom = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.backgroundBottom.loadImage("/dl_coin_store_bg_portrait_b.png");
+            }
+
+            applet = GS60_Android_Main.applet;
+            image = applet.backgroundTop;
+            if(image == null || !image.ready) {
+               if(image == null) {
+                  applet.backgroundTop = new TiledImage();
+               }
+
+               GS60_Android_Main.applet.backgroundTop.loadImage("/dl_coin_store_bg_portrait_t.png");
+            }
+         }
+      }
+
+      applet = GS60_Android_Main.applet;
+      applet.colorTint = 0;
+      applet.drawQuad(0, 0, applet.screenHeight, applet.screenWidth);
+      applet = GS60_Android_Main.applet;
+      applet.cardGapX = 0;
+      int bgWidth;
+      if(applet.screenHeight > applet.screenWidth) {
+         bgWidth = applet.background.width;
+         this.contentWidth = GameApplet.layoutSprites(applet.background, applet.backgroundRight);
+      } else {
+         bgWidth = applet.backgroundTop.width;
+         applet.backgroundBottom.getClass();
+         applet = GS60_Android_Main.applet;
+         this.contentWidth = GameApplet.layoutSprites(applet.backgroundTop, applet.backgroundBottom);
+      }
+
+      // scales are 14-bit fixed point
+      this.contentHeight = this.contentWidth;
+      this.scaleX = (int)((long)this.contentWidth * ((bgWidth << 14) / GS60_Android_Main.applet.refSize) >> 14);
+      this.scaleY = this.scaleX;
+      int alignBottom = GS60_Android_Main.applet.applyAlignment(60, false);
+      GS60_Android_Main.applet.drawFilledButton(false, false);
+      String value = "Back";
+      applet = GS60_Android_Main.applet;
+      if(this.returnScreen == applet.adManager2) {
+         value = "Home";
+      }
+
+      applet.drawBackButton(17400, value);
+      TiledImage box = this.bankrollBox;
+      if(box == null || !box.ready) {
+         if(box == null) {
+            this.bankrollBox = new TiledImage();
+         }
+
+         this.bankrollBox.loadImage("/m2_shop_bankroll_box.png");
+      }
+
+      box = this.bankrollBox;
+      int boxWidth = box.width;
+      int boxHeight = box.height;
+      applet = GS60_Android_Main.applet;
+      int barHeight = applet.topBarHeight;
+      int aspect;
+      if(applet.screenWidth > applet.screenHeight) {
+         aspect = (applet.screenWidth << 14) / applet.screenHeight;
+      } else {
+         aspect = (applet.screenHeight << 14) / applet.screenWidth;
+      }
+
+      int percent = 84;
+      if(aspect > 22937) {
+         percent = 70;
+      }
+
+      int drawHeight = percent * barHeight / 100;
+      int drawWidth = boxWidth * drawHeight / boxHeight;
+      int top = android.support.v4.media.q_2.d(barHeight, drawHeight, 2, applet.topBarY);
+      int left = applet.screenHeight - (applet.screenHeight < applet.screenWidth ? 277 : 658) * drawHeight / 1000 - drawWidth;
+      int minLeft = (applet.screenHeight + (this.scaleX >> 14)) / 2;
+      if(left < minLeft) {
+         left = minLeft;
+      }
+
+      applet.renderer.drawImage(box, left << 14, top << 14, left + drawWidth << 14, top << 14, left << 14, top + drawHeight << 14, left + drawWidth << 14, top + drawHeight << 14, 0, 0, boxWidth << 14, boxHeight << 14, 16777215);
+      int counter_a = (int)GS60_Android_Main.applet.achievements.getValue(0);
+      applet = GS60_Android_Main.applet;
+      if(applet.animDirection != 0) {
+         if(16 < applet.animSpeed) {
+            applet.animSpeed = 16;
+         }
+
+         int now = (int)SystemClock.uptimeMillis();
+         applet = GS60_Android_Main.applet;
+         int elapsed = now - applet.animStartTime;
+         int duration = applet.animDuration;
+         if(elapsed >= duration) {
+            applet.animDirection = 0;
+         } else {
+            counter_a -= (duration - elapsed) * applet.animDirection / duration;
+         }
+      }
+
+      StringBuffer counterText = new StringBuffer(1024);
+      GS60_Android_Main.applet.getClass();
+      GameApplet.appendGrouped(counterText, counter_a);
+      int textWidth = drawWidth * 224 / 340;
+      int textHeight = drawHeight * 439 / 1000;
+      int textX = androidx.concurrent.futures.a_2.a(drawWidth, 17, 340, left);
+      int textY = gi.x(drawHeight, textHeight, 55, 100, top);
+      GS60_Android_Main.applet.font.setColor(0, 2826530);
+      GS60_Android_Main.applet.drawText(textX, textY, textWidth, textHeight, counterText.toString(), 2);
+      GS60_Android_Main.applet.applyAlignment(alignBottom, true);
+      applet = GS60_Android_Main.applet;
+      int color = (applet.priceColorR << 16) + (applet.priceColorG << 8) + applet.priceColorB;
+
+      boolean loadFailed = false;
+      for(int i = 0; i < GS60_Android_Main.applet.buttonCount; ++i) {
+         applet = GS60_Android_Main.applet;
+         String productId = applet.extraProductIds[i];
+         boolean b = (productId != null);
+         if(b) {
+            // a paid item needs its price and a connection, otherwise the store cannot be shown
+            if(applet.dialogController.getFormattedPrice2(productId) == null || NetworkStatus.isConnected() == 0) {
+               loadFailed = true;
+               continue;
+            }
+         }
+
+         int x;
+         int y;
+         int buttonWidth;
+         int buttonHeight;
+         if(applet.screenHeight > applet.screenWidth) {
+            x = this.toScreenX(applet.gridCells[i]);
+            y = this.toScreenY(GS60_Android_Main.applet.buttonYLandscape[i]);
+            applet = GS60_Android_Main.applet;
+            buttonWidth = (int)((long)(applet.buttonWidthLandscape[i] << 14) * (long)this.scaleX >> 14) >> 14;
+            buttonHeight = applet.buttonHeightLandscape[i];
+         } else {
+            x = this.toScreenX(applet.buttonXPortrait[i]);
+            y = this.toScreenY(GS60_Android_Main.applet.buttonYPortrait[i]);
+            applet = GS60_Android_Main.applet;
+            buttonWidth = (int)((long)(applet.buttonWidthPortrait[i] << 14) * (long)this.scaleX >> 14) >> 14;
+            buttonHeight = applet.buttonHeightPortrait[i];
+         }
+
+         buttonHeight = (int)((long)(buttonHeight << 14) * (long)this.scaleX >> 14) >> 14;
+         int buttonId = i + 17410;
+         GS60_Android_Main.applet.addTouchZone(x, y, buttonWidth, buttonHeight, x, y, buttonWidth, buttonHeight, buttonId, 50, 0);
+         GS60_Android_Main.applet.renderer.flush();
+         applet = GS60_Android_Main.applet;
+         int iconX;
+         int iconY;
+         int iconImage;
+         if(applet.screenHeight < applet.screenWidth) {
+            iconX = applet.hoverGraphicY[i];
+            iconY = applet.hoverGraphicWidth[i];
+            iconImage = applet.hoverGraphicX[i];
+         } else {
+            iconX = applet.normalGraphicY[i];
+            iconY = applet.normalGraphicWidth[i];
+            iconImage = applet.normalGraphicX[i];
+         }
+
+         int imageIndex = iconImage - 1;
+         // rewarded items without an available ad take their image index from dimmedButtonFlags
+         if(!b && !applet.adManager.isAvailable(applet.rvPlacementIds[i])) {
+            imageIndex = GS60_Android_Main.applet.dimmedButtonFlags[i] - 1;
+         }
+
+         TiledImage image = GS60_Android_Main.applet.storeImages[imageIndex];
+         int imageWidth = image.width;
+         int imageHeight = image.height;
+         int iconScreenX = this.toScreenX(iconX);
+         int iconScreenY = this.toScreenY(iconY);
+         GS60_Android_Main.applet.addTouchZone(iconScreenX, iconScreenY, imageWidth, imageHeight, iconScreenX, iconScreenY, imageWidth, imageHeight, buttonId, 50, 0);
+         this.drawItem(imageIndex, iconX, iconY);
+         if(b) {
+            applet = GS60_Android_Main.applet;
+            int priceX;
+            int priceY;
+            int priceWidth;
+            int priceHeight;
+            if(applet.screenHeight < applet.screenWidth) {
+               priceX = applet.priceX[i];
+               priceY = applet.priceY[i];
+               priceWidth = applet.priceWidth[i];
+               priceHeight = applet.priceHeight[i];
+            } else {
+               priceX = applet.pricePressX[i];
+               priceY = applet.pricePressY[i];
+               priceWidth = applet.pricePressWidth[i];
+               priceHeight = applet.pricePressHeight[i];
+            }
+
+            String price = applet.dialogController.getFormattedPrice2(applet.extraProductIds[i]);
+            this.drawButton(2, color, 1, priceX, price, priceY, priceWidth, priceHeight);
+         }
+
+         GS60_Android_Main.applet.renderer.flush();
+      }
+
+      for(int i = 0; i < GS60_Android_Main.applet.slotCount; ++i) {
+         applet = GS60_Android_Main.applet;
+         int flag = applet.slotFlags[i];
+         int findAlign;
+         if(flag == 0) {
+            findAlign = 0;
+         } else if(flag == 1) {
+            findAlign = 1;
+         } else {
+            findAlign = 2;
+         }
+
+         int slotId;
+         int y;
+         int orient;
+         int graphic;
+         if(applet.screenHeight < applet.screenWidth) {
+            slotId = applet.slotWidths[i];
+            y = applet.slotColors[i];
+            orient = applet.slotTypes[i];
+            graphic = applet.slotMarks[i];
+         } else {
+            slotId = applet.slotOrders[i];
+            y = applet.slotOffsets[i];
+            orient = applet.slotLinks[i];
+            graphic = applet.slotHeights[i];
+         }
+
+         if(applet.coinRewardSlots[i]) {
+            StringBuffer strBuffer = new StringBuffer(1024).append(this.coinReward);
+            applet = GS60_Android_Main.applet;
+            this.drawButton(applet.slotIds[i], applet.slotStates[i], findAlign, slotId, strBuffer.toString(), y, orient, graphic);
+         } else {
+            this.drawButton(applet.slotIds[i], applet.slotStates[i], findAlign, slotId, applet.slotNames[i], y, orient, graphic);
+         }
+      }
+
+      for(int i = 0; i < GS60_Android_Main.applet.overlayCount; ++i) {
+         applet = GS60_Android_Main.applet;
+         int xOffset;
+         int yOffset;
+         int imgIdx;
+         if(applet.screenHeight < applet.screenWidth) {
+            xOffset = applet.overlayAltY[i];
+            yOffset = applet.overlayAltWidth[i];
+            imgIdx = applet.overlayAltX[i];
+         } else {
+            xOffset = applet.overlayGraphicY[i];
+            yOffset = applet.overlayGraphicWidth[i];
+            imgIdx = applet.overlayGraphicX[i];
+         }
+
+         this.drawItem(imgIdx - 1, xOffset, yOffset);
+      }
+
+      if(GS60_Android_Main.applet.adManager.isShowingAd()) {
+         GS60_Android_Main.applet.drawShadow();
+      }
+
+      if(loadFailed) {
+         GameApplet current = GS60_Android_Main.applet;
+         if(current.appPaused) {
+            current.showAlert(current.appVersion);
+         } else {
+            GS60_Android_Main activity = GS60_Android_Main.gs60_android_main;
+            if(activity != null) {
+               activity.createAlert(0, "Coin Store", "Failed to load coin store data. Please check your network connection and try again.", "Okay", 0, '\u0000', '\u0000', (String)null, '\u0000', '\u0000', '\u0000', (String)null, '\u0000', '\u0000', '\u0000');
+            }
+         }
+
+         GS60_Android_Main.applet.setScreen(this.returnScreen);
+      }
+
+      GS60_Android_Main.applet.adManager3.draw();
+      GS60_Android_Main.applet.applyAlignment(alignY, true);
+      GS60_Android_Main.applet.updateBannerLayout();
+      this.finishFrame();
+   }
+
+   @Override
+   public final void onMessage(int result) {
+      this.prepare();
+      GS60_Android_Main.applet.updateRateTimer();
+      if(result == 1) {
+         GS60_Android_Main.applet.getClass();
+         GS60_Android_Main.applet.loadBuyCoinLayout();
+         int reward = GS60_Android_Main.applet.getCardValue(47);
+         if(reward <= 0) {
+            reward = 100;
+         }
+
+         this.coinReward = reward;
+         if(this.notEnoughCoins) {
+            c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:opened", "feature", "store");
+            event.i("reason", "not_enough_coins");
+            event.i("sale_mechanic", "buy_menu");
+            event.c();
+         } else {
+            c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:opened", "feature", "store");
+            event.i("reason", "by_user");
+            event.i("sale_mechanic", "buy_menu");
+            event.c();
+         }
+
+         c_2 event = gi.e(GS60_Android_Main.applet.analytics, "pop-up:opened", "feature", "game");
+         event.i("popup_type", "rewarded_CS_offer");
+         event.h(GS60_Android_Main.applet.adManager.isReady(), "ads_ready");
+         event.c();
+      }
+
+      GameApplet applet = GS60_Android_Main.applet;
+      if(applet.campaignType != 1) {
+         applet.soundPlayer.stop();
+         applet = GS60_Android_Main.applet;
+         applet.campaignType = 1;
+         applet.soundPlayer.playTrack("/menu_music");
+      }
+
+   }
+
+   @Override
+   public final void onKeyPressed(int key) {
+      if(GS60_Android_Main.applet.adManager3.isReady()) {
+         GS60_Android_Main.applet.adManager3.onKey(key);
+      }
+
+   }
+
+   public final void drawItem(int index, int x, int y) {
+      TiledImage image = GS60_Android_Main.applet.storeImages[index];
+      int width = image.width;
+      int height = image.height;
+      int screenX = this.toScreenX(x);
+      int screenY = this.toScreenY(y);
+      int scaledWidth = (int)((long)(width << 14) * (long)this.contentWidth >> 14);
+      scaledWidth >>= 14;
+      int scaledHeight = (int)((long)(height << 14) * (long)this.contentHeight >> 14);
+      scaledHeight >>= 14;
+      GameApplet applet = GS60_Android_Main.applet;
+      applet.renderer.drawImage(applet.storeImages[index], screenX << 14, screenY << 14, screenX + scaledWidth << 14, screenY << 14, screenX << 14, screenY + scaledHeight << 14, screenX + scaledWidth << 14, screenY + scaledHeight << 14, 0, 0, width << 14, height << 14, 16777215);
+   }
+
+   public final void drawButton(int style, int color, int align, int x, String text, int y, int width, int height) {
+      GS60_Android_Main.applet.getClass();
+      GameApplet.setChannelVolume(style, color);
+      int screenX = this.toScreenX(x);
+      int screenY = this.toScreenY(y);
+      int scaledWidth = (int)((long)(width << 14) * (long)this.scaleX >> 14);
+      scaledWidth >>= 14;
+      int scaledHeight = (int)((long)(height << 14) * (long)this.scaleX >> 14);
+      scaledHeight >>= 14;
+      GS60_Android_Main.applet.drawText(screenX, screenY, scaledWidth, scaledHeight, text, align);
+   }
+
+   public final int toScreenX(int x) {
+      GameApplet applet = GS60_Android_Main.applet;
+      int screenHeight = applet.screenHeight;
+      if(screenHeight > applet.screenWidth) {
+         x = (int)((long)(x - applet.refSize << 14) * (long)this.scaleX >> 14);
+         x >>= 14;
+         return screenHeight / 2 + x;
+      } else {
+         int bgWidth = applet.backgroundTop.width << 14;
+         bgWidth = (int)((long)bgWidth * (long)this.contentWidth >> 14);
+         bgWidth >>= 14;
+         return ((int)((long)(x << 14) * (long)this.scaleX >> 14) >> 14) - (bgWidth - screenHeight) / 2;
+      }
+   }
+
+   public final int toScreenY(int y) {
+      GameApplet applet = GS60_Android_Main.applet;
+      int screenHeight = applet.screenHeight;
+      int screenWidth = applet.screenWidth;
+      if(screenHeight < screenWidth) {
+         y = (int)((long)(y - applet.refSize << 14) * (long)this.scaleY >> 14);
+         y >>= 14;
+         return screenWidth / 2 + y;
+      } else {
+         int bgHeight = applet.background.height << 14;
+         bgHeight = (int)((long)bgHeight * (long)this.contentWidth >> 14);
+         bgHeight >>= 14;
+         return ((int)((long)(y << 14) * (long)this.scaleY >> 14) >> 14) - (bgHeight - screenWidth) / 2;
+      }
+   }
+
+   public final void releaseImages() {
+      TiledImage image = GS60_Android_Main.applet.background;
+      if(image != null) {
+         image.releaseTiles();
+      }
+
+      image = GS60_Android_Main.applet.backgroundRight;
+      if(image != null) {
+         image.releaseTiles();
+      }
+
+      image = GS60_Android_Main.applet.backgroundBottom;
+      if(image != null) {
+         image.releaseTiles();
+      }
+
+      image = GS60_Android_Main.applet.backgroundTop;
+      if(image != null) {
+         image.releaseTiles();
+      }
+
+      image = this.bankrollBox;
+      if(image != null) {
+         image.releaseTiles();
+      }
+
+      if(GS60_Android_Main.applet.storeImages != null) {
+         for(int i = 0; i < GS60_Android_Main.applet.imageCount; ++i) {
+            image = GS60_Android_Main.applet.storeImages[i];
+            if(image != null && image != null) {
+               image.releaseTiles();
+            }
+         }
+      }
+
+   }
+}

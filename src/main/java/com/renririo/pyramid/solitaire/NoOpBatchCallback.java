@@ -1,0 +1,11 @@
+package com.renririo.pyramid.solitaire;
+
+import com.facebook.GraphRequestBatch;
+
+/**
+ * Batch callback that ignores the completed batch.
+ */
+public final class NoOpBatchCallback implements GraphRequestBatch.Callback {
+    @Override
+    public final void onBatchCompleted(GraphRequestBatch graphRequestBatch) {}
+}

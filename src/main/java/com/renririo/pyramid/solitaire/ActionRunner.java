@@ -1,10 +1,10 @@
 package com.renririo.pyramid.solitaire;
 
 public final class ActionRunner implements GS60_Android_SupplierVoid {
-    public final BoardOffset owner;
+    public final GameOverlayScreen owner;
     public final int kind;
 
-    public ActionRunner(BoardOffset owner, int kind) {
+    public ActionRunner(GameOverlayScreen owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -12,7 +12,7 @@ public final class ActionRunner implements GS60_Android_SupplierVoid {
     @Override
     public final void get() {
         int kind = this.kind;
-        BoardOffset owner = this.owner;
+        GameOverlayScreen owner = this.owner;
         // Every kind, unknown values included, ends in owner.resetTimer(), so the value of kind
         // never changes the effect.
         switch(kind) {

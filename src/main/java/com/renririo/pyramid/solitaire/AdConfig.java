@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.google.common.collect.gi;
 
-import ads.AdSlotManager;
+import app.table.StringTable;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -24,7 +24,7 @@ public final class AdConfig extends Screen{
     public boolean bannerVisible = false;
     public boolean bannerBusy = false;
 
-    public AdSlotManager bannerManager = null;
+    public StringTable bannerManager = null;
 
     public AdController freeAdPool = null;
     public AdController currentAd = null;
@@ -73,7 +73,7 @@ public final class AdConfig extends Screen{
     public int lastIndex = 0;
 
     public String pendingPlacement;
-    public AdSlotManager defaultBannerManager = null;
+    public StringTable defaultBannerManager = null;
     public SplashHolder[] waterfalls = null;
     public int waterfallCount = 0;
     public boolean paused2;
@@ -1104,11 +1104,11 @@ public final class AdConfig extends Screen{
      */
     public final void loadConfig(int loadNetworkData) {
         if(loadNetworkData == 0) {
-            AssetStore.refresh();
+            ResourceLoader.reset();
         }
 
         if(this.config == null) {
-            byte[] configData = AssetStore.readFile("gs60_ad_mgr_json.bin",false);
+            byte[] configData = ResourceLoader.loadBytes("gs60_ad_mgr_json.bin",false);
             GS60_Android_Main.gs60_android_main.GS60_AdMgr_Generic_JsonRegister(configData, GS60_Android_Main.applet.getVersion());
             if(configData != null) {
                 int ver = GS60_Android_Main.applet.getVersion();
@@ -1117,7 +1117,7 @@ public final class AdConfig extends Screen{
                         GS60_Android_Main.gs60_android_main.deleteFile("gs60_ad_mgr_json.bin");
                     } catch(Exception error) {
                     }
-                    AssetStore.refresh();
+                    ResourceLoader.reset();
                 } else {
                     this.config = new JsonParser().parseBytes(0, ver, configData);
                 }
@@ -1161,7 +1161,7 @@ public final class AdConfig extends Screen{
             this.waterfalls = null;
             this.waterfallCount = 0;
         }
-        AdSlotManager mgr = this.bannerManager;
+        StringTable mgr = this.bannerManager;
         if(mgr != null) {
             if(mgr.entries != null) {
                 mgr.commitPending();
@@ -1218,7 +1218,7 @@ public final class AdConfig extends Screen{
         if(adSlot == null && this.bannerManager.entries != null) {
             ((AdSlot) this.bannerManager.entries).onVisibilityChanged(false);
         }
-        ((AdConfig) this.bannerManager.owner).bannerBusy = false;
+        ((AdConfig) this.bannerManager.header).bannerBusy = false;
     }
 
     /**
@@ -1276,7 +1276,7 @@ public final class AdConfig extends Screen{
         }
         if(this.bannerManager == null) {
             if(this.defaultBannerManager == null) {
-                this.defaultBannerManager = new AdSlotManager(this);
+                this.defaultBannerManager = new StringTable(this);
             }
             this.bannerManager = this.defaultBannerManager;
         }
@@ -1304,7 +1304,7 @@ public final class AdConfig extends Screen{
         if(prevBannerHeight != this.getVisibleBannerHeight() && this.bannerVisible) {
             GS60_Android_Main.applet.updateScreenState();
         }
-        AdSlotManager adMgr = this.bannerManager;
+        StringTable adMgr = this.bannerManager;
         if(adMgr != null) {
             //waterfalls
             AdSlot[][] newWfs = null;

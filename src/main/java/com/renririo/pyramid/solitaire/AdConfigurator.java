@@ -16,18 +16,18 @@ public final class AdConfigurator extends PyramidSolitaire2
 
         // Twelve channels are registered under indices 0 to 11.
         c_2 v_builder = new c_2(12);
-        v_builder.e(0, new AnimationChannel(163841, 1500, 0));
-        v_builder.e(1, new AnimationChannel(163841, 2500, 0));
-        v_builder.e(2, new AnimationChannel(163841, 3500, 0));
-        v_builder.e(3, new AnimationChannel(163841, 4500, 0));
-        v_builder.e(4, new AnimationChannel(786498, 0, 1100));
-        v_builder.e(5, new AnimationChannel(786498, 1000, 1100));
-        v_builder.e(6, new AnimationChannel(786498, 2000, 1100));
-        v_builder.e(7, new AnimationChannel(786498, 3000, 1100));
-        v_builder.e(8, new AnimationChannel(786498, 4000, 1100));
-        v_builder.e(9, new AnimationChannel(786498, 5000, 1100));
-        v_builder.e(10, new AnimationChannel(786498, 6000, 1100));
-        v_builder.e(11, new AnimationChannel(2228300, 3500, 732805821));
+        v_builder.e(0, new AnimationState(163841, 1500, 0));
+        v_builder.e(1, new AnimationState(163841, 2500, 0));
+        v_builder.e(2, new AnimationState(163841, 3500, 0));
+        v_builder.e(3, new AnimationState(163841, 4500, 0));
+        v_builder.e(4, new AnimationState(786498, 0, 1100));
+        v_builder.e(5, new AnimationState(786498, 1000, 1100));
+        v_builder.e(6, new AnimationState(786498, 2000, 1100));
+        v_builder.e(7, new AnimationState(786498, 3000, 1100));
+        v_builder.e(8, new AnimationState(786498, 4000, 1100));
+        v_builder.e(9, new AnimationState(786498, 5000, 1100));
+        v_builder.e(10, new AnimationState(786498, 6000, 1100));
+        v_builder.e(11, new AnimationState(2228300, 3500, 732805821));
 
         this.setupGame(
                 v_builder,

@@ -89,7 +89,7 @@ public abstract class AdController {
     }
 
     public final void reportImpression() {
-        AdPlacementManager ads = GS60_Android_Main.applet.adManager;
+        AdConfig ads = GS60_Android_Main.applet.adManager;
         if ((this.flags & 0x20) != 0) {
             GS60_Android_Main.gs60_android_main.AnalyticsReportEvent(
                     "Rewarded_Impression",
@@ -171,7 +171,7 @@ public abstract class AdController {
 
             // Reward types 4 and 5 trigger extra effects.
             if (reward == 4) {
-                BoardOffset stats = GS60_Android_Main.applet.stats;
+                GameOverlayScreen stats = GS60_Android_Main.applet.stats;
                 stats.animFrames = 2;
                 stats.coinCount = (int)SystemClock.uptimeMillis();
             }
@@ -216,7 +216,7 @@ public abstract class AdController {
                                 achievements.refreshSticker(ach);
                                 // Sticker bookkeeping runs under adManager3.lock.
                                 synchronized(GS60_Android_Main.applet.adManager3.lock) {
-                                    ProgressBar adMgr = GS60_Android_Main.applet.adManager3;
+                                    CongratsPanel adMgr = GS60_Android_Main.applet.adManager3;
                                     ++adMgr.roundId;
                                     adMgr.recordSticker(
                                             ach,

@@ -1,6 +1,6 @@
 package com.renririo.pyramid.solitaire;
 
-import ads.AdSlotManager;
+import app.table.StringTable;
 
 public abstract class AdSlot {
 
@@ -71,9 +71,9 @@ public abstract class AdSlot {
 		// Only slots in mode 1 react to visibility changes.
 		if (this.mode == 1) {
 			if (visible) {
-				AdSlotManager bh = GS60_Android_Main.applet.adManager.bannerManager;
+				StringTable bh = GS60_Android_Main.applet.adManager.bannerManager;
 				if (bh != null)
-					((AdManager) bh.owner).bannerBusy = true;
+					((AdConfig) bh.header).bannerBusy = true;
 			} else {
 				GS60_Android_Main.applet.adManager.onBannerClosed(this);
 			}
@@ -81,8 +81,8 @@ public abstract class AdSlot {
 	}
 
 	/**
-	 * gameOverFlag takes precedence over isActive. Every branch sets refreshDelay to 500 when a
-	 * banner manager exists, and only the active branch pauses the ad manager.
+	 * gameOverFlag takes precedence over isActive. Every branch sets the banner manager's fileSize
+	 * (its refresh delay) to 500 when one exists, and only the active branch pauses the ad manager.
 	 */
 	public final void setState(boolean isActive, boolean gameOverFlag) {
 		if (isActive) {
@@ -97,19 +97,19 @@ public abstract class AdSlot {
 			this.active = false;
 			this.state = 0;
 			if (GS60_Android_Main.applet.adManager.bannerManager != null)
-				GS60_Android_Main.applet.adManager.bannerManager.refreshDelay = 500;
+				GS60_Android_Main.applet.adManager.bannerManager.fileSize = 500;
 
 		} else if (isActive) {
 			this.active = true;
 			this.state = 2;
 			if (GS60_Android_Main.applet.adManager.bannerManager != null)
-				GS60_Android_Main.applet.adManager.bannerManager.refreshDelay = 500;
+				GS60_Android_Main.applet.adManager.bannerManager.fileSize = 500;
 			GS60_Android_Main.applet.adManager.paused = true;
 		} else {
 			active = false;
 			this.state = 0;
 			if (GS60_Android_Main.applet.adManager.bannerManager != null)
-				GS60_Android_Main.applet.adManager.bannerManager.refreshDelay = 500;
+				GS60_Android_Main.applet.adManager.bannerManager.fileSize = 500;
 		}
 	}
 

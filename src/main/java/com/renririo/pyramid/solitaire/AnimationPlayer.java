@@ -76,7 +76,7 @@ public final class AnimationPlayer {
     }
 
     /** Fires the particle events of a keyed track that fall into the given time window. */
-    public static void fireEvents(SpriteState sprite, int from, int length) {
+    public static void fireEvents(Animation sprite, int from, int length) {
         JsonNode control = sprite.activeTrack.findChild("PE_Control");
         if (control != null) {
             int count = (int) control.longValue;
@@ -115,10 +115,10 @@ public final class AnimationPlayer {
     }
 
     /** Release a state's spawned particle effects and clear its per-instance refs. */
-    public static void releaseEffects(SpriteState sprite) {
+    public static void releaseEffects(Animation sprite) {
         if (sprite != null) {
             for (int index = 0; index < sprite.stepIndex; index++) {
-                ParticleSystem particles = GS60_Android_Main.applet.analyticsManager;
+                Effects particles = GS60_Android_Main.applet.analyticsManager;
                 SpriteInstance instance = particles.findParticle(sprite.tempBuffer[index]);
                 if (instance != null) {
                     particles.releaseParticle(instance);
@@ -133,22 +133,22 @@ public final class AnimationPlayer {
     }
 
     /** Set one of the sprite state's alpha slots. */
-    public static void setAlphaSlot(SpriteState sprite, int slot, int value) {
+    public static void setAlphaSlot(Animation sprite, int slot, int value) {
         if (sprite != null) {
             sprite.keyFrames[slot] = (short) value;
         }
     }
 
     /** Set one of the sprite state's tint color slots. */
-    public static void setColorSlot(SpriteState sprite, int slot, int value) {
+    public static void setColorSlot(Animation sprite, int slot, int value) {
         if (sprite != null) {
             sprite.keyAlpha[slot] = value;
         }
     }
 
     /** Allocate and initialise a fresh sprite state for the named object. */
-    public final SpriteState createObject(String name) {
-        SpriteState sprite = new SpriteState();
+    public final Animation createObject(String name) {
+        Animation sprite = new Animation();
         initObject(sprite, name);
         return sprite;
     }
@@ -158,7 +158,7 @@ public final class AnimationPlayer {
      * (x, y) — its keyed pose or sequence frame and its particle children —
      * through the renderer. Bit 0 of flags draws the sprite, bit 1 its effects.
      */
-    public final void draw(SpriteState sprite, int x, int y, int flags) {
+    public final void draw(Animation sprite, int x, int y, int flags) {
         if (sprite != null) {
             short sheetIndex = sprite.phase;
             if (sheetIndex > 0) {
@@ -754,7 +754,7 @@ public final class AnimationPlayer {
         }
     }
 
-    public final int getCoord(SpriteState sprite, String name, int index) {
+    public final int getCoord(Animation sprite, String name, int index) {
         if (sprite != null) {
             short sheetIndex = sprite.phase;
             if (sheetIndex > 0) {
@@ -772,7 +772,7 @@ public final class AnimationPlayer {
     }
 
     /** Returns the current frame's bounds packed as x, y, width and height in 16-bit fields. */
-    public final long getBounds(SpriteState sprite) {
+    public final long getBounds(Animation sprite) {
         if (sprite != null) {
             short sheetIndex = sprite.phase;
             if (sheetIndex > 0) {
@@ -822,7 +822,7 @@ public final class AnimationPlayer {
         return 0L;
     }
 
-    public final int getDuration(SpriteState sprite, int frame) {
+    public final int getDuration(Animation sprite, int frame) {
         if (sprite != null) {
             short sheetIndex = sprite.phase;
             if (sheetIndex > 0) {
@@ -838,7 +838,7 @@ public final class AnimationPlayer {
         return 1000;
     }
 
-    public final void initObject(SpriteState sprite, String name) {
+    public final void initObject(Animation sprite, String name) {
         releaseEffects(sprite);
         sprite.getClass();
         sprite.duration = 16384;
@@ -947,7 +947,7 @@ public final class AnimationPlayer {
         if (freeSlot > this.maxIndex) {
             this.maxIndex = freeSlot;
         }
-        byte[] data = ResourceLoader.readAsset(path, false);
+        byte[] data = ResourceLoader.loadBytes(path, false);
         if (data != null) {
             int threadValue = GS60_Android_Main.applet.getThreadValue();
             SpriteSheet sheet = new SpriteSheet();
@@ -1043,7 +1043,7 @@ public final class AnimationPlayer {
         }
     }
 
-    public final void setFrame(SpriteState sprite, int frame) {
+    public final void setFrame(Animation sprite, int frame) {
         if (sprite != null) {
             short sheetIndex = sprite.phase;
             if (sheetIndex > 0) {
@@ -1095,7 +1095,7 @@ public final class AnimationPlayer {
         }
     }
 
-    public final void setAnimation(SpriteState sprite, int animIndex) {
+    public final void setAnimation(Animation sprite, int animIndex) {
         sprite.left = (short) animIndex;
         JsonNode anim = entries[sprite.phase].objects.getChildAt(sprite.height).findChild("Animations").getChildAt(animIndex);
         sprite.frameIndex = 0;
@@ -1142,7 +1142,7 @@ public final class AnimationPlayer {
     }
 
     /** Switch a sprite state to the named animation (falls back to the first one). */
-    public final void setAnimationByName(SpriteState sprite, String name) {
+    public final void setAnimationByName(Animation sprite, String name) {
         if (sprite != null) {
             short sheetIndex = sprite.phase;
             if (sheetIndex > 0) {
@@ -1170,7 +1170,7 @@ public final class AnimationPlayer {
     }
 
     /** Advances a sprite state by the elapsed milliseconds: frames, events, completion actions and formulas. */
-    public final void update(SpriteState sprite, int elapsed) {
+    public final void update(Animation sprite, int elapsed) {
         if (sprite != null) {
             short sheetIndex = sprite.phase;
             if (sheetIndex > 0) {
@@ -1187,10 +1187,10 @@ public final class AnimationPlayer {
                     for (int effect = sprite.stepIndex - 1; effect >= 0; effect--) {
                         int handle = sprite.tempBuffer[effect];
                         if (handle != 0) {
-                            ParticleSystem particles = GS60_Android_Main.applet.analyticsManager;
+                            Effects particles = GS60_Android_Main.applet.analyticsManager;
                             SpriteInstance instance = particles.findParticle(handle);
                             if (instance != null) {
-                                particles.recycleParticle(instance, step);
+                                particles.stepParticle(instance, step);
                             }
                         }
                     }

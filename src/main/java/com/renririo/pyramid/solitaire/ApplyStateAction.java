@@ -6,9 +6,9 @@ package com.renririo.pyramid.solitaire;
  */
 public final class ApplyStateAction implements GS60_Android_SupplierVoid {
     public final int screenId;
-    public final DialogScreen2 owner;
+    public final MainMenuScreen owner;
 
-    public ApplyStateAction(DialogScreen2 owner, int screenId) {
+    public ApplyStateAction(MainMenuScreen owner, int screenId) {
         this.screenId = screenId;
         this.owner = owner;
     }
@@ -18,37 +18,37 @@ public final class ApplyStateAction implements GS60_Android_SupplierVoid {
         // All cases are identical, so screenId never changes the outcome.
         switch (screenId) {
             case 0: {
-                DialogScreen2 target = this.owner;
+                MainMenuScreen target = this.owner;
                 GS60_Android_Main.applet.setScreen(target.currentScreen == null ?
                         GS60_Android_Main.applet.adManager2 : target.currentScreen);
                 return;
             }
             case 1: {
-                DialogScreen2 target = this.owner;
+                MainMenuScreen target = this.owner;
                 GS60_Android_Main.applet.setScreen(target.currentScreen == null ?
                         GS60_Android_Main.applet.adManager2 : target.currentScreen);
                 return;
             }
             case 2: {
-                DialogScreen2 target = this.owner;
+                MainMenuScreen target = this.owner;
                 GS60_Android_Main.applet.setScreen(target.currentScreen == null ?
                         GS60_Android_Main.applet.adManager2 : target.currentScreen);
                 return;
             }
             case 3: {
-                DialogScreen2 target = this.owner;
+                MainMenuScreen target = this.owner;
                 GS60_Android_Main.applet.setScreen(target.currentScreen == null ?
                         GS60_Android_Main.applet.adManager2 : target.currentScreen);
                 return;
             }
             case 4: {
-                DialogScreen2 target = this.owner;
+                MainMenuScreen target = this.owner;
                 GS60_Android_Main.applet.setScreen(target.currentScreen == null ?
                         GS60_Android_Main.applet.adManager2 : target.currentScreen);
                 return;
             }
             default: {
-                DialogScreen2 target = this.owner;
+                MainMenuScreen target = this.owner;
                 GS60_Android_Main.applet.setScreen(target.currentScreen == null ?
                         GS60_Android_Main.applet.adManager2 : target.currentScreen);
                 return;

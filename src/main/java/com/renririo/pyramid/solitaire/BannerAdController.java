@@ -41,7 +41,7 @@ public final class BannerAdController extends AdSlot implements MaxAdViewAdListe
         // The adaptive banner height in dp is converted to pixels for the layout.
         final int height = MaxAdFormat.BANNER.getAdaptiveSize(GS60_Android_Main.gs60_android_main).getHeight();
         final int dpToPx = AppLovinSdkUtils.dpToPx(GS60_Android_Main.gs60_android_main, height);
-        final GS60_Android_AdMgr adManager = GS60_Android_Main.applet.adManager;
+        final AdConfig adManager = GS60_Android_Main.applet.adManager;
         boolean b;
         // With no ad manager or a zoneCount of zero, the banner sits at the top of the parent
         // (rule 10), otherwise at the bottom (rule 12). The width matches the parent.

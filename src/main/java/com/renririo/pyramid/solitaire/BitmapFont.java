@@ -43,7 +43,7 @@ public final class BitmapFont {
         this.monochrome = false;
         this.slotCount = 1;
         this.fontName = name;
-        this.data = ResourceLoader.loadResource(name, false);
+        this.data = ResourceLoader.loadBytes(name, false);
         BitReader reader = new BitReader();
         reader.setBuffer(this.data);
         // A first byte of 3 opens an extended header. Any other first byte is still consumed, and
@@ -212,7 +212,7 @@ public final class BitmapFont {
             reader.bitOffset = bitOffset & 7;
             int slotBase = this.frameCount * slot;
             for (int frame = 0; frame < this.frameCount; ++frame) {
-                new GS60_DynamicImage();
+                new TiledImage();
                 int glyphIndex = slotBase + frame;
                 // A reused image drops its tiles before it is refilled.
                 if (this.glyphs[glyphIndex] != null) this.glyphs[glyphIndex].releaseTiles();

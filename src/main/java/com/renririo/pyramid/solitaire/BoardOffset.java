@@ -512,7 +512,7 @@ public final class BoardOffset extends Screen {
                         int gapX = board.marginX;
                         int gapY = board.marginY;
                         for (int index = 0; index < slots.b; index++) {
-                            LayoutItem item = ((LayoutItem[]) slots.c)[index];
+                            AnimationState item = ((AnimationState[]) slots.c)[index];
                             int anchorX = item.anchorX;
                             // special anchors pin a slot to the screen edge
                             if (anchorX == 732805820) {

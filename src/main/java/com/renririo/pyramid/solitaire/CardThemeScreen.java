@@ -8,7 +8,7 @@ import com.google.common.collect.gi;
  * Three-step theme picker: step 0 chooses a table, step 1 a card back, step 2 a card front.
  * Buttons 100000-100002 apply a whole preset in one tap.
  */
-public final class CardThemeScreen extends GameActivityMonitor
+public final class CardThemeScreen extends Screen
 {
 
   public int step;
@@ -68,7 +68,7 @@ public final class CardThemeScreen extends GameActivityMonitor
    * Images are released only for state 1. Other exit states keep them loaded for the next draw.
    */
   @Override
-  public final void onExit(int state)
+  public final void onTouchDown(int state)
   {
     if(state == 1)
     {
@@ -77,7 +77,7 @@ public final class CardThemeScreen extends GameActivityMonitor
   }
 
   @Override
-  public final void onEvent(int state)
+  public final void onTouchMove(int state)
   {
   }
 
@@ -86,7 +86,7 @@ public final class CardThemeScreen extends GameActivityMonitor
    * steps back.
    */
   @Override
-  public final void onButton(int id)
+  public final void onTouchUp(int id)
   {
     int backs[] = this.cardBackIds;
     int fronts[] = this.cardFrontIds;
@@ -100,14 +100,14 @@ public final class CardThemeScreen extends GameActivityMonitor
       case 100002:
       {
         int index = id - 100000;
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         int tableId = applet.themeTableId = tables[index];
         applet.themeCardFrontId = fronts[index];
         applet.themeCardBackId = backs[index];
         applet.selectThemeItem(2, tableId);
-        GameState applet1 = GS60_Android_Main.applet;
+        GameApplet applet1 = GS60_Android_Main.applet;
         applet1.selectThemeItem(0, applet1.themeCardFrontId);
-        GameState applet2 = GS60_Android_Main.applet;
+        GameApplet applet2 = GS60_Android_Main.applet;
         applet2.selectThemeItem(1, applet2.themeCardBackId);
         // closing is set before the new animation start, so the next draw runs the 300 ms
         // shrink-out rather than another open.
@@ -150,14 +150,14 @@ public final class CardThemeScreen extends GameActivityMonitor
         // selectedCardFront is stored too, so during the closing animation all three items show
         // the chosen front.
         int index = selectedCardFront = id - 100009;
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         int tableId = applet.themeTableId = tables[selectedTable];
         applet.themeCardFrontId = fronts[index];
         applet.themeCardBackId = backs[selectedCardBack];
         applet.selectThemeItem(2, tableId);
-        GameState applet1 = GS60_Android_Main.applet;
+        GameApplet applet1 = GS60_Android_Main.applet;
         applet1.selectThemeItem(0, applet1.themeCardFrontId);
-        GameState applet2 = GS60_Android_Main.applet;
+        GameApplet applet2 = GS60_Android_Main.applet;
         applet2.selectThemeItem(1, applet2.themeCardBackId);
         closing = true;
         GS60_Android_Main.applet.saveSettings(false, true);
@@ -190,7 +190,7 @@ public final class CardThemeScreen extends GameActivityMonitor
    * loading ends.
    */
   @Override
-  public final void draw()
+  public final void onFrame()
   {
     int now = (int)SystemClock.uptimeMillis();
     if(this.animStartTime == 0 && !GS60_Android_Main.applet.loading)
@@ -220,13 +220,13 @@ public final class CardThemeScreen extends GameActivityMonitor
     int dimAlpha = startTime == 0 ? 0 : 192;
     if(elapsed < 300)
     {
-      GameState applet = GS60_Android_Main.applet;
+      GameApplet applet = GS60_Android_Main.applet;
       // frameDelay is capped at 16 only while the 300 ms animation runs.
       if(16 < applet.frameDelay)
       {
         applet.frameDelay = 16;
       }
-      scale = GameState.easeProgress(elapsed, 300, true);
+      scale = GameApplet.easeProgress(elapsed, 300, true);
       // Dim ramps linearly, e.g. elapsed 150 gives 150*192/300 = 96.
       dimAlpha = elapsed * 192 / 300;
       if(closing)
@@ -239,7 +239,7 @@ public final class CardThemeScreen extends GameActivityMonitor
     {
       // dialogDone is set on every frame after closing; the finished flag makes screens.close run
       // only once.
-      GameState applet = GS60_Android_Main.applet;
+      GameApplet applet = GS60_Android_Main.applet;
       applet.dialogDone = true;
       if(!wasFinished)
       {
@@ -252,7 +252,7 @@ public final class CardThemeScreen extends GameActivityMonitor
     {
       // The previous layer is kept and handed back to swapLayer at the end of the block.
       int savedLayer = GS60_Android_Main.applet.swapLayer(15, false);
-      GameState applet = GS60_Android_Main.applet;
+      GameApplet applet = GS60_Android_Main.applet;
       int screenWidth = applet.screenWidth;
       int screenHeight = applet.screenHeight;
       int sizeFactor = 1307;
@@ -314,7 +314,7 @@ public final class CardThemeScreen extends GameActivityMonitor
       int top = this.offsetY = (screenHeight - height) / 2;
       // The scale is centred on the panel, so the open and close animation grows and shrinks
       // around its middle.
-      applet.renderer.pushTransform(scale, scale, width / 2 + left << 14, height / 2 + top << 14, 0);
+      applet.renderer.transformAt(scale, scale, width / 2 + left << 14, height / 2 + top << 14, 0);
       TiledImage pattern = this.patternImage;
       // Images load lazily and retry on every frame until ready; all later draws read width and
       // height from them.
@@ -371,13 +371,13 @@ public final class CardThemeScreen extends GameActivityMonitor
         }
         this.pickerFrameImage.loadImage("/m2_picker_background_frame.png");
       }
-      GameState applet1 = GS60_Android_Main.applet;
+      GameApplet applet1 = GS60_Android_Main.applet;
       int screenWidth1 = applet1.screenWidth;
       int screenHeight1 = applet1.screenHeight;
       // Frame scale in 14-bit fixed point, derived from the short screen side relative to the
       // frame image width.
       int frameScaleFp = frameScale = (screenWidth1 > screenHeight1 ? screenHeight1 * 128 / this.frameImage.width << 14 : screenWidth1 * 128 / this.frameImage.width << 14) / 768;
-      GlRenderer renderer = applet1.renderer;
+      Graphics renderer = applet1.renderer;
       int left1 = this.offsetX;
       // Inset = 20/120 of the frame height, scaled by frameScale. Clipping the fill and pattern to
       // it keeps them inside the frame edge.
@@ -385,21 +385,21 @@ public final class CardThemeScreen extends GameActivityMonitor
       int clipTop = inset + this.offsetY;
       int width1 = this.panelWidth;
       int inset2 = inset * 2;
-      renderer.pushClip(inset + left1, clipTop, width1 - inset2, this.panelHeight - inset2, 1);
-      GameState applet2 = GS60_Android_Main.applet;
+      renderer.setScissor(inset + left1, clipTop, width1 - inset2, this.panelHeight - inset2, 1);
+      GameApplet applet2 = GS60_Android_Main.applet;
       applet2.fillColor = 16694658;
       applet2.fillRect(this.offsetX, this.offsetY, this.panelWidth, this.panelHeight);
       // One pattern tile spans (panelWidth-1)*100/835 pixels, so about 8.35 tiles fit across the
       // panel.
       int patternScale = ((this.panelWidth - 1) * 100 / 835 << 14) / this.patternImage.width;
-      GS60_Android_Main.applet.renderer.pushTransform(patternScale, patternScale, this.offsetX << 14, this.offsetY << 14, 0);
+      GS60_Android_Main.applet.renderer.transformAt(patternScale, patternScale, this.offsetX << 14, this.offsetY << 14, 0);
       long widthFp = this.panelWidth << 14;
       // 268435456 is 1<<28, so this is 1/patternScale in 14-bit fixed point. It converts the panel
       // size into pattern-space pixels for the quad below.
       long inverseScale = (int) (268435456L / patternScale);
       int patternWidth = (int) (widthFp * inverseScale >> 14) >> 14;
       int patternHeight = (int) ((this.panelHeight << 14) * inverseScale >> 14) >> 14;
-      GlRenderer renderer1 = GS60_Android_Main.applet.renderer;
+      Graphics renderer1 = GS60_Android_Main.applet.renderer;
       TiledImage patternTile = this.patternImage;
       int x0 = this.offsetX;
       int qx0 = x0 << 14;
@@ -409,8 +409,8 @@ public final class CardThemeScreen extends GameActivityMonitor
       int qy1 = y0 + patternHeight << 14;
       // source size larger than the image makes the pattern tile
       renderer1.drawQuad(patternTile, qx0, qy0, qx1, qy0, qx0, qy1, qx1, qy1, 0, 0, patternWidth << 14, patternHeight << 14, 16770510);
-      GS60_Android_Main.applet.renderer.popTransform();
-      GS60_Android_Main.applet.renderer.popClip();
+      GS60_Android_Main.applet.renderer.popMatrix();
+      GS60_Android_Main.applet.renderer.clearScissor();
       TiledImage frameNine = this.frameImage;
       int frameW = frameNine.width;
       int frameH = frameNine.height;
@@ -419,14 +419,14 @@ public final class CardThemeScreen extends GameActivityMonitor
       int borderW = borderNine.width;
       int borderH = borderNine.height;
       GS60_Android_Main.applet.drawNinePatch(borderNine, this.offsetX, this.offsetY, this.panelWidth, this.panelHeight, borderW, borderH, borderW / 3, borderH / 3, 0, 1, 16777215, frameScale);
-      GameState applet3 = GS60_Android_Main.applet;
+      GameApplet applet3 = GS60_Android_Main.applet;
       // Taps on the backdrop report 50001; the panel area is registered with id 0.
-      applet3.renderer.addTouchArea(0, 0, applet3.screenWidth, applet3.screenHeight, 50001, 24);
-      GS60_Android_Main.applet.renderer.addTouchArea(this.offsetX, this.offsetY, this.panelWidth, this.panelHeight, 0, 24);
+      applet3.renderer.registerHitArea(0, 0, applet3.screenWidth, applet3.screenHeight, 50001, 24);
+      GS60_Android_Main.applet.renderer.registerHitArea(this.offsetX, this.offsetY, this.panelWidth, this.panelHeight, 0, 24);
       TiledImage fillNine = this.innerFillImage;
       int fillW = fillNine.width;
       int fillH = fillNine.height;
-      GameState applet4 = GS60_Android_Main.applet;
+      GameApplet applet4 = GS60_Android_Main.applet;
       // The inner fill is drawn at half alpha. Alpha is reset to 255 before the stroke.
       applet4.renderer.alpha = 128;
       long borderInsetFp = this.borderImage.width * 46 / 120 << 14;
@@ -437,21 +437,21 @@ public final class CardThemeScreen extends GameActivityMonitor
       applet4.drawNinePatch(fillNine, innerX = this.offsetX + borderInset, innerY = this.offsetY + borderInset, innerWidth = this.panelWidth - borderInset * 2,
           innerHeight = (applet4.screenWidth < applet4.screenHeight ? baseSize * 845 : baseSize * 363) / 1000, fillW, fillH, fillW / 3, fillH / 3, 0, 1, 16777215,
           scaleFp);
-      GameState applet5 = GS60_Android_Main.applet;
+      GameApplet applet5 = GS60_Android_Main.applet;
       applet5.renderer.alpha = 255;
       TiledImage strokeNine = this.innerStrokeImage;
       int strokeW = strokeNine.width;
       int strokeH = strokeNine.height;
       applet5.drawNinePatch(strokeNine, innerX, innerY, innerWidth, innerHeight, strokeW, strokeH, strokeW / 3, strokeH / 3, 0, 1, 16777215, frameScale);
       drawPickers();
-      GS60_Android_Main.applet.renderer.popTransform();
+      GS60_Android_Main.applet.renderer.popMatrix();
       GS60_Android_Main.applet.swapLayer(savedLayer, true);
     }
     GS60_Android_Main.applet.endFrame();
   }
 
   @Override
-  public final void onEnter(int state)
+  public final void onMessage(int state)
   {
   }
 
@@ -461,7 +461,7 @@ public final class CardThemeScreen extends GameActivityMonitor
    */
   public final void drawPickers()
   {
-    GameState applet = GS60_Android_Main.applet;
+    GameApplet applet = GS60_Android_Main.applet;
     int screenWidth = applet.screenWidth;
     int screenHeight = applet.screenHeight;
     int innerW = innerWidth;
@@ -511,8 +511,8 @@ public final class CardThemeScreen extends GameActivityMonitor
       int currentStep = step;
       int buttonId = (currentStep == 0 ? 100003 : currentStep == 1 ? 100006 : 100009) + index;
       // While closing, cells register id 0, so no further choice can be made.
-      GS60_Android_Main.applet.renderer.addTouchArea(itemX, itemY, itemWidth, itemHeight, closing ? 0 : buttonId, 24);
-      GameState applet1 = GS60_Android_Main.applet;
+      GS60_Android_Main.applet.renderer.registerHitArea(itemX, itemY, itemWidth, itemHeight, closing ? 0 : buttonId, 24);
+      GameApplet applet1 = GS60_Android_Main.applet;
       boolean pressed;
       if(applet1.pointerDown)
       {
@@ -548,7 +548,7 @@ public final class CardThemeScreen extends GameActivityMonitor
       {
         itemScale = 16384;
       }
-      applet1.renderer.pushTransform(itemScale, itemScale, itemWidth / 2 + itemX << 14, itemHeight / 2 + itemY << 14, 0);
+      applet1.renderer.transformAt(itemScale, itemScale, itemWidth / 2 + itemX << 14, itemHeight / 2 + itemY << 14, 0);
       // A selection of -1 lets each cell show its own index. Once set, all cells share the chosen
       // value and only the step's own item varies.
       int table = selectedTable;
@@ -609,7 +609,7 @@ public final class CardThemeScreen extends GameActivityMonitor
       buffer.append(".jpg");
       String path = buffer.toString();
       // A downloaded preview is preferred; the bundled asset name is the fallback.
-      if(!AssetFiles.exists(path))
+      if(!ResourceLoader.exists(path))
       {
         buffer.setLength(0);
         path = buffer.append("rs_asset__").append(tableId).append(".jpg").toString();
@@ -654,7 +654,7 @@ public final class CardThemeScreen extends GameActivityMonitor
       int clipY = frameY + borderY + 1;
       int clipW = frameWidth - border2;
       int clipH = frameHeight - borderY * 2 - 1;
-      GS60_Android_Main.applet.renderer.pushClip(clipX, clipY, clipW, clipH, 1);
+      GS60_Android_Main.applet.renderer.setScissor(clipX, clipY, clipW, clipH, 1);
       // shift the preview towards the table's focus point, keeping the clip area covered
       int drawX;
       int drawY;
@@ -702,7 +702,7 @@ public final class CardThemeScreen extends GameActivityMonitor
           drawY = imageY;
         }
       }
-      GlRenderer renderer = GS60_Android_Main.applet.renderer;
+      Graphics renderer = GS60_Android_Main.applet.renderer;
       renderer.alpha = 255;
       TiledImage previewImage = previews[table];
       int qx0 = drawX << 14;
@@ -710,9 +710,9 @@ public final class CardThemeScreen extends GameActivityMonitor
       int qx1 = drawX + imageWidth << 14;
       int qy1 = drawY + imageHeight << 14;
       renderer.drawQuad(previewImage, qx0, qy0, qx1, qy0, qx0, qy1, qx1, qy1, 0, 0, previewImage.width << 14, previewImage.height << 14, 16777215);
-      GlRenderer renderer1 = GS60_Android_Main.applet.renderer;
+      Graphics renderer1 = GS60_Android_Main.applet.renderer;
       renderer1.alpha = 255;
-      renderer1.popClip();
+      renderer1.clearScissor();
       TiledImage pickerFrame = this.pickerFrameImage;
       int pickerFrameW = pickerFrame.width;
       int pickerFrameH = pickerFrame.height;
@@ -784,31 +784,31 @@ public final class CardThemeScreen extends GameActivityMonitor
           {
             if(showBacks != 0)
             {
-              GameState cardApplet = GS60_Android_Main.applet;
+              GameApplet cardApplet = GS60_Android_Main.applet;
               cardApplet.renderer.alpha = 255;
               TiledImage backSheet = cardApplet.skinImages[cardBackSkin];
-              GameState.drawImageRegion(backSheet, cardX, cardY, cardWidth, cardHeight, 0, 0, backSheet.width, backSheet.height, 16777215, 0);
+              GameApplet.drawImageRegion(backSheet, cardX, cardY, cardWidth, cardHeight, 0, 0, backSheet.width, backSheet.height, 16777215, 0);
               GS60_Android_Main.applet.renderer.alpha = 255;
             }
           } else
           if(showFronts != 0)
           {
-            GameState cardApplet = GS60_Android_Main.applet;
+            GameApplet cardApplet = GS60_Android_Main.applet;
             cardApplet.renderer.alpha = 255;
             TiledImage frontSheet = cardApplet.skinImages[cardFrontSkin];
             int faceColumn = face % 4;
             int faceWidth = frontSheet.width / 4;
             int faceRow = face / 4;
             int sheetHeight = frontSheet.height;
-            GameState.drawImageRegion(frontSheet, cardX, cardY, cardWidth, cardHeight, faceWidth * faceColumn, faceRow * sheetHeight / 2, faceWidth, sheetHeight / 2, 16777215, 0);
+            GameApplet.drawImageRegion(frontSheet, cardX, cardY, cardWidth, cardHeight, faceWidth * faceColumn, faceRow * sheetHeight / 2, faceWidth, sheetHeight / 2, 16777215, 0);
             GS60_Android_Main.applet.renderer.alpha = 255;
           }
           cardY += column == 2 ? lastRowStep : rowStep;
         }
         cardX += cardWidth + columnGap;
       }
-      GS60_Android_Main.applet.renderer.popTransform();
-      GameState applet2 = GS60_Android_Main.applet;
+      GS60_Android_Main.applet.renderer.popMatrix();
+      GameApplet applet2 = GS60_Android_Main.applet;
       // The next cell follows below in portrait and to the right in landscape.
       if(applet2.screenWidth < applet2.screenHeight)
       {
@@ -836,7 +836,7 @@ public final class CardThemeScreen extends GameActivityMonitor
     int titleTop = innerY;
     // The header is the space between the inner top and the first cell, plus one margin.
     int headerHeight = firstItemY + margin - titleTop;
-    GameState applet1 = GS60_Android_Main.applet;
+    GameApplet applet1 = GS60_Android_Main.applet;
     int screenWidth1 = applet1.screenWidth;
     int screenHeight1 = applet1.screenHeight;
     // Title height is 500 or 530 per mille of the header in portrait, depending on whether the
@@ -848,7 +848,7 @@ public final class CardThemeScreen extends GameActivityMonitor
     int halfTitleHeight = titleHeight / 2;
     applet1.textStyle.setColor(0, 13132047);
     GS60_Android_Main.applet.drawTextBox(titleX, titleY, titleWidth, titleHeight, title, 1);
-    GameState applet2 = GS60_Android_Main.applet;
+    GameApplet applet2 = GS60_Android_Main.applet;
     int screenWidth2 = applet2.screenWidth;
     int screenHeight2 = applet2.screenHeight;
     int hintWidth;
@@ -878,18 +878,18 @@ public final class CardThemeScreen extends GameActivityMonitor
     int fontSize = screenWidth2 < screenHeight2 ? titleHeight * 18 / 28 : titleHeight * 27 / 43;
     buffer.setLength(0);
     buffer.append("You can always change your mind later. There are over 100 themes to choose from!");
-    GameState applet3 = GS60_Android_Main.applet;
+    GameApplet applet3 = GS60_Android_Main.applet;
     String hint = buffer.toString();
-    GameState applet4 = GS60_Android_Main.applet;
+    GameApplet applet4 = GS60_Android_Main.applet;
     // first pass only measures the text height to center it
     int hintY = android.support.v4.media.q_2.d(hintAreaHeight,
         applet3.drawWrappedText(false, hint, 0, 0, hintWidth, applet4.screenHeight, -applet4.font.height >> 6, 0, 1, fontSize), 2, hintTop);
-    GameState applet5 = GS60_Android_Main.applet;
+    GameApplet applet5 = GS60_Android_Main.applet;
     String hintText = buffer.toString();
     int hintCenterX = hintWidth / 2 + hintX;
-    GameState applet6 = GS60_Android_Main.applet;
+    GameApplet applet6 = GS60_Android_Main.applet;
     applet5.drawWrappedText(true, hintText, hintCenterX, hintY, hintWidth, applet6.screenHeight, -applet6.font.height >> 6, 0, 1, fontSize);
-    GameState applet7 = GS60_Android_Main.applet;
+    GameApplet applet7 = GS60_Android_Main.applet;
     // Decor is drawn only in landscape, at reduced alpha, with alpha restored to 255 afterwards.
     if(applet7.screenWidth >= applet7.screenHeight)
     {
@@ -916,7 +916,7 @@ public final class CardThemeScreen extends GameActivityMonitor
       int decorX = androidx.concurrent.futures.a_2.a(size, 64, 1000, left);
       int decorY = androidx.concurrent.futures.a_2.a(size, 421, 1000, this.offsetY);
       int decorSize = size * 85 / 1000;
-      GlRenderer renderer = GS60_Android_Main.applet.renderer;
+      Graphics renderer = GS60_Android_Main.applet.renderer;
       renderer.alpha = 165;
       TiledImage leftImage = this.leftDecorImage;
       int qx0 = decorX << 14;
@@ -924,7 +924,7 @@ public final class CardThemeScreen extends GameActivityMonitor
       int qx1 = decorX + decorSize << 14;
       int qy1 = decorY + decorSize << 14;
       renderer.drawQuad(leftImage, qx0, qy0, qx1, qy0, qx0, qy1, qx1, qy1, 0, 0, leftImage.width << 14, leftImage.height << 14, 16777215);
-      GlRenderer renderer1 = GS60_Android_Main.applet.renderer;
+      Graphics renderer1 = GS60_Android_Main.applet.renderer;
       renderer1.alpha = 255;
       int left1 = this.offsetX;
       int size1 = this.baseSize;
@@ -967,7 +967,7 @@ public final class CardThemeScreen extends GameActivityMonitor
         buffer.append(tables[i]);
         buffer.append(".jpg");
         String path = buffer.toString();
-        if(!AssetFiles.exists(path))
+        if(!ResourceLoader.exists(path))
         {
           buffer.setLength(0);
           buffer.append("rs_asset__");
@@ -1018,49 +1018,49 @@ public final class CardThemeScreen extends GameActivityMonitor
     TiledImage frame = this.frameImage;
     if(frame != null)
     {
-      frame.release();
+      frame.releaseTiles();
     }
     TiledImage border = this.borderImage;
     if(border != null)
     {
-      border.release();
+      border.releaseTiles();
     }
     TiledImage pattern = this.patternImage;
     if(pattern != null)
     {
-      pattern.release();
+      pattern.releaseTiles();
     }
     TiledImage innerFill = this.innerFillImage;
     if(innerFill != null)
     {
-      innerFill.release();
+      innerFill.releaseTiles();
     }
     TiledImage innerStroke = this.innerStrokeImage;
     if(innerStroke != null)
     {
-      innerStroke.release();
+      innerStroke.releaseTiles();
     }
     TiledImage pickerFrame = this.pickerFrameImage;
     if(pickerFrame != null)
     {
-      pickerFrame.release();
+      pickerFrame.releaseTiles();
     }
     TiledImage rightDecor = this.rightDecorImage;
     if(rightDecor != null)
     {
-      rightDecor.release();
+      rightDecor.releaseTiles();
     }
     TiledImage leftDecor = this.leftDecorImage;
     if(leftDecor != null)
     {
-      leftDecor.release();
+      leftDecor.releaseTiles();
     }
     for(int i = 0; i < 3; i++)
     {
       TiledImage preview = previewImages[i];
       if(preview != null)
       {
-        preview.release();
+        preview.releaseTiles();
       }
     }
   }

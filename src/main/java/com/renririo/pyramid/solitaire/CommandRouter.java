@@ -58,7 +58,7 @@ final public class CommandRouter {
     * below perform actions directly.
     */
    public final void handleCommand(int command) {
-      GameState app = GS60_Android_Main.applet;
+      GameApplet app = GS60_Android_Main.applet;
       // cardOffset is reset for every command, including ones that match no case.
       app.cardOffset = 0;
       // Positive commands pick a screen; zero and negative commands are actions. A zero, or a
@@ -83,7 +83,7 @@ final public class CommandRouter {
       } else {
          switch (command) {
             case -35:
-               GameState.showConversation(9);
+               GameApplet.showConversation(9);
                break;
             case -34:
                GS60_Android_Main.gs60_android_main.BrowserLaunch("https://studio.example/#privacy-policy");
@@ -322,7 +322,7 @@ final public class CommandRouter {
          case 202:
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spider");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(0);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(0);
             if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
                GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
@@ -358,7 +358,7 @@ final public class CommandRouter {
          case 207:
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "KingsInTheCorners");
-            GS60_Android_Main.applet.currentGame = new KingsGame();
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire();
             if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
                GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
@@ -394,7 +394,7 @@ final public class CommandRouter {
          case 209:
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Yukon");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(2);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(2);
             if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
                GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
@@ -466,7 +466,7 @@ final public class CommandRouter {
          case 213:
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Russian");
-            GS60_Android_Main.applet.currentGame = new RussianGame();
+            GS60_Android_Main.applet.currentGame = new AdConfigurator();
             if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
                GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
@@ -502,7 +502,7 @@ final public class CommandRouter {
          case 215:
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spiderette");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(1);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(1);
             if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
                GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
@@ -520,7 +520,7 @@ final public class CommandRouter {
          case 216:
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Poker");
-            GS60_Android_Main.applet.currentGame = new PokerGame();
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaireGame();
             if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
                GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
@@ -581,7 +581,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spider");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(0);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(0);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
@@ -706,7 +706,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "KingsInTheCorners");
-            GS60_Android_Main.applet.currentGame = new KingsGame();
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire();
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
@@ -756,7 +756,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Yukon");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(2);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(2);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
@@ -856,7 +856,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Russian");
-            GS60_Android_Main.applet.currentGame = new RussianGame();
+            GS60_Android_Main.applet.currentGame = new AdConfigurator();
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
@@ -906,7 +906,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spiderette");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(1);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(1);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
@@ -931,7 +931,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Poker");
-            GS60_Android_Main.applet.currentGame = new PokerGame();
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaireGame();
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
@@ -986,7 +986,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.inTutorial = true;
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spider");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(0);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(0);
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGame.gameType) {
                GS60_Android_Main.applet.player = mv;
@@ -1096,7 +1096,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.inTutorial = true;
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "KingsInTheCorners");
-            GS60_Android_Main.applet.currentGame = new KingsGame();
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire();
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGame.gameType) {
                GS60_Android_Main.applet.player = mv;
@@ -1140,7 +1140,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.inTutorial = true;
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Yukon");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(2);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(2);
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGame.gameType) {
                GS60_Android_Main.applet.player = mv;
@@ -1228,7 +1228,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.inTutorial = true;
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Russian");
-            GS60_Android_Main.applet.currentGame = new RussianGame();
+            GS60_Android_Main.applet.currentGame = new AdConfigurator();
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGame.gameType) {
                GS60_Android_Main.applet.player = mv;
@@ -1272,7 +1272,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.inTutorial = true;
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spiderette");
-            GS60_Android_Main.applet.currentGame = new GameStateOwner(1);
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(1);
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGame.gameType) {
                GS60_Android_Main.applet.player = mv;
@@ -1294,7 +1294,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.inTutorial = true;
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Poker");
-            GS60_Android_Main.applet.currentGame = new PokerGame();
+            GS60_Android_Main.applet.currentGame = new PyramidSolitaireGame();
             mv = GS60_Android_Main.applet.gameMode;
             if (mv != GS60_Android_Main.applet.currentGame.gameType) {
                GS60_Android_Main.applet.player = mv;
@@ -1323,7 +1323,7 @@ final public class CommandRouter {
       switch (action) {
          case 1:
          case 2: {
-            GameState app = GS60_Android_Main.applet;
+            GameApplet app = GS60_Android_Main.applet;
             CustomizationScreen shop = app.animator2;
             int aspect = app.screenWidth > app.screenHeight ? (app.screenWidth << 14) / app.screenHeight : (app.screenHeight << 14) / app.screenWidth;
             // Actions 1 and 2 only select tab 4 and scroll it to the start; the current screen
@@ -1349,7 +1349,7 @@ final public class CommandRouter {
             GS60_Android_Main.applet.startFacebookLogin(0);
             break;
          case 5: {
-            GameState app = GS60_Android_Main.applet;
+            GameApplet app = GS60_Android_Main.applet;
             CustomizationScreen shop = app.animator2;
             int aspect = app.screenWidth > app.screenHeight ? (app.screenWidth << 14) / app.screenHeight : (app.screenHeight << 14) / app.screenWidth;
             shop.currentTab = 4;
@@ -1377,16 +1377,16 @@ final public class CommandRouter {
             GS60_Android_Main.applet.appState.open(4);
             break;
          case 18:
-            GameState.showConversation(2);
+            GameApplet.showConversation(2);
             break;
          case 19:
-            GameState.showConversation(3);
+            GameApplet.showConversation(3);
             break;
          case 20:
-            GameState.showConversation(6);
+            GameApplet.showConversation(6);
             break;
          case 21:
-            GameState.showConversation(7);
+            GameApplet.showConversation(7);
       }
 
    }
@@ -1400,7 +1400,7 @@ final public class CommandRouter {
       deckInfo.setLength(0);
       switch (event) {
          case 1:
-            GameState app = GS60_Android_Main.applet;
+            GameApplet app = GS60_Android_Main.applet;
             // Old resources, images and fonts are released before the size class is chosen, so
             // assets load again for the new class.
             app.releaseResources();
@@ -1483,7 +1483,7 @@ final public class CommandRouter {
     * Maps score to an ad placement and requests that ad. score is cleared on every call.
     */
    public final void showAd() {
-      GameState app = GS60_Android_Main.applet;
+      GameApplet app = GS60_Android_Main.applet;
       String placement;
       // While fadeOut is set, no placement is chosen, so the call ends in handleCommand(24).
       if (!app.fadeOut) {
@@ -1542,9 +1542,9 @@ final public class CommandRouter {
             fallback = new b(18);
          }
 
-         // This is reached only when an ad was blocked; get_2 is called on the fallback built for
+         // This is reached only when an ad was blocked; get is called on the fallback built for
          // that branch.
-         fallback.get_2();
+         fallback.get();
       } else {
          // With no placement, the flow goes straight to the stats screen through command 24.
          this.handleCommand(24);

@@ -192,7 +192,7 @@ public final class ConfirmDialog extends Screen {
       }
 
       GameApplet applet = GS60_Android_Main.applet;
-      MenuOverlay overlay = applet.appState2;
+      DialogManager overlay = applet.appState2;
       if(overlay.frameCount != 0) {
          overlay.handlePointerEvent(event);
          return;
@@ -571,7 +571,7 @@ public final class ConfirmDialog extends Screen {
       }
 
       GameApplet overlayApp = GS60_Android_Main.applet;
-      MenuOverlay overlay = overlayApp.appState2;
+      DialogManager overlay = overlayApp.appState2;
       // The overlay renders only when currentScreen2 is this screen.
       if(overlay.frameCount != 0 && overlayApp.currentScreen2 == this) {
          overlay.render();

@@ -82,9 +82,9 @@ public final class CongratsPanel {
 		final int y = top + (mode == 3 ? panelSize * 1132 / 1300 : panelSize * 1618 / 1300);
 		GS60_Android_Main.applet.drawFullRect(x, y, w, h, x, y, w, h, 80004, 50, 0);
 		final TiledImage icon = leaderboardIconImage;
-		GS60_Android_Main.applet.graphics.drawTexturedQuad(icon, x << 14, y << 14, x + w << 14, y << 14, x << 14, y + h << 14,
+		GS60_Android_Main.applet.graphics.drawQuad(icon, x << 14, y << 14, x + w << 14, y << 14, x << 14, y + h << 14,
 								   x + w << 14, y + h << 14, 0, 0, icon.width << 14, icon.height << 14, 16777215);
-		GS60_Android_Main.applet.graphics.popTransform();
+		GS60_Android_Main.applet.graphics.popMatrix();
 		if (GS60_Android_Main.applet.actionBtnSprite == null || !GS60_Android_Main.applet.actionBtnSprite.ready) {
 			if (GS60_Android_Main.applet.actionBtnSprite == null) {
 				GS60_Android_Main.applet.actionBtnSprite = new TiledImage();
@@ -111,7 +111,7 @@ public final class CongratsPanel {
 		final int textX = android.support.v4.media.q_2.d(btnW, textW, 2, btnX);
 		final int textY = android.support.v4.media.q_2.d(btnH, textH, 2, btnY);
 		GS60_Android_Main.applet.drawText(textX, textY, textW, textH, "Previous Scores", 1);
-		GS60_Android_Main.applet.graphics.popTransform();
+		GS60_Android_Main.applet.graphics.popMatrix();
 	}
 
 	/**
@@ -132,9 +132,9 @@ public final class CongratsPanel {
 		final int x = androidx.concurrent.futures.a_2.a(panelSize, 154, 1300, left);
 		final int y = androidx.concurrent.futures.a_2.a(panelSize, 1132, 1300, top);
 		GS60_Android_Main.applet.drawFullRect(x, y, w, h, x, y, w, h, eventId, 50, 0);
-		GS60_Android_Main.applet.graphics.drawTexturedQuad(stickerIconImage, x << 14, y << 14, x + w << 14, y << 14, x << 14, y + h << 14,
+		GS60_Android_Main.applet.graphics.drawQuad(stickerIconImage, x << 14, y << 14, x + w << 14, y << 14, x << 14, y + h << 14,
 								   x + w << 14, y + h << 14, 0, 0, stickerIconImage.width << 14, stickerIconImage.height << 14, 16777215);
-		GS60_Android_Main.applet.graphics.popTransform();
+		GS60_Android_Main.applet.graphics.popMatrix();
 		if (GS60_Android_Main.applet.actionBtnSprite == null || !GS60_Android_Main.applet.actionBtnSprite.ready) {
 			if (GS60_Android_Main.applet.actionBtnSprite == null) {
 				GS60_Android_Main.applet.actionBtnSprite = new TiledImage();
@@ -158,7 +158,7 @@ public final class CongratsPanel {
 		final int textX = android.support.v4.media.q_2.d(btnW, textW, 2, btnX);
 		final int textY = android.support.v4.media.q_2.d(btnH, textH, 2, btnY);
 		GS60_Android_Main.applet.drawText(textX, textY, textW, textH, newStickerCount == 1 ? "View Collection" : "Go To Stickers", 1);
-		GS60_Android_Main.applet.graphics.popTransform();
+		GS60_Android_Main.applet.graphics.popMatrix();
 	}
 
 	/**
@@ -212,7 +212,7 @@ public final class CongratsPanel {
 		visible = false;
 		GS60_Android_Main.applet.settings.activeSticker = -1;
 		distinctCount = 0;
-		if (BufferPool.isSignedIn() && GS60_Android_Main.applet.saveLabel != null) {
+		if (AnimationQueue.isSignedIn() && GS60_Android_Main.applet.saveLabel != null) {
 			// slotStickerIds is only refilled when signed in with a saveLabel; otherwise
 			// distinctCount stays 0.
 			for (int idx = 0; idx < 3; ++idx) {
@@ -603,7 +603,7 @@ public final class CongratsPanel {
 		}
 		// Scales the whole panel about its centre, where 16384 is 1.0. This push is always matched
 		// by the pop at the end of the method.
-		GS60_Android_Main.applet.graphics.pushTransform(scale, scale, panelSize / 2 + left << 14, panelHeight / 2 + top << 14, 0);
+		GS60_Android_Main.applet.graphics.transformAt(scale, scale, panelSize / 2 + left << 14, panelHeight / 2 + top << 14, 0);
 		if (mode == 1 || mode == 2 || mode == 3) {
 			if (outsideFillImage == null || !outsideFillImage.ready) {
 				if (outsideFillImage == null) {
@@ -640,7 +640,7 @@ public final class CongratsPanel {
 			final int outerY = top;
 			final int outerFillW = outsideFillImage.width;
 			final int outerFillH = outsideFillImage.height;
-			GS60_Android_Main.applet.graphics.pushTransform(19660, 19660, outerX << 14, outerY << 14, 0);
+			GS60_Android_Main.applet.graphics.transformAt(19660, 19660, outerX << 14, outerY << 14, 0);
 			final long outerScale = 19660;
 			// Dividing by the 1.2x scale makes the drawn frame exactly panelSize by panelHeight
 			// while the nine-patch edges grow 1.2x. Example: panelSize 1200 gives outerW 1000,
@@ -653,7 +653,7 @@ public final class CongratsPanel {
 			final int outerStrokeH = outsideStrokeImage.height;
 			GS60_Android_Main.applet.drawNinePatch(outsideStrokeImage, outerX, outerY, outerW, outerH, outerStrokeW, outerStrokeH,
 							       outerStrokeW / 3, outerStrokeH / 3, 1, 10404819);
-			GS60_Android_Main.applet.graphics.popTransform();
+			GS60_Android_Main.applet.graphics.popMatrix();
 
 			final int border = panelSize * 40 / 1300;
 			final int innerX = left + border;
@@ -666,13 +666,13 @@ public final class CongratsPanel {
 							       innerFillH / 3, 1, 13954278);
 			final int clipInset = innerFillW * 21 / 180;
 			final int closeInset = innerFillW * 25 / 180;
-			GS60_Android_Main.applet.graphics.pushClip(innerX + clipInset, innerY + clipInset, innerW - clipInset * 2, innerH - clipInset * 2, 1);
+			GS60_Android_Main.applet.graphics.setScissor(innerX + clipInset, innerY + clipInset, innerW - clipInset * 2, innerH - clipInset * 2, 1);
 			// 14-bit fixed-point scale that makes one wallpaper image span innerW/12 on screen.
 			// Example: innerW 1200 and image width 100 give 16384, which is 1.0.
 			final int patternScale = (innerW / 12 << 14) / wallpaperImage.width;
 			final int innerXFixed = innerX << 14;
 			final int innerYFixed = innerY << 14;
-			GS60_Android_Main.applet.graphics.pushTransform(patternScale, patternScale, innerXFixed, innerYFixed, 0);
+			GS60_Android_Main.applet.graphics.transformAt(patternScale, patternScale, innerXFixed, innerYFixed, 0);
 			// 268435456 is 2^28, so this is the reciprocal of patternScale in the same 14-bit
 			// format; patternW and patternH are the inner size in image units.
 			final long inverseScale = (int) (268435456L / patternScale);
@@ -680,18 +680,18 @@ public final class CongratsPanel {
 			final int patternH = (int) ((innerH << 14) * inverseScale >> 14) >> 14;
 			final int patternRight = innerX + patternW << 14;
 			final int patternBottom = innerY + patternH << 14;
-			GS60_Android_Main.applet.graphics.drawTexturedQuad(wallpaperImage, innerXFixed, innerYFixed, patternRight, innerYFixed, innerXFixed,
+			GS60_Android_Main.applet.graphics.drawQuad(wallpaperImage, innerXFixed, innerYFixed, patternRight, innerYFixed, innerXFixed,
 									   patternBottom, patternRight, patternBottom, 0, 0, patternW << 14, patternH << 14, 13493213);
-			GS60_Android_Main.applet.graphics.popTransform();
-			GS60_Android_Main.applet.graphics.popClip();
+			GS60_Android_Main.applet.graphics.popMatrix();
+			GS60_Android_Main.applet.graphics.clearScissor();
 			final int innerStrokeW = insideStrokeImage.width;
 			final int innerStrokeH = insideStrokeImage.height;
 			GS60_Android_Main.applet.drawNinePatch(insideStrokeImage, innerX, innerY, innerW, innerH, innerStrokeW, innerStrokeH,
 							       innerStrokeW / 3, innerStrokeH / 3, 1, 16777215);
 			// The full-screen zone raises 80000, the same event as the close button; the panel's
 			// own rectangle is registered afterwards with event 0.
-			GS60_Android_Main.applet.graphics.addTouchZone(0, 0, GS60_Android_Main.applet.screenHeight, GS60_Android_Main.applet.screenWidth, 80000, 24);
-			GS60_Android_Main.applet.graphics.addTouchZone(left, top, panelSize, panelHeight, 0, 280);
+			GS60_Android_Main.applet.graphics.registerHitArea(0, 0, GS60_Android_Main.applet.screenHeight, GS60_Android_Main.applet.screenWidth, 80000, 24);
+			GS60_Android_Main.applet.graphics.registerHitArea(left, top, panelSize, panelHeight, 0, 280);
 
 			if (closeImage == null || !closeImage.ready) {
 				if (closeImage == null) closeImage = new TiledImage();
@@ -705,12 +705,12 @@ public final class CongratsPanel {
 			final int closeY = gi.w(screenW < screenH ? 50 : 58, closeSize, 100, top + closeInset);
 			GS60_Android_Main.applet.drawCardSprite(closeX, closeY, closeSize, closeSize, closeX,
 								closeY, closeSize, closeSize, 80000, 50, closeSize / 3, 0, screenW, 0, screenH, 280);
-			GS60_Android_Main.applet.graphics.drawTexturedQuad(closeImage, closeX << 14, closeY << 14, closeX + closeSize << 14, closeY << 14,
+			GS60_Android_Main.applet.graphics.drawQuad(closeImage, closeX << 14, closeY << 14, closeX + closeSize << 14, closeY << 14,
 									   closeX << 14, closeY + closeSize << 14, closeX + closeSize << 14, closeY + closeSize << 14, 0, 0,
 									   closeImage.width << 14, closeImage.height << 14, 16777215);
 			// Balances the preceding drawCardSprite call, like the drawFullRect and popTransform
 			// pairs in the button methods; dropping it unbalances the transform stack.
-			GS60_Android_Main.applet.graphics.popTransform();
+			GS60_Android_Main.applet.graphics.popMatrix();
 
 			TiledImage img;
 			if (mode == 1) {
@@ -741,7 +741,7 @@ public final class CongratsPanel {
 			final int titleX = android.support.v4.media.q_2.d(panelSize, titleW, 2, left);
 			final int titleY = androidx.concurrent.futures.a_2.a(panelSize,
 				GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenWidth ? 80 : 88, 1300, top);
-			GS60_Android_Main.applet.graphics.drawTexturedQuad(img, titleX << 14, titleY << 14, titleX + titleW << 14, titleY << 14, titleX << 14,
+			GS60_Android_Main.applet.graphics.drawQuad(img, titleX << 14, titleY << 14, titleX + titleW << 14, titleY << 14, titleX << 14,
 									   titleY + titleH << 14, titleX + titleW << 14, titleY + titleH << 14, 0, 0, imgW << 14, imgH << 14, 16777215);
 
 			final StringBuffer titleBuf = new StringBuffer(1024);
@@ -788,7 +788,7 @@ public final class CongratsPanel {
 						if (oneStickerImage == null) oneStickerImage = new TiledImage();
 						oneStickerImage.loadImage("/m2_congrats_lb_one_sticker_space.png");
 					}
-					GS60_Android_Main.applet.graphics.drawTexturedQuad(oneStickerImage, slotX << 14, slotY << 14, slotX + slotSize << 14, slotY << 14,
+					GS60_Android_Main.applet.graphics.drawQuad(oneStickerImage, slotX << 14, slotY << 14, slotX + slotSize << 14, slotY << 14,
 											   slotX << 14, slotY + slotSize << 14, slotX + slotSize << 14, slotY + slotSize << 14, 0, 0,
 											   oneStickerImage.width << 14, oneStickerImage.height << 14, 16777215);
 					final int iconSize = panelSize * 420 / 1300;
@@ -822,14 +822,14 @@ public final class CongratsPanel {
 						// Pulsing scale around 1.0 (16384)
 						final int pulse = (int) (GameApplet.fixedSin(phase) * 5 / 100 * 6553L >> 14) + 16384;
 						final int halfMore = moreSize / 2;
-						GS60_Android_Main.applet.graphics.pushTransform(pulse, pulse, moreX + halfMore << 14, halfMore + moreY << 14, 0);
+						GS60_Android_Main.applet.graphics.transformAt(pulse, pulse, moreX + halfMore << 14, halfMore + moreY << 14, 0);
 						GS60_Android_Main.applet.drawFullRect(moreX, moreY, moreSize, moreSize, moreX, moreY, moreSize, moreSize, 80001, 50, 0);
-						GS60_Android_Main.applet.graphics.drawTexturedQuad(moreStickersImage, moreX << 14, moreY << 14, moreX + moreSize << 14, moreY << 14,
+						GS60_Android_Main.applet.graphics.drawQuad(moreStickersImage, moreX << 14, moreY << 14, moreX + moreSize << 14, moreY << 14,
 												   moreX << 14, moreY + moreSize << 14, moreX + moreSize << 14, moreY + moreSize << 14, 0, 0,
 												   moreStickersImage.width << 14, moreStickersImage.height << 14, 16777215);
-						GS60_Android_Main.applet.graphics.popTransform();
+						GS60_Android_Main.applet.graphics.popMatrix();
 						// Two pops: one for the drawFullRect call and one for the pulse transform.
-						GS60_Android_Main.applet.graphics.popTransform();
+						GS60_Android_Main.applet.graphics.popMatrix();
 					}
 				}
 			} else if (mode == 3) {
@@ -841,7 +841,7 @@ public final class CongratsPanel {
 						if (oneStickerImage == null) oneStickerImage = new TiledImage();
 						oneStickerImage.loadImage("/m2_congrats_lb_one_sticker_space.png");
 					}
-					GS60_Android_Main.applet.graphics.drawTexturedQuad(oneStickerImage, slotX << 14, slotY << 14, slotX + slotSize << 14, slotY << 14,
+					GS60_Android_Main.applet.graphics.drawQuad(oneStickerImage, slotX << 14, slotY << 14, slotX + slotSize << 14, slotY << 14,
 											   slotX << 14, slotY + slotSize << 14, slotX + slotSize << 14, slotY + slotSize << 14, 0, 0,
 											   oneStickerImage.width << 14, oneStickerImage.height << 14, 16777215);
 					final int badgeIndex = GS60_Android_Main.applet.alerts.badgeIndexFor(GS60_Android_Main.applet.playerTeam);
@@ -921,7 +921,7 @@ public final class CongratsPanel {
 				GS60_Android_Main.applet.settings.drawStickerDetail(GS60_Android_Main.applet.settings.activeSticker);
 			}
 		}
-		GS60_Android_Main.applet.graphics.popTransform();
+		GS60_Android_Main.applet.graphics.popMatrix();
 		GS60_Android_Main.applet.applyAlignment(contentAlignment, true);
 	}
 

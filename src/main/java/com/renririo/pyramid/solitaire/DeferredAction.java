@@ -5,10 +5,10 @@ package com.renririo.pyramid.solitaire;
  * pendingSlides.
  */
 public final class DeferredAction implements GS60_Android_SupplierVoid {
-    public final GameHost target;
+    public final SolitaireGameBase target;
     public final int actionType;
 
-    public DeferredAction(GameHost target, int i) {
+    public DeferredAction(SolitaireGameBase target, int i) {
         this.actionType = i;
         this.target = target;
     }

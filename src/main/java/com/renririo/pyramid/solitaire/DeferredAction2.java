@@ -2,9 +2,9 @@ package com.renririo.pyramid.solitaire;
 
 public final class DeferredAction2 implements GS60_Android_SupplierVoid {
 	public final int actionId;
-	public final GameActivityMonitor target;
+	public final Screen target;
 
-	public DeferredAction2(final GameActivityMonitor delegate, final int actionId) {
+	public DeferredAction2(final Screen delegate, final int actionId) {
 		this.actionId = actionId;
 		this.target = delegate;
 	}

@@ -316,7 +316,7 @@ public final class DialogScreen3 extends Screen {
          left = minLeft;
       }
 
-      applet.renderer.drawImage(box, left << 14, top << 14, left + drawWidth << 14, top << 14, left << 14, top + drawHeight << 14, left + drawWidth << 14, top + drawHeight << 14, 0, 0, boxWidth << 14, boxHeight << 14, 16777215);
+      applet.renderer.drawQuad(box, left << 14, top << 14, left + drawWidth << 14, top << 14, left << 14, top + drawHeight << 14, left + drawWidth << 14, top + drawHeight << 14, 0, 0, boxWidth << 14, boxHeight << 14, 16777215);
       int counter_a = (int)GS60_Android_Main.applet.achievements.getValue(0);
       applet = GS60_Android_Main.applet;
       if(applet.animDirection != 0) {
@@ -574,7 +574,7 @@ public final class DialogScreen3 extends Screen {
       int scaledHeight = (int)((long)(height << 14) * (long)this.contentHeight >> 14);
       scaledHeight >>= 14;
       GameApplet applet = GS60_Android_Main.applet;
-      applet.renderer.drawImage(applet.storeImages[index], screenX << 14, screenY << 14, screenX + scaledWidth << 14, screenY << 14, screenX << 14, screenY + scaledHeight << 14, screenX + scaledWidth << 14, screenY + scaledHeight << 14, 0, 0, width << 14, height << 14, 16777215);
+      applet.renderer.drawQuad(applet.storeImages[index], screenX << 14, screenY << 14, screenX + scaledWidth << 14, screenY << 14, screenX << 14, screenY + scaledHeight << 14, screenX + scaledWidth << 14, screenY + scaledHeight << 14, 0, 0, width << 14, height << 14, 16777215);
    }
 
    public final void drawButton(int style, int color, int align, int x, String text, int y, int width, int height) {

@@ -10,14 +10,14 @@ import waypoint.CardSlot;
  */
 public final class Effects {
 
-   public SpriteDefinition parsedEmitters;
-   public SpriteDefinition emitterList;
+   public Pile parsedEmitters;
+   public Pile emitterList;
    public SpriteInstance activeParticles;
    public SpriteInstance freeParticles;
    public int nextParticleId;
    public Affector affectorList;
    public o0_2 textureList;
-   public Sprite spriteCache;
+   public Particle spriteCache;
    // 1.0 in 14-bit fixed point
    public int fixedOne;
 
@@ -44,7 +44,7 @@ public final class Effects {
     * emitter is unknown or failed validation.
     */
    public final int spawnParticle(int particleType, String paramName) {
-      SpriteDefinition emitterDefinition = this.getEmitter(paramName);
+      Pile emitterDefinition = this.getEmitter(paramName);
       if (emitterDefinition != null && emitterDefinition.state == 0) {
          SpriteInstance particle = this.obtainParticle(emitterDefinition, particleType, 0);
          if (particle != null) {
@@ -61,7 +61,7 @@ public final class Effects {
     * Reuses the head of the free list before allocating. The particle is not linked into
     * activeParticles here; the caller must do that.
     */
-   public final SpriteInstance obtainParticle(SpriteDefinition emitterDefinition, int paramX, int paramY) {
+   public final SpriteInstance obtainParticle(Pile emitterDefinition, int paramX, int paramY) {
       SpriteInstance particle = null;
       if (emitterDefinition != null && emitterDefinition.state == 0) {
          if (this.freeParticles != null) {
@@ -121,10 +121,10 @@ public final class Effects {
     * Returns a validated emitter, or null if its state is non-zero. Failed names stay cached with
     * their error state, so they are not parsed again. Each lookup is a linear scan.
     */
-   public final SpriteDefinition getEmitter(String name) {
-      SpriteDefinition emitter = this.emitterList;
+   public final Pile getEmitter(String name) {
+      Pile emitter = this.emitterList;
 
-      SpriteDefinition parsedEmitter;
+      Pile parsedEmitter;
       while (emitter != null) {
          if (name.compareTo(emitter.name) == 0) {
             if (emitter.state != 0) {
@@ -141,7 +141,7 @@ public final class Effects {
 
       // The entry is registered before parsing, so a lookup of the same name during the parse
       // finds this entry instead of parsing it again.
-      emitter = new SpriteDefinition(name);
+      emitter = new Pile(name);
       emitter.next = this.emitterList;
       this.emitterList = emitter;
       parsedEmitter = this.parseEmitter(name);
@@ -252,53 +252,53 @@ public final class Effects {
                   // current row.
                   if (rowIndex == 0) {
                      rowStyle = emitter.rows[rowIndex];
-                     if (rowStyle.r == Integer.MAX_VALUE) {
-                        rowStyle.r = 255;
+                     if (rowStyle.bestScore == Integer.MAX_VALUE) {
+                        rowStyle.bestScore = 255;
                      }
 
-                     if (rowStyle.g == Integer.MAX_VALUE) {
-                        rowStyle.g = 255;
+                     if (rowStyle.worstScore == Integer.MAX_VALUE) {
+                        rowStyle.worstScore = 255;
                      }
 
-                     if (rowStyle.b == Integer.MAX_VALUE) {
-                        rowStyle.b = 255;
+                     if (rowStyle.bestMove == Integer.MAX_VALUE) {
+                        rowStyle.bestMove = 255;
                      }
 
-                     if (rowStyle.a == Integer.MAX_VALUE) {
-                        rowStyle.a = 255;
+                     if (rowStyle.minBranch == Integer.MAX_VALUE) {
+                        rowStyle.minBranch = 255;
                      }
 
-                     if (rowStyle.scale == Integer.MAX_VALUE) {
-                        rowStyle.scale = 16384;
+                     if (rowStyle.minDepth == Integer.MAX_VALUE) {
+                        rowStyle.minDepth = 16384;
                      }
 
-                     if (rowStyle.rpm == Integer.MAX_VALUE) {
-                        rowStyle.rpm = 0;
+                     if (rowStyle.maxBranch == Integer.MAX_VALUE) {
+                        rowStyle.maxBranch = 0;
                      }
                   } else {
                      rowStyle = emitter.rows[rowIndex];
-                     if (rowStyle.r == Integer.MAX_VALUE) {
-                        rowStyle.r = emitter.rows[rowIndex - 1].r;
+                     if (rowStyle.bestScore == Integer.MAX_VALUE) {
+                        rowStyle.bestScore = emitter.rows[rowIndex - 1].bestScore;
                      }
 
-                     if (rowStyle.g == Integer.MAX_VALUE) {
-                        rowStyle.g = emitter.rows[rowIndex - 1].g;
+                     if (rowStyle.worstScore == Integer.MAX_VALUE) {
+                        rowStyle.worstScore = emitter.rows[rowIndex - 1].worstScore;
                      }
 
-                     if (rowStyle.b == Integer.MAX_VALUE) {
-                        rowStyle.b = emitter.rows[rowIndex - 1].b;
+                     if (rowStyle.bestMove == Integer.MAX_VALUE) {
+                        rowStyle.bestMove = emitter.rows[rowIndex - 1].bestMove;
                      }
 
-                     if (rowStyle.a == Integer.MAX_VALUE) {
-                        rowStyle.a = emitter.rows[rowIndex - 1].a;
+                     if (rowStyle.minBranch == Integer.MAX_VALUE) {
+                        rowStyle.minBranch = emitter.rows[rowIndex - 1].minBranch;
                      }
 
-                     if (rowStyle.scale == Integer.MAX_VALUE) {
-                        rowStyle.scale = emitter.rows[rowIndex - 1].scale;
+                     if (rowStyle.minDepth == Integer.MAX_VALUE) {
+                        rowStyle.minDepth = emitter.rows[rowIndex - 1].minDepth;
                      }
 
-                     if (rowStyle.rpm == Integer.MAX_VALUE) {
-                        rowStyle.rpm = emitter.rows[rowIndex - 1].rpm;
+                     if (rowStyle.maxBranch == Integer.MAX_VALUE) {
+                        rowStyle.maxBranch = emitter.rows[rowIndex - 1].maxBranch;
                      }
                   }
 
@@ -309,12 +309,12 @@ public final class Effects {
                         // Colour and alpha steps are shifted into 14-bit fixed point. Going from r
                         // 255 to 0 over 60 ticks gives (-255 << 14) / 60 = -69632 per tick. Scale
                         // and rpm are already fixed point, so they are divided without a shift.
-                        previousSlotStyle.sumA = (emitter.rows[rowIndex].r - previousSlotStyle.r << 14) / previousSlotStyle.minCost;
-                        previousSlotStyle.sumB = (emitter.rows[rowIndex].g - previousSlotStyle.g << 14) / previousSlotStyle.minCost;
-                        previousSlotStyle.sumC = (emitter.rows[rowIndex].b - previousSlotStyle.b << 14) / previousSlotStyle.minCost;
-                        previousSlotStyle.countA = (emitter.rows[rowIndex].a - previousSlotStyle.a << 14) / previousSlotStyle.minCost;
-                        previousSlotStyle.countB = (emitter.rows[rowIndex].scale - previousSlotStyle.scale) / previousSlotStyle.minCost;
-                        previousSlotStyle.countC = (emitter.rows[rowIndex].rpm - previousSlotStyle.rpm) / previousSlotStyle.minCost;
+                        previousSlotStyle.sumA = (emitter.rows[rowIndex].bestScore - previousSlotStyle.bestScore << 14) / previousSlotStyle.minCost;
+                        previousSlotStyle.sumB = (emitter.rows[rowIndex].worstScore - previousSlotStyle.worstScore << 14) / previousSlotStyle.minCost;
+                        previousSlotStyle.sumC = (emitter.rows[rowIndex].bestMove - previousSlotStyle.bestMove << 14) / previousSlotStyle.minCost;
+                        previousSlotStyle.countA = (emitter.rows[rowIndex].minBranch - previousSlotStyle.minBranch << 14) / previousSlotStyle.minCost;
+                        previousSlotStyle.countB = (emitter.rows[rowIndex].minDepth - previousSlotStyle.minDepth) / previousSlotStyle.minCost;
+                        previousSlotStyle.countC = (emitter.rows[rowIndex].maxBranch - previousSlotStyle.maxBranch) / previousSlotStyle.minCost;
                         // visited is set when the r, g and b steps are all zero, even if alpha,
                         // scale or rpm still change. A zero-length waypoint is always marked
                         // visited.
@@ -406,10 +406,10 @@ public final class Effects {
     * Reads the raw definition from JSON without applying defaults. State 3 is set before parsing,
     * so a file that fails to parse stays cached as a failure and returns null from then on.
     */
-   public final SpriteDefinition parseEmitter(String name) {
-      SpriteDefinition emitter = this.parsedEmitters;
+   public final Pile parseEmitter(String name) {
+      Pile emitter = this.parsedEmitters;
 
-      SpriteDefinition parsedEmitter;
+      Pile parsedEmitter;
       while (emitter != null) {
          if (name.compareTo(emitter.name) == 0) {
             if (emitter.state != 0) {
@@ -424,7 +424,7 @@ public final class Effects {
          emitter = emitter.next;
       }
 
-      emitter = new SpriteDefinition(name);
+      emitter = new Pile(name);
       emitter.next = this.parsedEmitters;
       this.parsedEmitters = emitter;
       emitter.state = 3;
@@ -439,7 +439,7 @@ public final class Effects {
          if (childList != null) {
             // The list node's longValue is used as its element count.
             emitter.childCount = (int) childList.longValue;
-            emitter.children = new SpriteDefinition[emitter.childCount];
+            emitter.children = new Pile[emitter.childCount];
             emitter.childIndexes = new int[emitter.childCount];
 
             for (childIndex = 0; childIndex < emitter.childCount; ++childIndex) {
@@ -492,10 +492,10 @@ public final class Effects {
                curNode = (o0_2) curNode.c;
             }
 
-            emitter.texture = loadedTexture;
-            if (emitter.texture != null) {
+            emitter.badge = loadedTexture;
+            if (emitter.badge != null) {
                // Texture width in 14-bit fixed point.
-               emitter.badgeValue = emitter.texture.width << 14;
+               emitter.badgeValue = emitter.badge.width << 14;
             }
          }
 
@@ -519,8 +519,8 @@ public final class Effects {
                   affector = (Affector) affector.next;
                }
 
-               emitter.cardArray[emitter.cardCount] = affector;
-               if (emitter.cardArray[emitter.cardCount] != null) {
+               emitter.cards[emitter.cardCount] = affector;
+               if (emitter.cards[emitter.cardCount] != null) {
                   ++emitter.cardCount;
                }
 
@@ -819,32 +819,32 @@ public final class Effects {
                if (spawnRateNode != null) {
                   // The shifted value times 32 must fit in an int, which limits rpm to below 4096.
                   // For example, 60 gives (60 << 14) * 32 / 3600 = 8738.
-                  emitter.rows[waypointIndex].rpm = ((int) spawnRateNode.longValue << 14) * 32 / 60 / 60;
+                  emitter.rows[waypointIndex].maxBranch = ((int) spawnRateNode.longValue << 14) * 32 / 60 / 60;
                }
 
                burstChanceNode = entryNode.findChild("scale");
                if (burstChanceNode != null) {
-                  emitter.rows[waypointIndex].scale = ((int) burstChanceNode.longValue << 14) / 1000;
+                  emitter.rows[waypointIndex].minDepth = ((int) burstChanceNode.longValue << 14) / 1000;
                }
 
                burstDurationMinNode = entryNode.findChild("r");
                if (burstDurationMinNode != null) {
-                  emitter.rows[waypointIndex].r = (int) burstDurationMinNode.longValue;
+                  emitter.rows[waypointIndex].bestScore = (int) burstDurationMinNode.longValue;
                }
 
                burstDurationIncNode = entryNode.findChild("g");
                if (burstDurationIncNode != null) {
-                  emitter.rows[waypointIndex].g = (int) burstDurationIncNode.longValue;
+                  emitter.rows[waypointIndex].worstScore = (int) burstDurationIncNode.longValue;
                }
 
                JsonNode colorNode = entryNode.findChild("b");
                if (colorNode != null) {
-                  emitter.rows[waypointIndex].b = (int) colorNode.longValue;
+                  emitter.rows[waypointIndex].bestMove = (int) colorNode.longValue;
                }
 
                colorNode = entryNode.findChild("a");
                if (colorNode != null) {
-                  emitter.rows[waypointIndex].a = (int) colorNode.longValue;
+                  emitter.rows[waypointIndex].minBranch = (int) colorNode.longValue;
                }
 
                JsonNode waypointEmitterNode = entryNode.findChild("wp_hit_emitter");
@@ -855,7 +855,7 @@ public final class Effects {
                      // The emitter named here is parsed right away and stored as this waypoint's
                      // parent.
                      emitter.rows[waypointIndex].parent = GS60_Android_Main.applet.S1.getEmitter(hitEmitterName);
-                     SpriteDefinition hitEmitter = emitter.rows[waypointIndex].parent;
+                     Pile hitEmitter = emitter.rows[waypointIndex].parent;
                   }
                }
             }

@@ -58,7 +58,7 @@ public final class EventDispatchTask implements java.lang.Runnable {
 						}
 						break;
 					case android.view.MotionEvent.ACTION_MOVE:
-						final GameState applet_ = GS60_Android_Main.applet;
+						final GameApplet applet_ = GS60_Android_Main.applet;
 						if (applet_ != null) {
 							final int newX = ((GS60_Android_View) this.target).convertTouchX(x);
 							final int newY = ((GS60_Android_View) this.target).convertTouchY(y);

@@ -7,10 +7,10 @@ package com.renririo.pyramid.solitaire;
  */
 public final class EventQueue {
     public boolean pendingFlag;
-    public PopupFrame headGroup;
-    public PopupFrame tailGroup;
-    public PopupFrame activeGroup;
-    public PopupFrame lastGroup;
+    public BannerLayout headGroup;
+    public BannerLayout tailGroup;
+    public BannerLayout activeGroup;
+    public BannerLayout lastGroup;
     public TextElement activePayload;
     public int eventCounter;
     public TimedEffect currentNode;
@@ -48,7 +48,7 @@ public final class EventQueue {
         this.currentNode = text2;
         // Counter cycles through a fixed range of negative ids
         this.eventCounter = (i + 10000) % 998 - 9999;
-        PopupFrame group2 = this.tailGroup;
+        BannerLayout group2 = this.tailGroup;
         ContainerElement group3 = (ContainerElement)group2.firstChild;
         text2.next = group3.firstChild;
         group3.firstChild = text2;
@@ -61,7 +61,7 @@ public final class EventQueue {
     public final void addSimpleEvent(String text, BitmapFont font, int duration, int x, int y) {
         TimedItemRenderer timedText = new TimedItemRenderer(text, font, duration, x, y);
         this.currentNode = timedText;
-        PopupFrame group = this.tailGroup;
+        BannerLayout group = this.tailGroup;
         timedText.next = group.firstChild;
         group.firstChild = timedText;
     }
@@ -70,11 +70,11 @@ public final class EventQueue {
      * The active group is checked first, then the queue. An unknown id is ignored.
      */
     public final void updateEvent(int groupId, int newX, int newY, int newW, int newH) {
-        PopupFrame target;
+        BannerLayout target;
         if (this.activeGroup != null && groupId == this.activeGroup.slotId) {
             target = this.activeGroup;
         } else {
-            PopupFrame current = this.headGroup;
+            BannerLayout current = this.headGroup;
 
             while (true) {
                 if (current == null) {
@@ -132,7 +132,7 @@ public final class EventQueue {
         }
 
         if (this.headGroup != null) {
-            PopupFrame group2;
+            BannerLayout group2;
             // Walks to the last queued group, so the cost grows with queue length.
             for(group2 = this.headGroup; group2.next != null; group2 = group2.next) {
             }
@@ -157,20 +157,20 @@ public final class EventQueue {
                 if (16 < applet.animSpeed) {
                     applet.animSpeed = 16;
                 }
-                PopupFrame active = this.activeGroup;
+                BannerLayout active = this.activeGroup;
                 active.extra = 200;
                 active.hasStartFlag = true;
                 active.hasEndFlag = false;
             }
         } else {
-            PopupFrame current = this.headGroup;
+            BannerLayout current = this.headGroup;
             if (current != null) {
                 // Only the first matching group is unlinked. An unknown id leaves the queue
                 // unchanged.
                 if (groupId == current.slotId) {
                     this.headGroup = current.next;
                 } else {
-                    PopupFrame next;
+                    BannerLayout next;
                     for(; current.next != null; current = next) {
                         next = current.next;
                         if (next.slotId == groupId) {

@@ -6,16 +6,16 @@ package com.renririo.pyramid.solitaire;
 public final class ExitPromptCallback implements GS60_Android_SupplierVoid
 {
     public final int variant;
-    public final RewardDialog dialog;
+    public final MainMenuScreen dialog;
 
-    public ExitPromptCallback(final RewardDialog rewardDialog, final int variant) {
+    public ExitPromptCallback(final MainMenuScreen rewardDialog, final int variant) {
         this.variant = variant;
         this.dialog = rewardDialog;
     }
     
     @Override
     public final void get() {
-        final RewardDialog dialog = this.dialog;
+        final MainMenuScreen dialog = this.dialog;
         // Every variant, unknown values included, does the same thing: it restores
         // dialog.currentScreen. The variant is stored but never changes the outcome.
         switch (this.variant) {

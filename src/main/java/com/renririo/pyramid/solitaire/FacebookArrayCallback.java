@@ -7,10 +7,10 @@ import org.json.JSONArray;
 
 public final class FacebookArrayCallback implements GraphRequest.GraphJSONArrayCallback {
 
-   public final BufferPool target;
+   public final AnimationQueue target;
 
 
-   public FacebookArrayCallback(BufferPool target) {
+   public FacebookArrayCallback(AnimationQueue target) {
       this.target = target;
    }
 

@@ -54,7 +54,7 @@ public final class FriendListParser {
 			// If fd_count is absent, matchedCount and both index arrays keep their previous
 			// values.
 			if (GS60_Android_Main.applet.appendValue("fd_count", data, rawDataSize, b2)) {
-				int n = GameState.parseIntOr(0, b2);
+				int n = GameApplet.parseIntOr(0, b2);
 				this.matchedCount = 0;
 				// With n of 0 or less, matchedIndexes keeps the array from an earlier call.
 				if (n > 0)

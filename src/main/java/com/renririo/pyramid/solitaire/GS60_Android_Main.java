@@ -78,7 +78,7 @@ public class GS60_Android_Main extends AppCompatActivity {
     public static GS60_Android_Main gs60_android_main;
     public static boolean reloading_images_due_to_loss_of_opengl_context;
     public static Thread opengl_thread;
-    public static GameState applet;
+    public static GameApplet applet;
     public static FirebaseCrashlytics crashlyticsInstance;
     static final String APPLICATION_PREFS_FNAME = "com.renririo.pyramid.solitaireApplicationPrefs";
     static Context context;
@@ -576,7 +576,7 @@ public class GS60_Android_Main extends AppCompatActivity {
      * buffer is dropped.
      */
     public void ConditionallySendStartupParametersToApplet() {
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         if (applet != null) {
             if (activationParameters_OneShot) {
                 activationParameters_OneShot = false;
@@ -696,7 +696,7 @@ public class GS60_Android_Main extends AppCompatActivity {
     public String GetAndroidSizeCategory_Name() {
         if (!screen_size_name_has_been_established) {
             screen_size_name_has_been_established = true;
-            GameState applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             // Must be set before the rules run, because the phone-only and tablet-only flags test
             // it.
             applet.dividerDirty = gs60_android_main.isTablet();
@@ -713,7 +713,7 @@ public class GS60_Android_Main extends AppCompatActivity {
     public String GetAndroidSizeCategory_Suffix() {
         if (!screen_size_name_has_been_established) {
             screen_size_name_has_been_established = true;
-            GameState applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             applet.dividerDirty = gs60_android_main.isTablet();
             GetAndroidSizeCategory_Name__PROJ_Callback(1700, 0, 99999, 99999, "large", 67108865, 0, 2);
             GetAndroidSizeCategory_Name__PROJ_Callback(0, 0, 99999, 99999, "small", 0, 0, 1);
@@ -915,7 +915,7 @@ public class GS60_Android_Main extends AppCompatActivity {
                 applet.eventQueue.removeAllElements();
 
                 applet.adManager.terminate();
-                Texture adTexture = applet.adManager.texture;
+                TiledImage adTexture = applet.adManager.texture;
                 if (adTexture != null) {
                     adTexture.releaseTiles();
                 }
@@ -1035,12 +1035,12 @@ public class GS60_Android_Main extends AppCompatActivity {
         int speed = 1;
         if (title != null && title.length() > 0) {
             applet.animationQueue2.addSimpleEvent(title, applet.alertFont, 13132047, speed, 8);
-            applet.animationQueue2.lastElement.duration = 1700;
+            applet.animationQueue2.currentNode.duration = 1700;
             // new elements are linked in front of the layout's element list
-            AlertElement spacer = new AlertSpacer(id2_offset, 0);
-            applet.animationQueue2.lastElement = spacer;
-            spacer.next = applet.animationQueue2.tailGroup.head;
-            applet.animationQueue2.tailGroup.head = spacer;
+            TimedEffect spacer = new ScaledDelayCalculator(id2_offset, 0);
+            applet.animationQueue2.currentNode = spacer;
+            spacer.next = applet.animationQueue2.tailGroup.firstChild;
+            applet.animationQueue2.tailGroup.firstChild = spacer;
         }
 
         if (body != null) {
@@ -1060,24 +1060,24 @@ public class GS60_Android_Main extends AppCompatActivity {
                 }
                 applet.animationQueue2.addSimpleEvent(buffer.toString(), applet.alertFont, 7686970, speed, 0);
                 int duration = 1000;
-                applet.animationQueue2.lastElement.duration = duration;
-                AlertElement spacer = new AlertSpacer(id2_offset, 0);
-                applet.animationQueue2.lastElement = spacer;
-                spacer.next = applet.animationQueue2.tailGroup.head;
-                applet.animationQueue2.tailGroup.head = spacer;
+                applet.animationQueue2.currentNode.duration = duration;
+                TimedEffect spacer = new ScaledDelayCalculator(id2_offset, 0);
+                applet.animationQueue2.currentNode = spacer;
+                spacer.next = applet.animationQueue2.tailGroup.firstChild;
+                applet.animationQueue2.tailGroup.firstChild = spacer;
             }
         }
         // A third label selects the button element built with 5 instead of 1.
         if (label3 == null) {
-            AlertElement buttons = new AlertButtons(1);
-            applet.animationQueue2.lastElement = buttons;
-            buttons.next = applet.animationQueue2.tailGroup.head;
-            applet.animationQueue2.tailGroup.head = buttons;
+            TimedEffect buttons = new ContainerElement(1);
+            applet.animationQueue2.currentNode = buttons;
+            buttons.next = applet.animationQueue2.tailGroup.firstChild;
+            applet.animationQueue2.tailGroup.firstChild = buttons;
         } else {
-            AlertElement buttons = new AlertButtons(5);
-            applet.animationQueue2.lastElement = buttons;
-            buttons.next = applet.animationQueue2.tailGroup.head;
-            applet.animationQueue2.tailGroup.head = buttons;
+            TimedEffect buttons = new ContainerElement(5);
+            applet.animationQueue2.currentNode = buttons;
+            buttons.next = applet.animationQueue2.tailGroup.firstChild;
+            applet.animationQueue2.tailGroup.firstChild = buttons;
         }
         if (label1 != null) {
             applet.animationQueue2.addEvent(label1, applet.alertFont, lastArgLeft, id1, offsetOnLeft1);
@@ -1216,10 +1216,10 @@ public class GS60_Android_Main extends AppCompatActivity {
                 JsonNode t = null;
 
                 // node types: 2 array, 3 string, 4 number, 5 boolean
-                if (T.has("split_id")) {
-                    t = T.get("split_id");
+                if (T.hasChild("split_id")) {
+                    t = T.findChild("split_id");
                     if (t.type == 4) {
-                        ap.splitId = (int) t.numberValue;
+                        ap.splitId = (int) t.longValue;
                     } else {
                         GS60_Android_Application.Loge("GS60", "[FRC] AdPoint: %s invalid type split_id: %d " + ap.name + " " + t.type);
                         // Any invalid or missing field forces splitId to 0. So 0 in
@@ -1231,10 +1231,10 @@ public class GS60_Android_Main extends AppCompatActivity {
                     GS60_Android_Application.Loge("GS60", "[FRC] AdPoint: %s not setup split_id " + ap.name);
                     ap.splitId = 0;
                 }
-                if (T.has("is_enabled")) {
-                    t = T.get("is_enabled");
+                if (T.hasChild("is_enabled")) {
+                    t = T.findChild("is_enabled");
                     if (t.type == 5) {
-                        ap.enabled = t.booleanValue();
+                        ap.enabled = t.isTrueValue();
                     } else {
                         GS60_Android_Application.Loge("GS60", "[FRC] AdPoint: %s invalid type is_enabled: %d " + ap.name + " " + t.type);
                         ap.enabled = false;
@@ -1247,8 +1247,8 @@ public class GS60_Android_Main extends AppCompatActivity {
                 }
                 // When both ad_type and ad_type_sequence are present, ad_type wins and the
                 // sequence is never read.
-                if (T.has("ad_type")) {
-                    t = T.get("ad_type");
+                if (T.hasChild("ad_type")) {
+                    t = T.findChild("ad_type");
                     if (t.type == 3) {
                         String h;
                         h = t.stringValue;
@@ -1276,13 +1276,13 @@ public class GS60_Android_Main extends AppCompatActivity {
                         pa[counter++] = -1;
                         ap.splitId = 0;
                     }
-                } else if (T.has("ad_type_sequence")) {
-                    t = T.get("ad_type_sequence");
+                } else if (T.hasChild("ad_type_sequence")) {
+                    t = T.findChild("ad_type_sequence");
                     if (t.type == 2) {
                         JsonNode n;
                         int N;
                         // For an array node, numberValue holds the element count, not a value.
-                        N = (int) t.numberValue;
+                        N = (int) t.longValue;
                         if (0 == N) {
                             GS60_Android_Application.Loge("GS60", "[FRC] AdPoint: " + ap.name + " invalid empty ad_type_sequence");
                             pa[counter++] = 1;
@@ -1297,10 +1297,10 @@ public class GS60_Android_Main extends AppCompatActivity {
                                 ap.splitId = 0;
                             }
                             for (int j = 0; j != N; ++j) {
-                                n = t.element(j);
+                                n = t.getChildAt(j);
                                 if (n.type == 4) {
                                     int n_value;
-                                    n_value = (int) n.numberValue;
+                                    n_value = (int) n.longValue;
                                     // Only 0, 1, 2 and 99 are accepted. Any other number, or a
                                     // non-number element, is replaced by 1 in the same position,
                                     // so the length is kept: [2, 7, "x"] becomes {2, 1, 1, -1}.
@@ -1334,11 +1334,11 @@ public class GS60_Android_Main extends AppCompatActivity {
                     pa[counter++] = -1;
                     ap.splitId = 0;
                 }
-                if (T.has("cooldown")) {
-                    t = T.get("cooldown");
+                if (T.hasChild("cooldown")) {
+                    t = T.findChild("cooldown");
                     if (t.type == 4) {
                         int value;
-                        value = (int) t.numberValue;
+                        value = (int) t.longValue;
                         // Zero is a valid cooldown. A negative value falls back to 30.
                         if (value >= 0) {
                             ap.cooldown = value;
@@ -1359,8 +1359,8 @@ public class GS60_Android_Main extends AppCompatActivity {
                 }
                 // timer_name is optional. When it is absent, the field keeps its default and
                 // splitId is left alone, unlike the other keys.
-                if (T.has("timer_name")) {
-                    t = T.get("timer_name");
+                if (T.hasChild("timer_name")) {
+                    t = T.findChild("timer_name");
                     if (t.type == 3) {
                         ap.timerName = t.stringValue;
                     } else {
@@ -1518,7 +1518,7 @@ public class GS60_Android_Main extends AppCompatActivity {
         // Turns off HTTP keep-alive for HttpURLConnection across the whole process.
         System.setProperty("http.keepAlive", "false");
 
-        ResourceLoader.initialize();
+        ResourceLoader.reset();
 
         setupViews();
 
@@ -1533,7 +1533,7 @@ public class GS60_Android_Main extends AppCompatActivity {
                 new com.google.android.exoplayer2.offline.m_2(this, 24),
                 new com.google.android.exoplayer2.drm.s(19));
 
-        AdPlacementManager.idCounter.incrementAndGet();
+        AdConfig.idCounter.incrementAndGet();
 
         AppLovinSdk.getInstance(GS60_Android_Main.this).setMediationProvider("max");
         AppLovinSdk.initializeSdk(GS60_Android_Main.this, new AppLovinInitListener());
@@ -1687,7 +1687,7 @@ public class GS60_Android_Main extends AppCompatActivity {
         // Tile size is chosen once, on the first call, from the longer side. Up to 1024 px gives
         // 1024, up to 2048 gives 2048, and anything larger gives 4096, e.g. 1920x1080 gives 2048.
         // Later calls, such as after rotation, keep it.
-        if (Texture.tileSize == 0) {
+        if (TiledImage.tileSize == 0) {
             int long_side;
 
             if (screen_w_param > screen_h_param) {
@@ -1696,12 +1696,12 @@ public class GS60_Android_Main extends AppCompatActivity {
                 long_side = screen_h_param;
             }
 
-            Texture.tileSize = 1024;
-            if (long_side > Texture.tileSize) {
-                Texture.tileSize = 2048;
+            TiledImage.tileSize = 1024;
+            if (long_side > TiledImage.tileSize) {
+                TiledImage.tileSize = 2048;
             }
-            if (long_side > Texture.tileSize) {
-                Texture.tileSize = 4096;
+            if (long_side > TiledImage.tileSize) {
+                TiledImage.tileSize = 4096;
             }
 
         }
@@ -1717,7 +1717,7 @@ public class GS60_Android_Main extends AppCompatActivity {
      */
     public void HELPER_ConditionalOneTimeInit(GL10 gl) {
         if (applet == null) {
-            applet = new GameState();
+            applet = new GameApplet();
             applet.graphics.gl = gl;
             applet.active = true;
             applet.destroyCalled = false;
@@ -1751,7 +1751,7 @@ public class GS60_Android_Main extends AppCompatActivity {
                 appletStream = new BufferedInputStream(gs60_android_main.openFileInput("gs60applet.sav"));
                 // A missing file, or a version other than 1, leaves the stream null. The first
                 // read below then throws, and the catch keeps every default.
-                if (GameState.readFileVersion(appletStream) != 1) {
+                if (GameApplet.readFileVersion(appletStream) != 1) {
                     appletStream.close();
                     appletStream = null;
                 }
@@ -1762,16 +1762,16 @@ public class GS60_Android_Main extends AppCompatActivity {
                 // The record version gates fields. 1 has the base fields and three optional
                 // strings, 2 adds elapsedTime, 3 frameCount, 4 three tracking strings and 5
                 // levelIndex. New fields must be appended under a higher version.
-                int version = GameState.readInt(appletStream);
+                int version = GameApplet.readInt(appletStream);
                 if (version >= 1) {
-                    applet.userId = GameState.readInt(appletStream);
+                    applet.userId = GameApplet.readInt(appletStream);
                     // Each optional string is a presence flag followed by bytes up to a 0 byte,
                     // with each byte becoming one char.
-                    if (GameState.readBoolean(appletStream)) {
+                    if (GameApplet.readBoolean(appletStream)) {
                         // strings are stored zero-terminated
                         buffer.setLength(0);
                         while (true) {
-                            char ch = (char) GameState.readByte(appletStream);
+                            char ch = (char) GameApplet.readByte(appletStream);
                             if (ch == '\0') {
                                 applet.bannerMessage = buffer.toString();
                                 break;
@@ -1779,14 +1779,14 @@ public class GS60_Android_Main extends AppCompatActivity {
                             buffer.append(ch);
                         }
                     }
-                    int sessionCount = GameState.readInt(appletStream);
-                    long createdAt = GameState.readLong(appletStream);
+                    int sessionCount = GameApplet.readInt(appletStream);
+                    long createdAt = GameApplet.readLong(appletStream);
                     applet.cacheCounter = sessionCount;
                     applet.startTime = createdAt;
-                    if (GameState.readBoolean(appletStream)) {
+                    if (GameApplet.readBoolean(appletStream)) {
                         buffer.setLength(0);
                         while (true) {
-                            char ch = (char) GameState.readByte(appletStream);
+                            char ch = (char) GameApplet.readByte(appletStream);
                             if (ch == '\0') {
                                 applet.buttonLabel = buffer.toString();
                                 break;
@@ -1794,10 +1794,10 @@ public class GS60_Android_Main extends AppCompatActivity {
                             buffer.append(ch);
                         }
                     }
-                    if (GameState.readBoolean(appletStream)) {
+                    if (GameApplet.readBoolean(appletStream)) {
                         buffer.setLength(0);
                         while (true) {
-                            char ch = (char) GameState.readByte(appletStream);
+                            char ch = (char) GameApplet.readByte(appletStream);
                             if (ch == '\0') {
                                 applet.bannerText = buffer.toString();
                                 break;
@@ -1807,17 +1807,17 @@ public class GS60_Android_Main extends AppCompatActivity {
                     }
                 }
                 if (version >= 2) {
-                    applet.elapsedTime = GameState.readLong(appletStream);
+                    applet.elapsedTime = GameApplet.readLong(appletStream);
                 }
                 if (version >= 3) {
-                    applet.frameCount = GameState.readInt(appletStream);
+                    applet.frameCount = GameApplet.readInt(appletStream);
                 }
                 if (version >= 4) {
                     String partner;
-                    if (GameState.readBoolean(appletStream)) {
+                    if (GameApplet.readBoolean(appletStream)) {
                         buffer.setLength(0);
                         while (true) {
-                            char ch = (char) GameState.readByte(appletStream);
+                            char ch = (char) GameApplet.readByte(appletStream);
                             if (ch == '\0') {
                                 partner = buffer.toString();
                                 break;
@@ -1828,10 +1828,10 @@ public class GS60_Android_Main extends AppCompatActivity {
                         partner = null;
                     }
                     String campaign;
-                    if (GameState.readBoolean(appletStream)) {
+                    if (GameApplet.readBoolean(appletStream)) {
                         buffer.setLength(0);
                         while (true) {
-                            char ch = (char) GameState.readByte(appletStream);
+                            char ch = (char) GameApplet.readByte(appletStream);
                             if (ch == '\0') {
                                 campaign = buffer.toString();
                                 break;
@@ -1842,10 +1842,10 @@ public class GS60_Android_Main extends AppCompatActivity {
                         campaign = null;
                     }
                     String extra;
-                    if (GameState.readBoolean(appletStream)) {
+                    if (GameApplet.readBoolean(appletStream)) {
                         buffer.setLength(0);
                         while (true) {
-                            char ch = (char) GameState.readByte(appletStream);
+                            char ch = (char) GameApplet.readByte(appletStream);
                             if (ch == '\0') {
                                 extra = buffer.toString();
                                 break;
@@ -1867,7 +1867,7 @@ public class GS60_Android_Main extends AppCompatActivity {
                     }
                 }
                 if (version >= 5) {
-                    applet.levelIndex = GameState.readInt(appletStream);
+                    applet.levelIndex = GameApplet.readInt(appletStream);
                 }
             } catch (Exception e) {
             }
@@ -1899,7 +1899,7 @@ public class GS60_Android_Main extends AppCompatActivity {
             applet.abTestRetryCount = 0;
             try {
                 BufferedInputStream abTestStream = new BufferedInputStream(gs60_android_main.openFileInput("ab_test_mgr.sav"));
-                if (GameState.readFileVersion(abTestStream) != 1) {
+                if (GameApplet.readFileVersion(abTestStream) != 1) {
                     abTestStream.close();
                 } else {
                     stream = abTestStream;
@@ -1909,18 +1909,18 @@ public class GS60_Android_Main extends AppCompatActivity {
             boolean abTestFileFound = stream != null;
             try {
                 // A header of 2 or more carries one extra int, which is skipped.
-                if (GameState.readInt(stream) >= 2) {
-                    GameState.readInt(stream);
+                if (GameApplet.readInt(stream) >= 2) {
+                    GameApplet.readInt(stream);
                 }
-                applet.abExistingUser = GameState.readInt(stream);
-                int count = GameState.readInt(stream);
+                applet.abExistingUser = GameApplet.readInt(stream);
+                int count = GameApplet.readInt(stream);
                 applet.abTestCount = count;
                 if (count > 0) {
                     applet.abTestIds = new int[count];
                     applet.abTestVariants = new int[count];
                     for (int j = 0; j < applet.abTestCount; j++) {
-                        applet.abTestIds[j] = GameState.readInt(stream);
-                        applet.abTestVariants[j] = GameState.readInt(stream);
+                        applet.abTestIds[j] = GameApplet.readInt(stream);
+                        applet.abTestVariants[j] = GameApplet.readInt(stream);
                     }
                 }
             } catch (Exception e) {
@@ -1932,7 +1932,7 @@ public class GS60_Android_Main extends AppCompatActivity {
                 }
             }
             // When there is no test file but global.sav exists, the user is counted as existing.
-            if (!abTestFileFound && ResourceLoader.fileExists("global.sav")) {
+            if (!abTestFileFound && ResourceLoader.exists("global.sav")) {
                 applet.abExistingUser = 1;
             }
 

@@ -5,5 +5,5 @@ package com.renririo.pyramid.solitaire;
  */
 @FunctionalInterface
 public interface GS60_Android_SupplierVoid {
-    void run();
+    void get();
 }

@@ -7,7 +7,7 @@ public final class GameBoard {
     public final int deckCount;
     public final int columnCount;
 
-    public final Pile[] columns;
+    public final TableauPile[] columns;
     public final byte[] reserve;
     public final int reserveSize;
 
@@ -24,9 +24,9 @@ public final class GameBoard {
         this.deckCount = decks;
 
         // 1. Allocate Piles
-        this.columns = new Pile[this.columnCount];
+        this.columns = new TableauPile[this.columnCount];
         for (int i = 0; i < this.columnCount; i++) {
-            this.columns[i] = new Pile();
+            this.columns[i] = new TableauPile();
         }
 
         // 2. Allocate reserve
@@ -38,7 +38,7 @@ public final class GameBoard {
             if (game != null) {
                 com.unity3d.scar.adapter.v2300.scarads.c_2 layout = game.layout;
                 if (layout != null) {
-                    this.columns[i].owner = ((GS60_Android_Pipe[])layout.c)[i];
+                    this.columns[i].owner = ((AnimationState[])layout.c)[i];
                 }
             }
         }
@@ -65,7 +65,7 @@ public final class GameBoard {
     public final void serialize(byte[] output) {
         int byteIdx = 0;
         for (int l = 0; l < columnCount; l++) {
-            Pile pile = columns[l];
+            TableauPile pile = columns[l];
 
             // Write card count byte prefix
             output[byteIdx++] = (byte) pile.getCardCount();
@@ -101,14 +101,14 @@ public final class GameBoard {
     public final void findCardAt(SolitaireGameBase game, Position result, int tx, int ty, com.unity3d.scar.adapter.v2300.scarads.c_2 layout) {
         int l = columnCount - 1;
         while (l >= 0) {
-            Pile pile = columns[l];
-            GS60_Android_Pipe gridInfo = ((GS60_Android_Pipe[]) layout.c)[l];
+            TableauPile pile = columns[l];
+            AnimationState gridInfo = ((AnimationState[]) layout.c)[l];
 
             // -2 means no hit in this column.
             int loop = -2;
             if (!gridInfo.pinned) {
                 if (pile.cards.size() != 0 || !gridInfo.frozen) {
-                    BoardOffset stats = GS60_Android_Main.applet.stats;
+                    GameOverlayScreen stats = GS60_Android_Main.applet.stats;
                     int relX = tx - stats.marginX;
                     int relY = ty - stats.marginY;
 
@@ -132,12 +132,12 @@ public final class GameBoard {
 
             if (loop >= -1) {
                 result.pile = l;
-                result.card = loop;
+                result.index = loop;
                 return;
             }
             l--;
         }
         result.pile = -1;
-        result.card = -1;
+        result.index = -1;
     }
 }

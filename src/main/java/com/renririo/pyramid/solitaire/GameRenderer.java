@@ -292,11 +292,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         // The current screen gets its images back straight away after the release, because it is
         // shown next. Other screens stay released until they are opened.
-        DialogScreen2 DialogScreen2 = GS60_Android_Main.applet.menuNavigation;
-        if (DialogScreen2 != null) {
-            DialogScreen2.releaseImages();
+        MainMenuScreen MainMenuScreen = GS60_Android_Main.applet.menuNavigation;
+        if (MainMenuScreen != null) {
+            MainMenuScreen.releaseImages();
             Screen AbstractScreen = GS60_Android_Main.applet.currentScreen2;
-            DialogScreen2 DialogScreen22 = GS60_Android_Main.applet.menuNavigation;
+            MainMenuScreen DialogScreen22 = GS60_Android_Main.applet.menuNavigation;
             if (AbstractScreen == DialogScreen22) {
                 DialogScreen22.loadImages();
             }
@@ -321,9 +321,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (TutorialPanel != null) {
             TutorialPanel.unloadAssets();
         }
-        ProgressBar ProgressBar = GS60_Android_Main.applet.adManager3;
-        if (ProgressBar != null) {
-            ProgressBar.releaseImages();
+        CongratsPanel CongratsPanel = GS60_Android_Main.applet.adManager3;
+        if (CongratsPanel != null) {
+            CongratsPanel.releaseImages();
         }
         ConfirmDialog ConfirmDialog = GS60_Android_Main.applet.helpScreen;
         if (ConfirmDialog != null) {
@@ -338,7 +338,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (PostGameScreen != null) {
             PostGameScreen.releaseImages();
         }
-        RewardDialog RewardDialog = GS60_Android_Main.applet.rewardDialog;
+        MainMenuScreen RewardDialog = GS60_Android_Main.applet.rewardDialog;
         if (RewardDialog != null) {
             RewardDialog.releaseImages();
         }
@@ -347,13 +347,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 GS60_Android_Main.applet.overlayImage.releaseTiles();
             }
         }
-        SoundToggle SoundToggle = GS60_Android_Main.applet.profile;
-        if (SoundToggle != null) {
-            SoundToggle.releaseResources();
+        NewsBanner NewsBanner = GS60_Android_Main.applet.profile;
+        if (NewsBanner != null) {
+            NewsBanner.releaseResources();
         }
-        MusicToggle MusicToggle = GS60_Android_Main.applet.settings;
-        if (MusicToggle != null) {
-            MusicToggle.releaseSprites();
+        StickerManager StickerManager = GS60_Android_Main.applet.settings;
+        if (StickerManager != null) {
+            StickerManager.releaseSprites();
         }
         AbTestHandler AbTestHandler = GS60_Android_Main.applet.abTestHandler;
         if (AbTestHandler != null) {
@@ -368,13 +368,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 GS60_Android_Main.applet.loadBuyCoinLayout();
             }
         }
-        CardLayer CardLayer = GS60_Android_Main.applet.dailyBonus;
-        if (CardLayer != null) {
-            CardLayer.releaseImages();
+        DailyBonus DailyBonus = GS60_Android_Main.applet.dailyBonus;
+        if (DailyBonus != null) {
+            DailyBonus.releaseImages();
         }
-        BoardOffset BoardOffset = GS60_Android_Main.applet.stats;
-        if (BoardOffset != null) {
-            BoardOffset.clearPendingState();
+        GameOverlayScreen GameOverlayScreen = GS60_Android_Main.applet.stats;
+        if (GameOverlayScreen != null) {
+            GameOverlayScreen.clearPendingState();
         }
         HintPanel HintPanel = GS60_Android_Main.applet.hintPanel;
         // Only a visible hint panel releases its images.
@@ -541,9 +541,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         // Bulk assets and fonts are reloaded only after all the individual releases above.
         GS60_Android_Main.applet.loadAssets();
         GS60_Android_Main.applet.loadFonts();
-        AdManager AdManager = GS60_Android_Main.applet.adManager2;
-        if (AdManager != null) {
-            AdManager.releaseButtonImages();
+        HomeScreen HomeScreen = GS60_Android_Main.applet.adManager2;
+        if (HomeScreen != null) {
+            HomeScreen.releaseButtonImages();
         }
         GS60_Android_Main.applet.refreshSlots(true, true);
         Screen AbstractScreen = GS60_Android_Main.applet.currentScreen2;
@@ -563,7 +563,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // released tiles.
             while (i <= animationPlayer2.maxIndex) {
                 if (animationPlayer2.entries[i] != null) {
-                    byte[] buf = AssetStore.readAsset(animationPlayer2.entries[i].fileName, false);
+                    byte[] buf = ResourceLoader.loadBytes(animationPlayer2.entries[i].fileName, false);
                     if (buf != null) {
                         int startPos = animationPlayer2.entries[i].offset;
                         // An entry packs count PNG images into one asset, starting at its offset.
@@ -604,7 +604,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                             // with no pixels set.
                             Bitmap bitmap = BitmapFactory.decodeByteArray(buf, startPos, imageLength);
                             if (bitmap != null) {
-                                tile.setBitmap(bitmap);
+                                tile.splitBitmap(bitmap);
                             }
                             // The next image starts straight after this one's CRC, even if
                             // decoding failed. The packed images must therefore lie back to back
@@ -617,7 +617,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
         }
 
-        com.google.common.reflect.o0_2 node = GS60_Android_Main.applet.analyticsManager.head;
+        com.google.common.reflect.o0_2 node = GS60_Android_Main.applet.analyticsManager.textureList;
         // Walks the list until a null link, releasing each node's image and reloading it from the
         // node's path string.
         while (node != null) {
@@ -638,11 +638,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (AnimationQueue.frameImage != null) {
             AnimationQueue.frameImage.releaseTiles();
         }
-        CardDeck CardDeck = GS60_Android_Main.applet.animationQueue2;
+        EventQueue EventQueue = GS60_Android_Main.applet.animationQueue2;
         i = 0;
         while (i < 6) {
-            if (CardDeck.popupImages[i] != null) {
-                CardDeck.popupImages[i].releaseTiles();
+            if (EventQueue.popupImages[i] != null) {
+                EventQueue.popupImages[i].releaseTiles();
             }
             i++;
         }

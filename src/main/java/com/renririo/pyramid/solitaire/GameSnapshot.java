@@ -47,7 +47,7 @@ public final class GameSnapshot {
         while (column < target.columnCount) {
             int cardCount = data[idx++];
 
-            Pile p = target.columns[column];
+            TableauPile p = target.columns[column];
             p.pendingOffset = 0;
             p.cards.removeAllElements();
 

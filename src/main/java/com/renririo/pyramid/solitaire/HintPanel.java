@@ -78,20 +78,20 @@ public final class HintPanel {
         g = GS60_Android_Main.applet.game;
         // Both floater lists are unlinked node by node until empty.
         while (true) {
-            sCustomSolitaireGameBase$ScoreFloater f = g.floatersActive;
+            SolitaireGameBase.ScoreFloater f = g.scoreFloaters;
             if (f == null) {
                 break;
             }
-            g.floatersActive = f.next;
+            g.scoreFloaters = f.next;
         }
         while (true) {
-            sCustomSolitaireGameBase$ScoreFloater f = g.floatersFree;
+            SolitaireGameBase.ScoreFloater f = g.freeFloaters;
             if (f == null) {
                 break;
             }
-            g.floatersFree = f.next;
+            g.freeFloaters = f.next;
         }
-        GS60_Android_Main.applet.game.board.solvedCount = 0;
+        GS60_Android_Main.applet.game.tableau.solvedCount = 0;
         settingsChanged = false;
         for (int i = 0; i < 0x32; i++) {
             colorIdx[i] = false;
@@ -152,14 +152,14 @@ public final class HintPanel {
         // 100 and currentWidth 80 gives 104 px.
         int scaledW = (int) (w * 1.3F * game.cardWidth / gs.currentWidth);
         int scaledH = (int) (h * 1.3F * game.cardHeight / gs.currentHeight);
-        Renderer renderer = gs.renderer;
+        Graphics renderer = gs.renderer;
         // The renderer takes fixed-point coordinates with 14 fraction bits. The shift binds looser
         // than +, so x + scaledW is shifted as a whole.
         int x0 = x << 14;
         int y0 = y << 14;
         int x1 = x + scaledW << 14;
         int y1 = y + scaledH << 14;
-        renderer.drawTexturedQuad(img, x0, y0, x1, y0, x0, y1, x1, y1, type * w << 14, 0, w << 14, h << 14, c);
+        renderer.drawQuad(img, x0, y0, x1, y0, x0, y1, x1, y1, type * w << 14, 0, w << 14, h << 14, c);
     }
 
     public final boolean isVariantExcluded(JsonNode nd) {
@@ -232,8 +232,8 @@ public final class HintPanel {
         if (techCount > 0) {
             GameApplet gs = GS60_Android_Main.applet;
             SolitaireGameBase sgb = gs.game;
-            GameBoard board = sgb.board;
-            com.unity3d.scar.adapter.v2300.scarads.c_2 ar = sgb.anter;
+            GameBoard board = sgb.tableau;
+            com.unity3d.scar.adapter.v2300.scarads.c_2 ar = sgb.layout;
             int prX = sgb.cardWidth;
             int prY = sgb.cardHeight;
             // Frame thickness is 8% of the card width, for example 8 px for 100 px cards. The four
@@ -252,7 +252,7 @@ public final class HintPanel {
                 for (int c = 0; c < arrows_l[index]; c++) {
                     int neCID = arrows_s[index] + c;
                     int nL = cur_arrows[neCID];
-                    Pile card = board.columns[nL];
+                    TableauPile card = board.columns[nL];
                     long a = card.getXY(GS60_Android_Main.applet.game, nL, ar.b(nL), 0);
                     // getXY packs x into the high 32 bits and y into the low 32 bits.
                     int nX = (int) (a >> 32);
@@ -302,11 +302,11 @@ public final class HintPanel {
         }
         GameApplet gs = GS60_Android_Main.applet;
         SolitaireGameBase sgb = gs.game;
-        GameBoard board = sgb.board;
-        com.unity3d.scar.adapter.v2300.scarads.c_2 ar = sgb.anter;
+        GameBoard board = sgb.tableau;
+        com.unity3d.scar.adapter.v2300.scarads.c_2 ar = sgb.layout;
         for (int index = 0; index < board.columnCount; index++) {
             if (colorIdx[index]) {
-                Pile card = board.columns[index];
+                TableauPile card = board.columns[index];
                 int cb2 = card.getCardCount();
                 SolitaireGameBase game = GS60_Android_Main.applet.game;
                 int prX = game.cardWidth;
@@ -337,7 +337,7 @@ public final class HintPanel {
             }
         }
         if (GS60_Android_Main.applet.events.size() != 0) {
-            ((PendingEvent) GS60_Android_Main.applet.events.firstElement()).draw();
+            ((MessageBox) GS60_Android_Main.applet.events.firstElement()).update();
         }
         // animated hand pointing at the focused pile
         if (popupActive) {
@@ -371,9 +371,9 @@ public final class HintPanel {
                     SolitaireGameBase game = gs1.game;
                     int rA = game.cardWidth;
                     int rB = game.cardHeight;
-                    GameBoard PB = game.board;
-                    com.unity3d.scar.adapter.v2300.scarads.c_2 ir = game.anter;
-                    Pile iP = PB.columns[focusPileIdx];
+                    GameBoard PB = game.tableau;
+                    com.unity3d.scar.adapter.v2300.scarads.c_2 ir = game.layout;
+                    TableauPile iP = PB.columns[focusPileIdx];
                     long pos = iP.getXY(game, focusPileIdx, ir.b(focusPileIdx), focusCardIdx);
                     int iX = (int) (pos >> 32);
                     int iY = (int) pos;
@@ -417,7 +417,7 @@ public final class HintPanel {
                     gs2.renderer.alpha = alphabadh;
                 }
                 gs2.renderer.transformAt(handScale, handScale, curX << 14, curY << 14, 0);
-                Renderer renderer = GS60_Android_Main.applet.renderer;
+                Graphics renderer = GS60_Android_Main.applet.renderer;
                 TiledImage hand = touchImg;
                 // The point 11/122 of the image height below the top edge, horizontally centred,
                 // lands on the target.
@@ -480,47 +480,47 @@ public final class HintPanel {
         int dotY = android.support.v4.media.q_2.d(bar, Ns2, 2, barTop);
         // Touch ids 140100 and 140101 are the same ids as the back button and the forward/close
         // button. The areas cover the left and right halves of the whole screen.
-        gs2.renderer.setTouchArea(0, 0, gs2.screenWidth / 2, screenH, 140100, 24);
+        gs2.renderer.registerHitArea(0, 0, gs2.screenWidth / 2, screenH, 140100, 24);
         GameApplet gs3 = GS60_Android_Main.applet;
-        Renderer areaRenderer = gs3.renderer;
+        Graphics areaRenderer = gs3.renderer;
         int halfW = gs3.screenWidth / 2;
-        areaRenderer.setTouchArea(halfW, 0, halfW, gs3.screenHeight, 140101, 24);
+        areaRenderer.registerHitArea(halfW, 0, halfW, gs3.screenHeight, 140101, 24);
         if (currentPageIdx > 0) {
             GameApplet gs01 = GS60_Android_Main.applet;
             int bx = neL + GP2;
             gs01.drawButton(bx, btnY, GP, GP, bx, btnY, GP, GP, 140100, 50, GP / 3);
-            Renderer renderer = GS60_Android_Main.applet.renderer;
+            Graphics renderer = GS60_Android_Main.applet.renderer;
             int x0 = bx << 14;
             int y0 = btnY << 14;
             int x1 = bx + GP << 14;
             int y1 = btnY + GP << 14;
             int tex = fade_in_size << 14;
-            renderer.drawTexturedQuad(btnLeft, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
+            renderer.drawQuad(btnLeft, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
             GS60_Android_Main.applet.renderer.popMatrix();
         }
         if (currentPageIdx < pageCount - 1) {
             GameApplet gs01 = GS60_Android_Main.applet;
             int bx = neL + neW - (GP2 + GP);
             gs01.drawButton(bx, btnY, GP, GP, bx, btnY, GP, GP, 140101, 50, GP / 3);
-            Renderer renderer = GS60_Android_Main.applet.renderer;
+            Graphics renderer = GS60_Android_Main.applet.renderer;
             int x0 = bx << 14;
             int y0 = btnY << 14;
             int x1 = bx + GP << 14;
             int y1 = btnY + GP << 14;
             int tex = fade_in_size << 14;
-            renderer.drawTexturedQuad(btnRight, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
+            renderer.drawQuad(btnRight, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
             GS60_Android_Main.applet.renderer.popMatrix();
         } else {
             GameApplet gs01 = GS60_Android_Main.applet;
             int bx = neL + neW - (GP2 + GP);
             gs01.drawButton(bx, btnY, GP, GP, bx, btnY, GP, GP, 140101, 50, GP / 3);
-            Renderer renderer = GS60_Android_Main.applet.renderer;
+            Graphics renderer = GS60_Android_Main.applet.renderer;
             int x0 = bx << 14;
             int y0 = btnY << 14;
             int x1 = bx + GP << 14;
             int y1 = btnY + GP << 14;
             int tex = fade_in_size << 14;
-            renderer.drawTexturedQuad(btnClose, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
+            renderer.drawQuad(btnClose, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
             GS60_Android_Main.applet.renderer.popMatrix();
         }
         // This is the left edge of the centred dot row. With 5 pages, Ns2 42 and dotGap 21 the row
@@ -529,14 +529,14 @@ public final class HintPanel {
         for (int index = 0; index < pageCount; index++) {
             int bT3 = androidx.compose.foundation.gestures.a_2.b(Ns2, dotGap, index, bT1);
             TiledImage bT4 = index == currentPageIdx ? dotCurrent : dotOther;
-            Renderer renderer = GS60_Android_Main.applet.renderer;
+            Graphics renderer = GS60_Android_Main.applet.renderer;
             int x0 = bT3 << 14;
             int y0 = dotY << 14;
             int size = Ns2 << 14;
             int x1 = x0 + size;
             int y1 = y0 + size;
             int tex = hdl << 14;
-            renderer.drawTexturedQuad(bT4, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
+            renderer.drawQuad(bT4, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tex, tex, 0xFFFFFF);
         }
         if (GS60_Android_Main.applet.adManager.isShowing()) {
             GS60_Android_Main.applet.drawShadow();
@@ -663,7 +663,7 @@ public final class HintPanel {
             int idx = cmdIdx;
             // solvedCount is cleared at the start of each pass through the list.
             if (idx == 0) {
-                GS60_Android_Main.applet.game.board.solvedCount = 0;
+                GS60_Android_Main.applet.game.tableau.solvedCount = 0;
             }
             JsonNode jo = val.getChildAt(idx);
             // Each command starts from zero, so waits never add up across commands. A wait with
@@ -683,8 +683,8 @@ public final class HintPanel {
                         int length = str2.length();
                         int pos = 0;
                         // one group of rank/suit pairs per pile, each group ends with ';'
-                        for (int pile = 0; pile < g.board.columnCount; pile++) {
-                            Pile p = g.board.columns[pile];
+                        for (int pile = 0; pile < g.tableau.columnCount; pile++) {
+                            TableauPile p = g.tableau.columns[pile];
                             p.cards.removeAllElements();
                             if (pos < length) {
                                 // Each card is two characters, rank then suit, and every pile's
@@ -811,7 +811,7 @@ public final class HintPanel {
                         }
                         break;
                     case TutoCommands.CMD_MARK_PILES: {
-                        GameBoard board = GS60_Android_Main.applet.game.board;
+                        GameBoard board = GS60_Android_Main.applet.game.tableau;
                         // With a non-empty pile list, every pile gets lockState -1 and the listed
                         // piles get 0. Without one, every pile gets -2.
                         if (jo.hasChild("piles") && (int) jo.findChild("piles").longValue != 0) {
@@ -840,7 +840,7 @@ public final class HintPanel {
                                 // When no card is given, the hand targets the top card, or card 0
                                 // of an empty pile. Without a pile it goes to the centre of the
                                 // view.
-                                GameBoard iP2 = GS60_Android_Main.applet.game.board;
+                                GameBoard iP2 = GS60_Android_Main.applet.game.tableau;
                                 int iY = iP2.columns[focusPileIdx].getCardCount();
                                 focusCardIdx = iY == 0 ? 0 : iY - 1;
                             }
@@ -889,13 +889,13 @@ public final class HintPanel {
                         }
                         JsonNode jetons = jn13.findChild("elements");
                         GS60_Android_Main.applet.deck.removeEvent(dialogColor, val1 | 0x10);
-                        CardDeck deck = GS60_Android_Main.applet.deck;
+                        EventQueue deck = GS60_Android_Main.applet.deck;
                         int id = deck.nextId;
                         deck.nextId = id + 1;
                         // The new group's id comes from deck.nextId and is kept in dialogColor for
                         // later updates and removal.
-                        PopupGroup group = new PopupGroup(id, val1 | 0x20 | 0x10 | 0x40 | 0x80 | 0x100);
-                        deck.currentGroup = group;
+                        BannerLayout group = new BannerLayout(id, val1 | 0x20 | 0x10 | 0x40 | 0x80 | 0x100);
+                        deck.tailGroup = group;
                         dialogColor = id;
                         group.spaceBelow = 0;
                         group.spaceAbove = 300;
@@ -906,7 +906,7 @@ public final class HintPanel {
                                 String type = aa.findChild("type").stringValue;
                                 if (type.compareTo("text") == 0) {
                                     String text = aa.findChild("text").stringValue;
-                                    Font f = GS60_Android_Main.applet.textFont;
+                                    BitmapFont f = GS60_Android_Main.applet.textFont;
                                     int fj;
                                     if (aa.hasChild("fj")) {
                                         fj = (int) aa.findChild("fj").longValue;
@@ -922,7 +922,7 @@ public final class HintPanel {
                                     }
                                 } else if (type.compareTo("title") == 0) {
                                     String text = aa.findChild("text").stringValue;
-                                    Font f = GS60_Android_Main.applet.textFont;
+                                    BitmapFont f = GS60_Android_Main.applet.textFont;
                                     int fj = aa.hasChild("fj") ? (int) aa.findChild("fj").longValue : 1;
                                     GS60_Android_Main.applet.deck.addSimpleEvent(text, f, palette[titleColor], fj, 8);
                                     if (aa.hasChild("size")) {
@@ -932,18 +932,18 @@ public final class HintPanel {
                                         GS60_Android_Main.applet.deck.currentNode.ecart = titleSize;
                                     }
                                     // separator graphic below the title
-                                    CardDeck titleDeck = GS60_Android_Main.applet.deck;
-                                    PopupElement separator = new PopupGraphic(4, 0);
+                                    EventQueue titleDeck = GS60_Android_Main.applet.deck;
+                                    TimedEffect separator = new ImageLayoutNode(4, 0);
                                     titleDeck.currentNode = separator;
-                                    PopupGroup titleGroup = titleDeck.currentGroup;
+                                    BannerLayout titleGroup = titleDeck.tailGroup;
                                     // Elements are prepended, so graphics, spacers and separators
                                     // end up in reverse order compared with the JSON.
-                                    separator.next = titleGroup.elements;
-                                    titleGroup.elements = separator;
+                                    separator.next = titleGroup.firstChild;
+                                    titleGroup.firstChild = separator;
                                     GS60_Android_Main.applet.deck.currentNode.ecart = graphicSize;
                                 } else if (type.compareTo("body") == 0) {
                                     String text = aa.findChild("text").stringValue;
-                                    Font f = GS60_Android_Main.applet.textFont;
+                                    BitmapFont f = GS60_Android_Main.applet.textFont;
                                     int fj = aa.hasChild("fj") ? (int) aa.findChild("fj").longValue : 1;
                                     // The body color is a palette index, defaulting to bodyColor.
                                     int color = bodyColor;
@@ -962,22 +962,22 @@ public final class HintPanel {
                                     // Unknown element types are ignored.
                                     int index = aa.hasChild("index") ? (int) aa.findChild("index").longValue : 3;
                                     int gfxFlags = aa.hasChild("flags") ? (int) aa.findChild("flags").longValue : 0;
-                                    CardDeck gfxDeck = GS60_Android_Main.applet.deck;
-                                    PopupElement graphic = new PopupGraphic(index, gfxFlags);
+                                    EventQueue gfxDeck = GS60_Android_Main.applet.deck;
+                                    TimedEffect graphic = new ImageLayoutNode(index, gfxFlags);
                                     gfxDeck.currentNode = graphic;
-                                    PopupGroup gfxGroup = gfxDeck.currentGroup;
-                                    graphic.next = gfxGroup.elements;
-                                    gfxGroup.elements = graphic;
+                                    BannerLayout gfxGroup = gfxDeck.tailGroup;
+                                    graphic.next = gfxGroup.firstChild;
+                                    gfxGroup.firstChild = graphic;
                                     GS60_Android_Main.applet.deck.currentNode.ecart = graphicSize;
                                 } else if (type.compareTo("spacer") == 0) {
                                     int size = aa.hasChild("size") ? (int) aa.findChild("size").longValue : 500;
                                     int spacerFlags = aa.hasChild("flags") ? (int) aa.findChild("flags").longValue : 0;
-                                    CardDeck spacerDeck = GS60_Android_Main.applet.deck;
-                                    PopupElement spacer = new PopupSpacer(size, spacerFlags);
+                                    EventQueue spacerDeck = GS60_Android_Main.applet.deck;
+                                    TimedEffect spacer = new ScaledDelayCalculator(size, spacerFlags);
                                     spacerDeck.currentNode = spacer;
-                                    PopupGroup spacerGroup = spacerDeck.currentGroup;
-                                    spacer.next = spacerGroup.elements;
-                                    spacerGroup.elements = spacer;
+                                    BannerLayout spacerGroup = spacerDeck.tailGroup;
+                                    spacer.next = spacerGroup.firstChild;
+                                    spacerGroup.firstChild = spacer;
                                 }
                             }
                         }

@@ -2,14 +2,14 @@ package com.renririo.pyramid.solitaire;
 
 import android.os.SystemClock;
 
-import c.Easing;
+import util.Easing;
 import com.google.common.collect.gi;
 
 /**
  * Home screen: game deck selector, home buttons, social and promo areas and the "what's new" popup.
  * Sizes are mostly 14-bit fixed point; an aspect ratio of 22937 is 1.4 and 27852 is 1.7.
  */
-public final class HomeScreen extends GameActivityMonitor {
+public final class HomeScreen extends Screen {
 	public TiledImage themeButtonImage;
 	public TiledImage promoAreaImage;
 	public TiledImage unlockButtonImage;
@@ -73,12 +73,12 @@ public final class HomeScreen extends GameActivityMonitor {
 	 * the caller can skip input-driven work for that frame.
 	 */
 	public static boolean checkPendingTransition() {
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		// the daily bonus waits until the what's-new popup is neither pending nor on screen, so
 		// the two never overlap.
 		boolean canShow = app.paused2 && app.dataReady && !app.whatsNewPending && app.profile.state == 0;
 		if (app.userId != 0 && NetworkStatus.connectionType() != 0) {
-			GameState current = GS60_Android_Main.applet;
+			GameApplet current = GS60_Android_Main.applet;
 			int expiry = current.dealCount;
 			// dealCount holds a Unix time in seconds; a value of 0 means none is set, and the flag
 			// is raised once that time is reached, only for a logged-in user with a connection and
@@ -88,13 +88,13 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 		}
 		if (canShow) {
-			GameState current = GS60_Android_Main.applet;
+			GameApplet current = GS60_Android_Main.applet;
 			if (current.pendingDailyBonus) {
 				// the flag is cleared before the switch so the bonus screen is opened only once.
 				current.pendingDailyBonus = false;
 				current.dailyBonus.entryMode = 5;
 				current.reset(4, 300, 0);
-				GameState target = GS60_Android_Main.applet;
+				GameApplet target = GS60_Android_Main.applet;
 				target.setScreen(target.dailyBonus);
 				return true;
 			}
@@ -118,7 +118,7 @@ public final class HomeScreen extends GameActivityMonitor {
 	 * instead of 0.
 	 */
 	public static void openContentStore(boolean fromPromo) {
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		// while appPaused holds, the store is replaced by the version alert.
 		if (app.appPaused) {
 			app.showAlert(app.appVersion);
@@ -127,10 +127,10 @@ public final class HomeScreen extends GameActivityMonitor {
 		// taps are ignored until a store catalog exists.
 		if (app.storeCatalog != null) {
 			app.soundPlayer.playSound(app.clickSound, 1);
-			GameState app1 = GS60_Android_Main.applet;
+			GameApplet app1 = GS60_Android_Main.applet;
 			app1.storeScreen.scrollY = 0;
 			app1.reset(4, 300, 0);
-			GameState app2 = GS60_Android_Main.applet;
+			GameApplet app2 = GS60_Android_Main.applet;
 			StoreScreen store = app2.storeScreen;
 			// the current screen is recorded before setScreen so the store can return to it.
 			store.returnScreen = app2.currentScreen;
@@ -146,7 +146,7 @@ public final class HomeScreen extends GameActivityMonitor {
 	 * reads, then returns before drawing.
 	 */
 	public static int layoutHomeButtons(int left, int width, int bottom, int scalePercent, boolean showShop, boolean measureOnly) {
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		int screenH = app.screenHeight;
 		int screenW = app.screenWidth;
 		int buttonHeight;
@@ -168,7 +168,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			GS60_Android_Main.applet.shopButton.loadImage("/m2_home_shop_button.png");
 		}
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		TiledImage settings = app1.settingsButton;
 		if (settings == null || !settings.ready) {
 			if (settings == null) {
@@ -176,7 +176,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			GS60_Android_Main.applet.settingsButton.loadImage("/m2_home_settings_button.png");
 		}
-		GameState app2 = GS60_Android_Main.applet;
+		GameApplet app2 = GS60_Android_Main.applet;
 		TiledImage shopImage = app2.shopButton;
 		// each button keeps its image aspect at buttonHeight; shopWidth is added to the row only
 		// when showShop is true.
@@ -187,7 +187,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		// count starts as the number of buttons: settings alone, or settings plus stickers when
 		// card value 6 is positive.
 		if (app2.getCardValue(6) > 0) {
-			GameState app3 = GS60_Android_Main.applet;
+			GameApplet app3 = GS60_Android_Main.applet;
 			TiledImage stickers = app3.stickersButton;
 			if (stickers == null || !stickers.ready) {
 				if (stickers == null) {
@@ -203,7 +203,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		}
 		// adds more games here and leaderboard below, plus shop when showShop is set.
 		count++;
-		GameState app3 = GS60_Android_Main.applet;
+		GameApplet app3 = GS60_Android_Main.applet;
 		TiledImage moreGames = app3.moreGamesButton;
 		if (moreGames == null || !moreGames.ready) {
 			if (moreGames == null) {
@@ -211,7 +211,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			GS60_Android_Main.applet.moreGamesButton.loadImage("/m2_home_gmg_button.png");
 		}
-		GameState app4 = GS60_Android_Main.applet;
+		GameApplet app4 = GS60_Android_Main.applet;
 		TiledImage moreGamesImage = app4.moreGamesButton;
 		int withMoreGames = moreGamesImage.width * buttonHeight / moreGamesImage.height + rowWidth;
 		count++;
@@ -222,7 +222,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			GS60_Android_Main.applet.leaderboardButton.loadImage("/m2_home_leaderboard_button.png");
 		}
-		GameState app5 = GS60_Android_Main.applet;
+		GameApplet app5 = GS60_Android_Main.applet;
 		TiledImage leaderboardImage = app5.leaderboardButton;
 		int buttonsWidth = leaderboardImage.width * buttonHeight / leaderboardImage.height + withMoreGames;
 		if (showShop) {
@@ -297,13 +297,13 @@ public final class HomeScreen extends GameActivityMonitor {
 		// the stickers button is drawn only while card value 6 is positive, the same test used for
 		// the width above.
 		if (GS60_Android_Main.applet.getCardValue(6) > 0) {
-			GameState app6 = GS60_Android_Main.applet;
+			GameApplet app6 = GS60_Android_Main.applet;
 			TiledImage stickersImage = app6.stickersButton;
 			int stickersWidth = stickersImage.width * buttonHeight / stickersImage.height;
 			int stickersScaled = stickersWidth * scale + 8192 >> 14;
 			app6.drawSpriteLayer(0, 0, stickersWidth, buttonHeight, buttonX, top, stickersScaled, scaledHeight, 17106, 150, touchPad, buttonX, stickersScaled, touchTop, touchHeight);
-			GameState app7 = GS60_Android_Main.applet;
-			StickerBook book;
+			GameApplet app7 = GS60_Android_Main.applet;
+			StickerManager book;
 			boolean hasBadge;
 			// the sticker badge needs new stickers, a non-null list and badgeEnabled, all at once.
 			if (app7.getCardValue(6) > 0 && (book = GS60_Android_Main.applet.settings).hasNewStickers && book.newStickers != null && book.badgeEnabled) {
@@ -315,29 +315,29 @@ public final class HomeScreen extends GameActivityMonitor {
 			buttonX += androidx.compose.foundation.gestures.a_2.b(spacing, stickersWidth, scale, 8192) >> 14;
 			GS60_Android_Main.applet.graphics.popMatrix();
 		}
-		GameState app6 = GS60_Android_Main.applet;
+		GameApplet app6 = GS60_Android_Main.applet;
 		TiledImage boardImage = app6.leaderboardButton;
 		int boardWidth = boardImage.width * buttonHeight / boardImage.height;
 		int boardScaled = boardWidth * scale + 8192 >> 14;
 		app6.drawSpriteLayer(0, 0, boardWidth, buttonHeight, buttonX, top, boardScaled, scaledHeight, 1087, 150, touchPad, buttonX, boardScaled, touchTop, touchHeight);
-		GameState app7 = GS60_Android_Main.applet;
+		GameApplet app7 = GS60_Android_Main.applet;
 		// the leaderboard badge shows until leaderboardSeen is set.
 		app7.drawButton(3, 0, !app7.leaderboardSeen, badgeOffset, boardWidth, buttonHeight, highlightScale);
 		int nextX = buttonX + (androidx.compose.foundation.gestures.a_2.b(boardWidth, spacing, scale, 8192) >> 14);
 		GS60_Android_Main.applet.graphics.popMatrix();
 		if (showShop) {
-			GameState app8 = GS60_Android_Main.applet;
+			GameApplet app8 = GS60_Android_Main.applet;
 			TiledImage shopButtonImage = app8.shopButton;
 			int shopButtonWidth = shopButtonImage.width * buttonHeight / shopButtonImage.height;
 			int shopScaled = shopButtonWidth * scale + 8192 >> 14;
 			app8.drawSpriteLayer(0, 0, shopButtonWidth, buttonHeight, nextX, top, shopScaled, scaledHeight, 17103, 150, touchPad, nextX, shopScaled, touchTop, touchHeight);
-			GameState app9 = GS60_Android_Main.applet;
+			GameApplet app9 = GS60_Android_Main.applet;
 			// the shop badge shows while coinCount is below lastNewContentVersion.
 			app9.drawButton(4, 0, app9.coinCount < app9.lastNewContentVersion, badgeOffset, shopButtonWidth, buttonHeight, highlightScale);
 			nextX += androidx.compose.foundation.gestures.a_2.b(spacing, shopButtonWidth, scale, 8192) >> 14;
 			GS60_Android_Main.applet.graphics.popMatrix();
 		}
-		GameState app8 = GS60_Android_Main.applet;
+		GameApplet app8 = GS60_Android_Main.applet;
 		TiledImage settingsButtonImage = app8.settingsButton;
 		int settingsWidth = settingsButtonImage.width * buttonHeight / settingsButtonImage.height;
 		int settingsScaled = settingsWidth * scale + 8192 >> 14;
@@ -359,7 +359,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		if (img != null) {
 			img.releaseTiles();
 		}
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		AnimationPlayer.releaseEffects(app.menuEffects);
 		GS60_Android_Main.applet.layout.unloadGroup(16);
 	}
@@ -377,9 +377,9 @@ public final class HomeScreen extends GameActivityMonitor {
 			// screen is the current screen.
 			if (wideLayout) {
 				wideLayout = false;
-				GameState app = GS60_Android_Main.applet;
-				GameActivityMonitor current = app.currentScreen;
-				DailyBonusScreen bonus = app.dailyBonus;
+				GameApplet app = GS60_Android_Main.applet;
+				Screen current = app.currentScreen;
+				DailyBonus bonus = app.dailyBonus;
 				if (current != bonus || !bonus.visible) {
 					app.abTestManager.onHomeExit();
 				}
@@ -403,7 +403,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		if (keycode == 2) {
 			keycode = GS60_Android_Main.applet.dialogCode;
 		}
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		NewsBanner profile = app.profile;
 		// while the what's-new popup is up, keys 2, 3 and 17112 start its close animation only
 		// once, timed from now; other keys fall through to the usual handling.
@@ -421,7 +421,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			return;
 		}
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		DialogManager dialogs = app1.dialogs;
 		int activeDialog = dialogs.active;
 		// home commands run only with no dialog open; 17128 always goes to the dialog manager.
@@ -430,20 +430,20 @@ public final class HomeScreen extends GameActivityMonitor {
 				dialogs.open(5);
 			} else if (keycode == 17111) {
 				app1.storeGameState(0, app1.currentLevel, true);
-				GameState app2 = GS60_Android_Main.applet;
+				GameApplet app2 = GS60_Android_Main.applet;
 				// the game being left is saved before stepping, and the index wraps over 16 games.
 				// Adding 16 keeps the operand non-negative, so 0 steps back to (0+15)%16 = 15.
 				app2.currentLevel = (short) ((app2.currentLevel + 16 - 1) % 16);
 			} else if (keycode == 17110) {
 				app1.storeGameState(0, app1.currentLevel, true);
-				GameState app2 = GS60_Android_Main.applet;
+				GameApplet app2 = GS60_Android_Main.applet;
 				app2.currentLevel = (short) ((app2.currentLevel + 1) % 16);
 			} else {
 				com.google.common.net.a_2 clickSound = app1.clickSound;
 				if (keycode == 17107) {
 					app1.soundPlayer.playSound(clickSound, 1);
 					GS60_Android_Main.applet.reset(4, 300, 0);
-					GameState app2 = GS60_Android_Main.applet;
+					GameApplet app2 = GS60_Android_Main.applet;
 					MainMenuScreen screen = app2.settingsScreen;
 					screen.page = 0;
 					screen.returnScreen = this;
@@ -453,9 +453,9 @@ public final class HomeScreen extends GameActivityMonitor {
 					if (NetworkStatus.connectionType() == 0) {
 						showNoNetworkAlert();
 					} else {
-						GameState app2 = GS60_Android_Main.applet;
+						GameApplet app2 = GS60_Android_Main.applet;
 						app2.soundPlayer.playSound(app2.clickSound, 1);
-						GameState app3 = GS60_Android_Main.applet;
+						GameApplet app3 = GS60_Android_Main.applet;
 						app3.moreGamesVisited = true;
 						String url = app3.moreGamesUrl;
 						// a configured link is used only when longer than one character; otherwise
@@ -468,7 +468,7 @@ public final class HomeScreen extends GameActivityMonitor {
 					}
 				} else if (keycode == 17106) {
 					app1.soundPlayer.playSound(clickSound, 1);
-					GameState app2 = GS60_Android_Main.applet;
+					GameApplet app2 = GS60_Android_Main.applet;
 					app2.settings.fontSize = 4;
 					app2.openStickerPage();
 				} else if (keycode == 1102) {
@@ -490,34 +490,34 @@ public final class HomeScreen extends GameActivityMonitor {
 					app1.showInfoPopup = false;
 				} else if (keycode == 17101) {
 					app1.refreshSlots(false, false);
-					GameState app2 = GS60_Android_Main.applet;
+					GameApplet app2 = GS60_Android_Main.applet;
 					app2.soundPlayer.playSound(app2.clickSound, 1);
-					GameState app3 = GS60_Android_Main.applet;
+					GameApplet app3 = GS60_Android_Main.applet;
 					app3.cardOptions.entryMode = 5;
 					app3.reset(4, 300, 0);
-					GameState app4 = GS60_Android_Main.applet;
+					GameApplet app4 = GS60_Android_Main.applet;
 					app4.setScreen(app4.cardOptions);
 				} else if (keycode == 17100) {
 					app1.finishRound(true);
 				} else if (keycode == 17102) {
 					app1.reset(4, 300, 0);
-					GameState app2 = GS60_Android_Main.applet;
+					GameApplet app2 = GS60_Android_Main.applet;
 					app2.soundPlayer.playSound(app2.clickSound, 1);
-					GameState app3 = GS60_Android_Main.applet;
+					GameApplet app3 = GS60_Android_Main.applet;
 					app3.currentLevel = 3;
 					app3.refreshSlots(false, false);
-					GameState app4 = GS60_Android_Main.applet;
+					GameApplet app4 = GS60_Android_Main.applet;
 					app4.soundPlayer.playSound(app4.clickSound, 1);
-					GameState app5 = GS60_Android_Main.applet;
+					GameApplet app5 = GS60_Android_Main.applet;
 					PreGameScreen screen1 = app5.cardOptions;
 					screen1.entryMode = 5;
 					app5.setScreen(screen1);
 				} else if (keycode != 17103 && keycode != 17104) {
 					if (keycode != 17108 && keycode != 17109) {
 						if (keycode == 17124) {
-							// 17124 comes from the social box only when SocialConnector is
+							// 17124 comes from the social box only when AnimationQueue is
 							// available, and it is checked again here.
-							if (SocialConnector.isAvailable()) {
+							if (AnimationQueue.isAvailable()) {
 								GS60_Android_Main.applet.animationQueue.inviteFriends();
 							}
 						} else if ((keycode != 2 || activeDialog != 0) && keycode == 1087) {
@@ -564,13 +564,13 @@ public final class HomeScreen extends GameActivityMonitor {
 		boolean transitioned = checkPendingTransition();
 		inputConsumed = transitioned;
 		if (!transitioned) {
-			GameState app = GS60_Android_Main.applet;
+			GameApplet app = GS60_Android_Main.applet;
 			if (!app.whatsNewPending) {
 				int state = app.profile.state;
 			}
 		}
 		if (!transitioned) {
-			GameState app = GS60_Android_Main.applet;
+			GameApplet app = GS60_Android_Main.applet;
 			if (!app.whatsNewPending) {
 				int state = app.profile.state;
 			}
@@ -580,7 +580,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			// with a connection, any blocker resets the countdown to 3 and skips it. Without one,
 			// the blockers are not checked and the count keeps falling.
 			if (NetworkStatus.connectionType() != 0) {
-				GameState app = GS60_Android_Main.applet;
+				GameApplet app = GS60_Android_Main.applet;
 				if (!app.menuMusicEnabled || inputConsumed || app.busy || idleFrames <= 0) {
 					idleFrames = 3;
 					break music;
@@ -589,16 +589,16 @@ public final class HomeScreen extends GameActivityMonitor {
 			// from 3 the music starts on the third counting frame (3→2→1→0); it is restarted only
 			// when another track is playing.
 			if (--idleFrames == 0) {
-				GameState app = GS60_Android_Main.applet;
+				GameApplet app = GS60_Android_Main.applet;
 				if (app.musicTrack != 1) {
 					app.soundPlayer.stopMusic();
-					GameState app1 = GS60_Android_Main.applet;
+					GameApplet app1 = GS60_Android_Main.applet;
 					app1.musicTrack = 1;
 					app1.soundPlayer.playMusic("/menu_music");
 				}
 			}
 		}
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		if (app.pendingStateSave) {
 			app.appState.advance(1);
 		}
@@ -609,7 +609,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		if (GS60_Android_Main.applet.banner.isVisible()) {
 			GS60_Android_Main.applet.drawShadow();
 		}
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		int screenH = app1.screenHeight;
 		int screenW = app1.screenWidth;
 		if (screenH > screenW) {
@@ -623,7 +623,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		if (dialogs.active != 0) {
 			dialogs.draw();
 		}
-		GameState app2 = GS60_Android_Main.applet;
+		GameApplet app2 = GS60_Android_Main.applet;
 		// a pending what's-new becomes popup state 1 only once paused2 holds, with its timers
 		// cleared so the slide-in starts fresh.
 		if (app2.paused2 && app2.whatsNewPending) {
@@ -691,26 +691,26 @@ public final class HomeScreen extends GameActivityMonitor {
 						if (!profile.animLoaded) {
 							profile.animLoaded = true;
 							GS60_Android_Main.applet.layout.loadSheet(8, "/youwin.anm");
-							AnimObject winAnim = profile.winAnim = GS60_Android_Main.applet.layout.createObject("youwin");
+							Animation winAnim = profile.winAnim = GS60_Android_Main.applet.layout.createObject("youwin");
 							GS60_Android_Main.applet.layout.setAnimationByName(winAnim, "youwin");
 						}
-						GameState app3 = GS60_Android_Main.applet;
+						GameApplet app3 = GS60_Android_Main.applet;
 						// alpha 192 of 255 dims everything under the popup; alpha is set back to
 						// 255 right after the fill.
 						app3.graphics.alpha = 192;
 						app3.blendMode = 0;
 						int overlayAlignment = app3.applyAlignment(0, false);
-						GameState app4 = GS60_Android_Main.applet;
+						GameApplet app4 = GS60_Android_Main.applet;
 						app4.fillRect(0, 0, app4.screenHeight, app4.screenWidth);
 						GS60_Android_Main.applet.applyAlignment(overlayAlignment, true);
-						GameState app5 = GS60_Android_Main.applet;
+						GameApplet app5 = GS60_Android_Main.applet;
 						app5.graphics.alpha = 255;
 						app5.colorOverride = 0;
 						// the popup is only drawn once it has been shown for a few frames
 						if (profile.frameCount >= 10) {
 							app5.dialogCode = 0;
 							int popupAlignment = app5.applyAlignment(32, false);
-							GameState app6 = GS60_Android_Main.applet;
+							GameApplet app6 = GS60_Android_Main.applet;
 							int sh = app6.screenHeight;
 							int sw = app6.screenWidth;
 							// panel size keeps the popup image's aspect: 94% of screenWidth in
@@ -756,9 +756,9 @@ public final class HomeScreen extends GameActivityMonitor {
 								// makes slide end at exactly 16384, after overshooting about 5%
 								// near 90 degrees. At 350 ms the angle is 2457.
 								int angle = (int) ((700 - elapsed << 14) / 700 * 4915L >> 14);
-								long scaled = (long) GameState.sin(angle) << 14;
-								slide = (int) (scaled / GameState.sin(4915));
-								GameState app7 = GS60_Android_Main.applet;
+								long scaled = (long) GameApplet.sin(angle) << 14;
+								slide = (int) (scaled / GameApplet.sin(4915));
+								GameApplet app7 = GS60_Android_Main.applet;
 								if (16 < app7.animSpeed) {
 									app7.animSpeed = 16;
 								}
@@ -769,16 +769,16 @@ public final class HomeScreen extends GameActivityMonitor {
 								}
 							} else if (elapsed <= 700) {
 								int angle = (int) ((elapsed << 14) / 700 * 4915L >> 14);
-								long scaled = (long) GameState.sin(angle) << 14;
-								slide = (int) (scaled / GameState.sin(4915));
-								GameState app7 = GS60_Android_Main.applet;
+								long scaled = (long) GameApplet.sin(angle) << 14;
+								slide = (int) (scaled / GameApplet.sin(4915));
+								GameApplet app7 = GS60_Android_Main.applet;
 								if (16 < app7.animSpeed) {
 									app7.animSpeed = 16;
 								}
 							} else {
 								slide = 16384;
 							}
-							GameState app7 = GS60_Android_Main.applet;
+							GameApplet app7 = GS60_Android_Main.applet;
 							// at slide 0 the panel moves up by travel, which puts its bottom edge
 							// at 0. With a span of 1080 and a panel of 800, travel is 940 and the
 							// panel top sits at 140 - 940 = -800.
@@ -786,7 +786,7 @@ public final class HomeScreen extends GameActivityMonitor {
 							profile.slideOffset = ((int) ((long) (travel << 14) * slide >> 14) >> 14) - travel;
 							app7.graphics.pushMatrix();
 							GS60_Android_Main.applet.graphics.translate(0, profile.slideOffset << 14);
-							GameState app8 = GS60_Android_Main.applet;
+							GameApplet app8 = GS60_Android_Main.applet;
 							// the ropes hang from one eighth of screenWidth above the panel's
 							// translated origin.
 							int ropeTop = app8.screenWidth >> 3;
@@ -803,7 +803,7 @@ public final class HomeScreen extends GameActivityMonitor {
 							TiledImage rope = profile.ropeImage;
 							int ropeImageWidth = rope.width;
 							int ropeImageHeight = rope.height;
-							GlRenderer renderer = app8.graphics;
+							Graphics renderer = app8.graphics;
 							int leftX0 = leftRopeX << 14;
 							int ropeEndY = ropeStart + ropeLength << 14;
 							int leftX1 = leftRopeX + ropeWidth << 14;
@@ -814,15 +814,15 @@ public final class HomeScreen extends GameActivityMonitor {
 							int ropeV = ropeImageHeight * ropeLength / ropeWidth << 14;
 							// rope vertices list the lower edge first, unlike the popup quad, so
 							// the texture is flipped vertically.
-							renderer.drawImageQuad(rope, leftX0, ropeEndY, leftX1, ropeEndY, leftX0, ropeStartY, leftX1, ropeStartY, 0, 0, ropeU, ropeV, 16777215);
+							renderer.drawQuad(rope, leftX0, ropeEndY, leftX1, ropeEndY, leftX0, ropeStartY, leftX1, ropeStartY, 0, 0, ropeU, ropeV, 16777215);
 							int popupLeft = profile.panelX;
 							int rightRopeX = profile.panelWidth * 395 / 512 + popupLeft - halfRope;
-							GlRenderer rightRenderer = GS60_Android_Main.applet.graphics;
+							Graphics rightRenderer = GS60_Android_Main.applet.graphics;
 							TiledImage rightRope = profile.ropeImage;
 							int rightX0 = rightRopeX << 14;
 							int rightX1 = rightRopeX + ropeWidth << 14;
-							rightRenderer.drawImageQuad(rightRope, rightX0, ropeEndY, rightX1, ropeEndY, rightX0, ropeStartY, rightX1, ropeStartY, 0, 0, ropeU, ropeV, 16777215);
-							GlRenderer popupRenderer = GS60_Android_Main.applet.graphics;
+							rightRenderer.drawQuad(rightRope, rightX0, ropeEndY, rightX1, ropeEndY, rightX0, ropeStartY, rightX1, ropeStartY, 0, 0, ropeU, ropeV, 16777215);
+							Graphics popupRenderer = GS60_Android_Main.applet.graphics;
 							TiledImage popup = profile.popupImage;
 							int popupX = profile.panelX;
 							int popupLeftFixed = popupX << 14;
@@ -830,7 +830,7 @@ public final class HomeScreen extends GameActivityMonitor {
 							int popupTopFixed = popupTopY << 14;
 							int popupRightFixed = popupX + profile.panelWidth << 14;
 							int popupBottomFixed = popupTopY + profile.panelHeight << 14;
-							popupRenderer.drawImageQuad(popup, popupLeftFixed, popupTopFixed, popupRightFixed, popupTopFixed, popupLeftFixed, popupBottomFixed, popupRightFixed, popupBottomFixed, 0, 0, popup.width << 14, popup.height << 14, 16777215);
+							popupRenderer.drawQuad(popup, popupLeftFixed, popupTopFixed, popupRightFixed, popupTopFixed, popupLeftFixed, popupBottomFixed, popupRightFixed, popupBottomFixed, 0, 0, popup.width << 14, popup.height << 14, 16777215);
 							int headingPanelWidth = profile.panelWidth;
 							// heading box is 52.4% by 7.6% of the panel width, placed 10.3% of the
 							// width below the panel top.
@@ -838,21 +838,21 @@ public final class HomeScreen extends GameActivityMonitor {
 							int headingHeight = headingPanelWidth * 76 / 1000;
 							int headingY = androidx.concurrent.futures.a_2.a(headingPanelWidth, 103, 1000, profile.panelY);
 							int headingX = android.support.v4.media.q_2.d(headingPanelWidth, headingWidth, 2, profile.panelX);
-							GlRenderer headingRenderer = GS60_Android_Main.applet.graphics;
+							Graphics headingRenderer = GS60_Android_Main.applet.graphics;
 							int headingLeft = headingX << 14;
 							int headingTop = headingY << 14;
 							int headingRight = headingX + headingWidth << 14;
 							int headingBottom = headingY + headingHeight << 14;
-							headingRenderer.drawImageQuad(heading, headingLeft, headingTop, headingRight, headingTop, headingLeft, headingBottom, headingRight, headingBottom, 0, 0, heading.width << 14, heading.height << 14, 16777215);
+							headingRenderer.drawQuad(heading, headingLeft, headingTop, headingRight, headingTop, headingLeft, headingBottom, headingRight, headingBottom, 0, 0, heading.width << 14, heading.height << 14, 16777215);
 							int textPanelWidth = profile.panelWidth;
 							// from here text is laid out in thousandths of the panel width, around
 							// the panel centre.
 							int textScale = (textPanelWidth << 14) / 1000;
-							GlRenderer textRenderer = GS60_Android_Main.applet.graphics;
+							Graphics textRenderer = GS60_Android_Main.applet.graphics;
 							int centerPanelX = profile.panelX;
 							int centerX = textPanelWidth / 2 + centerPanelX << 14;
 							int centerPanelY = profile.panelY;
-							textRenderer.transform(textScale, textScale, centerX, profile.panelHeight / 2 + centerPanelY << 14, 0);
+							textRenderer.transformAt(textScale, textScale, centerX, profile.panelHeight / 2 + centerPanelY << 14, 0);
 							GS60_Android_Main.applet.font.setColors(16777215, 8328756);
 							int textPanelX = profile.panelX;
 							int textPanelW = profile.panelWidth;
@@ -907,11 +907,11 @@ public final class HomeScreen extends GameActivityMonitor {
 								int drawnHeight = GS60_Android_Main.applet.drawScaledText(true, messages[index], lineX, lineY, 568, 999999, -7, 0, 0, 52);
 								// the star sits 2.6 units (42614) below each line's top.
 								int starTop = (lineY << 14) + 42614;
-								GlRenderer starRenderer = GS60_Android_Main.applet.graphics;
+								Graphics starRenderer = GS60_Android_Main.applet.graphics;
 								TiledImage bullet = profile.starImage;
 								int starRight = starLeft + starSize;
 								int starBottom = starTop + 766740;
-								starRenderer.drawImageQuad(bullet, starLeft, starTop, starRight, starTop, starLeft, starBottom, starRight, starBottom, 0, 0, starImageWidth << 14, starImageHeight << 14, 16777215);
+								starRenderer.drawQuad(bullet, starLeft, starTop, starRight, starTop, starLeft, starBottom, starRight, starBottom, 0, 0, starImageWidth << 14, starImageHeight << 14, 16777215);
 								lineY += drawnHeight + lineGap;
 							}
 							GS60_Android_Main.applet.graphics.popMatrix();
@@ -924,7 +924,7 @@ public final class HomeScreen extends GameActivityMonitor {
 							// gives (240<<14)/160 = 24576, that is 1.5.
 							short trophyHeight = (short) GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
 							profile.animScale = (profile.panelHeight * 30 / 100 << 14) / trophyHeight;
-							GameState app9 = GS60_Android_Main.applet;
+							GameApplet app9 = GS60_Android_Main.applet;
 							int chainTop = app9.screenWidth >> 3;
 							app9.layout.setFrame(profile.winAnim, 5);
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
@@ -947,7 +947,7 @@ public final class HomeScreen extends GameActivityMonitor {
 								// 6000 after), then rests 3000 ms before the next swing.
 								if (profile.swinging) {
 									int start = profile.swingStart;
-									GameState app10 = GS60_Android_Main.applet;
+									GameApplet app10 = GS60_Android_Main.applet;
 									if (16 < app10.animSpeed) {
 										app10.animSpeed = 16;
 									}
@@ -957,17 +957,17 @@ public final class HomeScreen extends GameActivityMonitor {
 										// with amplitude 682.
 										swingTime = elapsed - 500;
 										if (swingTime >= 0) {
-											int amplitude = GameState.envelope(682, swingTime, 550, 1650, 5500);
+											int amplitude = GameApplet.envelope(682, swingTime, 550, 1650, 5500);
 											int timeFixed = swingTime << 14;
 											// phase gains 8192, half a turn, every 600 ms, so one
 											// swing period is 1200 ms. The +4096 starts the first
 											// swing at full deflection.
 											int phase = (int) (timeFixed / 600 * 8192L >> 14) + 4096;
-											swingAngle = (int) ((long) GameState.sin(phase) * amplitude >> 14);
+											swingAngle = (int) ((long) GameApplet.sin(phase) * amplitude >> 14);
 											if (swingTime < 2200) {
-												int wobbleAmplitude = GameState.envelope(682, swingTime, 220, 440, 2200);
+												int wobbleAmplitude = GameApplet.envelope(682, swingTime, 220, 440, 2200);
 												int wobblePhase = (int) (timeFixed / 150 * 8192L >> 14);
-												wobbleAngle = (int) ((long) GameState.sin(wobblePhase) * wobbleAmplitude >> 14);
+												wobbleAngle = (int) ((long) GameApplet.sin(wobblePhase) * wobbleAmplitude >> 14);
 												wobbling = 1;
 											} else {
 												wobbling = 0;
@@ -984,14 +984,14 @@ public final class HomeScreen extends GameActivityMonitor {
 										// later swings use amplitude 318 and start from phase
 										// 8192, that is from the centre.
 										swingTime = elapsed - start;
-										int amplitude = GameState.envelope(318, swingTime, 600, 1800, 6000);
+										int amplitude = GameApplet.envelope(318, swingTime, 600, 1800, 6000);
 										int timeFixed = swingTime << 14;
 										int phase = 8192 - (int) (timeFixed / 600 * 8192L >> 14);
-										swingAngle = (int) ((long) GameState.sin(phase) * amplitude >> 14);
+										swingAngle = (int) ((long) GameApplet.sin(phase) * amplitude >> 14);
 										if (swingTime < 2400) {
-											int wobbleAmplitude = GameState.envelope(682, swingTime, 240, 480, 2400);
+											int wobbleAmplitude = GameApplet.envelope(682, swingTime, 240, 480, 2400);
 											int wobblePhase = (int) (timeFixed / 150 * 8192L >> 14);
-											wobbleAngle = (int) ((long) GameState.sin(wobblePhase) * wobbleAmplitude >> 14);
+											wobbleAngle = (int) ((long) GameApplet.sin(wobblePhase) * wobbleAmplitude >> 14);
 											duration = 6000;
 											wobbling = 1;
 										} else {
@@ -1025,30 +1025,30 @@ public final class HomeScreen extends GameActivityMonitor {
 							}
 							if (wobbling != 0) {
 								int wobblePhase = (int) ((swingTime << 14) / 200 * 8192L >> 14);
-								wobbleAngle = (int) (GameState.sin(wobblePhase) * 682L >> 14);
+								wobbleAngle = (int) (GameApplet.sin(wobblePhase) * 682L >> 14);
 							}
-							GlRenderer swingRenderer = GS60_Android_Main.applet.graphics;
+							Graphics swingRenderer = GS60_Android_Main.applet.graphics;
 							int mascotXFixed = mascotX << 14;
 							int rotation;
 							int swing = rotation = swingAngle;
 							// the whole mascot rotates by the swing angle about (mascotX, 0); the
 							// wobble adds its own rotation inside that.
-							swingRenderer.transform(16384, 16384, mascotXFixed, 0, rotation);
+							swingRenderer.transformAt(16384, 16384, mascotXFixed, 0, rotation);
 							GS60_Android_Main.applet.layout.setFrame(profile.winAnim, 9);
-							GlRenderer mascotRenderer = GS60_Android_Main.applet.graphics;
+							Graphics mascotRenderer = GS60_Android_Main.applet.graphics;
 							long animScale = profile.animScale;
 							long one = 16384;
 							int mascotScale = (int) (animScale * one >> 14);
 							int mascotYFixed = mascotY << 14;
-							mascotRenderer.transform(mascotScale, mascotScale, mascotXFixed, mascotYFixed, wobbleAngle);
+							mascotRenderer.transformAt(mascotScale, mascotScale, mascotXFixed, mascotYFixed, wobbleAngle);
 							GS60_Android_Main.applet.layout.draw(profile.winAnim, mascotX, mascotY, 3);
 							GS60_Android_Main.applet.graphics.popMatrix();
-							int cosine = GameState.sin(swing + 4096);
+							int cosine = GameApplet.sin(swing + 4096);
 							// chain links are clipped to the rotated mascot height (mascotY times
 							// the cosine of the swing) plus the slide offset, never below 0.
 							int clipHeight = profile.slideOffset + ((int) ((long) mascotYFixed * cosine >> 14) >> 14);
-							GameState app10 = GS60_Android_Main.applet;
-							app10.graphics.setClip(0, 0, app10.screenHeight, clipHeight < 0 ? 0 : clipHeight, 0);
+							GameApplet app10 = GS60_Android_Main.applet;
+							app10.graphics.setScissor(0, 0, app10.screenHeight, clipHeight < 0 ? 0 : clipHeight, 0);
 							GS60_Android_Main.applet.layout.setFrame(profile.winAnim, 5);
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
@@ -1057,13 +1057,13 @@ public final class HomeScreen extends GameActivityMonitor {
 							// links run from -chainTop down to mascotY; linkSpacing must be
 							// positive for this loop to end.
 							for (; chainY < mascotY; chainY += linkSpacing) {
-								GlRenderer chainRenderer = GS60_Android_Main.applet.graphics;
+								Graphics chainRenderer = GS60_Android_Main.applet.graphics;
 								int chainScale = profile.animScale;
-								chainRenderer.transform(chainScale, chainScale, mascotXFixed, chainY << 14, 0);
+								chainRenderer.transformAt(chainScale, chainScale, mascotXFixed, chainY << 14, 0);
 								GS60_Android_Main.applet.layout.draw(profile.winAnim, mascotX, chainY + linkOffset, 3);
 								GS60_Android_Main.applet.graphics.popMatrix();
 							}
-							GS60_Android_Main.applet.graphics.resetClip();
+							GS60_Android_Main.applet.graphics.clearScissor();
 							GS60_Android_Main.applet.layout.setFrame(profile.winAnim, 10);
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
@@ -1071,26 +1071,26 @@ public final class HomeScreen extends GameActivityMonitor {
 							long partHeight = (short) GS60_Android_Main.applet.layout.getBounds(profile.winAnim) << 14;
 							long partScale = profile.animScale;
 							int halfPartHeight = ((int) (partHeight * partScale >> 14) >> 14) / 2;
-							GlRenderer partRenderer = GS60_Android_Main.applet.graphics;
+							Graphics partRenderer = GS60_Android_Main.applet.graphics;
 							int partScaleFixed = (int) (partScale * one >> 14);
-							partRenderer.transform(partScaleFixed, partScaleFixed, mascotXFixed, mascotYFixed, 0);
+							partRenderer.transformAt(partScaleFixed, partScaleFixed, mascotXFixed, mascotYFixed, 0);
 							GS60_Android_Main.applet.layout.draw(profile.winAnim, mascotX, mascotY, 3);
 							GS60_Android_Main.applet.graphics.popMatrix();
 							GS60_Android_Main.applet.layout.setFrame(profile.winAnim, 11);
-							GlRenderer topRenderer = GS60_Android_Main.applet.graphics;
+							Graphics topRenderer = GS60_Android_Main.applet.graphics;
 							int topScale = (int) (profile.animScale * one >> 14);
-							topRenderer.transform(topScale, topScale, mascotXFixed, mascotYFixed, wobbleAngle);
+							topRenderer.transformAt(topScale, topScale, mascotXFixed, mascotYFixed, wobbleAngle);
 							GS60_Android_Main.applet.layout.draw(profile.winAnim, mascotX, mascotY, 3);
 							GS60_Android_Main.applet.graphics.popMatrix();
 							// the second pop closes the swing rotation pushed before the mascot
 							// frames.
 							GS60_Android_Main.applet.graphics.popMatrix();
 							profile.drawSparkles(elapsed);
-							GameState app11 = GS60_Android_Main.applet;
+							GameApplet app11 = GS60_Android_Main.applet;
 							// the full-screen zone and dialogCode both map to 17112, so any tap or
 							// key 2 closes the popup, the same as the button.
-							app11.graphics.addTouchZone(0, 0, app11.screenHeight, app11.screenWidth, 17112, 24);
-							GameState app12 = GS60_Android_Main.applet;
+							app11.graphics.registerHitArea(0, 0, app11.screenHeight, app11.screenWidth, 17112, 24);
+							GameApplet app12 = GS60_Android_Main.applet;
 							app12.dialogCode = 17112;
 							int buttonPanelWidth = profile.panelWidth;
 							int playWidth = buttonPanelWidth * 321 / 1000;
@@ -1112,14 +1112,14 @@ public final class HomeScreen extends GameActivityMonitor {
 		} else {
 			app2.popup.draw();
 		}
-		GameState app3 = GS60_Android_Main.applet;
+		GameApplet app3 = GS60_Android_Main.applet;
 		// the promo dialog opens only on a quiet home screen: no busy state, dialog, popup, alert,
 		// what's-new, transition or promo suppression, with data ready and a connection.
 		if (!app3.busy && app3.dialogs.active == 0 && !app3.popup.isOpen()) {
-			GameState app4 = GS60_Android_Main.applet;
+			GameApplet app4 = GS60_Android_Main.applet;
 			if (!app4.alerts.visible && app4.profile.state == 0 && !app4.whatsNewPending && app4.paused2 && !inputConsumed && app4.dataReady && !app4.promoSuppressed
 					&& NetworkStatus.connectionType() != 0) {
-				GameState app5 = GS60_Android_Main.applet;
+				GameApplet app5 = GS60_Android_Main.applet;
 				int shown = app5.shownPromoVersion;
 				int latest = app5.promoVersion;
 				if (shown < latest) {
@@ -1133,12 +1133,12 @@ public final class HomeScreen extends GameActivityMonitor {
 		GS60_Android_Main.applet.applyAlignment(savedAlignment, true);
 		// while a deck drag is active, animSpeed is held at most 16.
 		if (touchActive) {
-			GameState app4 = GS60_Android_Main.applet;
+			GameApplet app4 = GS60_Android_Main.applet;
 			if (16 < app4.animSpeed) {
 				app4.animSpeed = 16;
 			}
 		}
-		GameState app4 = GS60_Android_Main.applet;
+		GameApplet app4 = GS60_Android_Main.applet;
 		if (app4.pendingLeaderboardNotice) {
 			app4.showLeaderboardUnavailable();
 		}
@@ -1152,8 +1152,8 @@ public final class HomeScreen extends GameActivityMonitor {
 		onMessage2();
 		GS60_Android_Main.applet.updateRateTimer();
 		touchActive = false;
-		GameState app = GS60_Android_Main.applet;
-		GameScreen game = app.currentGame;
+		GameApplet app = GS60_Android_Main.applet;
+		SolitaireGameBase game = app.currentGame;
 		if (game != null) {
 			game.active = false;
 		}
@@ -1167,7 +1167,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			if (!(wideLayout |= GS60_Android_Main.applet.abTestManager.isActive())) {
 				GS60_Android_Main.applet.abTestManager.start();
 			}
-			GameState app1 = GS60_Android_Main.applet;
+			GameApplet app1 = GS60_Android_Main.applet;
 			app1.gameMode = app1.currentLevel + 1;
 			int screenH = app1.screenHeight;
 			int screenW = app1.screenWidth;
@@ -1177,7 +1177,7 @@ public final class HomeScreen extends GameActivityMonitor {
 				int ratio = (screenW << 14) / screenH;
 			}
 			screenEnterTime = (int) SystemClock.uptimeMillis();
-			GameState app2 = GS60_Android_Main.applet;
+			GameApplet app2 = GS60_Android_Main.applet;
 			if (app2.gameMode == 0) {
 				app2.gameMode = 4;
 			}
@@ -1189,12 +1189,12 @@ public final class HomeScreen extends GameActivityMonitor {
 				GS60_Android_Main.applet.achievements.add(1, -pending);
 			}
 		}
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		// the first entry goes to the intro screen instead and discards any what's-new state.
 		if (!app1.introShown) {
 			app1.introShown = true;
 			app1.reset(0, 100, 0);
-			GameState app2 = GS60_Android_Main.applet;
+			GameApplet app2 = GS60_Android_Main.applet;
 			app2.setScreen(app2.introScreen);
 			NewsBanner profile = GS60_Android_Main.applet.profile;
 			if (profile.state != 0) {
@@ -1203,7 +1203,7 @@ public final class HomeScreen extends GameActivityMonitor {
 				profile.startTime = 0;
 				profile.frameCount = 0;
 				profile.release();
-				GameState app3 = GS60_Android_Main.applet;
+				GameApplet app3 = GS60_Android_Main.applet;
 				app3.whatsNewPage = 0;
 				app3.whatsNewPending = false;
 			}
@@ -1221,7 +1221,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		if (i == 0 || i == 2) {
 			touchActive = false;
 		}
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		DialogManager dialogs = app.dialogs;
 		if (dialogs.active != 0) {
 			dialogs.onTouch(i);
@@ -1330,7 +1330,7 @@ public final class HomeScreen extends GameActivityMonitor {
 	 * the deck is not drawn.
 	 */
 	public final void layoutPanels(boolean measureOnly) {
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		int screenW = app.screenWidth;
 		int screenH = app.screenHeight;
 		if (screenW > screenH) {
@@ -1366,7 +1366,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			drawTitle(titleX, showTitle, false, headerY, headerHeight);
 		}
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		int viewW = app1.screenWidth;
 		int viewH = app1.screenHeight;
 		// up to ratio 1.4 the buttons use 95% of header height and 17% side margins; wider screens
@@ -1379,7 +1379,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			margin = viewH / 20;
 		}
 		layoutHomeButtons(margin, viewH - margin * 2, gi.w(viewW, 10, 2048, viewW - app1.headerY), scalePercent, true, measureOnly);
-		GameState app2 = GS60_Android_Main.applet;
+		GameApplet app2 = GS60_Android_Main.applet;
 		PreGameScreen options = app2.cardOptions;
 		TiledImage moreGames = app2.moreGamesButton;
 		// this must follow layoutHomeButtons, which writes cardOptions.buttonHeight; iconWidth is
@@ -1392,13 +1392,13 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			GS60_Android_Main.applet.actionBtnSprite.loadImage("/m2_action_btn.png");
 		}
-		GameState app3 = GS60_Android_Main.applet;
+		GameApplet app3 = GS60_Android_Main.applet;
 		int areaH = app3.screenHeight;
 		int areaW = app3.screenWidth;
 		int buttonScale = ((areaH > areaW ? areaW * 60 : areaH * 60) / app3.actionBtnSprite.width << 14) / 768;
 		int deckWidth = areaH * 82 / 100;
 		drawDeckArea(0, 0, deckWidth, false);
-		GameState app4 = GS60_Android_Main.applet;
+		GameApplet app4 = GS60_Android_Main.applet;
 		PreGameScreen options1 = app4.cardOptions;
 		int sideMargin = (0 - options1.marginX) / 2;
 		int halfIcon = options1.iconWidth / 2;
@@ -1417,7 +1417,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			drawDeckArea(0, 0, deckWidth, false);
 		}
 		int deckTotal = deckWidth * 1380 / 1000;
-		GameState app5 = GS60_Android_Main.applet;
+		GameApplet app5 = GS60_Android_Main.applet;
 		int fullH = app5.screenHeight;
 		int fullW = app5.screenWidth;
 		int homeButtonHeight = (fullH > fullW ? fullW * 130
@@ -1428,15 +1428,15 @@ public final class HomeScreen extends GameActivityMonitor {
 		// position.
 		drawDeckArea((fullH - deckWidth) / 2, deckY, deckWidth, drawDeck);
 		if (!measureOnly) {
-			GameState app6 = GS60_Android_Main.applet;
+			GameApplet app6 = GS60_Android_Main.applet;
 			int dailyGame = app6.selectedDailyGame;
 			if (dailyGame >= 0) {
 				app6.drawDailyGamePopup(dailyGame);
-				GameState app7 = GS60_Android_Main.applet;
+				GameApplet app7 = GS60_Android_Main.applet;
 				// the popup adds a full-screen zone at priority 64, so taps anywhere reach its
 				// command; touchInside is true only while a touch lies within the screen.
-				app7.graphics.addTouchZone(0, 0, app7.screenHeight, app7.screenWidth, 1102, 64);
-				GameState app8 = GS60_Android_Main.applet;
+				app7.graphics.registerHitArea(0, 0, app7.screenHeight, app7.screenWidth, 1102, 64);
+				GameApplet app8 = GS60_Android_Main.applet;
 				int touchX;
 				int touchY;
 				if (!app8.touchDown || (touchX = app8.touchX) < 0 || touchX > app8.screenHeight + 0 || (touchY = app8.touchY) < 0
@@ -1449,9 +1449,9 @@ public final class HomeScreen extends GameActivityMonitor {
 				app6.drawInfoBox(app6.infoWidth / 2 + infoX, 0, 0, 17114,
 						"Daily 3 games are our most popular selections. Complete all three to compete on the special Daily 3 leaderboard.",
 						0, 0);
-				GameState app7 = GS60_Android_Main.applet;
-				app7.graphics.addTouchZone(0, 0, app7.screenHeight, app7.screenWidth, 17114, 64);
-				GameState app8 = GS60_Android_Main.applet;
+				GameApplet app7 = GS60_Android_Main.applet;
+				app7.graphics.registerHitArea(0, 0, app7.screenHeight, app7.screenWidth, 17114, 64);
+				GameApplet app8 = GS60_Android_Main.applet;
 				int touchX;
 				int touchY;
 				if (!app8.touchDown || (touchX = app8.touchX) < 0 || touchX > app8.screenHeight + 0 || (touchY = app8.touchY) < 0
@@ -1461,9 +1461,9 @@ public final class HomeScreen extends GameActivityMonitor {
 				app8.touchInside = inside;
 			} else if (app6.showInfoPopup) {
 				app6.drawInfoPopup();
-				GameState app7 = GS60_Android_Main.applet;
-				app7.graphics.addTouchZone(0, 0, app7.screenHeight, app7.screenWidth, 1096, 64);
-				GameState app8 = GS60_Android_Main.applet;
+				GameApplet app7 = GS60_Android_Main.applet;
+				app7.graphics.registerHitArea(0, 0, app7.screenHeight, app7.screenWidth, 1096, 64);
+				GameApplet app8 = GS60_Android_Main.applet;
 				int touchX;
 				int touchY;
 				if (!app8.touchDown || (touchX = app8.touchX) < 0 || touchX > app8.screenHeight + 0 || (touchY = app8.touchY) < 0
@@ -1480,7 +1480,7 @@ public final class HomeScreen extends GameActivityMonitor {
 	 * image aspect; draw false only loads images and measures.
 	 */
 	public final int drawSocialBox(int x, int y, int width, boolean draw) {
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		int screenW = app.screenWidth;
 		int screenH = app.screenHeight;
 		// screens up to ratio 1.4 use the full box image and wider ones the trimmed one.
@@ -1501,7 +1501,7 @@ public final class HomeScreen extends GameActivityMonitor {
 				socialBoxImage.loadImage("/m2_facebook_box_trimmed.png");
 			}
 		}
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		TiledImage fill = app1.actionBtnFill;
 		if (fill == null || !fill.ready) {
 			if (fill == null) {
@@ -1523,13 +1523,13 @@ public final class HomeScreen extends GameActivityMonitor {
 			int scale = (width << 14) / imageWidth;
 			GS60_Android_Main.applet.font.setColors(0, 1517128);
 			int headlineBase = height * 40;
-			GameState app2 = GS60_Android_Main.applet;
+			GameApplet app2 = GS60_Android_Main.applet;
 			int viewW = app2.screenWidth;
 			int viewH = app2.screenHeight;
 			int headlineHeight = headlineBase / ((viewW > viewH ? (viewW << 14) / viewH : (viewH << 14) / viewW) <= 22937 ? 383 : 197);
 			int headlineWidth = width * 84 / 100;
-			String headline = SocialConnector.isAvailable() ? "Solitaire is better with Friends!" : "Unlock additional features!";
-			GameState app3 = GS60_Android_Main.applet;
+			String headline = AnimationQueue.isAvailable() ? "Solitaire is better with Friends!" : "Unlock additional features!";
+			GameApplet app3 = GS60_Android_Main.applet;
 			int headlineX = android.support.v4.media.q_2.d(width, headlineWidth, 2, x);
 			int areaW = app3.screenWidth;
 			int areaH = app3.screenHeight;
@@ -1539,14 +1539,14 @@ public final class HomeScreen extends GameActivityMonitor {
 			int scaledButtonHeight = scale * buttonHeight + 8192 >> 14;
 			int buttonX = x + (scale * 30 * imageWidth / 256 + 8192 >> 14);
 			int buttonY = y + (scale * 34 * imageWidth / 256 + 8192 >> 14);
-			GameState app4 = GS60_Android_Main.applet;
+			GameApplet app4 = GS60_Android_Main.applet;
 			int fillThird = app4.actionBtnFill.width / 3;
 			String label;
 			int social;
 			int command;
-			// label and command depend on SocialConnector: Invite Friends sends 17124, Manage
+			// label and command depend on AnimationQueue: Invite Friends sends 17124, Manage
 			// Logins sends 17109, both handled in onTouchUp.
-			if (SocialConnector.isAvailable()) {
+			if (AnimationQueue.isAvailable()) {
 				label = "Invite Friends";
 				social = 1;
 				command = 17124;
@@ -1578,19 +1578,19 @@ public final class HomeScreen extends GameActivityMonitor {
 			GS60_Android_Main.applet.beginButton(0, 0, buttonWidth, buttonHeight, buttonX, buttonY, scaledButtonWidth, scaledButtonHeight, command, 50, 0);
 			int buttonScale = GS60_Android_Main.applet.computeScale(null, 0, 0, 0, buttonWidth, buttonHeight, buttonWidth, buttonHeight);
 			int iconImageWidth = icon.width;
-			GameState app5 = GS60_Android_Main.applet;
+			GameApplet app5 = GS60_Android_Main.applet;
 			int padding = (int) ((long) (app5.actionBtnFill.width * 19 / 120 << 14) * buttonScale >> 14) >> 14;
 			int doublePadding = padding * 2;
 			int iconSize = gi.b(buttonHeight, doublePadding, 78, 100);
 			int iconOffset = (buttonHeight - iconSize) / 2;
-			GlRenderer renderer = app5.graphics;
+			Graphics renderer = app5.graphics;
 			int iconStart = iconOffset << 14;
 			int iconEnd = iconStart + (iconSize << 14);
 			int iconUv = iconImageWidth << 14;
 			// both UV extents use the icon's width, so the quad maps a square region of the image.
-			renderer.drawImageQuad(icon, iconStart, iconStart, iconEnd, iconStart, iconStart, iconEnd, iconEnd, iconEnd, 0, 0, iconUv, iconUv, 16777215);
+			renderer.drawQuad(icon, iconStart, iconStart, iconEnd, iconStart, iconStart, iconEnd, iconEnd, iconEnd, 0, 0, iconUv, iconUv, 16777215);
 			GS60_Android_Main.applet.font.setColors(0, 16777215);
-			GameState app6 = GS60_Android_Main.applet;
+			GameApplet app6 = GS60_Android_Main.applet;
 			int labelWidth = buttonWidth - iconSize - iconOffset - doublePadding - app6.actionBtnFill.width / 10;
 			int labelHeight = gi.b(buttonHeight, padding, 6, 10);
 			app6.drawTextInBox(iconOffset + iconSize + padding, (buttonHeight - labelHeight) / 2, labelWidth, labelHeight, label, 1);
@@ -1664,7 +1664,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		if (draw) {
 			deckTop = top;
 			deckBottom = top + height;
-			GameState app = GS60_Android_Main.applet;
+			GameApplet app = GS60_Android_Main.applet;
 			// a tap on the deck resumes (17100) when the current game has a save, and otherwise
 			// starts a new game (17101).
 			app.beginButton(x, top, imageWidth, imageHeight, x, top, width, height, app.hasSavedGame[app.currentLevel] ? 17100 : 17101, 0, 0);
@@ -1677,8 +1677,8 @@ public final class HomeScreen extends GameActivityMonitor {
 			int decorImageHeight = decor.height;
 			int decorWidth = width * 153 / 1000;
 			int decorHeight = decorWidth * decorImageHeight / decorImageWidth;
-			GameState app1 = GS60_Android_Main.applet;
-			StickerBook book = app1.settings;
+			GameApplet app1 = GS60_Android_Main.applet;
+			StickerManager book = app1.settings;
 			int unlockedMask = book.unlockedMask;
 			short game = app1.currentLevel;
 			int gameBit = game + 1;
@@ -1689,25 +1689,25 @@ public final class HomeScreen extends GameActivityMonitor {
 			// the upper decor pair is drawn only for a game with no progress, no unlock bit and no
 			// unlock time.
 			if (book.progress[gameBit] == 0 && marked == 0) {
-				GlRenderer renderer = app1.graphics;
+				Graphics renderer = app1.graphics;
 				int left = decorX << 14;
 				int lower = decorY + decorHeight << 14;
 				int right = decorX + decorWidth << 14;
 				int upper = decorY << 14;
 				int u = decorImageWidth << 14;
 				int v = decorImageHeight << 14;
-				renderer.drawImageQuad(decor, left, lower, right, lower, left, upper, right, upper, 0, 0, u, v, 16777215);
+				renderer.drawQuad(decor, left, lower, right, lower, left, upper, right, upper, 0, 0, u, v, 16777215);
 				int mirrorX = androidx.concurrent.futures.a_2.a(width, 694, 1000, x);
-				GlRenderer mirrorRenderer = GS60_Android_Main.applet.graphics;
+				Graphics mirrorRenderer = GS60_Android_Main.applet.graphics;
 				TiledImage mirrorDecor = deckDecorImage;
 				int mirrorLeft = mirrorX + decorWidth << 14;
 				// the mirrored copy swaps its left and right x, which flips the image
 				// horizontally.
 				int mirrorRight = mirrorX << 14;
-				mirrorRenderer.drawImageQuad(mirrorDecor, mirrorLeft, lower, mirrorRight, lower, mirrorLeft, upper, mirrorRight, upper, 0, 0, u, v, 16777215);
+				mirrorRenderer.drawQuad(mirrorDecor, mirrorLeft, lower, mirrorRight, lower, mirrorLeft, upper, mirrorRight, upper, 0, 0, u, v, 16777215);
 			}
 			int bottomY = androidx.concurrent.futures.a_2.a(width, 1044, 1000, top);
-			GlRenderer renderer = GS60_Android_Main.applet.graphics;
+			Graphics renderer = GS60_Android_Main.applet.graphics;
 			TiledImage bottomDecor = deckDecorImage;
 			int left = decorX << 14;
 			int upper = bottomY << 14;
@@ -1717,18 +1717,18 @@ public final class HomeScreen extends GameActivityMonitor {
 			int v = decorImageHeight << 14;
 			// the lower pair sits at 104.4% of the width below top and lists its top edge first,
 			// so it is not flipped vertically like the upper pair.
-			renderer.drawImageQuad(bottomDecor, left, upper, right, upper, left, lower, right, lower, 0, 0, u, v, 16777215);
+			renderer.drawQuad(bottomDecor, left, upper, right, upper, left, lower, right, lower, 0, 0, u, v, 16777215);
 			int mirrorX = androidx.concurrent.futures.a_2.a(width, 694, 1000, x);
-			GlRenderer mirrorRenderer = GS60_Android_Main.applet.graphics;
+			Graphics mirrorRenderer = GS60_Android_Main.applet.graphics;
 			TiledImage mirrorDecor = deckDecorImage;
 			int mirrorLeft = decorWidth + mirrorX << 14;
 			int mirrorRight = mirrorX << 14;
-			mirrorRenderer.drawImageQuad(mirrorDecor, mirrorLeft, upper, mirrorRight, upper, mirrorLeft, lower, mirrorRight, lower, 0, 0, u, v, 16777215);
-			GameState app2 = GS60_Android_Main.applet;
+			mirrorRenderer.drawQuad(mirrorDecor, mirrorLeft, upper, mirrorRight, upper, mirrorLeft, lower, mirrorRight, lower, 0, 0, u, v, 16777215);
+			GameApplet app2 = GS60_Android_Main.applet;
 			short currentGame = app2.currentLevel;
 			int showBadge;
 			if (app2.getCardValue(6) > 0 && GS60_Android_Main.applet.getCardValue(6) > 0 && GS60_Android_Main.applet.getCardValue(6) < 100) {
-				StickerBook stickers = GS60_Android_Main.applet.settings;
+				StickerManager stickers = GS60_Android_Main.applet.settings;
 				int[] progress = stickers.progress;
 				int bit = currentGame + 1;
 				if (progress[bit] <= 0) {
@@ -1766,9 +1766,9 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			int previewY = LayoutMath.fractionOffset(height, 20, 100, top, previewOffset);
 			int previewHeight = height * 28 / 100;
-			GameState app3 = GS60_Android_Main.applet;
+			GameApplet app3 = GS60_Android_Main.applet;
 			app3.drawGamePreview(app3.currentLevel, previewX, previewY, previewWidth, previewHeight);
-			GameState app4 = GS60_Android_Main.applet;
+			GameApplet app4 = GS60_Android_Main.applet;
 			short level = app4.currentLevel;
 			String variantLabel;
 			if (level == 0) {
@@ -1794,9 +1794,9 @@ public final class HomeScreen extends GameActivityMonitor {
 					// 2000. showVariant flips at 1750, where fade-out ends. 4177920 is 255<<14, so
 					// a full ease of 16384 gives 255.
 					if (cycle > 1500 && cycle <= 1750) {
-						alpha = 255 - ((int) (GameState.ease(cycle - 1500, 250, true) * 4177920L >> 14) >> 14);
+						alpha = 255 - ((int) (GameApplet.ease(cycle - 1500, 250, true) * 4177920L >> 14) >> 14);
 					} else if (cycle > 1750 && cycle <= 2000) {
-						alpha = (int) (GameState.ease(cycle - 1500 - 250, 250, true) * 4177920L >> 14) >> 14;
+						alpha = (int) (GameApplet.ease(cycle - 1500 - 250, 250, true) * 4177920L >> 14) >> 14;
 					} else {
 						alpha = 255;
 					}
@@ -1811,10 +1811,10 @@ public final class HomeScreen extends GameActivityMonitor {
 				alpha = 255;
 				showVariant = 0;
 			}
-			GameState app5 = GS60_Android_Main.applet;
+			GameApplet app5 = GS60_Android_Main.applet;
 			app5.graphics.alpha = alpha;
 			app5.drawTextInBox(labelX, labelY, labelWidth, labelHeight, showVariant == 0 ? gameName : variantLabel, 1);
-			GameState app6 = GS60_Android_Main.applet;
+			GameApplet app6 = GS60_Android_Main.applet;
 			app6.graphics.alpha = 255;
 			if (draw) {
 				app6.drawGameBadge(app6.currentLevel, width / 2 + x, top, true, true, width, 0);
@@ -1822,7 +1822,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		}
 		int result = height * 960 / 1000;
 		GS60_Android_Main.applet.font.setColors(0, 5251842);
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		int screenH = app.screenHeight;
 		int screenW = app.screenWidth;
 		// actionBtnSprite must already exist here; this method reloads it when not ready but never
@@ -1863,7 +1863,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		if (!actionButton.ready) {
 			actionButton.loadImage("/m2_action_btn.png");
 		}
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		int viewW = app1.screenWidth;
 		int viewH = app1.screenHeight;
 		int newGameY = ((viewW > viewH ? (viewW << 14) / viewH : (viewH << 14) / viewW) <= 22937 ? viewH > viewW ? 901 : 911
@@ -1879,14 +1879,14 @@ public final class HomeScreen extends GameActivityMonitor {
 			} else {
 				app1.drawActionButton("Play", 17101, 50, buttonX, (resumeY + newGameY) / 2, buttonWidth, buttonHeight, textWidth, 0, -buttonHeight * 25 / 1000, true, 16115065);
 			}
-			GameState app2 = GS60_Android_Main.applet;
+			GameApplet app2 = GS60_Android_Main.applet;
 			// once more games has been opened, the market badge is drawn at the deck's centre.
 			if (app2.moreGamesVisited) {
 				int badgeSize = width * 2 / 10;
 				TiledImage badge = app2.marketBadge;
 				int badgeCenterX = width / 2 + x;
 				int halfBadge = badgeSize / 2;
-				GameState.drawScaledImage(badge, badgeCenterX - halfBadge, result / 2 + top - halfBadge, badgeSize, badgeSize, 16777215);
+				GameApplet.drawScaledImage(badge, badgeCenterX - halfBadge, result / 2 + top - halfBadge, badgeSize, badgeSize, 16777215);
 			}
 		}
 		return result;
@@ -1897,7 +1897,7 @@ public final class HomeScreen extends GameActivityMonitor {
 	 * taken from the image aspect, and the height is returned.
 	 */
 	public final int drawPromoArea(int x, int y, int width, int height, boolean draw, boolean showTheme) {
-		if (AssetLocator.exists("/dl_home_promo_area.png")) {
+		if (ResourceLoader.exists("/dl_home_promo_area.png")) {
 			TiledImage promo = promoAreaImage;
 			if (promo == null || !promo.ready) {
 				if (promo == null) {
@@ -1938,12 +1938,12 @@ public final class HomeScreen extends GameActivityMonitor {
 				// frame and button are sized from the promo image width; the button is 66.8% wide
 				// at (28.9%, 54.8%).
 				int scaledHeight = imageWidth * frameHeight / frameWidth;
-				GlRenderer renderer = GS60_Android_Main.applet.graphics;
+				Graphics renderer = GS60_Android_Main.applet.graphics;
 				int left = x << 14;
 				int top = y << 14;
 				int right = x + imageWidth << 14;
 				int bottom = scaledHeight + y << 14;
-				renderer.drawImageQuad(frame, left, top, right, top, left, bottom, right, bottom, 0, 0, frameWidth << 14, frameHeight << 14, 16777215);
+				renderer.drawQuad(frame, left, top, right, top, left, bottom, right, bottom, 0, 0, frameWidth << 14, frameHeight << 14, 16777215);
 			}
 			GS60_Android_Main.applet.graphics.drawImage(promoAreaImage, x, y, 16777215);
 			if (showTheme) {
@@ -1961,12 +1961,12 @@ public final class HomeScreen extends GameActivityMonitor {
 				int buttonImageHeight = button.height;
 				int buttonImageWidth = button.width;
 				int buttonHeight = buttonWidth * buttonImageHeight / buttonImageWidth;
-				GlRenderer renderer = GS60_Android_Main.applet.graphics;
+				Graphics renderer = GS60_Android_Main.applet.graphics;
 				int left = buttonX << 14;
 				int top = buttonY << 14;
 				int right = buttonX + buttonWidth << 14;
 				int bottom = buttonY + buttonHeight << 14;
-				renderer.drawImageQuad(button, left, top, right, top, left, bottom, right, bottom, 0, 0, buttonImageWidth << 14, buttonImageHeight << 14, 16777215);
+				renderer.drawQuad(button, left, top, right, top, left, bottom, right, bottom, 0, 0, buttonImageWidth << 14, buttonImageHeight << 14, 16777215);
 			}
 			GS60_Android_Main.applet.graphics.popMatrix();
 		}
@@ -1978,14 +1978,14 @@ public final class HomeScreen extends GameActivityMonitor {
 	 * divider, the social box, the promo area and a second divider.
 	 */
 	public final void drawSidePanel(boolean measureOnly) {
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		int columnWidth = app.headerWidth;
 		int promoWidth = gi.c(columnWidth, 484, 512, 646, 626);
 		// buttons here use 80% of header height and no shop, since the promo area opens the store.
 		int buttonsTop = layoutHomeButtons(android.support.v4.media.q_2.d(columnWidth, promoWidth, 2, app.headerX), promoWidth, app.screenWidth - app.headerY, 80, false, measureOnly);
 		int promoHeight = drawPromoArea(0, 0, promoWidth, 0, false, true);
 		int contentHeight = drawSocialBox(0, 0, columnWidth, false) + promoHeight;
-		GameState app1 = GS60_Android_Main.applet;
+		GameApplet app1 = GS60_Android_Main.applet;
 		int contentTop = app1.headerY + app1.headerHeight;
 		// free height is split into five gaps: two above the social box, one between, and two
 		// below the promo area with the divider in the middle. 500 free gives 100 per gap.
@@ -1998,10 +1998,10 @@ public final class HomeScreen extends GameActivityMonitor {
 		int halfGap = doubleGap / 2;
 		app1.drawDivider(centerX, contentTop + halfGap, dividerWidth, 12299158, false);
 		int socialY = contentTop + doubleGap;
-		GameState app2 = GS60_Android_Main.applet;
+		GameApplet app2 = GS60_Android_Main.applet;
 		int left = app2.headerX;
 		int promoY = drawSocialBox((app2.headerWidth - columnWidth) / 2 + left, socialY, columnWidth, true) + socialY + gap;
-		GameState app3 = GS60_Android_Main.applet;
+		GameApplet app3 = GS60_Android_Main.applet;
 		TiledImage dividerLoad = app3.dividerImage;
 		if (dividerLoad == null || !dividerLoad.ready) {
 			if (dividerLoad == null) {
@@ -2009,7 +2009,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			GS60_Android_Main.applet.dividerImage.loadImage("/m2_divider.png");
 		}
-		GameState app4 = GS60_Android_Main.applet;
+		GameApplet app4 = GS60_Android_Main.applet;
 		TiledImage divider = app4.dividerImage;
 		int dividerImageWidth = divider.width;
 		int dividerHeight = divider.height * dividerWidth / dividerImageWidth;
@@ -2023,7 +2023,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		boolean inside = false;
 		boolean drawBackdrop;
 		if (wide) {
-			GameState app = GS60_Android_Main.applet;
+			GameApplet app = GS60_Android_Main.applet;
 			int screenW = app.screenWidth;
 			int screenH = app.screenHeight;
 			// the backdrop is dropped only in the wide layout on screens wider than ratio 1.4.
@@ -2036,12 +2036,12 @@ public final class HomeScreen extends GameActivityMonitor {
 			drawBackdrop = true;
 		}
 		GS60_Android_Main.applet.drawBackground(drawBackdrop, false);
-		GameState app = GS60_Android_Main.applet;
+		GameApplet app = GS60_Android_Main.applet;
 		// screenHeight greater than screenWidth selects the side panel with the deck beside it;
 		// otherwise layoutPanels lays everything out.
 		if (app.screenHeight > app.screenWidth) {
 			drawSidePanel(measureOnly);
-			GameState app1 = GS60_Android_Main.applet;
+			GameApplet app1 = GS60_Android_Main.applet;
 			int screenW = app1.screenWidth;
 			int screenH = app1.screenHeight;
 			int preferred;
@@ -2058,7 +2058,7 @@ public final class HomeScreen extends GameActivityMonitor {
 			// from ratio 1.7 up, the deck is offset by 65% of its free space instead of 50%.
 			int deckX = (app1.headerX - deckWidth + 0) * ((screenW > screenH ? (screenW << 14) / screenH : (screenH << 14) / screenW) >= 27852 ? 65 : 50) / 100;
 			int deckHeight = drawDeckArea(0, 0, deckWidth, false);
-			GameState app2 = GS60_Android_Main.applet;
+			GameApplet app2 = GS60_Android_Main.applet;
 			int viewW = app2.screenWidth;
 			int viewH = app2.screenHeight;
 			int titleBase = (viewW > viewH ? (viewW << 14) / viewH : (viewH << 14) / viewW) <= 22937 ? deckWidth : deckWidth * 86 / 100;
@@ -2081,7 +2081,7 @@ public final class HomeScreen extends GameActivityMonitor {
 				stacked = 0;
 				showTitle = true;
 			}
-			GameState app3 = GS60_Android_Main.applet;
+			GameApplet app3 = GS60_Android_Main.applet;
 			int freeHeight = app3.screenWidth - deckHeight;
 			// deck offset is a share of the free height: 1000 free gives 195 when stacked and 638
 			// otherwise, and spacing below the title is 35/53 of that (128 for 195).
@@ -2096,7 +2096,7 @@ public final class HomeScreen extends GameActivityMonitor {
 					// in the wide layout the logo panel replaces the title, centred on it and 80%
 					// of headerX wide.
 					if (this.wideLayout) {
-						GameState app4 = GS60_Android_Main.applet;
+						GameApplet app4 = GS60_Android_Main.applet;
 						int width = this.panelWidth = app4.headerX * 80 / 100;
 						int height = this.panelHeight = app4.headerHeight;
 						this.panelLeft = titleWidth / 2 + titleX - width / 2;
@@ -2108,7 +2108,7 @@ public final class HomeScreen extends GameActivityMonitor {
 					int headerY = app3.headerY;
 					drawTitle(headerHeight * 11 / 169 + headerY, showTitle, false, headerY, headerHeight);
 					if (this.wideLayout) {
-						GameState app4 = GS60_Android_Main.applet;
+						GameApplet app4 = GS60_Android_Main.applet;
 						int fullH = app4.screenHeight;
 						this.panelLeft = gi.w(this.panelWidth = (fullH - deckX - deckWidth) * 98 / 100, 102, 100, fullH);
 						this.panelTop = app4.headerY;
@@ -2118,13 +2118,13 @@ public final class HomeScreen extends GameActivityMonitor {
 			}
 			// this is the only drawing call, so deckTop and deckBottom follow this position.
 			drawDeckArea(deckX, deckY, deckWidth, true);
-			GameState app4 = GS60_Android_Main.applet;
+			GameApplet app4 = GS60_Android_Main.applet;
 			int dailyGame = app4.selectedDailyGame;
 			if (dailyGame >= 0) {
 				app4.drawDailyGamePopup(dailyGame);
-				GameState app5 = GS60_Android_Main.applet;
-				app5.graphics.addTouchZone(0, 0, app5.screenHeight, app5.screenWidth, 1102, 64);
-				GameState app6 = GS60_Android_Main.applet;
+				GameApplet app5 = GS60_Android_Main.applet;
+				app5.graphics.registerHitArea(0, 0, app5.screenHeight, app5.screenWidth, 1102, 64);
+				GameApplet app6 = GS60_Android_Main.applet;
 				if (app6.touchDown) {
 					int touchX = app6.touchX;
 					if (touchX >= 0 && touchX <= app6.screenHeight + 0) {
@@ -2140,9 +2140,9 @@ public final class HomeScreen extends GameActivityMonitor {
 				app4.drawInfoBox(app4.infoWidth / 2 + infoX, 0, 0, 17114,
 						"Daily 3 games are our most popular selections. Complete all three to compete on the special Daily 3 leaderboard.",
 						0, 0);
-				GameState app5 = GS60_Android_Main.applet;
-				app5.graphics.addTouchZone(0, 0, app5.screenHeight, app5.screenWidth, 17114, 64);
-				GameState app6 = GS60_Android_Main.applet;
+				GameApplet app5 = GS60_Android_Main.applet;
+				app5.graphics.registerHitArea(0, 0, app5.screenHeight, app5.screenWidth, 17114, 64);
+				GameApplet app6 = GS60_Android_Main.applet;
 				if (app6.touchDown) {
 					int touchX = app6.touchX;
 					if (touchX >= 0 && touchX <= app6.screenHeight + 0) {
@@ -2155,9 +2155,9 @@ public final class HomeScreen extends GameActivityMonitor {
 				app6.touchInside = inside;
 			} else if (app4.showInfoPopup) {
 				app4.drawInfoPopup();
-				GameState app5 = GS60_Android_Main.applet;
-				app5.graphics.addTouchZone(0, 0, app5.screenHeight, app5.screenWidth, 1096, 64);
-				GameState app6 = GS60_Android_Main.applet;
+				GameApplet app5 = GS60_Android_Main.applet;
+				app5.graphics.registerHitArea(0, 0, app5.screenHeight, app5.screenWidth, 1096, 64);
+				GameApplet app6 = GS60_Android_Main.applet;
 				if (app6.touchDown) {
 					int touchX = app6.touchX;
 					if (touchX >= 0 && touchX <= app6.screenHeight + 0) {
@@ -2175,7 +2175,7 @@ public final class HomeScreen extends GameActivityMonitor {
 		// the logo is drawn last, over the layout, with a text size of 38%, 45% or 42% of the
 		// panel height.
 		if (this.wideLayout) {
-			GameState app1 = GS60_Android_Main.applet;
+			GameApplet app1 = GS60_Android_Main.applet;
 			int left = this.panelLeft;
 			int top = this.panelTop;
 			int width = this.panelWidth;

@@ -11,7 +11,7 @@ import com.google.common.collect.gi;
 
 // Options screen: global settings, about, FAQ, rules and scoring, leaderboard help
 // and the account deletion dialogs.
-public final class MainMenuScreen extends GameActivityMonitor {
+public final class MainMenuScreen extends Screen {
 
   public TiledImage unlockButtonImage;
   public TiledImage thirdButtonImage;
@@ -36,8 +36,8 @@ public final class MainMenuScreen extends GameActivityMonitor {
    * 0 to 15, set from touch ids 5001 to 5016.
    */
   public int selectedGame;
-  public GameActivityMonitor currentScreen;   // screen to return to on back
-  public GameActivityMonitor previousScreen;
+  public Screen currentScreen;   // screen to return to on back
+  public Screen previousScreen;
   public TiledImage patternImage;
   public TiledImage frameImage;
   public TiledImage borderImage;
@@ -101,7 +101,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
   public int screenHeight;
   public TiledImage selectionButtonImage;
   public int lastScreenHeight;
-  public final DragScroller scroller = new DragScroller();
+  public final ScrollState scroller = new ScrollState();
   public final TiledImage[] tabImages = new TiledImage[4];
   public final TiledImage[] previewImages = new TiledImage[16];
   public final String[] menuLabels = new String[9];
@@ -528,7 +528,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
               app.pendingScreen = this;
               app.soundPlayer.play(app.launchSound, 1);
               GameApplet launchApp = GS60_Android_Main.applet;
-              CardGame game = launchApp.currentGame;
+              SolitaireGameBase game = launchApp.currentGame;
               if (game != null && !game.gameOver) {
                   dialogOpen = true;
               } else {
@@ -543,7 +543,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   app.soundPlayer.play(app.selectSound, 1);
                   selectedOption = option;
                   needsRedraw = true;
-                  DragScroller drag = this.scroller;
+                  ScrollState drag = this.scroller;
                   drag.dragging = false;
                   double[] position = drag.position;
                   position[0] = 0.0;
@@ -567,7 +567,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
                               return;
                           }
                           if (NetworkStatus.getConnectionType() == 0) {
-                              HomeScreen.showNoConnection();
+                              HomeScreen.showNoNetworkAlert();
                               return;
                           }
                           GS60_Android_Main.applet.appState2.open(10);
@@ -614,7 +614,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
                               GS60_Android_Main.applet.dialogController.launchPurchase("com.renririo.pyramid.solitaire.removeads");
                               return;
                           }
-                          HomeScreen.showNoConnection();
+                          HomeScreen.showNoNetworkAlert();
                           return;
                       }
                       if (i == 1065) {
@@ -634,17 +634,17 @@ public final class MainMenuScreen extends GameActivityMonitor {
                                   return;
                               }
                               lastClickTime = now;
-                              BillingManager billing = GS60_Android_Main.applet.dialogController;
+                              PurchaseManager billing = GS60_Android_Main.applet.dialogController;
                               QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp")
                                       .build();
                               // Play Billing delivers owned in-app purchases to
                               // RestorePurchasesListener asynchronously. Nothing here waits for
                               // it, and the rate limit above is the only guard against repeated
                               // queries.
-                              billing.billingClient.queryPurchasesAsync(params, new RestorePurchasesListener(billing));
+                              billing.billingClient.queryPurchasesAsync(params, new PurchaseQueryListener(billing));
                               return;
                           }
-                          HomeScreen.showNoConnection();
+                          HomeScreen.showNoNetworkAlert();
                           return;
                       }
                       if (i == 1096) {
@@ -720,7 +720,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
                               }
                               return;
                           }
-                          HomeScreen.showNoConnection();
+                          HomeScreen.showNoNetworkAlert();
                       }
                       return;
                   }
@@ -738,13 +738,13 @@ public final class MainMenuScreen extends GameActivityMonitor {
               appNow.showScreen(appNow.alerts);
           } else if (state == 0) {
               // Leaving from settings closes a stats caller first.
-              GameActivityMonitor returnTo = currentScreen;
-              StatsScreen stats = GS60_Android_Main.applet.stats;
+              Screen returnTo = currentScreen;
+              GameOverlayScreen stats = GS60_Android_Main.applet.stats;
               if (returnTo == stats) {
                   stats.close(true);
               }
               GS60_Android_Main.applet.startTransition(5, 300, 1);
-              GameActivityMonitor target = currentScreen;
+              Screen target = currentScreen;
               GameApplet appNow = GS60_Android_Main.applet;
               HomeScreen home = appNow.adManager2;
               // Only a return to home shows the popup_exit ad, and only when ads are not removed
@@ -776,22 +776,22 @@ public final class MainMenuScreen extends GameActivityMonitor {
               }
           } else if (backPending && state == 4) {
               backPending = false;
-              GameActivityMonitor previous = previousScreen;
+              Screen previous = previousScreen;
               GameApplet appNow = GS60_Android_Main.applet;
-              StatsScreen stats = appNow.stats;
+              GameOverlayScreen stats = appNow.stats;
               if (previous == stats) {
                   stats.close(true);
               } else if (previous == this) {
                   menuState = 0;
               } else {
                   appNow.startTransition(5, 300, 1);
-                  GameActivityMonitor target = previousScreen;
+                  Screen target = previousScreen;
                   if (target == null) {
                       GameApplet homeApp = GS60_Android_Main.applet;
                       homeApp.showScreen(homeApp.adManager2);
                   } else {
                       GS60_Android_Main.applet.showScreen(target);
-                      GameActivityMonitor shown = previousScreen;
+                      Screen shown = previousScreen;
                       LeaderboardScreen board = GS60_Android_Main.applet.alerts;
                       // When the leaderboard that returns here is shown, backPending is re-armed,
                       // so the next back from the support page returns to it again.
@@ -1182,11 +1182,11 @@ public final class MainMenuScreen extends GameActivityMonitor {
           // strokeColorImage is read here without a null check. layoutPanel, which runs earlier in
           // every frame, always creates it.
           int clipInset = (int) ((long) (strokeColorImage.height * 3 / 210 << 14) * getScaleFactor() >> 14) >> 14;
-          Renderer clipGraphics = GS60_Android_Main.applet.graphics;
+          Graphics clipGraphics = GS60_Android_Main.applet.graphics;
           int clipLeft = this.panelX;
-          clipGraphics.pushClip(contentX + clipLeft, panelY + contentY + clipInset, contentWidth, contentHeight - clipInset * 2, 0);
+          clipGraphics.setScissor(contentX + clipLeft, panelY + contentY + clipInset, contentWidth, contentHeight - clipInset * 2, 0);
           int delta = frameDelta;
-          DragScroller drag = this.scroller;
+          ScrollState drag = this.scroller;
           drag.update(delta);
           GameApplet textApp = GS60_Android_Main.applet;
           int lineHeight = textApp.fontMetrics.height;
@@ -1251,9 +1251,9 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   } else {
                       start = 0;
                   }
-                  drag.setFriction(8);
+                  drag.start(8);
                   drag.setBounds(this.panelX + contentX, panelY + contentY + topPadding, textAreaWidth, viewHeight);
-                  drag.setRange(1, textHeight, start);
+                  drag.initAxis(1, textHeight, start);
               }
               drag.update(frameDelta);
               offset = drag.getPosition(1);
@@ -1269,12 +1269,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
           // a size change. Example: offset 200 with 800 px of overflow gives (200 << 14) / 800 =
           // 4096, a quarter of the way.
           this.scrollOffset = (offset << 14) / (textHeight - viewHeight);
-          Renderer textGraphics = GS60_Android_Main.applet.graphics;
+          Graphics textGraphics = GS60_Android_Main.applet.graphics;
           int textLeft = this.panelX + contentX;
           // Scaling pivots on the text's own top-centre, which is shifted left by half the
           // scrollbar width. The wrapText call below must use the same top and centre, or the
           // scaled text drifts.
-          textGraphics.pushScale(textScale, textScale, contentWidth / 2 + textLeft - barWidth / 2 << 14, panelY + contentY + topPadding - offset << 14, 0);
+          textGraphics.transformAt(textScale, textScale, contentWidth / 2 + textLeft - barWidth / 2 << 14, panelY + contentY + topPadding - offset << 14, 0);
           GameApplet wrapApp = GS60_Android_Main.applet;
           int wrapLeft = this.panelX + contentX;
           wrapApp.wrapText(true, text, (contentWidth - wrapWidth - barWidth) / 2 + wrapLeft, panelY + contentY + topPadding - offset, wrapWidth, 999999, 0, wrapApp.fontMetrics.height / 2, 0,
@@ -1290,7 +1290,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
               int thumbHeight = viewHeight * viewHeight / (viewHeight - minScroll);
               barApp.drawScrollbar(barX - barImageWidth * 2, barY, viewHeight, thumbHeight, gi.b(thumbHeight, viewHeight, offset, minScroll), barImageWidth, 16777215, 16777215);
           }
-          GS60_Android_Main.applet.graphics.popClip();
+          GS60_Android_Main.applet.graphics.clearScissor();
       }
       // Decorations are drawn after the page content so they overlap it.
       drawDecorations();
@@ -1298,7 +1298,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
           GS60_Android_Main.applet.pauseForAd();
       }
       GameApplet dialogApp = GS60_Android_Main.applet;
-      ModalDialog dialog = dialogApp.appState2;
+      DialogManager dialog = dialogApp.appState2;
       // The modal dialog draws only while this screen is currentScreen2.
       if (dialog.activeDialog != 0 && dialogApp.currentScreen2 == this) {
           dialog.draw();
@@ -1309,7 +1309,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
           GameApplet hotspotApp = GS60_Android_Main.applet;
           // The hotspot spans screenHeight by screenWidth, the same axes as panelX and panelY, and
           // catches taps outside the popup as id 1096.
-          hotspotApp.graphics.addHotspot(0, 0, hotspotApp.screenHeight, hotspotApp.screenWidth, 1096, 64);
+          hotspotApp.graphics.registerHitArea(0, 0, hotspotApp.screenHeight, hotspotApp.screenWidth, 1096, 64);
           GameApplet touchApp = GS60_Android_Main.applet;
           int pointerX;
           int pointerY;
@@ -1404,7 +1404,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
           return;
       }
       GameApplet applet = GS60_Android_Main.applet;
-      ModalDialog dialog = applet.appState2;
+      DialogManager dialog = applet.appState2;
       if (dialog.activeDialog != 0) {
           dialog.onKeyPressed(code);
           return;
@@ -1412,8 +1412,8 @@ public final class MainMenuScreen extends GameActivityMonitor {
       if (selectedOption == 1 && dialogOpen) {
           return;
       }
-      DragScroller drag = this.scroller;
-      drag.onKeyPressed(code);
+      ScrollState drag = this.scroller;
+      drag.onTouch(code);
       // A key the scroller consumed, leaving its state nonzero, is not passed on.
       if (drag.state != 0) {
           return;
@@ -1457,12 +1457,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   int decorH = imageH * decorW / imageW;
                   int x = this.panelX + contentX;
                   int y = gi.w(decorH, 82, 100, panelY + contentY + 0);
-                  Renderer graphics = GS60_Android_Main.applet.graphics;
+                  Graphics graphics = GS60_Android_Main.applet.graphics;
                   int left = x << 14;
                   int top = y << 14;
                   int right = x + decorW << 14;
                   int bottom = y + decorH << 14;
-                  graphics.drawImage(topDecor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+                  graphics.drawQuad(topDecor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
                   TiledImage bottomDecor = this.decorImage24;
                   int bottomImageW = bottomDecor.width;
                   int bottomImageH = bottomDecor.height;
@@ -1471,12 +1471,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   int bottomH = bottomImageH * bottomW / bottomImageW;
                   int bottomX = q_2.D(this.panelX, panelW, inset, bottomW);
                   int bottomY = gi.w(bottomH, 90, 100, panelY + panelHeight - inset);
-                  Renderer bottomGraphics = GS60_Android_Main.applet.graphics;
+                  Graphics bottomGraphics = GS60_Android_Main.applet.graphics;
                   int bottomLeft = bottomX << 14;
                   int bottomTop = bottomY << 14;
                   int bottomRight = bottomX + bottomW << 14;
                   int bottomBottom = bottomY + bottomH << 14;
-                  bottomGraphics.drawImage(bottomDecor, bottomLeft, bottomTop, bottomRight, bottomTop, bottomLeft, bottomBottom, bottomRight, bottomBottom, 0, 0, bottomImageW << 14, bottomImageH << 14, 16777215);
+                  bottomGraphics.drawQuad(bottomDecor, bottomLeft, bottomTop, bottomRight, bottomTop, bottomLeft, bottomBottom, bottomRight, bottomBottom, 0, 0, bottomImageW << 14, bottomImageH << 14, 16777215);
               } else if (state == 3) {
                   TiledImage decor13 = this.decorImage13;
                   if (decor13 == null || !decor13.ready) {
@@ -1505,12 +1505,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   int x = (contentWidth - gapW) / 2 + contentLeft - decorW;
                   int contentTop = panelY + contentY;
                   int y = q_2.d(contentHeight, decorH, 2, contentTop);
-                  Renderer graphics = GS60_Android_Main.applet.graphics;
+                  Graphics graphics = GS60_Android_Main.applet.graphics;
                   int left = x << 14;
                   int top = y << 14;
                   int right = x + decorW << 14;
                   int bottom = y + decorH << 14;
-                  graphics.drawImage(leftDecor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+                  graphics.drawQuad(leftDecor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
                   TiledImage rightDecor = this.decorImage14;
                   int rightImageW = rightDecor.width;
                   int rightImageH = rightDecor.height;
@@ -1520,12 +1520,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   int rightX = (contentWidth + gapW) / 2 + rightContentLeft;
                   int rightContentTop = panelY + contentY;
                   int rightY = q_2.d(contentHeight, rightH, 2, rightContentTop);
-                  Renderer rightGraphics = GS60_Android_Main.applet.graphics;
+                  Graphics rightGraphics = GS60_Android_Main.applet.graphics;
                   int rightLeft = rightX << 14;
                   int rightTop = rightY << 14;
                   int rightRight = rightX + rightW << 14;
                   int rightBottom = rightY + rightH << 14;
-                  rightGraphics.drawImage(rightDecor, rightLeft, rightTop, rightRight, rightTop, rightLeft, rightBottom, rightRight, rightBottom, 0, 0, rightImageW << 14, rightImageH << 14, 16777215);
+                  rightGraphics.drawQuad(rightDecor, rightLeft, rightTop, rightRight, rightTop, rightLeft, rightBottom, rightRight, rightBottom, 0, 0, rightImageW << 14, rightImageH << 14, 16777215);
               } else if (state == 4) {
                   TiledImage decor23 = this.decorImage23;
                   if (decor23 == null || !decor23.ready) {
@@ -1551,13 +1551,13 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   int sideInset = inset * 120 / 100;
                   int x = panelLeft + sideInset;
                   int y = q_2.D(panelY, panelHeight, decorH, inset);
-                  Renderer graphics = GS60_Android_Main.applet.graphics;
+                  Graphics graphics = GS60_Android_Main.applet.graphics;
                   TiledImage decor = this.decorImage23;
                   int left = x << 14;
                   int top = y << 14;
                   int right = x + decorW << 14;
                   int bottom = y + decorH << 14;
-                  graphics.drawImage(decor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+                  graphics.drawQuad(decor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
                   TiledImage bottomDecor = this.decorImage24;
                   int bottomImageW = bottomDecor.width;
                   int bottomImageH = bottomDecor.height;
@@ -1566,12 +1566,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
                   int bottomH = bottomImageH * bottomW / bottomImageW;
                   int bottomX = q_2.D(this.panelX, panelW, bottomW, sideInset);
                   int bottomY = gi.w(inset, 110, 100, panelY + panelHeight - bottomH);
-                  Renderer bottomGraphics = GS60_Android_Main.applet.graphics;
+                  Graphics bottomGraphics = GS60_Android_Main.applet.graphics;
                   int bottomLeft = bottomX << 14;
                   int bottomTop = bottomY << 14;
                   int bottomRight = bottomX + bottomW << 14;
                   int bottomBottom = bottomY + bottomH << 14;
-                  bottomGraphics.drawImage(bottomDecor, bottomLeft, bottomTop, bottomRight, bottomTop, bottomLeft, bottomBottom, bottomRight, bottomBottom, 0, 0, bottomImageW << 14, bottomImageH << 14, 16777215);
+                  bottomGraphics.drawQuad(bottomDecor, bottomLeft, bottomTop, bottomRight, bottomTop, bottomLeft, bottomBottom, bottomRight, bottomBottom, 0, 0, bottomImageW << 14, bottomImageH << 14, 16777215);
               }
           } else {
               TiledImage decor21 = this.decorImage21;
@@ -1611,12 +1611,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
               int y = gi.w(decorH, 56, 62, panelY + contentY);
               int panelLeft = this.panelX;
               int x = this.panelWidth / 2 + panelLeft - decorW / 2 - decorOffset;
-              Renderer graphics = applet.graphics;
+              Graphics graphics = applet.graphics;
               int left = x << 14;
               int top = y << 14;
               int right = x + decorW << 14;
               int bottom = y + decorH << 14;
-              graphics.drawImage(leftDecor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+              graphics.drawQuad(leftDecor, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
               TiledImage rightDecor = this.decorImage22;
               int rightImageW = rightDecor.width;
               int rightImageH = rightDecor.height;
@@ -1638,12 +1638,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
               int rightY = gi.w(rightH, 67, 72, panelY + contentY);
               int rightPanelLeft = this.panelX;
               int rightX = this.panelWidth / 2 + rightPanelLeft + rightOffset - rightW / 2;
-              Renderer rightGraphics = rightApp.graphics;
+              Graphics rightGraphics = rightApp.graphics;
               int rightLeft = rightX << 14;
               int rightTop = rightY << 14;
               int rightRight = rightX + rightW << 14;
               int rightBottom = rightY + rightH << 14;
-              rightGraphics.drawImage(rightDecor, rightLeft, rightTop, rightRight, rightTop, rightLeft, rightBottom, rightRight, rightBottom, 0, 0, rightImageW << 14, rightImageH << 14, 16777215);
+              rightGraphics.drawQuad(rightDecor, rightLeft, rightTop, rightRight, rightTop, rightLeft, rightBottom, rightRight, rightBottom, 0, 0, rightImageW << 14, rightImageH << 14, 16777215);
           }
       }
   }
@@ -1674,13 +1674,13 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int wrapWidth = (int) (((long) (width << 14) << 14) / scale) >> 14;
       int height = this.contentHeight;
       int wrapHeight = (int) (((long) (height << 14) << 14) / scale) >> 14;
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int scaleLeft = this.panelX + contentX;
       int centerX = width / 2 + scaleLeft << 14;
       int scaleTop = panelY + contentY;
       // Text scales about the content's horizontal centre, one sixteenth down. wrapText uses the
       // same point, so the text stays anchored.
-      graphics.pushScale(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
+      graphics.transformAt(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
       GameApplet textApp = GS60_Android_Main.applet;
       int textLeft = this.panelX + contentX;
       int textX = contentWidth / 2 + textLeft;
@@ -1707,12 +1707,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int dividerY = a_2.a(dividerHeight, dividerApp.screenHeight < dividerApp.screenWidth ? 39 : landscapeDividerOffset, 48, dividerTop);
       int panelLeft = this.panelX;
       int dividerX = this.panelWidth / 2 + panelLeft - dividerW / 2;
-      Renderer dividerGraphics = dividerApp.graphics;
+      Graphics dividerGraphics = dividerApp.graphics;
       int left = dividerX << 14;
       int top = dividerY << 14;
       int right = dividerX + dividerW << 14;
       int bottom = dividerY + dividerH << 14;
-      dividerGraphics.drawImage(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+      dividerGraphics.drawQuad(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
       TiledImage blue = this.deleteBlueButton;
       if (blue == null || !blue.ready) {
           if (blue == null) {
@@ -1793,11 +1793,11 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int wrapWidth = (int) (((long) (width << 14) << 14) / scale) >> 14;
       int height = this.contentHeight;
       int wrapHeight = (int) (((long) (height << 14) << 14) / scale) >> 14;
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int scaleLeft = this.panelX + contentX;
       int centerX = width / 2 + scaleLeft << 14;
       int scaleTop = panelY + contentY;
-      graphics.pushScale(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
+      graphics.transformAt(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
       GameApplet textApp = GS60_Android_Main.applet;
       int textLeft = this.panelX + contentX;
       int textX = contentWidth / 2 + textLeft;
@@ -1822,12 +1822,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int dividerY = a_2.a(dividerHeight, dividerApp.screenHeight < dividerApp.screenWidth ? 39 : landscapeDividerOffset, 48, dividerTop);
       int panelLeft = this.panelX;
       int dividerX = this.panelWidth / 2 + panelLeft - dividerW / 2;
-      Renderer dividerGraphics = dividerApp.graphics;
+      Graphics dividerGraphics = dividerApp.graphics;
       int left = dividerX << 14;
       int top = dividerY << 14;
       int right = dividerX + dividerW << 14;
       int bottom = dividerY + dividerH << 14;
-      dividerGraphics.drawImage(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+      dividerGraphics.drawQuad(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
       TiledImage blue = this.deleteBlueButton;
       if (blue == null || !blue.ready) {
           if (blue == null) {
@@ -1907,11 +1907,11 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int wrapWidth = (int) (((long) (width << 14) << 14) / scale) >> 14;
       int height = this.contentHeight;
       int wrapHeight = (int) (((long) (height << 14) << 14) / scale) >> 14;
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int scaleLeft = this.panelX + contentX;
       int centerX = width / 2 + scaleLeft << 14;
       int scaleTop = panelY + contentY;
-      graphics.pushScale(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
+      graphics.transformAt(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
       GameApplet textApp = GS60_Android_Main.applet;
       int textLeft = this.panelX + contentX;
       int textX = contentWidth / 2 + textLeft;
@@ -1936,12 +1936,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int dividerY = a_2.a(dividerHeight, dividerApp.screenHeight < dividerApp.screenWidth ? 39 : landscapeDividerOffset, 48, dividerTop);
       int panelLeft = this.panelX;
       int dividerX = this.panelWidth / 2 + panelLeft - dividerW / 2;
-      Renderer dividerGraphics = dividerApp.graphics;
+      Graphics dividerGraphics = dividerApp.graphics;
       int left = dividerX << 14;
       int top = dividerY << 14;
       int right = dividerX + dividerW << 14;
       int bottom = dividerY + dividerH << 14;
-      dividerGraphics.drawImage(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+      dividerGraphics.drawQuad(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
       TiledImage blue = this.deleteBlueButton;
       if (blue == null || !blue.ready) {
           if (blue == null) {
@@ -2016,11 +2016,11 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int wrapWidth = (int) (((long) (width << 14) << 14) / scale) >> 14;
       int height = this.contentHeight;
       int wrapHeight = (int) (((long) (height << 14) << 14) / scale) >> 14;
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int scaleLeft = this.panelX + contentX;
       int centerX = width / 2 + scaleLeft << 14;
       int scaleTop = panelY + contentY;
-      graphics.pushScale(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
+      graphics.transformAt(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
       GameApplet textApp = GS60_Android_Main.applet;
       int textLeft = this.panelX + contentX;
       int textX = contentWidth / 2 + textLeft;
@@ -2045,12 +2045,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int dividerY = a_2.a(dividerHeight, dividerApp.screenHeight < dividerApp.screenWidth ? 39 : landscapeDividerOffset, 48, dividerTop);
       int panelLeft = this.panelX;
       int dividerX = this.panelWidth / 2 + panelLeft - dividerW / 2;
-      Renderer dividerGraphics = dividerApp.graphics;
+      Graphics dividerGraphics = dividerApp.graphics;
       int left = dividerX << 14;
       int top = dividerY << 14;
       int right = dividerX + dividerW << 14;
       int bottom = dividerY + dividerH << 14;
-      dividerGraphics.drawImage(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+      dividerGraphics.drawQuad(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
       TiledImage red = this.deleteRedButton;
       if (red == null || !red.ready) {
           if (red == null) {
@@ -2103,11 +2103,11 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int wrapWidth = (int) (((long) (width << 14) << 14) / scale) >> 14;
       int height = this.contentHeight;
       int wrapHeight = (int) (((long) (height << 14) << 14) / scale) >> 14;
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int scaleLeft = this.panelX + contentX;
       int centerX = width / 2 + scaleLeft << 14;
       int scaleTop = panelY + contentY;
-      graphics.pushScale(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
+      graphics.transformAt(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
       GameApplet textApp = GS60_Android_Main.applet;
       int textLeft = this.panelX + contentX;
       int textX = contentWidth / 2 + textLeft;
@@ -2132,12 +2132,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int dividerY = a_2.a(dividerHeight, dividerApp.screenHeight < dividerApp.screenWidth ? 39 : landscapeDividerOffset, 48, dividerTop);
       int panelLeft = this.panelX;
       int dividerX = this.panelWidth / 2 + panelLeft - dividerW / 2;
-      Renderer dividerGraphics = dividerApp.graphics;
+      Graphics dividerGraphics = dividerApp.graphics;
       int left = dividerX << 14;
       int top = dividerY << 14;
       int right = dividerX + dividerW << 14;
       int bottom = dividerY + dividerH << 14;
-      dividerGraphics.drawImage(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+      dividerGraphics.drawQuad(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
       TiledImage red = this.deleteRedButton;
       if (red == null || !red.ready) {
           if (red == null) {
@@ -2189,11 +2189,11 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int wrapWidth = (int) (((long) (width << 14) << 14) / scale) >> 14;
       int height = this.contentHeight;
       int wrapHeight = (int) (((long) (height << 14) << 14) / scale) >> 14;
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int scaleLeft = this.panelX + contentX;
       int centerX = width / 2 + scaleLeft << 14;
       int scaleTop = panelY + contentY;
-      graphics.pushScale(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
+      graphics.transformAt(textScale, textScale, centerX, height / 16 + scaleTop << 14, 0);
       GameApplet textApp = GS60_Android_Main.applet;
       int textLeft = this.panelX + contentX;
       int textX = contentWidth / 2 + textLeft;
@@ -2218,12 +2218,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int dividerY = a_2.a(dividerHeight, dividerApp.screenHeight < dividerApp.screenWidth ? 39 : landscapeDividerOffset, 48, dividerTop);
       int panelLeft = this.panelX;
       int dividerX = this.panelWidth / 2 + panelLeft - dividerW / 2;
-      Renderer dividerGraphics = dividerApp.graphics;
+      Graphics dividerGraphics = dividerApp.graphics;
       int left = dividerX << 14;
       int top = dividerY << 14;
       int right = dividerX + dividerW << 14;
       int bottom = dividerY + dividerH << 14;
-      dividerGraphics.drawImage(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
+      dividerGraphics.drawQuad(dividerImg, left, top, right, top, left, bottom, right, bottom, 0, 0, imageW << 14, imageH << 14, 16777215);
       TiledImage red = this.deleteRedButton;
       if (red == null || !red.ready) {
           if (red == null) {
@@ -2309,7 +2309,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
           borderImage.loadImage("/m2__pregame_border.png");
       }
       int scale = getScaleFactor();
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int left = this.panelX;
       // The inset is 20/120 of the frame image height, scaled by getScaleFactor. The clip, and the
       // pattern inside it, stop that far inside the frame.
@@ -2319,7 +2319,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int clipTop = panelY + inset;
       int width = this.panelWidth;
       int doubleInset = inset * 2;
-      graphics.pushClip(left + inset, clipTop, width - doubleInset, this.panelHeight - doubleInset, 0);
+      graphics.setScissor(left + inset, clipTop, width - doubleInset, this.panelHeight - doubleInset, 0);
       TiledImage patternImg = patternImage;
       int patternW = patternImg.width;
       int patternH = patternImg.height;
@@ -2335,7 +2335,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
               if (tileX >= panelLeft + tileWidth) {
                   break;
               }
-              Renderer tileGraphics = GS60_Android_Main.applet.graphics;
+              Graphics tileGraphics = GS60_Android_Main.applet.graphics;
               TiledImage tile = patternImage;
               int tileLeft = tileX << 14;
               int tileTop = tileY << 14;
@@ -2346,12 +2346,12 @@ public final class MainMenuScreen extends GameActivityMonitor {
               int tileBottom = tileSize + tileY << 14;
               int tileState = menuState;
               // The tint depends on the page. drawToggleRow uses the same tint for its state text.
-              tileGraphics.drawImage(tile, tileLeft, tileTop, tileRight, tileTop, tileLeft, tileBottom, tileRight, tileBottom, 0, 0, patternW << 14, patternH << 14,
+              tileGraphics.drawQuad(tile, tileLeft, tileTop, tileRight, tileTop, tileLeft, tileBottom, tileRight, tileBottom, 0, 0, patternW << 14, patternH << 14,
                       tileState == 4 ? 16633819 : tileState == 2 ? 16763864 : 16770510);
               tileX = a_2.a(this.panelWidth, 100, 555, tileX);
           }
       }
-      GS60_Android_Main.applet.graphics.popClip();
+      GS60_Android_Main.applet.graphics.clearScissor();
       TiledImage frameImg = frameImage;
       int frameW = frameImg.width;
       int frameH = frameImg.height;
@@ -2823,13 +2823,13 @@ public final class MainMenuScreen extends GameActivityMonitor {
           int iconOffsetX = iconMargin * 9 / 10;
           int iconX = rightColumnX + iconOffsetX;
           int iconY = teamY + iconMargin + ((int) ((frameWidth * 1 / 60 << 14) * scaleLong >> 14) >> 14);
-          Renderer graphics = iconDrawApp.graphics;
+          Graphics graphics = iconDrawApp.graphics;
           int iconLeft = iconX << 14;
           int iconTop = iconY << 14;
           int iconRightX = iconX + iconWidth;
           int iconRight = iconRightX << 14;
           int iconBottom = iconY + iconHeight << 14;
-          graphics.drawImage(icon, iconLeft, iconTop, iconRight, iconTop, iconLeft, iconBottom, iconRight, iconBottom, 0, 0, iconImageW << 14, iconImageH << 14, 16777215);
+          graphics.drawQuad(icon, iconLeft, iconTop, iconRight, iconTop, iconLeft, iconBottom, iconRight, iconBottom, 0, 0, iconImageW << 14, iconImageH << 14, 16777215);
           int labelPad = buttonH * 27 / 100;
           int labelY = a_2.a(labelPad, 95, 100, teamY);
           nextButton = 4;
@@ -2894,14 +2894,14 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int iconInsetY = (buttonH - iconSize) / 2;
       int unlockX = loginsX + iconInsetX;
       int unlockY = loginsY + iconInsetY;
-      Renderer unlockGraphics = unlockApp.graphics;
+      Graphics unlockGraphics = unlockApp.graphics;
       int unlockLeft = unlockX << 14;
       int unlockTop = unlockY << 14;
       int unlockRightX = unlockX + iconSize;
       int unlockRight = unlockRightX << 14;
       int unlockBottom = unlockY + iconSize << 14;
       int unlockImageSize = unlockW << 14;
-      unlockGraphics.drawImage(unlockImage, unlockLeft, unlockTop, unlockRight, unlockTop, unlockLeft, unlockBottom, unlockRight, unlockBottom, 0, 0, unlockImageSize, unlockImageSize, 16777215);
+      unlockGraphics.drawQuad(unlockImage, unlockLeft, unlockTop, unlockRight, unlockTop, unlockLeft, unlockBottom, unlockRight, unlockBottom, 0, 0, unlockImageSize, unlockImageSize, 16777215);
       GS60_Android_Main.applet.textStyle.setColors(0, 16777215);
       int loginsTextX = iconSize / 10 + unlockRightX;
       GS60_Android_Main.applet.drawText(loginsTextX, unlockY, buttonW - iconSize - iconInsetX * 2 - borderSize, iconSize, "Manage Logins", 1);
@@ -2947,7 +2947,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
           y = y + labelHeight + labelGap;
       }
       applet.addButton(toggleX, y, toggleWidth, toggleHeight, toggleX, y, toggleWidth, toggleHeight, action, 50, 0);
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       TiledImage toggleImage = settingsButtonImage;
       int left = toggleX << 14;
       int top = y << 14;
@@ -2955,7 +2955,7 @@ public final class MainMenuScreen extends GameActivityMonitor {
       int right = rightX << 14;
       int bottom = y + toggleHeight << 14;
       // The image holds both states stacked vertically.
-      graphics.drawImage(toggleImage, left, top, right, top, left, bottom, right, bottom, 0, (on ? halfImageH : 0) << 14, imageW << 14, halfImageH << 14, 16777215);
+      graphics.drawQuad(toggleImage, left, top, right, top, left, bottom, right, bottom, 0, (on ? halfImageH : 0) << 14, imageW << 14, halfImageH << 14, 16777215);
       GameApplet textApp = GS60_Android_Main.applet;
       int textW = textApp.screenWidth;
       int textH = textApp.screenHeight;

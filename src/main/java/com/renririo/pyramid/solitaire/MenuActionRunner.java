@@ -2,13 +2,13 @@ package com.renririo.pyramid.solitaire;
 
 /**
  * Runs one owner action chosen by caseIndex: indices 1, 3, 6 and 9 copy seedValue into
- * pendingSlides; every other index, including any outside 0 to 10, calls proceed().
+ * pendingSlides; every other index, including any outside 0 to 10, calls countMove().
  */
 public final class MenuActionRunner implements GS60_Android_SupplierVoid {
    public final int caseIndex;
-   public final GameHost owner;
+   public final SolitaireGameBase owner;
 
-   public MenuActionRunner(GameHost owner, int caseIndex) {
+   public MenuActionRunner(SolitaireGameBase owner, int caseIndex) {
       this.caseIndex = caseIndex;
       this.owner = owner;
    }
@@ -20,40 +20,40 @@ public final class MenuActionRunner implements GS60_Android_SupplierVoid {
       SolitaireGameBase game = this.owner;
       switch(caseIndex) {
          case 0:
-            game.proceed();
+            game.countMove();
             break;
          case 1:
             game.pendingSlides = game.seedValue;
             break;
          case 2:
-            game.proceed();
+            game.countMove();
             break;
          case 3:
             game.pendingSlides = game.seedValue;
             break;
          case 4:
-            game.proceed();
+            game.countMove();
             break;
          case 5:
-            game.proceed();
+            game.countMove();
             break;
          case 6:
             game.pendingSlides = game.seedValue;
             break;
          case 7:
-            game.proceed();
+            game.countMove();
             break;
          case 8:
-            game.proceed();
+            game.countMove();
             break;
          case 9:
             game.pendingSlides = game.seedValue;
             break;
          case 10:
-            game.proceed();
+            game.countMove();
             break;
          default:
-            game.proceed();
+            game.countMove();
       }
 
    }

@@ -231,7 +231,7 @@ public final class MenuInputHandler extends Screen
             if (NetworkStatus.getStatus() == 0)
             {
                 GS60_Android_Main.applet.adManager2.getClass();
-                AdManager.showNoNetworkAlert();
+                HomeScreen.showNoNetworkAlert();
             } else {
                 GS60_Android_Main.applet.animationQueue.clear();
             }
@@ -406,7 +406,7 @@ public final class MenuInputHandler extends Screen
                         if (NetworkStatus.getStatus() == 0)
                         {
                             GS60_Android_Main.applet.adManager2.getClass();
-                            AdManager.showNoNetworkAlert();
+                            HomeScreen.showNoNetworkAlert();
                             return;
                         }
 

@@ -16,7 +16,7 @@ public final class MessageBox {
     public int borderColor;
     public int fillColor;
     public int textColor;
-    public Font painter;
+    public BitmapFont painter;
     public int lastOffsetX;
     public int lastOffsetY;
     public int scale;
@@ -103,7 +103,7 @@ public final class MessageBox {
         int y = (applet.currentScreen2 == applet.stats ? applet.lastScore2 : 0) + marginY + yOffset + corner;
 
         applet.autoPlay = true;
-        applet.graphics.pushTransform(scale, scale, x << 14, y << 14, 0);
+        applet.graphics.transformAt(scale, scale, x << 14, y << 14, 0);
 
         GameApplet app2 = GS60_Android_Main.applet;
         long leftPad = scale;
@@ -113,7 +113,7 @@ public final class MessageBox {
         // The result is where the next page starts; storeHandle starts from -1 instead of this
         // page's stored start.
         handles[pageNum + 1] = app2.drawWrappedText(isPreview, reset, x, y, textWidth, availHeight, 0, halfLine, handleKey, storeHandle ? -1 : handles[pageNum]);
-        GS60_Android_Main.applet.graphics.popTransform();
+        GS60_Android_Main.applet.graphics.popMatrix();
     }
 
     public final void onKey(int key) {
@@ -319,7 +319,7 @@ public final class MessageBox {
                 if (pageIdx != 0) {
                     int px = cx - 4;
                     ny -= 5;
-                    GS60_Android_Main.applet.graphics.drawRegion(px - 8, ny - 4, 26, 18, 10, 24);
+                    GS60_Android_Main.applet.graphics.registerHitArea(px - 8, ny - 4, 26, 18, 10, 24);
                     for (int i = 0; i <= 5; i++) {
                         app4.drawQuad(android.support.v4.media.q_2.D(px, 5, 1, i), ny + i, i * 2 + 1, 1);
                     }
@@ -329,7 +329,7 @@ public final class MessageBox {
                 if (pageIdx + 1 < pages) {
                     int px2 = cx - 4;
                     int py2 = lim + 5;
-                    GS60_Android_Main.applet.graphics.drawRegion(px2 - 8, py2 - 5 - 4, 26, 18, 11, 24);
+                    GS60_Android_Main.applet.graphics.registerHitArea(px2 - 8, py2 - 5 - 4, 26, 18, 11, 24);
                     for (int j = 0; j <= 5; j++) {
                         app4.drawQuad(android.support.v4.media.q_2.D(px2, 5, 1, j), py2 - j, j * 2 + 1, 1);
                     }
@@ -354,6 +354,6 @@ public final class MessageBox {
             fillRef = 24;
         }
         applet = GS60_Android_Main.applet;
-        applet.graphics.drawRegion(0, 0, applet.screenHeight, applet.screenWidth, 1, fillRef);
+        applet.graphics.registerHitArea(0, 0, applet.screenHeight, applet.screenWidth, 1, fillRef);
     }
 }

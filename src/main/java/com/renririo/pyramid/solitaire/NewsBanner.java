@@ -6,7 +6,7 @@ package com.renririo.pyramid.solitaire;
  */
 public final class NewsBanner {
 	public boolean ownsTexture;
-	public SpriteState texture;
+	public Animation texture;
 	public boolean isLocked;
 
 	public TiledImage cardSprite;
@@ -134,7 +134,7 @@ public final class NewsBanner {
 
 	// Angles and scales are 14-bit fixed point values.
 	public final void renderCardSwing(final int time) {
-		final GameState GS60_Android_Main_applet = GS60_Android_Main.applet;
+		final GameApplet GS60_Android_Main_applet = GS60_Android_Main.applet;
 		GS60_Android_Main_applet.layout.setFrame(texture, 5);
 		GS60_Android_Main_applet.layout.getBounds(texture);
 		GS60_Android_Main_applet.layout.getBounds(texture);
@@ -166,12 +166,12 @@ public final class NewsBanner {
 				if (this.isReverse) {
 					offsetTime = time - 500;
 					if (offsetTime >= 0) {
-						final int fadeIn = GameState.envelope(682, offsetTime, 550, 1650, 5500);
+						final int fadeIn = GameApplet.envelope(682, offsetTime, 550, 1650, 5500);
 						// The sine argument grows by 8192 every 600 ms of offsetTime. offsetTime
 						// stays within a few seconds here, so offsetTime << 14 fits in an int.
 						rotX = (int) ((long) GS60_Android_Main_applet.sineTable((int) ((offsetTime << 14) / 600 * 8192L >> 14) + 4096) * fadeIn >> 14);
 						if (offsetTime < 2200) {
-							final int fadeOut = GameState.envelope(682, offsetTime, 220, 440, 2200);
+							final int fadeOut = GameApplet.envelope(682, offsetTime, 220, 440, 2200);
 							rotY = (int) ((long) GS60_Android_Main_applet.sineTable((int) ((offsetTime << 14) / 150 * 8192L >> 14)) * fadeOut >> 14);
 							wobble = true;
 						}
@@ -180,10 +180,10 @@ public final class NewsBanner {
 					animDuration = 5500;
 				} else {
 					offsetTime = time - timeDiff;
-					final int fadeIn = GameState.envelope(318, offsetTime, 600, 1800, 6000);
+					final int fadeIn = GameApplet.envelope(318, offsetTime, 600, 1800, 6000);
 					rotX = (int) ((long) GS60_Android_Main_applet.sineTable(8192 - (int) ((offsetTime << 14) / 600 * 8192L >> 14)) * fadeIn >> 14);
 					if (offsetTime < 2400) {
-						final int fadeOut = GameState.envelope(682, offsetTime, 240, 480, 2400);
+						final int fadeOut = GameApplet.envelope(682, offsetTime, 240, 480, 2400);
 						rotY = (int) ((long) GS60_Android_Main_applet.sineTable((int) ((offsetTime << 14) / 150 * 8192L >> 14)) * fadeOut >> 14);
 						wobble = true;
 					}

@@ -415,17 +415,17 @@ public final class PauseMenuOverlay {
             boardY = (screenW - boardHeight) / 2;
 
             // Background wallpaper, tiled to fill the frame and clipped to its body
-            if (wallpaperPattern == null || !wallpaperPattern.loaded) {
+            if (wallpaperPattern == null || !wallpaperPattern.ready) {
                 if (wallpaperPattern == null) wallpaperPattern = new TiledImage();
-                wallpaperPattern.load("/m2_wallpaper_pattern_1.png");
+                wallpaperPattern.loadImage("/m2_wallpaper_pattern_1.png");
             }
-            if (pregameFrame == null || !pregameFrame.loaded) {
+            if (pregameFrame == null || !pregameFrame.ready) {
                 if (pregameFrame == null) pregameFrame = new TiledImage();
-                pregameFrame.load("/m2__pregame_frame.png");
+                pregameFrame.loadImage("/m2__pregame_frame.png");
             }
-            if (pregameBorder == null || !pregameBorder.loaded) {
+            if (pregameBorder == null || !pregameBorder.ready) {
                 if (pregameBorder == null) pregameBorder = new TiledImage();
-                pregameBorder.load("/m2__pregame_border.png");
+                pregameBorder.loadImage("/m2__pregame_border.png");
             }
             GameApplet applet3 = GS60_Android_Main.applet;
             // The scale is based on the shorter screen side against 768. Example: a shorter side
@@ -455,7 +455,7 @@ public final class PauseMenuOverlay {
             long frameH = (boardHeight << 14);
             int u1 = (int) (frameW * (long) invMax >> 14) >> 14;
             int v1 = (int) (frameH * (long) invMax >> 14) >> 14;
-            GS60_Android_Main.applet.graphics.drawImageQuad(
+            GS60_Android_Main.applet.graphics.drawQuad(
                     wallpaperPattern,
                     boardX << 14, boardY << 14,
                     (boardX + u1) << 14, boardY << 14,
@@ -477,9 +477,9 @@ public final class PauseMenuOverlay {
             GS60_Android_Main.applet.graphics.registerHitArea(boardX, boardY, boardWidth, boardHeight, 0, 24);
 
             // Title, Resume button and menu buttons
-            if (settingsButtonImage == null || !settingsButtonImage.loaded) {
+            if (settingsButtonImage == null || !settingsButtonImage.ready) {
                 if (settingsButtonImage == null) settingsButtonImage = new TiledImage();
-                settingsButtonImage.load("/m2_home_settings_button.png");
+                settingsButtonImage.loadImage("/m2_home_settings_button.png");
             }
             screenH = GS60_Android_Main.applet.screenHeight;
             screenW = GS60_Android_Main.applet.screenWidth;
@@ -578,13 +578,13 @@ public final class PauseMenuOverlay {
             GS60_Android_Main.applet.dialogCode = 50000;
 
             // Decorations on both sides of the Resume button
-            if (decorImage1 == null || !decorImage1.loaded) {
+            if (decorImage1 == null || !decorImage1.ready) {
                 if (decorImage1 == null) decorImage1 = new TiledImage();
-                decorImage1.load("/m2_decor_1.png");
+                decorImage1.loadImage("/m2_decor_1.png");
             }
-            if (decorImage2 == null || !decorImage2.loaded) {
+            if (decorImage2 == null || !decorImage2.ready) {
                 if (decorImage2 == null) decorImage2 = new TiledImage();
-                decorImage2.load("/m2_decor_2.png");
+                decorImage2.loadImage("/m2_decor_2.png");
             }
             TiledImage decor1 = decorImage1;
             int decor1W = decor1.width;
@@ -599,7 +599,7 @@ public final class PauseMenuOverlay {
             int decorX = (boardX + resumeX - decorWidth
                     + ((int) ((long) (pregameFrame.height * 28 / 120 << 14) * scale >> 14) >> 14)) / 2;
             int decorY = android.support.v4.media.q_2.d(resumeHeight, decorHeight, 2, resumeY);
-            applet9.graphics.drawImageQuad(decor1,
+            applet9.graphics.drawQuad(decor1,
                     decorX << 14, decorY << 14,
                     (decorX + decorWidth) << 14, decorY << 14,
                     decorX << 14, (decorY + decorHeight) << 14,
@@ -625,7 +625,7 @@ public final class PauseMenuOverlay {
                 decor2X = (boardX + boardWidth + resumeX + resumeWidth - decorWidth
                         - ((int) ((long) (pregameFrame.height * 28 / 120 << 14) * scale >> 14) >> 14)) / 2;
             }
-            applet10.graphics.drawImageQuad(decor2,
+            applet10.graphics.drawQuad(decor2,
                     decor2X << 14, decor2Y << 14,
                     (decor2X + decorWidth) << 14, decor2Y << 14,
                     decor2X << 14, (decor2Y + decor2Height) << 14,
@@ -658,20 +658,20 @@ public final class PauseMenuOverlay {
             bottomMargin = boardY + boardHeight - mainMenuY - buttonHeight;
 
             // Icon button row along the bottom of the frame
-            if (settingsButtonImage == null || !settingsButtonImage.loaded) {
+            if (settingsButtonImage == null || !settingsButtonImage.ready) {
                 if (settingsButtonImage == null) settingsButtonImage = new TiledImage();
-                settingsButtonImage.load("/m2_home_settings_button.png");
+                settingsButtonImage.loadImage("/m2_home_settings_button.png");
             }
-            if (shopButtonImage == null || !shopButtonImage.loaded) {
+            if (shopButtonImage == null || !shopButtonImage.ready) {
                 if (shopButtonImage == null) shopButtonImage = new TiledImage();
-                shopButtonImage.load("/m2_home_shop_button.png");
+                shopButtonImage.loadImage("/m2_home_shop_button.png");
             }
             // The fifth button appears only under this exact condition, which the draw below
             // repeats. Both checks must stay in sync, or the spacing leaves a gap or runs past the
             // margin.
             int btnCount = 4;
             if (GS60_Android_Main.applet.getCardValue(6) > 0) {
-                MusicToggle wst = GS60_Android_Main.applet.settings;
+                StickerManager wst = GS60_Android_Main.applet.settings;
                 if (wst.extraEnabled && wst.extraContent != null) {
                     btnCount = 5;
                 }
@@ -719,7 +719,7 @@ public final class PauseMenuOverlay {
                     accY, iconW, iconH, 16384);
             GS60_Android_Main.applet.graphics.popMatrix();
             if (GS60_Android_Main.applet.getCardValue(6) > 0) {
-                MusicToggle wst = GS60_Android_Main.applet.settings;
+                StickerManager wst = GS60_Android_Main.applet.settings;
                 if (wst.extraEnabled && wst.extraContent != null) {
                     accX3 += step;
                     GS60_Android_Main.applet.addTouchArea(accX3, accY, iconW, iconH, accX3, accY, iconW, iconH, buttonsDisabled ? 0 : 50007, 200, 0);
@@ -729,7 +729,7 @@ public final class PauseMenuOverlay {
             }
             int accX4 = accX3 + step;
             GS60_Android_Main.applet.addTouchArea(accX4, accY, iconW, iconH, accX4, accY, iconW, iconH, buttonsDisabled ? 0 : 50005, 200, 0);
-            GS60_Android_Main.applet.graphics.drawImageQuad(settingsButtonImage,
+            GS60_Android_Main.applet.graphics.drawQuad(settingsButtonImage,
                     accX4 << 14, accY << 14,
                     (accX4 + iconW) << 14, accY << 14,
                     accX4 << 14, (accY + iconH) << 14,
@@ -827,17 +827,17 @@ public final class PauseMenuOverlay {
         boardY = (screenW - boardHeight) / 2;
         // An image is loaded on first use and again whenever loaded is false; each object is
         // created only once.
-        if (wallpaperPattern == null || !wallpaperPattern.loaded) {
+        if (wallpaperPattern == null || !wallpaperPattern.ready) {
             if (wallpaperPattern == null) wallpaperPattern = new TiledImage();
-            wallpaperPattern.load("/m2_wallpaper_pattern_1.png");
+            wallpaperPattern.loadImage("/m2_wallpaper_pattern_1.png");
         }
-        if (pregameFrame == null || !pregameFrame.loaded) {
+        if (pregameFrame == null || !pregameFrame.ready) {
             if (pregameFrame == null) pregameFrame = new TiledImage();
-            pregameFrame.load("/m2__pregame_frame.png");
+            pregameFrame.loadImage("/m2__pregame_frame.png");
         }
-        if (pregameBorder == null || !pregameBorder.loaded) {
+        if (pregameBorder == null || !pregameBorder.ready) {
             if (pregameBorder == null) pregameBorder = new TiledImage();
-            pregameBorder.load("/m2__pregame_border.png");
+            pregameBorder.loadImage("/m2__pregame_border.png");
         }
         GameApplet applet1 = GS60_Android_Main.applet;
         int frameScale = scale = (applet1.screenHeight > applet1.screenWidth
@@ -856,7 +856,7 @@ public final class PauseMenuOverlay {
         long invMax = (int) (268435456L / tileW);
         int u1 = (int) (frameW * invMax >> 14) >> 14;
         int v1 = (int) ((boardHeight << 14) * invMax >> 14) >> 14;
-        GS60_Android_Main.applet.graphics.drawImageQuad(
+        GS60_Android_Main.applet.graphics.drawQuad(
                 wallpaperPattern,
                 boardX << 14, boardY << 14,
                 (boardX + u1) << 14, boardY << 14,
@@ -881,17 +881,17 @@ public final class PauseMenuOverlay {
      * bottomMargin, which drawMenu sets, so drawMenu must run first.
      */
     public final void drawButtonRow() {
-        if (settingsButtonImage == null || !settingsButtonImage.loaded) {
+        if (settingsButtonImage == null || !settingsButtonImage.ready) {
             if (settingsButtonImage == null) settingsButtonImage = new TiledImage();
-            settingsButtonImage.load("/m2_home_settings_button.png");
+            settingsButtonImage.loadImage("/m2_home_settings_button.png");
         }
-        if (shopButtonImage == null || !shopButtonImage.loaded) {
+        if (shopButtonImage == null || !shopButtonImage.ready) {
             if (shopButtonImage == null) shopButtonImage = new TiledImage();
-            shopButtonImage.load("/m2_home_shop_button.png");
+            shopButtonImage.loadImage("/m2_home_shop_button.png");
         }
         int btnCount = 4;
         if (GS60_Android_Main.applet.getCardValue(6) > 0) {
-            MusicToggle wst = GS60_Android_Main.applet.settings;
+            StickerManager wst = GS60_Android_Main.applet.settings;
             if (wst.extraEnabled && wst.extraContent != null) {
                 btnCount = 5;
             }
@@ -949,7 +949,7 @@ public final class PauseMenuOverlay {
                 accY, iconW, iconH, 16384);
         GS60_Android_Main.applet.graphics.popMatrix();
         if (GS60_Android_Main.applet.getCardValue(6) > 0) {
-            MusicToggle wst = GS60_Android_Main.applet.settings;
+            StickerManager wst = GS60_Android_Main.applet.settings;
             if (wst.extraEnabled && wst.extraContent != null) {
                 accX3 += step;
                 GS60_Android_Main.applet.addTouchArea(accX3, accY, iconW, iconH, accX3, accY, iconW, iconH, buttonsDisabled ? 0 : 50007, 200, 0);
@@ -959,7 +959,7 @@ public final class PauseMenuOverlay {
         }
         int accX4 = accX3 + step;
         GS60_Android_Main.applet.addTouchArea(accX4, accY, iconW, iconH, accX4, accY, iconW, iconH, buttonsDisabled ? 0 : 50005, 200, 0);
-        GS60_Android_Main.applet.graphics.drawImageQuad(settingsButtonImage,
+        GS60_Android_Main.applet.graphics.drawQuad(settingsButtonImage,
                 accX4 << 14, accY << 14,
                 (accX4 + iconW) << 14, accY << 14,
                 accX4 << 14, (accY + iconH) << 14,
@@ -975,9 +975,9 @@ public final class PauseMenuOverlay {
      * buttonHeight, firstMenuX, secondMenuX and bottomMargin for drawButtonRow.
      */
     public final void drawMenu() {
-        if (settingsButtonImage == null || !settingsButtonImage.loaded) {
+        if (settingsButtonImage == null || !settingsButtonImage.ready) {
             if (settingsButtonImage == null) settingsButtonImage = new TiledImage();
-            settingsButtonImage.load("/m2_home_settings_button.png");
+            settingsButtonImage.loadImage("/m2_home_settings_button.png");
         }
         GameApplet applet = GS60_Android_Main.applet;
         int screenH = applet.screenHeight;
@@ -1013,13 +1013,13 @@ public final class PauseMenuOverlay {
         }
         int labelH = buttonHeight * 58 / 100;
         if (screenH > screenW) {
-            if (frameStrokeImage == null || !frameStrokeImage.loaded) {
+            if (frameStrokeImage == null || !frameStrokeImage.ready) {
                 if (frameStrokeImage == null) frameStrokeImage = new TiledImage();
-                frameStrokeImage.load("/m2_leaderboard_outer_frame_stroke_color.png");
+                frameStrokeImage.loadImage("/m2_leaderboard_outer_frame_stroke_color.png");
             }
-            if (outerFrameFill == null || !outerFrameFill.loaded) {
+            if (outerFrameFill == null || !outerFrameFill.ready) {
                 if (outerFrameFill == null) outerFrameFill = new TiledImage();
-                outerFrameFill.load("/m2_leaderboard_outer_frame_fill_color.png");
+                outerFrameFill.loadImage("/m2_leaderboard_outer_frame_fill_color.png");
             }
             GameApplet panelApplet = GS60_Android_Main.applet;
             // The fill is drawn at alpha 96 and the stroke at 255. Alpha is left at 255
@@ -1161,31 +1161,31 @@ public final class PauseMenuOverlay {
      */
     public final void releaseImages() {
         if (decorImage1 != null) {
-            decorImage1.release();
+            decorImage1.releaseTiles();
         }
         if (decorImage2 != null) {
-            decorImage2.release();
+            decorImage2.releaseTiles();
         }
         if (settingsButtonImage != null) {
-            settingsButtonImage.release();
+            settingsButtonImage.releaseTiles();
         }
         if (shopButtonImage != null) {
-            shopButtonImage.release();
+            shopButtonImage.releaseTiles();
         }
         if (wallpaperPattern != null) {
-            wallpaperPattern.release();
+            wallpaperPattern.releaseTiles();
         }
         if (pregameFrame != null) {
-            pregameFrame.release();
+            pregameFrame.releaseTiles();
         }
         if (pregameBorder != null) {
-            pregameBorder.release();
+            pregameBorder.releaseTiles();
         }
         if (outerFrameFill != null) {
-            outerFrameFill.release();
+            outerFrameFill.releaseTiles();
         }
         if (frameStrokeImage != null) {
-            frameStrokeImage.release();
+            frameStrokeImage.releaseTiles();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renririo.pyramid.solitaire;
 
-import layout.CardSlot;
-import graphics.Affector;
+import waypoint.CardSlot;
+import affector.Affector;
 
 public final class Pile {
 
@@ -15,7 +15,7 @@ public final class Pile {
 	public final int cardFlags[];
 	public int cardCount;
 	public CardSlot slots[];
-	public SearchState rows[];
+	public ParticleStyle rows[];
 	public int rowCount;
 	public int slotCount;
 	public Pile children[];
@@ -126,10 +126,10 @@ public final class Pile {
 				if (currentRows < maxRows) other.rows = null;
 			}
 			if ((maxRows > 0) && (other.rows == null)) {
-				other.rows = new SearchState[maxRows];
+				other.rows = new ParticleStyle[maxRows];
 				int i = 0;
 				while (i < maxRows) {
-					other.rows[i] = new SearchState();
+					other.rows[i] = new ParticleStyle();
 					i++;
 				}
 				i = 0;
@@ -200,11 +200,11 @@ public final class Pile {
 		if ((this.slots != null) && (other.slots != null)) {
 			i = 0;
 			while (i < this.slotCount) {
-				if (this.slots[i].x != Integer.MAX_VALUE) other.slots[i].x = this.slots[i].x;
-				if (this.slots[i].y != Integer.MAX_VALUE) other.slots[i].y = this.slots[i].y;
-				if (this.slots[i].width != Integer.MAX_VALUE) other.slots[i].width = this.slots[i].width;
-				if (this.slots[i].height != Integer.MAX_VALUE) other.slots[i].height = this.slots[i].height;
-				if (this.slots[i].spacing != Integer.MAX_VALUE) other.slots[i].spacing = this.slots[i].spacing;
+				if (this.slots[i].duration != Integer.MAX_VALUE) other.slots[i].duration = this.slots[i].duration;
+				if (this.slots[i].spawnRate != Integer.MAX_VALUE) other.slots[i].spawnRate = this.slots[i].spawnRate;
+				if (this.slots[i].burstChance != Integer.MAX_VALUE) other.slots[i].burstChance = this.slots[i].burstChance;
+				if (this.slots[i].burstDurationMin != Integer.MAX_VALUE) other.slots[i].burstDurationMin = this.slots[i].burstDurationMin;
+				if (this.slots[i].burstDurationInc != Integer.MAX_VALUE) other.slots[i].burstDurationInc = this.slots[i].burstDurationInc;
 				i++;
 			}
 		}

@@ -12,7 +12,7 @@ import java.lang.reflect.Array;
  * fixed point, so 16384 is 1.0.
  */
 public final class PostGameScreen
-  extends GameActivityMonitor
+  extends Screen
 {
   public boolean retryRequested;
   public int buttonsFadeStart;
@@ -128,7 +128,7 @@ public final class PostGameScreen
     event.i("action", "watch_ad");
     event.c();
     if (GS60_Android_Main.applet.adManager.canShowRewarded("rewarded_PG_double")) {
-      GameState game = GS60_Android_Main.applet;
+      GameApplet game = GS60_Android_Main.applet;
       game.showRewardedAd(game.stats.coinReward, 4, "rewarded_PG_double");
     }
   }
@@ -148,7 +148,7 @@ public final class PostGameScreen
         // phase runs 0..4096 over the move. progress is pinned at 16384 (fully at the target) once
         // the move time passes duration.
         int phase = moveTime * 4096 / duration;
-        progress = 16384 - GameState.sin(phase + 4096);
+        progress = 16384 - GameApplet.sin(phase + 4096);
       }
       alpha = 255;
     } else if (elapsed < 133) {
@@ -164,7 +164,7 @@ public final class PostGameScreen
     int x = fromX + ((toX - fromX) * progress >> 14);
     int y = fromY + ((toY - fromY) * progress >> 14);
     int size = fromSize + ((toSize - fromSize) * progress >> 14);
-    GameState game = GS60_Android_Main.applet;
+    GameApplet game = GS60_Android_Main.applet;
     game.graphics.alpha = alpha;
     game.settings.prepareSticker(kind == 2, sticker, false);
     StickerManager stickers = GS60_Android_Main.applet.settings;
@@ -189,7 +189,7 @@ public final class PostGameScreen
       this.startTime = (int) SystemClock.uptimeMillis();
       revealStart = -1;
     }
-    GameState game = GS60_Android_Main.applet;
+    GameApplet game = GS60_Android_Main.applet;
     // A pending bonus restarts the bonus sequence from step 0.
     if (game.pendingBonus > 0) {
       game.bonusStep = 0;
@@ -223,18 +223,18 @@ public final class PostGameScreen
       levelUpFresh = false;
     }
     GS60_Android_Main.applet.alerts.unloadAvatars();
-    GameState mascots = GS60_Android_Main.applet;
+    GameApplet mascots = GS60_Android_Main.applet;
     mascots.layout.play(mascots.alerts.leftMascot, "idle");
-    GameState rightState = GS60_Android_Main.applet;
+    GameApplet rightState = GS60_Android_Main.applet;
     rightState.layout.play(rightState.alerts.rightMascot, "idle");
-    GameState levelState = GS60_Android_Main.applet;
+    GameApplet levelState = GS60_Android_Main.applet;
     if (levelState.levelUps > 0) {
-      SpriteState pivot = levelState.pivotSprite;
+      Animation pivot = levelState.pivotSprite;
       // The level_up bank (18) is loaded only while no level-up sprite with frames exists, so a
       // re-entry does not load it twice.
       if (pivot == null || pivot.frames <= 0) {
         GS60_Android_Main.applet.layout.loadBank(18, "/level_up.anm");
-        GameState sprites = GS60_Android_Main.applet;
+        GameApplet sprites = GS60_Android_Main.applet;
         sprites.pivotSprite = sprites.layout.create("level_up");
         sprites = GS60_Android_Main.applet;
         sprites.shadowSprite = sprites.layout.create("level_up");
@@ -273,13 +273,13 @@ public final class PostGameScreen
         GS60_Android_Main.applet.settings.unload();
       }
       releaseImages();
-      GameState game = GS60_Android_Main.applet;
-      SpriteState pivot = game.pivotSprite;
+      GameApplet game = GS60_Android_Main.applet;
+      Animation pivot = game.pivotSprite;
       if (pivot != null) {
         AnimationPlayer.destroy(pivot);
         AnimationPlayer.destroy(GS60_Android_Main.applet.shadowSprite);
         AnimationPlayer.destroy(GS60_Android_Main.applet.glowSprite);
-        GameState sprites = GS60_Android_Main.applet;
+        GameApplet sprites = GS60_Android_Main.applet;
         sprites.pivotSprite = null;
         sprites.shadowSprite = null;
         sprites.glowSprite = null;
@@ -316,10 +316,10 @@ public final class PostGameScreen
     int index = 0;
     if (code == 17500) {
       GS60_Android_Main.applet.sound.stopMusic();
-      GameState game = GS60_Android_Main.applet;
+      GameApplet game = GS60_Android_Main.applet;
       game.musicTrack = 0;
       game.sound.play(game.selectSound, 1);
-      GameState next = GS60_Android_Main.applet;
+      GameApplet next = GS60_Android_Main.applet;
       PreGameScreen pregame = next.cardOptions;
       pregame.mode = 25;
       next.setScreen(pregame);
@@ -344,7 +344,7 @@ public final class PostGameScreen
     } else if (code != 17501 && (code != 2 || GS60_Android_Main.applet.dialogs.frameCount != 0)) {
       // These codes always go to the dialog handler, and 1099 is passed on as 53004.
       if (code != 17128 && code != 53004 && code != 1099 && code != 53005) {
-        GameState game = GS60_Android_Main.applet;
+        GameApplet game = GS60_Android_Main.applet;
         // While a dialog is open, every other code is handed to dialogs.handleButton below.
         if (game.dialogs.frameCount == 0) {
           if (code != 17503 && code != 55003 && code != 55004 && code != 55005) {
@@ -415,31 +415,31 @@ public final class PostGameScreen
                 // The leaderboard opens only when online and its data is ready. Otherwise, even
                 // when online, the offline message is shown.
                 if (NetworkStatus.connection() != 0) {
-                  GameState current = GS60_Android_Main.applet;
+                  GameApplet current = GS60_Android_Main.applet;
                   LeaderboardScreen leaderboard = current.alerts;
                   if (leaderboard.dataReady) {
                     leaderboard.returnScreen = current.currentScreen;
                     current.reset(4, 300, 0);
-                    GameState next = GS60_Android_Main.applet;
+                    GameApplet next = GS60_Android_Main.applet;
                     next.setScreen(next.alerts);
-                    GameState music = GS60_Android_Main.applet;
+                    GameApplet music = GS60_Android_Main.applet;
                     if (music.musicTrack == 1) {
                       return;
                     }
                     music.sound.stopMusic();
-                    GameState track = GS60_Android_Main.applet;
+                    GameApplet track = GS60_Android_Main.applet;
                     track.musicTrack = 1;
                     track.sound.playMusic("/menu_music");
                     return;
                   }
                 }
-                HomeScreen.showOfflineMessage();
+                HomeScreen.showNoNetworkAlert();
                 return;
               }
               if (code != 1097 && code != 1098) {
                 if (code == 70012) {
                   if (NetworkStatus.connection() == 0) {
-                    HomeScreen.showOfflineMessage();
+                    HomeScreen.showNoNetworkAlert();
                     return;
                   }
                   GS60_Android_Main.applet.social.login();
@@ -449,7 +449,7 @@ public final class PostGameScreen
                   if (code != 70004 && code != 70005 && code != 70006 && code != 70007 && code != 70008) {
                     if (code == 70120) {
                       int now = (int) SystemClock.uptimeMillis();
-                      GameState current = GS60_Android_Main.applet;
+                      GameApplet current = GS60_Android_Main.applet;
                       LeaderboardScreen leaderboard = current.alerts;
                       int lastTap = leaderboard.lastTapTime;
                       // A tap within 2600 ms of the last one is absorbed. lastTapTime is pushed
@@ -460,7 +460,7 @@ public final class PostGameScreen
                       }
                       current.leaderboardState = 2;
                       current.layout.play(leaderboard.leftMascot, "idle");
-                      GameState next = GS60_Android_Main.applet;
+                      GameApplet next = GS60_Android_Main.applet;
                       next.layout.play(next.alerts.rightMascot, "idle");
                       LeaderboardScreen tallies = GS60_Android_Main.applet.alerts;
                       tallies.firstTally = -1;
@@ -512,13 +512,13 @@ public final class PostGameScreen
                       board.boardType = 1;
                       board.period = 0;
                       board.entryCount = board.countEntries(1, false);
-                      SocialManager.isLoggedIn();
+                      AnimationQueue.isLoggedIn();
                     } else if (tab == 1) {
                       // The friends tab needs a login. Offline shows the offline message, online
                       // opens dialog 10.
-                      if (!SocialManager.isLoggedIn()) {
+                      if (!AnimationQueue.isLoggedIn()) {
                         if (NetworkStatus.connection() == 0) {
-                          HomeScreen.showOfflineMessage();
+                          HomeScreen.showNoNetworkAlert();
                         } else {
                           GS60_Android_Main.applet.dialogs.open(10);
                           GS60_Android_Main.applet.dialogs.source = 2;
@@ -529,7 +529,7 @@ public final class PostGameScreen
                       // refresh is requested.
                       GS60_Android_Main.applet.alerts.lastRefresh = (int) (System.currentTimeMillis() / 1000L) - 180;
                       GS60_Android_Main.applet.alerts.requestRefresh();
-                      GameState current = GS60_Android_Main.applet;
+                      GameApplet current = GS60_Android_Main.applet;
                       LeaderboardScreen board = current.alerts;
                       int mode = current.gameMode;
                       board.period = mode;
@@ -537,7 +537,7 @@ public final class PostGameScreen
                       // Missing or negative counts show as an empty list.
                       board.entryCount = count <= 0 ? 0 : (int) count;
                     } else if (tab == 2) {
-                      GameState current = GS60_Android_Main.applet;
+                      GameApplet current = GS60_Android_Main.applet;
                       LeaderboardScreen board = current.alerts;
                       int mode = current.gameMode;
                       board.boardType = 0;
@@ -545,11 +545,11 @@ public final class PostGameScreen
                       int count = board.teamCounts[0][mode];
                       board.entryCount = count <= 0 ? 0 : count;
                     }
-                    GameState current = GS60_Android_Main.applet;
+                    GameApplet current = GS60_Android_Main.applet;
                     LeaderboardScreen board = current.alerts;
                     board.returnScreen = current.currentScreen;
                     board.selectTab(tab, true);
-                    GameState screenState = GS60_Android_Main.applet;
+                    GameApplet screenState = GS60_Android_Main.applet;
                     LeaderboardScreen list = screenState.alerts;
                     list.resetScroll = true;
                     list.scrollY = 0;
@@ -572,13 +572,13 @@ public final class PostGameScreen
                       friends.returnScreen = this;
                       screenState.setScreen(friends);
                     }
-                    GameState music = GS60_Android_Main.applet;
+                    GameApplet music = GS60_Android_Main.applet;
                     // Switches to menu music (track 1) unless it is already playing.
                     if (music.musicTrack == 1) {
                       return;
                     }
                     music.sound.stopMusic();
-                    GameState track = GS60_Android_Main.applet;
+                    GameApplet track = GS60_Android_Main.applet;
                     track.musicTrack = 1;
                     track.sound.playMusic("/menu_music");
                     return;
@@ -587,7 +587,7 @@ public final class PostGameScreen
                   return;
                 }
                 if (NetworkStatus.connection() == 0) {
-                  HomeScreen.showOfflineMessage();
+                  HomeScreen.showNoNetworkAlert();
                   return;
                 }
                 GS60_Android_Main.applet.dialogs.open(10);
@@ -612,7 +612,7 @@ public final class PostGameScreen
           // 17503 and 55003..55005 open the collection screen. 55004 and 55005 open tab 4, the
           // others the current deck style's tab.
           game.reset(4, 300, 0);
-          GameState current = GS60_Android_Main.applet;
+          GameApplet current = GS60_Android_Main.applet;
           StickerManager collection = current.settings;
           collection.returnScreen = this;
           if (code != 55004 && code != 55005) {
@@ -628,10 +628,10 @@ public final class PostGameScreen
       }
       GS60_Android_Main.applet.dialogs.handleButton(code == 1099 ? 53004 : code);
     } else {
-      GameState game = GS60_Android_Main.applet;
+      GameApplet game = GS60_Android_Main.applet;
       game.sound.play(game.backSound, 1);
       GS60_Android_Main.applet.reset(4, 300, 0);
-      GameState next = GS60_Android_Main.applet;
+      GameApplet next = GS60_Android_Main.applet;
       next.setScreen(next.homeScreen);
     }
   }
@@ -647,11 +647,11 @@ public final class PostGameScreen
     }
     // Returning home waits until no dialog or popup is open.
     if (returnHomePending) {
-      GameState game = GS60_Android_Main.applet;
+      GameApplet game = GS60_Android_Main.applet;
       if (game.dialogs.frameCount == 0 && !game.popupLayer.isOpen()) {
         returnHomePending = false;
         GS60_Android_Main.applet.reset(4, 300, 0);
-        GameState next = GS60_Android_Main.applet;
+        GameApplet next = GS60_Android_Main.applet;
         next.setScreen(next.homeScreen);
         GS60_Android_Main.applet.flushFrame();
         return;
@@ -667,14 +667,14 @@ public final class PostGameScreen
     if (delta < 0 || delta > 200) {
       frameDelta = 200;
     }
-    GameState game = GS60_Android_Main.applet;
+    GameApplet game = GS60_Android_Main.applet;
     // Animations that use frameDelta freeze while a dialog is open.
     if (game.dialogs.frameCount != 0) {
       frameDelta = 0;
     }
     game.updateFrame();
     int layer = GS60_Android_Main.applet.setLayer(15, false);
-    GameState screen = GS60_Android_Main.applet;
+    GameApplet screen = GS60_Android_Main.applet;
     screen.dialogCode = 17501;
     screen.drawBackground(true, screen.levelUps > 0);
     GS60_Android_Main.applet.setBackButton(17501, "Home");
@@ -682,11 +682,11 @@ public final class PostGameScreen
     // (screenHeight - width) / 2. A change, or the 0 that onMessage(1) stores, re-lays out the
     // home screen.
     int previousWidth = lastScreenWidth;
-    GameState sizes = GS60_Android_Main.applet;
+    GameApplet sizes = GS60_Android_Main.applet;
     if (previousWidth != sizes.screenHeight) {
       sizes.homeScreen.layout(true);
     }
-    GameState layoutState = GS60_Android_Main.applet;
+    GameApplet layoutState = GS60_Android_Main.applet;
     int screenHeight = layoutState.screenHeight;
     lastScreenWidth = screenHeight;
     showStickers = false;
@@ -830,11 +830,11 @@ public final class PostGameScreen
     lastPanelX = newX;
     lastPanelWidth = panelWidth;
     TiledImage stroke = frameStroke;
-    if (stroke == null || !stroke.loaded) {
+    if (stroke == null || !stroke.ready) {
       if (stroke == null) {
         frameStroke = new TiledImage();
       }
-      frameStroke.load("/m2_leaderboard_frame_outline_stroke_color.png");
+      frameStroke.loadImage("/m2_leaderboard_frame_outline_stroke_color.png");
     }
     // The stroke image is scaled so its width is 20.7% of unit, e.g. unit 1000 and a 100-px image
     // give (207<<14)/100 = 33914, about 2.07.
@@ -854,7 +854,7 @@ public final class PostGameScreen
       dialogs.anchor = 2;
       dialogs.setBounds(dialogX, dialogY, dialogW, dialogH);
     }
-    GameState fadeState = GS60_Android_Main.applet;
+    GameApplet fadeState = GS60_Android_Main.applet;
     DialogManager dialogs = fadeState.dialogs;
     boolean visible;
     // The buttons are visible only when no blocking dialog is open (or it passes taps through),
@@ -895,7 +895,7 @@ public final class PostGameScreen
         if (elapsed <= 250) {
           // The fade takes 250 ms. When hiding, progress runs backwards so alpha falls to 0.
           int progress = !visible ? 250 - elapsed : elapsed;
-          alpha = GameState.ease(progress, 250, true) * 255 >> 14;
+          alpha = GameApplet.ease(progress, 250, true) * 255 >> 14;
         } else {
           alpha = targetAlpha;
         }
@@ -933,7 +933,7 @@ public final class PostGameScreen
         if (step == target || step == (fast ? 5 : 4) * 2 - 2) {
           int phase = cycle % (fast ? 600 : 700);
           int period = fast ? 600 : 700;
-          newGameScale = GameState.bounce(phase, period, 1638);
+          newGameScale = GameApplet.bounce(phase, period, 1638);
         } else {
           newGameScale = 16384;
         }
@@ -941,13 +941,13 @@ public final class PostGameScreen
         newGameScale = 16384;
       }
       GS60_Android_Main.applet.font.setColor(0, 5251842);
-      Renderer graphics = GS60_Android_Main.applet.graphics;
+      Graphics graphics = GS60_Android_Main.applet.graphics;
       int buttonX = this.newGameX;
       // Pivots at the button centre, so the pulse scales in place.
       int pivotX = this.newGameWidth / 2 + buttonX << 14;
       int buttonY = this.newGameY;
-      graphics.pushTransform(newGameScale, newGameScale, pivotX, this.newGameHeight / 2 + buttonY << 14, 0);
-      GameState buttonState = GS60_Android_Main.applet;
+      graphics.transformAt(newGameScale, newGameScale, pivotX, this.newGameHeight / 2 + buttonY << 14, 0);
+      GameApplet buttonState = GS60_Android_Main.applet;
       int x = this.newGameX;
       int y = this.newGameY;
       int w = this.newGameWidth;
@@ -955,7 +955,7 @@ public final class PostGameScreen
       int textW = w * 90 / 100;
       int currentWidth = buttonState.screenHeight;
       buttonState.drawFittedButton("New Game", 17500, 50, x, y, w, h, textW, -80, 0, true, 16115065);
-      GS60_Android_Main.applet.graphics.popTransform();
+      GS60_Android_Main.applet.graphics.popMatrix();
       int scoreScale;
       if (cycle > 0) {
         boolean fast = loggedIn;
@@ -965,7 +965,7 @@ public final class PostGameScreen
         if (step == (fast ? 5 : 4) - 1 || step == (fast ? 5 : 4) * 2 - 1) {
           int phase = cycle % (fast ? 600 : 700);
           int period = fast ? 600 : 700;
-          scoreScale = GameState.bounce(phase, period, 1638);
+          scoreScale = GameApplet.bounce(phase, period, 1638);
         } else {
           scoreScale = 16384;
         }
@@ -973,12 +973,12 @@ public final class PostGameScreen
         scoreScale = 16384;
       }
       GS60_Android_Main.applet.font.setColor(0, 16777215);
-      Renderer scoreGraphics = GS60_Android_Main.applet.graphics;
+      Graphics scoreGraphics = GS60_Android_Main.applet.graphics;
       int scoreLeft = scoreX;
       int scorePivotX = this.scoreWidth / 2 + scoreLeft << 14;
       int scoreTop = scoreY;
-      scoreGraphics.pushTransform(scoreScale, scoreScale, scorePivotX, this.scoreHeight / 2 + scoreTop << 14, 0);
-      GameState scoreState = GS60_Android_Main.applet;
+      scoreGraphics.transformAt(scoreScale, scoreScale, scorePivotX, this.scoreHeight / 2 + scoreTop << 14, 0);
+      GameApplet scoreState = GS60_Android_Main.applet;
       int scoreButtonX = scoreX;
       int scoreButtonY = scoreY;
       int scoreW = this.scoreWidth;
@@ -986,7 +986,7 @@ public final class PostGameScreen
       int scoreTextW = scoreW * 90 / 100;
       int scoreScreenWidth = scoreState.screenHeight;
       scoreState.drawFittedButton("Score", 17502, 50, scoreButtonX, scoreButtonY, scoreW, scoreH, scoreTextW, -80, 0, true, 9156235);
-      GS60_Android_Main.applet.graphics.popTransform();
+      GS60_Android_Main.applet.graphics.popMatrix();
       GS60_Android_Main.applet.graphics.alpha = 255;
     }
     if (GS60_Android_Main.applet.adManager.isAdShowing()) {
@@ -1007,7 +1007,7 @@ public final class PostGameScreen
       int shade = 192;
       if (elapsed <= 250) {
         shade = elapsed * 192 / 250;
-        GameState delayState = GS60_Android_Main.applet;
+        GameApplet delayState = GS60_Android_Main.applet;
         // Caps frameDelay at 16 while the fade runs.
         if (16 < delayState.frameDelay) {
           delayState.frameDelay = 16;
@@ -1021,16 +1021,16 @@ public final class PostGameScreen
         GS60_Android_Main.applet.clearPile(3);
       }
       if (scoreOverlayOpen) {
-        GameState overlay = GS60_Android_Main.applet;
+        GameApplet overlay = GS60_Android_Main.applet;
         overlay.graphics.alpha = shade;
         overlay.colorTint = 0;
         int previousLayer = overlay.setLayer(0, false);
-        GameState fill = GS60_Android_Main.applet;
+        GameApplet fill = GS60_Android_Main.applet;
         fill.fillRect(0, 0, fill.screenHeight, fill.screenWidth);
-        GameState restore = GS60_Android_Main.applet;
+        GameApplet restore = GS60_Android_Main.applet;
         restore.graphics.alpha = 255;
         restore.setLayer(previousLayer, true);
-        GameState statsState = GS60_Android_Main.applet;
+        GameApplet statsState = GS60_Android_Main.applet;
         // The stats go on layer 15 while an ad is showing, else on layer 0. The previous layer is
         // put back right after.
         layer = statsState.setLayer(statsState.adManager.isAdShowing() ? 15 : 0, false);
@@ -1049,7 +1049,7 @@ public final class PostGameScreen
       StickerManager current = GS60_Android_Main.applet.settings;
       current.drawDetail(current.selectedSticker);
     }
-    GameState prizeState = GS60_Android_Main.applet;
+    GameApplet prizeState = GS60_Android_Main.applet;
     if (prizeState.alerts.hasPendingPrize) {
       DialogManager prizeDialogs = prizeState.dialogs;
       // The prize dialog (9) opens only with no dialog open, a valid prizeIndex, and the game not
@@ -1061,7 +1061,7 @@ public final class PostGameScreen
     if (GS60_Android_Main.applet.getSetting(6) > 0) {
       GS60_Android_Main.applet.settings.checkUnlocks();
     }
-    GameState bonusState = GS60_Android_Main.applet;
+    GameApplet bonusState = GS60_Android_Main.applet;
     boolean bonusShown;
     // The daily bonus screen opens at most once, because its pending flag is cleared first.
     // bonusShown then keeps the promo and upsell from opening in the same frame.
@@ -1069,18 +1069,18 @@ public final class PostGameScreen
       bonusState.dailyBonusPending = false;
       bonusState.dailyBonus.entryMode = 25;
       bonusState.reset(4, 300, 0);
-      GameState next = GS60_Android_Main.applet;
+      GameApplet next = GS60_Android_Main.applet;
       next.setScreen(next.dailyBonus);
       bonusShown = true;
     } else {
       bonusShown = false;
     }
-    GameState dialogState = GS60_Android_Main.applet;
+    GameApplet dialogState = GS60_Android_Main.applet;
     DialogManager activeDialogs = dialogState.dialogs;
     if (activeDialogs.frameCount != 0 && dialogState.currentScreen == this) {
       activeDialogs.draw();
     }
-    GameState promoState = GS60_Android_Main.applet;
+    GameApplet promoState = GS60_Android_Main.applet;
     if (promoState.currentScreen == this && promoState.dialogs.frameCount == 0) {
       AnimationQueue queue = promoState.animations;
       // A promo or upsell opens only while this screen is current with no dialog, no queued
@@ -1088,7 +1088,7 @@ public final class PostGameScreen
       if (queue.current == null && queue.pending == null && !promoState.popupLayer.isOpen() && !bonusShown) {
         if (pendingPromo) {
           pendingPromo = false;
-          GameState promo = GS60_Android_Main.applet;
+          GameApplet promo = GS60_Android_Main.applet;
           if (promo.promoId != -1) {
             // If this view reaches the limit but the promo cannot be shown now (no promo, or
             // offline), the view is rolled back so the last one is not used up.
@@ -1097,7 +1097,7 @@ public final class PostGameScreen
             }
             promo.savePromoState();
           }
-          GameState offer = GS60_Android_Main.applet;
+          GameApplet offer = GS60_Android_Main.applet;
           if (offer.promoId != -1 && offer.promoConfig != null && offer.hasPromo() && NetworkStatus.connection() != 0) {
             StringBuffer buffer = new StringBuffer(32767);
             int action = offer.promoAction;
@@ -1131,7 +1131,7 @@ public final class PostGameScreen
         } else {
           // The upsell is requested only on frames without a pending promo, and only once per
           // popup.
-          ButtonSkin popup = GS60_Android_Main.applet.upsellPopup;
+          ButtonStates popup = GS60_Android_Main.applet.upsellPopup;
           if (!popup.shown) {
             popup.requested = true;
           }
@@ -1140,7 +1140,7 @@ public final class PostGameScreen
     }
     GS60_Android_Main.applet.setLayer(layer, true);
     GS60_Android_Main.applet.popupLayer.draw();
-    GameState endState = GS60_Android_Main.applet;
+    GameApplet endState = GS60_Android_Main.applet;
     if (endState.updateRequired) {
       endState.showUpdateRequired();
     }
@@ -1173,7 +1173,7 @@ public final class PostGameScreen
     labels[3] = "Win Streak";
     buffer.setLength(0);
     // seedValue is taken as the game time in milliseconds here and stored as lastTime below.
-    GameState.formatTime(GS60_Android_Main.applet.currentGame.seedValue / 1000, buffer);
+    GameApplet.formatTime(GS60_Android_Main.applet.currentGame.seedValue / 1000, buffer);
     values[0] = buffer.toString();
     buffer.setLength(0);
     buffer.append(GS60_Android_Main.applet.currentGame.moves);
@@ -1343,9 +1343,9 @@ public final class PostGameScreen
       resumed = false;
       collectionOpened = false;
       int score = GS60_Android_Main.applet.currentGame.computeScore();
-      GameState game = GS60_Android_Main.applet;
+      GameApplet game = GS60_Android_Main.applet;
       game.lastScore = score;
-      GameSession session = game.currentGame;
+      SolitaireGameBase session = game.currentGame;
       game.lastMoves = session.moves;
       game.lastTime = session.seedValue;
       // Starts in the current visibility state, so no fade plays on entry.
@@ -1357,11 +1357,11 @@ public final class PostGameScreen
       if (session.won) {
         if (game.musicTrack != 3) {
           game.sound.stopMusic();
-          GameState track = GS60_Android_Main.applet;
+          GameApplet track = GS60_Android_Main.applet;
           track.musicTrack = 3;
           track.sound.playMusic("/win_music");
         }
-        GameState wins = GS60_Android_Main.applet;
+        GameApplet wins = GS60_Android_Main.applet;
         // winsSinceReset returns to 0 on the fifth win. winCycle counts 0..2 unless counterLocked,
         // and is wrapped to 0 even when locked.
         int winCount = ++wins.winsSinceReset;
@@ -1383,15 +1383,15 @@ public final class PostGameScreen
         GS60_Android_Main.applet.settings.flushPending();
         GS60_Android_Main.applet.currentGame.computeScore();
         GS60_Android_Main.applet.currentGame.resetTint(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384);
-        GameState reveal = GS60_Android_Main.applet;
+        GameApplet reveal = GS60_Android_Main.applet;
         StickerManager stickers = reveal.settings;
         stickers.rewardIndex = 0;
         stickers.scrollOffset = 0;
         stickers.scrollTarget = 0;
         int finalScore = reveal.currentGame.computeScore();
-        GameState dailyState = GS60_Android_Main.applet;
+        GameApplet dailyState = GS60_Android_Main.applet;
         int dailyRank = dailyState.alerts.rankFor(0, dailyState.gameMode, finalScore);
-        GameState weeklyState = GS60_Android_Main.applet;
+        GameApplet weeklyState = GS60_Android_Main.applet;
         int weeklyRank = weeklyState.alerts.rankFor(1, weeklyState.gameMode, finalScore);
         // Keeps the better (smaller) of the daily and weekly ranks for the final score.
         targetRank = dailyRank >= weeklyRank ? weeklyRank : dailyRank;
@@ -1403,31 +1403,31 @@ public final class PostGameScreen
       AdPoint adPoint = main.firebaseRemoteConfigGetAdPoint(won ? "game_finish__win" : "game_finish__loss");
       com.google.android.exoplayer2.source.chunk.b callback;
       if (adPoint != null) {
-        GameState ads = GS60_Android_Main.applet;
+        GameApplet ads = GS60_Android_Main.applet;
         // No interstitial when ads are disabled or setting 7 is 1. The matching callback (3 or 6)
         // then runs directly in place of the ad.
         if (!ads.adsDisabled && ads.getSetting(7) != 1) {
-          GameState show = GS60_Android_Main.applet;
+          GameApplet show = GS60_Android_Main.applet;
           show.adManager.showInterstitialWithPoint(!show.currentGame.won ? "game_finish__loss" : winPoint,
               new com.google.android.exoplayer2.source.chunk.b(1),
               new com.google.android.exoplayer2.source.chunk.b(2), adPoint);
         } else {
           callback = new com.google.android.exoplayer2.source.chunk.b(3);
-          callback.get_2();
+          callback.get();
         }
       } else {
-        GameState ads = GS60_Android_Main.applet;
+        GameApplet ads = GS60_Android_Main.applet;
         if (!ads.adsDisabled && ads.getSetting(7) != 1) {
-          GameState show = GS60_Android_Main.applet;
+          GameApplet show = GS60_Android_Main.applet;
           show.adManager.showInterstitial(!show.currentGame.won ? "game_finish__loss" : winPoint,
               new com.google.android.exoplayer2.source.chunk.b(4),
               new com.google.android.exoplayer2.source.chunk.b(5));
         } else {
           callback = new com.google.android.exoplayer2.source.chunk.b(6);
-          callback.get_2();
+          callback.get();
         }
       }
-      GameState end = GS60_Android_Main.applet;
+      GameApplet end = GS60_Android_Main.applet;
       // && binds first: anchored in phase 3, or when both the game and the device are offline.
       if (end.postGamePhase == 3 || end.connectionState == 0 && NetworkStatus.connection() == 0) {
         dialogAnchored = true;
@@ -1470,41 +1470,41 @@ public final class PostGameScreen
             stamp = null;
           } else {
             TiledImage allTime = this.stampAllTime;
-            if (allTime == null || !allTime.loaded) {
+            if (allTime == null || !allTime.ready) {
               if (allTime == null) {
                 this.stampAllTime = new TiledImage();
               }
-              this.stampAllTime.load("/m2__stamp_all_time.png");
+              this.stampAllTime.loadImage("/m2__stamp_all_time.png");
             }
             stamp = this.stampAllTime;
           }
         } else {
           TiledImage monthly = this.stampMonthly;
-          if (monthly == null || !monthly.loaded) {
+          if (monthly == null || !monthly.ready) {
             if (monthly == null) {
               this.stampMonthly = new TiledImage();
             }
-            this.stampMonthly.load("/m2__stamp_monthly.png");
+            this.stampMonthly.loadImage("/m2__stamp_monthly.png");
           }
           stamp = this.stampMonthly;
         }
       } else {
         TiledImage weekly = this.stampWeekly;
-        if (weekly == null || !weekly.loaded) {
+        if (weekly == null || !weekly.ready) {
           if (weekly == null) {
             this.stampWeekly = new TiledImage();
           }
-          this.stampWeekly.load("/m2__stamp_weekly.png");
+          this.stampWeekly.loadImage("/m2__stamp_weekly.png");
         }
         stamp = this.stampWeekly;
       }
     } else {
       TiledImage daily = this.stampDaily;
-      if (daily == null || !daily.loaded) {
+      if (daily == null || !daily.ready) {
         if (daily == null) {
           this.stampDaily = new TiledImage();
         }
-        this.stampDaily.load("/m2__stamp_daily.png");
+        this.stampDaily.loadImage("/m2__stamp_daily.png");
       }
       stamp = this.stampDaily;
     }
@@ -1514,19 +1514,19 @@ public final class PostGameScreen
     }
     // Height keeps the image aspect.
     int height = stamp.height * width / stamp.width;
-    Renderer graphics = GS60_Android_Main.applet.graphics;
+    Graphics graphics = GS60_Android_Main.applet.graphics;
     int halfHeight = height / 2;
     // Scale is 1.0; the pivot is the stamp's bottom centre.
-    graphics.pushTransform(16384, 16384, centerX << 14, centerY + halfHeight << 14, 0);
+    graphics.transformAt(16384, 16384, centerX << 14, centerY + halfHeight << 14, 0);
     int y = centerY - halfHeight;
     int x = centerX - width / 2;
-    Renderer renderer = GS60_Android_Main.applet.graphics;
+    Graphics renderer = GS60_Android_Main.applet.graphics;
     int left = x << 14;
     int top = y << 14;
     int right = x + width << 14;
     int bottom = y + height << 14;
     renderer.drawQuad(stamp, left, top, right, top, left, bottom, right, bottom, 0, 0, stamp.width << 14, stamp.height << 14, 16777215);
-    GS60_Android_Main.applet.graphics.popTransform();
+    GS60_Android_Main.applet.graphics.popMatrix();
   }
 
   /**
@@ -1544,7 +1544,7 @@ public final class PostGameScreen
       // after that point.
       elapsed = (int) SystemClock.uptimeMillis() - revealStart - 3332;
     }
-    GameState game = GS60_Android_Main.applet;
+    GameApplet game = GS60_Android_Main.applet;
     int connection = game.connectionState;
     int friendsButton = 70006;
     int touchId;
@@ -1553,27 +1553,27 @@ public final class PostGameScreen
     } else {
       touchId = 0;
     }
-    game.graphics.addHotspot(690, 0, 332, 840, touchId, 280);
-    GameState colors = GS60_Android_Main.applet;
+    game.graphics.registerHitArea(690, 0, 332, 840, touchId, 280);
+    GameApplet colors = GS60_Android_Main.applet;
     BitmapFont font = colors.font;
     LeaderboardScreen board = colors.alerts;
     int fastSteps = 5;
     font.setColor(0, board.getColor(2, 5, true));
     buffer.setLength(0);
-    GameState titles = GS60_Android_Main.applet;
+    GameApplet titles = GS60_Android_Main.applet;
     // Text id 1001 + gameMode, so gameMode starts at 1.
     titles.inputBuffer.appendText(buffer, titles.gameMode + 1002 - 1);
     GS60_Android_Main.applet.drawTextFit(731, 244, 256, 59, buffer.toString(), 1);
-    GameState ranks = GS60_Android_Main.applet;
+    GameApplet ranks = GS60_Android_Main.applet;
     int rank = ranks.alerts.playerRanks[0][ranks.gameMode];
     int pulse = 16384;
     if (rank >= 1) {
-      int badgeScale = elapsed > 0 && elapsed < 1000 ? GameState.bounce(elapsed, 500, 2293) : 16384;
+      int badgeScale = elapsed > 0 && elapsed < 1000 ? GameApplet.bounce(elapsed, 500, 2293) : 16384;
       GS60_Android_Main.applet.alerts.drawRankBadge(699, 339, 310, rank, 0, badgeScale);
-      GameState textState = GS60_Android_Main.applet;
+      GameApplet textState = GS60_Android_Main.applet;
       textState.font.setColor(0, textState.alerts.getColor(2, 43, true));
       buffer.setLength(0);
-      GameState countState = GS60_Android_Main.applet;
+      GameApplet countState = GS60_Android_Main.applet;
       LeaderboardScreen counts = countState.alerts;
       int[] playerRow = counts.playerRanks[0];
       int mode = countState.gameMode;
@@ -1616,9 +1616,9 @@ public final class PostGameScreen
       if (step == 2 || step == (!fast ? 4 : fastSteps) + 2) {
         int phase = cycle % (fast ? 600 : 700);
         int period = fast ? 600 : slowStep;
-        pulse = GameState.bounce(phase, period, 1638);
+        pulse = GameApplet.bounce(phase, period, 1638);
         if (!friendsPulsed && step == 2) {
-          GameState mascot = GS60_Android_Main.applet;
+          GameApplet mascot = GS60_Android_Main.applet;
           mascot.layout.play(mascot.alerts.rightMascot, "start_play_1_time");
         }
         pulsing = true;
@@ -1628,10 +1628,10 @@ public final class PostGameScreen
     } else {
       pulsing = false;
     }
-    GameState buttons = GS60_Android_Main.applet;
+    GameApplet buttons = GS60_Android_Main.applet;
     if (!buttons.alerts.loggedOutStyle) {
       int pressed = buttons.drawButton("See More", touchId, 50, 717, 724, 283, 102, 212, 61, 0, false, true);
-      GameState anim = GS60_Android_Main.applet;
+      GameApplet anim = GS60_Android_Main.applet;
       // While pressed, the button grows by twice progress/10 (weighted by the 14-bit pressed
       // value) against its 283-unit width. That is then multiplied by the highlight pulse.
       int scale = (int) ((long) pulse
@@ -1639,22 +1639,22 @@ public final class PostGameScreen
       int seeMoreId = anim.connectionState == 2 ? loggedIn ? 70012 : 70011 : 0;
       // The pivot 14057472 is 858 << 14 and 12697600 is 775 << 14, the centre of the 283×102
       // button at (717, 724).
-      anim.graphics.pushTransform(scale, scale, 14057472, 12697600, 0);
+      anim.graphics.transformAt(scale, scale, 14057472, 12697600, 0);
       GS60_Android_Main.applet.font.setColor(0, 6765338);
       GS60_Android_Main.applet.alerts.drawSeeMoreButton(717, 724, 283, 102, seeMoreId);
-      GS60_Android_Main.applet.graphics.popTransform();
+      GS60_Android_Main.applet.graphics.popMatrix();
     } else {
       if (buttons.connectionState != 2) {
         friendsButton = 0;
       }
       buttons.font.setColor(0, 5251842);
       int pressed = GS60_Android_Main.applet.drawButton("See More", friendsButton, 50, 717, 724, 283, 102, 212, 61, 0, false, true);
-      GameState anim = GS60_Android_Main.applet;
+      GameApplet anim = GS60_Android_Main.applet;
       int scale = (int) ((long) pulse
           * ((((int) ((long) (anim.buttonAnim.progress * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
-      anim.graphics.pushTransform(scale, scale, 14057472, 12697600, 0);
+      anim.graphics.transformAt(scale, scale, 14057472, 12697600, 0);
       GS60_Android_Main.applet.drawButton("See More", friendsButton, 50, 717, 724, 283, 102, 212, 61, 0, true, true);
-      GS60_Android_Main.applet.graphics.popTransform();
+      GS60_Android_Main.applet.graphics.popMatrix();
     }
     friendsPulsed = pulsing;
     if (highlightStart == 0) {
@@ -1674,10 +1674,10 @@ public final class PostGameScreen
     // The reveal starts on the first frame with no dialog open and connectionState 2. Until then
     // every reveal timer reads 0.
     if (revealStart == -1) {
-      GameState game = GS60_Android_Main.applet;
+      GameApplet game = GS60_Android_Main.applet;
       if (game.dialogs.frameCount == 0 && game.connectionState == 2) {
         game.layout.play(game.alerts.rightMascot, "start_play_1_time");
-        GameState next = GS60_Android_Main.applet;
+        GameApplet next = GS60_Android_Main.applet;
         next.layout.play(next.alerts.leftMascot, "start_play_1_time");
         revealStart = (int) SystemClock.uptimeMillis();
       }
@@ -1685,20 +1685,20 @@ public final class PostGameScreen
     TiledImage frame;
     if (loggedIn) {
       TiledImage leaderboardFrame = this.frameLeaderboard;
-      if (leaderboardFrame == null || !leaderboardFrame.loaded) {
+      if (leaderboardFrame == null || !leaderboardFrame.ready) {
         if (leaderboardFrame == null) {
           this.frameLeaderboard = new TiledImage();
         }
-        this.frameLeaderboard.load("/m2_post_game_frame_leaderboard.png");
+        this.frameLeaderboard.loadImage("/m2_post_game_frame_leaderboard.png");
       }
       frame = this.frameLeaderboard;
     } else {
       TiledImage offlineFrame = this.frameNotLoggedIn;
-      if (offlineFrame == null || !offlineFrame.loaded) {
+      if (offlineFrame == null || !offlineFrame.ready) {
         if (offlineFrame == null) {
           this.frameNotLoggedIn = new TiledImage();
         }
-        this.frameNotLoggedIn.load("/m2_post_game_frame_leaderboard_notloggedin.png");
+        this.frameNotLoggedIn.loadImage("/m2_post_game_frame_leaderboard_notloggedin.png");
       }
       frame = this.frameNotLoggedIn;
     }
@@ -1714,59 +1714,59 @@ public final class PostGameScreen
     int contentX = this.leaderboardX + inset;
     int contentY = android.support.v4.media.q_2.D(leaderboardY, boardH, inset, contentH);
     TiledImage stroke = frameStroke;
-    if (stroke == null || !stroke.loaded) {
+    if (stroke == null || !stroke.ready) {
       if (stroke == null) {
         frameStroke = new TiledImage();
       }
-      frameStroke.load("/m2_leaderboard_frame_outline_stroke_color.png");
+      frameStroke.loadImage("/m2_leaderboard_frame_outline_stroke_color.png");
     }
     TiledImage fill = frameFill;
-    if (fill == null || !fill.loaded) {
+    if (fill == null || !fill.ready) {
       if (fill == null) {
         frameFill = new TiledImage();
       }
-      frameFill.load("/m2_leaderboard_frame_outline_fill_color.png");
+      frameFill.loadImage("/m2_leaderboard_frame_outline_fill_color.png");
     }
     TiledImage pattern = wallpaper;
-    if (pattern == null || !pattern.loaded) {
+    if (pattern == null || !pattern.ready) {
       if (pattern == null) {
         wallpaper = new TiledImage();
       }
-      wallpaper.load("/m2_wallpaper_pattern_1.png");
+      wallpaper.loadImage("/m2_wallpaper_pattern_1.png");
     }
     TiledImage banner = headerBanner;
-    if (banner == null || !banner.loaded) {
+    if (banner == null || !banner.ready) {
       if (banner == null) {
         headerBanner = new TiledImage();
       }
-      headerBanner.load("/m2_post_game_header_banner.png");
+      headerBanner.loadImage("/m2_post_game_header_banner.png");
     }
     TiledImage header = leaderboardHeader;
-    if (header == null || !header.loaded) {
+    if (header == null || !header.ready) {
       if (header == null) {
         leaderboardHeader = new TiledImage();
       }
-      leaderboardHeader.load("/m2_post_game_leaderboard_header.png");
+      leaderboardHeader.loadImage("/m2_post_game_leaderboard_header.png");
     }
     // headerOffset is 9/128 of the scaled stroke width. The banner is centred on that line, and
     // the clip sits 12/7 of it inside the border, e.g. 9 gives 15.
     int headerOffset = frameStroke.width * 9 / 128 * frameScale >> 14;
     int clipInset = headerOffset * 12 / 7;
-    Renderer clipGraphics = GS60_Android_Main.applet.graphics;
+    Graphics clipGraphics = GS60_Android_Main.applet.graphics;
     int clipX = this.leaderboardX + clipInset;
     int clipY = leaderboardY + clipInset;
     int boardW = this.leaderboardWidth;
     int doubleInset = clipInset * 2;
-    clipGraphics.setClip(clipX, clipY, boardW - doubleInset, this.leaderboardHeight - doubleInset, 1);
-    GameState background = GS60_Android_Main.applet;
+    clipGraphics.setScissor(clipX, clipY, boardW - doubleInset, this.leaderboardHeight - doubleInset, 1);
+    GameApplet background = GS60_Android_Main.applet;
     background.colorTint = 15518130;
     background.fillRect(this.leaderboardX, leaderboardY, this.leaderboardWidth, this.leaderboardHeight);
-    GameState patternState = GS60_Android_Main.applet;
-    Renderer patternGraphics = patternState.graphics;
+    GameApplet patternState = GS60_Android_Main.applet;
+    Graphics patternGraphics = patternState.graphics;
     patternGraphics.alpha = 255;
     // One pattern tile spans 10/65 of the board width in portrait and 1/9 in landscape.
     int tileScale = ((patternState.screenHeight < patternState.screenWidth ? this.leaderboardWidth * 10 / 65 : this.leaderboardWidth / 9) << 14) / wallpaper.width;
-    patternGraphics.pushTransform(tileScale, tileScale, this.leaderboardX << 14, leaderboardY << 14, 0);
+    patternGraphics.transformAt(tileScale, tileScale, this.leaderboardX << 14, leaderboardY << 14, 0);
     long widthFixed = this.leaderboardWidth << 14;
     // 2^28 / scale is 1/scale in 14-bit, e.g. 32768 (2.0) gives 8192 (0.5).
     long inverse = (int) (268435456L / tileScale);
@@ -1774,7 +1774,7 @@ public final class PostGameScreen
     // 1/9 gives scale 18186, inverse 14760 and 900 tile pixels, which draw about 1000 wide.
     int tiledW = (int) (widthFixed * inverse >> 14) >> 14;
     int tiledH = (int) ((this.leaderboardHeight << 14) * inverse >> 14) >> 14;
-    Renderer tileGraphics = GS60_Android_Main.applet.graphics;
+    Graphics tileGraphics = GS60_Android_Main.applet.graphics;
     TiledImage tile = wallpaper;
     int tileX = this.leaderboardX;
     int tileLeft = tileX << 14;
@@ -1783,10 +1783,10 @@ public final class PostGameScreen
     int tileRight = tileX + tiledW << 14;
     int tileBottom = tileY + tiledH << 14;
     tileGraphics.drawQuad(tile, tileLeft, tileTop, tileRight, tileTop, tileLeft, tileBottom, tileRight, tileBottom, 0, 0, tiledW << 14, tiledH << 14, 15057323);
-    GS60_Android_Main.applet.graphics.popTransform();
-    Renderer outline = GS60_Android_Main.applet.graphics;
+    GS60_Android_Main.applet.graphics.popMatrix();
+    Graphics outline = GS60_Android_Main.applet.graphics;
     outline.alpha = 255;
-    outline.clearClip();
+    outline.clearScissor();
     TiledImage outlineStroke = frameStroke;
     int strokeW = outlineStroke.width;
     int strokeH = outlineStroke.height;
@@ -1795,11 +1795,11 @@ public final class PostGameScreen
     int fillW = outlineFill.width;
     int fillH = outlineFill.height;
     GS60_Android_Main.applet.drawNinePatch(outlineFill, this.leaderboardX, leaderboardY, this.leaderboardWidth, this.leaderboardHeight, fillW, fillH, fillW / 3, fillH / 3, 0, 1, 12204336, frameScale);
-    GameState content = GS60_Android_Main.applet;
+    GameApplet content = GS60_Android_Main.applet;
     content.smoothImages = true;
     int sourceW = frame.width;
     int sourceH = frame.height;
-    Renderer contentGraphics = content.graphics;
+    Graphics contentGraphics = content.graphics;
     int contentLeft = contentX << 14;
     int contentTop = contentY << 14;
     int contentRight = contentX + contentW << 14;
@@ -1809,7 +1809,7 @@ public final class PostGameScreen
     int bannerSourceW = bannerImage.width;
     int bannerSourceH = bannerImage.height;
     int unit = unitSize;
-    GameState bannerState = GS60_Android_Main.applet;
+    GameApplet bannerState = GS60_Android_Main.applet;
     int screenHeight = bannerState.screenHeight;
     int screenWidth = bannerState.screenWidth;
     int bannerW = (screenHeight < screenWidth ? 528 : 615) * unit / 1000;
@@ -1825,13 +1825,13 @@ public final class PostGameScreen
     int titleSourceW = titleImage.width;
     int titleSourceH = titleImage.height;
     int titleUnit = unitSize;
-    GameState titleState = GS60_Android_Main.applet;
+    GameApplet titleState = GS60_Android_Main.applet;
     int titleW = titleUnit * (titleState.screenHeight < titleState.screenWidth ? 390 : 449) / 1000;
     int titleH = titleSourceH * titleW / titleSourceW;
     int titleLeftEdge = this.leaderboardX;
     int titleX = android.support.v4.media.q_2.d(this.leaderboardWidth, titleW, 2, titleLeftEdge);
     int titleY = titleCenter - titleH / 2;
-    Renderer titleGraphics = titleState.graphics;
+    Graphics titleGraphics = titleState.graphics;
     int titleLeft = titleX << 14;
     int titleTop = titleY << 14;
     int titleRight = titleX + titleW << 14;
@@ -1841,8 +1841,8 @@ public final class PostGameScreen
     // Scales 1024 design units to the content width, e.g. contentW 512 gives (512<<14)/1024 =
     // 8192, or 0.5.
     int contentScale = (contentW << 14) / 1024;
-    GS60_Android_Main.applet.graphics.push();
-    Renderer transform = GS60_Android_Main.applet.graphics;
+    GS60_Android_Main.applet.graphics.pushMatrix();
+    Graphics transform = GS60_Android_Main.applet.graphics;
     int offset = (int) ((long) 0 * (16384 - contentScale) >> 14) >> 14;
     transform.translate(contentX + offset << 14, contentY + offset << 14);
     GS60_Android_Main.applet.graphics.scale(contentScale, contentScale);
@@ -1860,32 +1860,32 @@ public final class PostGameScreen
       if (revealStart != -1) {
         SystemClock.uptimeMillis();
       }
-      GameState panelState = GS60_Android_Main.applet;
+      GameApplet panelState = GS60_Android_Main.applet;
       int connection = panelState.connectionState;
       int dailyId = 70005;
       int panelId = connection == 2 ? 70005 : 0;
-      panelState.graphics.addHotspot(340, 0, 332, 840, panelId, 280);
-      GameState dailyState = GS60_Android_Main.applet;
+      panelState.graphics.registerHitArea(340, 0, 332, 840, panelId, 280);
+      GameApplet dailyState = GS60_Android_Main.applet;
       // Offsets from here on are in a 1024-unit design space that the transform set above maps
       // onto the frame image. Hotspot ids are 0 unless connectionState is 2, so taps do nothing
       // while offline.
       int dailyBoxId = dailyState.connectionState == 2 ? 70007 : 0;
-      dailyState.graphics.addHotspot(363, 329, 290, 190, dailyBoxId, 280);
-      GameState weeklyState = GS60_Android_Main.applet;
+      dailyState.graphics.registerHitArea(363, 329, 290, 190, dailyBoxId, 280);
+      GameApplet weeklyState = GS60_Android_Main.applet;
       int weeklyBoxId = weeklyState.connectionState == 2 ? 70008 : 0;
-      weeklyState.graphics.addHotspot(363, 530, 290, 190, weeklyBoxId, 280);
-      GameState labelState = GS60_Android_Main.applet;
+      weeklyState.graphics.registerHitArea(363, 530, 290, 190, weeklyBoxId, 280);
+      GameApplet labelState = GS60_Android_Main.applet;
       labelState.font.setColor(0, labelState.alerts.getColor(1, 5, true));
       buffer.setLength(0);
-      GameState modeState = GS60_Android_Main.applet;
+      GameApplet modeState = GS60_Android_Main.applet;
       modeState.inputBuffer.appendText(buffer, modeState.gameMode + 1002 - 1);
       GS60_Android_Main.applet.drawTextFit(382, 244, 256, 59, buffer.toString(), 1);
-      GameState dailyText = GS60_Android_Main.applet;
+      GameApplet dailyText = GS60_Android_Main.applet;
       dailyText.font.setColor(0, dailyText.alerts.getColor(0, 0, true));
       buffer.setLength(0);
       LeaderboardScreen.appendNumber(buffer, GS60_Android_Main.applet.alerts.dailyRank);
       GS60_Android_Main.applet.drawTextFit(390, 433, 234, 71, buffer.toString(), 1);
-      GameState weeklyText = GS60_Android_Main.applet;
+      GameApplet weeklyText = GS60_Android_Main.applet;
       weeklyText.font.setColor(0, weeklyText.alerts.getColor(0, 0, true));
       buffer.setLength(0);
       LeaderboardScreen.appendNumber(buffer, GS60_Android_Main.applet.alerts.weeklyRank);
@@ -1906,9 +1906,9 @@ public final class PostGameScreen
         if (step == 1 || step == (!fast ? 4 : fastSteps) + 1) {
           int phase = cycle % (fast ? 600 : 700);
           int period = !fast ? 700 : fastStep;
-          stepScale = GameState.bounce(phase, period, 1638);
+          stepScale = GameApplet.bounce(phase, period, 1638);
           if (!scorePulsed && step == 1) {
-            GameState mascot = GS60_Android_Main.applet;
+            GameApplet mascot = GS60_Android_Main.applet;
             mascot.layout.play(mascot.alerts.leftMascot, "start_play_1_time");
           }
           pulsing = true;
@@ -1918,18 +1918,18 @@ public final class PostGameScreen
       } else {
         pulsing = false;
       }
-      GameState buttonState = GS60_Android_Main.applet;
+      GameApplet buttonState = GS60_Android_Main.applet;
       if (buttonState.connectionState != 2) {
         dailyId = 0;
       }
       int pressed = buttonState.drawButton("See More", dailyId, 50, 371, 724, 283, 102, 212, 61, 0, false, true);
-      GameState anim = GS60_Android_Main.applet;
+      GameApplet anim = GS60_Android_Main.applet;
       int scale = (int) ((long) stepScale
           * ((((int) ((long) (anim.buttonAnim.progress * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       // The pivot 8388608 is 512 << 14, the centre of the button at x 371, width 283.
-      anim.graphics.pushTransform(scale, scale, 8388608, 12697600, 0);
+      anim.graphics.transformAt(scale, scale, 8388608, 12697600, 0);
       GS60_Android_Main.applet.drawButton("See More", dailyId, 50, 371, 724, 283, 102, 212, 61, 0, true, true);
-      GS60_Android_Main.applet.graphics.popTransform();
+      GS60_Android_Main.applet.graphics.popMatrix();
       scorePulsed = pulsing;
       if (highlightStart == 0) {
         if (revealStart == -1) {
@@ -1946,7 +1946,7 @@ public final class PostGameScreen
       drawTeamPanel();
       StringBuffer buffer = new StringBuffer(32767);
       // When logged out, the whole right side (680 units) is one login hotspot.
-      GS60_Android_Main.applet.graphics.addHotspot(340, 0, 680, 840, 70011, 280);
+      GS60_Android_Main.applet.graphics.registerHitArea(340, 0, 680, 840, 70011, 280);
       int cycle;
       if (highlightStart == 0) {
         cycle = 0;
@@ -1963,11 +1963,11 @@ public final class PostGameScreen
         if (step == 1 || step == (!fast ? 4 : fastSteps) + 1) {
           int phase = cycle % (fast ? 600 : 700);
           int period = !fast ? 700 : fastStep;
-          loginScale = GameState.bounce(phase, period, 1638);
+          loginScale = GameApplet.bounce(phase, period, 1638);
           if (!scorePulsed && step == 1) {
-            GameState mascots = GS60_Android_Main.applet;
+            GameApplet mascots = GS60_Android_Main.applet;
             mascots.layout.play(mascots.alerts.rightMascot, "start_play_1_time");
-            GameState leftState = GS60_Android_Main.applet;
+            GameApplet leftState = GS60_Android_Main.applet;
             leftState.layout.play(leftState.alerts.leftMascot, "start_play_1_time");
           }
           pulsing = true;
@@ -1979,11 +1979,11 @@ public final class PostGameScreen
         pulsing = false;
         loginScale = 16384;
       }
-      GS60_Android_Main.applet.graphics.pushTransform(loginScale, loginScale, 10928128, 12648448, 0);
-      GameState loginState = GS60_Android_Main.applet;
+      GS60_Android_Main.applet.graphics.transformAt(loginScale, loginScale, 10928128, 12648448, 0);
+      GameApplet loginState = GS60_Android_Main.applet;
       int loginId = loginState.connectionState == 2 && loggedIn ? 70012 : 70011;
       loginState.alerts.drawSeeMoreButton(487, 710, 360, 125, loginId);
-      GS60_Android_Main.applet.graphics.popTransform();
+      GS60_Android_Main.applet.graphics.popMatrix();
       scorePulsed = pulsing;
       if (highlightStart == 0) {
         if (revealStart == -1) {
@@ -1993,14 +1993,14 @@ public final class PostGameScreen
         }
       }
       GS60_Android_Main.applet.alerts.drawScoreHeaderIcon(529, 113, 149, cycle > 0);
-      GameState dailyState = GS60_Android_Main.applet;
+      GameApplet dailyState = GS60_Android_Main.applet;
       int dailyHotspot = dailyState.connectionState == 2 ? 90000 : 0;
-      dailyState.graphics.addHotspot(416, 34, 228, 156, dailyHotspot, 280);
+      dailyState.graphics.registerHitArea(416, 34, 228, 156, dailyHotspot, 280);
       GS60_Android_Main.applet.alerts.drawFriendsHeaderIcon(827, 113, 124, cycle > 0);
-      GameState weeklyState = GS60_Android_Main.applet;
+      GameApplet weeklyState = GS60_Android_Main.applet;
       int weeklyHotspot = weeklyState.connectionState == 2 ? 90001 : 0;
-      weeklyState.graphics.addHotspot(721, 34, 228, 156, weeklyHotspot, 280);
-      GameState thresholds = GS60_Android_Main.applet;
+      weeklyState.graphics.registerHitArea(721, 34, 228, 156, weeklyHotspot, 280);
+      GameApplet thresholds = GS60_Android_Main.applet;
       int[][] limits = thresholds.alerts.rankThresholds;
       int[] dailyLimits = limits[0];
       int mode = thresholds.gameMode;
@@ -2022,21 +2022,21 @@ public final class PostGameScreen
         percent = 0;
         progressTime = -1;
       }
-      GameState.lerpColor(16538125, 11272455, percent, 100);
+      GameApplet.lerpColor(16538125, 11272455, percent, 100);
       int blink = ((int) SystemClock.uptimeMillis() - this.startTime) % 5000;
       GS60_Android_Main.applet.alerts.drawProgressBar(403, 353, 564, 68, percent, 16777215, 7281669, progressTime);
-      GameState rankState = GS60_Android_Main.applet;
+      GameApplet rankState = GS60_Android_Main.applet;
       int rankHotspot = rankState.connectionState == 2 ? 90002 : 0;
-      rankState.graphics.addHotspot(354, 282, 635, 216, rankHotspot, 280);
+      rankState.graphics.registerHitArea(354, 282, 635, 216, rankHotspot, 280);
       GS60_Android_Main.applet.font.setColor(0, 7611149);
       buffer.setLength(0);
       buffer.append("Your ");
-      GameState modeState = GS60_Android_Main.applet;
+      GameApplet modeState = GS60_Android_Main.applet;
       modeState.inputBuffer.appendText(buffer, modeState.gameMode + 1002 - 1);
       StringBuffer heading = buffer.append(" Score Ranks:");
       GS60_Android_Main.applet.drawTextFit(390, 297, 584, 53, heading.toString(), 1);
     }
-    GameState spinnerState = GS60_Android_Main.applet;
+    GameApplet spinnerState = GS60_Android_Main.applet;
     if (spinnerState.connectionState == 1) {
       int spinnerBoardW = this.leaderboardWidth;
       int spinnerSize = spinnerBoardW * 10 / 100;
@@ -2045,10 +2045,10 @@ public final class PostGameScreen
       int spinnerCenterX = spinnerBoardW / 2 + spinnerBoardX;
       int halfSpinner = spinnerSize / 2;
       int spinnerBoardY = leaderboardY;
-      GameState.drawImageRect(spinner, spinnerCenterX - halfSpinner, this.leaderboardHeight / 2 + spinnerBoardY - halfSpinner, spinnerSize, spinnerSize, 16777215);
+      GameApplet.drawImageRect(spinner, spinnerCenterX - halfSpinner, this.leaderboardHeight / 2 + spinnerBoardY - halfSpinner, spinnerSize, spinnerSize, 16777215);
     }
     // Pairs with graphics.push() before the design-space translate and scale.
-    GS60_Android_Main.applet.graphics.popTransform();
+    GS60_Android_Main.applet.graphics.popMatrix();
   }
 
   /**
@@ -2058,24 +2058,24 @@ public final class PostGameScreen
   public final void drawLoadingIcon(int x, int y, int width, int height, boolean spinning)
   {
     TiledImage icon = this.loadingIcon;
-    if (icon == null || !icon.loaded) {
+    if (icon == null || !icon.ready) {
       if (icon == null) {
         this.loadingIcon = new TiledImage();
       }
-      this.loadingIcon.load("/m2_posgame_loading.png");
+      this.loadingIcon.loadImage("/m2_posgame_loading.png");
     }
     int elapsed = (int) SystemClock.uptimeMillis() - this.startTime;
     // Fraction of the 2000 ms turn in 14-bit, e.g. 500 ms gives 4096.
     int rotation = !spinning ? 0 : (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
-    GS60_Android_Main.applet.graphics.pushTransform(16384, 16384, width / 2 + x << 14, height / 2 + y << 14, rotation);
-    Renderer graphics = GS60_Android_Main.applet.graphics;
+    GS60_Android_Main.applet.graphics.transformAt(16384, 16384, width / 2 + x << 14, height / 2 + y << 14, rotation);
+    Graphics graphics = GS60_Android_Main.applet.graphics;
     TiledImage image = this.loadingIcon;
     int left = x << 14;
     int top = y << 14;
     int right = x + width << 14;
     int bottom = y + height << 14;
     graphics.drawQuad(image, left, top, right, top, left, bottom, right, bottom, 0, 0, image.width << 14, image.height << 14, 16777215);
-    GS60_Android_Main.applet.graphics.popTransform();
+    GS60_Android_Main.applet.graphics.popMatrix();
   }
 
   /**
@@ -2085,63 +2085,63 @@ public final class PostGameScreen
   public final void drawAchievementsPanel(int frameScale)
   {
     TiledImage stroke = frameStroke;
-    if (stroke == null || !stroke.loaded) {
+    if (stroke == null || !stroke.ready) {
       if (stroke == null) {
         frameStroke = new TiledImage();
       }
-      frameStroke.load("/m2_leaderboard_frame_outline_stroke_color.png");
+      frameStroke.loadImage("/m2_leaderboard_frame_outline_stroke_color.png");
     }
     TiledImage fill = frameFill;
-    if (fill == null || !fill.loaded) {
+    if (fill == null || !fill.ready) {
       if (fill == null) {
         frameFill = new TiledImage();
       }
-      frameFill.load("/m2_leaderboard_frame_outline_fill_color.png");
+      frameFill.loadImage("/m2_leaderboard_frame_outline_fill_color.png");
     }
     TiledImage pattern = wallpaper;
-    if (pattern == null || !pattern.loaded) {
+    if (pattern == null || !pattern.ready) {
       if (pattern == null) {
         wallpaper = new TiledImage();
       }
-      wallpaper.load("/m2_wallpaper_pattern_1.png");
+      wallpaper.loadImage("/m2_wallpaper_pattern_1.png");
     }
     TiledImage banner = headerBanner;
-    if (banner == null || !banner.loaded) {
+    if (banner == null || !banner.ready) {
       if (banner == null) {
         headerBanner = new TiledImage();
       }
-      headerBanner.load("/m2_post_game_header_banner.png");
+      headerBanner.loadImage("/m2_post_game_header_banner.png");
     }
     TiledImage header = achievementsHeader;
-    if (header == null || !header.loaded) {
+    if (header == null || !header.ready) {
       if (header == null) {
         achievementsHeader = new TiledImage();
       }
-      achievementsHeader.load("/m2_post_game_achievements_header.png");
+      achievementsHeader.loadImage("/m2_post_game_achievements_header.png");
     }
     int headerOffset = frameStroke.width * 9 / 128 * frameScale >> 14;
     int clipInset = headerOffset * 12 / 7;
-    Renderer clipGraphics = GS60_Android_Main.applet.graphics;
+    Graphics clipGraphics = GS60_Android_Main.applet.graphics;
     int clipX = achievementsX + clipInset;
     int clipY = achievementsY + clipInset;
     int areaW = achievementsWidth;
     int doubleInset = clipInset * 2;
-    clipGraphics.setClip(clipX, clipY, areaW - doubleInset, achievementsHeight - doubleInset, 1);
-    GameState background = GS60_Android_Main.applet;
+    clipGraphics.setScissor(clipX, clipY, areaW - doubleInset, achievementsHeight - doubleInset, 1);
+    GameApplet background = GS60_Android_Main.applet;
     background.colorTint = 15518130;
     background.fillRect(achievementsX, achievementsY, achievementsWidth, achievementsHeight);
-    GameState patternState = GS60_Android_Main.applet;
-    Renderer patternGraphics = patternState.graphics;
+    GameApplet patternState = GS60_Android_Main.applet;
+    Graphics patternGraphics = patternState.graphics;
     patternGraphics.alpha = 255;
     // The pattern is sized from the leaderboard, so both panels share one tile scale. The clip
     // trims whatever is drawn past this panel.
     int tileScale = ((patternState.screenHeight < patternState.screenWidth ? leaderboardWidth * 10 / 65 : leaderboardWidth / 9) << 14) / wallpaper.width;
-    patternGraphics.pushTransform(tileScale, tileScale, achievementsX << 14, achievementsY << 14, 0);
+    patternGraphics.transformAt(tileScale, tileScale, achievementsX << 14, achievementsY << 14, 0);
     long widthFixed = leaderboardWidth << 14;
     long inverse = (int) (268435456L / tileScale);
     int tiledW = (int) (widthFixed * inverse >> 14) >> 14;
     int tiledH = (int) ((leaderboardHeight << 14) * inverse >> 14) >> 14;
-    Renderer tileGraphics = GS60_Android_Main.applet.graphics;
+    Graphics tileGraphics = GS60_Android_Main.applet.graphics;
     TiledImage tile = wallpaper;
     int tileX = achievementsX;
     int tileLeft = tileX << 14;
@@ -2150,10 +2150,10 @@ public final class PostGameScreen
     int tileRight = tileX + tiledW << 14;
     int tileBottom = tileY + tiledH << 14;
     tileGraphics.drawQuad(tile, tileLeft, tileTop, tileRight, tileTop, tileLeft, tileBottom, tileRight, tileBottom, 0, 0, tiledW << 14, tiledH << 14, 15057323);
-    GS60_Android_Main.applet.graphics.popTransform();
-    Renderer outline = GS60_Android_Main.applet.graphics;
+    GS60_Android_Main.applet.graphics.popMatrix();
+    Graphics outline = GS60_Android_Main.applet.graphics;
     outline.alpha = 255;
-    outline.clearClip();
+    outline.clearScissor();
     TiledImage outlineStroke = frameStroke;
     int strokeW = outlineStroke.width;
     int strokeH = outlineStroke.height;
@@ -2166,7 +2166,7 @@ public final class PostGameScreen
     int bannerSourceW = bannerImage.width;
     int bannerSourceH = bannerImage.height;
     int unit = unitSize;
-    GameState bannerState = GS60_Android_Main.applet;
+    GameApplet bannerState = GS60_Android_Main.applet;
     int screenHeight = bannerState.screenHeight;
     int screenWidth = bannerState.screenWidth;
     int bannerW = (screenHeight < screenWidth ? 528 : 547) * unit / 1000;
@@ -2182,13 +2182,13 @@ public final class PostGameScreen
     int titleSourceW = titleImage.width;
     int titleSourceH = titleImage.height;
     int titleUnit = unitSize;
-    GameState titleState = GS60_Android_Main.applet;
+    GameApplet titleState = GS60_Android_Main.applet;
     int titleW = titleUnit * (titleState.screenHeight < titleState.screenWidth ? 390 : 449) / 1000;
     int titleH = titleSourceH * titleW / titleSourceW;
     int titleLeftEdge = achievementsX;
     int titleX = android.support.v4.media.q_2.d(achievementsWidth, titleW, 2, titleLeftEdge);
     int titleY = titleCenter - titleH / 2;
-    Renderer titleGraphics = titleState.graphics;
+    Graphics titleGraphics = titleState.graphics;
     int titleLeft = titleX << 14;
     int titleTop = titleY << 14;
     int titleRight = titleX + titleW << 14;
@@ -2201,7 +2201,7 @@ public final class PostGameScreen
   {
     StringBuffer buffer = new StringBuffer(32767);
     int now = (int) SystemClock.uptimeMillis();
-    GameState game = GS60_Android_Main.applet;
+    GameApplet game = GS60_Android_Main.applet;
     StickerManager stickers = game.settings;
     int[] buckets = stickers.bucketSizes;
     int dotIndex = 0;
@@ -2216,14 +2216,14 @@ public final class PostGameScreen
     if (show && stickers.mode == 0) {
       if (stickers.loading) {
         font.setColor(0, 8346702);
-        GameState sizes = GS60_Android_Main.applet;
+        GameApplet sizes = GS60_Android_Main.applet;
         int textH = (sizes.screenHeight < sizes.screenWidth ? achievementsWidth * 71 : achievementsHeight * 73) / 1000;
         // One to three dots added every 500 ms, cycling through 0..3. The width is measured on the
         // three-dot text so it does not jump.
         int dots = (now - this.startTime) / 500 % 4;
         buffer.setLength(0);
         buffer.append("Checking for new stickers...");
-        GameState measure = GS60_Android_Main.applet;
+        GameApplet measure = GS60_Android_Main.applet;
         String text = buffer.toString();
         int textW = measure.fitTextWidth(achievementsWidth, textH, text);
         buffer.setLength(0);
@@ -2236,7 +2236,7 @@ public final class PostGameScreen
         int areaTop = achievementsY;
         int textY = android.support.v4.media.q_2.d(achievementsHeight, textH, 2, areaTop);
         GS60_Android_Main.applet.drawTextFit(textX, textY, textW, textH, buffer.toString(), 0);
-        GameState iconState = GS60_Android_Main.applet;
+        GameApplet iconState = GS60_Android_Main.applet;
         int sh = iconState.screenHeight;
         int sw = iconState.screenWidth;
         int iconRight = sh < sw ? achievementsWidth * 37 / 1115 : achievementsHeight * 41 / 859;
@@ -2316,7 +2316,7 @@ public final class PostGameScreen
         // The reveal runs only after onResume has run. It has two phases: stickers that do not fit
         // fly to the More button, then the visible slots reveal one by one.
         if (this.revealingStickers && resumed) {
-          GameState delayState = GS60_Android_Main.applet;
+          GameApplet delayState = GS60_Android_Main.applet;
           if (16 < delayState.frameDelay) {
             delayState.frameDelay = 16;
           }
@@ -2356,18 +2356,18 @@ public final class PostGameScreen
         }
         lastStickerWidth = currentWidth;
         TiledImage box = stickerBox1;
-        if (box == null || !box.isLoaded()) {
+        if (box == null || !box.isReady()) {
           if (stickerBox1 == null) {
             stickerBox1 = new TiledImage();
           }
-          stickerBox1.load("/m2_post_game_sticker_box_1.png");
+          stickerBox1.loadImage("/m2_post_game_sticker_box_1.png");
         }
         TiledImage altBox = stickerBox2;
-        if (altBox == null || !altBox.isLoaded()) {
+        if (altBox == null || !altBox.isReady()) {
           if (stickerBox2 == null) {
             stickerBox2 = new TiledImage();
           }
-          stickerBox2.load("/m2_post_game_sticker_box_2.png");
+          stickerBox2.loadImage("/m2_post_game_sticker_box_2.png");
         }
         int boxW = stickerBox1.getWidth();
         int boxH = stickerBox1.getHeight();
@@ -2384,7 +2384,7 @@ public final class PostGameScreen
           if (pass == 2 && this.revealingStickers) {
             int areaLeft = achievementsX;
             int unit = unitSize;
-            GameState orient = GS60_Android_Main.applet;
+            GameApplet orient = GS60_Android_Main.applet;
             int sh = orient.screenHeight;
             int sw = orient.screenWidth;
             int xPermille;
@@ -2416,7 +2416,7 @@ public final class PostGameScreen
           }
           int hasDuplicate = 0;
           for (int slot = 0; slot < slots; slot++) {
-            GameState cellState = GS60_Android_Main.applet;
+            GameApplet cellState = GS60_Android_Main.applet;
             int sh = cellState.screenHeight;
             int sw = cellState.screenWidth;
             int firstBox;
@@ -2491,7 +2491,7 @@ public final class PostGameScreen
             }
             int cellY = row * pitch + (achievementsY + achievementsHeight - inset - gridH - gapsH);
             if (pass == 0) {
-              Renderer graphics = cellState.graphics;
+              Graphics graphics = cellState.graphics;
               TiledImage background = firstBox != 0 ? stickerBox1 : stickerBox2;
               int boxLeft = cellX << 14;
               int boxTop = cellY << 14;
@@ -2520,7 +2520,7 @@ public final class PostGameScreen
                   if (revealing && elapsed >= 0 && elapsed <= 450) {
                     if (kind == 2) {
                       int fadeAlpha = elapsed * 255 / 250;
-                      GameState fadeState = GS60_Android_Main.applet;
+                      GameApplet fadeState = GS60_Android_Main.applet;
                       fadeState.graphics.alpha = fadeAlpha;
                       fadeState.settings.prepareSticker(true, stickerId, false);
                       GS60_Android_Main.applet.settings.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, 0, centerY - half,
@@ -2540,7 +2540,7 @@ public final class PostGameScreen
                     GS60_Android_Main.applet.graphics.alpha = 115;
                     boxW = stickerBox1.getWidth();
                     boxH = stickerBox1.getHeight();
-                    Renderer overlay = GS60_Android_Main.applet.graphics;
+                    Graphics overlay = GS60_Android_Main.applet.graphics;
                     TiledImage cover = firstBox != 0 ? stickerBox1 : stickerBox2;
                     int coverLeft = centerX - half << 14;
                     int coverTop = centerY - half << 14;
@@ -2548,7 +2548,7 @@ public final class PostGameScreen
                     int coverBottom = centerY + half << 14;
                     overlay.drawQuad(cover, coverLeft, coverTop, coverRight, coverTop, coverLeft, coverBottom, coverRight, coverBottom, 0, 0, boxW << 14, boxH << 14,
                         16777215);
-                    Renderer tagGraphics = GS60_Android_Main.applet.graphics;
+                    Graphics tagGraphics = GS60_Android_Main.applet.graphics;
                     tagGraphics.alpha = 255;
                     int tagW = cell * 290 / 308;
                     int tagH = cell * 42 / 308;
@@ -2572,13 +2572,13 @@ public final class PostGameScreen
                     if (badgeTime != 0 && badgeTime > 1000) {
                       drawY = gi.w(tagH, 67, 100, tagY + half);
                       if (badgeTime <= 2000) {
-                        tagY += (drawY - tagY) * GameState.ease(badgeTime - 1000, 1000, true) >> 14;
+                        tagY += (drawY - tagY) * GameApplet.ease(badgeTime - 1000, 1000, true) >> 14;
                         drawY = tagY;
                       }
                     } else {
                       drawY = tagY;
                     }
-                    GameState nameState = GS60_Android_Main.applet;
+                    GameApplet nameState = GS60_Android_Main.applet;
                     nameState.settings.drawNameTag(tagX, drawY, tagW, tagH, stickerId, 9206124, 9551242, 16777215, 0, nameState.screenWidth,
                         badgeTime, kind == 2);
                   }
@@ -2592,7 +2592,7 @@ public final class PostGameScreen
                   this.revealSoundIndex++;
                 }
                 if (kind != 2) {
-                  GameState sparkleState = GS60_Android_Main.applet;
+                  GameApplet sparkleState = GS60_Android_Main.applet;
                   int delta = sparkleState.frameDelta;
                   StickerManager.spawnSparkles(delta, centerX, centerY, slot);
                 }
@@ -2631,19 +2631,19 @@ public final class PostGameScreen
           // id 17508 opens the collection overlay in onTouchUp.
           if (pass == 1 && total > shown) {
             TiledImage more = this.moreStickersButton;
-            if (more == null || !more.isLoaded()) {
+            if (more == null || !more.isReady()) {
               if (this.moreStickersButton == null) {
                 this.moreStickersButton = new TiledImage();
               }
-              this.moreStickersButton.load("/m2__more_stickers_button.png");
+              this.moreStickersButton.loadImage("/m2__more_stickers_button.png");
             }
             int unit = unitSize;
-            GameState orient = GS60_Android_Main.applet;
+            GameApplet orient = GS60_Android_Main.applet;
             int buttonW = unit * (orient.screenHeight < orient.screenWidth ? 164 : 174) / 1000;
             int buttonH = this.moreStickersButton.getHeight() * buttonW / this.moreStickersButton.getWidth();
             int areaLeft = achievementsX;
             int placeUnit = unitSize;
-            GameState placeState = GS60_Android_Main.applet;
+            GameApplet placeState = GS60_Android_Main.applet;
             int sh = placeState.screenHeight;
             int sw = placeState.screenWidth;
             int buttonX = gi.w(sh < sw ? 23 : 41, placeUnit, 1000, areaLeft);
@@ -2655,27 +2655,27 @@ public final class PostGameScreen
                 int pulse = moreButtonPulse;
                 // For 300 ms after a sticker arrives, the button wobbles strongly. Outside the
                 // reveal it wobbles gently all the time. It holds still while a dialog is open.
-                wobble = pulse >= 0 && pulse < 300 ? GameState.sin((moreButtonPulse = pulse + placeState.frameDelta) * 8192 / 300) * 20 / 100
+                wobble = pulse >= 0 && pulse < 300 ? GameApplet.sin((moreButtonPulse = pulse + placeState.frameDelta) * 8192 / 300) * 20 / 100
                     : 0;
               } else {
-                wobble = GameState.sin(now * 1600 / 100) * 5 / 100;
+                wobble = GameApplet.sin(now * 1600 / 100) * 5 / 100;
               }
               // The wobble is scaled by 13107 (0.8) and added to 1.0.
               buttonScale = (int) (wobble * 13107L >> 14) + 16384;
             } else {
               buttonScale = 16384;
             }
-            GS60_Android_Main.applet.graphics.pushTransform(buttonScale, buttonScale, buttonW / 2 + buttonX << 14, buttonH / 2 + buttonY << 14, 0);
+            GS60_Android_Main.applet.graphics.transformAt(buttonScale, buttonScale, buttonW / 2 + buttonX << 14, buttonH / 2 + buttonY << 14, 0);
             GS60_Android_Main.applet.addTouchRegion(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 17508, 50, 0);
-            Renderer graphics = GS60_Android_Main.applet.graphics;
+            Graphics graphics = GS60_Android_Main.applet.graphics;
             TiledImage image = this.moreStickersButton;
             int buttonLeft = buttonX << 14;
             int buttonTop = buttonY << 14;
             int buttonRight = buttonX + buttonW << 14;
             int buttonBottom = buttonY + buttonH << 14;
             graphics.drawQuad(image, buttonLeft, buttonTop, buttonRight, buttonTop, buttonLeft, buttonBottom, buttonRight, buttonBottom, 0, 0, image.getWidth() << 14, this.moreStickersButton.getHeight() << 14, 16777215);
-            GS60_Android_Main.applet.graphics.popTransform();
-            GS60_Android_Main.applet.graphics.popTransform();
+            GS60_Android_Main.applet.graphics.popMatrix();
+            GS60_Android_Main.applet.graphics.popMatrix();
           }
         }
         // Badges (new, duplicate, upgrade) wait for the reveal to finish. badgeStartTime is their
@@ -2685,7 +2685,7 @@ public final class PostGameScreen
         }
       } else {
         font.setColor(0, 8346702);
-        GameState emptyState = GS60_Android_Main.applet;
+        GameApplet emptyState = GS60_Android_Main.applet;
         int sh = emptyState.screenHeight;
         int sw = emptyState.screenWidth;
         int textH = (sh < sw ? achievementsWidth * 71 : achievementsHeight * 73) / 1000;
@@ -2700,13 +2700,13 @@ public final class PostGameScreen
         int textBlockH = emptyState.drawWrappedText(true, "Keep playing to earn more stickers!", centerX, textY, textW, sw, 0, emptyState.fontHeight() >> 1,
             1, textH);
         TiledImage button = this.viewCollectionButton;
-        if (button == null || !button.isLoaded()) {
+        if (button == null || !button.isReady()) {
           if (this.viewCollectionButton == null) {
             this.viewCollectionButton = new TiledImage();
           }
-          this.viewCollectionButton.load("/m2__view_collection_button.png");
+          this.viewCollectionButton.loadImage("/m2__view_collection_button.png");
         }
-        GameState buttonSizes = GS60_Android_Main.applet;
+        GameApplet buttonSizes = GS60_Android_Main.applet;
         int buttonScreenH = buttonSizes.screenHeight;
         int buttonScreenW = buttonSizes.screenWidth;
         int buttonW = (buttonScreenH < buttonScreenW ? achievementsWidth * 465 : achievementsHeight * 579) / 1000;
@@ -2714,14 +2714,14 @@ public final class PostGameScreen
         int buttonLeftEdge = achievementsX;
         int buttonX = android.support.v4.media.q_2.d(achievementsWidth, buttonW, 2, buttonLeftEdge);
         buttonSizes.font.setColor(0, 5054998);
-        GameState drawState = GS60_Android_Main.applet;
+        GameApplet drawState = GS60_Android_Main.applet;
         drawState.drawButton("View Collection", 55003, 50, buttonX, textY + textBlockH + gap, buttonW, buttonH, buttonW * 85 / 100,
             (drawState.screenHeight < drawState.screenWidth ? 55 : 60) * buttonH / 100, 0, true, true);
       }
     } else {
       int maintenanceLayout = 0;
       font.setColor(0, 5315082);
-      GameState sizes = GS60_Android_Main.applet;
+      GameApplet sizes = GS60_Android_Main.applet;
       int sh = sizes.screenHeight;
       int sw = sizes.screenWidth;
       int textH = (sh < sw ? achievementsWidth * 71 : achievementsHeight * 73) / 1000;
@@ -2734,30 +2734,30 @@ public final class PostGameScreen
       // Shrinks the text height by 10% per step until "connection" fits in textW, e.g. 60, 54, 48.
       for (; GS60_Android_Main.applet.textWidth("connection") * textH / GS60_Android_Main.applet.fontHeight() > textW; textH = textH * 9 / 10) {}
       if (NetworkStatus.connection() != 0) {
-        GameState server = GS60_Android_Main.applet;
+        GameApplet server = GS60_Android_Main.applet;
         if (server.maintenanceMode && server.screenHeight > server.screenWidth) {
           maintenanceLayout = 1;
         }
       }
       if (maintenanceLayout != 0) {
         textW += textW / 5;
-        GS60_Android_Main.applet.graphics.pushTransform(13926, 13926, centerX << 14, textY << 14, 0);
+        GS60_Android_Main.applet.graphics.transformAt(13926, 13926, centerX << 14, textY << 14, 0);
       }
-      GameState measure = GS60_Android_Main.applet;
+      GameApplet measure = GS60_Android_Main.applet;
       String message = NetworkStatus.connection() != 0 && GS60_Android_Main.applet.maintenanceMode
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
-      GameState heightState = GS60_Android_Main.applet;
+      GameApplet heightState = GS60_Android_Main.applet;
       int blockH = measure.drawWrappedText(false, message, centerX, textY, textW, heightState.screenWidth, 0, heightState.fontHeight() >> 1, 1, textH);
-      GameState drawState = GS60_Android_Main.applet;
+      GameApplet drawState = GS60_Android_Main.applet;
       String drawnMessage = NetworkStatus.connection() != 0 && GS60_Android_Main.applet.maintenanceMode
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
       int drawY = textY - blockH / 2;
-      GameState limits = GS60_Android_Main.applet;
+      GameApplet limits = GS60_Android_Main.applet;
       drawState.drawWrappedText(true, drawnMessage, centerX, drawY, textW, limits.screenWidth, 0, limits.fontHeight() >> 1, 1, textH);
       if (maintenanceLayout != 0) {
-        GS60_Android_Main.applet.graphics.popTransform();
+        GS60_Android_Main.applet.graphics.popMatrix();
       }
       int phase = (now - this.startTime) % 1500;
       // The icon alpha cycles every 1500 ms. In the second half it falls linearly from 255 to 92,
@@ -2768,16 +2768,16 @@ public final class PostGameScreen
         iconAlpha = 128;
       }
       TiledImage icon = this.noNetIcon;
-      if (icon == null || !icon.isLoaded()) {
+      if (icon == null || !icon.isReady()) {
         if (this.noNetIcon == null) {
           this.noNetIcon = new TiledImage();
         }
-        this.noNetIcon.load("/m2_large_nonet_icon.png");
+        this.noNetIcon.loadImage("/m2_large_nonet_icon.png");
       }
-      GameState iconSizes = GS60_Android_Main.applet;
+      GameApplet iconSizes = GS60_Android_Main.applet;
       int iconW = (iconSizes.screenHeight < iconSizes.screenWidth ? achievementsWidth * 115 : achievementsHeight * 202) / 1000;
       int iconH = this.noNetIcon.getHeight() * iconW / this.noNetIcon.getWidth();
-      GameState place = GS60_Android_Main.applet;
+      GameApplet place = GS60_Android_Main.applet;
       int placeH = place.screenHeight;
       int placeW = place.screenWidth;
       int iconAreaW = achievementsWidth;
@@ -2785,7 +2785,7 @@ public final class PostGameScreen
       int offsetY = placeH < placeW ? iconAreaW * 58 / 1115 : achievementsHeight * 275 / 859;
       int iconX = achievementsX + offsetX;
       int iconY = achievementsY + offsetY;
-      Renderer graphics = place.graphics;
+      Graphics graphics = place.graphics;
       graphics.alpha = iconAlpha;
       TiledImage image = this.noNetIcon;
       int iconLeft = iconX << 14;
@@ -2793,7 +2793,7 @@ public final class PostGameScreen
       int iconRight = iconX + iconW << 14;
       int iconBottom = iconY + iconH << 14;
       graphics.drawQuad(image, iconLeft, iconTop, iconRight, iconTop, iconLeft, iconBottom, iconRight, iconBottom, 0, 0, image.getWidth() << 14, this.noNetIcon.getHeight() << 14, 5577226);
-      GameState after = GS60_Android_Main.applet;
+      GameApplet after = GS60_Android_Main.applet;
       after.graphics.alpha = 255;
       int afterH = after.screenHeight;
       int afterW = after.screenWidth;
@@ -2803,16 +2803,16 @@ public final class PostGameScreen
       int spinnerX = android.support.v4.media.q_2.D(achievementsX, achievementsWidth, spinnerSize, spinnerRight);
       int spinnerY = achievementsY + spinnerTop;
       drawLoadingIcon(spinnerX, spinnerY, spinnerSize, spinnerSize, retryRequested);
-      Renderer hotspot = GS60_Android_Main.applet.graphics;
+      Graphics hotspot = GS60_Android_Main.applet.graphics;
       int halfSpinner = spinnerSize / 2;
       int touchW;
       // The retry hotspot is twice the spinner size and centred on it, so it is easier to hit than
       // the icon.
       int touchH = touchW = spinnerSize * 2;
-      hotspot.addHotspot(spinnerX - halfSpinner, spinnerY - halfSpinner, touchW, touchH, 17505, 24);
+      hotspot.registerHitArea(spinnerX - halfSpinner, spinnerY - halfSpinner, touchW, touchH, 17505, 24);
     }
     GS60_Android_Main.applet.settings.flushPending();
-    GameState end = GS60_Android_Main.applet;
+    GameApplet end = GS60_Android_Main.applet;
     if (16 < end.frameDelay) {
       end.frameDelay = 16;
     }
@@ -2825,7 +2825,7 @@ public final class PostGameScreen
   public final void drawTeamPanel()
   {
     StringBuffer buffer = new StringBuffer(32767);
-    GameState game = GS60_Android_Main.applet;
+    GameApplet game = GS60_Android_Main.applet;
     int connection = game.connectionState;
     int cycle = 0;
     int touchId;
@@ -2834,7 +2834,7 @@ public final class PostGameScreen
     } else {
       touchId = 0;
     }
-    game.graphics.addHotspot(0, 0, 330, 840, touchId, 280);
+    game.graphics.registerHitArea(0, 0, 330, 840, touchId, 280);
     int elapsed;
     if (revealStart == -1) {
       elapsed = 0;
@@ -2847,7 +2847,7 @@ public final class PostGameScreen
     if (highlightStart == 0 && elapsed >= 6000 && GS60_Android_Main.applet.connectionState == 2) {
       highlightStart = (int) SystemClock.uptimeMillis();
     }
-    GameState teams = GS60_Android_Main.applet;
+    GameApplet teams = GS60_Android_Main.applet;
     LeaderboardScreen board = teams.alerts;
     JsonNode config = board.config;
     int fastSteps = 5;
@@ -2863,10 +2863,10 @@ public final class PostGameScreen
       buffer.append(GS60_Android_Main.applet.alerts.teamRanks[1]);
       GS60_Android_Main.applet.drawTextFit(40, rankY, 245, 59, buffer.toString(), 1);
       int scoreY = loggedIn ? 547 : 578;
-      GameState colors = GS60_Android_Main.applet;
+      GameApplet colors = GS60_Android_Main.applet;
       colors.font.setColor(0, colors.alerts.getColor(0, 0, true));
       buffer.setLength(0);
-      GameState scores = GS60_Android_Main.applet;
+      GameApplet scores = GS60_Android_Main.applet;
       int teamScore;
       if (scores.connectionState == 2) {
         // When online, the server total already includes this game's score, so it is taken off
@@ -2892,21 +2892,21 @@ public final class PostGameScreen
     if (highlightStart != 0) {
       elapsed = ((int) SystemClock.uptimeMillis() - highlightStart) % 10000;
     }
-    GameState flags = GS60_Android_Main.applet;
+    GameApplet flags = GS60_Android_Main.applet;
     int flagIndex = flags.alerts.flagIndexForTeam(flags.teamId);
     int flagY = loggedIn ? 39 : 54;
     LeaderboardScreen flagBoard = GS60_Android_Main.applet.alerts;
-    TiledImage flagStroke = flagBoard.flagStroke;
-    if (flagStroke == null || !flagStroke.loaded) {
+    TiledImage flagStroke = flagBoard.flagStrokeImage;
+    if (flagStroke == null || !flagStroke.ready) {
       if (flagStroke == null) {
-        flagBoard.flagStroke = new TiledImage();
+        flagBoard.flagStrokeImage = new TiledImage();
       }
-      GS60_Android_Main.applet.alerts.flagStroke.load("/menu__flag_stroke_color.png");
+      GS60_Android_Main.applet.alerts.flagStrokeImage.loadImage("/menu__flag_stroke_color.png");
     }
     LeaderboardScreen flagSource = GS60_Android_Main.applet.alerts;
     // The flag waves only during the first 5000 ms of each cycle and is held at 0 after that. The
     // positions are 83, 159 and 104 design units in 14-bit.
-    GameState.drawFlag(flagSource.teamFlags[flagIndex], flagSource.flagStroke, 1359872, flagY << 14, 2605056, 1703936, flagSource.getColor(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
+    GameApplet.drawFlag(flagSource.teamFlags[flagIndex], flagSource.flagStrokeImage, 1359872, flagY << 14, 2605056, 1703936, flagSource.getColor(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
         3500);
     GS60_Android_Main.applet.font.setColor(0, 5251842);
     if (highlightStart != 0) {
@@ -2921,7 +2921,7 @@ public final class PostGameScreen
       if (step == 0 || step == (!fast ? 4 : fastSteps)) {
         int phase = cycle % (fast ? 600 : 700);
         int period = fast ? 600 : slowStep;
-        pulse = GameState.bounce(phase, period, 1638);
+        pulse = GameApplet.bounce(phase, period, 1638);
       } else {
         pulse = 16384;
       }
@@ -2929,13 +2929,13 @@ public final class PostGameScreen
       pulse = 16384;
     }
     int pressed = GS60_Android_Main.applet.drawButton("See More", touchId, 50, 22, 724, 283, 102, 212, 61, 0, false, true);
-    GameState anim = GS60_Android_Main.applet;
+    GameApplet anim = GS60_Android_Main.applet;
     int scale = (int) ((long) pulse
         * ((((int) ((long) (anim.buttonAnim.progress * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
     // The pivot 2670592 is 163 << 14, the centre of the button at x 22, width 283.
-    anim.graphics.pushTransform(scale, scale, 2670592, 12697600, 0);
+    anim.graphics.transformAt(scale, scale, 2670592, 12697600, 0);
     GS60_Android_Main.applet.drawButton("See More", touchId, 50, 22, 724, 283, 102, 212, 61, 0, true, true);
-    GS60_Android_Main.applet.graphics.popTransform();
+    GS60_Android_Main.applet.graphics.popMatrix();
   }
 
   /**
@@ -2946,83 +2946,83 @@ public final class PostGameScreen
   {
     TiledImage image = wallpaper;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.stampAllTime;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.stampDaily;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.stampMonthly;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.stampWeekly;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = frameFill;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = frameStroke;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.frameNotLoggedIn;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.frameLeaderboard;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = headerBanner;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = leaderboardHeader;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = achievementsHeader;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = stickerBox1;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = stickerBox2;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = GS60_Android_Main.applet.settings.progressTag;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = GS60_Android_Main.applet.settings.noButton;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.moreStickersButton;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.noNetIcon;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.loadingIcon;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     image = this.viewCollectionButton;
     if (image != null) {
-      image.release();
+      image.releaseTiles();
     }
     GS60_Android_Main.applet.alerts.unloadAvatars();
   }

@@ -12,12 +12,12 @@ import util.Easing;
  * It also turns the touch command ids registered while drawing into actions.
  */
 public final class PreGameScreen extends Screen {
-    public Texture titleFrame;
-    public Texture popupFrame;
-    public Texture actionButton;
-    public Texture frameNoTitle;
-    public Texture rulesButton;
-    public Texture tutorialButton;
+    public TiledImage titleFrame;
+    public TiledImage popupFrame;
+    public TiledImage actionButton;
+    public TiledImage frameNoTitle;
+    public TiledImage rulesButton;
+    public TiledImage tutorialButton;
     public int centerX;
     public int contentY;
     // start button height without its shadow
@@ -40,15 +40,15 @@ public final class PreGameScreen extends Screen {
     public int boardHeight;
     // last drawn screen width, triggers re-layout on resize
     public int lastWidth;
-    public Texture fillImage;
-    public Texture strokeImage;
-    public Texture wallpaperImage;
-    public Texture greenBoxImage;
-    public Texture checkOffImage;
-    public Texture checkOnImage;
-    public Texture birdTalkImage;
-    public Texture crownOffImage;
-    public Texture crownOnImage;
+    public TiledImage fillImage;
+    public TiledImage strokeImage;
+    public TiledImage wallpaperImage;
+    public TiledImage greenBoxImage;
+    public TiledImage checkOffImage;
+    public TiledImage checkOnImage;
+    public TiledImage birdTalkImage;
+    public TiledImage crownOffImage;
+    public TiledImage crownOnImage;
     public int colorSecondary;
     public int colorPrimary;
     public int colorTertiary;
@@ -60,17 +60,17 @@ public final class PreGameScreen extends Screen {
     public int textFitHeight;
     // bubble width the cached font size was computed for
     public int cachedWidth;
-    public Texture infoButton;
-    public Texture tabDimmedImage;
-    public Texture tabImage;
-    public Texture tabSelectedImage;
-    public Texture actionImage;
-    public Texture mainFrame;
-    public Texture selectionLitImage;
-    public Texture selectionImage;
+    public TiledImage infoButton;
+    public TiledImage tabDimmedImage;
+    public TiledImage tabImage;
+    public TiledImage tabSelectedImage;
+    public TiledImage actionImage;
+    public TiledImage mainFrame;
+    public TiledImage selectionLitImage;
+    public TiledImage selectionImage;
     public final ScrollState scrollState = new ScrollState();
-    public final Texture[] tabImages = new Texture[5];
-    public final Texture[] optionImages = new Texture[4];
+    public final TiledImage[] tabImages = new TiledImage[5];
+    public final TiledImage[] optionImages = new TiledImage[4];
     public final String[] unusedLabels = new String[5];
     public final String[] boostTexts = new String[6];
     public final String[] menuLabels = new String[7];
@@ -308,26 +308,26 @@ public final class PreGameScreen extends Screen {
                 this.layoutDirty = false;
             }
 
-            Texture fill = this.fillImage;
+            TiledImage fill = this.fillImage;
             if (fill == null || !fill.ready) {
                 if (fill == null) {
-                    this.fillImage = new Texture();
+                    this.fillImage = new TiledImage();
                 }
                 this.fillImage.loadImage("/m2_window_inside_fill_color.png");
             }
 
-            Texture stroke = this.strokeImage;
+            TiledImage stroke = this.strokeImage;
             if (stroke == null || !stroke.ready) {
                 if (stroke == null) {
-                    this.strokeImage = new Texture();
+                    this.strokeImage = new TiledImage();
                 }
                 this.strokeImage.loadImage("/m2_window_inside_stroke_color.png");
             }
 
-            Texture wallpaper = this.wallpaperImage;
+            TiledImage wallpaper = this.wallpaperImage;
             if (wallpaper == null || !wallpaper.ready) {
                 if (wallpaper == null) {
-                    this.wallpaperImage = new Texture();
+                    this.wallpaperImage = new TiledImage();
                 }
                 this.wallpaperImage.loadImage("/m2_wallpaper_pattern_1.png");
             }
@@ -342,7 +342,7 @@ public final class PreGameScreen extends Screen {
             int center = this.centerX = height / 2 + 0;
             int width = layoutApplet.screenWidth;
             int base = height > width ? width * 90 : height * 90;
-            Texture fillTexture = this.fillImage;
+            TiledImage fillTexture = this.fillImage;
             // scale is in 2.14 fixed point: 90% of the smaller screen extent, divided by the fill
             // texture width, then divided by 768. For example, a smaller extent of 1080 and a fill
             // width of 90 give base 97200, 1080 after the division, and (1080 << 14) / 768 =
@@ -470,10 +470,10 @@ public final class PreGameScreen extends Screen {
             graphics.transformAt(buttonScale, buttonScale, pivotX, buttonHeight / 2 + top << 14, 0);
             GS60_Android_Main.applet.textPalette.findNearestPalette(0, 5251842);
             GameApplet spriteApplet = GS60_Android_Main.applet;
-            Texture actionSprite = spriteApplet.actionBtnSprite;
+            TiledImage actionSprite = spriteApplet.actionBtnSprite;
             if (actionSprite == null || !actionSprite.ready) {
                 if (actionSprite == null) {
-                    spriteApplet.actionBtnSprite = new Texture();
+                    spriteApplet.actionBtnSprite = new TiledImage();
                 }
                 GS60_Android_Main.applet.actionBtnSprite.loadImage("/m2_action_btn.png");
             }
@@ -486,18 +486,18 @@ public final class PreGameScreen extends Screen {
             this.bottomOffset = buttonHeight - ((int) ((long) (afterApplet.actionBtnSprite.height * 20 / 60 << 14) * startScale >> 14) >> 14);
             afterApplet.graphics.popMatrix();
 
-            Texture rules = this.rulesButton;
+            TiledImage rules = this.rulesButton;
             if (rules == null || !rules.ready) {
                 if (rules == null) {
-                    this.rulesButton = new Texture();
+                    this.rulesButton = new TiledImage();
                 }
                 this.rulesButton.loadImage("/m2_home_rules_button.png");
             }
 
-            Texture tutorial = this.tutorialButton;
+            TiledImage tutorial = this.tutorialButton;
             if (tutorial == null || !tutorial.ready) {
                 if (tutorial == null) {
-                    this.tutorialButton = new Texture();
+                    this.tutorialButton = new TiledImage();
                 }
                 this.tutorialButton.loadImage("/m2_home_tutorial_button.png");
             }
@@ -510,12 +510,12 @@ public final class PreGameScreen extends Screen {
                 // screenHeight. Otherwise the previous height is kept, and while it is still 0 the
                 // btnW/btnH check below skips both buttons.
                 int size = gi.c(this.bottomOffset, 120, 88, 72, 40);
-                Texture rulesTexture = this.rulesButton;
+                TiledImage rulesTexture = this.rulesButton;
                 this.rulesButtonHeight = rulesTexture.height * size / rulesTexture.width;
             }
 
             int btnH = this.rulesButtonHeight;
-            Texture rulesTexture = this.rulesButton;
+            TiledImage rulesTexture = this.rulesButton;
             int btnW = rulesTexture.width * btnH / rulesTexture.height;
             if (btnW != 0 && btnH != 0) {
                 int btnTop = this.centerY - btnH / 2;
@@ -535,20 +535,20 @@ public final class PreGameScreen extends Screen {
                 // draws, or the matrix stack goes out of balance.
                 rulesApplet.drawFullRect(tutorialX, btnTop, btnW, btnH, tutorialX, btnTop, btnW, btnH, 18006, 50, 0);
                 Graphics tutorialGraphics = GS60_Android_Main.applet.graphics;
-                Texture tutorialTexture = this.tutorialButton;
+                TiledImage tutorialTexture = this.tutorialButton;
                 int x0 = tutorialX << 14;
                 int y0 = btnTop << 14;
                 int x1 = tutorialX + btnW << 14;
                 int y1 = btnTop + btnH << 14;
-                tutorialGraphics.drawImageQuad(tutorialTexture, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tutorialTexture.width << 14, tutorialTexture.height << 14, 16777215);
+                tutorialGraphics.drawQuad(tutorialTexture, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, tutorialTexture.width << 14, tutorialTexture.height << 14, 16777215);
                 GS60_Android_Main.applet.graphics.popMatrix();
                 int rulesX = android.support.v4.media.q_2.D(this.screenWidth, 0, tutorialX, btnW);
                 GS60_Android_Main.applet.drawFullRect(rulesX, btnTop, btnW, btnH, rulesX, btnTop, btnW, btnH, 17233, 50, 0);
                 Graphics rulesGraphics = GS60_Android_Main.applet.graphics;
-                Texture rulesImage = this.rulesButton;
+                TiledImage rulesImage = this.rulesButton;
                 int rulesX0 = rulesX << 14;
                 int rulesX1 = rulesX + btnW << 14;
-                rulesGraphics.drawImageQuad(rulesImage, rulesX0, y0, rulesX1, y0, rulesX0, y1, rulesX1, y1, 0, 0, rulesImage.width << 14, rulesImage.height << 14, 16777215);
+                rulesGraphics.drawQuad(rulesImage, rulesX0, y0, rulesX1, y0, rulesX0, y1, rulesX1, y1, 0, 0, rulesImage.width << 14, rulesImage.height << 14, 16777215);
                 GS60_Android_Main.applet.graphics.popMatrix();
             }
 
@@ -600,7 +600,7 @@ public final class PreGameScreen extends Screen {
     public final void onMessage(int phase) {
         this.markActive();
         GameApplet applet = GS60_Android_Main.applet;
-        CardGame game = applet.currentGame;
+        SolitaireGameBase game = applet.currentGame;
         if (game != null)
             game.tutorialMode = false;
 
@@ -639,53 +639,53 @@ public final class PreGameScreen extends Screen {
         this.colorTertiary = backgroundApplet.findPileIndex(backgroundApplet.appliedBackground);
         StringBuffer buffer = new StringBuffer(32767);
         if (this.titleFrame == null) {
-            this.titleFrame = new Texture();
+            this.titleFrame = new TiledImage();
         }
 
         this.titleFrame.loadImage("m_innerframe_title.png");
         if (this.frameNoTitle == null) {
-            this.frameNoTitle = new Texture();
+            this.frameNoTitle = new TiledImage();
         }
 
         this.frameNoTitle.loadImage("m_innerframe_notitle.png");
         if (this.actionImage == null) {
-            this.actionImage = new Texture();
+            this.actionImage = new TiledImage();
         }
 
         this.actionImage.loadImage("m_action_btn.png");
-        Texture[] tabs = this.tabImages;
+        TiledImage[] tabs = this.tabImages;
         if (tabs[0] == null) {
-            tabs[0] = new Texture();
+            tabs[0] = new TiledImage();
         }
 
         tabs[0].loadImage("m_frame_tab_0.png");
         if (tabs[1] == null) {
-            tabs[1] = new Texture();
+            tabs[1] = new TiledImage();
         }
 
         tabs[1].loadImage("m_frame_tab_1.png");
         if (tabs[2] == null) {
-            tabs[2] = new Texture();
+            tabs[2] = new TiledImage();
         }
 
         tabs[2].loadImage("m_frame_tab_2.png");
         if (tabs[3] == null) {
-            tabs[3] = new Texture();
+            tabs[3] = new TiledImage();
         }
 
         tabs[3].loadImage("m_frame_tab_3.png");
         if (tabs[4] == null) {
-            tabs[4] = new Texture();
+            tabs[4] = new TiledImage();
         }
 
         tabs[4].loadImage("m_frame_tab_4.png");
         if (this.mainFrame == null) {
-            this.mainFrame = new Texture();
+            this.mainFrame = new TiledImage();
         }
 
         this.mainFrame.loadImage("m_frame_main.png");
         if (this.popupFrame == null) {
-            this.popupFrame = new Texture();
+            this.popupFrame = new TiledImage();
         }
 
         this.popupFrame.loadImage("m_frame_popups.png");
@@ -694,52 +694,52 @@ public final class PreGameScreen extends Screen {
         int height = ratioApplet.screenHeight;
         if ((width > height ? (width << 14) / height : (height << 14) / width) <= 22937) {
             if (this.tabSelectedImage == null) {
-                this.tabSelectedImage = new Texture();
+                this.tabSelectedImage = new TiledImage();
             }
 
             this.tabSelectedImage.loadImage("m_tabbtn_selected.png");
         } else {
             if (this.tabSelectedImage == null) {
-                this.tabSelectedImage = new Texture();
+                this.tabSelectedImage = new TiledImage();
             }
 
             this.tabSelectedImage.loadImage("m_tab_btn_selected.png");
         }
 
         if (this.tabImage == null) {
-            this.tabImage = new Texture();
+            this.tabImage = new TiledImage();
         }
 
         this.tabImage.loadImage("m_tab_btn.png");
         if (this.tabDimmedImage == null) {
-            this.tabDimmedImage = new Texture();
+            this.tabDimmedImage = new TiledImage();
         }
 
         this.tabDimmedImage.loadImage("m_tabbtn_dimmed.png");
         if (this.selectionImage == null) {
-            this.selectionImage = new Texture();
+            this.selectionImage = new TiledImage();
         }
 
         this.selectionImage.loadImage("m_selection_button.png");
         if (this.selectionLitImage == null) {
-            this.selectionLitImage = new Texture();
+            this.selectionLitImage = new TiledImage();
         }
 
         this.selectionLitImage.loadImage("m_selection_button_lit.png");
         if (this.titleFrame == null) {
-            this.titleFrame = new Texture();
+            this.titleFrame = new TiledImage();
         }
 
         this.titleFrame.loadImage("m_innerframe_title.png");
         if (this.infoButton == null) {
-            this.infoButton = new Texture();
+            this.infoButton = new TiledImage();
         }
 
         this.infoButton.loadImage("m_info_btn.png");
-        Texture action = this.actionButton;
+        TiledImage action = this.actionButton;
         if (action == null || !action.ready) {
             if (action == null) {
-                this.actionButton = new Texture();
+                this.actionButton = new TiledImage();
             }
 
             this.actionButton.loadImage("/m_action_btn.png");
@@ -777,9 +777,9 @@ public final class PreGameScreen extends Screen {
                 }
 
                 String fileName = fileBuilder.toString();
-                Texture[] options = this.optionImages;
+                TiledImage[] options = this.optionImages;
                 if (options[style] == null) {
-                    options[style] = new Texture();
+                    options[style] = new TiledImage();
                 }
 
                 options[style].loadImage(fileName);
@@ -815,11 +815,11 @@ public final class PreGameScreen extends Screen {
      * the board. It also runs the style animation and advances animTime.
      */
     public final void drawPregamePanel() {
-        Texture fill = this.fillImage;
+        TiledImage fill = this.fillImage;
         int fillW = fill.width;
         int fillH = fill.height;
         GS60_Android_Main.applet.drawNinePatch(fill, this.boardLeft, this.boardTop, this.boardWidth, this.boardHeight, fillW, fillH, fillW / 3, fillH / 3, 0, 1, 8430750, this.scale);
-        Texture stroke = this.strokeImage;
+        TiledImage stroke = this.strokeImage;
         int strokeW = stroke.width;
         int strokeH = stroke.height;
         GS60_Android_Main.applet.drawNinePatch(stroke, this.boardLeft, this.boardTop, this.boardWidth, this.boardHeight, strokeW, strokeH, strokeW / 3, strokeH / 3, 0, 1, 7055492, this.scale);
@@ -829,7 +829,7 @@ public final class PreGameScreen extends Screen {
         int innerY = androidx.concurrent.futures.a_2.a(width, 32, 1000, this.boardTop);
         int innerW = width * 942 / 1000;
         int innerH = gi.w(width, 64, 1000, this.boardHeight);
-        Texture innerFill = this.fillImage;
+        TiledImage innerFill = this.fillImage;
         int innerFillW = innerFill.width;
         int innerFillH = innerFill.height;
         GS60_Android_Main.applet.drawNinePatch(innerFill, innerX, innerY, innerW, innerH, innerFillW, innerFillH, innerFillW / 3, innerFillH / 3, 0, 1, 14283760, this.scale);
@@ -840,7 +840,7 @@ public final class PreGameScreen extends Screen {
         int doubleInset = inset * 2;
         graphics.setScissor(innerX + inset, innerY + inset, innerW - doubleInset, innerH - doubleInset, 0);
         GS60_Android_Main.applet.graphics.alpha = 10;
-        Texture wallpaper = this.wallpaperImage;
+        TiledImage wallpaper = this.wallpaperImage;
         int wallW = wallpaper.width;
         int wallH = wallpaper.height;
         int tileBase;
@@ -855,13 +855,13 @@ public final class PreGameScreen extends Screen {
                 }
 
                 Graphics tileGraphics = GS60_Android_Main.applet.graphics;
-                Texture tile = this.wallpaperImage;
+                TiledImage tile = this.wallpaperImage;
                 int x0 = tileX << 14;
                 int y0 = tileY << 14;
                 int step = tileBase * 10 / 100;
                 int x1 = step + tileX << 14;
                 int y1 = step + tileY << 14;
-                tileGraphics.drawImageQuad(tile, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, wallW << 14, wallH << 14, 5913129);
+                tileGraphics.drawQuad(tile, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, wallW << 14, wallH << 14, 5913129);
                 tileX = androidx.concurrent.futures.a_2.a(this.boardWidth, 10, 100, tileX);
             }
         }
@@ -871,7 +871,7 @@ public final class PreGameScreen extends Screen {
         // into everything drawn next.
         tileGraphics.alpha = 255;
         tileGraphics.clearScissor();
-        Texture innerStroke = this.strokeImage;
+        TiledImage innerStroke = this.strokeImage;
         int innerStrokeW = innerStroke.width;
         int innerStrokeH = innerStroke.height;
         GS60_Android_Main.applet.drawNinePatch(innerStroke, innerX, innerY, innerW, innerH, innerStrokeW, innerStrokeH, innerStrokeW / 3, innerStrokeH / 3, 0, 1, 16777215, this.scale);
@@ -891,10 +891,10 @@ public final class PreGameScreen extends Screen {
         GameApplet earnApplet = GS60_Android_Main.applet;
         int earnScreenH = earnApplet.screenHeight;
         earnApplet.drawText(earnX - earnScreenH / 2, earnY, earnScreenH, this.boardWidth * 56 / 1000, "Win and Earn", 1);
-        Texture greenBox = this.greenBoxImage;
+        TiledImage greenBox = this.greenBoxImage;
         if (greenBox == null || !greenBox.ready) {
             if (greenBox == null) {
-                this.greenBoxImage = new Texture();
+                this.greenBoxImage = new TiledImage();
             }
 
             this.greenBoxImage.loadImage("/m2__pregame_greenboxes.png");
@@ -904,7 +904,7 @@ public final class PreGameScreen extends Screen {
         int boxBase = this.boardWidth;
         int boxX = androidx.concurrent.futures.a_2.a(boxBase, 557, 1000, boxLeft);
         int boxY = androidx.concurrent.futures.a_2.a(boxBase, 159, 1000, this.boardTop);
-        Texture box = this.greenBoxImage;
+        TiledImage box = this.greenBoxImage;
         int boxW = box.width;
         int boxH = box.height;
         GS60_Android_Main.applet.drawNinePatch(box, boxX, boxY, boxBase * 307 / 1000, boxBase * 105 / 1000, boxW, boxH, boxW / 3, boxH / 3, 0, 1,
@@ -934,41 +934,41 @@ public final class PreGameScreen extends Screen {
         int checkBoxH = checkBoxBase * 105 / 1000;
         // The winnable box registers command 17203 across its full size.
         checkBoxApplet.drawFullRect(checkBoxX, checkBoxY, checkBoxW, checkBoxH, checkBoxX, checkBoxY, checkBoxW, checkBoxH, 17203, 100, 0);
-        Texture checkBox = this.greenBoxImage;
+        TiledImage checkBox = this.greenBoxImage;
         int checkBoxTexW = checkBox.width;
         int checkBoxTexH = checkBox.height;
         GameApplet checkBoxDrawApplet = GS60_Android_Main.applet;
         int checkBoxDrawBase = this.boardWidth;
         checkBoxDrawApplet.drawNinePatch(checkBox, checkBoxX, checkBoxY, checkBoxDrawBase * 307 / 1000, checkBoxDrawBase * 105 / 1000, checkBoxTexW, checkBoxTexH, checkBoxTexW / 3, checkBoxTexH / 3, 0, 1, 16777215, this.scale);
-        Texture checkOff = this.checkOffImage;
+        TiledImage checkOff = this.checkOffImage;
         if (checkOff == null || !checkOff.ready) {
             if (checkOff == null) {
-                this.checkOffImage = new Texture();
+                this.checkOffImage = new TiledImage();
             }
             this.checkOffImage.loadImage("/m__pregame_check_off.png");
         }
 
-        Texture checkOn = this.checkOnImage;
+        TiledImage checkOn = this.checkOnImage;
         if (checkOn == null || !checkOn.ready) {
             if (checkOn == null) {
-                this.checkOnImage = new Texture();
+                this.checkOnImage = new TiledImage();
             }
 
             this.checkOnImage.loadImage("/m__pregame_check_on.png");
         }
 
-        Texture crownOff = this.crownOffImage;
+        TiledImage crownOff = this.crownOffImage;
         if (crownOff == null || !crownOff.ready) {
             if (crownOff == null) {
-                this.crownOffImage = new Texture();
+                this.crownOffImage = new TiledImage();
             }
             this.crownOffImage.loadImage("/m__pregame_crown_off.png");
         }
 
-        Texture crownOn = this.crownOnImage;
+        TiledImage crownOn = this.crownOnImage;
         if (crownOn == null || !crownOn.ready) {
             if (crownOn == null) {
-                this.crownOnImage = new Texture();
+                this.crownOnImage = new TiledImage();
             }
             this.crownOnImage.loadImage("/m__pregame_crown_on.png");
         }
@@ -977,34 +977,34 @@ public final class PreGameScreen extends Screen {
         int checkBase = this.boardWidth;
         int checkX = androidx.concurrent.futures.a_2.a(checkBase, 598, 1000, checkLeft);
         int checkY = androidx.concurrent.futures.a_2.a(checkBase, 369, 1000, this.boardTop);
-        Texture checkOnTexture = this.checkOnImage;
+        TiledImage checkOnTexture = this.checkOnImage;
         int checkW = checkOnTexture.width;
         int checkH = checkOnTexture.height;
         GameApplet checkApplet = GS60_Android_Main.applet;
         Graphics checkGraphics = checkApplet.graphics;
-        Texture check = !checkApplet.animationsOff ? this.checkOffImage : checkOnTexture;
+        TiledImage check = !checkApplet.animationsOff ? this.checkOffImage : checkOnTexture;
         int checkX0 = checkX << 14;
         int checkY0 = checkY << 14;
         int checkSize = checkBase * 69 / 1000;
         int checkX1 = checkX + checkSize << 14;
         int checkY1 = checkSize + checkY << 14;
-        checkGraphics.drawImageQuad(check, checkX0, checkY0, checkX1, checkY0, checkX0, checkY1, checkX1, checkY1, 0, 0, checkW << 14, checkH << 14, 16777215);
+        checkGraphics.drawQuad(check, checkX0, checkY0, checkX1, checkY0, checkX0, checkY1, checkX1, checkY1, 0, 0, checkW << 14, checkH << 14, 16777215);
         int crownLeft = this.boardLeft;
         int crownBase = this.boardWidth;
         int crownX = androidx.concurrent.futures.a_2.a(crownBase, 705, 1000, crownLeft);
         int crownBoxH = crownBase * 105 / 1000;
         int crownSize = crownBase * 97 / 1000;
         int crownY = androidx.concurrent.futures.a_2.a(crownSize, 5, 100, android.support.v4.media.q_2.d(crownBoxH, crownSize, 2, checkBoxY));
-        Texture crownOffTexture = this.crownOffImage;
+        TiledImage crownOffTexture = this.crownOffImage;
         int crownW = crownOffTexture.width;
         int crownH = crownOffTexture.height;
         GameApplet crownApplet = GS60_Android_Main.applet;
         Graphics crownGraphics = crownApplet.graphics;
-        Texture crown = crownApplet.animationsOff ? this.crownOnImage : crownOffTexture;
+        TiledImage crown = crownApplet.animationsOff ? this.crownOnImage : crownOffTexture;
         int crownX0 = crownX << 14;
         int crownY0 = crownY << 14;
         // The crown is 9.7% of boardWidth tall, and its width follows the texture's aspect ratio.
-        crownGraphics.drawImageQuad(crown, crownX0, crownY0, crownBase * 97 / 1000 * crownW / crownH + crownX << 14, crownY0, crownX0,
+        crownGraphics.drawQuad(crown, crownX0, crownY0, crownBase * 97 / 1000 * crownW / crownH + crownX << 14, crownY0, crownX0,
                 androidx.concurrent.futures.a_2.a(crownBase, 97, 1000, crownY) << 14, crownBase * 97 / 1000 * crownW / crownH + crownX << 14,
                 androidx.concurrent.futures.a_2.a(crownBase, 97, 1000, crownY) << 14, 0, 0, crownW << 14, crownH << 14, 16777215);
         // This pops the matrix left over from the drawFullRect of the winnable box.
@@ -1022,24 +1022,24 @@ public final class PreGameScreen extends Screen {
             int panelBase = this.boardWidth;
             int panelX = androidx.concurrent.futures.a_2.a(panelBase, 62, 1000, panelLeft);
             int panelY = androidx.concurrent.futures.a_2.a(panelBase, 471, 1000, this.boardTop);
-            Texture panelFill = this.fillImage;
+            TiledImage panelFill = this.fillImage;
             int panelFillW = panelFill.width;
             int panelFillH = panelFill.height;
             styleApplet.graphics.alpha = 87;
             styleApplet.drawNinePatch(panelFill, panelX, panelY, panelBase * 876 / 1000, panelBase * 469 / 1000, panelFillW, panelFillH, panelFillW / 3, panelFillH / 3, 0, 1, 16777215, this.scale);
             GameApplet strokeApplet = GS60_Android_Main.applet;
             strokeApplet.graphics.alpha = 255;
-            Texture panelStroke = this.strokeImage;
+            TiledImage panelStroke = this.strokeImage;
             int panelStrokeW = panelStroke.width;
             int panelStrokeH = panelStroke.height;
             int strokeBase = this.boardWidth;
             strokeApplet.drawNinePatch(panelStroke, panelX, panelY, strokeBase * 876 / 1000, strokeBase * 469 / 1000, panelStrokeW, panelStrokeH, panelStrokeW / 3, panelStrokeH / 3, 0, 1, 16777215, this.scale);
         }
 
-        Texture birdTalk = this.birdTalkImage;
-        if (birdTalk == null || !birdTalk.isLoaded()) {
+        TiledImage birdTalk = this.birdTalkImage;
+        if (birdTalk == null || !birdTalk.isReady()) {
             if (this.birdTalkImage == null) {
-                this.birdTalkImage = new Texture();
+                this.birdTalkImage = new TiledImage();
             }
 
             this.birdTalkImage.loadImage("/m__pregame_birdtalk_phone.png");
@@ -1210,7 +1210,7 @@ public final class PreGameScreen extends Screen {
                 // Only after the animation ends (phase 3) does the selected style use the left,
                 // highlighted frame.
                 boolean selected = this.animPhase == 3 && GS60_Android_Main.applet.handCounters[this.gameType] == style;
-                Texture[] options = this.optionImages;
+                TiledImage[] options = this.optionImages;
                 // each option image holds two frames side by side: selected, then normal
                 int frameW = options[style].getWidth() / 2;
                 int frameH = options[style].getHeight();
@@ -1218,7 +1218,7 @@ public final class PreGameScreen extends Screen {
                 int zoomBase = this.boardWidth;
                 zoomGraphics.transformAt(zoom, zoom, zoomBase * 160 / 1000 / 2 + cellX << 14, zoomBase * 173 / 1000 / 2 + rowY << 14, 0);
                 Graphics optionGraphics = GS60_Android_Main.applet.graphics;
-                Texture option = options[style];
+                TiledImage option = options[style];
                 int x0 = cellX << 14;
                 int y0 = rowY << 14;
                 int optionBase = this.boardWidth;
@@ -1226,15 +1226,15 @@ public final class PreGameScreen extends Screen {
                 int y1 = androidx.concurrent.futures.a_2.a(optionBase, 173, 1000, rowY) << 14;
                 int sourceW = frameW << 14;
                 int sourceH = frameH << 14;
-                optionGraphics.drawImageQuad(option, x0, y0, x1, y0, x0, y1, x1, y1, (selected ? 0 : frameW) << 14, 0, sourceW, sourceH, 16777215);
+                optionGraphics.drawQuad(option, x0, y0, x1, y0, x0, y1, x1, y1, (selected ? 0 : frameW) << 14, 0, sourceW, sourceH, 16777215);
                 if (flashAlpha > 0) {
                     Graphics flashGraphics = GS60_Android_Main.applet.graphics;
                     flashGraphics.alpha = flashAlpha;
-                    Texture flash = options[style];
+                    TiledImage flash = options[style];
                     int flashBase = this.boardWidth;
                     int flashX1 = androidx.concurrent.futures.a_2.a(flashBase, 160, 1000, cellX) << 14;
                     int flashY1 = androidx.concurrent.futures.a_2.a(flashBase, 173, 1000, rowY) << 14;
-                    flashGraphics.drawImageQuad(flash, x0, y0, flashX1, y0, x0, flashY1, flashX1, flashY1, 0, 0, sourceW, sourceH, 16777215);
+                    flashGraphics.drawQuad(flash, x0, y0, flashX1, y0, x0, flashY1, flashX1, flashY1, 0, 0, sourceW, sourceH, 16777215);
                     GS60_Android_Main.applet.graphics.alpha = 255;
                 }
 
@@ -1312,12 +1312,12 @@ public final class PreGameScreen extends Screen {
             int birdW = this.birdTalkImage.getWidth();
             int birdH = this.birdTalkImage.getHeight();
             Graphics birdGraphics = GS60_Android_Main.applet.graphics;
-            Texture bird = this.birdTalkImage;
+            TiledImage bird = this.birdTalkImage;
             int birdX0 = bubbleX << 14;
             int birdY0 = bubbleY << 14;
             int birdX1 = bubbleX + bubbleWidth << 14;
             int birdY1 = bubbleY + bubbleHeight << 14;
-            birdGraphics.drawImageQuad(bird, birdX0, birdY0, birdX1, birdY0, birdX0, birdY1, birdX1, birdY1, 0, 0, birdW << 14, birdH << 14, 16777215);
+            birdGraphics.drawQuad(bird, birdX0, birdY0, birdX1, birdY0, birdX0, birdY1, birdX1, birdY1, 0, 0, birdW << 14, birdH << 14, 16777215);
             int chosen = GS60_Android_Main.applet.handCounters[this.gameType];
             // The label is indexed by the selected style itself, not by its drawn slot.
             message = this.styleLabels[chosen];
@@ -1330,12 +1330,12 @@ public final class PreGameScreen extends Screen {
             int birdW = this.birdTalkImage.getWidth();
             int birdH = this.birdTalkImage.getHeight();
             Graphics birdGraphics = GS60_Android_Main.applet.graphics;
-            Texture bird = this.birdTalkImage;
+            TiledImage bird = this.birdTalkImage;
             int birdX0 = bubbleX << 14;
             int birdY0 = bubbleY << 14;
             int birdX1 = bubbleX + bubbleWidth << 14;
             int birdY1 = bubbleY + bubbleHeight << 14;
-            birdGraphics.drawImageQuad(bird, birdX0, birdY0, birdX1, birdY0, birdX0, birdY1, birdX1, birdY1, 0, 0, birdW << 14, birdH << 14, 16777215);
+            birdGraphics.drawQuad(bird, birdX0, birdY0, birdX1, birdY0, birdX0, birdY1, birdX1, birdY1, 0, 0, birdW << 14, birdH << 14, 16777215);
             // With no styles, the animation is marked finished at once, so the Start button pulses
             // right away.
             this.animPhase = 3;
@@ -1348,7 +1348,7 @@ public final class PreGameScreen extends Screen {
         int fitSize = this.textFitHeight;
         GameApplet paletteApplet = GS60_Android_Main.applet;
         int largeLimit = paletteApplet.largeFontSize * 85 / 100;
-        TextPalette palette = paletteApplet.textPalette;
+        BitmapFont palette = paletteApplet.textPalette;
         if (fitSize > largeLimit) {
             palette.findNearestPalette(13954795, 1715795);
         } else if (fitSize > paletteApplet.mediumFontSize * 85 / 100) {
@@ -1513,7 +1513,7 @@ public final class PreGameScreen extends Screen {
             BoardState board = GS60_Android_Main.applet.piles[index];
             board.progress = 0;
             board.timesPlayed++;
-            SettingsScreen settings = statsApplet.settings;
+            StickerManager settings = statsApplet.settings;
             int[] groupStarts = settings.groupStarts;
             groupStarts[0] = 0;
             groupStarts[gameId] = 0;
@@ -1527,11 +1527,11 @@ public final class PreGameScreen extends Screen {
         if (restart) {
             GS60_Android_Main.applet.currentGame.dealSeed = seed;
         } else if (seed == 0) {
-            GameLauncher launcher = GS60_Android_Main.applet.gameLauncher;
+            CommandRouter launcher = GS60_Android_Main.applet.gameLauncher;
             launcher.seed = 0;
             launcher.handleCommand(type + 200 + 1);
         } else {
-            GameLauncher launcher = GS60_Android_Main.applet.gameLauncher;
+            CommandRouter launcher = GS60_Android_Main.applet.gameLauncher;
             launcher.seed = seed;
             launcher.handleCommand(type + 300 + 1);
         }
@@ -1609,7 +1609,7 @@ public final class PreGameScreen extends Screen {
             this.actionButton.releaseTiles();
         }
 
-        Texture texture;
+        TiledImage texture;
         for (int index = 0; index < 4; ++index) {
             texture = this.optionImages[index];
             if (texture != null) {

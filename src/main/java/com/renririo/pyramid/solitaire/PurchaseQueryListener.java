@@ -8,9 +8,9 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import java.util.List;
 
 public final class PurchaseQueryListener implements BillingClientStateListener, PurchasesResponseListener {
-    public final BillingManager manager;
+    public final PurchaseManager manager;
 
-    public PurchaseQueryListener(BillingManager billingManager) {
+    public PurchaseQueryListener(PurchaseManager billingManager) {
         super();
         this.manager = billingManager;
     }

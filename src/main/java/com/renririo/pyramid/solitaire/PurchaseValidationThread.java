@@ -92,7 +92,7 @@ public final class PurchaseValidationThread extends Thread
 
 					final Hashtable headers = new Hashtable();
 
-					RequestHeaders.addHeaders(headers);
+					NetworkStatus.addSecureHeaders(headers);
 
 					final Enumeration keys = headers.keys();
 

@@ -7,10 +7,10 @@ import android.os.SystemClock;
  * layout 2 the friends tables, and touch commands are routed to ranks, boards, entry selection and
  * dialogs.
  */
-public final class PyramidPlayScreen extends GameActivityMonitor {
+public final class PyramidPlayScreen extends Screen {
 
     // target to return to when leaving this screen
-    public GameActivityMonitor returnScreen;
+    public Screen returnScreen;
 
     // active banner: 1 or 2, anything else leaves both idle
     public int layout;

@@ -2,9 +2,9 @@ package com.renririo.pyramid.solitaire;
 
 public final class PyramidRefreshTask implements GS60_Android_SupplierVoid {
     public final int index;
-    public final MusicToggle owner;
+    public final StickerManager owner;
 
-    public PyramidRefreshTask(MusicToggle instance, int i) {
+    public PyramidRefreshTask(StickerManager instance, int i) {
         this.index = i;
         this.owner = instance;
     }

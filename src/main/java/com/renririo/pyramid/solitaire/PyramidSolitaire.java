@@ -2,7 +2,7 @@ package com.renririo.pyramid.solitaire;
 
 import com.unity3d.scar.adapter.v2300.scarads.c_2;
 import androidx.compose.foundation.gestures.a_2;
-import input.PointerEvent;
+import app.table.Position;
 
 /**
  * Nineteen piles: 0-15 form a 4x4 grid, 16 is the pile cards are drawn from, 17 receives removed
@@ -345,7 +345,7 @@ public final class PyramidSolitaire extends SolitaireGameBase {
     }
 
     @Override
-    public final int pileAt(PointerEvent event) {
+    public final int findStackTarget(Position event) {
         // Pointer hits never map to a pile here; this always returns -1.
         return -1;
     }

@@ -30,7 +30,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
 
     // Finds the tableau pile whose face-up run of the same suit continues the dragged sequence best.
     @Override
-    public final int findTargetPile(Position position) {
+    public final int findStackTarget(Position position) {
         int target = -1;
         switch (this.variant) {
             case 0: {
@@ -134,13 +134,13 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
     public void onRefresh() {
         switch (this.variant) {
             case 0: {
-                AnimationChannel animationChannel = channels.b(0);
+                AnimationState animationChannel = channels.b(0);
                 GameApplet applet = GS60_Android_Main.applet;
                 // These coordinates must stay in step with the values the default constructor
                 // branch gives channels 0 and 1.
                 animationChannel.setSize(applet.screenHeight > applet.screenWidth && applet.paused3 ? 10200 : 0,
                         applet.screenHeight <= applet.screenWidth ? 0 : 2000);
-                AnimationChannel animationChannel2 = channels.b(1);
+                AnimationState animationChannel2 = channels.b(1);
                 GameApplet applet1 = GS60_Android_Main.applet;
                 int reserveX = 10200;
                 // The stock sits at x 10200 when the screen is taller than wide and paused3 is
@@ -155,7 +155,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 animationChannel2.setSize(reserveX, 0);
                 if (GS60_Android_Main.applet.paused3) {
                     for (int p = 2; p <= 11; p++) {
-                        AnimationChannel animationChannel3 = channels.b(p);
+                        AnimationState animationChannel3 = channels.b(p);
                         GameApplet gameApplet = GS60_Android_Main.applet;
                         animationChannel3.setSize(a_2.b(p, -2, 1000,
                                 gameApplet.screenHeight > gameApplet.screenWidth && !gameApplet.paused3 ? 1200 : 0),
@@ -163,7 +163,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                     }
                 } else {
                     for (int p = 2; p <= 11; p++) {
-                        AnimationChannel animationChannel4 = channels.b(p);
+                        AnimationState animationChannel4 = channels.b(p);
                         GameApplet gameApplet = GS60_Android_Main.applet;
                         animationChannel4.setSize(a_2.b(p, -2, 1000,
                                 gameApplet.screenHeight > gameApplet.screenWidth && !gameApplet.paused3 ? 1200 : 0),
@@ -184,7 +184,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 // 0..6000. Otherwise pile 1 is at 0 and the tableau is at 1000..7000, as laid out
                 // by the constructor.
                 if (GS60_Android_Main.applet.paused3) {
-                    AnimationChannel animationChannel5 = channels.b(0);
+                    AnimationState animationChannel5 = channels.b(0);
                     GameApplet applet = GS60_Android_Main.applet;
                     animationChannel5.setSize(7000, applet.screenHeight <= applet.screenWidth ? 3000 : 2000);
                     channels.b(1).setSize(7000, 0);
@@ -193,7 +193,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                     }
                     return;
                 }
-                AnimationChannel animationChannel6 = channels.b(0);
+                AnimationState animationChannel6 = channels.b(0);
                 GameApplet applet2 = GS60_Android_Main.applet;
                 animationChannel6.setSize(0, applet2.screenHeight <= applet2.screenWidth ? 3000 : 2000);
                 for (int i8 = 1; i8 < 9; i8++) {
@@ -245,10 +245,10 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
         }
     }
 
-    public final DealLayout buildLayout() {
+    public final GameBoard buildLayout() {
         switch (this.variant) {
             case 0:
-                DealLayout board = new DealLayout(12, 0, 2);
+                GameBoard board = new GameBoard(12, 0, 2);
                 Card backC = new Card(false, (byte) 0, (byte) 0);
                 Card faceC = new Card(true, (byte) 0, (byte) 0);
                 // 50 stock cards are five rounds of 10, one card per tableau pile. Piles 2..5 get
@@ -276,7 +276,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 board.addCard(11, 1, faceC);
                 return board;
             case 1:
-                DealLayout board2 = new DealLayout(9, 0, 1);
+                GameBoard board2 = new GameBoard(9, 0, 1);
                 Card backC2 = new Card(false, (byte) 0, (byte) 0);
                 Card faceC2 = new Card(true, (byte) 0, (byte) 0);
                 board2.addCard(1, 24, backC2);
@@ -286,7 +286,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 }
                 return board2;
             default:
-                DealLayout board3 = new DealLayout(12, 0, 1);
+                GameBoard board3 = new GameBoard(12, 0, 1);
                 Card backC3 = new Card(false, (byte) 0, (byte) 0);
                 Card faceC3 = new Card(true, (byte) 0, (byte) 0);
                 // Pile 4 gets one face-up card, and piles 5..10 get 1..6 face-down cards with 5
@@ -467,16 +467,16 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                         if (adPoint != null) {
                             GameApplet gameApplet2 = GS60_Android_Main.applet;
                             if (!gameApplet2.fadeOut && gameApplet2.getCardValue(7) != 1) {
-                                GS60_Android_Main.applet.adManager.showInterstitialAt("spdr_stockpile", new PyramidAdListener(this, 0), new PyramidAdListener(this, 1), adPoint);
+                                GS60_Android_Main.applet.adManager.showInterstitialAt("spdr_stockpile", new GameStateAction(this, 0), new GameStateAction(this, 1), adPoint);
                             } else {
-                                new PyramidAdListener(this, 2).show();
+                                new GameStateAction(this, 2).get();
                             }
                         } else {
                             GameApplet gameApplet3 = GS60_Android_Main.applet;
                             if (!gameApplet3.fadeOut && gameApplet3.getCardValue(7) != 1) {
-                                GS60_Android_Main.applet.adManager.showInterstitial("spdr_stockpile", new PyramidAdListener(this, 3), new PyramidAdListener(this, 4));
+                                GS60_Android_Main.applet.adManager.showInterstitial("spdr_stockpile", new GameStateAction(this, 3), new GameStateAction(this, 4));
                             } else {
-                                new PyramidAdListener(this, 5).show();
+                                new GameStateAction(this, 5).get();
                             }
                         }
                     }
@@ -570,16 +570,16 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                         if (adPoint != null) {
                             GameApplet gameApplet = GS60_Android_Main.applet;
                             if (!gameApplet.fadeOut && gameApplet.getCardValue(7) != 1) {
-                                GS60_Android_Main.applet.adManager.showInterstitialAt("spdr_closedcard", new PyramidAdListener(this, 6), new PyramidAdListener(this, 7), adPoint);
+                                GS60_Android_Main.applet.adManager.showInterstitialAt("spdr_closedcard", new GameStateAction(this, 6), new GameStateAction(this, 7), adPoint);
                             } else {
-                                new PyramidAdListener(this, 8).show();
+                                new GameStateAction(this, 8).get();
                             }
                         } else {
                             GameApplet gameApplet2 = GS60_Android_Main.applet;
                             if (!gameApplet2.fadeOut && gameApplet2.getCardValue(7) != 1) {
-                                GS60_Android_Main.applet.adManager.showInterstitial("spdr_closedcard", new PyramidAdListener(this, 9), new PyramidAdListener(this, 10));
+                                GS60_Android_Main.applet.adManager.showInterstitial("spdr_closedcard", new GameStateAction(this, 9), new GameStateAction(this, 10));
                             } else {
-                                new PyramidAdListener(this, 11).show();
+                                new GameStateAction(this, 11).get();
                             }
                         }
                     }
@@ -624,16 +624,16 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                                 if (adPoint2 != null) {
                                     GameApplet gameApplet3 = GS60_Android_Main.applet;
                                     if (!gameApplet3.fadeOut && gameApplet3.getCardValue(7) != 1) {
-                                        GS60_Android_Main.applet.adManager.showInterstitialAt("yuk_closedcard", new YukonAdListener(this, 14), new YukonAdListener(this, 15), adPoint2);
+                                        GS60_Android_Main.applet.adManager.showInterstitialAt("yuk_closedcard", new StepActionTask(this, 14), new StepActionTask(this, 15), adPoint2);
                                     } else {
-                                        new YukonAdListener(this, 16).show();
+                                        new StepActionTask(this, 16).get();
                                     }
                                 } else {
                                     GameApplet gameApplet4 = GS60_Android_Main.applet;
                                     if (!gameApplet4.fadeOut && gameApplet4.getCardValue(7) != 1) {
-                                        GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new YukonAdListener(this, 17), new YukonAdListener(this, 1));
+                                        GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new StepActionTask(this, 17), new StepActionTask(this, 1));
                                     } else {
-                                        new YukonAdListener(this, 2).show();
+                                        new StepActionTask(this, 2).get();
                                     }
                                 }
                             }
@@ -646,16 +646,16 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                                 if (adPoint3 != null) {
                                     GameApplet gameApplet5 = GS60_Android_Main.applet;
                                     if (!gameApplet5.fadeOut && gameApplet5.getCardValue(7) != 1) {
-                                        GS60_Android_Main.applet.adManager.showInterstitialAt("yuk_closedcard", new YukonAdListener(this, 3), new YukonAdListener(this, 4), adPoint3);
+                                        GS60_Android_Main.applet.adManager.showInterstitialAt("yuk_closedcard", new StepActionTask(this, 3), new StepActionTask(this, 4), adPoint3);
                                     } else {
-                                        new YukonAdListener(this, 5).show();
+                                        new StepActionTask(this, 5).get();
                                     }
                                 } else {
                                     GameApplet gameApplet6 = GS60_Android_Main.applet;
                                     if (!gameApplet6.fadeOut && gameApplet6.getCardValue(7) != 1) {
-                                        GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new YukonAdListener(this, 6), new YukonAdListener(this, 7));
+                                        GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new StepActionTask(this, 6), new StepActionTask(this, 7));
                                     } else {
-                                        new YukonAdListener(this, 8).show();
+                                        new StepActionTask(this, 8).get();
                                     }
                                 }
                             }
@@ -689,16 +689,16 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                                     if (adPoint4 != null) {
                                         GameApplet gameApplet7 = GS60_Android_Main.applet;
                                         if (!gameApplet7.fadeOut && gameApplet7.getCardValue(7) != 1) {
-                                            GS60_Android_Main.applet.adManager.showInterstitialAt("yuk_closedcard", new YukonAdListener(this, 0), new YukonAdListener(this, 9), adPoint4);
+                                            GS60_Android_Main.applet.adManager.showInterstitialAt("yuk_closedcard", new StepActionTask(this, 0), new StepActionTask(this, 9), adPoint4);
                                         } else {
-                                            new YukonAdListener(this, 10).show();
+                                            new StepActionTask(this, 10).get();
                                         }
                                     } else {
                                         GameApplet gameApplet8 = GS60_Android_Main.applet;
                                         if (!gameApplet8.fadeOut && gameApplet8.getCardValue(7) != 1) {
-                                            GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new YukonAdListener(this, 11), new YukonAdListener(this, 12));
+                                            GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new StepActionTask(this, 11), new StepActionTask(this, 12));
                                         } else {
-                                            new YukonAdListener(this, 13).show();
+                                            new StepActionTask(this, 13).get();
                                         }
                                     }
                                 }
@@ -713,7 +713,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
     }
 
     @Override
-    public final long pileCoords(Pile pile, int pileNo, int cardNo) {
+    public final long pileCoords(TableauPile pile, int pileNo, int cardNo) {
         switch (this.variant) {
             case 0:
                 int x2 = 0;
@@ -844,15 +844,15 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 int[] flipDiff = {102, 99999999};
                 c_2 array = new c_2(9);
                 GameApplet applet = GS60_Android_Main.applet;
-                array.e(0, new AnimationChannel(2228228, 0, applet.screenHeight > applet.screenWidth ? 2000 : 3000));
-                array.e(1, new AnimationChannel(2228288, 0, 0));
-                array.e(2, new AnimationChannel(786498, 1000, 0));
-                array.e(3, new AnimationChannel(786498, 2000, 0));
-                array.e(4, new AnimationChannel(786498, 3000, 0));
-                array.e(5, new AnimationChannel(786498, 4000, 0));
-                array.e(6, new AnimationChannel(786498, 5000, 0));
-                array.e(7, new AnimationChannel(786498, 6000, 0));
-                array.e(8, new AnimationChannel(786498, 7000, 0));
+                array.e(0, new AnimationState(2228228, 0, applet.screenHeight > applet.screenWidth ? 2000 : 3000));
+                array.e(1, new AnimationState(2228288, 0, 0));
+                array.e(2, new AnimationState(786498, 1000, 0));
+                array.e(3, new AnimationState(786498, 2000, 0));
+                array.e(4, new AnimationState(786498, 3000, 0));
+                array.e(5, new AnimationState(786498, 4000, 0));
+                array.e(6, new AnimationState(786498, 5000, 0));
+                array.e(7, new AnimationState(786498, 6000, 0));
+                array.e(8, new AnimationState(786498, 7000, 0));
                 setupGame(array, buildLayout(), 1, 8000, 4000, 15, 0, 1056786, max, flipDiff, times, 2, 90);
                 // The channels above assume the layout without paused3, so onRefresh is called to
                 // move them when paused3 is already set.
@@ -872,18 +872,18 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 int[] max = {0, 140, 999999};
                 int[] flipDiff = {0, 99999999};
                 c_2 array = new c_2(12);
-                array.e(0, new AnimationChannel(163841, 1500, 0));
-                array.e(1, new AnimationChannel(163841, 2500, 0));
-                array.e(2, new AnimationChannel(163841, 3500, 0));
-                array.e(3, new AnimationChannel(163841, 4500, 0));
-                array.e(4, new AnimationChannel(786498, 0, 1100));
-                array.e(5, new AnimationChannel(786498, 1000, 1100));
-                array.e(6, new AnimationChannel(786498, 2000, 1100));
-                array.e(7, new AnimationChannel(786498, 3000, 1100));
-                array.e(8, new AnimationChannel(786498, 4000, 1100));
-                array.e(9, new AnimationChannel(786498, 5000, 1100));
-                array.e(10, new AnimationChannel(786498, 6000, 1100));
-                array.e(11, new AnimationChannel(2228300, 3500, 732805821));
+                array.e(0, new AnimationState(163841, 1500, 0));
+                array.e(1, new AnimationState(163841, 2500, 0));
+                array.e(2, new AnimationState(163841, 3500, 0));
+                array.e(3, new AnimationState(163841, 4500, 0));
+                array.e(4, new AnimationState(786498, 0, 1100));
+                array.e(5, new AnimationState(786498, 1000, 1100));
+                array.e(6, new AnimationState(786498, 2000, 1100));
+                array.e(7, new AnimationState(786498, 3000, 1100));
+                array.e(8, new AnimationState(786498, 4000, 1100));
+                array.e(9, new AnimationState(786498, 5000, 1100));
+                array.e(10, new AnimationState(786498, 6000, 1100));
+                array.e(11, new AnimationState(2228300, 3500, 732805821));
                 setupGame(array, buildLayout(), 1, 7000, 3700, 9, 0, 164114, max, flipDiff, times, 4, 90);
                 for (int i6 = 0; i6 <= 3; i6++) {
                     clearCardFlag(i6);
@@ -910,23 +910,23 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 // The name landscape here means the screen is taller than it is wide, the same
                 // test onRefresh uses.
                 boolean landscape = applet.screenHeight > applet.screenWidth;
-                array.e(0, new AnimationChannel(2228228, landscape && applet.paused3 ? 10200 : 0, landscape ? 2000 : 0));
+                array.e(0, new AnimationState(2228228, landscape && applet.paused3 ? 10200 : 0, landscape ? 2000 : 0));
                 // This matches the stock position onRefresh computes: x 10200 or 0 on a tall
                 // screen depending on paused3, and 8000 otherwise.
-                array.e(1, new AnimationChannel(2238528, landscape ? applet.paused3 ? 10200 : 0 : 8000, 0));
+                array.e(1, new AnimationState(2238528, landscape ? applet.paused3 ? 10200 : 0 : 8000, 0));
                 int tableauX = landscape && !applet.paused3 ? 1200 : 0;
                 int tableauY = landscape ? 0 : 1200;
-                array.e(2, new AnimationChannel(786498, tableauX + 0, tableauY));
-                array.e(3, new AnimationChannel(786498, tableauX + 1000, tableauY));
-                array.e(4, new AnimationChannel(786498, tableauX + 2000, tableauY));
-                array.e(5, new AnimationChannel(786498, tableauX + 3000, tableauY));
-                array.e(6, new AnimationChannel(786498, tableauX + 4000, tableauY));
-                array.e(7, new AnimationChannel(786498, tableauX + 5000, tableauY));
-                array.e(8, new AnimationChannel(786498, tableauX + 6000, tableauY));
-                array.e(9, new AnimationChannel(786498, tableauX + 7000, tableauY));
-                array.e(10, new AnimationChannel(786498, tableauX + 8000, tableauY));
-                array.e(11, new AnimationChannel(786498, tableauX + 9000, tableauY));
-                DealLayout layout = buildLayout();
+                array.e(2, new AnimationState(786498, tableauX + 0, tableauY));
+                array.e(3, new AnimationState(786498, tableauX + 1000, tableauY));
+                array.e(4, new AnimationState(786498, tableauX + 2000, tableauY));
+                array.e(5, new AnimationState(786498, tableauX + 3000, tableauY));
+                array.e(6, new AnimationState(786498, tableauX + 4000, tableauY));
+                array.e(7, new AnimationState(786498, tableauX + 5000, tableauY));
+                array.e(8, new AnimationState(786498, tableauX + 6000, tableauY));
+                array.e(9, new AnimationState(786498, tableauX + 7000, tableauY));
+                array.e(10, new AnimationState(786498, tableauX + 8000, tableauY));
+                array.e(11, new AnimationState(786498, tableauX + 9000, tableauY));
+                GameBoard layout = buildLayout();
                 GameApplet applet2 = GS60_Android_Main.applet;
                 setupGame(array, layout, 2, applet2.screenHeight > applet2.screenWidth ? 11200 : 10000, 4500, 2, 1, 1188354, max, flipDiff, times, 2, 20);
                 for (int f = 2; f <= 11; f++) {

@@ -38,38 +38,38 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
         com.unity3d.scar.adapter.v2300.scarads.c_2 cl = new com.unity3d.scar.adapter.v2300.scarads.c_2(27);
         // A cell's index is row*5+col. It sits at x=1050*(col+1), y=1050*row. For example, cell 7
         // is at (3150, 1050).
-        cl.e(0, new AnimationChannel(139265, 1050, 0));
-        cl.e(1, new AnimationChannel(139265, 2100, 0));
-        cl.e(2, new AnimationChannel(139265, 3150, 0));
-        cl.e(3, new AnimationChannel(139265, 4200, 0));
-        cl.e(4, new AnimationChannel(139265, 5250, 0));
+        cl.e(0, new AnimationState(139265, 1050, 0));
+        cl.e(1, new AnimationState(139265, 2100, 0));
+        cl.e(2, new AnimationState(139265, 3150, 0));
+        cl.e(3, new AnimationState(139265, 4200, 0));
+        cl.e(4, new AnimationState(139265, 5250, 0));
 
-        cl.e(5, new AnimationChannel(139265, 1050, 1050));
-        cl.e(6, new AnimationChannel(139265, 2100, 1050));
-        cl.e(7, new AnimationChannel(139265, 3150, 1050));
-        cl.e(8, new AnimationChannel(139265, 4200, 1050));
-        cl.e(9, new AnimationChannel(139265, 5250, 1050));
+        cl.e(5, new AnimationState(139265, 1050, 1050));
+        cl.e(6, new AnimationState(139265, 2100, 1050));
+        cl.e(7, new AnimationState(139265, 3150, 1050));
+        cl.e(8, new AnimationState(139265, 4200, 1050));
+        cl.e(9, new AnimationState(139265, 5250, 1050));
 
-        cl.e(10, new AnimationChannel(139265, 1050, 2100));
-        cl.e(11, new AnimationChannel(139265, 2100, 2100));
-        cl.e(12, new AnimationChannel(139265, 3150, 2100));
-        cl.e(13, new AnimationChannel(139265, 4200, 2100));
-        cl.e(14, new AnimationChannel(139265, 5250, 2100));
+        cl.e(10, new AnimationState(139265, 1050, 2100));
+        cl.e(11, new AnimationState(139265, 2100, 2100));
+        cl.e(12, new AnimationState(139265, 3150, 2100));
+        cl.e(13, new AnimationState(139265, 4200, 2100));
+        cl.e(14, new AnimationState(139265, 5250, 2100));
 
-        cl.e(15, new AnimationChannel(139265, 1050, 3150));
-        cl.e(16, new AnimationChannel(139265, 2100, 3150));
-        cl.e(17, new AnimationChannel(139265, 3150, 3150));
-        cl.e(18, new AnimationChannel(139265, 4200, 3150));
-        cl.e(19, new AnimationChannel(139265, 5250, 3150));
+        cl.e(15, new AnimationState(139265, 1050, 3150));
+        cl.e(16, new AnimationState(139265, 2100, 3150));
+        cl.e(17, new AnimationState(139265, 3150, 3150));
+        cl.e(18, new AnimationState(139265, 4200, 3150));
+        cl.e(19, new AnimationState(139265, 5250, 3150));
 
-        cl.e(20, new AnimationChannel(139265, 1050, 4200));
-        cl.e(21, new AnimationChannel(139265, 2100, 4200));
-        cl.e(22, new AnimationChannel(139265, 3150, 4200));
-        cl.e(23, new AnimationChannel(139265, 4200, 4200));
-        cl.e(24, new AnimationChannel(139265, 5250, 4200));
+        cl.e(20, new AnimationState(139265, 1050, 4200));
+        cl.e(21, new AnimationState(139265, 2100, 4200));
+        cl.e(22, new AnimationState(139265, 3150, 4200));
+        cl.e(23, new AnimationState(139265, 4200, 4200));
+        cl.e(24, new AnimationState(139265, 5250, 4200));
 
-        cl.e(25, new AnimationChannel(196672, 0, 0));
-        cl.e(26, new AnimationChannel(131148, 3125, 732805821));
+        cl.e(25, new AnimationState(196672, 0, 0));
+        cl.e(26, new AnimationState(131148, 3125, 732805821));
 
         GameBoard board = new GameBoard(27, 1, 1);
         Card hidden = new Card(false, (byte) 0, (byte) 0);
@@ -89,7 +89,7 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
     }
 
     @Override
-    public final long pileCoords(Pile pile, int cardIdx, int stackIdx) {
+    public final long pileCoords(TableauPile pile, int cardIdx, int stackIdx) {
         if (cardIdx == 26) return 0L;
         return 2457L;
     }
@@ -227,7 +227,7 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
                 if (hasRowMatch || hasColumnMatch) {
                     showTutorialBox(1, sb.toString());
                     if (isPileEmpty(25)) {
-                        PendingEvent custom = (PendingEvent) GS60_Android_Main.applet.eventQueue.firstElement();
+                        MessageBox custom = (MessageBox) GS60_Android_Main.applet.eventQueue.firstElement();
                         custom.state = 5;
                     }
                 }

@@ -50,7 +50,7 @@ public final class ScorePanel extends Screen {
         if (tx == 140008) {
             GS60_Android_Main.applet.reset(4, 300, 0);
             GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
-            GameSelectScreen help = GS60_Android_Main.applet.helpScreen;
+            ConfirmDialog help = GS60_Android_Main.applet.helpScreen;
             help.backTarget = this;
             GS60_Android_Main.applet.tapHandled = true;
             GS60_Android_Main.applet.setScreen(help);
@@ -129,7 +129,7 @@ public final class ScorePanel extends Screen {
                 background = new TiledImage();
             background.loadImage("/m_ftue_direct_to_game_pop.png");
         }
-        GS60_Android_Main.applet.graphics.drawTexturedQuad(background, originX << 14, originY << 14, (originX + panelWidth) << 14, originY << 14, originX << 14, (originY + panelHeight) << 14, (originX + panelWidth) << 14, (originY + panelHeight) << 14, 0, 0,
+        GS60_Android_Main.applet.graphics.drawQuad(background, originX << 14, originY << 14, (originX + panelWidth) << 14, originY << 14, originX << 14, (originY + panelHeight) << 14, (originX + panelWidth) << 14, (originY + panelHeight) << 14, 0, 0,
                 background.width << 14, background.height << 14, 0xFFFFFF);
         // Size is a divisor of both card scales below, so it must be non-zero.
         int size = GS60_Android_Main.applet.layout.getProperty(flipAnim1, "Size", 0);

@@ -75,7 +75,7 @@ public abstract class Screen {
             return;
 
         // A point value of 0 skips the ad and pushes the next check a full timeout away.
-        if (AdPlacementManager.getAdPointValue("inactive_out_game") == 0) {
+        if (AdConfig.getAdPointValue("inactive_out_game") == 0) {
             lastActiveTime = System.currentTimeMillis();
             AdPoint ap = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("inactive_out_game");
             if (ap != null)
@@ -119,16 +119,16 @@ public abstract class Screen {
                 if (cap != null) {
                     if (!GS60_Android_Main.applet.adsDisabled && GS60_Android_Main.applet.getCardValue(7) != 1) {
                         GS60_Android_Main.applet.adManager.requestPointAd("inactive_out_game",
-                                new ScreenAdCallback(this, 0),
-                                new ScreenAdCallback(this, 1), cap);
+                                new DeferredAction2(this, 0),
+                                new DeferredAction2(this, 1), cap);
                     } else {
                         // When ads are off, the state goes back to 0 at once and the fade ends.
                         resetIdleState();
                     }
                 } else if (!GS60_Android_Main.applet.adsDisabled && GS60_Android_Main.applet.getCardValue(7) != 1) {
                     GS60_Android_Main.applet.adManager.showInterstitial("inactive_out_game",
-                            new ScreenAdCallback(this, 3),
-                            new ScreenAdCallback(this, 4));
+                            new DeferredAction2(this, 3),
+                            new DeferredAction2(this, 4));
                 } else {
                     resetIdleState();
                 }

@@ -214,13 +214,13 @@ public final class ScrollState
         }
         if ((this.flags & 0x40) != 0x0) {
             // Map the view rectangle through the current graphics transform
-            final int top = GS60_Android_Main.applet.graphics.top;
+            final int top = GS60_Android_Main.applet.graphics.stackDepth;
             final int originX = GS60_Android_Main.applet.originX;
             final int originY = GS60_Android_Main.applet.originY;
-            this.anchorX = GS60_Android_Main.applet.graphics.scaleX[top] * (this.startPos[0] + originX) + GS60_Android_Main.applet.graphics.translateX[top] - originX;
-            this.anchorY = GS60_Android_Main.applet.graphics.scaleY[top] * (this.startPos[1] + originY) + GS60_Android_Main.applet.graphics.translateY[top] - originY;
-            this.extentX = GS60_Android_Main.applet.graphics.scaleX[top] * this.size[0];
-            this.extentY = GS60_Android_Main.applet.graphics.scaleY[top] * this.size[1];
+            this.anchorX = GS60_Android_Main.applet.graphics.scaleXStack[top] * (this.startPos[0] + originX) + GS60_Android_Main.applet.graphics.translateXStack[top] - originX;
+            this.anchorY = GS60_Android_Main.applet.graphics.scaleYStack[top] * (this.startPos[1] + originY) + GS60_Android_Main.applet.graphics.translateYStack[top] - originY;
+            this.extentX = GS60_Android_Main.applet.graphics.scaleXStack[top] * this.size[0];
+            this.extentY = GS60_Android_Main.applet.graphics.scaleYStack[top] * this.size[1];
         }
         // When applet.dirty is false during a drag, the drag ends and the position jumps straight
         // inside the limits, without spring-back.

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.google.common.collect.gi;
 import com.google.common.collect.hi;
 
-import fixedpoint.FixedMath;
+import util.Easing;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -434,16 +434,16 @@ public abstract class SolitaireGameBase
 		// Passes 0 to 3 run left to right over all columns, the selection box goes over them, then
 		// passes 5 and 4 run right to left. Changing this order changes which layer paints on top.
 		for (int i = 0; i < columnCount; i++) {
-			columns[i].drawPass(i, ((AnimationChannel[]) layout.c)[i], layout.c(i), layout.d(i), 0, false);
+			columns[i].drawPass(i, ((AnimationState[]) layout.c)[i], layout.c(i), layout.d(i), 0, false);
 		}
 		for (int i = 0; i < columnCount; i++) {
-			columns[i].drawPass(i, ((AnimationChannel[]) layout.c)[i], layout.c(i), layout.d(i), 1, false);
+			columns[i].drawPass(i, ((AnimationState[]) layout.c)[i], layout.c(i), layout.d(i), 1, false);
 		}
 		for (int i = 0; i < columnCount; i++) {
-			columns[i].drawPass(i, ((AnimationChannel[]) layout.c)[i], layout.c(i), layout.d(i), 2, false);
+			columns[i].drawPass(i, ((AnimationState[]) layout.c)[i], layout.c(i), layout.d(i), 2, false);
 		}
 		for (int i = 0; i < columnCount; i++) {
-			columns[i].drawPass(i, ((AnimationChannel[]) layout.c)[i], layout.c(i), layout.d(i), 3, false);
+			columns[i].drawPass(i, ((AnimationState[]) layout.c)[i], layout.c(i), layout.d(i), 3, false);
 		}
 		if (GS60_Android_Main.applet.currentGame.moveActive) {
 			int now = (int) SystemClock.uptimeMillis();
@@ -473,14 +473,14 @@ public abstract class SolitaireGameBase
 			int selected = board.selectedColumn;
 			TableauPile pile = columns[selected];
 			SolitaireGameBase current = app.currentGame;
-			long first = pile.computeLocation(current, selected, ((AnimationChannel[]) layout.c)[selected], current.startPile);
+			long first = pile.computeLocation(current, selected, ((AnimationState[]) layout.c)[selected], current.startPile);
 			int selected2 = board.selectedColumn;
 			TableauPile pile2 = columns[selected2];
-			long last = pile2.computeLocation(GS60_Android_Main.applet.currentGame, selected2, ((AnimationChannel[]) layout.c)[selected2], pile2.getCardCount() - 1);
+			long last = pile2.computeLocation(GS60_Android_Main.applet.currentGame, selected2, ((AnimationState[]) layout.c)[selected2], pile2.getCardCount() - 1);
 			int firstX = (int) (first >> 32);
 			int firstY = (int) first;
 			GameApplet app2 = GS60_Android_Main.applet;
-			GameStats stats = app2.stats;
+			GameOverlayScreen stats = app2.stats;
 			int left = stats.offsetX + firstX;
 			SolitaireGameBase game2 = app2.currentGame;
 			// The box spans from the startPile card to the top card, shifted by how far the sweep
@@ -491,10 +491,10 @@ public abstract class SolitaireGameBase
 		// columnCount becomes the last column index for the reverse passes.
 		columnCount--;
 		for (int i = columnCount; i >= 0; i--) {
-			columns[i].drawPass(i, ((AnimationChannel[]) layout.c)[i], layout.c(i), layout.d(i), 5, true);
+			columns[i].drawPass(i, ((AnimationState[]) layout.c)[i], layout.c(i), layout.d(i), 5, true);
 		}
 		for (; columnCount >= 0; columnCount--) {
-			columns[columnCount].drawPass(columnCount, ((AnimationChannel[]) layout.c)[columnCount], layout.c(columnCount), layout.d(columnCount), 4, false);
+			columns[columnCount].drawPass(columnCount, ((AnimationState[]) layout.c)[columnCount], layout.c(columnCount), layout.d(columnCount), 4, false);
 		}
 		// A rise in usefulTaps without cascade score this frame breaks the streak (moveCount back
 		// to 0), unless rule 0x80000 is set and scoreSettled is false. A rise that came with
@@ -1100,7 +1100,7 @@ public abstract class SolitaireGameBase
 		// move.
 		if (!simulating && (animOpts & 0x18) != 0) {
 			int x = card.posX;
-			GameStats stats = GS60_Android_Main.applet.stats;
+			GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 			playBurst(x + stats.offsetX, card.posY + stats.offsetY);
 		}
 		int cardsBefore = cardCount();
@@ -1145,7 +1145,7 @@ public abstract class SolitaireGameBase
 				}
 				if (delta != 0) {
 					long loc = tableau.columns[toPile].computeLocation(this, toPile, layout.b(toPile), tableau.columns[toPile].getCardCount() - 1);
-					GameStats stats = GS60_Android_Main.applet.stats;
+					GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 					int x = (int) (loc >> 32) + stats.offsetX;
 					int centerX = cardWidth / 2 + x;
 					int y = (int) loc + stats.offsetY;
@@ -1155,7 +1155,7 @@ public abstract class SolitaireGameBase
 		}
 		if (!simulating && (animOpts & 0x20) != 0) {
 			long loc = tableau.columns[toPile].computeLocation(this, toPile, layout.b(toPile), tableau.columns[toPile].getCardCount() - 1);
-			GameStats stats = GS60_Android_Main.applet.stats;
+			GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 			playBurst((int) (loc >> 32) + stats.offsetX, (int) loc + stats.offsetY);
 		}
 		GS60_Android_Main.applet.scheduleFrame(0);
@@ -1598,7 +1598,7 @@ public abstract class SolitaireGameBase
 				Card moved = dest.peekCard(dest.getCardCount() - 1);
 				if ((animOpts & 8) != 0) {
 					int x = moved.posX;
-					GameStats stats = GS60_Android_Main.applet.stats;
+					GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 					playBurst(x + stats.offsetX, moved.posY + stats.offsetY);
 				}
 				boolean wasFaceUp = moved.wasHighlighted = moved.highlighted;
@@ -1633,7 +1633,7 @@ public abstract class SolitaireGameBase
 							// Source flag 0x400000 shows the score right away from where the card
 							// left. Otherwise the points ride on the card as pendingScore.
 							if ((flags & 0x400000) != 0) {
-								GameStats stats = GS60_Android_Main.applet.stats;
+								GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 								int x = (int) (origin >> 32) + stats.offsetX;
 								int centerX = cardWidth / 2 + x;
 								int y = (int) origin + stats.offsetY;
@@ -1884,7 +1884,7 @@ public abstract class SolitaireGameBase
 			TableauPile pile = board.columns[stock];
 			Vector cards = pile.cards;
 			cards.addElement(card);
-			AnimationChannel channel = pile.owner;
+			AnimationState channel = pile.owner;
 			if (channel != null) {
 				channel.gains[cards.size() - 1] = 16384;
 			}
@@ -1947,11 +1947,11 @@ public abstract class SolitaireGameBase
 		if (scored && (firstMove || needsRefresh) || applet.tutorial.active) {
 			if (!pendingDrag) {
 				score = baseScore * baseWeight / 16384 + 0L + bonusScore * bonusWeight / 16384 + extraScore * extraWeight / 16384
-						+ FixedMath.mulDiv(usefulTaps, usefulTapPoints, usefulWeight, 16384)
-						+ FixedMath.mulDiv(undoCount, undoPoints, undoWeight, 16384)
-						+ FixedMath.mulDiv(uselessTaps, uselessTapPoints, uselessWeight, 16384)
+						+ Easing.mulDiv(usefulTaps, usefulTapPoints, usefulWeight, 16384)
+						+ Easing.mulDiv(undoCount, undoPoints, undoWeight, 16384)
+						+ Easing.mulDiv(uselessTaps, uselessTapPoints, uselessWeight, 16384)
 						+ cascadeScore * cardWeight / 16384
-						+ FixedMath.mulDiv(cardCount(), cardPoints, cardWeight, 16384)
+						+ Easing.mulDiv(cardCount(), cardPoints, cardWeight, 16384)
 						+ bonusPoints() * cardWeight / 16384 - totalScore() * cardWeight / 16384;
 				this.cachedScore = score;
 			} else {
@@ -2161,12 +2161,12 @@ public abstract class SolitaireGameBase
 			return;
 		}
 		GameApplet applet = GS60_Android_Main.applet;
-		ImageResource box = applet.tutorialBox;
-		if (box == null || !box.loaded) {
+		TiledImage box = applet.tutorialBox;
+		if (box == null || !box.ready) {
 			if (box == null) {
-				applet.tutorialBox = new ImageResource();
+				applet.tutorialBox = new TiledImage();
 			}
-			GS60_Android_Main.applet.tutorialBox.load("/m2_tutorial_box.png");
+			GS60_Android_Main.applet.tutorialBox.loadImage("/m2_tutorial_box.png");
 		}
 		GameApplet app = GS60_Android_Main.applet;
 		int width = app.screenWidth;
@@ -2175,7 +2175,7 @@ public abstract class SolitaireGameBase
 		// short side of 1080 with a 200 px box gives 648/768, which is 13824.
 		int scale = (width > height ? height * 120 / app.tutorialBox.width << 14 : width * 120 / app.tutorialBox.width << 14) / 768;
 		int clamped = scale > 16384 ? 16384 : scale;
-		app.eventQueue.addElement(new PendingEvent(text, clamped));
+		app.eventQueue.addElement(new MessageBox(text, clamped));
 		GS60_Android_Main.applet.messageChanged = true;
 	}
 
@@ -2209,7 +2209,7 @@ public abstract class SolitaireGameBase
 		int fromX = dragX = (int) (position >> 32);
 		int fromY = dragY = (int) position;
 		GameApplet applet = GS60_Android_Main.applet;
-		GameStats stats = applet.stats;
+		GameOverlayScreen stats = applet.stats;
 		int offsetX = stats.offsetX;
 		// Both ends of the slide are clamped to 16 px beyond the screen edges plus the stats
 		// offset, so a card bound for an off-screen pile still takes a short, visible path.
@@ -2257,7 +2257,7 @@ public abstract class SolitaireGameBase
 		int tx = (int) (position >> 32);
 		int toy = (int) position;
 		GameApplet app = GS60_Android_Main.applet;
-		GameStats stats2 = app.stats;
+		GameOverlayScreen stats2 = app.stats;
 		int offsetX2 = stats2.offsetX;
 		int maxX2 = app.screenWidth + 16 + offsetX2;
 		if (tx > maxX2) {
@@ -2320,7 +2320,7 @@ public abstract class SolitaireGameBase
 	public final void autoPlayFinish() {
 		history.c(gameOver);
 		if (!canStack(tableau.selectedColumn, (animState != 0) ? dragPos.pile : -1, (ruleFlags & 0x4000) == 0)) {
-			AnimationChannel cp = layout.b(tableau.selectedColumn);
+			AnimationState cp = layout.b(tableau.selectedColumn);
 			if (cp.stepEnabled) {
 				moveSelection(tableau.selectedColumn, cp.stepDirection, 0);
 			}
@@ -2590,7 +2590,7 @@ public abstract class SolitaireGameBase
 				findDropTarget(dragPos, applet.touchX, applet.touchY, false);
 				int column = dragPos.pile;
 				if (column >= 0) {
-					GameStats stats = GS60_Android_Main.applet.stats;
+					GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 					boolean open = stats.menuOpen;
 					if (open && stats.menuTimer > 300 || !open && stats.menuTimer > 300) {
 						stats.menuLocked = true;
@@ -2674,7 +2674,7 @@ public abstract class SolitaireGameBase
 									x = applet.touchX;
 									y = applet.touchY;
 								} else {
-									GameStats stats = GS60_Android_Main.applet.stats;
+									GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 									x = posX + stats.offsetX + (cardWidth >> 1);
 									y = card.posY + stats.offsetY + (cardHeight >> 1);
 								}
@@ -2743,7 +2743,7 @@ public abstract class SolitaireGameBase
 					}
 				}
 			} else {
-				GameStats stats = GS60_Android_Main.applet.stats;
+				GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 				boolean open = stats.menuOpen;
 				// Both open states test the same condition, menuTimer above 300.
 				if ((open && stats.menuTimer > 300 || !open && stats.menuTimer > 300) && !stats.menuSliding && !stats.menuLocked && !stats.menuBusy) {
@@ -2791,48 +2791,48 @@ public abstract class SolitaireGameBase
 		// The tutorialMask bit at gameType is set here and in finishTutorial.
 		applet.tutorialMask = 1 << game + 1 | applet.tutorialMask;
 		JsonParser parser = new JsonParser();
-		if (ResourceFiles.exists("/dl_tutorial_v2.json")) {
-			tutorial.root = parser.parse("/dl_tutorial_v2.json");
+		if (ResourceLoader.exists("/dl_tutorial_v2.json")) {
+			tutorial.root = parser.parseString("/dl_tutorial_v2.json");
 		} else {
-			tutorial.root = parser.parse("/tutorial_v2.json");
+			tutorial.root = parser.parseString("/tutorial_v2.json");
 		}
-		tutorial.variantNode = (tutorial.gameNode = tutorial.root.get("games").at(tutorial.gameIndex)).get("variants").at(tutorial.variant);
+		tutorial.variantNode = (tutorial.gameNode = tutorial.root.findChild("games").getChildAt(tutorial.gameIndex)).findChild("variants").getChildAt(tutorial.variant);
 		tutorial.currentPage = null;
-		if (tutorial.gameNode.has("sizing")) {
-			tutorial.sizing = tutorial.gameNode.get("sizing");
+		if (tutorial.gameNode.hasChild("sizing")) {
+			tutorial.sizing = tutorial.gameNode.findChild("sizing");
 		} else {
-			tutorial.sizing = tutorial.root.get("sizing");
+			tutorial.sizing = tutorial.root.findChild("sizing");
 		}
-		JsonNode colors = tutorial.root.get("colors");
-		tutorial.colors = new int[tutorial.colorCount = (int) colors.value];
+		JsonNode colors = tutorial.root.findChild("colors");
+		tutorial.colors = new int[tutorial.colorCount = (int) colors.longValue];
 		for (int i = 0; i < tutorial.colorCount; i++) {
-			int rgb = (int) colors.at(i).value;
+			int rgb = (int) colors.getChildAt(i).longValue;
 			tutorial.colors[i] = ((rgb >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8) + (rgb & 0xff);
 		}
-		tutorial.titleColor = (int) tutorial.root.get("title_color").value;
-		tutorial.titleSize = (int) tutorial.root.get("title_size").value;
-		tutorial.bodyColor = (int) tutorial.root.get("body_color").value;
-		tutorial.bodySize = (int) tutorial.root.get("body_size").value;
-		tutorial.separatorSize = (int) tutorial.root.get("separator_size").value;
-		if (tutorial.gameNode.has("title_color")) {
-			tutorial.titleColor = (int) tutorial.gameNode.get("title_color").value;
+		tutorial.titleColor = (int) tutorial.root.findChild("title_color").longValue;
+		tutorial.titleSize = (int) tutorial.root.findChild("title_size").longValue;
+		tutorial.bodyColor = (int) tutorial.root.findChild("body_color").longValue;
+		tutorial.bodySize = (int) tutorial.root.findChild("body_size").longValue;
+		tutorial.separatorSize = (int) tutorial.root.findChild("separator_size").longValue;
+		if (tutorial.gameNode.hasChild("title_color")) {
+			tutorial.titleColor = (int) tutorial.gameNode.findChild("title_color").longValue;
 		}
-		if (tutorial.gameNode.has("title_size")) {
-			tutorial.titleSize = (int) tutorial.gameNode.get("title_size").value;
+		if (tutorial.gameNode.hasChild("title_size")) {
+			tutorial.titleSize = (int) tutorial.gameNode.findChild("title_size").longValue;
 		}
-		if (tutorial.gameNode.has("body_color")) {
-			tutorial.bodyColor = (int) tutorial.gameNode.get("body_color").value;
+		if (tutorial.gameNode.hasChild("body_color")) {
+			tutorial.bodyColor = (int) tutorial.gameNode.findChild("body_color").longValue;
 		}
-		if (tutorial.gameNode.has("body_size")) {
-			tutorial.bodySize = (int) tutorial.gameNode.get("body_size").value;
+		if (tutorial.gameNode.hasChild("body_size")) {
+			tutorial.bodySize = (int) tutorial.gameNode.findChild("body_size").longValue;
 		}
-		if (tutorial.gameNode.has("separator_size")) {
-			tutorial.separatorSize = (int) tutorial.gameNode.get("separator_size").value;
+		if (tutorial.gameNode.hasChild("separator_size")) {
+			tutorial.separatorSize = (int) tutorial.gameNode.findChild("separator_size").longValue;
 		}
 		tutorial.finished = false;
 		tutorial.pageIndex = 0;
 		tutorial.selectedItem = -1;
-		tutorial.pageCount = (int) tutorial.variantNode.get("page_list").value;
+		tutorial.pageCount = (int) tutorial.variantNode.findChild("page_list").longValue;
 		GameApplet app = GS60_Android_Main.applet;
 		// Portrait applies only when the screen is taller than it is wide.
 		tutorial.portrait = app.screenHeight <= app.screenWidth ? false : portrait;
@@ -2844,7 +2844,7 @@ public abstract class SolitaireGameBase
 
 	public final void onGameOver() {
 		GameApplet applet = GS60_Android_Main.applet;
-		GameStats stats = applet.stats;
+		GameOverlayScreen stats = applet.stats;
 		stats.resultShown = false;
 		if (gameWon) {
 			stats.resultDelay = 1000;
@@ -2906,7 +2906,7 @@ public abstract class SolitaireGameBase
 				gameWon = false;
 				undoing = false;
 				applet.firstRun = false;
-				MenuScreen menu = applet.mainMenu;
+				MainMenuScreen menu = applet.mainMenu;
 				GS60_Android_Main.applet.transition(5, 300, 1);
 				GS60_Android_Main.applet.showScreen(menu);
 			}
@@ -3009,7 +3009,7 @@ public abstract class SolitaireGameBase
 		if (animState == 4) {
 			com.unity3d.scar.adapter.v2300.scarads.c_2 layout = this.layout;
 			for (int i = 0; i < layout.b; i++) {
-				AnimationChannel channel = ((AnimationChannel[]) layout.c)[i];
+				AnimationState channel = ((AnimationState[]) layout.c)[i];
 				for (int j = 0; j < 104; j++) {
 					channel.gains[j] = 16384;
 				}
@@ -3140,7 +3140,7 @@ public abstract class SolitaireGameBase
 
 	public abstract void onMoveRejected();
 
-	public abstract void initLayout();
+	public abstract void onRefresh();
 
 	public abstract int bonusForCascade();
 
@@ -3155,4 +3155,48 @@ public abstract class SolitaireGameBase
 	public abstract long pileCoords(TableauPile pile, int column, int index);
 
 	public abstract int computeLayout(boolean restore);
+
+	public static class ScoreFloater {
+		public int remaining_score;
+		public int starting_score;
+		public int starting_x;
+		public int starting_y;
+		public int target_x;
+		public int target_y;
+		public int color;
+		public int mode;
+		public int msec_upcount;
+		public int total_msec_for_mode;
+		public boolean done;
+		public boolean ease_out;
+		public int flags;
+		/**
+		 * Reference to another floater of the same type, so floaters can be chained one after another.
+		 */
+		public ScoreFloater next;
+		final SolitaireGameBase this$0;
+		
+		public ScoreFloater(SolitaireGameBase this$0) {
+			super();
+			this.this$0 = this$0;
+		}
+	}
+
+	public static class Sparkle {
+		public int x;
+		public int y;
+		public int vx;
+		public int vy;
+		public int remaining_time;
+		public boolean uncommitted;
+		final SolitaireGameBase this$0;
+		
+		/**
+		 * Each sparkle keeps the SolitaireGameBase passed in here as its enclosing game.
+		 */
+		public Sparkle(SolitaireGameBase this$0) {
+			super();
+			this.this$0 = this$0;
+		}
+	}
 }

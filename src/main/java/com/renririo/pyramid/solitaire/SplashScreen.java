@@ -14,11 +14,11 @@ import java.io.IOException;
  * Splash shown before the game. It draws a layout or an image, times itself in milliseconds from
  * its first draw, and passes control to the holder's modes on timeout or key input.
  */
-public final class SplashScreen extends GameActivityMonitor {
+public final class SplashScreen extends Screen {
     public TiledImage image;
     public int imageWidth;
     public int imageHeight;
-    public final SplashHolder holder;
+    public final CommandRouter holder;
     public final int backgroundColor;
     public final int delayMs;
     public final int showMs;
@@ -39,7 +39,7 @@ public final class SplashScreen extends GameActivityMonitor {
      * flags is fixed at 0x10000, so draw uses the holder's layout. delayMs gates key input and
      * showMs gates the automatic exit.
      */
-    public SplashScreen(SplashHolder state, int delayMs, int showMs, int resumeMode, int lastMode, String imageName) {
+    public SplashScreen(CommandRouter state, int delayMs, int showMs, int resumeMode, int lastMode, String imageName) {
         this.holder = state;
         this.backgroundColor = 16777215;
         this.delayMs = delayMs;
@@ -60,7 +60,7 @@ public final class SplashScreen extends GameActivityMonitor {
     }
 
     @Override
-    public final void dispose() {
+    public final void onPause() {
         // Acts only on a loaded, ready image: its tiles are released and reloaded from imageName.
         if ((this.noImage) || (this.image == null) || (!this.image.ready))
             return;
@@ -72,7 +72,7 @@ public final class SplashScreen extends GameActivityMonitor {
     }
 
     @Override
-    public final void release(int reason) {
+    public final void onTouchDown(int reason) {
         // Reason 0 keeps the tiles; any other reason frees them.
         if ((reason == 0) || (this.noImage))
             return;
@@ -81,11 +81,11 @@ public final class SplashScreen extends GameActivityMonitor {
     }
 
     @Override
-    public final void handleInput(int key) {
+    public final void onTouchUp(int key) {
         // A key dispatches only after delayMs since startTime, after activation and with no
         // pending command. Until then the press is only recorded in inputReceived.
         boolean expired = ((int) SystemClock.uptimeMillis() - this.startTime > this.delayMs) && (this.activated) && (GS60_Android_Main.applet.pendingCommand == 0);
-        SplashHolder holder = this.holder;
+        CommandRouter holder = this.holder;
         if (key == 2) {
             this.inputReceived = true;
             // backMode -1 lets the back key act before the delay has run out.
@@ -118,7 +118,7 @@ public final class SplashScreen extends GameActivityMonitor {
     }
 
     @Override
-    public final void draw() {
+    public final void onFrame() {
         int alignment = GS60_Android_Main.applet.applyAlignment(0, false);
         // Here screenHeight is the horizontal extent. Hit areas, quads and x positions below all
         // span screenHeight across and screenWidth down.
@@ -126,7 +126,7 @@ public final class SplashScreen extends GameActivityMonitor {
         GameApplet applet = GS60_Android_Main.applet;
         boolean running = !applet.active2;
         int showMs = this.showMs;
-        SplashHolder holder = this.holder;
+        CommandRouter holder = this.holder;
         int runtimeFlags = this.flags;
         if (running) {
             if ((this.inputReceived) && (this.elapsed >= this.delayMs)) {
@@ -270,7 +270,7 @@ public final class SplashScreen extends GameActivityMonitor {
                 int top = bubbleY << 14;
                 int right = decorX + decorWidth << 14;
                 int bottom = decorHeight + bubbleY << 14;
-                graphics.drawImageQuad(decor, left, top, right, top, left, bottom, right, bottom, 0, 0, decorImageWidth << 14, decorImageHeight << 14, 16777215);
+                graphics.drawQuad(decor, left, top, right, top, left, bottom, right, bottom, 0, 0, decorImageWidth << 14, decorImageHeight << 14, 16777215);
                 int marginX = (bubbleWidth * 15) / 508;
                 int marginY = (bubbleHeight * 5) / 106;
                 int fontSize;
@@ -335,7 +335,7 @@ public final class SplashScreen extends GameActivityMonitor {
                             }
                             if (tempFile != null) {
                                 output = new BufferedOutputStream(new FileOutputStream(tempFile));
-                                AssetStore.beginWrite();
+                                ResourceLoader.reset();
                             }
                         } catch (Exception e) {
                             output = null;
@@ -519,7 +519,7 @@ public final class SplashScreen extends GameActivityMonitor {
                     iy1 = (iy1 + scaled) / 2;
                     ix0 = 0;
                 }
-                applet.graphics.drawImageQuad(img, ix0, iy0, ix1, iy0, ix0, iy1, ix1, iy1, 0, 0, iw, ih, 16777215);
+                applet.graphics.drawQuad(img, ix0, iy0, ix1, iy0, ix0, iy1, ix1, iy1, 0, 0, iw, ih, 16777215);
             } else {
                 applet.colorTint = 0;
                 applet.drawQuad(0, 0, applet.screenHeight, applet.screenWidth);
@@ -564,13 +564,13 @@ public final class SplashScreen extends GameActivityMonitor {
             if (((runtimeFlags & 0x10000) != 0) && (16 < current.animSpeed))
                 current.animSpeed = 16;
         }
-        // Restores the alignment captured at the top of draw.
+        // Restores the alignment captured at the top of onFrame.
         GS60_Android_Main.applet.applyAlignment(alignment, true);
         GS60_Android_Main.applet.updateBannerLayout();
     }
 
     @Override
-    public final void load(int stage) {
+    public final void onMessage(int stage) {
         // Stage 1 loads a standalone image only when bit 0x10000 is clear.
         if ((stage == 1) && (flags & 0x10000) == 0) {
             String imageName = this.imageName;

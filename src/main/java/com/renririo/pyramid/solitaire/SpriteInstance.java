@@ -2,8 +2,8 @@ package com.renririo.pyramid.solitaire;
 
 import android.os.SystemClock;
 import com.google.common.collect.gi;
-import emission.CardSlot;
-import physics.Affector;
+import waypoint.CardSlot;
+import affector.Affector;
 
 // Particle emitter instance; positions, directions and factors are fixed point with 14 fractional bits.
 public final class SpriteInstance {
@@ -67,8 +67,8 @@ public final class SpriteInstance {
     }
 
     /**
-     * A group re-arms every child. A leaf sets the countdown to minDelay + 1 plus a draw in [0,
-     * delayRange), so minDelay 4 and delayRange 3 give 5 to 7 ticks.
+     * A group re-arms every child. A leaf sets the countdown to burstDurationMin + 1 plus a draw in [0,
+     * burstDurationInc), so burstDurationMin 4 and burstDurationInc 3 give 5 to 7 ticks.
      */
     public final void pickSegment() {
         if (this.childHead != null) {
@@ -77,13 +77,13 @@ public final class SpriteInstance {
             }
         } else {
             CardSlot slot = this.definition.slots[this.segmentIndex];
-            this.spawnCountdown = slot.minDelay + 1;
+            this.spawnCountdown = slot.burstDurationMin + 1;
             // Starting the accumulator one short of a whole particle makes the first tick with a
             // rate of at least 1 spawn at once.
             this.spawnRemainder = 16383;
             // With a range of 1 the draw would add nothing, and with 0 the modulo would divide by
             // zero.
-            if (slot.delayRange > 1) {
+            if (slot.burstDurationInc > 1) {
                 // xorshift step of the instance's random generator
                 this.randomState ^= this.randomState >> 12;
                 this.randomState ^= this.randomState << 25;
@@ -92,7 +92,7 @@ public final class SpriteInstance {
                 // % n lies in [0, n) for positive n. The same draw is repeated inline throughout
                 // update.
                 int r = (int) (this.randomState * 2685821657736338717L) & 0x7fffffff;
-                this.spawnCountdown = this.spawnCountdown + (r % slot.delayRange);
+                this.spawnCountdown = this.spawnCountdown + (r % slot.burstDurationInc);
             }
         }
     }
@@ -240,7 +240,7 @@ public final class SpriteInstance {
                         Affector ak = this.definition.cards[zi];
                         // The affector strength is scaled by this emitter's factor for that
                         // affector.
-                        int ui = (int) ((long) ak.strength * (long) this.definition.cardFlags[zi] >> 14);
+                        int ui = (int) ((long) ak.magnitude * (long) this.definition.cardFlags[zi] >> 14);
                         switch (ak.type) {
                             // Type 0 adds a constant acceleration to velY every tick.
                             case 0:
@@ -313,17 +313,17 @@ public final class SpriteInstance {
                     if (--this.spawnCountdown <= 0) {
                         CardSlot seg = this.definition.slots[this.segmentIndex];
                         // A chance of 16384 or more always re-arms with the longest delay.
-                        // Otherwise pickSegment re-arms with probability spawnChance / 16384. On a
+                        // Otherwise pickSegment re-arms with probability burstChance / 16384. On a
                         // miss the countdown stays at or below zero, so nothing spawns and the
                         // test repeats next tick.
-                        if (seg.spawnChance >= 16384) {
-                            this.spawnCountdown = seg.minDelay + seg.delayRange;
+                        if (seg.burstChance >= 16384) {
+                            this.spawnCountdown = seg.burstDurationMin + seg.burstDurationInc;
                         } else {
                             this.randomState ^= this.randomState >> 12;
                             this.randomState ^= this.randomState << 25;
                             this.randomState ^= this.randomState >> 27;
                             int pick = (int) (this.randomState * 2685821657736338717L) & 0x7fffffff;
-                            if (pick % 16384 < seg.spawnChance) {
+                            if (pick % 16384 < seg.burstChance) {
                                 pickSegment();
                             }
                         }
@@ -331,16 +331,16 @@ public final class SpriteInstance {
                     // Particles are emitted only while the countdown is positive.
                     if (this.spawnCountdown > 0) {
                         CardSlot seg = this.definition.slots[this.segmentIndex];
-                        int rate = seg.startRate;
+                        int rate = seg.spawnRate;
                         if (this.definition.slotCount > 1) {
                             // The next slot exists because stopping is set when segmentIndex
                             // reaches the last slot, and spawning is skipped from the following
-                            // tick on. segmentLength must be nonzero for the division below.
-                            int nextRate = this.definition.slots[this.segmentIndex + 1].startRate;
+                            // tick on. duration must be nonzero for the division below.
+                            int nextRate = this.definition.slots[this.segmentIndex + 1].spawnRate;
                             if (rate != nextRate) {
                                 // The start rates are blended linearly over the segment, so 8192
                                 // towards 16384 at step 5 of 10 gives 12288.
-                                rate = rate + (nextRate - rate) * this.segmentStep / seg.segmentLength;
+                                rate = rate + (nextRate - rate) * this.segmentStep / seg.duration;
                             }
                         }
                         // The fractional part carries over, so a rate of 12288 spawns 0, 1, 1, 1
@@ -546,7 +546,7 @@ public final class SpriteInstance {
                     // stopping.
                     if (!this.finished) {
                         this.segmentStep++;
-                        if (this.segmentStep >= this.definition.slots[this.segmentIndex].segmentLength) {
+                        if (this.segmentStep >= this.definition.slots[this.segmentIndex].duration) {
                             this.segmentStep = 0;
                             do {
                                 this.segmentIndex++;
@@ -554,7 +554,7 @@ public final class SpriteInstance {
                                     this.stopping = true;
                                     break;
                                 }
-                            } while (this.definition.slots[this.segmentIndex].segmentLength == 0);
+                            } while (this.definition.slots[this.segmentIndex].duration == 0);
                         }
                     }
                 }
@@ -589,7 +589,7 @@ public final class SpriteInstance {
                     GS60_Android_Main.applet.animSpeed = 16;
                 }
                 while (p != null) {
-                    PathEntry style = this.definition.rows[p.styleIndex];
+                    ParticleStyle style = this.definition.rows[p.styleIndex];
                     int er, eg, eb;
                     // When tinted, the row's first channel acts as a brightness that scales the
                     // tint colour.
@@ -676,7 +676,7 @@ public final class SpriteInstance {
                         GS60_Android_Main.applet.graphics.transformAt(size, size, fx, fy, p.sizeValue & 0x3fff);
                         // The corners at ±8192 form a unit quad around the particle, sized and
                         // rotated by transformAt. Each transformAt is paired with popMatrix.
-                        GS60_Android_Main.applet.graphics.drawTexturedQuad(this.definition.badge, fx - 8192, fy - 8192, fx + 8192, fy - 8192, fx - 8192, fy + 8192, fx + 8192, fy + 8192, sx, sy, sz, sz, (er << 16) + (eg << 8) + eb);
+                        GS60_Android_Main.applet.graphics.drawQuad(this.definition.badge, fx - 8192, fy - 8192, fx + 8192, fy - 8192, fx - 8192, fy + 8192, fx + 8192, fy + 8192, sx, sy, sz, sz, (er << 16) + (eg << 8) + eb);
                         GS60_Android_Main.applet.graphics.popMatrix();
                     } else {
                         // Without a texture the size is rounded to whole pixels, at least 1, and

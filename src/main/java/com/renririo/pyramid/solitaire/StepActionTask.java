@@ -16,7 +16,7 @@ public final class StepActionTask implements GS60_Android_SupplierVoid {
     }
 
     @Override
-    public final void get_2() {
+    public final void get() {
         int step = stepIndex;
         final PyramidSolitaire2 g = owner;
 

@@ -16,7 +16,7 @@ public final class TableauPile {
      * Set by draw. addCards and moveCardsTo reset the owner's gains only when this is non-null, so
      * before the first draw they leave gains alone.
      */
-    public AnimationChannel owner;
+    public AnimationState owner;
 	public int sourceIndex;
 	public int scrollOffset;
     public int pendingOffset;
@@ -104,7 +104,7 @@ public final class TableauPile {
      * backdrop. Other modes draw cards, and mode 4 also computes the next scroll step.
      * drawBackPass walks from the top card down.
      */
-    public final void draw(int pileIndex, AnimationChannel owner, int baseX, int baseY, int renderMode, boolean drawBackPass)
+    public final void draw(int pileIndex, AnimationState owner, int baseX, int baseY, int renderMode, boolean drawBackPass)
     {
         int drawYOffset;
         int drawXOffset;
@@ -515,7 +515,7 @@ public final class TableauPile {
      * Sums pileScore for the depth cards under the one asked for and adds the channel origin.
      * Depth 0 gives the origin plus the base offset.
      */
-    public final long computeLocation(SolitaireGameBase game, int seed, AnimationChannel channel, int depth)
+    public final long computeLocation(SolitaireGameBase game, int seed, AnimationState channel, int depth)
     {
         int offsetX = 0;
         int offsetY = 0;

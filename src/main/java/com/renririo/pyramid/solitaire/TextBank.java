@@ -121,7 +121,7 @@ public final class TextBank
             sb.append((CharSequence) "");
             sb.append(pathParts[i]);
         }
-        if (!AssetStore.fileExists(sb.toString())) {
+        if (!ResourceLoader.exists(sb.toString())) {
             return;
         }
 
@@ -133,7 +133,7 @@ public final class TextBank
             sb2.append((CharSequence) "");
             sb2.append(pathParts2[i]);
         }
-        this.loadedData[0] = AssetStore.readFile(sb2.toString(), false);
+        this.loadedData[0] = ResourceLoader.loadBytes(sb2.toString(), false);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class TextBank
         }
         // A missing file leaves the group empty with count 0 and null arrays, and fileNames[g]
         // unchanged.
-        if (!AssetStore.fileExists(sb.toString())) {
+        if (!ResourceLoader.exists(sb.toString())) {
             return;
         }
 
@@ -173,7 +173,7 @@ public final class TextBank
             sb2.append((CharSequence) "");
             sb2.append(pathParts2[i]);
         }
-        this.fileData[g] = AssetStore.readFile(sb2.toString(), false);
+        this.fileData[g] = ResourceLoader.loadBytes(sb2.toString(), false);
         this.bitWidths[g] = (short) bitWidth;
 
         this.reader.setBuffer(this.fileData[g]);

@@ -26,7 +26,7 @@ public final class TextElement extends TimedEffect {
 	public final int apply(BannerLayout layout, boolean measureMode, int x, int y, int width, int flags) {
 		paint.findNearestPalette(0, textColor);
 
-		final TiledImage image = GS60_Android_Main.applet.animationQueue2.getImage(magicID);
+		final TiledImage image = GS60_Android_Main.applet.animationQueue2.loadPopupImage(magicID);
 		// The image height is split into thirds; mh is one third.
 		final int mh = image.height / 3;
 		final int texW = image.width;
@@ -50,7 +50,7 @@ public final class TextElement extends TimedEffect {
 		}
 
 		else {
-			final GameState applet = GS60_Android_Main.applet;
+			final GameApplet applet = GS60_Android_Main.applet;
 			final int scale;
 			// highlighted element is drawn slightly smaller
 			if (applet.highlightIndex == lineHeight && applet.highlightEnabled) {

@@ -68,7 +68,7 @@ public final class TiledImage {
         String base = path.substring(cut, path.lastIndexOf('.'));
         for (int i = 0; i < 2; i++) {
             String name = androidx.concurrent.futures.a_2.s(base).append(TiledImage.imageSuffixes[i]).toString();
-            if (AssetStore.exists(name)) {
+            if (ResourceLoader.exists(name)) {
                 return true;
             }
         }
@@ -93,7 +93,7 @@ public final class TiledImage {
         String base = path.substring(cut, path.lastIndexOf('.'));
         for (int i = 0; i < 2; i++) {
             String name = androidx.concurrent.futures.a_2.s(base).append(TiledImage.imageSuffixes[i]).toString();
-            byte[] data = AssetStore.readBytes(name, false);
+            byte[] data = ResourceLoader.loadBytes(name, false);
             if (data == null) continue;
             Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, GS60_Android_Main.applet.getThreadValue());
             if (bmp != null) {
@@ -210,9 +210,9 @@ public final class TiledImage {
 
     /**
      * On the GL thread the texture is freed at once. On any other thread its id is marked in
-     * pendingDeletes and the min/max range is widened. During a context-loss reload the id is
-     * simply dropped. Clearing data under pendingLock makes processPendingTiles skip a tile that
-     * is still queued.
+     * textureUsage and the textureCapacity..textureCount range is widened. During a context-loss
+     * reload the id is simply dropped. Clearing data under pendingLock makes processPendingTiles
+     * skip a tile that is still queued.
      */
     public final void releaseTiles() {
         if (tiles != null) {
@@ -224,9 +224,9 @@ public final class TiledImage {
                             if (!GS60_Android_Main.reloading_images_due_to_loss_of_opengl_context) {
                                 if (Thread.currentThread() == GS60_Android_Main.opengl_thread) {
                                     // free the texture slot and delete the GL texture right away
-                                    GlRenderer renderer = GS60_Android_Main.applet.graphics;
+                                    Graphics renderer = GS60_Android_Main.applet.graphics;
                                     int id = tile.textureId;
-                                    int[] allocated = renderer.allocatedTextures;
+                                    int[] allocated = renderer.textureBitmask;
                                     // 32 ids per int. For example, id 37 is bit 5 of word 1.
                                     allocated[id / 32] = ~(1 << (id % 32)) & allocated[id / 32];
                                     // id serves as the offset into textureIds.
@@ -234,15 +234,15 @@ public final class TiledImage {
                                     renderer.boundTexture = -1;
                                 } else {
                                     // mark the texture for deletion on the GL thread
-                                    GlRenderer renderer = GS60_Android_Main.applet.graphics;
+                                    Graphics renderer = GS60_Android_Main.applet.graphics;
                                     int id = tile.textureId;
-                                    int[] pending = renderer.pendingDeletes;
+                                    int[] pending = renderer.textureUsage;
                                     pending[id / 32] = 1 << (id % 32) | pending[id / 32];
-                                    if (id < renderer.pendingDeleteMin) {
-                                        renderer.pendingDeleteMin = id;
+                                    if (id < renderer.textureCapacity) {
+                                        renderer.textureCapacity = id;
                                     }
-                                    if (id > renderer.pendingDeleteMax) {
-                                        renderer.pendingDeleteMax = id;
+                                    if (id > renderer.textureCount) {
+                                        renderer.textureCount = id;
                                     }
                                 }
                             }

@@ -21,5 +21,5 @@ public abstract class TimedEffect
         this.elapsed = 0;
     }
     
-    public abstract int apply(final PopupFrame p0, final boolean p1, final int p2, final int p3, final int p4, final int p5);
+    public abstract int apply(final BannerLayout p0, final boolean p1, final int p2, final int p3, final int p4, final int p5);
 }

@@ -16,7 +16,7 @@ public final class TimedItemRenderer extends TimedEffect {
     }
 
     @Override
-    public final int apply(PopupFrame frame, boolean draw, int x, int y, int width, int height) {
+    public final int apply(BannerLayout frame, boolean draw, int x, int y, int width, int height) {
         GameApplet applet = GS60_Android_Main.applet;
         int screenHeight = applet.screenHeight;
         int screenWidth = applet.screenWidth;

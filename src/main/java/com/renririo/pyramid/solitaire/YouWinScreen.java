@@ -66,7 +66,7 @@ public final class YouWinScreen {
 	public int originX;
 	public int nextBurstMillis;
 	public int viewWidth;
-	public final AnimObject[] animObjects = new AnimObject[16];
+	public final Animation[] animObjects = new Animation[16];
 	/**
 	 * Keyframe tracks per animated object. [object][0] is the lead-in start, [1] the hold, [2] the
 	 * lead-out end, and [3] the easing flags. There are at most 16 objects.
@@ -124,8 +124,8 @@ public final class YouWinScreen {
 	public JsonNode animatedObjects;
 	public final int[][] colorsRgb;
 	public final int[][] colorsIndex;
-	public AnimObject youWinAnim;
-	public AnimObject youWinSecondAnim;
+	public Animation youWinAnim;
+	public Animation youWinSecondAnim;
 
 	public YouWinScreen() {
 		xPosPortrait = new short[16][4];
@@ -194,7 +194,7 @@ public final class YouWinScreen {
 
 	// Draws the built-in (type 1) screens that come from youwin.anm and youwinN.anm.
 	public final void drawBuiltInScreen() {
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		int width = applet.screenWidth;
 		int height = applet.screenHeight;
 		// Long side over short side, in fixed point. 22937 is about 1.4 × 16384, so "narrow" means
@@ -214,7 +214,7 @@ public final class YouWinScreen {
 		GS60_Android_Main.applet.layout.getBounds(youWinAnim);
 		short frameWidth = (short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinAnim) >> 16);
 		short frameHeight = (short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinAnim) >> 0);
-		GameState applet1 = GS60_Android_Main.applet;
+		GameApplet applet1 = GS60_Android_Main.applet;
 		int screenWidth = applet1.screenWidth;
 		int screenHeight = applet1.screenHeight;
 		// Landscape sizes the art from the screen height. baseSize is 30% of the height, and
@@ -280,7 +280,7 @@ public final class YouWinScreen {
 		// During the intro the backdrop uses code 53001 and animSpeed is capped; afterwards it
 		// uses 53002. dialogCode always matches the backdrop code.
 		if (elapsed < introMillis) {
-			GameState applet2 = GS60_Android_Main.applet;
+			GameApplet applet2 = GS60_Android_Main.applet;
 			if (TIMER_PERIOD < applet2.animSpeed) {
 				applet2.animSpeed = TIMER_PERIOD;
 			}
@@ -290,7 +290,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.graphics.popMatrix();
 			GS60_Android_Main.applet.dialogCode = 53001;
 		} else {
-			GameState applet2 = GS60_Android_Main.applet;
+			GameApplet applet2 = GS60_Android_Main.applet;
 			int rectHeight = applet2.screenHeight;
 			applet2.drawFullRect(originX, 0, viewWidth, rectHeight, originX, 0, viewWidth, rectHeight, 53002, 50, 0);
 			GS60_Android_Main.applet.graphics.popMatrix();
@@ -301,7 +301,7 @@ public final class YouWinScreen {
 		offsetY = 0;
 		int screenId1 = this.stage;
 		if (screenId1 == 1) {
-			GameState applet2 = GS60_Android_Main.applet;
+			GameApplet applet2 = GS60_Android_Main.applet;
 			int height2 = applet2.screenHeight;
 			int width2 = applet2.screenWidth;
 			if (height2 > width2) {
@@ -331,7 +331,7 @@ public final class YouWinScreen {
 			drawSideBurst(elapsed);
 			drawSparkles(elapsed);
 		} else if (screenId1 == 2) {
-			GameState applet2 = GS60_Android_Main.applet;
+			GameApplet applet2 = GS60_Android_Main.applet;
 			if (applet2.screenHeight > applet2.screenWidth) {
 				offsetY = baseSize * 30 / 100;
 			}
@@ -355,7 +355,7 @@ public final class YouWinScreen {
 			emitParticles(sinceStart, emitStart, emitX, signY);
 			drawHangingBanner(elapsed);
 		} else if (screenId1 == 3) {
-			GameState applet2 = GS60_Android_Main.applet;
+			GameApplet applet2 = GS60_Android_Main.applet;
 			int height2 = applet2.screenHeight;
 			int width2 = applet2.screenWidth;
 			if ((height2 > width2 ? (height2 << 14) / width2 : (width2 << 14) / height2) <= 22937) {
@@ -366,7 +366,7 @@ public final class YouWinScreen {
 				GS60_Android_Main.applet.layout.getBounds(youWinSecondAnim);
 				GS60_Android_Main.applet.layout.getBounds(youWinSecondAnim);
 				short boundsHeight = (short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinSecondAnim) >> 0);
-				GameState applet3 = GS60_Android_Main.applet;
+				GameApplet applet3 = GS60_Android_Main.applet;
 				if (applet3.screenWidth > applet3.screenHeight) {
 					offsetY = ((int) ((long) (boundsHeight << 14) * baseScale >> 14) >> 14) * 12 / 100;
 				} else {
@@ -440,12 +440,12 @@ public final class YouWinScreen {
 				int swingPhase = swingTime / 5500 % 4;
 				int swingProgress = (int) ((swingTime % 5500 << 14) / 5500 * 4096L >> 14);
 				int centerX = viewWidth / 2 + originX;
-				GameState applet2 = GS60_Android_Main.applet;
+				GameApplet applet2 = GS60_Android_Main.applet;
 				int height2 = applet2.screenHeight;
 				int signY = height2 / 3;
 				int width2 = applet2.screenWidth;
 				// The pendulum radius grows with the screen diagonal.
-				int radius = (int) (GameState.sqrtScaled((height2 * height2 + width2 * width2) / 100 << 14) * 163840L >> 14);
+				int radius = (int) (GameApplet.sqrtScaled((height2 * height2 + width2 * width2) / 100 << 14) * 163840L >> 14);
 				int portraitTilt = 63;
 				int tilt;
 				long radiusLong;
@@ -458,41 +458,41 @@ public final class YouWinScreen {
 					long radiusLong1;
 					int cosine1;
 					if (swingPhase == 1) {
-						GameState applet3 = GS60_Android_Main.applet;
+						GameApplet applet3 = GS60_Android_Main.applet;
 						// Converts degrees to angle units: 53 becomes (53 << 14) / 180 = 4824,
 						// then × 8192 >> 14 = 2412. The values 53 and 28 apply in landscape; 63
 						// and 36 apply in portrait.
 						signAngle = (int) (((applet3.screenWidth > applet3.screenHeight ? 53 : portraitTilt) << 14) / 180 * 8192L >> 14);
 						radiusLong1 = radius;
-						pivotX = ((int) (GameState.sineTable(signAngle) * radiusLong1 >> 14) >> 14) + centerX;
-						cosine1 = GameState.sineTable(signAngle + 4096);
+						pivotX = ((int) (GameApplet.sineTable(signAngle) * radiusLong1 >> 14) >> 14) + centerX;
+						cosine1 = GameApplet.sineTable(signAngle + 4096);
 						pivotY = signY - ((int) (radiusLong1 * cosine1 >> 14) >> 14);
 						rotation = 4096 - swingProgress - signAngle;
 					} else if (swingPhase == 2) {
-						GameState applet3 = GS60_Android_Main.applet;
+						GameApplet applet3 = GS60_Android_Main.applet;
 						tilt = (int) (((applet3.screenWidth > applet3.screenHeight ? 28 : 36) << 14) / 180 * 8192L >> 14);
 						signAngle = -(4096 - tilt);
 						radiusLong = radius;
-						pivotX = centerX - ((int) (GameState.sineTable(tilt) * radiusLong >> 14) >> 14);
-						cosine = GameState.sineTable(tilt + 4096);
+						pivotX = centerX - ((int) (GameApplet.sineTable(tilt) * radiusLong >> 14) >> 14);
+						cosine = GameApplet.sineTable(tilt + 4096);
 						pivotY = signY - ((int) (radiusLong * cosine >> 14) >> 14);
 						rotation = swingProgress + tilt - 4096;
 					} else {
-						GameState applet3 = GS60_Android_Main.applet;
+						GameApplet applet3 = GS60_Android_Main.applet;
 						signAngle = (int) (((applet3.screenWidth > applet3.screenHeight ? 28 : 36) << 14) / 180 * 8192L >> 14);
 						radiusLong1 = radius;
-						pivotX = ((int) (GameState.sineTable(signAngle) * radiusLong1 >> 14) >> 14) + centerX;
-						cosine1 = GameState.sineTable(signAngle + 4096);
+						pivotX = ((int) (GameApplet.sineTable(signAngle) * radiusLong1 >> 14) >> 14) + centerX;
+						cosine1 = GameApplet.sineTable(signAngle + 4096);
 						pivotY = signY - ((int) (radiusLong1 * cosine1 >> 14) >> 14);
 						rotation = 4096 - swingProgress - signAngle;
 					}
 				} else {
-					GameState applet3 = GS60_Android_Main.applet;
+					GameApplet applet3 = GS60_Android_Main.applet;
 					tilt = (int) (((applet3.screenWidth > applet3.screenHeight ? 53 : portraitTilt) << 14) / 180 * 8192L >> 14);
 					signAngle = -(4096 - tilt);
 					radiusLong = radius;
-					pivotX = centerX - ((int) (GameState.sineTable(tilt) * radiusLong >> 14) >> 14);
-					cosine = GameState.sineTable(tilt + 4096);
+					pivotX = centerX - ((int) (GameApplet.sineTable(tilt) * radiusLong >> 14) >> 14);
+					cosine = GameApplet.sineTable(tilt + 4096);
 					pivotY = signY - ((int) (radiusLong * cosine >> 14) >> 14);
 					rotation = swingProgress + tilt - 4096;
 				}
@@ -520,7 +520,7 @@ public final class YouWinScreen {
 		// Flags the stats once 3 s have passed. Only the value -1 is changed, so later frames
 		// leave any other state alone.
 		if (elapsed >= 3000) {
-			StatsTracker stats = GS60_Android_Main.applet.stats;
+			GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 			if (stats.pendingState == -1) {
 				stats.pendingState = 0;
 			}
@@ -539,14 +539,14 @@ public final class YouWinScreen {
 		leadOutIndex = -1;
 		lowFpsMillis = -1;
 		pauseFrames = 2;
-		JsonNode master = new JsonReader().load("you_win_master.json");
+		JsonNode master = new JsonParser().parseString("you_win_master.json");
 		winScript = master;
 		if (master != null) {
-			long earlyExitFade = master.get("early_exit_fade_msec").numberValue;
-			JsonNode screens = winScript.get("you_win_screens");
+			long earlyExitFade = master.findChild("early_exit_fade_msec").longValue;
+			JsonNode screens = winScript.findChild("you_win_screens");
 			// The numberValue of an array node serves as its element count here and for the other
 			// arrays below.
-			int count = (int) screens.numberValue;
+			int count = (int) screens.longValue;
 			this.screenCount = count;
 			if (this.rankUpFlags != null) {
 				this.rankUpFlags = null;
@@ -575,16 +575,16 @@ public final class YouWinScreen {
 				if (index >= total) {
 					break;
 				}
-				JsonNode screen = screens.at(index);
-				releaseFlags[index] = screen.has("release") && (int) screen.get("release").numberValue != 0;
-				neverRandomFlags[index] = screen.has("never_randomly_choose")
-						&& (int) screen.get("never_randomly_choose").numberValue != 0;
+				JsonNode screen = screens.getChildAt(index);
+				releaseFlags[index] = screen.hasChild("release") && (int) screen.findChild("release").longValue != 0;
+				neverRandomFlags[index] = screen.hasChild("never_randomly_choose")
+						&& (int) screen.findChild("never_randomly_choose").longValue != 0;
 				// Only released screens get a type and id. The others keep 0 and are skipped by
 				// the pick loop.
 				if (releaseFlags[index]) {
-					if (screen.has("rank_up")) {
+					if (screen.hasChild("rank_up")) {
 						boolean[] rankUp = this.rankUpFlags;
-						if ((int) screen.get("rank_up").numberValue == 0) {
+						if ((int) screen.findChild("rank_up").longValue == 0) {
 							flag = false;
 						}
 						rankUp[index] = flag;
@@ -592,8 +592,8 @@ public final class YouWinScreen {
 						this.rankUpFlags[index] = false;
 					}
 					boolean isRankUp = this.rankUpFlags[index];
-					screenTypes[index] = (int) screen.get("type").numberValue;
-					this.screenIds[index] = (int) screen.get("id").numberValue;
+					screenTypes[index] = (int) screen.findChild("type").longValue;
+					this.screenIds[index] = (int) screen.findChild("id").longValue;
 				}
 				index++;
 			}
@@ -623,25 +623,25 @@ public final class YouWinScreen {
 					// Type 1 is built in; higher types read their template description below.
 					if (screenTypes[candidate] > 1) {
 						exitRequested = false;
-						JsonNode screen = screens.at(candidate);
-						if (screen.has("early_exit_strategy")) {
-							long strategy = screen.get("early_exit_strategy").numberValue;
+						JsonNode screen = screens.getChildAt(candidate);
+						if (screen.hasChild("early_exit_strategy")) {
+							long strategy = screen.findChild("early_exit_strategy").longValue;
 						}
-						transitionInMillis = (int) screen.get("transition_in_msec").numberValue;
-						transitionOutMillis = (int) screen.get("transition_out_msec").numberValue;
-						long earlyExitPeriod = screen.get("early_exit_period").numberValue;
-						hoorayYLand = this.hoorayY = (int) screen.get("hooray_y").numberValue;
-						if (screen.has("hooray_y_land")) {
-							hoorayYLand = (int) screen.get("hooray_y_land").numberValue;
+						transitionInMillis = (int) screen.findChild("transition_in_msec").longValue;
+						transitionOutMillis = (int) screen.findChild("transition_out_msec").longValue;
+						long earlyExitPeriod = screen.findChild("early_exit_period").longValue;
+						hoorayYLand = this.hoorayY = (int) screen.findChild("hooray_y").longValue;
+						if (screen.hasChild("hooray_y_land")) {
+							hoorayYLand = (int) screen.findChild("hooray_y_land").longValue;
 						}
-						if (screen.has("low_fps_msec")) {
-							lowFpsMillis = (int) screen.get("low_fps_msec").numberValue;
+						if (screen.hasChild("low_fps_msec")) {
+							lowFpsMillis = (int) screen.findChild("low_fps_msec").longValue;
 						}
-						if (screen.has("delayed_lead_out_index")) {
-							leadOutIndex = (int) screen.get("delayed_lead_out_index").numberValue;
+						if (screen.hasChild("delayed_lead_out_index")) {
+							leadOutIndex = (int) screen.findChild("delayed_lead_out_index").longValue;
 						}
 						// Fills at most 16 object slots, so "animated_objects" must not exceed 16.
-						animatedObjectCount = (int) (animatedObjects = screen.get("animated_objects")).numberValue;
+						animatedObjectCount = (int) (animatedObjects = screen.findChild("animated_objects")).longValue;
 						// Drops the previous screen's colour tables so drawFrame does not apply
 						// stale slots.
 						for (int slot = 0; slot < 16; slot++) {
@@ -652,40 +652,40 @@ public final class YouWinScreen {
 							}
 						}
 						for (int obj = 0; obj < animatedObjectCount; obj++) {
-							JsonNode object = animatedObjects.at(obj);
+							JsonNode object = animatedObjects.getChildAt(obj);
 							// Keys 0..2 are read per track. Landscape tracks default to the
 							// portrait values when absent.
 							for (int key = 0; key < 3; key++) {
 								long keyIndex = key;
-								xPosPortrait[obj][key] = (short) (int) object.get("x_pos").at(keyIndex).numberValue;
-								yPosPortrait[obj][key] = (short) (int) object.get("y_pos").at(keyIndex).numberValue;
+								xPosPortrait[obj][key] = (short) (int) object.findChild("x_pos").getChildAt(keyIndex).longValue;
+								yPosPortrait[obj][key] = (short) (int) object.findChild("y_pos").getChildAt(keyIndex).longValue;
 								xPosLandscape[obj][key] = xPosPortrait[obj][key];
 								yPosLandscape[obj][key] = yPosPortrait[obj][key];
-								if (object.has("x_pos_land")) {
-									xPosLandscape[obj][key] = (short) (int) object.get("x_pos_land").at(keyIndex).numberValue;
+								if (object.hasChild("x_pos_land")) {
+									xPosLandscape[obj][key] = (short) (int) object.findChild("x_pos_land").getChildAt(keyIndex).longValue;
 								}
-								if (object.has("y_pos_land")) {
-									yPosLandscape[obj][key] = (short) (int) object.get("y_pos_land").at(keyIndex).numberValue;
+								if (object.hasChild("y_pos_land")) {
+									yPosLandscape[obj][key] = (short) (int) object.findChild("y_pos_land").getChildAt(keyIndex).longValue;
 								}
 								// Scale defaults to 1.0. The JSON gives it in per-mille, so 750
 								// becomes (750 << 14) / 1000 = 12288.
 								scalePortrait[obj][key] = 16384;
-								if (object.has("scale")) {
-									int permille = (int) object.get("scale").at(keyIndex).numberValue;
+								if (object.hasChild("scale")) {
+									int permille = (int) object.findChild("scale").getChildAt(keyIndex).longValue;
 									scalePortrait[obj][key] = (permille << 14) / 1000;
 								}
 								scaleLandscape[obj][key] = scalePortrait[obj][key];
-								if (object.has("scale_land")) {
-									int permille = (int) object.get("scale_land").at(keyIndex).numberValue;
+								if (object.hasChild("scale_land")) {
+									int permille = (int) object.findChild("scale_land").getChildAt(keyIndex).longValue;
 									scaleLandscape[obj][key] = (permille << 14) / 1000;
 								}
 								alphaPortrait[obj][key] = 255;
-								if (object.has("alpha")) {
-									alphaPortrait[obj][key] = (short) (int) object.get("alpha").at(keyIndex).numberValue;
+								if (object.hasChild("alpha")) {
+									alphaPortrait[obj][key] = (short) (int) object.findChild("alpha").getChildAt(keyIndex).longValue;
 								}
 								alphaLandscape[obj][key] = alphaPortrait[obj][key];
-								if (object.has("alpha_land")) {
-									alphaLandscape[obj][key] = (short) (int) object.get("alpha_land").at(keyIndex).numberValue;
+								if (object.hasChild("alpha_land")) {
+									alphaLandscape[obj][key] = (short) (int) object.findChild("alpha_land").getChildAt(keyIndex).longValue;
 								}
 							}
 							// Entry 3 holds the easing flags of each track.
@@ -696,42 +696,42 @@ public final class YouWinScreen {
 							// A four-entry track carries its easing bits in the fourth entry. The
 							// x and y bits are kept only in the portrait arrays, and drawFrame
 							// reads them from there in both orientations.
-							if ((int) object.get("x_pos").numberValue == 4) {
-								xPosPortrait[obj][3] = (short) (int) object.get("x_pos").at(3L).numberValue;
+							if ((int) object.findChild("x_pos").longValue == 4) {
+								xPosPortrait[obj][3] = (short) (int) object.findChild("x_pos").getChildAt(3L).longValue;
 							}
-							if ((int) object.get("y_pos").numberValue == 4) {
-								yPosPortrait[obj][3] = (short) (int) object.get("y_pos").at(3L).numberValue;
+							if ((int) object.findChild("y_pos").longValue == 4) {
+								yPosPortrait[obj][3] = (short) (int) object.findChild("y_pos").getChildAt(3L).longValue;
 							}
-							if (object.has("scale") && (int) object.get("scale").numberValue == 4) {
-								scalePortrait[obj][3] = (short) (int) object.get("scale").at(3L).numberValue;
+							if (object.hasChild("scale") && (int) object.findChild("scale").longValue == 4) {
+								scalePortrait[obj][3] = (short) (int) object.findChild("scale").getChildAt(3L).longValue;
 							}
 							scaleLandscape[obj][3] = scalePortrait[obj][3];
-							if (object.has("scale_land") && (int) object.get("scale_land").numberValue == 4) {
-								scaleLandscape[obj][3] = (short) (int) object.get("scale_land").at(3L).numberValue;
+							if (object.hasChild("scale_land") && (int) object.findChild("scale_land").longValue == 4) {
+								scaleLandscape[obj][3] = (short) (int) object.findChild("scale_land").getChildAt(3L).longValue;
 							}
-							if (object.has("alpha") && (int) object.get("alpha").numberValue == 4) {
-								alphaPortrait[obj][3] = (short) (int) object.get("alpha").at(3L).numberValue;
+							if (object.hasChild("alpha") && (int) object.findChild("alpha").longValue == 4) {
+								alphaPortrait[obj][3] = (short) (int) object.findChild("alpha").getChildAt(3L).longValue;
 							}
 							alphaLandscape[obj][3] = alphaPortrait[obj][3];
-							if (object.has("alpha_land") && (int) object.get("alpha_land").numberValue == 4) {
-								alphaLandscape[obj][3] = (short) (int) object.get("alpha_land").at(3L).numberValue;
+							if (object.hasChild("alpha_land") && (int) object.findChild("alpha_land").longValue == 4) {
+								alphaLandscape[obj][3] = (short) (int) object.findChild("alpha_land").getChildAt(3L).longValue;
 							}
 							// The default of 3 draws in both orientations.
 							orientations[obj] = 3;
-							if (object.has("orientation")) {
-								orientations[obj] = (byte) (int) object.get("orientation").numberValue;
+							if (object.hasChild("orientation")) {
+								orientations[obj] = (byte) (int) object.findChild("orientation").longValue;
 							}
-							if (object.has("colors")) {
-								int colors = (int) object.get("colors").numberValue;
+							if (object.hasChild("colors")) {
+								int colors = (int) object.findChild("colors").longValue;
 								colorCounts[obj] = colors;
 								colorsIndex[obj] = new int[colors];
 								colorsRgb[obj] = new int[colors];
 								for (int color = 0; color < colorCounts[obj]; color++) {
 									long colorIndex = color;
-									colorsIndex[obj][color] = (int) object.get("colors").at(colorIndex).at(0L).numberValue;
-									int red = (int) object.get("colors").at(colorIndex).at(1L).at(0L).numberValue;
-									int green = (int) object.get("colors").at(colorIndex).at(1L).at(1L).numberValue;
-									int blue = (int) object.get("colors").at(colorIndex).at(1L).at(2L).numberValue;
+									colorsIndex[obj][color] = (int) object.findChild("colors").getChildAt(colorIndex).getChildAt(0L).longValue;
+									int red = (int) object.findChild("colors").getChildAt(colorIndex).getChildAt(1L).getChildAt(0L).longValue;
+									int green = (int) object.findChild("colors").getChildAt(colorIndex).getChildAt(1L).getChildAt(1L).longValue;
+									int blue = (int) object.findChild("colors").getChildAt(colorIndex).getChildAt(1L).getChildAt(2L).longValue;
 									// Packed as 0xRRGGBB, so 255, 128, 0 gives 0xFF8000. The
 									// components are added, so each must stay within 0..255.
 									colorsRgb[obj][color] = (red << 16) + (green << 8) + blue;
@@ -833,7 +833,7 @@ public final class YouWinScreen {
 		// slightly. It must stay above zero or the tile loop below never advances.
 		int tileStep = ((int) ((long) ((short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinAnim) >> 0) << 14)
 				* baseScale >> 14) >> 14) * 930 / 938;
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		int height = applet.screenHeight;
 		int halfHeight = height / 2;
 		int size = baseSize;
@@ -866,7 +866,7 @@ public final class YouWinScreen {
 			// ms passes; the sine completes one cycle every 800 ms. 7 degrees is (7 << 14) / 360 =
 			// 318 angle units.
 			int damping = swingTime / 400 + 1;
-			swing = (int) ((long) GameState.sineTable((int) ((swingTime << 14) / 400 * 8192L >> 14))
+			swing = (int) ((long) GameApplet.sineTable((int) ((swingTime << 14) / 400 * 8192L >> 14))
 					* ((7 / damping << 14) / 360) >> 14);
 		} else {
 			swing = 0;
@@ -915,7 +915,7 @@ public final class YouWinScreen {
 				wobbleFrom = 0;
 			}
 			if (elapsed <= wobbleFrom + (screenId2 == 1 ? 3000 : screenId2 == 3 ? 20000 : 5000)) {
-				GameState applet1 = GS60_Android_Main.applet;
+				GameApplet applet1 = GS60_Android_Main.applet;
 				if (TIMER_PERIOD < applet1.animSpeed) {
 					applet1.animSpeed = TIMER_PERIOD;
 				}
@@ -927,7 +927,7 @@ public final class YouWinScreen {
 				}
 				lead += 325;
 				// 682 angle units is about 15 degrees, and the sine has a 400 ms period.
-				wobble = (int) (GameState.sineTable((int) ((elapsed - lead << 14) / 200 * 8192L >> 14)) * 682L >> 14);
+				wobble = (int) (GameApplet.sineTable((int) ((elapsed - lead << 14) / 200 * 8192L >> 14)) * 682L >> 14);
 			} else {
 				wobble = 0;
 			}
@@ -948,7 +948,7 @@ public final class YouWinScreen {
 		// Tiles are clipped to the area above the ribbon bottom; nothing is tiled until the bottom
 		// is on screen.
 		if (clipHeight > 0) {
-			GameState applet1 = GS60_Android_Main.applet;
+			GameApplet applet1 = GS60_Android_Main.applet;
 			applet1.graphics.setScissor(0, 0, applet1.screenWidth, clipHeight, 0);
 			GS60_Android_Main.applet.layout.setFrame(youWinAnim, 5);
 			GS60_Android_Main.applet.layout.getBounds(youWinAnim);
@@ -1016,7 +1016,7 @@ public final class YouWinScreen {
 		GS60_Android_Main.applet.layout.getBounds(youWinAnim);
 		int tileStep = ((int) ((long) ((short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinAnim) >> 0) << 14)
 				* baseScale >> 14) >> 14) * 930 / 938;
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		int height = applet.screenHeight;
 		int halfHeight = height / 2;
 		int size = baseSize;
@@ -1062,7 +1062,7 @@ public final class YouWinScreen {
 				// Amplitude is 10/damping degrees, giving 10, 5, 3, 2 over successive 400 ms steps
 				// within the 1500 ms window.
 				int damping = swingTime / 400 + 1;
-				swing = (int) ((long) GameState.sineTable((int) ((swingTime << 14) / 400 * 8192L >> 14))
+				swing = (int) ((long) GameApplet.sineTable((int) ((swingTime << 14) / 400 * 8192L >> 14))
 						* ((10 / damping << 14) / 360) >> 14);
 			} else {
 				swing = 0;
@@ -1080,11 +1080,11 @@ public final class YouWinScreen {
 			}
 			wobbleEnd += 3000;
 			if (elapsed <= wobbleEnd) {
-				GameState applet1 = GS60_Android_Main.applet;
+				GameApplet applet1 = GS60_Android_Main.applet;
 				if (TIMER_PERIOD < applet1.animSpeed) {
 					applet1.animSpeed = TIMER_PERIOD;
 				}
-				wobble = (int) (GameState.sineTable((int) ((elapsed - ((screenId1 == 2 ? 0 : 325) + 325) << 14) / 200
+				wobble = (int) (GameApplet.sineTable((int) ((elapsed - ((screenId1 == 2 ? 0 : 325) + 325) << 14) / 200
 						* 8192L >> 14)) * 682L >> 14);
 			} else {
 				wobble = 0;
@@ -1102,7 +1102,7 @@ public final class YouWinScreen {
 		GS60_Android_Main.applet.graphics.popMatrix();
 		int clipHeight = ribbonBottom + 0;
 		if (clipHeight > 0) {
-			GameState applet1 = GS60_Android_Main.applet;
+			GameApplet applet1 = GS60_Android_Main.applet;
 			applet1.graphics.setScissor(0, 0, applet1.screenWidth, clipHeight, 0);
 			GS60_Android_Main.applet.layout.setFrame(youWinAnim, 5);
 			GS60_Android_Main.applet.layout.getBounds(youWinAnim);
@@ -1150,7 +1150,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.layout.getBounds(youWinSecondAnim);
 			GS60_Android_Main.applet.layout.getBounds(youWinSecondAnim);
 			GS60_Android_Main.applet.layout.getBounds(youWinSecondAnim);
-			GameState applet = GS60_Android_Main.applet;
+			GameApplet applet = GS60_Android_Main.applet;
 			int width = applet.screenWidth;
 			int height = applet.screenHeight;
 			int signX;
@@ -1178,7 +1178,7 @@ public final class YouWinScreen {
 					int swingTime = elapsed - 325;
 					// tilt follows cos(swingTime × 90° / 1000) × 4096. It falls from 4096 to 0 at
 					// 1000 ms; 500 ms in gives about 2896.
-					tilt = (int) ((long) GameState.sineTable((int) ((swingTime << 14) / 2000 * 8192L >> 14) + 4096) * 4096 >> 14);
+					tilt = (int) ((long) GameApplet.sineTable((int) ((swingTime << 14) / 2000 * 8192L >> 14) + 4096) * 4096 >> 14);
 					if (tilt < 0 || swingTime > 1000) {
 						swingEndMillis = elapsed;
 						tilt = 0;
@@ -1190,7 +1190,7 @@ public final class YouWinScreen {
 			int centerX = viewWidth / 2 + originX;
 			int size = baseSize;
 			int pivotX = gi.w(size, 29, 100, centerX);
-			GameState applet1 = GS60_Android_Main.applet;
+			GameApplet applet1 = GS60_Android_Main.applet;
 			int height1 = applet1.screenHeight;
 			int halfHeight = height1 / 2;
 			int pivotY = gi.w(size, applet1.screenWidth > height1 ? 447 : 417, 100, halfHeight);
@@ -1222,7 +1222,7 @@ public final class YouWinScreen {
 			if (fade != 0) {
 				int tagCenterX = viewWidth / 2 + originX;
 				int tagSize = baseSize;
-				GameState applet2 = GS60_Android_Main.applet;
+				GameApplet applet2 = GS60_Android_Main.applet;
 				int width2 = applet2.screenWidth;
 				int height2 = applet2.screenHeight;
 				int tagX = gi.w(tagSize, 10, 100, tagCenterX);
@@ -1244,11 +1244,11 @@ public final class YouWinScreen {
 			int screenId1 = this.stage;
 			int wobble;
 			if (elapsed > (screenId1 == 1 ? (screenId1 == 2 ? 0 : 325) + 325 + 2000 : 4000)) {
-				GameState applet2 = GS60_Android_Main.applet;
+				GameApplet applet2 = GS60_Android_Main.applet;
 				if (TIMER_PERIOD < applet2.animSpeed) {
 					applet2.animSpeed = TIMER_PERIOD;
 				}
-				wobble = (int) (GameState.sineTable((int) ((elapsed - ((screenId1 == 2 ? 0 : 325) + 325) << 14) / 200
+				wobble = (int) (GameApplet.sineTable((int) ((elapsed - ((screenId1 == 2 ? 0 : 325) + 325) << 14) / 200
 						* 8192L >> 14)) * 682L >> 14);
 			} else {
 				wobble = 0;
@@ -1293,7 +1293,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.layout.getBounds(youWinAnim);
 			int tileStep = ((int) ((long) ((short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinAnim) >> 0) << 14)
 					* baseScale >> 14) >> 14) * 930 / 938;
-			GameState applet = GS60_Android_Main.applet;
+			GameApplet applet = GS60_Android_Main.applet;
 			int height = applet.screenHeight;
 			int width = applet.screenWidth;
 			int ribbonLength = ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 60 : 55)
@@ -1323,7 +1323,7 @@ public final class YouWinScreen {
 				// 2000 ms into its 4000 ms window the amplitude is 22.
 				int amplitude = ((screenId3 == 1 ? 1500 : screenId3 == 2 ? 4000 : 20000) - swingTime) * 45
 						/ (screenId3 == 1 ? 1500 : screenId3 == 2 ? 4000 : 20000);
-				swing = (int) ((long) GameState.sineTable((int) ((swingTime << 14) / 600 * 8192L >> 14) + 4096)
+				swing = (int) ((long) GameApplet.sineTable((int) ((swingTime << 14) / 600 * 8192L >> 14) + 4096)
 						* ((amplitude << 14) / 360) >> 14);
 				flashWindow = 4000;
 				wobble = 0;
@@ -1333,13 +1333,13 @@ public final class YouWinScreen {
 				}
 				int settleTime = elapsed - settleStart;
 				int settleFixed = settleTime << 14;
-				wobble = (int) (GameState.sineTable((int) (settleFixed / 150 * 8192L >> 14)) * 682L >> 14);
+				wobble = (int) (GameApplet.sineTable((int) (settleFixed / 150 * 8192L >> 14)) * 682L >> 14);
 				// Amplitude drops one degree every 1200 ms and is 0 from 6000 ms on. Swing is
 				// therefore 0 by then, so finished is set no later than that once the 4000 ms
 				// minimum has passed.
 				int amplitude = 5 - settleTime / 1200;
 				int angle = 8192 - (int) (settleFixed / 600 * 8192L >> 14);
-				swing = (int) ((long) GameState.sineTable(angle) * ((amplitude << 14) / 360) >> 14);
+				swing = (int) ((long) GameApplet.sineTable(angle) * ((amplitude << 14) / 360) >> 14);
 				flashWindow = 4000;
 				// Once finished is set, this branch no longer runs and swing and wobble stay 0.
 				if (elapsed >= settleStart + 4000 && swing == 0) {
@@ -1361,7 +1361,7 @@ public final class YouWinScreen {
 					flashWindow = 20000;
 				}
 				if (elapsed <= flashStart + flashWindow + 1000) {
-					GameState applet1 = GS60_Android_Main.applet;
+					GameApplet applet1 = GS60_Android_Main.applet;
 					if (TIMER_PERIOD < applet1.animSpeed) {
 						applet1.animSpeed = TIMER_PERIOD;
 					}
@@ -1383,7 +1383,7 @@ public final class YouWinScreen {
 					} else {
 						flashFrom = 0;
 					}
-					wobble = (int) (GameState.sineTable((int) ((elapsed - flashFrom << 14) / 200 * 8192L >> 14)) * 682L >> 14);
+					wobble = (int) (GameApplet.sineTable((int) ((elapsed - flashFrom << 14) / 200 * 8192L >> 14)) * 682L >> 14);
 				}
 			}
 			int ribbonXFixed = ribbonX << 14;
@@ -1397,13 +1397,13 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.layout.draw(youWinAnim, ribbonX, ribbonLength, 3);
 			GS60_Android_Main.applet.graphics.popMatrix();
 			if (ribbonLength + 0 > 0) {
-				GameState applet1 = GS60_Android_Main.applet;
-				Renderer graphics = applet1.graphics;
+				GameApplet applet1 = GS60_Android_Main.applet;
+				Graphics graphics = applet1.graphics;
 				int clipWidth = applet1.screenWidth;
 				swing += 4096;
 				// The clip height is the ribbon length times the cosine of its swing, so the tiles
 				// follow the swung ribbon's vertical reach.
-				graphics.setScissor(0, 0, clipWidth, ((int) ((long) ribbonLengthFixed * GameState.sineTable(swing) >> 14) >> 14) + 0, 0);
+				graphics.setScissor(0, 0, clipWidth, ((int) ((long) ribbonLengthFixed * GameApplet.sineTable(swing) >> 14) >> 14) + 0, 0);
 				GS60_Android_Main.applet.layout.setFrame(youWinAnim, 5);
 				GS60_Android_Main.applet.layout.getBounds(youWinAnim);
 				GS60_Android_Main.applet.layout.getBounds(youWinAnim);
@@ -1478,7 +1478,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.layout.getBounds(youWinAnim);
 			int tileStep = ((int) ((long) ((short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinAnim) >> 0) << 14)
 					* baseScale >> 14) >> 14) * 930 / 938;
-			GameState applet = GS60_Android_Main.applet;
+			GameApplet applet = GS60_Android_Main.applet;
 			int width = applet.screenWidth;
 			int height = applet.screenHeight;
 			int ribbonBase;
@@ -1530,7 +1530,7 @@ public final class YouWinScreen {
 				int damping = swingTime / 800 + 1;
 				// Amplitude is 8/damping degrees, with damping stepping every 800 ms: 8, 4, 2, 2,
 				// 1. Once the window has passed and the sine reaches 0, finished stops the swing.
-				swing = (int) ((long) GameState.sineTable((int) ((swingTime << 14) / 400 * 8192L >> 14))
+				swing = (int) ((long) GameApplet.sineTable((int) ((swingTime << 14) / 400 * 8192L >> 14))
 						* ((8 / damping << 14) / 360) >> 14);
 				int screenId2 = this.stage;
 				if (elapsed >= (screenId2 == 1 ? (screenId2 == 1 ? (screenId2 == 2 ? 0 : 325) + 325
@@ -1559,11 +1559,11 @@ public final class YouWinScreen {
 					flashFrom = 0;
 				}
 				if (elapsed <= flashFrom + (screenId2 == 1 ? 3000 : screenId2 == 3 ? 20000 : 5000)) {
-					GameState applet1 = GS60_Android_Main.applet;
+					GameApplet applet1 = GS60_Android_Main.applet;
 					if (TIMER_PERIOD < applet1.animSpeed) {
 						applet1.animSpeed = TIMER_PERIOD;
 					}
-					wobble = (int) (GameState.sineTable((int) ((elapsed
+					wobble = (int) (GameApplet.sineTable((int) ((elapsed
 							- (screenId2 == 1 ? (screenId2 == 1 ? (screenId2 == 2 ? 0 : 325) + 325
 									: screenId2 == 2 || screenId2 == 2 ? 0 : 325) + 325 : 0)
 							<< 14) / 200 * 8192L >> 14)) * 682L >> 14);
@@ -1583,7 +1583,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.graphics.popMatrix();
 			int clipHeight = ribbonBottom + 0;
 			if (clipHeight > 0) {
-				GameState applet1 = GS60_Android_Main.applet;
+				GameApplet applet1 = GS60_Android_Main.applet;
 				applet1.graphics.setScissor(0, 0, applet1.screenWidth, clipHeight, 0);
 				GS60_Android_Main.applet.layout.setFrame(youWinAnim, 5);
 				GS60_Android_Main.applet.layout.getBounds(youWinAnim);
@@ -1622,7 +1622,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.layout.draw(youWinAnim, leftRibbonX, ribbonBottom, 3);
 			GS60_Android_Main.applet.graphics.popMatrix();
 			GS60_Android_Main.applet.graphics.popMatrix();
-			GameState applet1 = GS60_Android_Main.applet;
+			GameApplet applet1 = GS60_Android_Main.applet;
 			int width1 = applet1.screenWidth;
 			int height1 = applet1.screenHeight;
 			int baseY;
@@ -1658,7 +1658,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.graphics.popMatrix();
 			int rightClip = rightBottom + 0;
 			if (rightClip > 0) {
-				GameState applet2 = GS60_Android_Main.applet;
+				GameApplet applet2 = GS60_Android_Main.applet;
 				applet2.graphics.setScissor(0, 0, applet2.screenWidth, rightClip, 0);
 				GS60_Android_Main.applet.layout.setFrame(youWinAnim, 5);
 				GS60_Android_Main.applet.layout.getBounds(youWinAnim);
@@ -1692,7 +1692,7 @@ public final class YouWinScreen {
 			GS60_Android_Main.applet.graphics.popMatrix();
 			GS60_Android_Main.applet.graphics.popMatrix();
 		}
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		int height = applet.screenHeight;
 		int width = applet.screenWidth;
 		int pillarScale;
@@ -1719,7 +1719,7 @@ public final class YouWinScreen {
 		if (centeredX >= pillarX) {
 			pillarX = centeredX;
 		}
-		GameState applet1 = GS60_Android_Main.applet;
+		GameApplet applet1 = GS60_Android_Main.applet;
 		int width1 = applet1.screenWidth;
 		int height1 = applet1.screenHeight;
 		int restOffset;
@@ -1745,7 +1745,7 @@ public final class YouWinScreen {
 		int titleCenterX = viewWidth / 2 + originX;
 		int size = baseSize;
 		int titleX = gi.w(size, 7, 100, titleCenterX);
-		GameState applet2 = GS60_Android_Main.applet;
+		GameApplet applet2 = GS60_Android_Main.applet;
 		int width2 = applet2.screenWidth;
 		int height2 = applet2.screenHeight;
 		int maxY = restY - (width2 > height2 ? size * 35 / 100 : size * 27 / 100) - offsetY / 2;
@@ -1781,7 +1781,7 @@ public final class YouWinScreen {
 			int badgeX = gi.w(baseSize, 12, 100, badgeCenterX);
 			int badgeY = pillarY - ((int) ((androidx.concurrent.futures.a_2.a(titleHeight, 13, 100, titleTop) << 14)
 					* pillarScaleLong >> 14) >> 14);
-			GameState applet3 = GS60_Android_Main.applet;
+			GameApplet applet3 = GS60_Android_Main.applet;
 			applet3.graphics.alpha = fade;
 			applet3.layout.setFrame(youWinSecondAnim, 0);
 			GS60_Android_Main.applet.graphics.transformAt(baseScale, baseScale, badgeX << 14, badgeY << 14, 91);
@@ -1804,14 +1804,14 @@ public final class YouWinScreen {
 		// exactly 1.0, so the text overshoots to about 1.24 near 90 degrees and then settles back.
 		if (elapsed < 500) {
 			int angle = (int) ((elapsed - 0 << 14) / 500 * 5734L >> 14);
-			long sineFixed = (long) GameState.sineTable(angle) << 14;
-			zoom = (int) (sineFixed / GameState.sineTable(5734));
+			long sineFixed = (long) GameApplet.sineTable(angle) << 14;
+			zoom = (int) (sineFixed / GameApplet.sineTable(5734));
 		} else {
 			zoom = 16384;
 		}
 		if (zoom != 0) {
 			int size = baseSize;
-			GameState applet = GS60_Android_Main.applet;
+			GameApplet applet = GS60_Android_Main.applet;
 			int width = applet.screenWidth;
 			int height = applet.screenHeight;
 			int textHeight = (int) ((long) (size * (width > height ? 50 : 45) / 100 << 14) * zoom >> 14) >> 14;
@@ -1827,7 +1827,7 @@ public final class YouWinScreen {
 	 * images are requested again each frame until they report ready.
 	 */
 	public final void drawPopupEffects(int elapsed) {
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		if (TIMER_PERIOD < applet.animSpeed) {
 			applet.animSpeed = TIMER_PERIOD;
 		}
@@ -1908,7 +1908,7 @@ public final class YouWinScreen {
 							// Speed is the long screen side divided by 50..99, so a long side of
 							// 1920 gives 19..38.
 							int divisor = (0x7fffffff & (int) (speedRng * 2685821657736338717L)) % 50 + 50;
-							GameState applet1 = GS60_Android_Main.applet;
+							GameApplet applet1 = GS60_Android_Main.applet;
 							int longSide = applet1.screenWidth;
 							int shortSide = applet1.screenHeight;
 							if (longSide <= shortSide) {
@@ -1955,22 +1955,22 @@ public final class YouWinScreen {
 						// the time since the fall began.
 						if (spawnState[burst] == 1 && sprite < 16) {
 							int driftFixed = GS60_Android_Main.applet.screenWidth / 500 << 14;
-							int cosine = GameState.sineTable(spriteAngle[burst][7] + 4096);
+							int cosine = GameApplet.sineTable(spriteAngle[burst][7] + 4096);
 							spriteVelY[burst][sprite] = gi.x(now, fallStartMillis[burst], 50, 10000,
 									(int) ((long) driftFixed * cosine >> 14) >> 14);
 							spin = (int) ((gi.b(now, fallStartMillis[burst], 360, 5000) << 14) / 180 * 8192L >> 14);
 						} else if (sprite == 7) {
 							spriteVelX[burst][sprite] = (int) ((long) (GS60_Android_Main.applet.screenWidth / 500 << 14)
-									* GameState.sineTable(spriteAngle[burst][7] + 4096) >> 14) >> 14;
+									* GameApplet.sineTable(spriteAngle[burst][7] + 4096) >> 14) >> 14;
 							spriteVelY[burst][sprite] = (int) ((long) (GS60_Android_Main.applet.screenWidth / 500 << 14)
-									* GameState.sineTable(spriteAngle[burst][7]) >> 14) >> 14;
+									* GameApplet.sineTable(spriteAngle[burst][7]) >> 14) >> 14;
 						} else {
 							int speed = spriteSpeed[burst][sprite];
 							int distance = gi.x(now, spawnMillis[burst], 400, 10000, speed);
 							long distanceFixed = distance << 14;
-							spriteVelX[burst][sprite] = (int) (GameState.sineTable(spriteAngle[burst][sprite] + 4096)
+							spriteVelX[burst][sprite] = (int) (GameApplet.sineTable(spriteAngle[burst][sprite] + 4096)
 									* distanceFixed >> 14) >> 14;
-							spriteVelY[burst][sprite] = (int) (distanceFixed * GameState.sineTable(spriteAngle[burst][sprite])
+							spriteVelY[burst][sprite] = (int) (distanceFixed * GameApplet.sineTable(spriteAngle[burst][sprite])
 									>> 14) >> 14;
 						}
 						int[] xs = spriteX[burst];
@@ -1982,7 +1982,7 @@ public final class YouWinScreen {
 						if (spawnState[burst] == 0) {
 							ys[sprite] = gi.w(step, 20, 1000, newY);
 						}
-						GameState applet1 = GS60_Android_Main.applet;
+						GameApplet applet1 = GS60_Android_Main.applet;
 						int width = applet1.screenWidth;
 						int height = applet1.screenHeight;
 						if (width > height) {
@@ -2016,11 +2016,11 @@ public final class YouWinScreen {
 						int spriteScaleValue = spriteScale[burst][sprite];
 						applet1.graphics.transformAt(spriteScaleValue, spriteScaleValue, xs[sprite] << 14, ys[sprite] << 14,
 								spriteFlipped[burst][sprite] ? spin : -spin);
-						GameState applet2 = GS60_Android_Main.applet;
+						GameApplet applet2 = GS60_Android_Main.applet;
 						int width2 = applet2.screenWidth;
 						int height2 = applet2.screenHeight;
 						int starSize = (width2 > height2 ? baseSize * 20 : baseSize * 15) / 100;
-						Renderer graphics = applet2.graphics;
+						Graphics graphics = applet2.graphics;
 						if (sprite < 8) {
 							int half = starSize / 2;
 							int drawX = spriteX[burst][sprite] - half;
@@ -2050,7 +2050,7 @@ public final class YouWinScreen {
 							int y0 = drawY << 14;
 							int x1 = drawX + starSize << 14;
 							int y1 = drawY + starSize << 14;
-							graphics.drawTexturedQuad(image, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14,
+							graphics.drawQuad(image, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14,
 									imageHeight << 14, 16777215);
 							GS60_Android_Main.applet.graphics.alpha = 255;
 						} else if (sprite < 16) {
@@ -2081,7 +2081,7 @@ public final class YouWinScreen {
 							int y0 = drawY << 14;
 							int x1 = drawX + smallSize << 14;
 							int y1 = drawY + smallSize << 14;
-							graphics.drawTexturedQuad(image, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14,
+							graphics.drawQuad(image, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14,
 									imageHeight << 14, 16777215);
 							GS60_Android_Main.applet.graphics.alpha = 255;
 						} else {
@@ -2105,7 +2105,7 @@ public final class YouWinScreen {
 							int y0 = drawY << 14;
 							int x1 = drawX + sparkSize << 14;
 							int y1 = drawY + sparkSize << 14;
-							graphics.drawTexturedQuad(image, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14,
+							graphics.drawQuad(image, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14,
 									imageHeight << 14, 16777215);
 							GS60_Android_Main.applet.graphics.alpha = 255;
 						}
@@ -2173,7 +2173,7 @@ public final class YouWinScreen {
 		GS60_Android_Main.applet.layout.getBounds(youWinAnim);
 		int tileStep = (int) ((long) ((short) (int) (GS60_Android_Main.applet.layout.getBounds(youWinAnim) >> 0) << 14)
 				* baseScale >> 14) >> 14;
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		int height = applet.screenHeight;
 		int halfHeight = height / 2;
 		int ropeLength = gi.w(baseSize, applet.screenWidth > height ? 75 : 95, 100, halfHeight) + offsetY;
@@ -2203,7 +2203,7 @@ public final class YouWinScreen {
 		int clipHeight = ropeBottom + 0;
 		int fadeBase;
 		if (clipHeight > 0) {
-			GameState applet1 = GS60_Android_Main.applet;
+			GameApplet applet1 = GS60_Android_Main.applet;
 			applet1.graphics.setScissor(0, 0, applet1.screenWidth, clipHeight, 0);
 			GS60_Android_Main.applet.layout.setFrame(youWinAnim, 6);
 			GS60_Android_Main.applet.layout.getBounds(youWinAnim);
@@ -2274,10 +2274,10 @@ public final class YouWinScreen {
 		if (fade != 0) {
 			GS60_Android_Main.applet.layout.setFrame(youWinSecondAnim, 2);
 			GS60_Android_Main.applet.graphics.transformAt(baseScale, baseScale, viewWidth / 2 + originX << 14, plateYFixed, 0);
-			GameState applet1 = GS60_Android_Main.applet;
+			GameApplet applet1 = GS60_Android_Main.applet;
 			applet1.graphics.alpha = fade;
 			applet1.layout.draw(youWinSecondAnim, viewWidth / 2 + originX, plateY, 3);
-			Renderer graphics = GS60_Android_Main.applet.graphics;
+			Graphics graphics = GS60_Android_Main.applet.graphics;
 			graphics.alpha = 255;
 			graphics.popMatrix();
 		}
@@ -2290,25 +2290,25 @@ public final class YouWinScreen {
 	public final void emitParticles(int elapsed, int startDelay, int x, int y) {
 		if (elapsed >= startDelay) {
 			for (int index = 0; index < 2; index++) {
-				ParticleEmitter emitter = GS60_Android_Main.applet.particleSystem.get(particleIds[index]);
+				SpriteInstance emitter = GS60_Android_Main.applet.particleSystem.findParticle(particleIds[index]);
 				if (emitter != null) {
 					// Falling stars are pre-simulated on the first frame so the sky is already full.
 					if (stage == 4 && elapsed <= 0) {
 						int warmup = 0;
-						GameState applet;
+						GameApplet applet;
 						while (true) {
 							applet = GS60_Android_Main.applet;
 							if (warmup >= (applet.screenWidth > applet.screenHeight ? 15 : 10)) {
 								break;
 							}
-							applet.particleSystem.update(emitter, frameDelta);
+							applet.particleSystem.stepParticle(emitter, frameDelta);
 							warmup++;
 						}
 						if (index == 0) {
-							applet.particleSystem.update(emitter, 100);
+							applet.particleSystem.stepParticle(emitter, 100);
 						}
 					}
-					GS60_Android_Main.applet.particleSystem.update(emitter, frameDelta);
+					GS60_Android_Main.applet.particleSystem.stepParticle(emitter, frameDelta);
 					emitter.moveTo(x, y);
 				}
 			}
@@ -2340,19 +2340,19 @@ public final class YouWinScreen {
 			// Overlay alpha ramps 0..192 over 400 ms; 200 ms gives 96.
 			if (sinceOverlay < 400) {
 				overlayAlpha = sinceOverlay * 192 / 400;
-				GameState applet = GS60_Android_Main.applet;
+				GameApplet applet = GS60_Android_Main.applet;
 				if (TIMER_PERIOD < applet.animSpeed) {
 					applet.animSpeed = TIMER_PERIOD;
 				}
 			}
-			GameState applet = GS60_Android_Main.applet;
+			GameApplet applet = GS60_Android_Main.applet;
 			applet.graphics.alpha = overlayAlpha;
 			applet.drawOffset = 0;
 			int savedAlignment = applet.applyAlignment(0, false);
-			GameState applet1 = GS60_Android_Main.applet;
+			GameApplet applet1 = GS60_Android_Main.applet;
 			applet1.drawQuad(0, 0, applet1.screenWidth, applet1.screenHeight);
 			GS60_Android_Main.applet.applyAlignment(savedAlignment, true);
-			GameState applet2 = GS60_Android_Main.applet;
+			GameApplet applet2 = GS60_Android_Main.applet;
 			applet2.graphics.alpha = 255;
 			applet2.overlayState = 0;
 			applet2.dialogCode = 0;
@@ -2362,24 +2362,24 @@ public final class YouWinScreen {
 					// Built-in sheets go to group 4 and templated ones to group 15; unloadAssets
 					// frees those same groups.
 					applet2.layout.loadSheet(4, "/youwin.anm");
-					AnimObject anim = youWinAnim = GS60_Android_Main.applet.layout.createObject("youwin");
+					Animation anim = youWinAnim = GS60_Android_Main.applet.layout.createObject("youwin");
 					GS60_Android_Main.applet.layout.setAnimationByName(anim, "youwin");
 					int id = this.stage;
 					if (id == 1) {
 						GS60_Android_Main.applet.layout.loadSheet(4, "/youwin1.anm");
-						AnimObject second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin1");
+						Animation second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin1");
 						GS60_Android_Main.applet.layout.setAnimationByName(second, "youwin1");
 					} else if (id == 2) {
 						GS60_Android_Main.applet.layout.loadSheet(4, "/youwin2.anm");
-						AnimObject second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin2");
+						Animation second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin2");
 						GS60_Android_Main.applet.layout.setAnimationByName(second, "youwin2");
 					} else if (id == 3) {
 						GS60_Android_Main.applet.layout.loadSheet(4, "/youwin3.anm");
-						AnimObject second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin3");
+						Animation second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin3");
 						GS60_Android_Main.applet.layout.setAnimationByName(second, "youwin3");
 					} else {
 						GS60_Android_Main.applet.layout.loadSheet(4, "/youwin4.anm");
-						AnimObject second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin4");
+						Animation second = youWinSecondAnim = GS60_Android_Main.applet.layout.createObject("youwin4");
 						GS60_Android_Main.applet.layout.setAnimationByName(second, "youwin4");
 					}
 					int id1 = this.stage;
@@ -2393,19 +2393,19 @@ public final class YouWinScreen {
 						}
 					} else {
 						if (id1 == 4) {
-							particleIds[0] = GS60_Android_Main.applet.particleSystem.spawn(2147483392,
+							particleIds[0] = GS60_Android_Main.applet.particleSystem.spawnParticle(2147483392,
 									"/pe_type__you_win_popup__particle_falling_star_big.json");
-							particleIds[1] = GS60_Android_Main.applet.particleSystem.spawn(2147483392,
+							particleIds[1] = GS60_Android_Main.applet.particleSystem.spawnParticle(2147483392,
 									"/pe_type__you_win_popup__particle_falling_star_small.json");
 						} else {
-							particleIds[0] = GS60_Android_Main.applet.particleSystem.spawn(2147483392,
+							particleIds[0] = GS60_Android_Main.applet.particleSystem.spawnParticle(2147483392,
 									"/pe_type__you_win_popup__particle_filled_dot_all_directions.json");
-							particleIds[1] = GS60_Android_Main.applet.particleSystem.spawn(2147483392,
+							particleIds[1] = GS60_Android_Main.applet.particleSystem.spawnParticle(2147483392,
 									"/pe_type__you_win_popup__particle_star_all_directions.json");
 						}
 						// Stage 4 particles move with direction +1; all other stages use -1.
-						GS60_Android_Main.applet.particleSystem.get(particleIds[0]).setDirection(0, this.stage == 4 ? 1 : -1, 0);
-						GS60_Android_Main.applet.particleSystem.get(particleIds[1]).setDirection(0, this.stage == 4 ? 1 : -1, 0);
+						GS60_Android_Main.applet.particleSystem.findParticle(particleIds[0]).setDirection(0, this.stage == 4 ? 1 : -1, 0);
+						GS60_Android_Main.applet.particleSystem.findParticle(particleIds[1]).setDirection(0, this.stage == 4 ? 1 : -1, 0);
 					}
 					effectsLoaded = true;
 				}
@@ -2415,7 +2415,7 @@ public final class YouWinScreen {
 						.toString();
 				GS60_Android_Main.applet.layout.loadSheet(15, sheetName);
 				for (int obj = 0; obj < animatedObjectCount; obj++) {
-					animObjects[obj] = GS60_Android_Main.applet.layout.createObject(animatedObjects.at(obj).get("anim_obj_name").stringValue);
+					animObjects[obj] = GS60_Android_Main.applet.layout.createObject(animatedObjects.getChildAt(obj).findChild("anim_obj_name").stringValue);
 					for (int color = 0; color < colorCounts[obj]; color++) {
 						AnimationPlayer.setColorSlot(animObjects[obj], colorsIndex[obj][color], colorsRgb[obj][color]);
 					}
@@ -2425,14 +2425,14 @@ public final class YouWinScreen {
 			// On the first drawFrame after load, the count is still 1 here, so that frame shows
 			// only the overlay while assets load.
 			if (this.pauseFrames > 0) {
-				GameState applet3 = GS60_Android_Main.applet;
+				GameApplet applet3 = GS60_Android_Main.applet;
 				if (TIMER_PERIOD < applet3.animSpeed) {
 					applet3.animSpeed = TIMER_PERIOD;
 				}
 				return;
 			}
 			int savedAlignment1 = GS60_Android_Main.applet.applyAlignment(0, false);
-			GameState applet3 = GS60_Android_Main.applet;
+			GameApplet applet3 = GS60_Android_Main.applet;
 			this.originX = 0;
 			this.viewWidth = applet3.screenWidth - 0;
 			if (screenTypes[this.currentIndex] == 1) {
@@ -2450,7 +2450,7 @@ public final class YouWinScreen {
 					}
 				}
 				int elapsed = (int) SystemClock.uptimeMillis() - templateStartMillis;
-				GameState applet4 = GS60_Android_Main.applet;
+				GameApplet applet4 = GS60_Android_Main.applet;
 				// selectionIndex serves as the animation step; values outside 0..200 count as 0.
 				int frameTime = applet4.selectionIndex;
 				if (frameTime < 0 || frameTime > 200) {
@@ -2484,7 +2484,7 @@ public final class YouWinScreen {
 						applet4.animSpeed = TIMER_PERIOD;
 					}
 					if (elapsed >= 3000) {
-						StatsTracker stats = applet4.stats;
+						GameOverlayScreen stats = applet4.stats;
 						if (stats.pendingState == -1) {
 							stats.pendingState = 0;
 						}
@@ -2501,7 +2501,7 @@ public final class YouWinScreen {
 				for (int obj = 0; obj < animatedObjectCount; obj++) {
 					int sizeWidth = GS60_Android_Main.applet.layout.getCoord(animObjects[obj], "Size", 0);
 					int sizeHeight = GS60_Android_Main.applet.layout.getCoord(animObjects[obj], "Size", 1);
-					GameState applet5 = GS60_Android_Main.applet;
+					GameApplet applet5 = GS60_Android_Main.applet;
 					int width = applet5.screenWidth;
 					// Fits the object's authored size to the screen while keeping its aspect,
 					// using the smaller of the two ratios. A 540×960 object on a 1080×1920 screen
@@ -2534,24 +2534,24 @@ public final class YouWinScreen {
 							short xFlags = xPosPortrait[obj][3];
 							// Lead-in easing uses flag bits 0 and 1; lead-out below uses bits 2
 							// and 3.
-							drawX = GameState.interpolateMargin(fromX << 14, (xFlags & 1) == 1, (xFlags >> 1 & 1) == 1, toX << 14,
+							drawX = GameApplet.interpolateMargin(fromX << 14, (xFlags & 1) == 1, (xFlags >> 1 & 1) == 1, toX << 14,
 									progress) >> 14;
 							short fromYPercent = width > height ? yPosLandscape[obj][0] : yPosPortrait[obj][0];
 							short toYPercent = width > height ? yPosLandscape[obj][1] : yPosPortrait[obj][1];
 							int fromY = fromYPercent * height / 100;
 							int toY = height * toYPercent / 100;
 							short yFlags = yPosPortrait[obj][3];
-							drawY = GameState.interpolateMargin(fromY << 14, (yFlags & 1) == 1, (yFlags >> 1 & 1) == 1, toY << 14,
+							drawY = GameApplet.interpolateMargin(fromY << 14, (yFlags & 1) == 1, (yFlags >> 1 & 1) == 1, toY << 14,
 									progress) >> 14;
 							int fromScale = width > height ? scaleLandscape[obj][0] : scalePortrait[obj][0];
 							int toScale = width > height ? scaleLandscape[obj][1] : scalePortrait[obj][1];
-							scale = GameState.interpolateMargin(fromScale,
+							scale = GameApplet.interpolateMargin(fromScale,
 									((width > height ? scaleLandscape[obj][3] : scalePortrait[obj][3]) & 1) == 1,
 									((width > height ? scaleLandscape[obj][3] : scalePortrait[obj][3]) >> 1 & 1) == 1, toScale,
 									progress);
 							short fromAlpha = width > height ? alphaLandscape[obj][0] : alphaPortrait[obj][0];
 							short toAlpha = width > height ? alphaLandscape[obj][1] : alphaPortrait[obj][1];
-							int alphaFixed = GameState.interpolateMargin(fromAlpha << 14,
+							int alphaFixed = GameApplet.interpolateMargin(fromAlpha << 14,
 									((width > height ? alphaLandscape[obj][3] : alphaPortrait[obj][3]) & 1) == 1,
 									((width > height ? alphaLandscape[obj][3] : alphaPortrait[obj][3]) >> 1 & 1) == 1,
 									toAlpha << 14, progress);
@@ -2566,24 +2566,24 @@ public final class YouWinScreen {
 							int toX = androidx.concurrent.futures.a_2.a(this.viewWidth,
 									width > height ? (int) xPosLandscape[obj][2] : (int) xPosPortrait[obj][2], 100, originX);
 							short xFlags = xPosPortrait[obj][3];
-							drawX = GameState.interpolateMargin(fromX << 14, (xFlags >> 2 & 1) == 1, (xFlags >> 3 & 1) == 1,
+							drawX = GameApplet.interpolateMargin(fromX << 14, (xFlags >> 2 & 1) == 1, (xFlags >> 3 & 1) == 1,
 									toX << 14, progress) >> 14;
 							short fromYPercent = width > height ? yPosLandscape[obj][1] : yPosPortrait[obj][1];
 							short toYPercent = width > height ? yPosLandscape[obj][2] : yPosPortrait[obj][2];
 							int fromY = fromYPercent * height / 100;
 							int toY = height * toYPercent / 100;
 							short yFlags = yPosPortrait[obj][3];
-							drawY = GameState.interpolateMargin(fromY << 14, (yFlags >> 2 & 1) == 1, (yFlags >> 3 & 1) == 1,
+							drawY = GameApplet.interpolateMargin(fromY << 14, (yFlags >> 2 & 1) == 1, (yFlags >> 3 & 1) == 1,
 									toY << 14, progress) >> 14;
 							int fromScale = width > height ? scaleLandscape[obj][1] : scalePortrait[obj][1];
 							int toScale = width > height ? scaleLandscape[obj][2] : scalePortrait[obj][2];
-							scale = GameState.interpolateMargin(fromScale,
+							scale = GameApplet.interpolateMargin(fromScale,
 									((width > height ? scaleLandscape[obj][3] : scalePortrait[obj][3]) >> 2 & 1) == 1,
 									((width > height ? scaleLandscape[obj][3] : scalePortrait[obj][3]) >> 3 & 1) == 1, toScale,
 									progress);
 							short fromAlpha = width > height ? alphaLandscape[obj][1] : alphaPortrait[obj][1];
 							short toAlpha = width > height ? alphaLandscape[obj][2] : alphaPortrait[obj][2];
-							int alphaFixed = GameState.interpolateMargin(fromAlpha << 14,
+							int alphaFixed = GameApplet.interpolateMargin(fromAlpha << 14,
 									((width > height ? alphaLandscape[obj][3] : alphaPortrait[obj][3]) >> 2 & 1) == 1,
 									((width > height ? alphaLandscape[obj][3] : alphaPortrait[obj][3]) >> 3 & 1) == 1,
 									toAlpha << 14, progress);
@@ -2593,17 +2593,17 @@ public final class YouWinScreen {
 					// The final scale is the fit ratio times the keyframe scale.
 					int drawScale = (int) ((long) fit * scale >> 14);
 					GS60_Android_Main.applet.graphics.transformAt(drawScale, drawScale, drawX << 14, drawY << 14, 0);
-					GameState applet6 = GS60_Android_Main.applet;
+					GameApplet applet6 = GS60_Android_Main.applet;
 					applet6.graphics.alpha = alpha;
 					applet6.layout.update(animObjects[obj], frameTime);
 					// Orientation 1 draws only in portrait, 2 only in landscape, 3 always.
 					byte orientation = orientations[obj];
 					if (orientation != 3) {
-						GameState applet7;
+						GameApplet applet7;
 						if (orientation == 1 && (applet7 = GS60_Android_Main.applet).screenWidth < applet7.screenHeight) {
 							GS60_Android_Main.applet.layout.draw(animObjects[obj], drawX, drawY, 3);
 						} else if (orientation == 2) {
-							GameState applet8 = GS60_Android_Main.applet;
+							GameApplet applet8 = GS60_Android_Main.applet;
 							if (applet8.screenWidth > applet8.screenHeight) {
 								GS60_Android_Main.applet.layout.draw(animObjects[obj], drawX, drawY, 3);
 							}
@@ -2611,11 +2611,11 @@ public final class YouWinScreen {
 					} else {
 						GS60_Android_Main.applet.layout.draw(animObjects[obj], drawX, drawY, 3);
 					}
-					Renderer graphics = GS60_Android_Main.applet.graphics;
+					Graphics graphics = GS60_Android_Main.applet.graphics;
 					graphics.alpha = 255;
 					graphics.popMatrix();
 				}
-				GameState applet5 = GS60_Android_Main.applet;
+				GameApplet applet5 = GS60_Android_Main.applet;
 				int width = applet5.screenWidth;
 				int height = applet5.screenHeight;
 				// Near-square screens (aspect at most 1.4) base the portrait hooray height on 70%
@@ -2636,9 +2636,9 @@ public final class YouWinScreen {
 					// 4915 is about 108 degrees, so the zoom overshoots to about 1.05 before
 					// settling at 1.0.
 					int angle = (int) ((elapsed << 14) / 400 * 4915L >> 14);
-					long sineFixed = (long) GameState.sineTable(angle) << 14;
-					zoom = (int) (sineFixed / GameState.sineTable(4915));
-					GameState applet6 = GS60_Android_Main.applet;
+					long sineFixed = (long) GameApplet.sineTable(angle) << 14;
+					zoom = (int) (sineFixed / GameApplet.sineTable(4915));
+					GameApplet applet6 = GS60_Android_Main.applet;
 					if (TIMER_PERIOD < applet6.animSpeed) {
 						applet6.animSpeed = TIMER_PERIOD;
 					}
@@ -2668,21 +2668,21 @@ public final class YouWinScreen {
 			youWinSecondAnim = null;
 			GS60_Android_Main.applet.layout.unloadGroup(4);
 			for (int index = 0; index < 2; index++) {
-				ParticleManager particles = GS60_Android_Main.applet.particleSystem;
-				ParticleEmitter emitter = particles.get(particleIds[index]);
+				Effects particles = GS60_Android_Main.applet.particleSystem;
+				SpriteInstance emitter = particles.findParticle(particleIds[index]);
 				if (emitter != null) {
-					particles.remove(emitter);
+					particles.releaseParticle(emitter);
 				}
 			}
-			ParticleManager particles = GS60_Android_Main.applet.particleSystem;
-			ParticleEmitter following;
+			Effects particles = GS60_Android_Main.applet.particleSystem;
+			SpriteInstance following;
 			// next is read before remove, so the walk continues past removed emitters; this clears
 			// the type 9 suit and flash bursts.
-			for (ParticleEmitter emitter = particles.first; emitter != null; emitter = following) {
-				following = emitter.next;
-				int type = emitter.type;
+			for (SpriteInstance emitter = particles.activeParticles; emitter != null; emitter = following) {
+				following = emitter.nextPooled;
+				int type = emitter.originX;
 				if (type >= 9 && type <= 9) {
-					particles.remove(emitter);
+					particles.releaseParticle(emitter);
 				}
 			}
 		}
@@ -2754,16 +2754,16 @@ public final class YouWinScreen {
 			StringBuffer buffer = new StringBuffer(1024);
 			buffer.setLength(0);
 			String suitPath = buffer.append("/pe_type__you_win_6_suit_").append(this.faceIndex + 1).append(".json").toString();
-			int suitId = GS60_Android_Main.applet.particleSystem.spawn(9, suitPath);
+			int suitId = GS60_Android_Main.applet.particleSystem.spawnParticle(9, suitPath);
 			// A zero id is skipped, but the glow for this burst is still recorded.
 			if (suitId != 0) {
-				ParticleEmitter emitter = GS60_Android_Main.applet.particleSystem.get(suitId);
+				SpriteInstance emitter = GS60_Android_Main.applet.particleSystem.findParticle(suitId);
 				emitter.setOffset(burstX, burstY);
 				emitter.pickSegment();
 			}
-			int flashId = GS60_Android_Main.applet.particleSystem.spawn(9, "/pe_type__you_win_6_flash.json");
+			int flashId = GS60_Android_Main.applet.particleSystem.spawnParticle(9, "/pe_type__you_win_6_flash.json");
 			if (flashId != 0) {
-				ParticleEmitter emitter = GS60_Android_Main.applet.particleSystem.get(flashId);
+				SpriteInstance emitter = GS60_Android_Main.applet.particleSystem.findParticle(flashId);
 				emitter.setOffset(burstX, burstY);
 				emitter.pickSegment();
 			}
@@ -2788,7 +2788,7 @@ public final class YouWinScreen {
 				// Zoom is sin(age × 180° / 750): 0 at the start, 1.0 at 375 ms and 0 again at 750
 				// ms.
 				int angle = (int) ((age << 14) / 750 * 8192L >> 14);
-				int zoom = GameState.sineTable(angle);
+				int zoom = GameApplet.sineTable(angle);
 				GS60_Android_Main.applet.graphics.transformAt(zoom, zoom, x << 14, y << 14, 0);
 				int imageWidth = glowImage.width;
 				int imageHeight = glowImage.height;
@@ -2805,21 +2805,21 @@ public final class YouWinScreen {
 					age -= 125;
 					alpha = 128 - age * 128 / 625;
 				}
-				Renderer graphics = GS60_Android_Main.applet.graphics;
+				Graphics graphics = GS60_Android_Main.applet.graphics;
 				graphics.alpha = alpha;
 				int x0 = left << 14;
 				int y0 = top << 14;
 				int x1 = left + glowWidth << 14;
 				int y1 = top + glowHeight << 14;
-				graphics.drawTexturedQuad(glowImage, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14, imageHeight << 14,
+				graphics.drawQuad(glowImage, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, imageWidth << 14, imageHeight << 14,
 						16777215);
-				Renderer graphics1 = GS60_Android_Main.applet.graphics;
+				Graphics graphics1 = GS60_Android_Main.applet.graphics;
 				graphics1.alpha = 255;
 				graphics1.popMatrix();
 			}
 		}
 		// Updates and draws only type 9 emitters, which are the ones spawned above.
-		GS60_Android_Main.applet.particleSystem.updateRange(9, 9, frameDelta);
-		GS60_Android_Main.applet.particleSystem.drawRange(9, 9, 0, 0);
+		GS60_Android_Main.applet.particleSystem.stepParticles(9, 9, frameDelta);
+		GS60_Android_Main.applet.particleSystem.renderParticles(9, 9, 0, 0);
 	}
 }

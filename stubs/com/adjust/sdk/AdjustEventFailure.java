@@ -1,0 +1,8 @@
+// Stand-in for the Adjust SDK's AdjustEventFailure: the type of a tracking listener's argument.
+// Nothing is tracked remotely here, so none is ever made.
+package com.adjust.sdk;
+
+public final class AdjustEventFailure {
+    private AdjustEventFailure() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK's OnEventTrackingSucceededListener.
+package com.adjust.sdk;
+
+public interface OnEventTrackingSucceededListener {
+    void onFinishedEventTrackingSucceeded(AdjustEventSuccess eventSuccessResponseData);
+}

@@ -95,6 +95,11 @@ public final class AdConfig extends Screen{
     public boolean savePending;
     public long lastSaveTime;
     public AdSession session;
+    /**
+     * Image of the ad area; released with the other textures when the GL context is lost and on
+     * terminate.
+     */
+    public TiledImage texture;
 
 
     public AdConfig(){
@@ -141,7 +146,7 @@ public final class AdConfig extends Screen{
     public static int getAdPointValue(String pointId) {
         AdPoint point = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint(pointId);
         if (point == null) return -1;
-        int idx = point.currentIndex;
+        int idx = point.pos;
         int value = point.values[idx];
         if (value == 99) value = point.values[idx + 1];
         if (value == -1) {
@@ -615,8 +620,8 @@ public final class AdConfig extends Screen{
             this.onFailed.get();
             return;
         }
-        int delaySeconds = point.delaySeconds;
-        int adType = point.getType();
+        int delaySeconds = point.cooldown;
+        int adType = point.next();
         if(adType == 0) {
             this.onFailed.get();
             return;
@@ -665,7 +670,7 @@ public final class AdConfig extends Screen{
             }
             isBanner = false;
         }
-        // The cooldown is keyed by the point's alias, else its id, so points sharing an alias
+        // The cooldown is keyed by the point's timer name, else its name, so points sharing a timer
         // share one cooldown. The first lookup stores 0, so a never-shown point always passes.
         long diff = System.currentTimeMillis() - getLastShownTime(proxy);
         if(diff < delaySeconds * 1000) {
@@ -701,7 +706,7 @@ public final class AdConfig extends Screen{
         AdPoint pt = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint(proxy);
         String key = proxy;
         if(pt != null) {
-            key = (pt.alias != null) ? pt.alias : pt.id;
+            key = (pt.timerName != null) ? pt.timerName : pt.name;
         }
         long mills = ((System.currentTimeMillis()));
         // The show time is recorded only after tryShow accepted the ad.
@@ -804,8 +809,8 @@ public final class AdConfig extends Screen{
         if(NetworkStatus.getStatus() == 0) { onFailed.get(); return; }
         if(this.config == null || this.disabled) { onFailed.get(); return; }
         if(!pt.enabled) { this.onFailed.get(); return; }
-        int delaySeconds = pt.delaySeconds;
-        int adType = pt.getType();
+        int delaySeconds = pt.cooldown;
+        int adType = pt.next();
         if(adType == 0) { this.onFailed.get(); return; }
         boolean isBanner = (adType == 2);
         SplashHolder wf = null;
@@ -855,7 +860,7 @@ public final class AdConfig extends Screen{
         }
         AdPoint adPoint = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint(proxy);
         String key = proxy;
-        if(adPoint != null) key = adPoint.alias != null ? adPoint.alias : adPoint.id;
+        if(adPoint != null) key = adPoint.timerName != null ? adPoint.timerName : adPoint.name;
         long now = (System.currentTimeMillis());
         lastShownTimes.put(key, now);
     }
@@ -1194,14 +1199,14 @@ public final class AdConfig extends Screen{
     }
 
     /**
-     * Key precedence is alias, then id, then the raw placement string. An unknown key is stored as
-     * 0 so later lookups hit the map.
+     * Key precedence is timer name, then point name, then the raw placement string. An unknown key
+     * is stored as 0 so later lookups hit the map.
      */
     public final long getLastShownTime(String placement){
         long time = 0;
         AdPoint adPoint = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint(placement);
         String key = placement;
-        if(adPoint != null) key = adPoint.alias != null ? adPoint.alias : adPoint.id;
+        if(adPoint != null) key = adPoint.timerName != null ? adPoint.timerName : adPoint.name;
         HashMap map = this.lastShownTimes;
         if(!map.containsKey(key)) {
             map.put(key, 0L);
@@ -1267,6 +1272,58 @@ public final class AdConfig extends Screen{
 
     public final boolean isBannerEnabled(){
         return this.bannerVisible;
+    }
+
+    public final boolean isVisible(){
+        return isBannerVisible();
+    }
+
+    public final boolean isShown(){
+        return isBannerVisible();
+    }
+
+    public final boolean isShowing(){
+        return isBannerVisible();
+    }
+
+    public final int getHeight(){
+        return getVisibleBannerHeight();
+    }
+
+    public final int getExtraHeight(){
+        return getVisibleBannerHeight();
+    }
+
+    public final void showAd(String id, GS60_Android_SupplierVoid callback, GS60_Android_SupplierVoid failCallback){
+        showInterstitial(id, callback, failCallback);
+    }
+
+    public final void showAdWithPoint(String proxy, GS60_Android_SupplierVoid callback, GS60_Android_SupplierVoid failCallback, AdPoint point){
+        requestPointAd(proxy, callback, failCallback, point);
+    }
+
+    public final void showInterstitialAt(String proxy, GS60_Android_SupplierVoid callback, GS60_Android_SupplierVoid failCallback, AdPoint point){
+        requestPointAd(proxy, callback, failCallback, point);
+    }
+
+    public final boolean needsRefresh(){
+        throw new UnsupportedOperationException();
+    }
+
+    public final void placeAd(int x, int y, int width, int height, boolean first, boolean second){
+        throw new UnsupportedOperationException();
+    }
+
+    public final void terminate(){
+        throw new UnsupportedOperationException();
+    }
+
+    public final void hide(){
+        throw new UnsupportedOperationException();
+    }
+
+    public final void release(){
+        throw new UnsupportedOperationException();
     }
 
     public final void loadBanners(){

@@ -139,7 +139,7 @@ public abstract class AdController {
 
             --game.cardSlot;
             game = GS60_Android_Main.applet;
-            game.achievements.addValue(
+            game.achievements.add(
                     0,
                     pendingCoins
             );
@@ -203,7 +203,7 @@ public abstract class AdController {
                             int current = 0;
                             if (progress != 0) {
                                 if (progress > 0) {
-                                    GS60_Android_Main.applet.achievements.addValue(
+                                    GS60_Android_Main.applet.achievements.add(
                                             progress,
                                             1L
                                     );

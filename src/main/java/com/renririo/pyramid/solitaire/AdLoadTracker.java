@@ -21,6 +21,31 @@ public final class AdLoadTracker {
         return 0;
     }
 
+    /** Other names callers use for get, add and buildQuery. */
+    public final long getValue (int i) {
+        return get(i);
+    }
+
+    public final long getStat (int i) {
+        return get(i);
+    }
+
+    public final long getCount (int i) {
+        return get(i);
+    }
+
+    public final void increment (int i, long n) {
+        add(i, n);
+    }
+
+    public final void addStat (int i, long n) {
+        add(i, n);
+    }
+
+    public final String toQuery (boolean p) {
+        return buildQuery(p);
+    }
+
     public final void add (int i, long n) {
         // Adding zero is skipped so it does not mark the tracker changed.
         if(n != 0 && i < 682) {

@@ -8,6 +8,14 @@ public final class AdPoint {
     public final int[] values = new int[65];
     public int pos;
     public int index;
+    // Remote-config settings of the ad point: the A/B split id (0 when the entry was rejected),
+    // whether it may show, the seconds between two shows, the timer name that points sharing a
+    // cooldown give, and a counter kept across refetches.
+    public int splitId;
+    public boolean enabled;
+    public int cooldown;
+    public String timerName;
+    public int persistentCounter;
 
     /**
      * Steps through a cyclic list. A 99 marks the loop start and is skipped. On -1 playback
@@ -35,5 +43,9 @@ public final class AdPoint {
         }
         this.pos = ++pos;
         return val;
+    }
+
+    public final void reset() {
+        throw new UnsupportedOperationException();
     }
 }

@@ -21,7 +21,7 @@ public final class AdSettings {
 		this.name = adName;
 		SystemClock.uptimeMillis();
 		startTime = 0L;
-		final com.amazon.aps.ads.c_2 source = (com.amazon.aps.ads.c_2) GS60_Android_Main.applet.analytics.params;
+		final com.amazon.aps.ads.c_2 source = (com.amazon.aps.ads.c_2) GS60_Android_Main.applet.analytics.baseEvent;
 		final com.amazon.aps.ads.c_2 copy = new com.amazon.aps.ads.c_2(18);
 		final Iterator it = ((HashMap) source.c).entrySet().iterator();
 

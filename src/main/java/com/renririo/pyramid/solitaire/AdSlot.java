@@ -104,7 +104,7 @@ public abstract class AdSlot {
 			this.state = 2;
 			if (GS60_Android_Main.applet.adManager.bannerManager != null)
 				GS60_Android_Main.applet.adManager.bannerManager.fileSize = 500;
-			GS60_Android_Main.applet.adManager.paused = true;
+			GS60_Android_Main.applet.adManager.paused2 = true;
 		} else {
 			active = false;
 			this.state = 0;

@@ -1402,4 +1402,110 @@ public final class AnimationPlayer {
             }
         }
     }
+
+    // Other names callers use for createObject, loadSheet, unloadGroup, draw, getCoord,
+    // setAnimationByName, update and releaseEffects.
+    public final Animation create(String name) {
+        return createObject(name);
+    }
+
+    public final Animation createAnimation(String name) {
+        return createObject(name);
+    }
+
+    public final Animation get(String name) {
+        return createObject(name);
+    }
+
+    public final Animation getSprite(String name) {
+        return createObject(name);
+    }
+
+    public final void load(int group, String path) {
+        loadSheet(group, path);
+    }
+
+    public final void loadAnimation(int group, String path) {
+        loadSheet(group, path);
+    }
+
+    public final void loadBank(int group, String path) {
+        loadSheet(group, path);
+    }
+
+    public final void registerFile(int group, String path) {
+        loadSheet(group, path);
+    }
+
+    public final void unloadBank(int group) {
+        unloadGroup(group);
+    }
+
+    public final void render(Animation sprite, int x, int y, int flags) {
+        draw(sprite, x, y, flags);
+    }
+
+    public final void drawAnimation(Animation sprite, int x, int y, int flags) {
+        draw(sprite, x, y, flags);
+    }
+
+    public final int getInt(Animation sprite, String name, int index) {
+        return getCoord(sprite, name, index);
+    }
+
+    public final int getIntProperty(Animation sprite, String name, int index) {
+        return getCoord(sprite, name, index);
+    }
+
+    public final int getProperty(Animation sprite, String name, int index) {
+        return getCoord(sprite, name, index);
+    }
+
+    public final void play(Animation sprite, String name) {
+        setAnimationByName(sprite, name);
+    }
+
+    public final void playAnimation(Animation sprite, String name) {
+        setAnimationByName(sprite, name);
+    }
+
+    public final void startAnimation(Animation sprite, String name) {
+        setAnimationByName(sprite, name);
+    }
+
+    public final void setSequence(Animation sprite, String name) {
+        setAnimationByName(sprite, name);
+    }
+
+    public final void setStorage(Animation sprite, String name) {
+        setAnimationByName(sprite, name);
+    }
+
+    public final void setAnimation(Animation sprite, String name) {
+        setAnimationByName(sprite, name);
+    }
+
+    public final void seek(Animation sprite, int elapsed) {
+        update(sprite, elapsed);
+    }
+
+    public final void startAnimation(Animation sprite, int time) {
+        throw new UnsupportedOperationException();
+    }
+
+    public static void release(Animation sprite) {
+        releaseEffects(sprite);
+    }
+
+    public static void destroy(Animation sprite) {
+        releaseEffects(sprite);
+    }
+
+    public static void unloadSprite(Animation sprite) {
+        releaseEffects(sprite);
+    }
+
+    public static void releaseSpritesByPackId(Animation sprite) {
+        releaseEffects(sprite);
+    }
 }

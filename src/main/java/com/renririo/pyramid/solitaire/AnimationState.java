@@ -16,6 +16,10 @@ public final class AnimationState {
     public int height;
     public int direction;
     public char fillChar;
+    /**
+     * Set to draw the pile's face-down cards face up.
+     */
+    public boolean showFaces;
     public final int[] gains;
 
     public AnimationState(int flags, int width, int height) {
@@ -156,5 +160,12 @@ public final class AnimationState {
 
         this.height = scaled;
         this.baseHeight = scaled;
+    }
+
+    /**
+     * Same as setSize.
+     */
+    public final void setPosition(int x, int y) {
+        setSize(x, y);
     }
 }

@@ -110,7 +110,7 @@ public final class AppLovinInterstitialController extends AdController implement
         if (interstitialAd.isReady()) {
             try {
                 // Cleared on every show attempt; onAdLoaded sets it back to true.
-                GS60_Android_Main.applet.adManager.reloadMode = false;
+                GS60_Android_Main.applet.adManager.rewardedFlag = false;
                 showReason = show_reason;
                 c_2 event = new c_2("ad:show:requested");
                 event.i("ad_type", "interstitial");
@@ -139,7 +139,7 @@ public final class AppLovinInterstitialController extends AdController implement
      * "load_failed", "show_failed"), or null before any of these.
      */
     public final void requestAd() {
-        requestId = GS60_Android_Main.applet.adManager.requestCounter.incrementAndGet();
+        requestId = GS60_Android_Main.applet.adManager.lifetimeCount.incrementAndGet();
         c_2 event = gi.e(GS60_Android_Main.applet.analytics, "ad:requested", "ad_type", "interstitial");
         event.i("request_reason", requestReason);
         event.h(requestId, "request_id");
@@ -201,7 +201,7 @@ public final class AppLovinInterstitialController extends AdController implement
             event.i("show_reason", showReason);
             event.i("ads_params", AdJsonFormatter.toJson(maxAd));
             event.c();
-            GS60_Android_Main.applet.adManager.notifyAdDisplayed(this);
+            GS60_Android_Main.applet.adManager.trackShowCount(this);
             reportImpression();
         } catch (Exception e) {
             StringWriter writer = new StringWriter();
@@ -269,7 +269,7 @@ public final class AppLovinInterstitialController extends AdController implement
             int sub_id2 = subId / 100;
             GS60_Android_Main.gs60_android_main.GS60_AdMgr_Generic_BannerOrInterstitial_ExtractSubProvider(false, 16, maxAd.getNetworkName());
             // Set only after a successful load; onShow clears it.
-            GS60_Android_Main.applet.adManager.reloadMode = true;
+            GS60_Android_Main.applet.adManager.rewardedFlag = true;
             updateRetryState(true, false);
         } catch (Exception e) {
             StringWriter writer = new StringWriter();

@@ -27,13 +27,13 @@ public final class BannerAction implements Runnable {
       switch (kind) {
          case 0: {
             // Auto refresh restarts only when refresh is not manual. The state is reapplied only
-            // when displayState is 1.
+            // in mode 1.
             if (!banner.manualRefresh) {
                banner.adView.startAutoRefresh();
             }
             boolean manualRefresh = banner.manualRefresh;
-            if (banner.displayState == 1) {
-               banner.applyState(manualRefresh, false);
+            if (banner.mode == 1) {
+               banner.setState(manualRefresh, false);
             }
             return;
          }

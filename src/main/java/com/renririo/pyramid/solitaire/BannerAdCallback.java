@@ -29,7 +29,7 @@ public final class BannerAdCallback implements DTBAdCallback {
             event.c();
             owner.loadAttempts = 3;
             owner.adView.setLocalExtraParameter("amazon_ad_error", error);
-            owner.reason = "init_app";
+            owner.adId = "init_app";
             owner.requestBanner();
         }
     }
@@ -46,7 +46,7 @@ public final class BannerAdCallback implements DTBAdCallback {
             // before requesting the banner.
             owner.loadAttempts = 2;
             owner.adView.setLocalExtraParameter("amazon_ad_response", response);
-            owner.reason = "init_app";
+            owner.adId = "init_app";
             owner.requestBanner();
         }
     }

@@ -29,6 +29,8 @@ public final class BannerAdController extends AdSlot implements MaxAdViewAdListe
     public int autoRefreshCount;
 
     public int loadAttempts;
+    // Auto refresh stays off while the banner is refreshed by hand.
+    public boolean manualRefresh;
     
     public BannerAdController(final JsonNode node) {
         super(node);

@@ -31,6 +31,11 @@ public final class BannerLayout {
     public int originY;
     public int baseWidth;
     public int offsetY;
+    // Set by the tutorial popups: the space kept above and below the group, and whether its text
+    // elements register no touch area.
+    public int spaceAbove;
+    public int spaceBelow;
+    public boolean skipGlow;
 
     /**
      * Bit 8 of styleFlags raises the timeout from 15 to 60. The timeout is the value layout passes
@@ -88,7 +93,7 @@ public final class BannerLayout {
         int margin = shortSide * 0 / 1000;
         // Example: a short side of 720, not compact, gives 60 * 720 / 1000 = 43.
         this.paddedSize = (compact ? 45 : 60) * shortSide / 1000;
-        this.pixelScale = itemSize * 16384 / (GS60_Android_Main.applet.animationQueue2.get(this.group).size / 3);
+        this.pixelScale = itemSize * 16384 / (GS60_Android_Main.applet.animationQueue2.loadPopupImage(this.group).width / 3);
         this.scale = 16384;
         int halfItem = itemSize / 2;
         int padding = androidx.concurrent.futures.a_2.a(shortSide * (GS60_Android_Main.applet.compactLayout ? 45 : 60) / 1000, this.slack, 1000, halfItem);

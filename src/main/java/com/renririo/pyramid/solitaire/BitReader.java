@@ -14,6 +14,10 @@ public final class BitReader {
       return this.bytePos * 8 + this.bitOffset;
    }
 
+   public final int bitPosition() {
+      return this.getBitPos();
+   }
+
    public final void setBuffer(byte[] buf) {
       this.data = buf;
       this.bitOffset = 0;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 public final class BitmapFont {
     public String fontName;            // Font resource name (for debugging)
     public byte[] data;                // Font data file; embedded PNG palettes are patched in place
-    public int lineHeight;             // Height of one line of text
+    public int height;             // Height of one line of text
     public int charSpacing;            // Inter-character spacing
     public boolean monochrome;         // Header flag: glyph palettes are not recolored
     public int activePalette;          // Palette slot in use / next slot to decode
@@ -57,7 +57,7 @@ public final class BitmapFont {
             // rest are skipped.
             for (int skip = 2; skip < headerSize; ++skip) reader.readBits(8);
         }
-        this.lineHeight = reader.readBits(8);
+        this.height = reader.readBits(8);
         int ascent = reader.readSignedBits(8);
         int descent = reader.readSignedBits(8);
         this.frameCount = reader.readBits(8);
@@ -66,9 +66,9 @@ public final class BitmapFont {
         int advanceBits = reader.readBits(4);
         int clipWBits = reader.readBits(4);
         int clipHBits = reader.readBits(4);
-        // 127 means the header gave no spacing, so it is derived from line height: lineHeight 24
+        // 127 means the header gave no spacing, so it is derived from line height: height 24
         // gives (24+12)/12 = 3.
-        if (this.charSpacing == 127) this.charSpacing = (this.lineHeight + 12) / 12;
+        if (this.charSpacing == 127) this.charSpacing = (this.height + 12) / 12;
         int frames = this.frameCount;
         // The width is the smallest with 1 << frameBits >= frameCount, but never below 1: 5 frames
         // need 3 bits, and 1 frame still uses 1.
@@ -103,16 +103,16 @@ public final class BitmapFont {
             } else this.glyphAdvance[index] = 0;
 
         // Descent is raised to at least 3/4 of ascent, and the difference goes into baselineShift
-        // and lineHeight. For example, ascent 12 and descent 6 give minDescent 9, baselineShift 3
-        // and lineHeight +3. Ascent is then checked against 3/4 of the new descent.
+        // and height. For example, ascent 12 and descent 6 give minDescent 9, baselineShift 3
+        // and height +3. Ascent is then checked against 3/4 of the new descent.
         int minDescent = ascent * 3 / 4;
         if (descent < minDescent) {
             this.baselineShift = minDescent - descent;
-            this.lineHeight += this.baselineShift;
+            this.height += this.baselineShift;
             descent = minDescent;
         }
         int minAscent = descent * 3 / 4;
-        if (ascent < minAscent) this.lineHeight += minAscent - ascent;
+        if (ascent < minAscent) this.height += minAscent - ascent;
         // Glyph images start on a byte boundary; decodeNextGlyph seeks to this saved offset.
         reader.alignToByte();
         this.dataBitOffset = reader.bitPosition();
@@ -146,6 +146,26 @@ public final class BitmapFont {
         }
         this.glyphs = null;
         this.releaseData();
+    }
+
+    public final void release() {
+        this.dispose();
+    }
+
+    public final void setColor(int altColor, int color) {
+        this.findNearestPalette(altColor, color);
+    }
+
+    public final void setColors(int altColor, int color) {
+        this.findNearestPalette(altColor, color);
+    }
+
+    public final void setStyle(int altColor, int color) {
+        this.findNearestPalette(altColor, color);
+    }
+
+    public final void setPosition(int altColor, int color) {
+        this.findNearestPalette(altColor, color);
     }
 
     public final void findNearestPalette(int altColor, int color) {
@@ -452,7 +472,7 @@ public final class BitmapFont {
             // The area spans from the push point to the current pen position, and its height
             // reaches one line below y, so a hotspot that wraps covers every line.
             int width = x - left;
-            int height = y + this.lineHeight - top;
+            int height = y + this.height - top;
             GameApplet applet = GS60_Android_Main.applet;
             Graphics graphics = applet.graphics;
             if (graphics.scissorOn) {

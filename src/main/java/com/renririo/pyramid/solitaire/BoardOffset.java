@@ -79,15 +79,15 @@ public final class BoardOffset extends Screen {
     public TiledImage digitsImage;
     public boolean autoComplete;
     public TiledImage arrowsImage;
-    public Panel scorePanel;
+    public UiElement scorePanel;
     public TiledImage glowImage;
-    public Panel timePanel;
+    public UiElement timePanel;
     public TiledImage starsImage;
-    public Panel movesPanel;
+    public UiElement movesPanel;
     public TiledImage badgeImage;
-    public Panel bonusPanel;
+    public UiElement bonusPanel;
     public TiledImage frameImage;
-    public Panel menuPanel;
+    public UiElement menuPanel;
     public final int[] statValues = new int[5];
     public boolean layoutDirty = false;
     public boolean restartPending = false;
@@ -100,10 +100,10 @@ public final class BoardOffset extends Screen {
 
     /** Draws the fading bonus banner shown after a level is cleared. */
     public static void drawBonusBanner() {
-        Game game = GS60_Android_Main.applet.game;
+        SolitaireGameBase game = GS60_Android_Main.applet.game;
         int timer = game.bonusTimer;
-        int difficultyBonus = game.difficultyBonus;
-        int uncheckedBonus = game.uncheckedBonus;
+        int difficultyBonus = game.bonusScore;
+        int uncheckedBonus = game.extraScore;
         boolean showDifficulty;
         int phase;
         boolean showUnchecked;
@@ -173,7 +173,7 @@ public final class BoardOffset extends Screen {
             GS60_Android_Main.applet.font.setColor(0, 16777215);
             // The backdrop strip is drawn at half the text's alpha.
             applet.paint.alpha = alpha * 50 / 100;
-            applet.blendMode = 0;
+            applet.colorTint = 0;
             applet.fillRect(0, bannerY, applet.screenWidth, bannerHeight);
             applet.paint.alpha = alpha;
             int centerX = applet.screenWidth / 2;
@@ -186,10 +186,10 @@ public final class BoardOffset extends Screen {
 
     /** Draws the darkening overlay and advances its fade by the elapsed frame time. */
     public static void drawFadeOverlay() {
-        Game game = GS60_Android_Main.applet.game;
+        SolitaireGameBase game = GS60_Android_Main.applet.game;
         if (game.overlayShown && !game.overlayLocked) {
             int now = (int) SystemClock.uptimeMillis();
-            Game current = GS60_Android_Main.applet.game;
+            SolitaireGameBase current = GS60_Android_Main.applet.game;
             int elapsed = now - current.lastFrameTime;
             current.lastFrameTime = (int) SystemClock.uptimeMillis();
             // Uptime is cast to int, but the int subtraction stays correct across wraparound. A
@@ -204,13 +204,13 @@ public final class BoardOffset extends Screen {
             }
             int step = elapsed > 60 ? 60 : elapsed;
             GameApplet applet = GS60_Android_Main.applet;
-            Game fading = applet.game;
+            SolitaireGameBase fading = applet.game;
             if ((fading.overlayFade -= step) < 0) {
                 fading.overlayFade = 0;
             }
             int alpha = gi.b(500, fading.overlayFade, 192, 500);
             applet.paint.alpha = alpha;
-            applet.blendMode = 0;
+            applet.colorTint = 0;
             // The clip is swapped out so the fill covers the whole screen, then restored. Alpha
             // goes back to 255 for later drawing.
             int savedClip = applet.swapClip(0, false);
@@ -234,7 +234,7 @@ public final class BoardOffset extends Screen {
     /** Returns the blended color factors for the current overlay or bonus phase (16384 = 1.0). */
     public final int computeBlend() {
         GameApplet applet = GS60_Android_Main.applet;
-        Game game = applet.game;
+        SolitaireGameBase game = applet.game;
         boolean overlayShown = game.overlayShown;
         int difficultyLevel = 16384;
         int uncheckedLevel = 0;
@@ -249,7 +249,7 @@ public final class BoardOffset extends Screen {
                 if (16 < applet.frameInterval) {
                     applet.frameInterval = 16;
                 }
-                int difficultyBonus = game.difficultyBonus;
+                int difficultyBonus = game.bonusScore;
                 if (timer < 700) {
                     difficultyLevel = 0;
                 } else if (timer < 2300) {
@@ -284,11 +284,11 @@ public final class BoardOffset extends Screen {
     }
 
     public final void restoreLayout() {
-        Game game = GS60_Android_Main.applet.game;
+        SolitaireGameBase game = GS60_Android_Main.applet.game;
         // Does nothing when no game exists.
         if (game != null) {
-            game.marginX = game.savedMarginX;
-            game.marginY = game.savedMarginY;
+            game.widthStep = game.savedWidthStep;
+            game.heightStep = game.savedHeightStep;
             game.invalidate();
             layoutBoard();
         }
@@ -297,13 +297,13 @@ public final class BoardOffset extends Screen {
     public final void completeLevel() {
         GameApplet applet = GS60_Android_Main.applet;
         // The level is marked completed before pending events are dropped and the state changes.
-        // queueFlushed is set for each removed event.
-        applet.completedLevels[applet.game.levelIndex] = true;
+        // messageChanged is set for each removed event.
+        applet.completedLevels[applet.game.gameType] = true;
         if (applet.eventQueue.size() != 0) {
             // drop all pending events
             while (GS60_Android_Main.applet.eventQueue.size() != 0) {
                 GameApplet current = GS60_Android_Main.applet;
-                current.queueFlushed = true;
+                current.messageChanged = true;
                 GS60_Android_Main.applet.eventQueue.removeElementAt(0);
             }
         }
@@ -324,14 +324,14 @@ public final class BoardOffset extends Screen {
     }
 
     public final void undoMove() {
-        Game game = GS60_Android_Main.applet.game;
+        SolitaireGameBase game = GS60_Android_Main.applet.game;
         // Undo is refused only while the overlay is both shown and locked.
         if (!game.overlayShown || !game.overlayLocked) {
             moveInProgress = false;
-            int multiplier = game.history.length - 1;
+            int multiplier = game.history.d.size() - 1;
             // Read before the pop so the difference afterwards counts the cards the undo restored.
             int removedBefore = game.getRemovedCount();
-            if (GS60_Android_Main.applet.game.undoStack.pop(true) == 1) {
+            if (GS60_Android_Main.applet.game.history.d(true) == 1) {
                 GameApplet applet = GS60_Android_Main.applet;
                 applet.undoPerformed = true;
                 int restored = removedBefore - applet.game.getRemovedCount();
@@ -340,32 +340,32 @@ public final class BoardOffset extends Screen {
                     if (multiplier < 0) {
                         multiplier = 0;
                     }
-                    Game current = GS60_Android_Main.applet.game;
+                    SolitaireGameBase current = GS60_Android_Main.applet.game;
                     // Each card put back costs pointsPerCard times a multiplier. The multiplier
                     // starts at history length minus 1 and drops by one per card, never below 0.
                     // With length 4, 10 points per card and 2 cards, the score falls by 30 + 20 =
                     // 50.
-                    current.score -= current.pointsPerCard * multiplier;
+                    current.cascadeScore -= current.cascadePoints * multiplier;
                     multiplier--;
                 }
-                Game current = GS60_Android_Main.applet.game;
+                SolitaireGameBase current = GS60_Android_Main.applet.game;
                 current.overlayShown = false;
-                current.streak = 0;
+                current.tableau.moveCount = 0;
                 while (GS60_Android_Main.applet.eventQueue.size() != 0) {
                     GameApplet flushing = GS60_Android_Main.applet;
-                    flushing.queueFlushed = true;
+                    flushing.messageChanged = true;
                     GS60_Android_Main.applet.eventQueue.removeElementAt(0);
                 }
                 GS60_Android_Main.applet.game.refreshBoard();
-                Game restoredGame = GS60_Android_Main.applet.game;
-                restoredGame.restoreSelection(restoredGame.history.current);
+                SolitaireGameBase restoredGame = GS60_Android_Main.applet.game;
+                restoredGame.restoreSelection(restoredGame.history.count);
             } else {
                 GS60_Android_Main.applet.effects.trigger(6);
                 GS60_Android_Main.applet.cancelDrag();
                 GameApplet applet = GS60_Android_Main.applet;
-                Game current = applet.game;
+                SolitaireGameBase current = applet.game;
                 // A null game still plays the error sound.
-                if (current == null || !current.soundOff) {
+                if (current == null || !current.simulating) {
                     applet.audio.play(applet.errorSound, 40);
                 }
             }
@@ -395,10 +395,10 @@ public final class BoardOffset extends Screen {
         int aspect = (int) ((widthLong << 14) / imageHeight);
         paddingY = 0;
         paddingX = 0;
-        Game game = applet.game;
+        SolitaireGameBase game = applet.game;
         game.cardWidth = imageWidth;
         game.cardHeight = imageHeight;
-        game.marginX = game.marginY = (int) (widthLong * game.gapPermille / 1000L) >> 14;
+        game.widthStep = game.heightStep = (int) (widthLong * game.layoutMode / 1000L) >> 14;
         int viewWidth = applet.viewWidth;
         int extraWidth = game.layoutWidth();
         int extraHeight = GS60_Android_Main.applet.game.layoutHeight();
@@ -413,13 +413,13 @@ public final class BoardOffset extends Screen {
         // grow the cards until they no longer fit, then shrink until they do
         boolean growing = true;
         while (true) {
-            Game sizing = GS60_Android_Main.applet.game;
-            int gap = (sizing.cardWidth = (int) ((long) sizing.cardHeight * aspect >> 14)) * sizing.gapPermille / 1000;
-            sizing.marginY = gap;
-            sizing.marginX = gap;
+            SolitaireGameBase sizing = GS60_Android_Main.applet.game;
+            int gap = (sizing.cardWidth = (int) ((long) sizing.cardHeight * aspect >> 14)) * sizing.layoutMode / 1000;
+            sizing.heightStep = gap;
+            sizing.widthStep = gap;
             paddingY = gap;
             paddingX = gap;
-            if ((sizing.layoutFlags & 2) != 0) {
+            if ((sizing.ruleFlags & 2) != 0) {
                 paddingY = 0;
             }
             int usedWidth = sizing.layoutWidth();
@@ -429,8 +429,8 @@ public final class BoardOffset extends Screen {
             int spareWidth = viewWidth - usedWidth - paddingX * 2;
             int topPadding = paddingY;
             int spareHeight = viewHeight - usedHeight - topPadding;
-            Game checked = GS60_Android_Main.applet.game;
-            if ((checked.layoutFlags & 2) == 0) {
+            SolitaireGameBase checked = GS60_Android_Main.applet.game;
+            if ((checked.ruleFlags & 2) == 0) {
                 spareHeight -= topPadding;
             }
             if (growing) {
@@ -445,24 +445,24 @@ public final class BoardOffset extends Screen {
             if (spareWidth >= 0 && spareHeight >= 0) {
                 boolean widthDone = false;
                 while (true) {
-                    Game wide = GS60_Android_Main.applet.game;
-                    paddingX = ++wide.marginX;
+                    SolitaireGameBase wide = GS60_Android_Main.applet.game;
+                    paddingX = ++wide.widthStep;
                     int remainingWidth = viewWidth - wide.layoutWidth();
                     int slackWidth = remainingWidth - paddingX * 2;
                     paddingX = remainingWidth / 2;
                     if (widthDone) {
-                        Game tall = GS60_Android_Main.applet.game;
-                        if ((tall.layoutFlags & 2) == 0) {
+                        SolitaireGameBase tall = GS60_Android_Main.applet.game;
+                        if ((tall.ruleFlags & 2) == 0) {
                             boolean heightDone = false;
                             while (true) {
-                                Game vertical = GS60_Android_Main.applet.game;
-                                paddingY = ++vertical.marginY;
+                                SolitaireGameBase vertical = GS60_Android_Main.applet.game;
+                                paddingY = ++vertical.heightStep;
                                 int contentHeight = vertical.layoutHeight();
                                 int remainingHeight = viewHeight - contentHeight;
                                 int slackHeight = remainingHeight - paddingY * 2;
                                 int centered = paddingY = remainingHeight / 2;
-                                Game flagsGame = GS60_Android_Main.applet.game;
-                                int flags = flagsGame.layoutFlags;
+                                SolitaireGameBase flagsGame = GS60_Android_Main.applet.game;
+                                int flags = flagsGame.ruleFlags;
                                 if ((flags & 2) == 0) {
                                     // With flag 0x1000 and content that fits, three quarters of
                                     // the leftover height goes above the board instead of half.
@@ -479,16 +479,16 @@ public final class BoardOffset extends Screen {
                                 // with padding on both sides and stays within 30% of the card
                                 // height. On failure it drops by 2, and the next pass settles one
                                 // below.
-                                if (slackHeight >= 0 && flagsGame.marginY <= flagsGame.cardHeight * 30 / 100) {
+                                if (slackHeight >= 0 && flagsGame.heightStep <= flagsGame.cardHeight * 30 / 100) {
                                     continue;
                                 }
-                                flagsGame.marginY -= 2;
+                                flagsGame.heightStep -= 2;
                                 heightDone = true;
                             }
                         }
                         GameApplet placing = GS60_Android_Main.applet;
-                        Game board = placing.game;
-                        if ((board.layoutFlags & 2) == 0) {
+                        SolitaireGameBase board = placing.game;
+                        if ((board.ruleFlags & 2) == 0) {
                             int offsetY = paddingY;
                             // A negative result is clamped so the board never starts above the
                             // view.
@@ -508,41 +508,41 @@ public final class BoardOffset extends Screen {
                             board.shadowSize = 1;
                         }
                         board.shadowSizeLarge = board.shadowSize * 3 / 2;
-                        c_2 slots = board.slots;
-                        int gapX = board.marginX;
-                        int gapY = board.marginY;
+                        c_2 slots = board.layout;
+                        int gapX = board.widthStep;
+                        int gapY = board.heightStep;
                         for (int index = 0; index < slots.b; index++) {
                             AnimationState item = ((AnimationState[]) slots.c)[index];
-                            int anchorX = item.anchorX;
+                            int anchorX = item.baseWidth;
                             // special anchors pin a slot to the screen edge
                             if (anchorX == 732805820) {
-                                item.x = gi.w(cardWidth, 5, 4, -GS60_Android_Main.applet.viewLeft - left);
+                                item.width = gi.w(cardWidth, 5, 4, -GS60_Android_Main.applet.viewLeft - left);
                             } else {
-                                item.x = a_2.b(cardWidth, gapX, anchorX, 8192) >> 14;
+                                item.width = a_2.b(cardWidth, gapX, anchorX, 8192) >> 14;
                             }
-                            int anchorY = item.anchorY;
+                            int anchorY = item.baseHeight;
                             if (anchorY == 732805821) {
                                 GameApplet screen = GS60_Android_Main.applet;
                                 int bottom = screen.viewHeight - top;
                                 // Bottom-pinned slots use the view height less the board's top
-                                // offset, shifted down by the display's top inset.
-                                item.y = screen.display.getTopInset() + bottom;
+                                // offset, shifted down by the height the ad banner takes.
+                                item.height = screen.display.getExtraHeight() + bottom;
                             } else {
-                                item.y = a_2.b(cardHeight, gapY, anchorY, 8192) >> 14;
+                                item.height = a_2.b(cardHeight, gapY, anchorY, 8192) >> 14;
                             }
                         }
                         return;
                     }
                     if (slackWidth >= 0) {
-                        Game check = GS60_Android_Main.applet.game;
-                        if (check.marginX <= check.cardWidth * 30 / 100) {
+                        SolitaireGameBase check = GS60_Android_Main.applet.game;
+                        if (check.widthStep <= check.cardWidth * 30 / 100) {
                             continue;
                         }
                     }
                     // Backing off by 2 and then making one more pass, which adds 1, leaves the
                     // margin one below the first value that failed: a failure at 12 ends at 11.
                     // That last pass also centres the board with half the remaining width.
-                    GS60_Android_Main.applet.game.marginX -= 2;
+                    GS60_Android_Main.applet.game.widthStep -= 2;
                     widthDone = true;
                 }
             }

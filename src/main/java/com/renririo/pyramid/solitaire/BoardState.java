@@ -19,6 +19,16 @@ public final class BoardState {
     public byte suitC;
     public int scoreD;
     public int scoreB;
+    public int progress;
+    /**
+     * The six win_count values the server sync sends and receives for this record.
+     */
+    public int firstWinCount;
+    public int secondWinCount;
+    public int thirdWinCount;
+    public int fourthWinCount;
+    public int fifthWinCount;
+    public int sixthWinCount;
 
     /**
      * Only the arrays are allocated: four slots each in A to D, and 20 card indices. Every scalar

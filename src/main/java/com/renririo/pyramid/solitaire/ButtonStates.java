@@ -10,5 +10,7 @@ public final class ButtonStates {
      */
     public boolean pressed = false;
     public boolean focused = false;
+    public boolean shown;
+    public boolean requested;
 
 }

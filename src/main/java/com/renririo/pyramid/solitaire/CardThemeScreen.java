@@ -387,7 +387,7 @@ public final class CardThemeScreen extends Screen
       int inset2 = inset * 2;
       renderer.setScissor(inset + left1, clipTop, width1 - inset2, this.panelHeight - inset2, 1);
       GameApplet applet2 = GS60_Android_Main.applet;
-      applet2.fillColor = 16694658;
+      applet2.colorTint = 16694658;
       applet2.fillRect(this.offsetX, this.offsetY, this.panelWidth, this.panelHeight);
       // One pattern tile spans (panelWidth-1)*100/835 pixels, so about 8.35 tiles fit across the
       // panel.

@@ -23,7 +23,7 @@ final public class CommandRouter {
       this.pending = false;
    }
 
-   public CommandRouter(CommandHost host) {
+   public CommandRouter(TiledImage host) {
       this.host = host;
       this.lastScreen = null;
       this.lastCommand = 0;
@@ -175,9 +175,9 @@ final public class CommandRouter {
          case 5:
             boolean skipHome = true;
             // The home screen is shown only if it is not already current, no daily bonus is active
-            // and HomeScreen has not been shown before; otherwise nothing changes.
+            // and checkPendingTransition has not just switched to one; otherwise nothing changes.
             if (GS60_Android_Main.applet.currentScreen2 != GS60_Android_Main.applet.adManager2 && !GS60_Android_Main.applet.dailyBonus.active) {
-               if (!HomeScreen.wasShown()) {
+               if (!HomeScreen.checkPendingTransition()) {
                   skipHome = false;
                }
             }
@@ -193,7 +193,7 @@ final public class CommandRouter {
             // screen is set.
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.reset(1, 300, 20);
-            PauseMenuOverlay.close();
+            PauseMenuOverlay.resumeGame();
             GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.stats);
             break;
          case 23:
@@ -1341,11 +1341,11 @@ final public class CommandRouter {
             }
             break;
          case 4:
-            // All sounds stop first so that the launch sound plays alone, and the screen enters
-            // mode 5 before the login starts.
-            GS60_Android_Main.applet.soundPlayer.stopAll();
+            // All sounds stop first so that the launch sound plays alone, and command 5 shows the
+            // home screen before the login starts.
+            GS60_Android_Main.applet.soundPlayer.stopAllEffects();
             GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.launchSound, 1);
-            GS60_Android_Main.applet.currentScreen.setMode(5);
+            GS60_Android_Main.applet.currentScreen.handleCommand(5);
             GS60_Android_Main.applet.startFacebookLogin(0);
             break;
          case 5: {
@@ -1374,7 +1374,7 @@ final public class CommandRouter {
             }
             break;
          case 16:
-            GS60_Android_Main.applet.appState.open(4);
+            GS60_Android_Main.applet.appState.startSync(4);
             break;
          case 18:
             GameApplet.showConversation(2);
@@ -1439,7 +1439,7 @@ final public class CommandRouter {
                app.dataReloadNeeded = false;
             }
 
-            app.settings.applyLayout();
+            app.settings.layout();
             app.alerts.relayout();
             if (NetworkStatus.connectionType() != 0) {
                app.unlockNextPreview();
@@ -1466,7 +1466,7 @@ final public class CommandRouter {
                initScreen.animTicks = 0;
                initScreen.dragging = false;
                initScreen.locked = false;
-               initScreen.layout();
+               initScreen.loadLayout();
                app.finished2 = true;
             }
 
@@ -1477,6 +1477,18 @@ final public class CommandRouter {
             this.showAd();
       }
 
+   }
+
+   public final void setState(int command) {
+      this.handleCommand(command);
+   }
+
+   public final void clearById(int id) {
+      throw new UnsupportedOperationException();
+   }
+
+   public final void releaseById(int id) {
+      throw new UnsupportedOperationException();
    }
 
    /**

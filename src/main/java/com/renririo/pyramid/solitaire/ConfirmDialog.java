@@ -33,12 +33,13 @@ public final class ConfirmDialog extends Screen {
    public final ScrollState scroller = new ScrollState();
    public int scrollOffset = 0;
    public int frameDelta;
+   public int counter;
 
    /**
     * Sets the mode on the shared cardOptions screen before switching to it.
     */
    public static void openScreen(int mode) {
-      GS60_Android_Main.applet.adManager3.close();
+      GS60_Android_Main.applet.adManager3.reset();
       GS60_Android_Main.applet.reset(4, 300, 0);
       GameApplet applet = GS60_Android_Main.applet;
       applet.soundPlayer.play(applet.selectSound, 1);
@@ -49,7 +50,7 @@ public final class ConfirmDialog extends Screen {
    }
 
    public static void goHome() {
-      GS60_Android_Main.applet.adManager3.close();
+      GS60_Android_Main.applet.adManager3.reset();
       GS60_Android_Main.applet.finishRound(true);
    }
 
@@ -105,7 +106,7 @@ public final class ConfirmDialog extends Screen {
       // While adManager3 is open it receives every command and nothing else runs.
       if(GS60_Android_Main.applet.adManager3.isOpen()) {
          if(GS60_Android_Main.applet.adManager3.isOpen()) {
-            GS60_Android_Main.applet.adManager3.onCommand(command);
+            GS60_Android_Main.applet.adManager3.onEvent(command);
          }
          return;
       }
@@ -187,7 +188,7 @@ public final class ConfirmDialog extends Screen {
       // a command is pending, and then goes to the scroller; only a scroller left in state 0 lets
       // a tap reach the popup buttons.
       if(GS60_Android_Main.applet.adManager3.isOpen()) {
-         GS60_Android_Main.applet.adManager3.onPointer(event);
+         GS60_Android_Main.applet.adManager3.onEvent(event);
          return;
       }
 
@@ -236,7 +237,7 @@ public final class ConfirmDialog extends Screen {
                   app.currentGame.gameOver = true;
                   // The handler receives selectedLevel + 384: tile level 1 gives 385, entry 1300
                   // (level 17) gives 401.
-                  app.currentScreen.handle(this.selectedLevel + 400 - 16);
+                  app.currentScreen.handleCommand(this.selectedLevel + 400 - 16);
                   this.awaitingClick = false;
                   return;
                }
@@ -263,7 +264,7 @@ public final class ConfirmDialog extends Screen {
       GameApplet applet = GS60_Android_Main.applet;
       applet.dialogCode = 0;
       if(applet.getCounter(6) > 0) {
-         GS60_Android_Main.applet.settings.update();
+         GS60_Android_Main.applet.settings.updateTick();
       }
 
       int now = (int)SystemClock.uptimeMillis();

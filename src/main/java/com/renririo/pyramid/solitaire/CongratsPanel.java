@@ -391,6 +391,30 @@ public final class CongratsPanel {
 		return mode != 0 && activeScreen == GS60_Android_Main.applet.currentScreen2;
 	}
 
+	public final boolean isShowing() {
+		return isActive();
+	}
+
+	public final boolean isOpen() {
+		return isActive();
+	}
+
+	public final boolean isReady() {
+		return isActive();
+	}
+
+	public final void handleKey(final int eventId) {
+		onEvent(eventId);
+	}
+
+	public final void handleButton(final int eventId) {
+		onEvent(eventId);
+	}
+
+	public final void dismiss() {
+		reset();
+	}
+
 	/**
 	 * Central event dispatcher for all panel button/close events.
 	 *
@@ -405,24 +429,24 @@ public final class CongratsPanel {
 			slideStartMs = (int) SystemClock.uptimeMillis();
 		} else if (eventId == 80002 || eventId == 80001) {
 			visible = true;
-			GS60_Android_Main.applet.settings.pageStartMs = (int) SystemClock.uptimeMillis();
-			GS60_Android_Main.applet.settings.pageStarted = false;
-			GS60_Android_Main.applet.settings.pageStartMs = (int) SystemClock.uptimeMillis();
+			GS60_Android_Main.applet.settings.openTime = (int) SystemClock.uptimeMillis();
+			GS60_Android_Main.applet.settings.closing = false;
+			GS60_Android_Main.applet.settings.openTime = (int) SystemClock.uptimeMillis();
 			GS60_Android_Main.applet.settings.lastScroll = 0;
 			GS60_Android_Main.applet.settings.cachedTotal = 0;
 			GS60_Android_Main.applet.settings.isWon = true;
 		} else if (eventId == 17504) {
-			if (!GS60_Android_Main.applet.settings.pageStarted) {
-				GS60_Android_Main.applet.settings.pageStartMs = (int) SystemClock.uptimeMillis();
-				GS60_Android_Main.applet.settings.pageStarted = true;
+			if (!GS60_Android_Main.applet.settings.closing) {
+				GS60_Android_Main.applet.settings.openTime = (int) SystemClock.uptimeMillis();
+				GS60_Android_Main.applet.settings.closing = true;
 			}
 		} else if (eventId == 55001) {
-			if (!GS60_Android_Main.applet.settings.detailStarted) {
-				GS60_Android_Main.applet.settings.detailStarted = true;
-				GS60_Android_Main.applet.settings.detailStartMs = (int) SystemClock.uptimeMillis();
+			if (!GS60_Android_Main.applet.settings.closing2) {
+				GS60_Android_Main.applet.settings.closing2 = true;
+				GS60_Android_Main.applet.settings.stepCount = (int) SystemClock.uptimeMillis();
 			}
 		} else if (eventId >= 55201 && eventId <= 60000) {
-			GS60_Android_Main.applet.settings.detailStartMs = (int) SystemClock.uptimeMillis();
+			GS60_Android_Main.applet.settings.stepCount = (int) SystemClock.uptimeMillis();
 			// The sticker id is the offset from 55201, matching the event drawn for a single new
 			// sticker.
 			GS60_Android_Main.applet.settings.activeSticker = eventId - 55201;
@@ -434,9 +458,9 @@ public final class CongratsPanel {
 		} else if (eventId == 80003 || eventId == 55003) {
 			final Screen currentScreen0;
 			if ((currentScreen0 = GS60_Android_Main.applet.currentScreen2) == GS60_Android_Main.applet.settings) {
-				if (!GS60_Android_Main.applet.settings.pageStarted) {
-					GS60_Android_Main.applet.settings.pageStartMs = (int) SystemClock.uptimeMillis();
-					GS60_Android_Main.applet.settings.pageStarted = true;
+				if (!GS60_Android_Main.applet.settings.closing) {
+					GS60_Android_Main.applet.settings.openTime = (int) SystemClock.uptimeMillis();
+					GS60_Android_Main.applet.settings.closing = true;
 				}
 				dismissing = true;
 				slideStartMs = (int) SystemClock.uptimeMillis();
@@ -458,7 +482,7 @@ public final class CongratsPanel {
 			// Reached for every event not matched above except 55004 and 55005, which take the
 			// final branch; only 80004 acts here.
 			if (eventId == 80004) {
-				if (GS60_Android_Main.applet.alerts.dataVersion > 73663232 || GS60_Android_Main.applet.alerts.disabled) {
+				if (GS60_Android_Main.applet.alerts.killVersion > 73663232 || GS60_Android_Main.applet.alerts.disabled) {
 					GS60_Android_Main.applet.showLeaderboardUnavailable();
 				} else {
 					if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.settingsScreen && GS60_Android_Main.applet.alerts.showPrevious) {
@@ -493,9 +517,9 @@ public final class CongratsPanel {
 			GS60_Android_Main.applet.settings.activeLayer = GS60_Android_Main.applet.currentScreen2;
 			GS60_Android_Main.applet.settings.fontSize = 4;
 			if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.settings) {
-				if (!GS60_Android_Main.applet.settings.detailStarted) {
-					GS60_Android_Main.applet.settings.detailStarted = true;
-					GS60_Android_Main.applet.settings.detailStartMs = (int) SystemClock.uptimeMillis();
+				if (!GS60_Android_Main.applet.settings.closing2) {
+					GS60_Android_Main.applet.settings.closing2 = true;
+					GS60_Android_Main.applet.settings.stepCount = (int) SystemClock.uptimeMillis();
 				}
 				dismissing = true;
 				slideStartMs = (int) SystemClock.uptimeMillis();
@@ -509,7 +533,7 @@ public final class CongratsPanel {
 				} else {
 					GS60_Android_Main.applet.settings.overlayScreen = GS60_Android_Main.applet.currentScreen2;
 				}
-				GS60_Android_Main.applet.settings.prepareOpen();
+				GS60_Android_Main.applet.settings.prepareStickerView();
 				GS60_Android_Main.applet.openStickerBook();
 			}
 		}
@@ -845,7 +869,7 @@ public final class CongratsPanel {
 											   slotX << 14, slotY + slotSize << 14, slotX + slotSize << 14, slotY + slotSize << 14, 0, 0,
 											   oneStickerImage.width << 14, oneStickerImage.height << 14, 16777215);
 					final int badgeIndex = GS60_Android_Main.applet.alerts.badgeIndexFor(GS60_Android_Main.applet.playerTeam);
-					final TiledImage badge = GS60_Android_Main.applet.alerts.badgeImages[badgeIndex];
+					final TiledImage badge = GS60_Android_Main.applet.alerts.flagImages[badgeIndex];
 					final int badgeW = panelSize * 420 / 1300;
 					final int badgeH = badge.height * badgeW / badge.width;
 					final int badgeX = android.support.v4.media.q_2.d(slotSize, badgeW, 2, slotX);
@@ -913,7 +937,7 @@ public final class CongratsPanel {
 			}
 			if (visible) {
 				GS60_Android_Main.applet.settings.drawDim();
-				GS60_Android_Main.applet.settings.drawCollectionPopup(frameDeltaMs);
+				GS60_Android_Main.applet.settings.drawEarnedWindow(frameDeltaMs);
 			}
 			// Sticker detail is drawn after the collection popup, so it sits on top.
 			if (GS60_Android_Main.applet.settings.activeSticker >= 0) {
@@ -931,7 +955,7 @@ public final class CongratsPanel {
 	public final void notifyTouch(final int touchX) {
 		// Touches reach the scroll pane only while the collection popup is open.
 		if (visible) {
-			GS60_Android_Main.applet.settings.scrollPane.onTouch(touchX);
+			GS60_Android_Main.applet.settings.foundationStack.onTouch(touchX);
 		}
 	}
 

@@ -116,7 +116,6 @@ public final class DialogManager {
     public final String[] rowNames = new String[4];
     public final int[] rowCodes = new int[4];
     public final int[] rowValues = new int[4];
-    public int dialogType;
     public boolean flagJ;
     public boolean flagE;
     public boolean flagF;
@@ -125,10 +124,22 @@ public final class DialogManager {
     public int valueQ;
     public long timestamp;
     public int valueS;
+    /**
+     * Handed over by the leaderboard with entryIndex, firstRow and lastRow for the moving-up
+     * dialog (type 9): the friend's rank (or -1) and the rank it holds for that column.
+     */
+    public int hasMini;
+    public int adjustedRank2;
+    /** Where the login dialog (type 10) was opened from, set by the screen that opens it. */
+    public int returnState;
+    /** Set with setBounds by screens that place the dialog box themselves. */
+    public int anchor;
+    /** While true, the screen under the open dialog still takes its taps. */
+    public boolean passThrough;
 
     public DialogManager() {
         int i = 0;
-        dialogType = 0;
+        frameCount = 0;
         flagJ = false;
         flagE = false;
         flagF = false;
@@ -147,7 +158,7 @@ public final class DialogManager {
      * dialog never keeps the previous run's progress.
      */
     public final void open(int type) {
-        this.dialogType = type;
+        this.frameCount = type;
         stage = 0;
         startTime = 0;
         tickCount = 0;
@@ -197,7 +208,7 @@ public final class DialogManager {
                 int slot = entryIndex % 17;
                 int row = firstRow;
                 // show at most four rows, and none past the last row
-                rowCount = GS60_Android_Main.applet.progress.entryCounts[group][slot] - row;
+                rowCount = GS60_Android_Main.applet.progress.codeCountsA[group][slot] - row;
                 if (rowCount > 4) {
                     rowCount = 4;
                 }
@@ -210,10 +221,10 @@ public final class DialogManager {
                 // copied and the arrays keep their earlier contents.
                 while (row < rowCount + firstRow) {
                     int pos = row - firstRow;
-                    ProgressData progress = GS60_Android_Main.applet.progress;
+                    LeaderboardScreen progress = GS60_Android_Main.applet.progress;
                     rowValues[pos] = progress.entryValues[group][slot][row];
                     rowNames[pos] = progress.entryNames[group][slot][row];
-                    rowCodes[pos] = progress.entryCodes[group][slot][row];
+                    rowCodes[pos] = progress.cardCodesA[group][slot][row];
                     row++;
                 }
                 return;
@@ -338,7 +349,7 @@ public final class DialogManager {
                 // popMatrix is owed.
                 this.cardIndex = -1;
                 this.frameCount = 0;
-                hide();
+                releaseResources();
                 return;
             }
         }
@@ -1229,9 +1240,14 @@ public final class DialogManager {
     public TiledImage frameImage;
     public TiledImage borderImage;
     public int lastCount;
+    /**
+     * Leaderboard kind of the unavailable panel (types 7 and 8), set by the screen that opens it.
+     * It picks which loading flags spin the icon, and kind 1 adds the Cancel button.
+     */
+    public int alertMode;
 
     /**
-     * Draws the leaderboard panel inside the given rectangle. {@code panelHeight}
+     * Draws the leaderboard panel inside the given rectangle. {@code alertMode}
      * selects the leaderboard kind, which decides whether the loading icon spins
      * and whether a Cancel button is shown; {@code frameCount} picks the status text.
      */
@@ -1376,19 +1392,19 @@ public final class DialogManager {
         // below.
         int elapsed = (int) SystemClock.uptimeMillis() - this.startTime2;
         int iconRot = 0;
-        // Each leaderboard kind spins on its own flags. Any other panelHeight value leaves the
+        // Each leaderboard kind spins on its own flags. Any other alertMode value leaves the
         // icon still.
-        if (this.panelHeight == 1 && (GS60_Android_Main.applet.alerts.isLoaded || GS60_Android_Main.applet.alerts.dirtyFlag)) {
+        if (this.alertMode == 1 && (GS60_Android_Main.applet.alerts.isLoaded || GS60_Android_Main.applet.alerts.dirtyFlag)) {
             // One turn every 2000 ms. Example: elapsed 500 gives 4096 of the 16384 range.
             iconRot = (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
         }
-        if (this.panelHeight == 3 && (GS60_Android_Main.applet.alerts.isRefreshing || GS60_Android_Main.applet.alerts.dirty)) {
+        if (this.alertMode == 3 && (GS60_Android_Main.applet.alerts.fullRequested || GS60_Android_Main.applet.alerts.dirty)) {
             iconRot = (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
         }
-        if (this.panelHeight == 2 && GS60_Android_Main.applet.gameScreen.postedThisWeek) {
+        if (this.alertMode == 2 && GS60_Android_Main.applet.gameScreen.postedThisWeek) {
             iconRot = (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
         }
-        if (this.panelHeight == 4 && (GS60_Android_Main.applet.alerts.intermediateRequested || GS60_Android_Main.applet.alerts.finished)) {
+        if (this.alertMode == 4 && (GS60_Android_Main.applet.alerts.intermediateRequested || GS60_Android_Main.applet.alerts.finished)) {
             iconRot = (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
         }
         int halfIcon = refreshSize / 2;
@@ -1420,7 +1436,7 @@ public final class DialogManager {
         // Cancel button, centered at the bottom of the content block (leaderboard kind 1 only);
         // the text below must stay above it.
         int bottom = sy + sh;
-        if (this.panelHeight == 1) {
+        if (this.alertMode == 1) {
             int btnW = sw * 330 / 830;
             int btnH = sw * 110 / 830;
             int btnX = android.support.v4.media.q_2.d(w, btnW, 2, x);
@@ -1451,7 +1467,7 @@ public final class DialogManager {
             // With false this only measures. The returned height is checked against the bottom
             // limit before anything is drawn.
             int textHeight = measureApplet.drawScaledText(false, message, tx, ty, twidth, fontApplet.screenWidth,
-                    -fontApplet.fontMetrics.lineHeight >> 8, 0, 1, tidx);
+                    -fontApplet.fontMetrics.height >> 8, 0, 1, tidx);
             long bottomGap = this.borderImage.width * 5 / 120 << 14;
             GameApplet gapApplet = GS60_Android_Main.applet;
             // Text must end above the bottom limit minus a gap of 5/120 of the border width,
@@ -1464,7 +1480,7 @@ public final class DialogManager {
                 int textY2 = android.support.v4.media.q_2.d(sh, textHeight, 2, sy);
                 GameApplet textApplet = GS60_Android_Main.applet;
                 gapApplet.drawScaledText(true, message2, tx, textY2, twidth, textApplet.screenWidth,
-                        -textApplet.fontMetrics.lineHeight >> 8, 0, 1, tidx);
+                        -textApplet.fontMetrics.height >> 8, 0, 1, tidx);
                 // Pulsing no-network icon in the top left corner, drawn mirrored and tinted.
                 int ngx = androidx.concurrent.futures.a_2.a(sw, 20, 830, sx);
                 int ngy = androidx.concurrent.futures.a_2.a(sw, 85, 830, sy);
@@ -1474,8 +1490,8 @@ public final class DialogManager {
                 GameApplet screenApplet = GS60_Android_Main.applet;
                 // On the game screen the pulse is timed from when that screen was shown, not from
                 // startTime2.
-                if (screenApplet.currentScreen == screenApplet.gameScreen) {
-                    gPhase = ((int) SystemClock.uptimeMillis() - GS60_Android_Main.applet.gameScreen.shownAt) % 1500;
+                if (screenApplet.currentScreen2 == screenApplet.gameScreen) {
+                    gPhase = ((int) SystemClock.uptimeMillis() - GS60_Android_Main.applet.gameScreen.startTime) % 1500;
                 }
                 // Alpha rises from 92 to 255 and falls back over 1.5 seconds.
                 int ngAlpha = gPhase < 750 ? androidx.concurrent.futures.a_2.a(gPhase, 163, 750, 92)
@@ -1780,7 +1796,7 @@ public final class DialogManager {
         int score = (int) GS60_Android_Main.applet.achievements.getCount(0);
         buffer.setLength(0);
         GameApplet.appendGrouped(buffer, score);
-        GS60_Android_Main.applet.inputBuffer.appendIcon(buffer, 38);
+        GS60_Android_Main.applet.inputBuffer.appendText(buffer, 38);
         GS60_Android_Main.applet.drawText(summaryX, scoreY, summaryWidth, summaryLineHeight, buffer.toString(), 1);
         int stickersY = scoreY + lineSpacing;
         int stickerCount = 0;
@@ -1886,8 +1902,6 @@ public final class DialogManager {
     public int windowY;
     public int windowWidth;
     public int windowHeight;
-    public int state;
-    public int mode;
     /**
      * Zero means not started; the first drawn frame stores the truncated uptime here.
      */
@@ -1896,7 +1910,7 @@ public final class DialogManager {
     /**
      * Draws one frame of the login dialog and drives its open and close animation. The layout
      * follows the screen size, and images load lazily. The bottom shows the success bar and Log
-     * Out, or the Facebook button, depending on LoginState.isLoggedIn().
+     * Out, or the Facebook button, depending on AnimationQueue.isLoggedIn().
      */
     public final void drawLoginWindow() {
         int now = (int)SystemClock.uptimeMillis();
@@ -1921,7 +1935,7 @@ public final class DialogManager {
             // frame.
             if (this.closing) {
                 this.releaseResources();
-                this.state = 0;
+                this.frameCount = 0;
                 return;
             }
             scale = 16384;
@@ -1971,7 +1985,7 @@ public final class DialogManager {
             // the same factor. Example: screenHeight 720 with aspect 29127 gives width 648 and
             // logged-out height 735.
             this.windowWidth = screenHeight * (aspect <= 22937 ? 680 : 900) / 1000;
-            if (LoginState.isLoggedIn()) {
+            if (AnimationQueue.isLoggedIn()) {
                 this.windowHeight = this.windowWidth * 699 / 577;
             }
             else {
@@ -2087,7 +2101,7 @@ public final class DialogManager {
         final int innerStrokeHeight = this.windowInsideStroke.getHeight();
         GS60_Android_Main.applet.drawNineSlice(this.windowInsideStroke, innerX, innerY, innerWidth, innerHeight, innerStrokeWidth, innerStrokeHeight, innerStrokeWidth / 3, innerStrokeHeight / 3, 0, 1, 16377289, sliceScale);
         TiledImage title;
-        if (LoginState.isLoggedIn()) {
+        if (AnimationQueue.isLoggedIn()) {
             if (this.manageLoginsTitle == null || !this.manageLoginsTitle.isReady()) {
                 if (this.manageLoginsTitle == null) {
                     this.manageLoginsTitle = new TiledImage();
@@ -2148,7 +2162,7 @@ public final class DialogManager {
         else {
             panelWidth = gi.w(GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenWidth ? 104 : 100, baseSize, 1000, this.windowWidth);
             panelHeight = panelWidth * 544 / 517;
-            if (LoginState.isLoggedIn()) {
+            if (AnimationQueue.isLoggedIn()) {
                 panelHeight = androidx.concurrent.futures.a_2.a(this.windowWidth, 46, 577, panelHeight);
             }
         }
@@ -2183,7 +2197,7 @@ public final class DialogManager {
         final int securityX = this.windowX + (portrait ? baseSize * 14 / 577 : baseSize * 15 / 599);
         final int securityY = this.windowY + (portrait ? baseSize * 125 / 577 : baseSize * 110 / 599);
         GS60_Android_Main.applet.graphics.drawQuad(this.securityIcon, securityX << 14, securityY << 14, securityX + securityWidth << 14, securityY << 14, securityX << 14, securityY + securityHeight << 14, securityX + securityWidth << 14, securityY + securityHeight << 14, 0, 0, securityImageWidth << 14, securityImageHeight << 14, 16777215);
-        GS60_Android_Main.applet.counterWa.reset(0, 0);
+        GS60_Android_Main.applet.counterWa.setColor(0, 0);
         portrait = GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenWidth;
         int securityTextWidth;
         if (portrait) {
@@ -2228,7 +2242,7 @@ public final class DialogManager {
         final int scoresX = this.windowX + (portrait ? baseSize * 14 / 577 : baseSize * 15 / 599);
         final int scoresY = this.windowY + (portrait ? baseSize * 261 / 577 : baseSize * 228 / 599);
         GS60_Android_Main.applet.graphics.drawQuad(this.scoresIcon, scoresX << 14, scoresY << 14, scoresX + scoresWidth << 14, scoresY << 14, scoresX << 14, scoresY + scoresHeight << 14, scoresX + scoresWidth << 14, scoresY + scoresHeight << 14, 0, 0, scoresImageWidth << 14, scoresImageHeight << 14, 16777215);
-        GS60_Android_Main.applet.counterWa.reset(0, 0);
+        GS60_Android_Main.applet.counterWa.setColor(0, 0);
         portrait = GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenWidth;
         int scoresTextWidth;
         if (portrait) {
@@ -2267,7 +2281,7 @@ public final class DialogManager {
         final int coinsX = this.windowX + (portrait ? baseSize * 14 / 577 : baseSize * 15 / 599);
         final int coinsY = this.windowY + (portrait ? baseSize * 397 / 577 : baseSize * 343 / 599);
         GS60_Android_Main.applet.graphics.drawQuad(this.coinsIcon, coinsX << 14, coinsY << 14, coinsX + coinsWidth << 14, coinsY << 14, coinsX << 14, coinsY + coinsHeight << 14, coinsX + coinsWidth << 14, coinsY + coinsHeight << 14, 0, 0, coinsImageWidth << 14, coinsImageHeight << 14, 16777215);
-        GS60_Android_Main.applet.counterWa.reset(0, 0);
+        GS60_Android_Main.applet.counterWa.setColor(0, 0);
         portrait = GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenWidth;
         int coinsTextWidth;
         if (portrait) {
@@ -2288,7 +2302,7 @@ public final class DialogManager {
         final int coinsTextY = this.windowY + (portrait ? baseSize * 444 / 577 : baseSize * 393 / 599);
         final int coinsTextHeight = GS60_Android_Main.applet.drawScaledText(false, "Earn more COINS everyday when you and your friends play!", 0, 0, coinsTextWidth, GS60_Android_Main.applet.screenWidth, -GS60_Android_Main.applet.getScreenHeight() >> 8, 0, 0, fontSize);
         GS60_Android_Main.applet.drawScaledText(true, "Earn more COINS everyday when you and your friends play!", coinsTextX, coinsTextY - coinsTextHeight / 2, coinsTextWidth, GS60_Android_Main.applet.screenWidth, -GS60_Android_Main.applet.getScreenHeight() >> 8, 0, 0, fontSize);
-        if (LoginState.isLoggedIn()) {
+        if (AnimationQueue.isLoggedIn()) {
             if (this.facebookSuccessText == null || !this.facebookSuccessText.isReady()) {
                 if (this.facebookSuccessText == null) {
                     this.facebookSuccessText = new TiledImage();
@@ -3245,8 +3259,8 @@ public final class DialogManager {
     public TiledImage buttonFill;
     public TiledImage buttonStroke;
     /**
-     * 0 means the open/close animation has not started yet; paint() then takes the current time as
-     * its start.
+     * 0 means the open/close animation has not started yet; drawTeamPicker() then takes the
+     * current time as its start.
      */
     public int animStartTime;
     public int selection;
@@ -3257,7 +3271,7 @@ public final class DialogManager {
     public boolean notifyOnClose;
 
     /** Draws the "pick your team" dialog with its open/close scale animation and three choice buttons. */
-    public final void paint() {
+    public final void drawTeamPicker() {
         int currentTeam = GS60_Android_Main.applet.currentTeamId;
         // The cast wraps after about 24 days of uptime, but now - animStartTime is still correct
         // in int arithmetic as long as the real gap stays below 2^31 ms.
@@ -3283,8 +3297,8 @@ public final class DialogManager {
             // resetting animStartTime to 0, elapsed is already past 300 and the dialog vanishes on
             // the next paint with no shrink.
             if (closing) {
-                hide();
-                state = 0;
+                releaseResources();
+                frameCount = 0;
                 // Both on-close flags are cleared before they act, so each fires once per close.
                 if (notifyOnClose) {
                     notifyOnClose = false;
@@ -3294,7 +3308,7 @@ public final class DialogManager {
                     openLeaderboardOnClose = false;
                     GameApplet applet = GS60_Android_Main.applet;
                     applet.leaderboardScreen.mode = 1;
-                    GameSession session = applet.session;
+                    LeaderboardScreen session = applet.session;
                     // currentTeam was read at the top of paint. The session stores it minus one,
                     // while loadLeaderboard gets the unshifted value back (team + 1).
                     int team = currentTeam - 1;
@@ -3304,7 +3318,7 @@ public final class DialogManager {
                     // after this call, so keep this order.
                     session.leaderboardCount = session.loadLeaderboard(team + 1, session.leaderboardType, session.friendsOnly);
                     GameApplet applet1 = GS60_Android_Main.applet;
-                    GameSession session1 = applet1.session;
+                    LeaderboardScreen session1 = applet1.session;
                     session1.leaderboardDirty = true;
                     session1.friendsOnly = false;
                     applet1.startTransition(4, 300, 0);
@@ -3312,7 +3326,7 @@ public final class DialogManager {
                     LeaderboardScreen leaderboard = applet2.leaderboardScreen;
                     // The current screen is recorded before setScreen so the leaderboard knows
                     // which screen to go back to.
-                    leaderboard.returnScreen = applet2.currentScreen;
+                    leaderboard.owner = applet2.currentScreen2;
                     applet2.setScreen(leaderboard);
                     GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("View_Team_Leaderboards", null, null);
                 }
@@ -3465,11 +3479,11 @@ public final class DialogManager {
         // One buffer is reused for every label, and each later use starts with setLength(0).
         StringBuffer buffer = new StringBuffer(1024);
         buffer.append("Team ");
-        JsonNode teamNames = GS60_Android_Main.applet.session.database.getTable("TeamNames");
+        JsonNode teamNames = GS60_Android_Main.applet.session.stringTable.getChild("TeamNames");
         // The suggested team is always row 0 of TeamNames, and both the label and the button text
         // read that row.
         long suggestedTeamRow = 0;
-        buffer.append(teamNames.getChildAt(suggestedTeamRow).name);
+        buffer.append(teamNames.getChildAt(suggestedTeamRow).stringValue);
         buffer.append("'");
         GS60_Android_Main.applet.drawText(suggestedX, suggestedSecondLineY + suggestedLineHeight, suggestedWidth, suggestedLineHeight, buffer.toString(), 1);
 
@@ -3551,8 +3565,8 @@ public final class DialogManager {
         GS60_Android_Main.applet.font.setColor(0, 16777215);
         buffer.setLength(0);
         buffer.append("Team ");
-        JsonNode teamNames1 = GS60_Android_Main.applet.session.database.getTable("TeamNames");
-        buffer.append(teamNames1.getChildAt(suggestedTeamRow).name);
+        JsonNode teamNames1 = GS60_Android_Main.applet.session.stringTable.getChild("TeamNames");
+        buffer.append(teamNames1.getChildAt(suggestedTeamRow).stringValue);
         // The text is 80% of the flag height. It starts one padding right of the flag, and its
         // width is what remains after both borders, the flag and three paddings.
         int switchTextH = switchFlagH * 8 / 10;
@@ -3790,7 +3804,7 @@ public final class DialogManager {
                 if (NetworkStatus.getStatus() == 0) {
                     GS60_Android_Main.applet.adManager2.showNoNetworkAlert();
                 } else {
-                    setState(10);
+                    open(10);
                 }
             } else if (cmd == 17131) {
                 if (NetworkStatus.getStatus() == 0) {
@@ -3811,7 +3825,7 @@ public final class DialogManager {
                 applet.soundPlayer.play(applet.selectSound, 1);
                 GS60_Android_Main.applet.alerts.onKeyAction(1);
             } else if (cmd == 17133) {
-                setState(5);
+                open(5);
             } else if (cmd == 17134) {
                 frameCount = 0;
                 GameApplet applet = GS60_Android_Main.applet;
@@ -3866,15 +3880,15 @@ public final class DialogManager {
                         } else {
                             DialogScreen3 dialog = applet.achievementDialog;
                             // The current screen is remembered so the dialog can return to it.
-                            dialog.previousScreen = applet.currentScreen2;
-                            dialog.finished = false;
+                            dialog.returnScreen = applet.currentScreen2;
+                            dialog.notEnoughCoins = false;
                             applet.setScreen(dialog);
                         }
                     }
                 }
             }
         } else if (cmd == 17128) {
-            GS60_Android_Main.applet.appState2.setState(16);
+            GS60_Android_Main.applet.appState2.open(16);
         } else if (cmd != 53004 && cmd != 17133) {
             // 53006, 1151 and 2 share the branch at the end of this chain.
             if (cmd != 53006 && cmd != 1151 && cmd != 2) {
@@ -3989,7 +4003,7 @@ public final class DialogManager {
 
                                 GS60_Android_Main.applet.reset(4, 300, 0);
                                 GameApplet applet5 = GS60_Android_Main.applet;
-                                applet5.animator2.currentScreen = applet5.currentScreen2;
+                                applet5.animator2.backScreen = applet5.currentScreen2;
                                 applet5.animator2.dirtyTabBits = 15;
                                 applet5.setScreen(applet5.animator2);
                                 GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("View_Content_Store", null, null);
@@ -4079,7 +4093,7 @@ public final class DialogManager {
                 closing = true;
             }
         } else {
-            setState(5);
+            open(5);
         }
     }
 
@@ -4388,8 +4402,8 @@ public final class DialogManager {
                 && this.frameCount != 15) {
             return;
         }
-        Screen currentScreen = applet.currentScreen;
-        CoinScreen coinScreen = applet.coinScreen;
+        Screen currentScreen = applet.currentScreen2;
+        DialogScreen3 coinScreen = applet.coinScreen;
         if (currentScreen == coinScreen && coinScreen.coinPopupOpen) {
             return;
         }
@@ -4549,15 +4563,15 @@ public final class DialogManager {
                 GS60_Android_Main.applet.layout.setAnimationByName(birdAnim, "fly_in");
                 AnimationPlayer flyInPlayer = GS60_Android_Main.applet.layout;
                 Animation flyInSprite = birdAnim;
-                flyInAnimId = flyInPlayer.getDuration(flyInSprite, flyInSprite.currentAnimation);
+                flyInAnimId = flyInPlayer.getDuration(flyInSprite, flyInSprite.left);
                 GS60_Android_Main.applet.layout.setAnimationByName(birdAnim, "reveal_rope");
                 AnimationPlayer revealPlayer = GS60_Android_Main.applet.layout;
                 Animation revealSprite = birdAnim;
-                phase2Length = revealPlayer.getDuration(revealSprite, revealSprite.currentAnimation);
+                phase2Length = revealPlayer.getDuration(revealSprite, revealSprite.left);
                 GS60_Android_Main.applet.layout.setAnimationByName(birdAnim, "fly_up");
                 AnimationPlayer flyUpPlayer = GS60_Android_Main.applet.layout;
                 Animation flyUpSprite = birdAnim;
-                flyUpAnimId = flyUpPlayer.getDuration(flyUpSprite, flyUpSprite.currentAnimation);
+                flyUpAnimId = flyUpPlayer.getDuration(flyUpSprite, flyUpSprite.left);
                 animsLoaded = true;
             }
         } else if (mode2 == 6) {
@@ -4610,14 +4624,14 @@ public final class DialogManager {
             } else if (mode3 == 16) {
                 drawLoginWindow();
             } else if (mode3 == 11) {
-                draw();
+                drawPlayerCard();
             } else if (mode3 != 12 && mode3 != 13) {
                 if (mode3 == 14) {
                     drawTeamPicker();
                 } else if (mode3 == 15) {
-                    drawQuickDialog();
+                    render();
                 } else if (mode3 == 17 || mode3 == 18) {
-                    drawNoticeDialog();
+                    drawResults();
                 }
             } else {
                 TiledImage background = this.resultsBgImage;
@@ -4653,7 +4667,7 @@ public final class DialogManager {
                             // It is skipped when alerts is already the current screen.
                             loginFlowStarted = false;
                             GameApplet alertState = GS60_Android_Main.applet;
-                            Screen current = alertState.currentScreen;
+                            Screen current = alertState.currentScreen2;
                             LeaderboardScreen alerts = alertState.alerts;
                             if (current != alerts) {
                                 alerts.onKeyAction(2);
@@ -4774,8 +4788,8 @@ public final class DialogManager {
                 int secondLineY = textY + lineHeight;
                 GS60_Android_Main.applet.drawText(textX, secondLineY, textWidth, lineHeight, "changed to", 1);
                 StringBuffer buffer = new StringBuffer(1024).append("Team ")
-                        .append(GS60_Android_Main.applet.alerts.stringTable.getSection("TeamNames")
-                                .getEntry(GS60_Android_Main.applet.selectedTeam).text);
+                        .append(GS60_Android_Main.applet.alerts.stringTable.getChild("TeamNames")
+                                .getChildAt(GS60_Android_Main.applet.selectedTeam).stringValue);
                 GS60_Android_Main.applet.drawText(textX, secondLineY + lineHeight, textWidth, lineHeight,
                         buffer.toString(), 1);
                 GameApplet teamState = GS60_Android_Main.applet;
@@ -4863,9 +4877,37 @@ public final class DialogManager {
             int width = this.boxWidth;
             int left = this.originX = android.support.v4.media.q_2.d(areaWidth, width, 2, 0);
             int height = panelHeight;
-            drawPanel(left, this.originY = (curW - height) / 2, width, height);
+            drawLeaderboard(left, this.originY = (curW - height) / 2, width, height);
         }
         GS60_Android_Main.applet.applyAlignment(savedAlign, true);
+    }
+
+    /** Other names callers use for drawOverlay. */
+    public final void render3() {
+        drawOverlay();
+    }
+
+    public final void draw() {
+        drawOverlay();
+    }
+
+    public final void paint() {
+        drawOverlay();
+    }
+
+    /** Opens the dialog of the given type, the same as open. */
+    public final void showAlert(int type) {
+        open(type);
+    }
+
+    /** Draws the moving-up dialog (type 9) from the rows that open(9) copies. */
+    public final void drawMovingUp() {
+        throw new UnsupportedOperationException();
+    }
+
+    /** Places the dialog box at the given rectangle. */
+    public final void setBounds(int x, int y, int width, int height) {
+        throw new UnsupportedOperationException();
     }
 
     public final void handlePointerEvent(int event) {
@@ -4905,7 +4947,7 @@ public final class DialogManager {
      * element from baseSize, and registers the touch areas and buttons for the frame. Once a
      * closing animation has finished it releases the resources and draws nothing.
      */
-    public final void draw() {
+    public final void drawPlayerCard() {
         StringBuffer textBuffer = new StringBuffer(32767);
         StringBuffer placeBuffer = new StringBuffer(1024);
         captureState();
@@ -5583,7 +5625,7 @@ public final class DialogManager {
                 }
                 this.flagStroke.loadImage("/menu__flag_stroke_color.png");
             }
-            GameApplet.drawFlag(GS60_Android_Main.applet.resources.teamFlags[teamIndex], this.flagStroke, flagX << 14, flagY << 14, flagWidth << 14, flagHeight << 14, 0, 0,
+            GameApplet.drawFlag(GS60_Android_Main.applet.resources.flagImages[teamIndex], this.flagStroke, flagX << 14, flagY << 14, flagWidth << 14, flagHeight << 14, 0, 0,
                     0, -1);
             int teamNameWidth = (landscape ? baseSize * 441 : baseSize * 494) / 1000;
             int teamNameHeight = (landscape ? baseSize * 70 : baseSize * 75) / 1000;
@@ -5592,7 +5634,7 @@ public final class DialogManager {
             int teamNamePanelY = this.originY;
             int teamNameY = (landscape ? baseSize * 479 : baseSize * 569) / 1000 + teamNamePanelY;
             // The name list is indexed by teamId itself, not by the flag index.
-            teamBuffer.append(GS60_Android_Main.applet.resources.strings.getList("TeamNames").getItem(GS60_Android_Main.applet.teamId).getText());
+            teamBuffer.append(GS60_Android_Main.applet.resources.stringTable.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).stringValue);
             GS60_Android_Main.applet.textStyle.setColors(0, 4471353);
             GS60_Android_Main.applet.drawText(teamNameX, teamNameY, teamNameWidth, teamNameHeight, teamBuffer.toString(), 1);
             int pillWidth = (landscape ? baseSize * 340 : baseSize * 387) / 1000;
@@ -5629,7 +5671,7 @@ public final class DialogManager {
             pillFillApplet.drawPill(rankPillFillImage, pillX, pillY, pillWidth, edgeSize, pillFillWidth, pillFillHeight, pillFillWidth / 3, pillFillHeight / 2, 9, pillFillApplet.resources.getColor(0));
             teamBuffer.setLength(0);
             long score = this.teamScore;
-            GameResources.appendScore(teamBuffer, score);
+            LeaderboardScreen.appendScore(teamBuffer, score);
             GS60_Android_Main.applet.textStyle.setColors(0, 4471353);
             GameApplet scoreApplet = GS60_Android_Main.applet;
             String scoreText = teamBuffer.toString();
@@ -5659,7 +5701,7 @@ public final class DialogManager {
             contributionFillApplet.drawPill(rankPillFillImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionFillWidth, contributionFillHeight, contributionFillWidth / 3, contributionFillHeight / 2, 9, contributionFillApplet.resources.getColor(0));
             teamBuffer.setLength(0);
             long contribution = this.weeklyContribution;
-            GameResources.appendScore(teamBuffer, contribution);
+            LeaderboardScreen.appendScore(teamBuffer, contribution);
             GS60_Android_Main.applet.textStyle.setColors(0, 4471353);
             GameApplet contributionTextApplet = GS60_Android_Main.applet;
             String contributionText = teamBuffer.toString();

@@ -10,6 +10,7 @@ import java.util.HashMap;
 public final class DialogScreen3 extends Screen {
 
    public boolean notEnoughCoins = false;
+   public boolean coinPopupOpen;
    public Screen returnScreen;
    public TiledImage bankrollBox;
    public int coinReward;
@@ -55,7 +56,7 @@ public final class DialogScreen3 extends Screen {
    public final void onTouchUp(int buttonId) {
       if(GS60_Android_Main.applet.adManager3.isReady()) {
          if(GS60_Android_Main.applet.adManager3.isReady()) {
-            GS60_Android_Main.applet.adManager3.onTap(buttonId);
+            GS60_Android_Main.applet.adManager3.onEvent(buttonId);
          }
 
       } else {
@@ -124,7 +125,7 @@ public final class DialogScreen3 extends Screen {
                            event.c();
                         }
 
-                        GS60_Android_Main.applet.dialogController.launchPurchase(productId);
+                        GS60_Android_Main.applet.dialogController.launchPurchaseFlow(productId);
                      }
                   }
                }
@@ -366,7 +367,7 @@ public final class DialogScreen3 extends Screen {
          int buttonWidth;
          int buttonHeight;
          if(applet.screenHeight > applet.screenWidth) {
-            x = this.toScreenX(applet.gridCells[i]);
+            x = this.toScreenX(applet.buttonXLandscape[i]);
             y = this.toScreenY(GS60_Android_Main.applet.buttonYLandscape[i]);
             applet = GS60_Android_Main.applet;
             buttonWidth = (int)((long)(applet.buttonWidthLandscape[i] << 14) * (long)this.scaleX >> 14) >> 14;
@@ -399,7 +400,7 @@ public final class DialogScreen3 extends Screen {
 
          int imageIndex = iconImage - 1;
          // rewarded items without an available ad take their image index from dimmedButtonFlags
-         if(!b && !applet.adManager.isAvailable(applet.rvPlacementIds[i])) {
+         if(!b && !applet.adManager.canShowPlacement(applet.rvPlacementIds[i])) {
             imageIndex = GS60_Android_Main.applet.dimmedButtonFlags[i] - 1;
          }
 
@@ -490,7 +491,7 @@ public final class DialogScreen3 extends Screen {
          this.drawItem(imgIdx - 1, xOffset, yOffset);
       }
 
-      if(GS60_Android_Main.applet.adManager.isShowingAd()) {
+      if(GS60_Android_Main.applet.adManager.isBannerVisible()) {
          GS60_Android_Main.applet.drawShadow();
       }
 
@@ -511,12 +512,12 @@ public final class DialogScreen3 extends Screen {
       GS60_Android_Main.applet.adManager3.draw();
       GS60_Android_Main.applet.applyAlignment(alignY, true);
       GS60_Android_Main.applet.updateBannerLayout();
-      this.finishFrame();
+      this.checkInactiveAd();
    }
 
    @Override
    public final void onMessage(int result) {
-      this.prepare();
+      this.markActive();
       GS60_Android_Main.applet.updateRateTimer();
       if(result == 1) {
          GS60_Android_Main.applet.getClass();
@@ -541,7 +542,7 @@ public final class DialogScreen3 extends Screen {
 
          c_2 event = gi.e(GS60_Android_Main.applet.analytics, "pop-up:opened", "feature", "game");
          event.i("popup_type", "rewarded_CS_offer");
-         event.h(GS60_Android_Main.applet.adManager.isReady(), "ads_ready");
+         event.h(GS60_Android_Main.applet.adManager.getStateFlags(), "ads_ready");
          event.c();
       }
 
@@ -550,7 +551,7 @@ public final class DialogScreen3 extends Screen {
          applet.soundPlayer.stop();
          applet = GS60_Android_Main.applet;
          applet.campaignType = 1;
-         applet.soundPlayer.playTrack("/menu_music");
+         applet.soundPlayer.playMusic("/menu_music");
       }
 
    }
@@ -558,7 +559,7 @@ public final class DialogScreen3 extends Screen {
    @Override
    public final void onKeyPressed(int key) {
       if(GS60_Android_Main.applet.adManager3.isReady()) {
-         GS60_Android_Main.applet.adManager3.onKey(key);
+         GS60_Android_Main.applet.adManager3.onEvent(key);
       }
 
    }

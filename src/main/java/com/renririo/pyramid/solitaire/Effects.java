@@ -103,6 +103,14 @@ public final class Effects {
       }
    }
 
+   public final int create(int particleType, String paramName) {
+      return spawnParticle(particleType, paramName);
+   }
+
+   public final SpriteInstance get(int particleId) {
+      return findParticle(particleId);
+   }
+
    public final SpriteInstance findParticle(int particleId) {
       SpriteInstance particle = this.activeParticles;
 
@@ -167,12 +175,12 @@ public final class Effects {
                emitter.state = 7;
             } else {
                // Integer.MAX_VALUE marks a value the definition left unset
-               if (emitter.minDepth == Integer.MAX_VALUE) {
-                  emitter.minDepth = 0;
+               if (emitter.limitH == Integer.MAX_VALUE) {
+                  emitter.limitH = 0;
                }
 
-               if (emitter.maxBranch == Integer.MAX_VALUE) {
-                  emitter.maxBranch = 0;
+               if (emitter.limitI == Integer.MAX_VALUE) {
+                  emitter.limitI = 0;
                }
 
                if (emitter.limitN == Integer.MAX_VALUE) {
@@ -952,6 +960,14 @@ public final class Effects {
          this.freeParticles = spriteInstance;
       }
 
+   }
+
+   public final void removeParticlesInRange(int minX, int maxX, int direction) {
+      throw new UnsupportedOperationException();
+   }
+
+   public final void applyToParticlesInRange(int minX, int maxX, int x, int y) {
+      throw new UnsupportedOperationException();
    }
 
    /**

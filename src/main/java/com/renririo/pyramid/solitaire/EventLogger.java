@@ -18,6 +18,11 @@ public final class EventLogger {
     public final ReentrantLock bufferLock = new ReentrantLock();
     public long startTime = System.currentTimeMillis();
     public final int batchSize = 50;
+    /**
+     * The global parameters: a c_2 parameter map of CountryCodeHolder values by name, copied into
+     * every event when it starts.
+     */
+    public final com.amazon.aps.ads.c_2 baseEvent = new com.amazon.aps.ads.c_2(18);
 
     /**
      * Reads one numeric entry from params.c and puts it under the given key. A name with no entry

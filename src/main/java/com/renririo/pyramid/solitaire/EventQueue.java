@@ -17,6 +17,8 @@ public final class EventQueue {
     public final TiledImage[] popupImages = new TiledImage[6];
     public final boolean[] popupImageLoaded = new boolean[6];
     public int eventLevel;
+    // Id for the next group a caller builds.
+    public int nextId;
 
     public EventQueue() {
         this.headGroup = null;

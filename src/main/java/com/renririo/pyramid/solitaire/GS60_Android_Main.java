@@ -1188,7 +1188,7 @@ public class GS60_Android_Main extends AppCompatActivity {
             }
             ap = new AdPoint();
             ap.name = s;
-            pa = ap.adTypeSequence;
+            pa = ap.values;
             counter = 0;
 
             // Strips the 17-character "ads_point_config_" prefix. Entries are stored under the

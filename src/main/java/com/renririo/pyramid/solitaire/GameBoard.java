@@ -13,6 +13,7 @@ public final class GameBoard {
 
     public int moveCount;
     public int selectedColumn;
+    public int solvedCount;
 
     /**
      * Reserve slots start at 0, and selectedColumn -1 means none. Pile owners are set only when a

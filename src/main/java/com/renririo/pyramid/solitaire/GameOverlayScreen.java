@@ -54,6 +54,24 @@ public final class GameOverlayScreen extends Screen {
    public int transitionState = 0;
    public boolean initialized = false;
    public boolean popupPending = false;
+   /**
+    * Overlay flags the startup layout clears, and the state the game rules keep here: the side
+    * menu slide, the win and lose banners and the score bar size.
+    */
+   public boolean popupShown, bannerShown, toastShown, animating, locked;
+   public int animTicks;
+   public boolean firstGame, menuOpen, menuLocked, menuSliding, menuBusy, showMenu;
+   public boolean showWin, showLose, loseAnim;
+   public int menuTimer, loseTimer, resultDelay;
+   public int scoreBarWidth, scoreBarHeight;
+   /** Read by drawScoreBox beside cardWidth. */
+   public int width;
+   /** The win screen turns -1 into 0 once it has run for 3 seconds. */
+   public int pendingState;
+   /** Offset step for the screen height, written by the game setup (1 when it has no steps). */
+   public int offsetY;
+   /** Cleared when the theme store popup (dialog type 15) has closed. */
+   public boolean adShown;
 
    public final void startNewGame() {
       // Starts at 1 and adds the counts of piles 0 to 22, so with every pile empty the value is 1
@@ -62,7 +80,7 @@ public final class GameOverlayScreen extends Screen {
       int gamesPlayed = 1;
 
       for(int index = 0; index < 23; ++index) {
-         gamesPlayed += GS60_Android_Main.applet.piles[index].count;
+         gamesPlayed += GS60_Android_Main.applet.piles[index].scoreD;
       }
 
       // report milestone game counts
@@ -117,8 +135,8 @@ public final class GameOverlayScreen extends Screen {
       GS60_Android_Main.applet.roundEndPending = false;
       GS60_Android_Main.applet.roundEndShown = false;
       SolitaireGameBase game = GS60_Android_Main.applet.currentGame;
-      // Redeals with the game's current dealId.
-      game.restartDeal(game.dealId, true);
+      // Redeals with the game's current dealSeed.
+      game.startNewGame(game.dealSeed, true);
       GS60_Android_Main.applet.currentGame.tutorialMode = false;
       GS60_Android_Main.applet.appState2.frameCount = 0;
       this.interactionLocked = false;
@@ -138,6 +156,11 @@ public final class GameOverlayScreen extends Screen {
          GS60_Android_Main.applet.chronoMa.start();
       }
 
+   }
+
+   /** Starts a new round of the current game; the same as startNewGame. */
+   public final void resetRound() {
+      startNewGame();
    }
 
    public final void releaseScreenResources() {
@@ -285,7 +308,7 @@ public final class GameOverlayScreen extends Screen {
       // also needs bit 0 of promptFlags and a frameCount of 0.
       if(!GS60_Android_Main.applet.finished && !GS60_Android_Main.applet.currentGame.tutorialMode && !this.overlayActive && this.boardDirty && (GS60_Android_Main.applet.promptFlags >> 0 & 1) == 1 && GS60_Android_Main.applet.appState2.frameCount == 0) {
          GS60_Android_Main.applet.finished = true;
-         GS60_Android_Main.applet.appState2.showPopup(15);
+         GS60_Android_Main.applet.appState2.open(15);
       }
 
       GS60_Android_Main.applet.updateRateTimer();
@@ -701,7 +724,7 @@ public final class GameOverlayScreen extends Screen {
                 || GS60_Android_Main.applet.prevTop != GS60_Android_Main.applet.lastScore2
                 || GS60_Android_Main.applet.prevWidth != GS60_Android_Main.applet.baseX
                 || GS60_Android_Main.applet.pendingCount3 != GS60_Android_Main.applet.viewHeight) {
-            refreshLayout();
+            loadLayout();
         }
 
         // isTimerRunning still holds last frame's orientation here. The board is finished off only
@@ -774,18 +797,18 @@ public final class GameOverlayScreen extends Screen {
         // non-zero appState2, the hint, game over, a pending delayed screen, ignoreInput, or the
         // inactivity break (blockCount != 0).
         if (GS60_Android_Main.applet.eventQueue.size() != 0 || !gameIdle || GS60_Android_Main.applet.currentGame.tutorialMode
-                || this.answerPending || (GS60_Android_Main.applet.recycleCount >> 0 & 1) == 0 || GS60_Android_Main.applet.isReady() || GS60_Android_Main.applet.adManager.isBusy() || GS60_Android_Main.applet.adManager3.isActive()
-                || GS60_Android_Main.applet.overlayActive || this.adShowing || GS60_Android_Main.applet.appState2.state != 0 || this.hintShown) {
+                || this.answerPending || (GS60_Android_Main.applet.recycleCount >> 0 & 1) == 0 || GS60_Android_Main.applet.isReady() || GS60_Android_Main.applet.adManager.isBannerBusy() || GS60_Android_Main.applet.adManager3.isActive()
+                || GS60_Android_Main.applet.overlayActive || this.adShowing || GS60_Android_Main.applet.appState2.frameCount != 0 || this.hintShown) {
             elapsed = 0;
         } else if (GS60_Android_Main.applet.currentGame.gameOver || this.pauseStart != 0 || this.helpOpenTimeMs != 0 || this.ignoreInput || this.blockCount != 0) {
             elapsed = 0;
         }
 
         SolitaireGameBase timedGame = GS60_Android_Main.applet.currentGame;
-        // totalTime, seedValue and busyCount all advance by the same gated delta. seedValue is
+        // elapsedTime, seedValue and busyCount all advance by the same gated delta. seedValue is
         // also the clock for the inactivity ad below, so idle time is measured only in unblocked
         // play time.
-        timedGame.totalTime += elapsed;
+        timedGame.elapsedTime += elapsed;
         timedGame.seedValue += elapsed;
         this.busyCount += elapsed;
 
@@ -811,12 +834,12 @@ public final class GameOverlayScreen extends Screen {
         }
         this.isAnimating = GS60_Android_Main.applet.currentGame.tutorialMode;
 
-        if (!GS60_Android_Main.applet.fadeOut && GS60_Android_Main.applet.adManager.hasBanner()) {
+        if (!GS60_Android_Main.applet.fadeOut && GS60_Android_Main.applet.adManager.isBannerVisible()) {
             GS60_Android_Main.applet.drawShadow();
         }
 
         if (!GS60_Android_Main.applet.currentGame.tutorialMode) {
-            drawBoard(dragPct);
+            paint(dragPct);
         }
 
         GS60_Android_Main.applet.currentGame.updateAnimations();
@@ -1184,7 +1207,7 @@ public final class GameOverlayScreen extends Screen {
         AdPoint adD = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("inactive_in_game");
         boolean adDEnabled = adD == null ? false : adD.enabled;
         AdPoint adDelayPoint = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("inactive_in_game");
-        int adDSeconds = adDelayPoint == null ? 30 : adDelayPoint.seconds;
+        int adDSeconds = adDelayPoint == null ? 30 : adDelayPoint.cooldown;
         // The inactivity window is seedValue minus pendingSlides. Setting pendingSlides to
         // seedValue starts it over. The default is 30 s when remote config has no entry.
         // blockCount 2 means an ad was already requested, which stops this block from starting
@@ -1202,7 +1225,7 @@ public final class GameOverlayScreen extends Screen {
             } else {
                 boolean hasRemoveAd = !GS60_Android_Main.applet.fadeOut
                         && GS60_Android_Main.applet.getCardValue(7) != 1
-                        && GS60_Android_Main.applet.adManager.isAdReady();
+                        && GS60_Android_Main.applet.adManager.hasReadyAd();
                 // No ad can be shown, either because fadeOut is set, card value 7 is 1, or no ad
                 // is ready. The window is restarted without showing the break.
                 if (!hasRemoveAd) {
@@ -1278,7 +1301,7 @@ public final class GameOverlayScreen extends Screen {
             GS60_Android_Main.applet.currentGame.baseScoreValue();
             GS60_Android_Main.applet.currentGame.computeScore(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384);
             SolitaireGameBase scoredGame = GS60_Android_Main.applet.currentGame;
-            GS60_Android_Main.applet.syncData = scoredGame.flipCount;
+            GS60_Android_Main.applet.syncData = scoredGame.usefulTaps;
             GS60_Android_Main.applet.bestTime3 = scoredGame.seedValue;
             GS60_Android_Main.applet.loadState = 0;
             GS60_Android_Main.applet.lastScoreSubmitTime = (int) (System.currentTimeMillis() / 1000L) - 180;
@@ -1426,35 +1449,35 @@ public final class GameOverlayScreen extends Screen {
             GS60_Android_Main.applet.popups.showNext();
         }
 
-        int appStateValue = GS60_Android_Main.applet.appState2.state;
+        int appStateValue = GS60_Android_Main.applet.appState2.frameCount;
         // State 5 is skipped here and drawn only above the summary. State 15 is drawn even while
         // an ad is showing.
         if (appStateValue != 0 && appStateValue != 5 && (!this.adShowing || appStateValue == 15)) {
-            GS60_Android_Main.applet.appState2.render();
+            GS60_Android_Main.applet.appState2.drawOverlay();
         }
 
         // In tutorial mode the board is painted after the dialogs and notices, so it ends up on
         // top. Outside tutorial it is drawn before them.
         if (GS60_Android_Main.applet.currentGame.tutorialMode) {
-            drawBoard(dragPct);
+            paint(dragPct);
         }
 
         if (GS60_Android_Main.applet.currentGame.forwardFlag && GS60_Android_Main.applet.currentGame.gameOver) {
             // applyAlignment returns the previous setting, which is restored after the summary.
-            int prevDialogId = GS60_Android_Main.applet.applyAlignment(GS60_Android_Main.applet.adManager.hasBanner() ? 15 : 0, false);
+            int prevDialogId = GS60_Android_Main.applet.applyAlignment(GS60_Android_Main.applet.adManager.isBannerVisible() ? 15 : 0, false);
             drawSummary();
-            if (GS60_Android_Main.applet.appState2.state == 5) {
-                GS60_Android_Main.applet.appState2.render();
+            if (GS60_Android_Main.applet.appState2.frameCount == 5) {
+                GS60_Android_Main.applet.appState2.drawOverlay();
             }
             GS60_Android_Main.applet.applyAlignment(prevDialogId, true);
         }
 
-        GS60_Android_Main.applet.adManager3.update();
-        if (GS60_Android_Main.applet.cardOptions.pendingNotice && !GS60_Android_Main.applet.currentGame.undoing && !GS60_Android_Main.applet.overlayActive && GS60_Android_Main.applet.adManager.currentAd == null) {
+        GS60_Android_Main.applet.adManager3.draw();
+        if (GS60_Android_Main.applet.cardOptions.pendingDismiss && !GS60_Android_Main.applet.currentGame.undoing && !GS60_Android_Main.applet.overlayActive && GS60_Android_Main.applet.adManager.currentAd == null) {
             // The flag is cleared before the alert so the notice shows once. It waits until no
             // undo, no overlay and no current ad are active. The server text is used when the
             // network state is non-zero and the app is paused.
-            GS60_Android_Main.applet.cardOptions.pendingNotice = false;
+            GS60_Android_Main.applet.cardOptions.pendingDismiss = false;
             GS60_Android_Main gs60_android_main = GS60_Android_Main.gs60_android_main;
             if (gs60_android_main != null) {
                 gs60_android_main.createAlert(0, "",
@@ -1548,7 +1571,7 @@ public final class GameOverlayScreen extends Screen {
             }
             // The timer runs only when the screen is wider than it is tall.
             this.isTimerRunning = applet2.screenHeight < applet2.screenWidth;
-            resetInputState();
+            resetDragState();
             this.paused = false;
             this.adShowing = false;
             this.hintAvailable = GS60_Android_Main.applet.abTestManager.isEnabled();
@@ -1556,7 +1579,7 @@ public final class GameOverlayScreen extends Screen {
             this.answerPending = false;
             applet2 = GS60_Android_Main.applet;
             applet2.appState2.frameCount = 0;
-            applet2.appState2.stateId = -1;
+            applet2.appState2.entryIndex = -1;
             if (applet2.campaignType != 2) {
                 applet2.soundPlayer.stop();
                 applet2 = GS60_Android_Main.applet;
@@ -1584,7 +1607,7 @@ public final class GameOverlayScreen extends Screen {
             GS60_Android_Main.applet.scoreBoxImage.loadImage("/g2_scorebox_player.png");
         }
         GS60_Android_Main.applet.getClass();
-        this.refreshLayout();
+        this.loadLayout();
         applet = GS60_Android_Main.applet;
         applet.currentGame.ready = true;
         // Bit 0 of recycleCount triggers discardSelected, but never in tutorial mode.
@@ -1628,7 +1651,7 @@ public final class GameOverlayScreen extends Screen {
         // secondary overlay take input before the board. Each overlay marks adShowing, so that
         // overlay input never reaches the board.
         if (GS60_Android_Main.applet.adManager3.isShowing()) {
-            GS60_Android_Main.applet.adManager3.handleInput(key);
+            GS60_Android_Main.applet.adManager3.onEvent(key);
             return;
         }
         if (blockCount != 0) {
@@ -1723,10 +1746,10 @@ public final class GameOverlayScreen extends Screen {
             int totalBefore = solitaire.totalScore() + scoreBefore;
             solitaire = GS60_Android_Main.applet.currentGame;
             int timeStart = solitaire.pendingSlides;
-            int redealCount = solitaire.redealCount;
+            int redealCount = solitaire.deckFlips;
             int moveTally = solitaire.moveTally;
-            int flipCount = solitaire.flipCount;
-            int cascadeCount = solitaire.cascadeCount;
+            int flipCount = solitaire.usefulTaps;
+            int cascadeCount = solitaire.uselessTaps;
             int cardCountBefore = solitaire.cardCount();
             GS60_Android_Main.applet.currentGame.handleTouch(key);
             // Any change in card count, in either direction, is added to moveTally. This makes the
@@ -1754,21 +1777,21 @@ public final class GameOverlayScreen extends Screen {
                 ev.h(scoreDelta, "action_score");
                 ev.c();
                 GS60_Android_Main.applet.currentGame.stockSwaps++;
-            } else if (solitaire.redealCount - redealCount != 0) {
+            } else if (solitaire.deckFlips - redealCount != 0) {
                 c_2 ev = gi.e(applet2.analytics, "game_action:completed", "action_type", "flip_card_deck");
                 ev.h(stockSwaps + 1, "action_num");
                 ev.h(slot, "action_time");
                 ev.h(scoreDelta, "action_score");
                 ev.c();
                 GS60_Android_Main.applet.currentGame.stockSwaps++;
-            } else if (solitaire.flipCount - flipCount != 0) {
+            } else if (solitaire.usefulTaps - flipCount != 0) {
                 c_2 ev = gi.e(applet2.analytics, "game_action:completed", "action_type", "tap_card_useful");
                 ev.h(stockSwaps + 1, "action_num");
                 ev.h(slot, "action_time");
                 ev.h(scoreDelta, "action_score");
                 ev.c();
                 GS60_Android_Main.applet.currentGame.stockSwaps++;
-            } else if (solitaire.cascadeCount - cascadeCount != 0) {
+            } else if (solitaire.uselessTaps - cascadeCount != 0) {
                 c_2 ev = gi.e(applet2.analytics, "game_action:completed", "action_type", "tap_card_useless");
                 ev.h(stockSwaps + 1, "action_num");
                 ev.h(slot, "action_time");
@@ -1834,8 +1857,8 @@ public final class GameOverlayScreen extends Screen {
         SolitaireGameBase sg = GS60_Android_Main.applet.currentGame;
         if(GS60_Android_Main.applet.currentGame.gameOver && GS60_Android_Main.applet.currentGame.forwardFlag && !adHandled)
         {
-            GS60_Android_Main.applet.gameScreen.stickersEarned = GS60_Android_Main.applet.getCardValue(6) > 0 && GS60_Android_Main.applet.settings.flagged && GS60_Android_Main.applet.settings.currentScreen != null;
-        	if (GS60_Android_Main.applet.gameScreen.stickersEarned)
+            GS60_Android_Main.applet.gameScreen.stickersEnabled = GS60_Android_Main.applet.getCardValue(6) > 0 && GS60_Android_Main.applet.settings.flagged && GS60_Android_Main.applet.settings.currentScreen != null;
+        	if (GS60_Android_Main.applet.gameScreen.stickersEnabled)
         	{
             	// Bit 0 of bonusL marks each game's special condition. The checks only ever set
             	// it, so a bit already set during the round stays set.
@@ -1874,7 +1897,7 @@ public final class GameOverlayScreen extends Screen {
             	    // count refreshed; all others keep their previous value.
             	    if (GS60_Android_Main.applet.settings.cardLabelIndex[i] >= 0 && GS60_Android_Main.applet.settings.isSelectable(i))
             	    {
-            	    	GS60_Android_Main.applet.settings.attemptCounts[i] = GS60_Android_Main.applet.settings.getTypeValue(i);
+            	    	GS60_Android_Main.applet.settings.attemptCounters[i] = GS60_Android_Main.applet.settings.getTypeValue(i);
             	    }
             	}
             	final StickerManager stickers = GS60_Android_Main.applet.settings;
@@ -1885,8 +1908,8 @@ public final class GameOverlayScreen extends Screen {
             	// Integer division drops the remainder. Example: 12345 becomes 12.
             	final int seedValue = GS60_Android_Main.applet.currentGame.seedValue / 1000;
             	final int score = GS60_Android_Main.applet.score2;
-            	final int lastDeckCount = GS60_Android_Main.applet.currentGame.lastDeckCount;
-            	final int cascadeCount = GS60_Android_Main.applet.currentGame.cascadeCount;
+            	final int lastDeckCount = GS60_Android_Main.applet.currentGame.undoCount;
+            	final int cascadeCount = GS60_Android_Main.applet.currentGame.uselessTaps;
             	final int middleSlotSaved = GS60_Android_Main.applet.middleSlotSaved;
             	final int leftSlotSaved = GS60_Android_Main.applet.leftSlotSaved;
             	final int rightSlotSaved = GS60_Android_Main.applet.rightSlotSaved;
@@ -1978,7 +2001,7 @@ public final class GameOverlayScreen extends Screen {
                 final int value = GS60_Android_Main.applet.gameLevelCounts[i];
             }
             // When no faces exist, the style is treated as 0 rather than reading cardFaces.
-            final byte value2 = GS60_Android_Main.applet.currentGame.faceCount > 0 ? GS60_Android_Main.applet.currentGame.cardFaces[0] : 0;
+            final byte value2 = GS60_Android_Main.applet.currentGame.cardFaceCount > 0 ? GS60_Android_Main.applet.currentGame.cardFaces[0] : 0;
             if (GS60_Android_Main.applet.currentGame.forwardFlag)
             {
                 int xp = 0;
@@ -2211,10 +2234,10 @@ public final class GameOverlayScreen extends Screen {
                 // new nonce is generated before each submission.
                 if (GS60_Android_Main.applet.getCardValue(6) > 0) {
                     if (GS60_Android_Main.applet.settings.flagged && GS60_Android_Main.applet.settings.currentScreen != null) {
-                    	GS60_Android_Main.applet.gameScreen.stickerAnimating = true;
-                    	GS60_Android_Main.applet.gameScreen.stickerBounceStart = 0;
-                    	GS60_Android_Main.applet.gameScreen.stickerRevealIndex = 0;
-                    	GS60_Android_Main.applet.gameScreen.stickerStartTime = 0;
+                    	GS60_Android_Main.applet.gameScreen.revealingStickers = true;
+                    	GS60_Android_Main.applet.gameScreen.badgeStartTime = 0;
+                    	GS60_Android_Main.applet.gameScreen.revealFinishTime = 0;
+                    	GS60_Android_Main.applet.gameScreen.stickerRevealStart = 0;
                     	GS60_Android_Main.applet.settings.highlighted = false;
                     	GS60_Android_Main.applet.gameScreen.stickerRequested = false;
                     }
@@ -2276,15 +2299,6 @@ public final class GameOverlayScreen extends Screen {
     /** Width of the bottom button. */
     public int buttonWidth;
 
-    /** Movement step of the fade. */
-    public int moveInc;
-
-    /** Elapsed time of the fade. */
-    public int fadeTime;
-
-    /** Whether the fade has been finished. */
-    public boolean fadeDone;
-
     /** Spacing between the score rows. */
     public int lineSpacing;
 
@@ -2313,11 +2327,11 @@ public final class GameOverlayScreen extends Screen {
             // this frame.
             return;
         }
-        // Stop the fade once enough time has passed
-        if (fadeTime > 10000 && !fadeDone)
+        // After 10 s with the score box faded out, it fades back in
+        if (accumulatedTicks > 10000 && !fadeIn)
         {
-            fadeDone = true;
-            moveInc = 0;
+            fadeIn = true;
+            dragStartX = 0;
         }
         GameApplet applet = GS60_Android_Main.applet;
         int width = applet.screenWidth;
@@ -2374,7 +2388,7 @@ public final class GameOverlayScreen extends Screen {
         {
             rowGap = rowApplet.stats.margin / 5;
         }
-        // lineSpacing keeps this frame's row gap so drawFooter below can use it.
+        // lineSpacing keeps this frame's row gap so drawScoreBox below can use it.
         lineSpacing = rowGap;
         int left = gap + 0;
         GameApplet stateApplet = GS60_Android_Main.applet;
@@ -2387,7 +2401,7 @@ public final class GameOverlayScreen extends Screen {
                 // The size check must come first because firstElement on an empty queue throws.
                 // While the first queued popup has kind 1, the daily, weekly and monthly rows are
                 // skipped. The all-time row below is still drawn whenever online scores are on.
-                if (stateApplet.popupQueue.size() == 0 || ((Popup) GS60_Android_Main.applet.popupQueue.firstElement()).kind != 1)
+                if (stateApplet.eventQueue.size() == 0 || ((MessageBox) GS60_Android_Main.applet.eventQueue.firstElement()).handleKey != 1)
                 {
                     // Daily row
                     GameApplet dailyApplet = GS60_Android_Main.applet;
@@ -2602,7 +2616,7 @@ public final class GameOverlayScreen extends Screen {
             // The start and end rectangles passed here are identical, so the button zone does not
             // slide.
             buttonApplet.addAnimatedTouchZone(zoneX, 0, zoneWidth, zoneY, zoneX, 0, zoneWidth, zoneY, 51006, 50, 0, 0, 0, 0, 0, 280);
-            drawFooter(frame, lineSpacing);
+            drawScoreBox(frame, lineSpacing);
             GS60_Android_Main.applet.renderer.flush();
         }
     }
@@ -2643,9 +2657,9 @@ public final class GameOverlayScreen extends Screen {
             int effectId = GS60_Android_Main.applet.particles.create(11, name);
             // The effect id is kept per slot so the running effect can be found again by index.
             confetti[index] = effectId;
-            ParticleEffect effect = GS60_Android_Main.applet.particles.get(effectId);
-            effect.setup(0, 0, 1);
-            effect.setPosition(x, y);
+            SpriteInstance effect = GS60_Android_Main.applet.particles.get(effectId);
+            effect.setDirection(0, 0, 1);
+            effect.setOffset(x, y);
             // The bit is set only after the effect has been created and placed. If create or get
             // throws, the slot stays unset and a later call can try again.
             confettiMask = 1 << index | confettiMask;
@@ -2696,7 +2710,7 @@ public final class GameOverlayScreen extends Screen {
             // report the same whole value.
             int roundTime = currentGame.seedValue / 1000;
             int roundActions = currentGame.stockSwaps;
-            int breakActions = currentGame.hintCount;
+            int breakActions = currentGame.countedMoves;
             int breakTriggers = currentGame.lastMoveIndex / 2;
             com.amazon.aps.ads.c_2 event = com.google.android.exoplayer2.video.spherical.a_2.a("round:completed");
             event.i("round_result", won ? "win" : "loss");
@@ -2845,13 +2859,13 @@ public final class GameOverlayScreen extends Screen {
         // finished. Otherwise it eases in over 500 ms from the start time. 16384 is 1.0 in the
         // 14-bit fixed point used by transformAt.
         if (currentScreen == postGameScreen) {
-            int slideElapsed = now - postGameScreen.slideStartTime;
+            int slideElapsed = now - postGameScreen.scoreOverlayTime;
             if (slideElapsed <= 250) {
                 popupZoom = GameApplet.linearProgress(slideElapsed, 250);
-                if (GS60_Android_Main.applet.gameScreen.scorePanelClosing) {
+                if (GS60_Android_Main.applet.gameScreen.scoreOverlayClosing) {
                     popupZoom = 16384 - popupZoom;
                 }
-            } else if (postGameScreen.scorePanelClosing) {
+            } else if (postGameScreen.scoreOverlayClosing) {
                 popupZoom = 0;
             } else {
                 popupZoom = 16384;
@@ -2999,13 +3013,13 @@ public final class GameOverlayScreen extends Screen {
                     GameApplet.appendTime(GS60_Android_Main.applet.currentGame.seedValue / 1000, valueText);
                 } else if (stat == 2) {
                     labelText.append("Moves");
-                    valueText.append(GS60_Android_Main.applet.currentGame.flipCount);
+                    valueText.append(GS60_Android_Main.applet.currentGame.usefulTaps);
                 } else if (stat == 3) {
                     labelText.append("Undos");
-                    valueText.append(GS60_Android_Main.applet.currentGame.lastDeckCount);
+                    valueText.append(GS60_Android_Main.applet.currentGame.undoCount);
                 } else if (stat == 4) {
                     labelText.append("Win Streak");
-                    valueText.append(GS60_Android_Main.applet.streakStats.currentStreak);
+                    valueText.append(GS60_Android_Main.applet.streakStats.scoreB);
                 }
                 GS60_Android_Main.applet.labelFont.setColor(0, 7686970);
                 GameApplet labelApplet = GS60_Android_Main.applet;
@@ -3592,7 +3606,7 @@ public final class GameOverlayScreen extends Screen {
         // colour.
         if (rewardMultiplier == 1) {
             // Rewarded video button that doubles the win
-            boolean adReady = sizeApplet.adManager.isReady("rewarded_PG_double");
+            boolean adReady = sizeApplet.adManager.canShowPlacement("rewarded_PG_double");
             GS60_Android_Main.applet.addButtonArea(rewardX, rewardY, rewardWidth, rewardHeight, rewardX, rewardY,
                     rewardWidth, rewardHeight, adReady ? 140002 : 0, 50, 0);
             GameApplet rewardApplet = GS60_Android_Main.applet;
@@ -3954,6 +3968,51 @@ public final class GameOverlayScreen extends Screen {
         }
     }
 
+    /** Leaves the game screen the same way as closeLevel. */
+    public final void close(boolean b) {
+        closeLevel(b);
+    }
+
+    public final int computeBlendFactor() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void updateTimeBonus() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void showBonusMessage() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void showNotice() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void showStartAnimation() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void closeTutorial() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void onTutorialBack() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void recalculate() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void handleDeckClick() {
+        throw new UnsupportedOperationException();
+    }
+
+    public static void refresh() {
+        throw new UnsupportedOperationException();
+    }
+
     public UiElement headerElement;
     public int animationStep;
     public int frameCounter;
@@ -3996,24 +4055,24 @@ public final class GameOverlayScreen extends Screen {
         if (this.blockCount != 0) return;
 
         if (GS60_Android_Main.applet.currentGame.tutorialMode) {
-            // Tutorial input mode — delegate to TutorialController
-            TutorialController tc = GS60_Android_Main.applet.tutorialController;
+            // Tutorial input mode — delegate to HintPanel
+            HintPanel tc = GS60_Android_Main.applet.tutorialController;
             switch (keyCode) {
                 case 140100: // Prev page
-                    if (tc.currentPageIndex > 0) {
-                        tc.enterPage(tc.currentPageIndex - 1);
+                    if (tc.currentPageIdx > 0) {
+                        tc.enterPage(tc.currentPageIdx - 1);
                     }
                     break;
 
                 case 140101: // Next page or finish
                     // The last page is pageCount - 1, so "next" there finishes the tutorial
                     // instead of paging on.
-                    if (tc.currentPageIndex == tc.pageCount - 1) {
-                        tc.inputLocked = false;
+                    if (tc.currentPageIdx == tc.pageCount - 1) {
+                        tc.inputBlocked = false;
                         tc.releaseSprites();
-                        tc.lastPage = null;
+                        tc.currentPage = null;
                         // Remove tutorial overlay
-                        GS60_Android_Main.applet.animationQueue2.removeEntry(tc.popupId, 16);
+                        GS60_Android_Main.applet.animationQueue2.removeEvent(tc.dialogColor, 16);
                         // Read before finishTutorial runs, so the choice to call loadGame rests on
                         // the flag as it stood when the last page was confirmed.
                         boolean hadPending = GS60_Android_Main.applet.skipGameLoad;
@@ -4033,18 +4092,18 @@ public final class GameOverlayScreen extends Screen {
                         }
                         tc.initialized = false;
                     } else {
-                        tc.enterPage(tc.currentPageIndex + 1);
+                        tc.enterPage(tc.currentPageIdx + 1);
                     }
                     break;
 
                 case 140102: // First page
-                    if (tc.currentPageIndex > 0) {
+                    if (tc.currentPageIdx > 0) {
                         tc.enterPage(0);
                     }
                     break;
 
                 case 140103: // Last page
-                    if (tc.currentPageIndex < tc.pageCount - 1) {
+                    if (tc.currentPageIdx < tc.pageCount - 1) {
                         tc.enterPage(tc.pageCount - 1);
                     }
                     break;
@@ -4118,7 +4177,7 @@ public final class GameOverlayScreen extends Screen {
                         GS60_Android_Main.applet.postGameScreen.getClass();
                         PostGameScreen.openRewardedAd();
                     } else if (keyCode == 140005) {
-                        GS60_Android_Main.applet.appState2.openDialog(5);
+                        GS60_Android_Main.applet.appState2.open(5);
                     } else {
                         // Any other code on the result dialog reaches appState2 only while its
                         // frameCount is non-zero.
@@ -4249,7 +4308,7 @@ public final class GameOverlayScreen extends Screen {
                                         GS60_Android_Main.applet.currentGame.forwardFlag = false;
                                         GS60_Android_Main.applet.currentGame.gameOver = true;
                                         GS60_Android_Main.applet.onGameOver(4, true);
-                                        GS60_Android_Main.applet.preGameScreen.resetRequested = true;
+                                        GS60_Android_Main.applet.preGameScreen.pendingReset = true;
                                         GS60_Android_Main.applet.preGameRequested = true;
                                         GS60_Android_Main.applet.preGameFromPause = true;
                                         GS60_Android_Main.applet.reset(0, 100, 0);
@@ -4268,8 +4327,8 @@ public final class GameOverlayScreen extends Screen {
                                         byte firstCard = GS60_Android_Main.applet.currentGame.cardFaces[0];
                                     }
                                     PauseMenuOverlay.resumeGame();
-                                    GS60_Android_Main.applet.preGameScreen.setup(true, false, GS60_Android_Main.applet.currentLevel);
-                                    GS60_Android_Main.applet.stats.resetBoard();
+                                    GS60_Android_Main.applet.preGameScreen.selectGameType(true, false, GS60_Android_Main.applet.currentLevel);
+                                    GS60_Android_Main.applet.stats.startNewGame();
                                     GS60_Android_Main.applet.saveState();
                                     GS60_Android_Main.applet.onGameOver(1, true);
                                 } else if (keyCode == 50003) {
@@ -4296,7 +4355,7 @@ public final class GameOverlayScreen extends Screen {
                                     // the menu can return to this screen. The store below does the
                                     // same.
                                     menu.previousScreen = GS60_Android_Main.applet.activeScreen;
-                                    menu.tab = 0;
+                                    menu.savedState = 0;
                                     GS60_Android_Main.applet.setScreen(menu);
                                 } else if (keyCode == 50006) { // Store
                                     GS60_Android_Main.applet.reset(4, 300, 0);
@@ -4322,10 +4381,10 @@ public final class GameOverlayScreen extends Screen {
                                     menu = GS60_Android_Main.applet.mainMenu;
                                     menu.selectedGame = GS60_Android_Main.applet.currentGame.gameType - 1;
                                     menu.scrollOffset = 0;
-                                    menu.tab = 6;
-                                    menu.jumpToLevel = true;
+                                    menu.savedState = 6;
+                                    menu.popupPending = true;
                                 } else if (keyCode == 50008) {
-                                    GS60_Android_Main.applet.appState2.openDialog(5);
+                                    GS60_Android_Main.applet.appState2.open(5);
                                 } else if (keyCode == 50009) {
                                     GS60_Android_Main.applet.alerts.show(3);
                                 } else if (keyCode == 50007) {
@@ -4405,18 +4464,18 @@ public final class GameOverlayScreen extends Screen {
                         this.handleDeckClick();
                         this.isDragging = false;
                     } else if (keyCode == 1082 && !recentTouch) {
-                        int dailyCount = GS60_Android_Main.applet.currentDayStats.count;
+                        int dailyCount = GS60_Android_Main.applet.currentDayStats.scoreD;
                         GS60_Android_Main.applet.updateStats();
                         this.hintShown = false;
                         // Save slots are indexed from gameType - 1.
                         GS60_Android_Main.applet.deleteGameSave(GS60_Android_Main.applet.currentGame.gameType - 1);
                         GameOverlayScreen screen = GS60_Android_Main.applet.stats;
-                        LobbyScreen lobby = GS60_Android_Main.applet.lobbyScreen;
+                        HomeScreen lobby = GS60_Android_Main.applet.lobbyScreen;
                         screen.getClass();
                         GS60_Android_Main.applet.reset(5, 300, 1);
                         GS60_Android_Main.applet.setScreen(lobby);
                     } else if (keyCode == 1081 && !recentTouch) {
-                        int dailyCount = GS60_Android_Main.applet.currentDayStats.count;
+                        int dailyCount = GS60_Android_Main.applet.currentDayStats.scoreD;
                         GS60_Android_Main.applet.updateStats();
                         this.hintShown = false;
                         GS60_Android_Main.applet.deleteGameSave(GS60_Android_Main.applet.currentGame.gameType - 1);
@@ -4461,7 +4520,7 @@ public final class GameOverlayScreen extends Screen {
                         GS60_Android_Main.applet.currentGame.forwardFlag = false;
                         GS60_Android_Main.applet.currentGame.gameOver = true;
                         GS60_Android_Main.applet.onGameOver(4, false);
-                        GS60_Android_Main.applet.preGameScreen.resetRequested = true;
+                        GS60_Android_Main.applet.preGameScreen.pendingReset = true;
                         GS60_Android_Main.applet.preGameRequested = true;
                         GS60_Android_Main.applet.reset(0, 100, 0);
                         GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.preGameScreen);

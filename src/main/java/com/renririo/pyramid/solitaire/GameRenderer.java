@@ -239,7 +239,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         // The current screen's first, second and third slots are held as TiledImage and released
         // at separate points.
-        TiledImage TiledImage = (TiledImage) GS60_Android_Main.applet.currentScreen.first;
+        TiledImage TiledImage = (TiledImage) GS60_Android_Main.applet.currentScreen.host;
         if (TiledImage != null) {
             TiledImage.releaseTiles();
         }
@@ -317,7 +317,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (DialogManager != null) {
             DialogManager.releaseResources();
         }
-        TutorialPanel TutorialPanel = GS60_Android_Main.applet.tutorialPanel;
+        YouWinScreen TutorialPanel = GS60_Android_Main.applet.tutorialPanel;
         if (TutorialPanel != null) {
             TutorialPanel.unloadAssets();
         }
@@ -355,7 +355,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (StickerManager != null) {
             StickerManager.releaseSprites();
         }
-        AbTestHandler AbTestHandler = GS60_Android_Main.applet.abTestHandler;
+        CardThemeScreen AbTestHandler = GS60_Android_Main.applet.abTestHandler;
         if (AbTestHandler != null) {
             AbTestHandler.releaseImages();
         }
@@ -374,7 +374,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         GameOverlayScreen GameOverlayScreen = GS60_Android_Main.applet.stats;
         if (GameOverlayScreen != null) {
-            GameOverlayScreen.clearPendingState();
+            GameOverlayScreen.releaseScreenResources();
         }
         HintPanel HintPanel = GS60_Android_Main.applet.hintPanel;
         // Only a visible hint panel releases its images.
@@ -402,11 +402,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         GS60_Android_Main.applet.leftSlotSaved = 0;
         GS60_Android_Main.applet.middleSlotSaved = 0;
         GS60_Android_Main.applet.rightSlotSaved = 0;
-        TiledImage = (TiledImage) GS60_Android_Main.applet.currentScreen.second;
+        TiledImage = (TiledImage) GS60_Android_Main.applet.currentScreen.cachedState;
         if (TiledImage != null) {
             TiledImage.releaseTiles();
         }
-        TiledImage = (TiledImage) GS60_Android_Main.applet.currentScreen.third;
+        TiledImage = (TiledImage) GS60_Android_Main.applet.currentScreen.lastScreen;
         if (TiledImage != null) {
             TiledImage.releaseTiles();
         }
@@ -419,12 +419,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             }
             GS60_Android_Main.applet.dividerImage.loadImage("/m2_divider.png");
         }
-        if (GS60_Android_Main.applet.hintPanel.arrowImage != null && GS60_Android_Main.applet.hintPanel.arrowImage.ready) {
-            GS60_Android_Main.applet.hintPanel.arrowImage.releaseTiles();
-            if (GS60_Android_Main.applet.hintPanel.arrowImage == null) {
-                GS60_Android_Main.applet.hintPanel.arrowImage = new TiledImage();
+        if (GS60_Android_Main.applet.hintPanel.arrowImg != null && GS60_Android_Main.applet.hintPanel.arrowImg.ready) {
+            GS60_Android_Main.applet.hintPanel.arrowImg.releaseTiles();
+            if (GS60_Android_Main.applet.hintPanel.arrowImg == null) {
+                GS60_Android_Main.applet.hintPanel.arrowImg = new TiledImage();
             }
-            GS60_Android_Main.applet.hintPanel.arrowImage.loadImage("/m2_tutorial_arrow.png");
+            GS60_Android_Main.applet.hintPanel.arrowImg.loadImage("/m2_tutorial_arrow.png");
         }
         if (GS60_Android_Main.applet.emptyPileImage != null && GS60_Android_Main.applet.emptyPileImage.ready) {
             GS60_Android_Main.applet.emptyPileImage.releaseTiles();
@@ -552,8 +552,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             AbstractScreen.onPause();
         }
         if (!(GS60_Android_Main.applet == null || GS60_Android_Main.applet.adManager == null)) {
-            if (GS60_Android_Main.applet.adManager.listener != null) {
-                GS60_Android_Main.applet.adManager.listener.releaseTiles();
+            if (GS60_Android_Main.applet.adManager.texture != null) {
+                GS60_Android_Main.applet.adManager.texture.releaseTiles();
             }
         }
         if (GS60_Android_Main.applet.layout != null) {
@@ -563,13 +563,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             // released tiles.
             while (i <= animationPlayer2.maxIndex) {
                 if (animationPlayer2.entries[i] != null) {
-                    byte[] buf = ResourceLoader.loadBytes(animationPlayer2.entries[i].fileName, false);
+                    byte[] buf = ResourceLoader.loadBytes(animationPlayer2.entries[i].name, false);
                     if (buf != null) {
-                        int startPos = animationPlayer2.entries[i].offset;
+                        int startPos = animationPlayer2.entries[i].dataOffset;
                         // An entry packs count PNG images into one asset, starting at its offset.
                         // They are split by walking chunks so the asset is read once per entry,
                         // not once per image.
-                        for (int j = 0; j < animationPlayer2.entries[i].count; j++) {
+                        for (int j = 0; j < animationPlayer2.entries[i].textureCount; j++) {
                             // Walk the PNG chunks until the IEND chunk closes the image
                             int endPos = startPos;
                             // Each pass moves endPos to the end of the next chunk's 4-byte type
@@ -590,13 +590,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                                             (buf[lengthPos + 3] & 255) << 0, 12, endPos);
                                 }
                             } while (73 != buf[endPos - 4] || 69 != buf[endPos - 3] || 78 != buf[endPos - 2] || 68 != buf[endPos - 1]);
-                            if (animationPlayer2.entries[i].tiles[j] != null) {
-                                animationPlayer2.entries[i].tiles[j].releaseTiles();
+                            if (animationPlayer2.entries[i].textures[j] != null) {
+                                animationPlayer2.entries[i].textures[j].releaseTiles();
                             }
-                            if (animationPlayer2.entries[i].tiles[j] == null) {
-                                animationPlayer2.entries[i].tiles[j] = new TiledImage();
+                            if (animationPlayer2.entries[i].textures[j] == null) {
+                                animationPlayer2.entries[i].textures[j] = new TiledImage();
                             }
-                            TiledImage tile = animationPlayer2.entries[i].tiles[j];
+                            TiledImage tile = animationPlayer2.entries[i].textures[j];
                             // The extra 4 bytes take in the CRC after IEND. For example, startPos
                             // 0 with the IEND type ending at 1000 gives a 1004-byte image.
                             int imageLength = endPos - startPos + 4;

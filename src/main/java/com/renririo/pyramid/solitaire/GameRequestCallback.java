@@ -36,10 +36,10 @@ public final class GameRequestCallback implements FacebookCallback {
         this.owner.dialogState = 0;
         GS60_Android_Main.gs60_android_main.setRequestedOrientation(-1);
         // Reward a successful request only once
-        if (!GS60_Android_Main.applet.flags.isMarked(477)
-                && GS60_Android_Main.applet.flags.isAvailable(477)) {
+        if (!GS60_Android_Main.applet.flags.isEarned(477)
+                && GS60_Android_Main.applet.flags.isSelectable(477)) {
             // Marking before recording makes any later success fail the isMarked check.
-            GS60_Android_Main.applet.flags.mark(477);
+            GS60_Android_Main.applet.flags.refreshSticker(477);
             synchronized (GS60_Android_Main.applet.congratsPanel.lock) {
                 CongratsPanel panel = GS60_Android_Main.applet.congratsPanel;
                 // roundId and the sticker change together under the panel's lock, so other holders

@@ -78,6 +78,10 @@ public final class GdprSave {
       Save();
    }
 
+   public final void open() {
+      throw new UnsupportedOperationException();
+   }
+
    public final void ShowAgreement() {
       // This shows at most once until Commit clears alertShown. The first showing with agreePrompt
       // set uses the "Agree" text and clears the flag, so later showings use "Got it!".

@@ -65,6 +65,7 @@ public final class Graphics {
    public int matrixMode;
    public int cachedTexUnit;
    public int texEnvMode;
+   public int shadeModel;
    /**
     * Second texture used only by drawQuad, on texture unit 1.
     */
@@ -212,6 +213,10 @@ public final class Graphics {
    /**
     * Passing x and y as the origin places the tiles relative to the image's own position.
     */
+   public final void drawTile(TiledImage image, int x, int y, int width, int height, int originX, int originY, int color) {
+      this.drawTiledRegion(image, x, y, width, height, originX, originY, color);
+   }
+
    public final void drawImage(TiledImage image, int x, int y, int color) {
       this.drawTiledRegion(image, x, y, image.width, image.height, x, y, color);
    }
@@ -580,6 +585,7 @@ public final class Graphics {
       this.matrixMode = -1;
       this.cachedTexUnit = -1;
       this.texEnvMode = -1;
+      this.shadeModel = -1;
       this.gl.glVertexPointer(2, 5126, 0, this.vertexBuffer);
       this.gl.glTexCoordPointer(2, 5126, 0, this.texCoordBuffer);
       this.gl.glColorPointer(4, 5126, 0, this.colorBuffer);
@@ -665,9 +671,9 @@ public final class Graphics {
          applet.cardFaces[index] = flags;
          applet.cardGapX = index + 1;
          if(applet.dirty) {
-            int pointX = applet.touchX + applet.layoutTop;
+            int pointX = applet.touchX + applet.offsetX;
             if(pointX >= areaX) {
-               int pointY = applet.touchY + applet.friendCount;
+               int pointY = applet.touchY + applet.offsetY;
                // The hit test is half-open: the left and top edges count, the right and bottom
                // edges do not. It runs only while applet.dirty is set.
                if(pointY >= areaY && pointX < areaX + width && pointY < areaY + height) {
@@ -786,6 +792,10 @@ public final class Graphics {
    public final void clearScissor() {
       this.gl.glDisable(3089);
       this.scissorOn = false;
+   }
+
+   public final void flush() {
+      this.clearScissor();
    }
 
    public final void setScissor(int x, int y, int width, int height, int flags) {

@@ -30,9 +30,9 @@ public final class HintPanel {
     public int techCount;
     public int counter;
     public int cur_arrows_n;
-    public int styleIdx;
-    public JsonNode tutorialData;
-    public JsonNode pageTable;
+    public int variant;
+    public JsonNode root;
+    public JsonNode variantNode;
     public JsonNode currentPage;
     public JsonNode zoneTable;
     public JsonNode idleCommands;
@@ -49,7 +49,7 @@ public final class HintPanel {
     public int titleSize;
     public int bodyColor;
     public int bodySize;
-    public int graphicSize;
+    public int separatorSize;
     public int pageCount;
     public int currentPageIdx;
     /**
@@ -66,6 +66,19 @@ public final class HintPanel {
     public boolean settingsChanged = false;
     public boolean allowedTuto = false;
     public boolean busy = false;
+    public boolean visible;
+    public boolean active;
+    public boolean showing;
+    public boolean floatersAllowed;
+    public boolean dealPending;
+    public boolean initialized;
+    public boolean finished;
+    public int pageIndex;
+    public int selectedItem;
+    public int gameIndex;
+    public JsonNode gameNode;
+    public int colorCount;
+    public int pendingCount;
 
     public final void enterPage(int pageNum) {
         this.busy = true;
@@ -114,17 +127,17 @@ public final class HintPanel {
         GS60_Android_Main.applet.game.restoreActive = false;
         currentPageIdx = pageNum;
         // page_list maps the page number to an index into pages.
-        currentPage = tutorialData.findChild("pages").getChildAt((int) pageTable.findChild("page_list").getChildAt(currentPageIdx).longValue);
+        currentPage = root.findChild("pages").getChildAt((int) variantNode.findChild("page_list").getChildAt(currentPageIdx).longValue);
         if (currentPage.hasChild("startup")) {
             cmdIdx = 0;
             runCommands(currentPage.findChild("startup"), false);
         }
         // drop any events queued while the page was being set up
-        while (GS60_Android_Main.applet.events.size() != 0) {
-            if (GS60_Android_Main.applet.events.size() != 0) {
+        while (GS60_Android_Main.applet.eventQueue.size() != 0) {
+            if (GS60_Android_Main.applet.eventQueue.size() != 0) {
                 GameApplet gs = GS60_Android_Main.applet;
-                gs.eventConsumed = true;
-                GS60_Android_Main.applet.events.removeElementAt(0);
+                gs.messageChanged = true;
+                GS60_Android_Main.applet.eventQueue.removeElementAt(0);
             }
         }
         idleCommands = currentPage.findChild("idle");
@@ -168,7 +181,7 @@ public final class HintPanel {
             // An empty variant list excludes the node for every style. No variant key at all
             // excludes nothing.
             for (int i = (int) jo.longValue - 1; i >= 0; i--) {
-                if ((int) jo.getChildAt(i).longValue == styleIdx) {
+                if ((int) jo.getChildAt(i).longValue == variant) {
                     return false;
                 }
             }
@@ -239,9 +252,9 @@ public final class HintPanel {
             // Frame thickness is 8% of the card width, for example 8 px for 100 px cards. The four
             // bars are drawn just outside the bounding box.
             int jLeng = prX * 8 / 100;
-            BoardOffset au = gs.gridSettings;
-            int nN = au.gridOffsetX;
-            int nN1 = au.gridOffsetY;
+            GameOverlayScreen au = gs.gridSettings;
+            int nN = au.marginX;
+            int nN1 = au.marginY;
             for (int index = 0; index < techCount; index++) {
                 int maxX = -9999999;
                 int minY = 9999999;
@@ -289,7 +302,7 @@ public final class HintPanel {
                     }
                 }
                 GameApplet gs1 = GS60_Android_Main.applet;
-                gs1.drawColor = arrows[index];
+                gs1.colorTint = arrows[index];
                 int frameX = nN + minX - jLeng;
                 int frameY = nN1 + minY;
                 int frameW = jLeng * 2 + (maxX - minX);
@@ -314,9 +327,9 @@ public final class HintPanel {
                 // The arrow aims at the top card, or at slot 0 for an empty pile.
                 long a = card.getXY(game, index, ar.b(index), cb2 == 0 ? 0 : cb2 - 1);
                 GameApplet gs1 = GS60_Android_Main.applet;
-                BoardOffset au = gs1.gridSettings;
-                int a4 = prX / 2 + au.gridOffsetX + (int) (a >> 32);
-                int a5 = prY / 2 + au.gridOffsetY + (int) a;
+                GameOverlayScreen au = gs1.gridSettings;
+                int a4 = prX / 2 + au.marginX + (int) (a >> 32);
+                int a5 = prY / 2 + au.marginY + (int) a;
                 int a1 = arrowImg.width / 4;
                 int a2 = arrowImg.height;
                 a1 = (int) (a1 * 1.3F * prX / gs1.currentWidth);
@@ -336,8 +349,8 @@ public final class HintPanel {
                 }
             }
         }
-        if (GS60_Android_Main.applet.events.size() != 0) {
-            ((MessageBox) GS60_Android_Main.applet.events.firstElement()).update();
+        if (GS60_Android_Main.applet.eventQueue.size() != 0) {
+            ((MessageBox) GS60_Android_Main.applet.eventQueue.firstElement()).update();
         }
         // animated hand pointing at the focused pile
         if (popupActive) {
@@ -393,9 +406,9 @@ public final class HintPanel {
                     }
                     int rC = rA / 2 + iX;
                     int rD = rB / 2 + iY;
-                    BoardOffset au = GS60_Android_Main.applet.gridSettings;
-                    curX = au.gridOffsetX + rC;
-                    curY = au.gridOffsetY + rD;
+                    GameOverlayScreen au = GS60_Android_Main.applet.gridSettings;
+                    curX = au.marginX + rC;
+                    curY = au.marginY + rD;
                     bubbleX = curX;
                     bubbleY = curY;
                 }
@@ -812,20 +825,20 @@ public final class HintPanel {
                         break;
                     case TutoCommands.CMD_MARK_PILES: {
                         GameBoard board = GS60_Android_Main.applet.game.tableau;
-                        // With a non-empty pile list, every pile gets lockState -1 and the listed
+                        // With a non-empty pile list, every pile gets sourceIndex -1 and the listed
                         // piles get 0. Without one, every pile gets -2.
                         if (jo.hasChild("piles") && (int) jo.findChild("piles").longValue != 0) {
                             JsonNode jo2 = jo.findChild("piles");
                             for (int i = 0; i < board.columnCount; i++) {
-                                board.columns[i].lockState = -1;
+                                board.columns[i].sourceIndex = -1;
                             }
                             for (int i = 0; i < (int) jo2.longValue; i++) {
-                                board.columns[(int) jo2.getChildAt(i).longValue].lockState = 0;
+                                board.columns[(int) jo2.getChildAt(i).longValue].sourceIndex = 0;
                             }
                             break;
                         }
                         for (int i = 0; i < board.columnCount; i++) {
-                            board.columns[i].lockState = -2;
+                            board.columns[i].sourceIndex = -2;
                         }
                         break;
                     }
@@ -883,7 +896,7 @@ public final class HintPanel {
                             hasFlags = false;
                             val1 = 0;
                         }
-                        JsonNode jn13 = tutorialData.findChild("popups").getChildAt(popupIndex);
+                        JsonNode jn13 = root.findChild("popups").getChildAt(popupIndex);
                         if (!hasFlags && jn13.hasChild("flags")) {
                             val1 = (int) jn13.findChild("flags").longValue;
                         }
@@ -918,7 +931,7 @@ public final class HintPanel {
                                     GS60_Android_Main.applet.deck.addSimpleEvent(text, f, color, fj, textFlags);
                                     if (aa.hasChild("size")) {
                                         int ecart = (int) aa.findChild("size").longValue;
-                                        GS60_Android_Main.applet.deck.currentNode.ecart = ecart;
+                                        GS60_Android_Main.applet.deck.currentNode.duration = ecart;
                                     }
                                 } else if (type.compareTo("title") == 0) {
                                     String text = aa.findChild("text").stringValue;
@@ -927,20 +940,20 @@ public final class HintPanel {
                                     GS60_Android_Main.applet.deck.addSimpleEvent(text, f, palette[titleColor], fj, 8);
                                     if (aa.hasChild("size")) {
                                         int ecart = (int) aa.findChild("size").longValue;
-                                        GS60_Android_Main.applet.deck.currentNode.ecart = ecart;
+                                        GS60_Android_Main.applet.deck.currentNode.duration = ecart;
                                     } else {
-                                        GS60_Android_Main.applet.deck.currentNode.ecart = titleSize;
+                                        GS60_Android_Main.applet.deck.currentNode.duration = titleSize;
                                     }
                                     // separator graphic below the title
                                     EventQueue titleDeck = GS60_Android_Main.applet.deck;
                                     TimedEffect separator = new ImageLayoutNode(4, 0);
                                     titleDeck.currentNode = separator;
                                     BannerLayout titleGroup = titleDeck.tailGroup;
-                                    // Elements are prepended, so graphics, spacers and separators
-                                    // end up in reverse order compared with the JSON.
+                                    // Elements are prepended while the group is built, and
+                                    // flushEvents below puts them back in JSON order.
                                     separator.next = titleGroup.firstChild;
                                     titleGroup.firstChild = separator;
-                                    GS60_Android_Main.applet.deck.currentNode.ecart = graphicSize;
+                                    GS60_Android_Main.applet.deck.currentNode.duration = separatorSize;
                                 } else if (type.compareTo("body") == 0) {
                                     String text = aa.findChild("text").stringValue;
                                     BitmapFont f = GS60_Android_Main.applet.textFont;
@@ -953,9 +966,9 @@ public final class HintPanel {
                                     GS60_Android_Main.applet.deck.addSimpleEvent(text, f, palette[color], fj, 0);
                                     if (aa.hasChild("size")) {
                                         int ecart = (int) aa.findChild("size").longValue;
-                                        GS60_Android_Main.applet.deck.currentNode.ecart = ecart;
+                                        GS60_Android_Main.applet.deck.currentNode.duration = ecart;
                                     } else {
-                                        GS60_Android_Main.applet.deck.currentNode.ecart = bodySize;
+                                        GS60_Android_Main.applet.deck.currentNode.duration = bodySize;
                                     }
                                 } else if (type.compareTo("graphic") == 0) {
                                     // A graphic defaults to index 3 and a spacer to size 500.
@@ -968,7 +981,7 @@ public final class HintPanel {
                                     BannerLayout gfxGroup = gfxDeck.tailGroup;
                                     graphic.next = gfxGroup.firstChild;
                                     gfxGroup.firstChild = graphic;
-                                    GS60_Android_Main.applet.deck.currentNode.ecart = graphicSize;
+                                    GS60_Android_Main.applet.deck.currentNode.duration = separatorSize;
                                 } else if (type.compareTo("spacer") == 0) {
                                     int size = aa.hasChild("size") ? (int) aa.findChild("size").longValue : 500;
                                     int spacerFlags = aa.hasChild("flags") ? (int) aa.findChild("flags").longValue : 0;
@@ -981,7 +994,7 @@ public final class HintPanel {
                                 }
                             }
                         }
-                        GS60_Android_Main.applet.deck.addEvent();
+                        GS60_Android_Main.applet.deck.flushEvents();
                         GS60_Android_Main.applet.deck.updateEvent(dialogColor, zonePosX, zonePosY, zoneWidth, zoneHeight);
                         break;
                     }
@@ -1020,6 +1033,30 @@ public final class HintPanel {
     /**
      * Images are created lazily in render, so any of them may still be null here.
      */
+    public final void draw() {
+        render();
+    }
+
+    public final void layoutPages() {
+        layout();
+    }
+
+    public final void showPage(int pageNum) {
+        enterPage(pageNum);
+    }
+
+    public final void start() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void onKeyPressed(int keyCode) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void releaseImages() {
+        releaseSprites();
+    }
+
     public final void releaseSprites() {
         if (arrowImg != null) {
             arrowImg.releaseTiles();

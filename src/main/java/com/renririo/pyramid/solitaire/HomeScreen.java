@@ -131,9 +131,9 @@ public final class HomeScreen extends Screen {
 			app1.storeScreen.scrollY = 0;
 			app1.reset(4, 300, 0);
 			GameApplet app2 = GS60_Android_Main.applet;
-			StoreScreen store = app2.storeScreen;
+			CustomizationScreen store = app2.storeScreen;
 			// the current screen is recorded before setScreen so the store can return to it.
-			store.returnScreen = app2.currentScreen;
+			store.backScreen = app2.currentScreen2;
 			store.startSection = fromPromo ? 15 : 0;
 			app2.setScreen(store);
 			GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("View_Content_Store", null, null);
@@ -378,7 +378,7 @@ public final class HomeScreen extends Screen {
 			if (wideLayout) {
 				wideLayout = false;
 				GameApplet app = GS60_Android_Main.applet;
-				Screen current = app.currentScreen;
+				Screen current = app.currentScreen2;
 				DailyBonus bonus = app.dailyBonus;
 				if (current != bonus || !bonus.visible) {
 					app.abTestManager.onHomeExit();
@@ -417,13 +417,13 @@ public final class HomeScreen extends Screen {
 		// an open popup takes every release before the dialogs and home buttons do.
 		if (app.popup.isOpen()) {
 			if (GS60_Android_Main.applet.popup.isOpen()) {
-				GS60_Android_Main.applet.popup.onRelease(keycode);
+				GS60_Android_Main.applet.popup.onEvent(keycode);
 			}
 			return;
 		}
 		GameApplet app1 = GS60_Android_Main.applet;
 		DialogManager dialogs = app1.dialogs;
-		int activeDialog = dialogs.active;
+		int activeDialog = dialogs.frameCount;
 		// home commands run only with no dialog open; 17128 always goes to the dialog manager.
 		if (activeDialog == 0 && keycode != 17128) {
 			if (keycode == 53005) {
@@ -444,9 +444,9 @@ public final class HomeScreen extends Screen {
 					app1.soundPlayer.playSound(clickSound, 1);
 					GS60_Android_Main.applet.reset(4, 300, 0);
 					GameApplet app2 = GS60_Android_Main.applet;
-					MainMenuScreen screen = app2.settingsScreen;
-					screen.page = 0;
-					screen.returnScreen = this;
+					MainMenuScreen screen = app2.mainMenu;
+					screen.savedState = 0;
+					screen.currentScreen = this;
 					app2.setScreen(screen);
 				} else if (keycode == 17105) {
 					app1.soundPlayer.playSound(clickSound, 1);
@@ -493,7 +493,7 @@ public final class HomeScreen extends Screen {
 					GameApplet app2 = GS60_Android_Main.applet;
 					app2.soundPlayer.playSound(app2.clickSound, 1);
 					GameApplet app3 = GS60_Android_Main.applet;
-					app3.cardOptions.entryMode = 5;
+					app3.cardOptions.mode = 5;
 					app3.reset(4, 300, 0);
 					GameApplet app4 = GS60_Android_Main.applet;
 					app4.setScreen(app4.cardOptions);
@@ -510,7 +510,7 @@ public final class HomeScreen extends Screen {
 					app4.soundPlayer.playSound(app4.clickSound, 1);
 					GameApplet app5 = GS60_Android_Main.applet;
 					PreGameScreen screen1 = app5.cardOptions;
-					screen1.entryMode = 5;
+					screen1.mode = 5;
 					app5.setScreen(screen1);
 				} else if (keycode != 17103 && keycode != 17104) {
 					if (keycode != 17108 && keycode != 17109) {
@@ -600,7 +600,7 @@ public final class HomeScreen extends Screen {
 		}
 		GameApplet app = GS60_Android_Main.applet;
 		if (app.pendingStateSave) {
-			app.appState.advance(1);
+			app.appState.startSync(1);
 		}
 		GS60_Android_Main.applet.drawMenuBackground();
 		// the previous alignment returned here is restored at the end of the frame; keep the two
@@ -620,7 +620,7 @@ public final class HomeScreen extends Screen {
 		layoutScreen(false);
 		GS60_Android_Main.applet.alerts.draw();
 		DialogManager dialogs = GS60_Android_Main.applet.dialogs;
-		if (dialogs.active != 0) {
+		if (dialogs.frameCount != 0) {
 			dialogs.draw();
 		}
 		GameApplet app2 = GS60_Android_Main.applet;
@@ -639,7 +639,7 @@ public final class HomeScreen extends Screen {
 		if (state != 0) {
 			if (state != 0) {
 				// tick can change the state, so the state is read again after it.
-				profile.tick();
+				profile.buildNewsMessages();
 				int stateAfter = profile.state;
 				if (stateAfter != 0) {
 					if (stateAfter == 1) {
@@ -668,7 +668,7 @@ public final class HomeScreen extends Screen {
 							profile.ropeImage.loadImage("/m2_whats_new_rope.png");
 						}
 						TiledImage heading;
-						if (profile.newUser) {
+						if (profile.isNewUser) {
 							TiledImage newUserTitle = profile.newUserTitleImage;
 							if (newUserTitle == null || !newUserTitle.ready) {
 								if (newUserTitle == null) {
@@ -688,8 +688,8 @@ public final class HomeScreen extends Screen {
 							heading = profile.returningTitleImage;
 						}
 						// the youwin sheet is loaded once per popup; animLoaded guards it.
-						if (!profile.animLoaded) {
-							profile.animLoaded = true;
+						if (!profile.ownsTexture) {
+							profile.ownsTexture = true;
 							GS60_Android_Main.applet.layout.loadSheet(8, "/youwin.anm");
 							Animation winAnim = profile.winAnim = GS60_Android_Main.applet.layout.createObject("youwin");
 							GS60_Android_Main.applet.layout.setAnimationByName(winAnim, "youwin");
@@ -698,7 +698,7 @@ public final class HomeScreen extends Screen {
 						// alpha 192 of 255 dims everything under the popup; alpha is set back to
 						// 255 right after the fill.
 						app3.graphics.alpha = 192;
-						app3.blendMode = 0;
+						app3.colorTint = 0;
 						int overlayAlignment = app3.applyAlignment(0, false);
 						GameApplet app4 = GS60_Android_Main.applet;
 						app4.fillRect(0, 0, app4.screenHeight, app4.screenWidth);
@@ -744,7 +744,7 @@ public final class HomeScreen extends Screen {
 							if (profile.startTime == 0) {
 								profile.startTime = now;
 								profile.swinging = true;
-								profile.swingStart = 0;
+								profile.lastSwingTime = 0;
 								profile.firstSwing = true;
 							}
 							int elapsed = now - profile.startTime;
@@ -879,7 +879,7 @@ public final class HomeScreen extends Screen {
 							// first pass only measures: total text height and the widest line.
 							// messages must hold at least lineCount entries.
 							while (true) {
-								lineCount = profile.lineCount;
+								lineCount = profile.messageCount;
 								messages = profile.messages;
 								if (line >= lineCount) {
 									break;
@@ -903,7 +903,7 @@ public final class HomeScreen extends Screen {
 							int indent = (568 - widestLine) / 2;
 							int lineX = textLeft + indent;
 							int starLeft = starX + (indent << 14);
-							for (int index = 0; index < profile.lineCount; index++) {
+							for (int index = 0; index < profile.messageCount; index++) {
 								int drawnHeight = GS60_Android_Main.applet.drawScaledText(true, messages[index], lineX, lineY, 568, 999999, -7, 0, 0, 52);
 								// the star sits 2.6 units (42614) below each line's top.
 								int starTop = (lineY << 14) + 42614;
@@ -923,7 +923,7 @@ public final class HomeScreen extends Screen {
 							// makes it 30% of panel height: 800 gives 240, and a height of 160
 							// gives (240<<14)/160 = 24576, that is 1.5.
 							short trophyHeight = (short) GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
-							profile.animScale = (profile.panelHeight * 30 / 100 << 14) / trophyHeight;
+							profile.cardScale = (profile.panelHeight * 30 / 100 << 14) / trophyHeight;
 							GameApplet app9 = GS60_Android_Main.applet;
 							int chainTop = app9.screenWidth >> 3;
 							app9.layout.setFrame(profile.winAnim, 5);
@@ -932,7 +932,7 @@ public final class HomeScreen extends Screen {
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
 							// chain links are spaced at 700/938 of the scaled frame-5 height.
 							int linkSpacing = ((int) ((long) ((short) GS60_Android_Main.applet.layout.getBounds(profile.winAnim) << 14)
-									* profile.animScale >> 14) >> 14) * 700 / 938;
+									* profile.cardScale >> 14) >> 14) * 700 / 938;
 							int mascotPanelX = profile.panelX;
 							int mascotX = androidx.concurrent.futures.a_2.a(profile.panelWidth, 9, 100, mascotPanelX);
 							int mascotPanelY = profile.panelY;
@@ -946,7 +946,7 @@ public final class HomeScreen extends Screen {
 								// a swing runs until swingTime passes its duration (5500 ms first,
 								// 6000 after), then rests 3000 ms before the next swing.
 								if (profile.swinging) {
-									int start = profile.swingStart;
+									int start = profile.lastSwingTime;
 									GameApplet app10 = GS60_Android_Main.applet;
 									if (16 < app10.animSpeed) {
 										app10.animSpeed = 16;
@@ -1003,13 +1003,13 @@ public final class HomeScreen extends Screen {
 									// swingStart switches to the end time, and the rest period is
 									// measured from it.
 									if (swingTime > duration) {
-										profile.swingStart = elapsed;
+										profile.lastSwingTime = elapsed;
 										profile.swinging = false;
 									}
 								} else {
-									swingTime = elapsed - profile.swingStart;
+									swingTime = elapsed - profile.lastSwingTime;
 									if (swingTime > 3000) {
-										profile.swingStart = elapsed;
+										profile.lastSwingTime = elapsed;
 										profile.swinging = true;
 										profile.firstSwing = false;
 									}
@@ -1036,7 +1036,7 @@ public final class HomeScreen extends Screen {
 							swingRenderer.transformAt(16384, 16384, mascotXFixed, 0, rotation);
 							GS60_Android_Main.applet.layout.setFrame(profile.winAnim, 9);
 							Graphics mascotRenderer = GS60_Android_Main.applet.graphics;
-							long animScale = profile.animScale;
+							long animScale = profile.cardScale;
 							long one = 16384;
 							int mascotScale = (int) (animScale * one >> 14);
 							int mascotYFixed = mascotY << 14;
@@ -1058,7 +1058,7 @@ public final class HomeScreen extends Screen {
 							// positive for this loop to end.
 							for (; chainY < mascotY; chainY += linkSpacing) {
 								Graphics chainRenderer = GS60_Android_Main.applet.graphics;
-								int chainScale = profile.animScale;
+								int chainScale = profile.cardScale;
 								chainRenderer.transformAt(chainScale, chainScale, mascotXFixed, chainY << 14, 0);
 								GS60_Android_Main.applet.layout.draw(profile.winAnim, mascotX, chainY + linkOffset, 3);
 								GS60_Android_Main.applet.graphics.popMatrix();
@@ -1069,7 +1069,7 @@ public final class HomeScreen extends Screen {
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
 							GS60_Android_Main.applet.layout.getBounds(profile.winAnim);
 							long partHeight = (short) GS60_Android_Main.applet.layout.getBounds(profile.winAnim) << 14;
-							long partScale = profile.animScale;
+							long partScale = profile.cardScale;
 							int halfPartHeight = ((int) (partHeight * partScale >> 14) >> 14) / 2;
 							Graphics partRenderer = GS60_Android_Main.applet.graphics;
 							int partScaleFixed = (int) (partScale * one >> 14);
@@ -1078,14 +1078,14 @@ public final class HomeScreen extends Screen {
 							GS60_Android_Main.applet.graphics.popMatrix();
 							GS60_Android_Main.applet.layout.setFrame(profile.winAnim, 11);
 							Graphics topRenderer = GS60_Android_Main.applet.graphics;
-							int topScale = (int) (profile.animScale * one >> 14);
+							int topScale = (int) (profile.cardScale * one >> 14);
 							topRenderer.transformAt(topScale, topScale, mascotXFixed, mascotYFixed, wobbleAngle);
 							GS60_Android_Main.applet.layout.draw(profile.winAnim, mascotX, mascotY, 3);
 							GS60_Android_Main.applet.graphics.popMatrix();
 							// the second pop closes the swing rotation pushed before the mascot
 							// frames.
 							GS60_Android_Main.applet.graphics.popMatrix();
-							profile.drawSparkles(elapsed);
+							profile.renderCardSwing(elapsed);
 							GameApplet app11 = GS60_Android_Main.applet;
 							// the full-screen zone and dialogCode both map to 17112, so any tap or
 							// key 2 closes the popup, the same as the button.
@@ -1115,7 +1115,7 @@ public final class HomeScreen extends Screen {
 		GameApplet app3 = GS60_Android_Main.applet;
 		// the promo dialog opens only on a quiet home screen: no busy state, dialog, popup, alert,
 		// what's-new, transition or promo suppression, with data ready and a connection.
-		if (!app3.busy && app3.dialogs.active == 0 && !app3.popup.isOpen()) {
+		if (!app3.busy && app3.dialogs.frameCount == 0 && !app3.popup.isOpen()) {
 			GameApplet app4 = GS60_Android_Main.applet;
 			if (!app4.alerts.visible && app4.profile.state == 0 && !app4.whatsNewPending && app4.paused2 && !inputConsumed && app4.dataReady && !app4.promoSuppressed
 					&& NetworkStatus.connectionType() != 0) {
@@ -1144,12 +1144,12 @@ public final class HomeScreen extends Screen {
 		}
 		GS60_Android_Main.applet.animationQueue.update();
 		GS60_Android_Main.applet.updateBannerLayout();
-		onFrame2();
+		checkInactiveAd();
 	}
 	
 	@Override
 	public final void onMessage(int i) {
-		onMessage2();
+		markActive();
 		GS60_Android_Main.applet.updateRateTimer();
 		touchActive = false;
 		GameApplet app = GS60_Android_Main.applet;
@@ -1202,7 +1202,7 @@ public final class HomeScreen extends Screen {
 				profile.closing = false;
 				profile.startTime = 0;
 				profile.frameCount = 0;
-				profile.release();
+				profile.releaseResources();
 				GameApplet app3 = GS60_Android_Main.applet;
 				app3.whatsNewPage = 0;
 				app3.whatsNewPending = false;
@@ -1215,7 +1215,7 @@ public final class HomeScreen extends Screen {
 	public final void onKeyPressed(int i) {
 		// an open popup receives every event, before drag and dialog handling.
 		if (GS60_Android_Main.applet.popup.isOpen()) {
-			GS60_Android_Main.applet.popup.onTouch(i);
+			GS60_Android_Main.applet.popup.onEvent(i);
 			return;
 		}
 		if (i == 0 || i == 2) {
@@ -1223,8 +1223,8 @@ public final class HomeScreen extends Screen {
 		}
 		GameApplet app = GS60_Android_Main.applet;
 		DialogManager dialogs = app.dialogs;
-		if (dialogs.active != 0) {
-			dialogs.onTouch(i);
+		if (dialogs.frameCount != 0) {
+			dialogs.handlePointerEvent(i);
 		} else {
 			// deck dragging is off while a daily game popup is shown or the what's-new popup is
 			// up.

@@ -21,9 +21,9 @@ public final class ImageLayoutNode extends TimedEffect {
         int win = GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenWidth
                 ? GS60_Android_Main.applet.screenHeight : GS60_Android_Main.applet.screenWidth;
         int scalePct = GS60_Android_Main.applet.dividerDirty ? 45 : 60;
-        // Height is 4.5% or 6% of the shorter screen side, then scaled per mille by sizeScale. For
-        // example, side 1000 at 60 gives 60, and sizeScale 1000 keeps 60.
-        int h = (win * scalePct / 1000) * sizeScale / 1000;
+        // Height is 4.5% or 6% of the shorter screen side, then scaled per mille by duration. For
+        // example, side 1000 at 60 gives 60, and duration 1000 keeps 60.
+        int h = (win * scalePct / 1000) * duration / 1000;
         int w = h * img.width / img.height;
         // Shrinks to fit maxWidth. Width is recomputed from the new height so the aspect ratio
         // holds after rounding.

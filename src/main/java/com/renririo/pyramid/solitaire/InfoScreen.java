@@ -21,7 +21,7 @@ public final class InfoScreen {
         int totalHeight = 0;
 
         for(int i = 0;i < count;++i) {
-            GS60_Android_Main.applet.textStyle.set(0, ids[i]);
+            GS60_Android_Main.applet.textStyle.findNearestPalette(0, ids[i]);
 
             int fontSize = (flags[i] & 4) != 0 ? rect_width * 8/100 : ((flags[i] & 8) != 0 ? rect_width * 10/100 : rect_width * 9/100);
             if((flags[i] & 2) != 0) {

@@ -6,9 +6,7 @@ package com.renririo.pyramid.solitaire;
  * Integer arithmetic, left to right.
  * <p>
  * scaledOffset adds, as its pill placement right of an icon shows (the same shape as scaledSum
- * and scaleAdd beside an avatar or a flag). Its call that sizes the leaderboard dialog window from
- * the fill width and the room below it (26/128 of the width) reads as the room less that inset,
- * which is what adjust computes.
+ * and scaleAdd beside an avatar or a flag); adjust takes an inset off the room that is left.
  */
 public final class LayoutMath {
 

@@ -3,7 +3,7 @@
  * request parameters and format numbers and durations as text. The constructor allocates
  * fixed-size tables: two boards of up to 17 slots and 128 entries, five pages of rows, three
  * categories and a 2048-entry text table. Beside the live tables sits a second set of pending
- * tables of matching shape. The constructor clears those tables, calls resetState, then sets the
+ * tables of matching shape. The constructor clears those tables, fills the palette, then sets the
  * scroll, selection and timing fields, so the order of those steps decides their final values. The
  * static helpers write only into a caller's StringBuffer and read fields of the shared applet.
  */
@@ -207,14 +207,14 @@ public final class LeaderboardScreen extends Screen {
      * the constructor builds.
      */
     public final int[] boardOffsets = new int[2];
-    public final Tracker mainTracker = new Tracker();
+    public final ScrollState mainTracker = new ScrollState();
     public final byte[] versionBytes = new byte[3];
     public final int[] categoryCounts = new int[3];
     public final int[] boardRanks = new int[2];
     public final long[] boardScores = new long[2];
     /**
-     * Holds the per-period position order of 1-based entry ids, rebuilt on every applyServerTime
-     * call.
+     * Entry scores per period. The constructor makes it the same table as bitBoards, as it makes
+     * entryRanks cellGrid and entryIds ghostScores.
      */
     public final long[][] entryScores;
     public final int[][] entryRanks;
@@ -224,9 +224,9 @@ public final class LeaderboardScreen extends Screen {
      * constructor.
      */
     public final Packet responsePacket;
-    public final Tracker rowTracker;
-    public final Tracker pageTracker;
-    public final Tracker slotTracker;
+    public final ScrollState rowTracker;
+    public final ScrollState pageTracker;
+    public final ScrollState slotTracker;
   /**
    * One-shot request consumed by appendFriendList, which appends the friend_sync parameter once
    * and then clears it.
@@ -396,8 +396,8 @@ public final class LeaderboardScreen extends Screen {
         rowPoints = new int[2][17];
         userGhostValues = new int[2][3];
         fillPercents = new int[2];
+        scoredWorlds = new int[2][17];
         altPercentTable = new int[2][17];
-        scoreTable = new int[2][17];
         cachedScores = new int[2][17];
         cachedGroupIds = new int[2][17][15];
         cachedNames = new String[2][17][15];
@@ -407,10 +407,10 @@ public final class LeaderboardScreen extends Screen {
         levelTable = new short[2][17];
         cachedCounts = new int[2][17];
         pastRemainingCounts = new int[2][17];
-        extraGrid = new int[2][17];
-        secondCounts = new int[2][17];
-        fourthCounts = new int[2][17];
         canvas = new int[2][17];
+        friendTotals = new int[2][17];
+        cardTypes = new int[2][17];
+        cardFlags = new int[2][17];
         friendRankValues = new short[2][17][];
         cardLabelsD = new String[2][17][];
         cardCodesD = new short[2][17][];
@@ -420,9 +420,132 @@ public final class LeaderboardScreen extends Screen {
         paletteTable = new int[3][44];
         responsePacket = new Packet();
         flagImages = new TiledImage[128];
-        rowTracker = new Tracker();
-        pageTracker = new Tracker();
-        slotTracker = new Tracker();
+        rowTracker = new ScrollState();
+        pageTracker = new ScrollState();
+        slotTracker = new ScrollState();
+        animationRankRibbon = new Animation();
+        playCounts = new int[2][17];
+        // The names below are the same tables as the ones they are set to: each part of the screen
+        // reads the shared data under its own name.
+        entryScores = bitBoards;
+        entryRanks = cellGrid;
+        entryIds = ghostScores;
+        rowPoints2 = bitBoards;
+        scores2 = bitBoards;
+        longTable = bitBoards;
+        playerIds = cellGrid;
+        altScores3 = playerScores;
+        playerScores2 = playerScores;
+        altPlayerIds = lastWeekContribIdx;
+        kbIndexes2 = lastWeekContribIdx;
+        intValues = columnX;
+        rowOffsets = columnX;
+        bestClearingCode = maxScores;
+        playerCounts = maxScores;
+        pastPlayerCounts = pastRemainingCounts;
+        bestScores3 = bestScores2;
+        cellCodes = shortTable;
+        entryIcons = shortTable;
+        bonusCodesB = shortTable;
+        cardLayout = shortTable;
+        codeIds = shortTable;
+        levels = shortTable;
+        cachedIndices = levelTable;
+        cachedIndices2 = levelTable;
+        altCodes = levelTable;
+        cardCodesA2 = friendScores;
+        teamScores2 = friendScores;
+        gameScoresA = friendExtras;
+        teamIds = cellOffsets;
+        scoreCounts = codeCountsA;
+        firstCounts = codeCountsA;
+        teamRowCounts = codeCountsA;
+        teamRanks = entryValues;
+        entryNames = cardLabelsA;
+        firstKeys = cardLabelsA;
+        firstIds = cardCodesA;
+        rankHistory = cardCodesA;
+        thirdCounts = altRowRanks;
+        groupRowCounts = altRowRanks;
+        friendRankValues2 = rivalScores;
+        friendCounts = rivalScores;
+        friendSelfFlags = cardGrid;
+        altLabels2 = altLabels;
+        thirdKeys = altLabels;
+        thirdIds = altFlags;
+        altKeys2 = altKeys;
+        groupScores = altKeys;
+        altScores2 = altScores;
+        groupRanks = altScores;
+        altTotals2 = altGameScores;
+        playedCounts = contribScoreW1;
+        labelKeys = bonusLabelsA;
+        labelIds = bonusCodesA;
+        previousWeekScores = lastWeekContribCounts;
+        facts = altTextCodes;
+        factIds = altTextIds;
+        prevPositions = lastWeekColumnCounts;
+        positions = tabCounts;
+        previousOffsets = baseScores;
+        lastWeekGrid = cellRotations;
+        altTotals = cardGrid3d;
+        scoreTable = rowPoints;
+        altEntryScores = rowPoints;
+        baseHints = fillPercents;
+        altRowCounts = fillPercents;
+        friendRankTable = scoredWorlds;
+        altRowOrder = scoredWorlds;
+        altTeamValues = cachedScores;
+        cachedGameScores = ghostSlotValues;
+        secondKeys = cachedNames;
+        secondIds = cardCodesB;
+        secondCounts = cachedCounts;
+        extraGrid = canvas;
+        fourthCounts = canvas;
+        pastFriendCounts = friendTotals;
+        friendTopType = cardTypes;
+        pastFriendSelfFlags = cardTypes;
+        altGroupValues = cardTypes;
+        fourthKeys = cardLabelsD;
+        fourthIds = cardCodesD;
+        friendGameScores = friendGhostScores;
+        imageSlots = flagImages;
+        extraNav = rowTracker;
+        normalNav = pageTracker;
+        mainPos = slotTracker;
+        normalRow = pageTracker;
+        extraTouch = slotTracker;
+        // No part of the screen reads or writes these names, so they hold no table.
+        weeklyTable = null;
+        rowValues = null;
+        columnValues = null;
+        rowLayout = null;
+        columnOffsets = null;
+        columnSizes = null;
+        slotGrid = null;
+        offsetTable = null;
+        numberBuffer = null;
+        rankTable = null;
+        teamScores = null;
+        rankings = null;
+        updateTimes = null;
+        teamTotals = null;
+        scoreTimes = null;
+        cellData = null;
+        codeCountsB = null;
+        columnData = null;
+        indexList = null;
+        entryGrid = null;
+        layoutTable = null;
+        positionTable = null;
+        cellTable = null;
+        gridTable = null;
+        countryIds = null;
+        memberIds = null;
+        periodCounts = null;
+        levelHistory = null;
+        bitBoards2 = null;
+        cellValues = null;
         // Display flags start shown and active with header and footer on, nothing loading or
         // failed, and a retry budget of four.
         visible = true;
@@ -447,7 +570,7 @@ public final class LeaderboardScreen extends Screen {
         messageText = null;
         messageShown = false;
         // Puts every slot of both boards into state 0 with zero flags and progress and null lists,
-        // and sets each category list to null, all before resetState runs.
+        // and sets each category list to null, all before the palette is filled.
         for (int board = 0; board < 2; board++) {
             for (int slot = 0; slot < 17; slot++) {
                 for (int column = 0; column < 15; column++) {
@@ -474,9 +597,9 @@ public final class LeaderboardScreen extends Screen {
             fillPercents[board] = 0;
             indexTable[board] = 0;
         }
-        // Runs after the tables are cleared and before the scroll, selection and timing fields
-        // below, so any of those fields it assigns are overwritten by the later lines.
-        resetState();
+        // Fills the colour palette once the tables are cleared, before the scroll, selection and
+        // timing fields below are set.
+        initPalette();
         scrollOffset = 0;
         scrollTarget = 0;
         scrollSpeed = 0;
@@ -580,7 +703,7 @@ public final class LeaderboardScreen extends Screen {
         // becomes "10B".
         if (value >= 10000000000L) {
             int billions = (int) (value / 1000000000L);
-            MainBase.appendNumber(buffer, billions);
+            GameApplet.appendNumber(buffer, billions);
             // The remainder is under one billion, so it fits an int. Division truncates, so
             // 10,999,999,999 gives 999, not a rounded value.
             int millions = (int) (value % 1000000000L) / 1000000;
@@ -600,7 +723,7 @@ public final class LeaderboardScreen extends Screen {
             }
             buffer.append("B");
         } else {
-            MainBase.appendNumber(buffer, value);
+            GameApplet.appendNumber(buffer, value);
         }
     }
 
@@ -666,11 +789,11 @@ public final class LeaderboardScreen extends Screen {
     }
 
     /**
-     * Forwards to resolveValue with both arguments in the same order and true as the third
+     * Forwards to getInterpolatedRank with both arguments in the same order and true as the third
      * argument.
      */
     public final int resolveDefault(int first, int second) {
-        return resolveValue(first, second, true);
+        return getInterpolatedRank(first, second, true);
     }
 
     /**
@@ -1741,7 +1864,7 @@ public final class LeaderboardScreen extends Screen {
 
                         // These loaders fill cardGrid, rivalScores, rankIndices and altRowRanks
                         // for this period before any of them is read below.
-                        this.loadStateScores(period, offset, data);
+                        this.loadSc(period, offset, data);
                         this.loadPercentiles(period, offset, data);
                         this.loadScores(data, period, mode, offset, false);
                         this.parseUserScores(period, data, offset, false);
@@ -1804,16 +1927,16 @@ public final class LeaderboardScreen extends Screen {
                             }
                         }
 
-                        // miniRank == -1 is the "not yet set" marker, so only the first qualifying
+                        // entryIndex == -1 is the "not yet set" marker, so only the first qualifying
                         // period writes these fields. The value packs period and column together:
                         // period 1 with slot 3 gives 17 + 3 - 1 = 19.
-                        if (GS60_Android_Main.applet.appState2.miniRank == -1 && isFriend) {
-                            GS60_Android_Main.applet.appState2.miniRank = period * 17 + slot - 1;
+                        if (GS60_Android_Main.applet.appState2.entryIndex == -1 && isFriend) {
+                            GS60_Android_Main.applet.appState2.entryIndex = period * 17 + slot - 1;
                             // When the server sent no friend index, the column's altRowRanks value
                             // minus one is used instead.
-                            GS60_Android_Main.applet.appState2.modeSeed = friendIndex >= 0 ? friendIndex : this.altRowRanks[period][slot - 1] - 1;
+                            GS60_Android_Main.applet.appState2.lastRow = friendIndex >= 0 ? friendIndex : this.altRowRanks[period][slot - 1] - 1;
                             GS60_Android_Main.applet.appState2.hasMini = friendRank >= 1 ? friendRank : -1;
-                            GS60_Android_Main.applet.appState2.adjustedRank = this.rankIndices[period][slot - 1];
+                            GS60_Android_Main.applet.appState2.firstRow = this.rankIndices[period][slot - 1];
                             GS60_Android_Main.applet.appState2.adjustedRank2 = this.cardGrid[period][slot - 1];
                         }
                     }
@@ -1862,11 +1985,11 @@ public final class LeaderboardScreen extends Screen {
                             if (GS60_Android_Main.applet.settings.getRepeatCount(sticker) > 1) {
                                 GS60_Android_Main.applet.settings.addProgressEntry(1, sticker);
                             } else if (GS60_Android_Main.applet.settings.bucketSizes[0] < 64) {
-                                GS60_Android_Main.applet.settings.bucketZeroIds[GS60_Android_Main.applet.settings.bucketSizes[0]++] = (short) sticker;
+                                GS60_Android_Main.applet.settings.sortScratchBuffer1[GS60_Android_Main.applet.settings.bucketSizes[0]++] = (short) sticker;
                             }
 
                             if (GS60_Android_Main.applet.settings.pendingCount < 64) {
-                                GS60_Android_Main.applet.settings.queuedCells[GS60_Android_Main.applet.settings.pendingCount++] = (short) sticker;
+                                GS60_Android_Main.applet.settings.candidateIndices[GS60_Android_Main.applet.settings.pendingCount++] = (short) sticker;
                             }
                             GS60_Android_Main.applet.settings.markUnlocked(sticker);
                         }
@@ -2613,7 +2736,7 @@ public final class LeaderboardScreen extends Screen {
                 int i3;
                 for(i3 = 0; i3 < 2; ++i3) {
                     this.loadPercentiles(i3, i, imageBytes);
-                    this.loadStateScores(i3, i, imageBytes);
+                    this.loadSc(i3, i, imageBytes);
                     this.parseUserScores(i3, imageBytes, i, false);
                     this.loadFriendRanks(i3, i, imageBytes);
                 }
@@ -2688,10 +2811,10 @@ public final class LeaderboardScreen extends Screen {
 
                 this.animating2 = true;
                 this.changedState = (int)(System.currentTimeMillis() / 1000L) - 180;
-                // A pending highlight is consumed once and triggers goBack.
+                // A pending highlight is consumed once and shows this screen.
                 if(this.highlighted2) {
                     this.highlighted2 = false;
-                    this.goBack();
+                    this.showAlerts();
                 }
             }
 
@@ -3739,7 +3862,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             // else falls to the alert branch.
             if (NetworkStatus.getStatus() != 0 && this.loaded) {
                 // Action 4 saves the game, blocks stats input and records when help opened, then
-                // stays on this screen instead of calling goBack.
+                // stays on this screen instead of calling showAlerts.
                 if (action == 4) {
                     this.friendsOnly = false;
                     ButtonGroup.reset();
@@ -3755,7 +3878,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     if (action == 2) {
                         GameApplet current = GS60_Android_Main.applet;
                         Screen screen = current.currentScreen2;
-                        AboutScreen aboutScreen = current.aboutScreen;
+                        MenuInputHandler aboutScreen = current.aboutScreen;
                         // The about screen's direction is saved only when that screen is the
                         // current one.
                         if (screen == aboutScreen) {
@@ -3767,7 +3890,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     // Actions 2, 3 and any other code all update the best slots and leave the
                     // screen; only action 3 switches to the friends-only view.
                     updateBestSlots();
-                    goBack();
+                    showAlerts();
                 }
             } else {
                 // Reaching this branch always sets the flag, but an alert appears only when
@@ -3869,14 +3992,14 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     }
                 } else {
                     this.altRowRanks[mode][row] = boundedCount(valueBuffer, data);
-                    this.cardCodesB[mode][row] = null;
+                    this.altFlags[mode][row] = null;
                     this.altKeys2[mode][row] = null;
                     this.altScores2[mode][row] = null;
                     this.altLabels2[mode][row] = new String[this.altRowRanks[mode][row]];
                     for (int k = 0; k < this.altRowRanks[mode][row]; k++) {
                         this.altLabels2[mode][row][k] = null;
                     }
-                    this.cardCodesB[mode][row] = new short[this.altRowRanks[mode][row]];
+                    this.altFlags[mode][row] = new short[this.altRowRanks[mode][row]];
                     this.altKeys2[mode][row] = new int[this.altRowRanks[mode][row]];
                     this.altScores2[mode][row] = new short[this.altRowRanks[mode][row]];
                     if (current == 1) {
@@ -5002,9 +5125,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 			GS60_Android_Main.applet.layout.load(13,
 					"/leaderboard__friends_bird.anm");
 
-			worldwideGlobeAnim = GS60_Android_Main.applet.layout
+			// The globe is the world side's animation under all three names, the bird the friends side's.
+			auxAnimC = playersAnimation = worldwideGlobeAnim = GS60_Android_Main.applet.layout
 					.get("leaderboard__worldwide_globe");
-			friendsBirdAnim = GS60_Android_Main.applet.layout
+			auxAnimD = friendsAnimation = friendsBirdAnim = GS60_Android_Main.applet.layout
 					.get("leaderboard__friends_bird");
 
 			auxLoaded = true;
@@ -5199,7 +5323,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
       for (int i = 0; i < 2; ++i) {
         for (int j = 0; j < 17; ++j) {
           if (bl) {
-            for (int k = 0; k < this.cachedIndices[i][j]; ++k) {
+            for (int k = 0; k < this.cachedCounts[i][j]; ++k) {
               // A label qualifies only if it is non-null, has at least two characters and starts
               // with a digit. Anything else, including "7" or "x12", gets code -1 without a
               // lookup.
@@ -5323,7 +5447,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
               }
             }
 
-            for(int k = 0; k < this.altLabelCounts[i][j]; ++k) {
+            for(int k = 0; k < this.altRowRanks[i][j]; ++k) {
               if(this.altLabels[i][j][k] != null && this.altLabels[i][j][k].length() > 1 && this.altLabels[i][j][k].charAt(0) >= 48 && this.altLabels[i][j][k].charAt(0) <= 57) {
                 this.altFlags[i][j][k] = (short)GS60_Android_Main.applet.animationQueue.lookupCode(this.altLabels[i][j][k]);
                 if(this.altFlags[i][j][k] < 0) {
@@ -5452,8 +5576,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
       GS60_Android_Main.applet.popup.handleKey(keyCode);
       return;
     }
-    if (GS60_Android_Main.applet.game.frameCount != 0) {
-      GS60_Android_Main.applet.game.handlePointerEvent(keyCode);
+    if (GS60_Android_Main.applet.appState2.frameCount != 0) {
+      GS60_Android_Main.applet.appState2.handlePointerEvent(keyCode);
       return;
     }
     if (this.animationFrame == 0 && (GS60_Android_Main.applet.aboutScreen.direction == 0) && 0 < this.columnIndex) {
@@ -6244,7 +6368,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             flagStrokeImage.loadImage("/menu__flag_stroke_color.png");
         }
         TiledImage flagImage = flagImages[defaultFlagIndex];
-        AppletBase.drawFlag(flagImage, flagStrokeImage, textX << 14, textY << 14, textW << 14, textH << 14, 0xFFAF0C, 0, 0, -1);
+        GameApplet.drawFlag(flagImage, flagStrokeImage, textX << 14, textY << 14, textW << 14, textH << 14, 0xFFAF0C, 0, 0, -1);
         // The rank element holds three boxes in groups of four indices: 0 to 3 for rank, 4 to 7
         // for adjusted rank, 8 to 11 for the player count.
         textX = LayoutMath.position(GS60_Android_Main.applet.animPlayer, animStart, TEXTBOX_TEAM_RANK, 0, centerX, i, topY + centerX / 2);
@@ -6349,7 +6473,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public boolean previousRequested;
     public boolean offlineNotice;
     public int lastTouchTime;
-    public int lastIntermediateFetch;
     public int dailyTimerStart;
     public int toast;
 
@@ -6434,8 +6557,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             if (applet.currentScreen2 == applet.alerts || applet.currentScreen2 == applet.gameScreen || applet.currentScreen2 == applet.settingsScreen && applet.settingsScreen.layout == 2 && !this.showPrevious) {
                 if (applet.alerts.killVersion <= 73663232 && !applet.alerts.disabled) {
                     int now = (int)(System.currentTimeMillis() / 1000L);
-                    int elapsed = now - this.lastIntermediateFetch;
-                    // Same 5 s or 185 s window as dirtyFlag, measured from lastIntermediateFetch.
+                    int elapsed = now - this.lastRefreshTime;
+                    // Same 5 s or 185 s window as dirtyFlag, measured from lastRefreshTime.
                     this.finished = elapsed <= (NetworkStatus.getType() != 0 ? 5 : 185);
                     if (NetworkStatus.getType() != 0 && (elapsed >= 180 || elapsed < 0) && !this.intermediateRequested) {
                         // Unlike the high-level request, this one needs the buffer pool to be
@@ -6455,7 +6578,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             appendTeamParams(buffer);
                             GS60_Android_Main.applet.appState.sendRequest(3, 25, buffer.toString());
                             this.intermediateRequested = true;
-                            this.lastIntermediateFetch = now;
+                            this.lastRefreshTime = now;
                             this.finished = false;
                         }
                     }
@@ -6641,7 +6764,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // The assignment runs only when viewMode is 0, because of short-circuiting. Three header
         // heights are possible: 10 units for this about-screen case, 45 for the tab view without
         // previous data, and 72 in landscape or 70 in portrait otherwise.
-        if (currentViewMode == 0 && (headerApplet = GS60_Android_Main.applet).aboutScreen.state == 1) {
+        if (currentViewMode == 0 && (headerApplet = GS60_Android_Main.applet).aboutScreen.direction == 1) {
             int height = headerApplet.screenHeight;
             int width = headerApplet.screenWidth;
             int headerUnits;
@@ -6790,7 +6913,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             if (this.blacklistLevel != 0) {
                 this.drawBlacklistOverlay(layer);
             }
-        } else if (this.viewMode == 0 && GS60_Android_Main.applet.aboutScreen.state == 1) {
+        } else if (this.viewMode == 0 && GS60_Android_Main.applet.aboutScreen.direction == 1) {
             this.drawTeamDetails();
         }
 
@@ -7256,7 +7379,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
                     // The bar colour is blended between two fixed colours by percent out of 100,
                     // so it shifts as the count-down runs.
-                    drawRankBar(barX, barY, barWidth, barHeight, percent, GS60_Android_Main.applet.blendColor(16538125, 11272455, percent, 100), getRankFor(0), elapsed);
+                    drawRankBanner(barX, barY, barWidth, barHeight, percent, GS60_Android_Main.applet.blendColor(16538125, 11272455, percent, 100), getRankFor(0), elapsed);
                 } else {
                     // Teams always reads rowSizes[1], while Friends splits friendsRank into a
                     // cardGrid row and column; for example, friendsRank 40 reads cardGrid[2][6].
@@ -8142,10 +8265,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     int margin = LayoutMath.layoutOffset(marginDenominator, 2, marginNumerator, scale, 2);
     int titleX = x + margin;
     int titleY;
-    // A landscape team view with teamState 1 (the "Change Team" title) positions the title with a
+    // A landscape team view with direction 1 (the "Change Team" title) positions the title with a
     // separate helper that combines a constant of -126, -110 or -109 by orientation and aspect
     // ratio with titleOffset and y.
-    if (screenHeight < screenWidth && !showPrevious && mode == 0 && applet.aboutScreen.teamState == 1) {
+    if (screenHeight < screenWidth && !showPrevious && mode == 0 && applet.aboutScreen.direction == 1) {
       titleY = android.support.v4.media.q_2.d(-((screenHeight < screenWidth
           ? (screenWidth > screenHeight ? (screenWidth << 14) / screenHeight : (screenHeight << 14) / screenWidth) <= 22937 ? -126 : -110 : -109) * scale / 2), titleOffset, 2,
           y);
@@ -8154,18 +8277,18 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
       // a_2.a.
       titleY = androidx.concurrent.futures.a_2.a(titleHeight, 20, 1000, y + titleHeight);
     }
-    // The value from getRankFor(31) is stored in slot 0 of counterWa before the text is drawn.
+    // The colour from getRankFor(31) is set on counterWa before the text is drawn.
     int rank = getRankFor(31);
-    applet.counterWa.setValue(0, rank);
+    applet.counterWa.setColor(0, rank);
     GameApplet applet1 = GS60_Android_Main.applet;
     String label;
-    // Label choice: previous scores first, then mode 0 splits on teamState, mode 1 is world, and
+    // Label choice: previous scores first, then mode 0 splits on direction, mode 1 is world, and
     // any remaining mode reads "Friend Scores".
     if (showPrevious) {
       label = "Your Previous Scores";
     } else {
       int currentMode = this.viewMode;
-      label = currentMode == 0 ? currentMode == 0 && applet1.aboutScreen.teamState == 1 ? "Change Team" : "Weekly Team Tournament"
+      label = currentMode == 0 ? currentMode == 0 && applet1.aboutScreen.direction == 1 ? "Change Team" : "Weekly Team Tournament"
           : currentMode == 1 ? "World Scores" : "Friend Scores";
     }
     // The text gets titleX, titleY, the width left after both margins and titleOffset, so it
@@ -8176,9 +8299,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     if (!showPrevious) {
       // The countdown never appears over the previous-scores header.
       int currentMode = this.viewMode;
-      // The condition reduces to viewMode == 0 and teamState != 1, so the timer is hidden exactly
+      // The condition reduces to viewMode == 0 and direction != 1, so the timer is hidden exactly
       // when the title reads "Change Team".
-      if (currentMode == 0 && (currentMode != 0 || GS60_Android_Main.applet.aboutScreen.teamState != 1)) {
+      if (currentMode == 0 && (currentMode != 0 || GS60_Android_Main.applet.aboutScreen.direction != 1)) {
         GameApplet applet2 = GS60_Android_Main.applet;
         int screenHeight2 = applet2.screenHeight;
         int screenWidth2 = applet2.screenWidth;
@@ -8322,7 +8445,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         {
             // In landscape the height is derived from the fill width and the overlay space left
             // below ky, so it follows menuOverlayHeight rather than a fixed number of units.
-            kHeight = LayoutMath.scaledOffset(kw, 26, 128, this.menuOverlayHeight * scale / 2 - ky, 0);
+            kHeight = LayoutMath.adjust(kw, 26, 128, this.menuOverlayHeight * scale / 2 - ky, 0);
         }
 
         // window background, drawn as a nine-slice
@@ -8678,7 +8801,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 }
                 // The last argument is -1 for the selected tab and 0 otherwise.
                 GameApplet.drawFlag(this.flagImages[team], this.flagStrokeImage, flagX << 14, flagY << 14, flagW << 14, flagH << 14,
-                        flagAnimationStep(0, 7, true), 65, this.firstTally, v ? -1 : 0);
+                        getInterpolatedRank(0, 7, true), 65, this.firstTally, v ? -1 : 0);
             }
             else if (btn == 1)
             {
@@ -8696,7 +8819,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         this.headerTimer = timer + GS60_Android_Main.applet.selectionIndex;
                     }
                 }
-                bigDrawAndUpdatePlayButton(btnW / 2 + dy, androidx.concurrent.futures.a_2.a(btnH, 103, 175, cx), btnW * 110 / 178, v);
+                drawFooterBadge(btnW / 2 + dy, androidx.concurrent.futures.a_2.a(btnH, 103, 175, cx), btnW * 110 / 178, v);
             }
             else
             {
@@ -8712,7 +8835,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         this.footerTimer = timer + GS60_Android_Main.applet.selectionIndex;
                     }
                 }
-                drawFriendsIcon(btnW / 2 + dy, androidx.concurrent.futures.a_2.a(btnH, 104, 175, cx), btnW * 100 / 178, v);
+                drawHeaderBadge(btnW / 2 + dy, androidx.concurrent.futures.a_2.a(btnH, 104, 175, cx), btnW * 100 / 178, v);
             }
 
             if (v)
@@ -10074,7 +10197,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 if (rowType == 1) {
                     buffer.setLength(0);
                     int period = periodIndex;
-                    formatScore(buffer, altTeamValues[period][altRowOrder[period][row]]);
+                    appendShortNumber(buffer, altTeamValues[period][altRowOrder[period][row]]);
                     GameApplet valueApplet = GS60_Android_Main.applet;
                     String valueText = buffer.toString();
                     int valueWidth = valueApplet.textWidth(GS60_Android_Main.applet.screenWidth, fontSize, valueText)
@@ -10124,7 +10247,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             // Every row's score is formatted and measured so that one score column width fits the
             // widest value on the board.
             buffer.setLength(0);
-            formatScore(buffer, score);
+            appendShortNumber(buffer, score);
             GameApplet scoreApplet = GS60_Android_Main.applet;
             String scoreText = buffer.toString();
             GameApplet sizeApplet = GS60_Android_Main.applet;
@@ -10181,8 +10304,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // The header, sub-header and footer calls with a false draw flag return their heights
         // without drawing. The same methods are called again with true at the positions chosen in
         // the loop.
-        int headerTotal = drawHeader(0, 0, rowWidth, contentType, false)
-                + drawSubHeader(false, 0, 0, rowWidth, rowCount, this.boardType);
+        int headerTotal = drawLeaderboardBlock(0, 0, rowWidth, contentType, false)
+                + drawTeamBoard(false, 0, 0, rowWidth, rowCount, this.boardType);
         // A row gap follows the header and precedes the footer only when that part has height, so
         // an absent part adds nothing.
         int header = headerTotal > 0 ? headerTotal + rowGap : headerTotal;
@@ -10355,9 +10478,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     || panelType == 2 && showGroupPanel && !groupPanelDone) {
                 int promoX = panelX + margin;
                 int promoHeight = rowWidth * 535 / 1035;
-                TeamPanel promo = GS60_Android_Main.applet.teamPanel;
-                promo.type = panelType == 1 ? 3 : 4;
-                promo.draw(promoX, listTop, rowWidth, promoHeight);
+                DialogManager promo = GS60_Android_Main.applet.teamPanel;
+                promo.alertMode = panelType == 1 ? 3 : 4;
+                promo.drawLeaderboard(promoX, listTop, rowWidth, promoHeight);
                 int state = animState;
                 if (state == -1) {
                     close();
@@ -10443,8 +10566,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     finished = 0;
                 }
                 int headerX = panelX + margin;
-                drawHeader(headerX, headerY, rowWidth, this.boardType, true);
-                drawSubHeader(true, headerX, headerY, rowWidth, rowCount, this.boardType);
+                drawLeaderboardBlock(headerX, headerY, rowWidth, this.boardType, true);
+                drawTeamBoard(true, headerX, headerY, rowWidth, rowCount, this.boardType);
             } else {
                 finished = 0;
             }
@@ -10793,7 +10916,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                                 hit = false;
                             }
                             touchApplet.pressed = hit;
-                            drawAltRow(index, rowX, rowY, rowWidth, rowHeight, rankColumnWidth, textSize,
+                            drawRow(index, rowX, rowY, rowWidth, rowHeight, rankColumnWidth, textSize,
                                     scoreColumnWidth);
                         } else {
                             int drawType = this.boardType;
@@ -10827,7 +10950,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                                         hitApplet.pressed = hit;
                                     }
                                 }
-                                drawScoreRow(index, rowX, rowY, rowWidth, rowHeight, textSize, scoreColumnWidth);
+                                drawLeaderboardRow(index, rowX, rowY, rowWidth, rowHeight, textSize, scoreColumnWidth);
                             } else {
                                 // Team and group rows outside the alt view are touchable only on
                                 // sub-tab 0.
@@ -10855,7 +10978,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                                     }
                                     touchApplet.pressed = hit;
                                 }
-                                drawGroupRow(index, rowX, rowY, rowWidth, rowHeight, this.boardType, rankColumnWidth,
+                                drawLeaderboardRow(index, rowX, rowY, rowWidth, rowHeight, this.boardType, rankColumnWidth,
                                         textSize, scoreColumnWidth, false);
                             }
                         }
@@ -11516,7 +11639,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     // in detail mode and the row index otherwise.
     if (level == 1 && !isOtherPlayer && !isExpanded) {
       GS60_Android_Main.applet.font.setColor(0, getRankFor(0));
-      drawPlayerBadge(boxX, detailY, boxW, detailHeight, canShowDetail ? boardIndex : index, canShowDetail);
+      drawTopPercent(boxX, detailY, boxW, detailHeight, canShowDetail ? boardIndex : index, canShowDetail);
     }
   }
 
@@ -11660,9 +11783,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             contribApplet.drawSpriteRotated(highlight, startX, startY, x2, y2, highlightWidth, highlightHeight, highlightWidth / 3, highlightHeight / 3, 1, getRankFor(36));
             GS60_Android_Main.applet.font.setColor(0, 16777215);
             buffer.setLength(0);
-            // Contribution amount for the player's team, from the previous-week canvas or the
+            // Contribution amount for the player's team, from the previous-week cellRotations or the
             // current ghostScores.
-            appendAmount(buffer, this.showPrevious ? this.canvas[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1] : this.ghostScores[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1]);
+            appendAmount(buffer, this.showPrevious ? this.cellRotations[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1] : this.ghostScores[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1]);
             int labelHeight = textBoxWidth * 9 / 10;
             GameApplet labelApplet = GS60_Android_Main.applet;
             int screenWidth = labelApplet.screenWidth;
@@ -12463,7 +12586,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 	public TiledImage buttonY1;
 	public TiledImage buttonG1;
 	/**
-	 * Passed to calculatePosition when selectLevel resets the page offsets.
+	 * Passed to findStateIndex when selectLevel resets the page offsets.
 	 */
 	public boolean scrollMode;
 	public int totalPages;
@@ -13100,10 +13223,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
 			// Only when this screen is showing are both offsets set to the page computed for
 			// position 1, and updateStage is restarted at 1.
-			if(applet.currentScreen == applet.alertsScreen) {
+			if(applet.currentScreen2 == applet.alertsScreen) {
 				this.needsRefresh = true;
 				this.updateStage = 1;
-				this.targetPageOffset = this.pageOffset = calculatePosition(1, this.scrollMode);
+				this.targetPageOffset = this.pageOffset = findStateIndex(1, this.scrollMode);
 			}
 		}
 	}
@@ -13816,12 +13939,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     buttonHDivisor = scale1 * 996;
                 }
                 int buttonH = buttonHUnits / (buttonHDivisor / 2) * scale1 / 2;
-                // The buffer is cleared before the panel text is chosen. If homeScreen.mode is not
+                // The buffer is cleared before the panel text is chosen. If mode is not
                 // 2, it stays empty and an empty string is measured and drawn.
                 sb.setLength(0);
                 GameApplet applet2 = GS60_Android_Main.applet;
                 boolean leadButton;
-                if (applet2.homeScreen.mode == 2) {
+                if (mode == 2) {
                     int[] tabCounts2 = counts[selectedTab];
                     int board2 = boardIndex;
                     // This reads the same slot as the outer check. So with count <= 0 here, board
@@ -13980,13 +14103,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         Graphics graphics = areaApplet.graphics;
                         // The touch action depends on weekly-event support: 70012 when supported,
                         // 70011 otherwise. The same value is passed to the invite button.
-                        graphics.registerHitArea(boxX, boxY, boxW, boxH, AndroidUtils.supportsWeeklyEvent() ? 70012 : 70011, 792);
+                        graphics.registerHitArea(boxX, boxY, boxW, boxH, GameApplet.supportsWeeklyEvent() ? 70012 : 70011, 792);
                         GameApplet touchApplet = GS60_Android_Main.applet;
                         touchApplet.hovering = touchApplet.dirty && touchApplet.touchX >= boxX - touchApplet.offsetX && touchApplet.touchX <= boxX - touchApplet.offsetX + boxW && touchApplet.touchY >= boxY - touchApplet.offsetY && touchApplet.touchY <= boxY - touchApplet.offsetY + boxH;
                         // The invite button is drawn at 90 percent of the computed button height.
                         // contentH still uses the full height.
                         int inviteH = buttonH * 9 / 10;
-                        drawInviteButton(buttonX, buttonY, buttonW, inviteH, AndroidUtils.supportsWeeklyEvent() ? 70012 : 70011);
+                        drawInviteButton(buttonX, buttonY, buttonW, inviteH, GameApplet.supportsWeeklyEvent() ? 70012 : 70011);
                     }
                     result = topOffset * 2;
                 }
@@ -14008,7 +14131,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             // as already elapsed. A delayed start backdates a further 600 ms with weekly-event
             // support, or 700 ms without.
             int base = (int) SystemClock.uptimeMillis() - 4000;
-            start = base - (AndroidUtils.supportsWeeklyEvent() ? 600 : 700);
+            start = base - (GameApplet.supportsWeeklyEvent() ? 600 : 700);
         } else {
             start = (int) SystemClock.uptimeMillis() - 4000;
         }
@@ -14222,11 +14345,11 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         if (event == 1) {
             delayedStart = false;
             GameApplet applet = GS60_Android_Main.applet;
-            Screen current = applet.currentScreen;
+            Screen current = applet.currentScreen2;
             // The screen stays up while the home or game screen is current. Otherwise it is
-            // dismissed first, and action 6 is handed to androidUtils after that.
+            // released first, and action 6 is handed to androidUtils after that.
             if (current != applet.homeScreen && current != applet.gameScreen) {
-                dismiss();
+                releaseResources();
                 GS60_Android_Main.applet.androidUtils.handleAction(6);
             }
         }
@@ -15149,7 +15272,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public final void drawTeamStats() {
         // All three conditions must hold. While they fail, only the method's closing ad refresh
         // check is skipped too.
-        if (pendingLoads == 0 && GS60_Android_Main.applet.overlay.depth == 0 && columnIndex > 0) {
+        if (pendingLoads == 0 && GS60_Android_Main.applet.overlay.mode == 0 && columnIndex > 0) {
             StringBuffer buffer = new StringBuffer(1024);
             // Runs ahead of the layout queries further down, which read animStart and the three
             // aux animations.
@@ -15592,23 +15715,23 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 // scrolling and the scroll bar fall out of step with what is drawn.
                 int rowY = windowY + contentTop - this.contribProgress;
                 if ((panelFlags & 1) != 0) {
-                    drawRankSection(listX, rowY, contentWidth, startHeight);
+                    drawTeamPanel(listX, rowY, contentWidth, startHeight);
                     rowY += startHeight;
                 }
                 if ((panelFlags & 2) != 0) {
-                    drawMembersSection(listX, rowY, contentWidth);
+                    drawWeeklyPlayers(listX, rowY, contentWidth);
                     rowY += auxBHeight;
                 }
                 if ((panelFlags & 4) != 0) {
-                    drawFavoriteGamesSection(listX, rowY, contentWidth);
+                    drawFavoriteGames(listX, rowY, contentWidth);
                     rowY += auxCHeight;
                 }
                 if ((panelFlags & 8) != 0) {
-                    drawAdjustedRankSection(listX, rowY, contentWidth);
+                    drawTeamDetails(listX, rowY, contentWidth);
                     rowY += auxDHeight;
                 }
                 if ((panelFlags & 0x10) != 0) {
-                    drawAllTimeBestSection(listX, rowY, contentWidth);
+                    drawTopScore(listX, rowY, contentWidth);
                 }
                 GS60_Android_Main.applet.renderer.clearScissor();
                 // The close button image is created and loaded lazily, with a retry on each frame
@@ -15734,7 +15857,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public boolean changingPage;
     public int currentState;
     public int previousState;
-    public int teamTimerStart;
     public int primaryTimerStart;
 
     /* Leaderboard */
@@ -16223,7 +16345,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 active3 = true;
 
                 intermediateEnabled = true;
-                teamTimerStart = (int) (System.currentTimeMillis() / 1000L) - 60 * 3;
+                lastRefreshTime = (int) (System.currentTimeMillis() / 1000L) - 60 * 3;
             }
             int tab = selectedTab = 4 / 17;
             int board = boardIndex = 4 % 17;
@@ -16273,7 +16395,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public final void onFrame() {
         // Runs one frame in a fixed order: reset dialogCode, check for a forced exit, load and
         // request data, draw the background and panels, advance the footer, draw the board,
-        // overlays and dialog, then restore alignment and finish with endFrame.
+        // overlays and dialog, then restore alignment and finish with checkInactiveAd.
         GameApplet applet = GS60_Android_Main.applet;
 
         // Cleared at the start of every frame and set to 70000 only once the back button is drawn,
@@ -16400,7 +16522,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         drawLeaderboard();
 
         // While an ad is showing, a shadow is drawn over the board.
-        if (applet.adManager.isAdShowing()) {
+        if (applet.adManager.isBannerVisible()) {
             applet.drawShadow();
         }
 
@@ -16425,6 +16547,245 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
         applet.updateBannerLayout();
 
-        endFrame();
+        checkInactiveAd();
+    }
+
+    // State that other screens keep on this screen.
+    public int mode;
+    public boolean shownOnHome;
+    public int openedAt;
+    public int rowWidth;
+    public boolean detailOpen;
+    public boolean detailOpening;
+    public int detailStartTime;
+    public int animStage;
+    public boolean headerShown;
+    public boolean listShown;
+    public boolean footerShown;
+    public boolean autoScrolled;
+    public boolean resetScroll;
+    public boolean hasPendingPrize;
+    public boolean loggedOutStyle;
+    public int period;
+    public int[][] teamCounts;
+    public int[][] rankThresholds;
+    public int focusedTeam;
+    public int listScroll;
+    public boolean firstOpen;
+    public boolean changingTeam;
+    public int randomTeam;
+    public int leaderboardTeam;
+    public int leaderboardCount;
+    public int leaderboardType;
+    public boolean leaderboardDirty;
+    public int level;
+    public int secondTally;
+    public int thirdTally;
+
+    /*
+     * Other names that this screen's parts and other screens call members by. Each one runs the
+     * member it stands for, with the arguments in the same order.
+     */
+
+    public static void appendAmount(StringBuffer buffer, long value) {
+        appendShortNumber(buffer, value);
+    }
+
+    public static void appendScore(StringBuffer buffer, long value) {
+        appendShortNumber(buffer, value);
+    }
+
+    public static void appendNumber(StringBuffer buffer, long value) {
+        appendShortNumber(buffer, value);
+    }
+
+    public final int themeColor(int column) {
+        return getRankFor(column);
+    }
+
+    public final int color(int column) {
+        return getRankFor(column);
+    }
+
+    public final int getBaseColor(int column) {
+        return getRankFor(column);
+    }
+
+    public final int evaluate(int page, int column) {
+        return resolveDefault(page, column);
+    }
+
+    public final int getColor(int page, int column, boolean animate) {
+        return getInterpolatedRank(page, column, animate);
+    }
+
+    public final int getColor(int column) {
+        return getRankFor(column);
+    }
+
+    public final int paletteColor(int page, int column, boolean animate) {
+        return getInterpolatedRank(page, column, animate);
+    }
+
+    public final int animate(int elapsed, int from, int to) {
+        return scaleDelay(elapsed, from, to);
+    }
+
+    public final int drawFooter(int x, int y, int w, int mode, boolean draw) {
+        return drawDailyPromo(x, y, w, mode, draw);
+    }
+
+    public final void computeBoardLayout() {
+        computePanelLayout();
+    }
+
+    public final void relayout() {
+        computePanelLayout();
+    }
+
+    public final void loadStrings(boolean previous) {
+        resolveLabelCodes(previous);
+    }
+
+    public final void loadTeamData(int offset, byte[] data) {
+        loadTeam(offset, data);
+    }
+
+    public final void resortEntry(boolean previous) {
+        moveOwnEntryUp(previous);
+    }
+
+    public final void setLevel(int team) {
+        selectLevel(team);
+    }
+
+    public final void setTeam(int team) {
+        selectLevel(team);
+    }
+
+    public final void setPage(int type, boolean immediate) {
+        switchState(type, immediate);
+    }
+
+    public final void selectTab(int type, boolean immediate) {
+        switchState(type, immediate);
+    }
+
+    public final void requestRefresh() {
+        requestLeaderboardData();
+    }
+
+    public final void tick() {
+        requestLeaderboardData();
+    }
+
+    public final void refresh() {
+        releaseResources();
+    }
+
+    public final void show() {
+        showAlerts();
+    }
+
+    public final void show(int action) {
+        onKeyAction(action);
+    }
+
+    public final void draw() {
+        drawTeamStats();
+    }
+
+    public final int badgeIndexFor(int team) {
+        return loadTeamButton(team);
+    }
+
+    public final int flagIndexForTeam(int team) {
+        return loadTeamButton(team);
+    }
+
+    public final int getTeamIconIndex(int team) {
+        return loadTeamButton(team);
+    }
+
+    public final int flagIndex(int team) {
+        return loadTeamButton(team);
+    }
+
+    public final int indexOfTeam(int team) {
+        return loadTeamButton(team);
+    }
+
+    public final void drawPercentBadge(int x, int y, int w, int h, int percent, int textColor, int tint, int time) {
+        drawRankBanner(x, y, w, h, percent, textColor, tint, time);
+    }
+
+    public final void drawProgressBar(int x, int y, int w, int h, int percent, int textColor, int tint, int time) {
+        drawRankBanner(x, y, w, h, percent, textColor, tint, time);
+    }
+
+    public final void drawRankBadge(int x, int y, int width, int rank, int ribbonStyle, int digitScale) {
+        drawRankRibbon(x, y, width, rank, ribbonStyle, digitScale);
+    }
+
+    public final void drawSeeMoreButton(int x, int y, int width, int height, int idx) {
+        drawInviteButton(x, y, width, height, idx);
+    }
+
+    public final void drawFriendsHeaderIcon(int x, int y, int width, boolean advance) {
+        drawHeaderBadge(x, y, width, advance);
+    }
+
+    public final void drawScoreHeaderIcon(int x, int y, int width, boolean advance) {
+        drawFooterBadge(x, y, width, advance);
+    }
+
+    // Leaderboard work that is not written yet.
+
+    public final void handleTouch() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void close() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void drawTabs(int x, int y, int w, int h, int shift) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void drawBlacklistOverlay(int layer) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void unloadAvatars() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final int countEntries(int type, boolean previous) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final int rankFor(int period, int game, int score) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final int getTeamCount(int team) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final int computeScroll(int row, int height, boolean first) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final int loadLeaderboard(int team, int type, boolean friends) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final boolean isActive() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void rebuild() {
+        throw new UnsupportedOperationException();
     }
 }

@@ -387,14 +387,14 @@ public final class MainMenuScreen extends Screen {
       }
       if (applet.adManager3.isActive()) {
           if (GS60_Android_Main.applet.adManager3.isActive()) {
-              GS60_Android_Main.applet.adManager3.onTouchUp(i);
+              GS60_Android_Main.applet.adManager3.onEvent(i);
           }
           return;
       }
       // Back is id 18000, or id 2 when no modal dialog is open. Every account dialog also
       // registers its left or OK button as 18000, so those buttons go through the back handling
       // below. From menuState 8 that handling lands on settings (menuState 0).
-      if (i != 18000 && (i != 2 || GS60_Android_Main.applet.appState2.activeDialog != 0)) {
+      if (i != 18000 && (i != 2 || GS60_Android_Main.applet.appState2.frameCount != 0)) {
           if (i == 18006) {
               menuState = 4;
           } else if (i == 18009) {
@@ -495,7 +495,7 @@ public final class MainMenuScreen extends Screen {
           } else if (i == 1057) {
               GameApplet app = GS60_Android_Main.applet;
               boolean enabled = app.soundEnabled ^= true;
-              app.soundPlayer.soundOn = enabled;
+              app.soundPlayer.enabled = enabled;
               app.saveGame();
           } else if (i == 1058) {
               GameApplet app = GS60_Android_Main.applet;
@@ -532,7 +532,7 @@ public final class MainMenuScreen extends Screen {
               if (game != null && !game.gameOver) {
                   dialogOpen = true;
               } else {
-                  launchApp.gameLauncher.startGame(selectedGame + 400 + 1);
+                  launchApp.gameLauncher.handleCommand(selectedGame + 400 + 1);
               }
           } else if (i >= 1031 && i <= 1034) {
               int option = i - 1031;
@@ -544,12 +544,12 @@ public final class MainMenuScreen extends Screen {
                   selectedOption = option;
                   needsRedraw = true;
                   ScrollState drag = this.scroller;
-                  drag.dragging = false;
+                  drag.active = false;
                   double[] position = drag.position;
                   position[0] = 0.0;
                   position[1] = 0.0;
                   drag.state = 0;
-                  drag.velocity = 0.0F;
+                  drag.extentX = 0.0F;
               }
           } else {
               // Ids 17128 and 53005 always go to the modal dialog. While a dialog is open, every
@@ -557,7 +557,7 @@ public final class MainMenuScreen extends Screen {
               // any other id is dropped by the return at the end of this block.
               if (i != 17128 && i != 53005) {
                   GameApplet app = GS60_Android_Main.applet;
-                  if (app.appState2.activeDialog == 0) {
+                  if (app.appState2.frameCount == 0) {
                       if (i == 1063) {
                           // Manage Logins: when paused, shows the app-version alert; when offline,
                           // the no-connection notice. Otherwise it opens appState2 page 10 with
@@ -588,8 +588,8 @@ public final class MainMenuScreen extends Screen {
                               // The tap is also refused while billing is busy or productDetails is
                               // null. lastClickTime is written only after every check passes, so a
                               // refused tap does not extend the window.
-                              if (last != 0 && elapsed >= 0 && elapsed <= 5000 || GS60_Android_Main.applet.dialogController.isBusy()
-                                      || (GS60_Android_Main.applet.dialogController.productDetails != null ? 1 : 0) == 0) {
+                              if (last != 0 && elapsed >= 0 && elapsed <= 5000 || GS60_Android_Main.applet.dialogController.isQueryInProgress()
+                                      || (GS60_Android_Main.applet.dialogController.oneTimeProductDetails != null ? 1 : 0) == 0) {
                                   return;
                               }
                               // lastClickTime is shared with Restore Purchases, so an accepted tap
@@ -598,8 +598,8 @@ public final class MainMenuScreen extends Screen {
                               String sku = new StringBuffer(1024).append("com.renririo.pyramid.solitaire.removeads")
                                       .toString();
                               String reward = new StringBuffer(1024).append("{\"no_ads\":1}").toString();
-                              String price = GS60_Android_Main.applet.dialogController.getPrice("com.renririo.pyramid.solitaire.removeads");
-                              String currency = GS60_Android_Main.applet.dialogController.getCurrency("com.renririo.pyramid.solitaire.removeads");
+                              String price = GS60_Android_Main.applet.dialogController.getPriceAmountDecimal("com.renririo.pyramid.solitaire.removeads");
+                              String currency = GS60_Android_Main.applet.dialogController.getPriceCurrencyCode2("com.renririo.pyramid.solitaire.removeads");
                               // The payment:clicked event is sent before launchPurchase, so it is
                               // logged whatever the purchase flow then does.
                               c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:clicked",
@@ -611,7 +611,7 @@ public final class MainMenuScreen extends Screen {
                               event.i("sale_mechanic", "no_ads");
                               event.i("sku", sku);
                               event.c();
-                              GS60_Android_Main.applet.dialogController.launchPurchase("com.renririo.pyramid.solitaire.removeads");
+                              GS60_Android_Main.applet.dialogController.launchPurchaseFlow("com.renririo.pyramid.solitaire.removeads");
                               return;
                           }
                           HomeScreen.showNoNetworkAlert();
@@ -629,7 +629,7 @@ public final class MainMenuScreen extends Screen {
                               int now = (int) SystemClock.uptimeMillis();
                               int last = lastClickTime;
                               int elapsed = now - last;
-                              if (last != 0 && elapsed >= 0 && elapsed <= 5000 || GS60_Android_Main.applet.dialogController.isBusy()
+                              if (last != 0 && elapsed >= 0 && elapsed <= 5000 || GS60_Android_Main.applet.dialogController.isQueryInProgress()
                                       || NetworkStatus.getConnectionType() == 0) {
                                   return;
                               }
@@ -667,14 +667,14 @@ public final class MainMenuScreen extends Screen {
                               LeaderboardScreen board = teamApp.alerts;
                               // With teams loaded and a connection but no teamData or teamId 0,
                               // control falls through to the "Waiting for team data!" alert.
-                              if (board.teamData != null) {
+                              if (board.stringTable != null) {
                                   int team = teamApp.teamId;
                                   if (team != 0) {
                                       // A change is refused, with showTeamChangeLimit, once
-                                      // teamChangeTimer passes this limit or the board sets
-                                      // teamChangeLocked.
-                                      if (board.teamChangeTimer <= 73663232 && !board.teamChangeLocked) {
-                                          teamApp.aboutScreen.mode = 1;
+                                      // killVersion passes this build or the board sets
+                                      // disabled.
+                                      if (board.killVersion <= 73663232 && !board.disabled) {
+                                          teamApp.aboutScreen.direction = 1;
                                           // teamId is 1-based and the board's team indices are
                                           // 0-based, so teamId 3 selects index 2.
                                           int teamIndex = team - 1;
@@ -692,7 +692,7 @@ public final class MainMenuScreen extends Screen {
                                           GameApplet showApp = GS60_Android_Main.applet;
                                           showApp.showScreen(showApp.aboutScreen);
                                           GameApplet navApp = GS60_Android_Main.applet;
-                                          navApp.aboutScreen.returnScreen = navApp.menuNavigation;
+                                          navApp.aboutScreen.forwardScreen = navApp.menuNavigation;
                                           // xorshift-style mix of uptime and wall clock to pick a random team
                                           long seed = ((long) (int) SystemClock.uptimeMillis() << 32)
                                                   + (int) (System.currentTimeMillis() / 1000L);
@@ -725,7 +725,7 @@ public final class MainMenuScreen extends Screen {
                       return;
                   }
               }
-              GS60_Android_Main.applet.appState2.onTouchUp(i);
+              GS60_Android_Main.applet.appState2.handleCommand(i);
           }
       } else {
           GameApplet app = GS60_Android_Main.applet;
@@ -795,7 +795,7 @@ public final class MainMenuScreen extends Screen {
                       LeaderboardScreen board = GS60_Android_Main.applet.alerts;
                       // When the leaderboard that returns here is shown, backPending is re-armed,
                       // so the next back from the support page returns to it again.
-                      if (shown == board && board.returnScreen == this) {
+                      if (shown == board && board.owner == this) {
                           backPending = true;
                       }
                   }
@@ -1300,7 +1300,7 @@ public final class MainMenuScreen extends Screen {
       GameApplet dialogApp = GS60_Android_Main.applet;
       DialogManager dialog = dialogApp.appState2;
       // The modal dialog draws only while this screen is currentScreen2.
-      if (dialog.activeDialog != 0 && dialogApp.currentScreen2 == this) {
+      if (dialog.frameCount != 0 && dialogApp.currentScreen2 == this) {
           dialog.draw();
       }
       GameApplet popupApp = GS60_Android_Main.applet;
@@ -1329,16 +1329,16 @@ public final class MainMenuScreen extends Screen {
       GS60_Android_Main.applet.adManager3.draw();
       // Restores the render mode saved at the start of the frame.
       GS60_Android_Main.applet.setRenderMode(renderMode, true);
-      GS60_Android_Main.applet.toastQueue.update();
+      GS60_Android_Main.applet.animationQueue.update();
       GS60_Android_Main.applet.updateBannerLayout();
-      finishFrame();
+      checkInactiveAd();
   }
 
   @Override
   public final void onMessage(int code) {
       // Runs each time the screen is shown. It resets selectedGame to 3, clears purchasing and
       // dialogOpen, and reloads the images.
-      prepareShow();
+      markActive();
       selectedGame = 3;
       int index = 0;
       purchasing = false;
@@ -1400,13 +1400,13 @@ public final class MainMenuScreen extends Screen {
       // Key priority: adManager3, then an open modal dialog, then the scroller, then the tutorial
       // when selectedOption is 1.
       if (GS60_Android_Main.applet.adManager3.isActive()) {
-          GS60_Android_Main.applet.adManager3.onKeyPressed(code);
+          GS60_Android_Main.applet.adManager3.onEvent(code);
           return;
       }
       GameApplet applet = GS60_Android_Main.applet;
       DialogManager dialog = applet.appState2;
-      if (dialog.activeDialog != 0) {
-          dialog.onKeyPressed(code);
+      if (dialog.frameCount != 0) {
+          dialog.handlePointerEvent(code);
           return;
       }
       if (selectedOption == 1 && dialogOpen) {
@@ -2815,7 +2815,7 @@ public final class MainMenuScreen extends Screen {
           long scaleLong = scale;
           int iconHeight = buttonH - ((int) (iconBase * scaleLong >> 14) >> 14);
           GameApplet iconDrawApp = GS60_Android_Main.applet;
-          TiledImage icon = iconDrawApp.alerts.teamIcons[iconIndex];
+          TiledImage icon = iconDrawApp.alerts.flagImages[iconIndex];
           int iconImageW = icon.width;
           int iconImageH = icon.height;
           int iconWidth = iconImageW * iconHeight / iconImageH;

@@ -12,6 +12,7 @@ public final class MenuInputHandler extends Screen
     public Screen forwardScreen;
     public int lastTime;
     public int direction;
+    public int selectedIndex;
 
     @Override
     public void onTouchDown(int code)
@@ -94,9 +95,9 @@ public final class MenuInputHandler extends Screen
         GS60_Android_Main.applet.alerts.drawLeaderboard(0, delta);
         GS60_Android_Main.applet.alerts.getClass();
 
-        GS60_Android_Main.applet.graphics.draw();
+        GS60_Android_Main.applet.graphics.clearScissor();
 
-        if (GS60_Android_Main.applet.adManager.isLoaded())
+        if (GS60_Android_Main.applet.adManager.isBannerVisible())
         {
             GS60_Android_Main.applet.drawShadow();
         }
@@ -114,7 +115,7 @@ public final class MenuInputHandler extends Screen
         // restore saved alignment
         GS60_Android_Main.applet.applyAlignment(alignment, true);
 
-        GS60_Android_Main.applet.adManager3.onRefresh();
+        GS60_Android_Main.applet.adManager3.draw();
 
         GS60_Android_Main.applet.animationQueue.update();
 
@@ -160,7 +161,7 @@ public final class MenuInputHandler extends Screen
         // an open dialog, then the leaderboard.
         if (GS60_Android_Main.applet.adManager3.isActive())
         {
-            GS60_Android_Main.applet.adManager3.onKeyPressed(keyCode);
+            GS60_Android_Main.applet.adManager3.onEvent(keyCode);
             return;
         }
 
@@ -192,7 +193,7 @@ public final class MenuInputHandler extends Screen
         {
             if (GS60_Android_Main.applet.adManager3.isActive())
             {
-                GS60_Android_Main.applet.adManager3.handleCode(code);
+                GS60_Android_Main.applet.adManager3.onEvent(code);
             }
             return;
         }
@@ -241,7 +242,7 @@ public final class MenuInputHandler extends Screen
             // The tapped row maps to a 1-based entry from last week's or the current grid. A
             // stored 5 gives uid 4.
             int board = code - 73000;
-            GS60_Android_Main.applet.alerts.bottomOffset = 0;
+            GS60_Android_Main.applet.alerts.helpTopic = 0;
             int uid;
             if (GS60_Android_Main.applet.alerts.showPrevious)
             {
@@ -356,15 +357,15 @@ public final class MenuInputHandler extends Screen
         }
         else if (code == 74001 || code == 74002 || code == 74003 || code == 74004 || code == 74005 || code == 74006)
         {
-            // The first tap picks bottomOffset 1 to 6, e.g. 74003 gives 3. Once one is set, any of
+            // The first tap picks helpTopic 1 to 6, e.g. 74003 gives 3. Once one is set, any of
             // these codes calls tryStart(1) instead.
-            if (GS60_Android_Main.applet.alerts.bottomOffset != 0)
+            if (GS60_Android_Main.applet.alerts.helpTopic != 0)
             {
                 GS60_Android_Main.applet.tryStart(1);
             }
             else
             {
-                GS60_Android_Main.applet.alerts.bottomOffset = code - 74001 + 1;
+                GS60_Android_Main.applet.alerts.helpTopic = code - 74001 + 1;
                 GS60_Android_Main.applet.resetPending();
             }
         }
@@ -421,7 +422,7 @@ public final class MenuInputHandler extends Screen
                             GS60_Android_Main.applet.linkCount = 0;
                             GS60_Android_Main.applet.alerts.dirty3 = true;
                             GS60_Android_Main.applet.alerts.lastHighLevelFetch = (int)(System.currentTimeMillis() / 1000) - 180;
-                            GS60_Android_Main.applet.appState2.showDialog(13);
+                            GS60_Android_Main.applet.appState2.open(13);
                             GS60_Android_Main.applet.adsRemoved = true;
                             GS60_Android_Main.applet.alerts.getClass();
                         }

@@ -32,6 +32,7 @@ public final class MessageBox {
     public int extraLines;
     public int pageCount;
     public int totalHeight;
+    public int state;
 
     public MessageBox() {
         // handles[n] is where page n starts; handles[0] is 0 and drawPageAt writes handles[n + 1].
@@ -109,7 +110,7 @@ public final class MessageBox {
         long leftPad = scale;
         // Unscaled box height less the top and bottom corners.
         int availHeight = ((int) (((long) (height << 14) << 14) / leftPad) >> 14) - ((int) ((app2.boxImage.width * 40 / 120 << 14) * leftPad >> 14) >> 14) * 2;
-        int halfLine = app2.fontMetrics.lineHeight / 2;
+        int halfLine = app2.fontMetrics.height / 2;
         // The result is where the next page starts; storeHandle starts from -1 instead of this
         // page's stored start.
         handles[pageNum + 1] = app2.drawWrappedText(isPreview, reset, x, y, textWidth, availHeight, 0, halfLine, handleKey, storeHandle ? -1 : handles[pageNum]);

@@ -6,49 +6,53 @@ package com.renririo.pyramid.solitaire;
  */
 public final class NewsBanner {
 	public boolean ownsTexture;
-	public Animation texture;
-	public boolean isLocked;
+	public Animation winAnim;
+	public boolean closing;
 
-	public TiledImage cardSprite;
-	public TiledImage cardBackSprite;
-	public TiledImage shadowSprite;
-	public TiledImage highlightSprite;
-	public TiledImage hintSprite;
+	public TiledImage popupImage;
+	public TiledImage starImage;
+	public TiledImage ropeImage;
+	public TiledImage newUserTitleImage;
+	public TiledImage returningTitleImage;
 	public int cardScale;
 	public int baseX;
-	public int heightOffset;
+	public int slideOffset;
 	public boolean isNewUser;
 	public int spacing;
-	public int angleX;
-	public int angleY;
-	public boolean isCooldown;
-	public boolean isReverse;
+	public int panelWidth;
+	public int panelHeight;
+	public boolean swinging;
+	public boolean firstSwing;
 	public int lastSwingTime;
 	public int state = 0;
+	// uptime when the popup began to slide in (0 until its first drawn frame), and the frames it
+	// has been open
+	public int startTime;
+	public int frameCount;
 
-	public int centerY;
+	public int panelY;
 
-	public int centerX;
+	public int panelX;
 
 	/**
 	 * Safe to call more than once: ownsTexture is cleared before the texture is released, so a
 	 * second call does not release it again.
 	 */
 	public final void releaseResources() {
-		if (cardSprite != null) {
-			cardSprite.releaseTiles();
+		if (popupImage != null) {
+			popupImage.releaseTiles();
 		}
-		if (cardBackSprite != null) {
-			cardBackSprite.releaseTiles();
+		if (starImage != null) {
+			starImage.releaseTiles();
 		}
-		if (shadowSprite != null) {
-			shadowSprite.releaseTiles();
+		if (ropeImage != null) {
+			ropeImage.releaseTiles();
 		}
-		if (highlightSprite != null) {
-			highlightSprite.releaseTiles();
+		if (newUserTitleImage != null) {
+			newUserTitleImage.releaseTiles();
 		}
-		if (hintSprite != null) {
-			hintSprite.releaseTiles();
+		if (returningTitleImage != null) {
+			returningTitleImage.releaseTiles();
 		}
 		// Only the first four of the five message slots are cleared, matching the cap of four used
 		// when building.
@@ -58,7 +62,7 @@ public final class NewsBanner {
 		}
 		if (ownsTexture) {
 			ownsTexture = false;
-			GS60_Android_Main.applet.layout.releaseEffects(texture);
+			GS60_Android_Main.applet.layout.releaseEffects(winAnim);
 		}
 	}
 
@@ -135,17 +139,17 @@ public final class NewsBanner {
 	// Angles and scales are 14-bit fixed point values.
 	public final void renderCardSwing(final int time) {
 		final GameApplet GS60_Android_Main_applet = GS60_Android_Main.applet;
-		GS60_Android_Main_applet.layout.setFrame(texture, 5);
-		GS60_Android_Main_applet.layout.getBounds(texture);
-		GS60_Android_Main_applet.layout.getBounds(texture);
-		GS60_Android_Main_applet.layout.getBounds(texture);
-		final int spacing = (short) (GS60_Android_Main_applet.layout.getBounds(texture) >> 0);
+		GS60_Android_Main_applet.layout.setFrame(winAnim, 5);
+		GS60_Android_Main_applet.layout.getBounds(winAnim);
+		GS60_Android_Main_applet.layout.getBounds(winAnim);
+		GS60_Android_Main_applet.layout.getBounds(winAnim);
+		final int spacing = (short) (GS60_Android_Main_applet.layout.getBounds(winAnim) >> 0);
 		final int margin = GS60_Android_Main_applet.screenWidth >> 3;
 		// spacing is scaled by cardScale in 14-bit fixed point, then by 700/938. With spacing 100
 		// and cardScale 16384 (1.0), this gives 100 * 700 / 938 = 74.
 		final int offset = ((int) ((long) (spacing << 14) * this.cardScale >> 14) >> 14) * 700 / 938;
-		int card1X = androidx.concurrent.futures.a_2.a(this.angleX, 88, 100, this.centerX);
-		int card1Y = LayoutMath.scaledPosition(this.angleY, 237, 1121, this.centerY, margin);
+		int card1X = androidx.concurrent.futures.a_2.a(this.panelWidth, 88, 100, this.panelX);
+		int card1Y = LayoutMath.scaledPosition(this.panelHeight, 237, 1121, this.panelY, margin);
 		int cardYNeg = -margin;
 		int rotY = 0;
 		int rotX = 0;
@@ -153,8 +157,8 @@ public final class NewsBanner {
 		// Idle for more than 3000 ms starts a swing. A swing lasts 6000 ms, or 5500 ms after a 500
 		// ms delay when reversed. Its end stamps lastSwingTime, so the next idle period counts
 		// from then.
-		if (!isLocked) {
-			if (isCooldown) {
+		if (!closing) {
+			if (swinging) {
 				final int timeDiff = this.lastSwingTime;
 				// animSpeed is capped at 16 while the swing runs.
 				if (16 < GS60_Android_Main_applet.animSpeed) {
@@ -163,7 +167,7 @@ public final class NewsBanner {
 
 				int offsetTime;
 				int animDuration;
-				if (this.isReverse) {
+				if (this.firstSwing) {
 					offsetTime = time - 500;
 					if (offsetTime >= 0) {
 						final int fadeIn = GameApplet.envelope(682, offsetTime, 550, 1650, 5500);
@@ -193,12 +197,12 @@ public final class NewsBanner {
 
 				if (offsetTime > animDuration) {
 					this.lastSwingTime = time;
-					isCooldown = false;
+					swinging = false;
 				}
 			} else if (time - this.lastSwingTime > 3000) {
 				this.lastSwingTime = time;
-				isCooldown = true;
-				isReverse = false;
+				swinging = true;
+				firstSwing = false;
 			}
 		}
 
@@ -218,35 +222,35 @@ public final class NewsBanner {
 		// until the final pop, so every draw below is rotated by rotX.
 		GS60_Android_Main_applet.graphics.transformAt(16384, 16384, card1X << 14, 0, -rotX + 0);
 		GS60_Android_Main_applet.graphics.transformAt(this.cardScale, this.cardScale, card1X << 14, card1Y << 14, rotY + 0);
-		GS60_Android_Main_applet.layout.setFrame(texture, 12);
-		GS60_Android_Main_applet.layout.draw(texture, card1X, card1Y, 3);
+		GS60_Android_Main_applet.layout.setFrame(winAnim, 12);
+		GS60_Android_Main_applet.layout.draw(winAnim, card1X, card1Y, 3);
 		GS60_Android_Main_applet.graphics.popMatrix();
-		final int spacingOffset = ((int) ((long) (card1Y << 14) * GS60_Android_Main_applet.sineTable(rotX + 4096) >> 14) >> 14) + this.heightOffset;
+		final int spacingOffset = ((int) ((long) (card1Y << 14) * GS60_Android_Main_applet.sineTable(rotX + 4096) >> 14) >> 14) + this.slideOffset;
 		// The scissor height is clamped at zero.
 		final int scissorY = spacingOffset < 0 ? 0 : spacingOffset;
 		GS60_Android_Main_applet.graphics.setScissor(0, 0, GS60_Android_Main_applet.screenHeight, scissorY, 0);
-		GS60_Android_Main_applet.layout.setFrame(texture, 5);
-		GS60_Android_Main_applet.layout.getBounds(texture);
-		GS60_Android_Main_applet.layout.getBounds(texture);
-		GS60_Android_Main_applet.layout.getBounds(texture);
-		final int height = (short) (GS60_Android_Main_applet.layout.getBounds(texture) >> 0);
+		GS60_Android_Main_applet.layout.setFrame(winAnim, 5);
+		GS60_Android_Main_applet.layout.getBounds(winAnim);
+		GS60_Android_Main_applet.layout.getBounds(winAnim);
+		GS60_Android_Main_applet.layout.getBounds(winAnim);
+		final int height = (short) (GS60_Android_Main_applet.layout.getBounds(winAnim) >> 0);
 
 		// Repeats the texture from -margin down to card1Y in steps of offset. offset must be
 		// positive for the loop to end.
 		for (; cardYNeg < card1Y; cardYNeg += offset) {
 			GS60_Android_Main_applet.graphics.transformAt(this.cardScale, this.cardScale, card1X << 14, cardYNeg << 14, 0 + 0);
-			GS60_Android_Main_applet.layout.draw(texture, card1X, cardYNeg + height, 3);
+			GS60_Android_Main_applet.layout.draw(winAnim, card1X, cardYNeg + height, 3);
 			GS60_Android_Main_applet.graphics.popMatrix();
 		}
 
 		GS60_Android_Main_applet.graphics.clearScissor();
 		GS60_Android_Main_applet.graphics.transformAt(this.cardScale, this.cardScale, card1X << 14, card1Y << 14, 0 + 0);
-		GS60_Android_Main_applet.layout.setFrame(texture, 13);
-		GS60_Android_Main_applet.layout.draw(texture, card1X, card1Y, 3);
+		GS60_Android_Main_applet.layout.setFrame(winAnim, 13);
+		GS60_Android_Main_applet.layout.draw(winAnim, card1X, card1Y, 3);
 		GS60_Android_Main_applet.graphics.popMatrix();
 		GS60_Android_Main_applet.graphics.transformAt(this.cardScale, this.cardScale, card1X << 14, card1Y << 14, -rotY);
-		GS60_Android_Main_applet.layout.setFrame(texture, 14);
-		GS60_Android_Main_applet.layout.draw(texture, card1X, card1Y, 3);
+		GS60_Android_Main_applet.layout.setFrame(winAnim, 14);
+		GS60_Android_Main_applet.layout.draw(winAnim, card1X, card1Y, 3);
 		GS60_Android_Main_applet.graphics.popMatrix();
 		GS60_Android_Main_applet.graphics.popMatrix();
 	}

@@ -17,6 +17,16 @@ public final class ParticleStyle {
     public int bestScore;
     public int bestMove;
     public boolean visited;
+    /**
+     * Per-tick steps towards the next waypoint: sumA, sumB and sumC for r, g and b and countA for
+     * alpha, all shifted by 14; countB for scale and countC for rpm, unshifted.
+     */
+    public int sumA;
+    public int sumB;
+    public int sumC;
+    public int countA;
+    public int countB;
+    public int countC;
 
     /**
      * All best, worst, min and max fields start at Integer.MAX_VALUE, and the limit fields start

@@ -750,7 +750,7 @@ public final class PauseMenuOverlay {
         // Like the prompts above, the dialogs, spinner and leaderboard notice are drawn before the
         // final popMatrix, so they scale with the animation.
         DialogManager dialogManager = GS60_Android_Main.applet.appState2;
-        if (dialogManager.openDialog != 0) {
+        if (dialogManager.frameCount != 0) {
             dialogManager.paint();
         }
 
@@ -782,7 +782,7 @@ public final class PauseMenuOverlay {
         GS60_Android_Main.applet.reset(4, 300, 0);
         previousTurn = GS60_Android_Main.applet.currentLevel;
         GS60_Android_Main.applet.currentLevel = level;
-        GS60_Android_Main.applet.cardOptions.openMode = 20;
+        GS60_Android_Main.applet.cardOptions.mode = 20;
         GS60_Android_Main.applet.getCardValue(34);
         GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.cardOptions);
     }

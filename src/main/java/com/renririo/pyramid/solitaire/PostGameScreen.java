@@ -25,7 +25,7 @@ public final class PostGameScreen
   public TiledImage wallpaper;
   public boolean loggedIn;
   public boolean pendingBonusSound;
-  public boolean returnHomePending;
+  public boolean returnToMenuPending;
   public boolean pendingPromo;
   public boolean rewardClaimed;
   public int panelX;
@@ -98,6 +98,13 @@ public final class PostGameScreen
   public final String[] statValues = new String[4];
   public final int[][] decorations;
   public boolean dialogAnchored;
+  // Round state that the game and pause screens set on this screen.
+  public boolean forwardFlag;
+  public boolean pendingSubmit;
+  public boolean pauseShown;
+  public boolean postedThisWeek;
+  public boolean returnToGame;
+  public boolean stickerRequested;
 
   /**
    * The decoration table is 22 rows of 5 ints. It is filled in onMessage, not here.
@@ -127,9 +134,9 @@ public final class PostGameScreen
     event.i("popup_type", "rewarded_PG_double");
     event.i("action", "watch_ad");
     event.c();
-    if (GS60_Android_Main.applet.adManager.canShowRewarded("rewarded_PG_double")) {
+    if (GS60_Android_Main.applet.adManager.canShowPlacement("rewarded_PG_double")) {
       GameApplet game = GS60_Android_Main.applet;
-      game.showRewardedAd(game.stats.coinReward, 4, "rewarded_PG_double");
+      game.showRewardedAd(game.stats.animStep, 4, "rewarded_PG_double");
     }
   }
 
@@ -205,7 +212,7 @@ public final class PostGameScreen
       highlightStart = 0;
       LeaderboardScreen leaderboard = game.alerts;
       leaderboard.animStage = 0;
-      leaderboard.lastTapTime = 0;
+      leaderboard.lastBackTime = 0;
       leaderboard.firstTally = -1;
       leaderboard.secondTally = -1;
       leaderboard.thirdTally = -1;
@@ -224,15 +231,15 @@ public final class PostGameScreen
     }
     GS60_Android_Main.applet.alerts.unloadAvatars();
     GameApplet mascots = GS60_Android_Main.applet;
-    mascots.layout.play(mascots.alerts.leftMascot, "idle");
+    mascots.layout.play(mascots.alerts.auxAnimC, "idle");
     GameApplet rightState = GS60_Android_Main.applet;
-    rightState.layout.play(rightState.alerts.rightMascot, "idle");
+    rightState.layout.play(rightState.alerts.auxAnimD, "idle");
     GameApplet levelState = GS60_Android_Main.applet;
     if (levelState.levelUps > 0) {
       Animation pivot = levelState.pivotSprite;
       // The level_up bank (18) is loaded only while no level-up sprite with frames exists, so a
       // re-entry does not load it twice.
-      if (pivot == null || pivot.frames <= 0) {
+      if (pivot == null || pivot.phase <= 0) {
         GS60_Android_Main.applet.layout.loadBank(18, "/level_up.anm");
         GameApplet sprites = GS60_Android_Main.applet;
         sprites.pivotSprite = sprites.layout.create("level_up");
@@ -270,7 +277,7 @@ public final class PostGameScreen
     if (code == 1) {
       revealingStickers = false;
       if (!collectionOpened) {
-        GS60_Android_Main.applet.settings.unload();
+        GS60_Android_Main.applet.settings.releaseSprites();
       }
       releaseImages();
       GameApplet game = GS60_Android_Main.applet;
@@ -309,7 +316,7 @@ public final class PostGameScreen
     }
     if (GS60_Android_Main.applet.popupLayer.isOpen()) {
       if (GS60_Android_Main.applet.popupLayer.isOpen()) {
-        GS60_Android_Main.applet.popupLayer.onTap(code);
+        GS60_Android_Main.applet.popupLayer.onEvent(code);
       }
       return;
     }
@@ -372,7 +379,7 @@ public final class PostGameScreen
             }
             // 55201..60000 select sticker id code - 55201.
             if (code >= 55201 && code <= 60000) {
-              game.settings.detailOpenTime = (int) SystemClock.uptimeMillis();
+              game.settings.stepCount = (int) SystemClock.uptimeMillis();
               GS60_Android_Main.applet.settings.selectedSticker = code - 55201;
               selectedIsNew = false;
               while (true) {
@@ -381,7 +388,7 @@ public final class PostGameScreen
                 if (index >= stickers.bucketSizes[2]) {
                   break;
                 }
-                if (stickers.newStickerIds[index] == stickers.selectedSticker) {
+                if (stickers.sortScratchBuffer3[index] == stickers.selectedSticker) {
                   selectedIsNew = true;
                   break;
                 }
@@ -389,7 +396,7 @@ public final class PostGameScreen
               }
               GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("View_Sticker_Detail", null, null);
               StickerManager stickers = GS60_Android_Main.applet.settings;
-              int[] unseen = stickers.unseenFlags;
+              int[] unseen = stickers.activeBits;
               int selected = stickers.selectedSticker;
               // Clears the sticker's unseen bit, e.g. sticker 37 is bit 5 of word 1.
               int word = selected / 32;
@@ -398,7 +405,7 @@ public final class PostGameScreen
               return;
             }
             if (code >= 55010 && code <= 55012) {
-              game.settings.filterEnabled[code - 55010] ^= true;
+              game.settings.pileEmpty[code - 55010] ^= true;
               return;
             }
             if (code == 17505) {
@@ -417,8 +424,8 @@ public final class PostGameScreen
                 if (NetworkStatus.connection() != 0) {
                   GameApplet current = GS60_Android_Main.applet;
                   LeaderboardScreen leaderboard = current.alerts;
-                  if (leaderboard.dataReady) {
-                    leaderboard.returnScreen = current.currentScreen;
+                  if (leaderboard.loaded) {
+                    leaderboard.owner = current.currentScreen2;
                     current.reset(4, 300, 0);
                     GameApplet next = GS60_Android_Main.applet;
                     next.setScreen(next.alerts);
@@ -451,17 +458,17 @@ public final class PostGameScreen
                       int now = (int) SystemClock.uptimeMillis();
                       GameApplet current = GS60_Android_Main.applet;
                       LeaderboardScreen leaderboard = current.alerts;
-                      int lastTap = leaderboard.lastTapTime;
-                      // A tap within 2600 ms of the last one is absorbed. lastTapTime is pushed
+                      int lastTap = leaderboard.lastBackTime;
+                      // A tap within 2600 ms of the last one is absorbed. lastBackTime is pushed
                       // back 2600 ms so the next tap goes through.
                       if (now - lastTap < 2600) {
-                        leaderboard.lastTapTime = lastTap - 2600;
+                        leaderboard.lastBackTime = lastTap - 2600;
                         return;
                       }
                       current.leaderboardState = 2;
-                      current.layout.play(leaderboard.leftMascot, "idle");
+                      current.layout.play(leaderboard.auxAnimC, "idle");
                       GameApplet next = GS60_Android_Main.applet;
-                      next.layout.play(next.alerts.rightMascot, "idle");
+                      next.layout.play(next.alerts.auxAnimD, "idle");
                       LeaderboardScreen tallies = GS60_Android_Main.applet.alerts;
                       tallies.firstTally = -1;
                       tallies.secondTally = -1;
@@ -492,9 +499,9 @@ public final class PostGameScreen
                     return;
                   }
                   LeaderboardScreen leaderboard = game.alerts;
-                  // Board tabs open only while minClientVersion is not above 73663232 and there is
+                  // Board tabs open only while killVersion is not above 73663232 and there is
                   // no maintenance. Otherwise the update prompt is shown.
-                  if (leaderboard.minClientVersion <= 73663232 && !leaderboard.maintenance) {
+                  if (leaderboard.killVersion <= 73663232 && !leaderboard.disabled) {
                     leaderboard.autoScrolled = false;
                     game.reset(4, 300, 0);
                     int tab;
@@ -521,19 +528,19 @@ public final class PostGameScreen
                           HomeScreen.showNoNetworkAlert();
                         } else {
                           GS60_Android_Main.applet.dialogs.open(10);
-                          GS60_Android_Main.applet.dialogs.source = 2;
+                          GS60_Android_Main.applet.dialogs.returnState = 2;
                         }
                         return;
                       }
-                      // lastRefresh is in seconds and set 180 s before now, just before the
+                      // lastRefreshTime is in seconds and set 180 s before now, just before the
                       // refresh is requested.
-                      GS60_Android_Main.applet.alerts.lastRefresh = (int) (System.currentTimeMillis() / 1000L) - 180;
+                      GS60_Android_Main.applet.alerts.lastRefreshTime = (int) (System.currentTimeMillis() / 1000L) - 180;
                       GS60_Android_Main.applet.alerts.requestRefresh();
                       GameApplet current = GS60_Android_Main.applet;
                       LeaderboardScreen board = current.alerts;
                       int mode = current.gameMode;
                       board.period = mode;
-                      short count = board.friendCounts[board.boardType][mode];
+                      int count = board.friendCounts[board.boardType][mode];
                       // Missing or negative counts show as an empty list.
                       board.entryCount = count <= 0 ? 0 : (int) count;
                     } else if (tab == 2) {
@@ -547,28 +554,28 @@ public final class PostGameScreen
                     }
                     GameApplet current = GS60_Android_Main.applet;
                     LeaderboardScreen board = current.alerts;
-                    board.returnScreen = current.currentScreen;
+                    board.owner = current.currentScreen2;
                     board.selectTab(tab, true);
                     GameApplet screenState = GS60_Android_Main.applet;
                     LeaderboardScreen list = screenState.alerts;
                     list.resetScroll = true;
                     list.scrollY = 0;
                     list.scrollVelocity = 0;
-                    int[] touch = list.touchStart;
+                    int[] touch = list.flagBits;
                     touch[1] = 0;
                     touch[0] = 0;
                     // Tab 0 opens the team screen; tabs 1 and 2 open the friends screen. Both come
                     // back to this screen.
                     if (tab == 0) {
-                      TeamLeaderboardScreen teams = screenState.teamBoard;
-                      teams.returnScreen = this;
-                      teams.tab = 0;
+                      MenuInputHandler teams = screenState.teamBoard;
+                      teams.backScreen = this;
+                      teams.direction = 0;
                       screenState.setScreen(teams);
                       GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("View_Team_Leaderboards",
                           null, null);
                     } else {
-                      FriendsLeaderboardScreen friends = screenState.friendsBoard;
-                      friends.tab = tab;
+                      PyramidPlayScreen friends = screenState.friendsBoard;
+                      friends.layout = tab;
                       friends.returnScreen = this;
                       screenState.setScreen(friends);
                     }
@@ -591,14 +598,14 @@ public final class PostGameScreen
                   return;
                 }
                 GS60_Android_Main.applet.dialogs.open(10);
-                GS60_Android_Main.applet.dialogs.source = 2;
+                GS60_Android_Main.applet.dialogs.returnState = 2;
                 return;
               }
               // 1097 and 1098 select board 0 and 1. Board 1 has the same version and maintenance
               // gate as the tabs.
               if (code == 1098) {
                 LeaderboardScreen leaderboard = game.alerts;
-                if (leaderboard.minClientVersion > 73663232 || leaderboard.maintenance) {
+                if (leaderboard.killVersion > 73663232 || leaderboard.disabled) {
                   game.showUpdateRequired();
                   return;
                 }
@@ -606,7 +613,7 @@ public final class PostGameScreen
               selectedBoard = code - 1097;
               return;
             }
-            stickers.onTap(code);
+            stickers.onTouchUp(code);
             return;
           }
           // 17503 and 55003..55005 open the collection screen. 55004 and 55005 open tab 4, the
@@ -614,11 +621,11 @@ public final class PostGameScreen
           game.reset(4, 300, 0);
           GameApplet current = GS60_Android_Main.applet;
           StickerManager collection = current.settings;
-          collection.returnScreen = this;
+          collection.activeLayer = this;
           if (code != 55004 && code != 55005) {
-            collection.collectionTab = current.currentGame.deckStyle;
+            collection.fontSize = current.currentGame.deckStyle;
           } else {
-            collection.collectionTab = 4;
+            collection.fontSize = 4;
           }
           collection.openCollection();
           collectionOpened = true;
@@ -626,7 +633,7 @@ public final class PostGameScreen
           return;
         }
       }
-      GS60_Android_Main.applet.dialogs.handleButton(code == 1099 ? 53004 : code);
+      GS60_Android_Main.applet.dialogs.handleCommand(code == 1099 ? 53004 : code);
     } else {
       GameApplet game = GS60_Android_Main.applet;
       game.sound.play(game.backSound, 1);
@@ -646,10 +653,10 @@ public final class PostGameScreen
       revealStart = -1;
     }
     // Returning home waits until no dialog or popup is open.
-    if (returnHomePending) {
+    if (returnToMenuPending) {
       GameApplet game = GS60_Android_Main.applet;
       if (game.dialogs.frameCount == 0 && !game.popupLayer.isOpen()) {
-        returnHomePending = false;
+        returnToMenuPending = false;
         GS60_Android_Main.applet.reset(4, 300, 0);
         GameApplet next = GS60_Android_Main.applet;
         next.setScreen(next.homeScreen);
@@ -684,14 +691,14 @@ public final class PostGameScreen
     int previousWidth = lastScreenWidth;
     GameApplet sizes = GS60_Android_Main.applet;
     if (previousWidth != sizes.screenHeight) {
-      sizes.homeScreen.layout(true);
+      sizes.adManager2.layoutScreen(true);
     }
     GameApplet layoutState = GS60_Android_Main.applet;
     int screenHeight = layoutState.screenHeight;
     lastScreenWidth = screenHeight;
     showStickers = false;
     int screenWidth = layoutState.screenWidth;
-    boolean bannerEnabled = layoutState.adManager.bannerEnabled;
+    boolean bannerEnabled = layoutState.adManager.bannerVisible;
     int bottom = 0 + screenWidth;
     if (stickersEnabled && streakActive) {
       showStickers = true;
@@ -989,7 +996,7 @@ public final class PostGameScreen
       GS60_Android_Main.applet.graphics.popMatrix();
       GS60_Android_Main.applet.graphics.alpha = 255;
     }
-    if (GS60_Android_Main.applet.adManager.isAdShowing()) {
+    if (GS60_Android_Main.applet.adManager.isBannerVisible()) {
       GS60_Android_Main.applet.drawAdPlaceholder();
     }
     if (scoreOverlayOpen) {
@@ -1033,33 +1040,33 @@ public final class PostGameScreen
         GameApplet statsState = GS60_Android_Main.applet;
         // The stats go on layer 15 while an ad is showing, else on layer 0. The previous layer is
         // put back right after.
-        layer = statsState.setLayer(statsState.adManager.isAdShowing() ? 15 : 0, false);
-        GS60_Android_Main.applet.stats.draw();
+        layer = statsState.setLayer(statsState.adManager.isBannerVisible() ? 15 : 0, false);
+        GS60_Android_Main.applet.stats.drawSummary();
         GS60_Android_Main.applet.setLayer(layer, true);
       }
     }
     StickerManager stickers = GS60_Android_Main.applet.settings;
     if (stickers.highlighted) {
       stickers.beginOverlay();
-      GS60_Android_Main.applet.settings.drawCollection(frameDelta, unitSize, frameScale);
+      GS60_Android_Main.applet.settings.drawPanel(frameDelta, unitSize, frameScale);
     }
     StickerManager detail = GS60_Android_Main.applet.settings;
     if (detail.selectedSticker >= 0) {
       detail.beginOverlay();
       StickerManager current = GS60_Android_Main.applet.settings;
-      current.drawDetail(current.selectedSticker);
+      current.drawResultScreen(current.selectedSticker);
     }
     GameApplet prizeState = GS60_Android_Main.applet;
     if (prizeState.alerts.hasPendingPrize) {
       DialogManager prizeDialogs = prizeState.dialogs;
       // The prize dialog (9) opens only with no dialog open, a valid prizeIndex, and the game not
       // busy.
-      if (prizeDialogs.frameCount == 0 && prizeDialogs.prizeIndex >= 0 && !prizeState.busy) {
+      if (prizeDialogs.frameCount == 0 && prizeDialogs.entryIndex >= 0 && !prizeState.busy) {
         prizeDialogs.open(9);
       }
     }
     if (GS60_Android_Main.applet.getSetting(6) > 0) {
-      GS60_Android_Main.applet.settings.checkUnlocks();
+      GS60_Android_Main.applet.settings.updateTick();
     }
     GameApplet bonusState = GS60_Android_Main.applet;
     boolean bonusShown;
@@ -1077,12 +1084,12 @@ public final class PostGameScreen
     }
     GameApplet dialogState = GS60_Android_Main.applet;
     DialogManager activeDialogs = dialogState.dialogs;
-    if (activeDialogs.frameCount != 0 && dialogState.currentScreen == this) {
+    if (activeDialogs.frameCount != 0 && dialogState.currentScreen2 == this) {
       activeDialogs.draw();
     }
     GameApplet promoState = GS60_Android_Main.applet;
-    if (promoState.currentScreen == this && promoState.dialogs.frameCount == 0) {
-      AnimationQueue queue = promoState.animations;
+    if (promoState.currentScreen2 == this && promoState.dialogs.frameCount == 0) {
+      AnimationQueue queue = promoState.animationQueue;
       // A promo or upsell opens only while this screen is current with no dialog, no queued
       // animation and no popup.
       if (queue.current == null && queue.pending == null && !promoState.popupLayer.isOpen() && !bonusShown) {
@@ -1105,9 +1112,9 @@ public final class PostGameScreen
             // gives null.
             String label = action != 0
                 ? action != 1
-                ? action != 2 ? action != 3 ? null : offer.promoConfig.child("later").child("text").value
-                : offer.promoConfig.child("accept").child("text").value : offer.promoConfig.child("decline").child("text").value
-                : offer.promoConfig.child("install").child("text").value;
+                ? action != 2 ? action != 3 ? null : offer.promoConfig.findChild("later").findChild("text").stringValue
+                : offer.promoConfig.findChild("accept").findChild("text").stringValue : offer.promoConfig.findChild("decline").findChild("text").stringValue
+                : offer.promoConfig.findChild("install").findChild("text").stringValue;
             // One buffer is reused. It is emptied before each piece so the texts do not run
             // together.
             buffer.setLength(0);
@@ -1146,7 +1153,7 @@ public final class PostGameScreen
     }
     GS60_Android_Main.applet.social.update();
     GS60_Android_Main.applet.flushFrame();
-    finishFrame();
+    checkInactiveAd();
   }
 
   /**
@@ -1158,7 +1165,7 @@ public final class PostGameScreen
   public final void onMessage(int message)
   {
     StringBuffer buffer = new StringBuffer(32767);
-    prepare();
+    markActive();
     String[] values = this.statValues;
     if (values[0] != null) {
       values[0] = null;
@@ -1176,15 +1183,15 @@ public final class PostGameScreen
     GameApplet.formatTime(GS60_Android_Main.applet.currentGame.seedValue / 1000, buffer);
     values[0] = buffer.toString();
     buffer.setLength(0);
-    buffer.append(GS60_Android_Main.applet.currentGame.moves);
+    buffer.append(GS60_Android_Main.applet.currentGame.usefulTaps);
     values[1] = buffer.toString();
     buffer.setLength(0);
-    buffer.append(GS60_Android_Main.applet.currentGame.undos);
+    buffer.append(GS60_Android_Main.applet.currentGame.undoCount);
     values[2] = buffer.toString();
     buffer.setLength(0);
     // The streak shows 0 unless streakActive.
     if (streakActive) {
-      buffer.append(GS60_Android_Main.applet.streaks.current);
+      buffer.append(GS60_Android_Main.applet.streaks.scoreB);
     } else {
       buffer.append(0);
     }
@@ -1328,7 +1335,7 @@ public final class PostGameScreen
     if (message == 1) {
       com.amazon.aps.ads.c_2 event = gi.e(GS60_Android_Main.applet.analyticsTracker, "pop-up:opened", "feature", "game");
       event.i("popup_type", "rewarded_PG_double");
-      event.h(GS60_Android_Main.applet.adManager.isRewardedLoaded(), "ads_ready");
+      event.h(GS60_Android_Main.applet.adManager.getStateFlags(), "ads_ready");
       event.c();
       moreButtonPulse = -1;
       // A sentinel no sticker index reaches, so the first arrival always restarts the More button
@@ -1346,7 +1353,7 @@ public final class PostGameScreen
       GameApplet game = GS60_Android_Main.applet;
       game.lastScore = score;
       SolitaireGameBase session = game.currentGame;
-      game.lastMoves = session.moves;
+      game.lastMoves = session.usefulTaps;
       game.lastTime = session.seedValue;
       // Starts in the current visibility state, so no fade plays on entry.
       buttonsVisible = game.dialogs.frameCount == 0 && !scoreOverlayOpen && !game.settings.highlighted;
@@ -1354,7 +1361,7 @@ public final class PostGameScreen
       highlightStart = 0;
       friendsPulsed = false;
       scorePulsed = false;
-      if (session.won) {
+      if (session.forwardFlag) {
         if (game.musicTrack != 3) {
           game.sound.stopMusic();
           GameApplet track = GS60_Android_Main.applet;
@@ -1398,7 +1405,7 @@ public final class PostGameScreen
       }
       GS60_Android_Main.applet.saveStats();
       GS60_Android_Main main = GS60_Android_Main.gs60_android_main;
-      boolean won = GS60_Android_Main.applet.currentGame.won;
+      boolean won = GS60_Android_Main.applet.currentGame.forwardFlag;
       String winPoint = "game_finish__win";
       AdPoint adPoint = main.firebaseRemoteConfigGetAdPoint(won ? "game_finish__win" : "game_finish__loss");
       com.google.android.exoplayer2.source.chunk.b callback;
@@ -1408,7 +1415,7 @@ public final class PostGameScreen
         // then runs directly in place of the ad.
         if (!ads.adsDisabled && ads.getSetting(7) != 1) {
           GameApplet show = GS60_Android_Main.applet;
-          show.adManager.showInterstitialWithPoint(!show.currentGame.won ? "game_finish__loss" : winPoint,
+          show.adManager.requestPointAd(!show.currentGame.forwardFlag ? "game_finish__loss" : winPoint,
               new com.google.android.exoplayer2.source.chunk.b(1),
               new com.google.android.exoplayer2.source.chunk.b(2), adPoint);
         } else {
@@ -1419,7 +1426,7 @@ public final class PostGameScreen
         GameApplet ads = GS60_Android_Main.applet;
         if (!ads.adsDisabled && ads.getSetting(7) != 1) {
           GameApplet show = GS60_Android_Main.applet;
-          show.adManager.showInterstitial(!show.currentGame.won ? "game_finish__loss" : winPoint,
+          show.adManager.showInterstitial(!show.currentGame.forwardFlag ? "game_finish__loss" : winPoint,
               new com.google.android.exoplayer2.source.chunk.b(4),
               new com.google.android.exoplayer2.source.chunk.b(5));
         } else {
@@ -1443,17 +1450,22 @@ public final class PostGameScreen
   public final void onKeyPressed(int key)
   {
     if (GS60_Android_Main.applet.popupLayer.isOpen()) {
-      GS60_Android_Main.applet.popupLayer.onKey(key);
+      GS60_Android_Main.applet.popupLayer.onEvent(key);
       return;
     }
     DialogManager dialogs = GS60_Android_Main.applet.dialogs;
     if (dialogs.frameCount != 0) {
-      dialogs.onKey(key);
+      dialogs.handlePointerEvent(key);
     }
     StickerManager stickers = GS60_Android_Main.applet.settings;
     if (stickers.highlighted) {
-      stickers.onKey(key);
+      stickers.onKeyPressed(key);
     }
+  }
+
+  public final void drawRankBadge(int period, int centerX, int centerY, int width)
+  {
+    drawStamp(period, centerX, centerY, width);
   }
 
   /**
@@ -1565,7 +1577,7 @@ public final class PostGameScreen
     titles.inputBuffer.appendText(buffer, titles.gameMode + 1002 - 1);
     GS60_Android_Main.applet.drawTextFit(731, 244, 256, 59, buffer.toString(), 1);
     GameApplet ranks = GS60_Android_Main.applet;
-    int rank = ranks.alerts.playerRanks[0][ranks.gameMode];
+    int rank = ranks.alerts.rankIndices[0][ranks.gameMode];
     int pulse = 16384;
     if (rank >= 1) {
       int badgeScale = elapsed > 0 && elapsed < 1000 ? GameApplet.bounce(elapsed, 500, 2293) : 16384;
@@ -1575,7 +1587,7 @@ public final class PostGameScreen
       buffer.setLength(0);
       GameApplet countState = GS60_Android_Main.applet;
       LeaderboardScreen counts = countState.alerts;
-      int[] playerRow = counts.playerRanks[0];
+      int[] playerRow = counts.rankIndices[0];
       int mode = countState.gameMode;
       int playerRank = playerRow[mode];
       int[][] totals = counts.friendTotals;
@@ -1619,7 +1631,7 @@ public final class PostGameScreen
         pulse = GameApplet.bounce(phase, period, 1638);
         if (!friendsPulsed && step == 2) {
           GameApplet mascot = GS60_Android_Main.applet;
-          mascot.layout.play(mascot.alerts.rightMascot, "start_play_1_time");
+          mascot.layout.play(mascot.alerts.auxAnimD, "start_play_1_time");
         }
         pulsing = true;
       } else {
@@ -1676,9 +1688,9 @@ public final class PostGameScreen
     if (revealStart == -1) {
       GameApplet game = GS60_Android_Main.applet;
       if (game.dialogs.frameCount == 0 && game.connectionState == 2) {
-        game.layout.play(game.alerts.rightMascot, "start_play_1_time");
+        game.layout.play(game.alerts.auxAnimD, "start_play_1_time");
         GameApplet next = GS60_Android_Main.applet;
-        next.layout.play(next.alerts.leftMascot, "start_play_1_time");
+        next.layout.play(next.alerts.auxAnimC, "start_play_1_time");
         revealStart = (int) SystemClock.uptimeMillis();
       }
     }
@@ -1909,7 +1921,7 @@ public final class PostGameScreen
           stepScale = GameApplet.bounce(phase, period, 1638);
           if (!scorePulsed && step == 1) {
             GameApplet mascot = GS60_Android_Main.applet;
-            mascot.layout.play(mascot.alerts.leftMascot, "start_play_1_time");
+            mascot.layout.play(mascot.alerts.auxAnimC, "start_play_1_time");
           }
           pulsing = true;
         } else {
@@ -1966,9 +1978,9 @@ public final class PostGameScreen
           loginScale = GameApplet.bounce(phase, period, 1638);
           if (!scorePulsed && step == 1) {
             GameApplet mascots = GS60_Android_Main.applet;
-            mascots.layout.play(mascots.alerts.rightMascot, "start_play_1_time");
+            mascots.layout.play(mascots.alerts.auxAnimD, "start_play_1_time");
             GameApplet leftState = GS60_Android_Main.applet;
-            leftState.layout.play(leftState.alerts.leftMascot, "start_play_1_time");
+            leftState.layout.play(leftState.alerts.auxAnimC, "start_play_1_time");
           }
           pulsing = true;
         } else {
@@ -2374,7 +2386,7 @@ public final class PostGameScreen
         // Rewards are prepared once per entry. onMessage(1) re-arms this flag.
         if (rewardsPending) {
           rewardsPending = false;
-          GS60_Android_Main.applet.settings.prepareRewards(total);
+          GS60_Android_Main.applet.settings.pickStickers(total);
         }
         // Flying stickers start at 120% of the sticker size and shrink to 40% at the More button.
         int flySize = stickerSize * 120 / 100;
@@ -2402,7 +2414,7 @@ public final class PostGameScreen
               int elapsed = flyTime - (lastNew - index) * 300;
               if (elapsed >= 0 && elapsed <= 600) {
                 StickerManager rewards = GS60_Android_Main.applet.settings;
-                drawStickerFlip(rewards.rewardIds[index], rewards.pileFlags[index], originX, originY, targetX, targetY, flySize, smallSize, elapsed, 400);
+                drawStickerFlip(rewards.pileCards[index], rewards.pileFlags[index], originX, originY, targetX, targetY, flySize, smallSize, elapsed, 400);
               } else if (elapsed > 600) {
                 arrived = index;
               }
@@ -2500,12 +2512,12 @@ public final class PostGameScreen
               graphics.drawQuad(background, boxLeft, boxTop, boxRight, boxTop, boxLeft, boxBottom, boxRight, boxBottom, 0, 0, boxW << 14, boxH << 14, 16777215);
             } else if (slot < shown) {
               StickerManager rewards = cellState.settings;
-              int stickerId = rewards.rewardIds[source];
+              int stickerId = rewards.pileCards[source];
               byte kind = rewards.pileFlags[source];
               // The slot reveal is staggered 300 ms per slot. A negative value means this slot's
               // turn has not come.
               int elapsed = revealTime - slot * 300;
-              rewards.stickerDefs[stickerId].lookup("img");
+              rewards.achievements[stickerId].findChild("img");
               int half = cell / 2;
               int centerX = cellX + half;
               int centerY = cellY + half;
@@ -2536,7 +2548,7 @@ public final class PostGameScreen
                   }
                   // Duplicates and uncollected stickers get the box image laid over them at alpha
                   // 115 (about 45%), plus a name tag.
-                  if (kind == 2 || !GS60_Android_Main.applet.settings.isCollected(stickerId)) {
+                  if (kind == 2 || !GS60_Android_Main.applet.settings.isEarned(stickerId)) {
                     GS60_Android_Main.applet.graphics.alpha = 115;
                     boxW = stickerBox1.getWidth();
                     boxH = stickerBox1.getHeight();
@@ -2579,7 +2591,7 @@ public final class PostGameScreen
                       drawY = tagY;
                     }
                     GameApplet nameState = GS60_Android_Main.applet;
-                    nameState.settings.drawNameTag(tagX, drawY, tagW, tagH, stickerId, 9206124, 9551242, 16777215, 0, nameState.screenWidth,
+                    nameState.settings.drawProgressBar(tagX, drawY, tagW, tagH, stickerId, 9206124, 9551242, 16777215, 0, nameState.screenWidth,
                         badgeTime, kind == 2);
                   }
                   GS60_Android_Main.applet.graphics.alpha = 255;
@@ -2588,13 +2600,13 @@ public final class PostGameScreen
                 // At most one reveal sound per frame. The index only moves up, so each slot plays
                 // once.
                 if (soundIndex <= slot && elapsed > 450) {
-                  StickerManager.playRevealSound(soundIndex);
+                  StickerManager.startFoundationBurst(soundIndex);
                   this.revealSoundIndex++;
                 }
                 if (kind != 2) {
                   GameApplet sparkleState = GS60_Android_Main.applet;
                   int delta = sparkleState.frameDelta;
-                  StickerManager.spawnSparkles(delta, centerX, centerY, slot);
+                  StickerManager.positionSprite(delta, centerX, centerY, slot);
                 }
               }
               if (pass == 2) {
@@ -2609,19 +2621,19 @@ public final class PostGameScreen
                     int newX = badgeX - badgeSize / 2;
                     int newY = androidx.concurrent.futures.a_2.a(badgeSize, 105, 400, badgeY);
                     int halfSticker = stickerSize / 2;
-                    badges.drawNewBadge(stickerId, newX, newY, stickerSize, start, cellX + halfSticker, cellY + halfSticker, slot % 4);
+                    badges.drawNewTag(stickerId, newX, newY, stickerSize, start, cellX + halfSticker, cellY + halfSticker, slot % 4);
                   }
                 } else if (kind == 2) {
                   int start = badgeStartTime;
                   if (start != 0) {
                     int badgeSize = stickerSize * 13230 / 58000;
-                    GS60_Android_Main.applet.settings.drawDuplicateBadge(badgeX - badgeSize * 322 / 105, badgeY, badgeSize, start);
+                    GS60_Android_Main.applet.settings.drawProgressTag(badgeX - badgeSize * 322 / 105, badgeY, badgeSize, start);
                   }
                 } else if (kind == 1) {
                   int start = badgeStartTime;
                   if (start != 0) {
                     int badgeSize = stickerSize * 16537 / 58000;
-                    GS60_Android_Main.applet.settings.drawUpgradeBadge(badgeX - badgeSize, badgeY, badgeSize, start);
+                    GS60_Android_Main.applet.settings.drawPlusOneTag(badgeX - badgeSize, badgeY, badgeSize, start);
                   }
                 }
               }
@@ -2849,13 +2861,13 @@ public final class PostGameScreen
     }
     GameApplet teams = GS60_Android_Main.applet;
     LeaderboardScreen board = teams.alerts;
-    JsonNode config = board.config;
+    JsonNode config = board.stringTable;
     int fastSteps = 5;
     if (config != null && teams.teamId != 0) {
       int nameY = loggedIn ? 244 : 287;
       teams.font.setColor(0, board.getColor(0, 5, true));
       buffer.setLength(0);
-      buffer.append(GS60_Android_Main.applet.alerts.config.child("TeamNames").item(GS60_Android_Main.applet.teamId).value);
+      buffer.append(GS60_Android_Main.applet.alerts.stringTable.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).stringValue);
       GS60_Android_Main.applet.drawTextFit(40, nameY, 245, 59, buffer.toString(), 1);
       int rankY = loggedIn ? 330 : 371;
       buffer.setLength(0);
@@ -2906,7 +2918,7 @@ public final class PostGameScreen
     LeaderboardScreen flagSource = GS60_Android_Main.applet.alerts;
     // The flag waves only during the first 5000 ms of each cycle and is held at 0 after that. The
     // positions are 83, 159 and 104 design units in 14-bit.
-    GameApplet.drawFlag(flagSource.teamFlags[flagIndex], flagSource.flagStrokeImage, 1359872, flagY << 14, 2605056, 1703936, flagSource.getColor(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
+    GameApplet.drawFlag(flagSource.flagImages[flagIndex], flagSource.flagStrokeImage, 1359872, flagY << 14, 2605056, 1703936, flagSource.getColor(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
         3500);
     GS60_Android_Main.applet.font.setColor(0, 5251842);
     if (highlightStart != 0) {

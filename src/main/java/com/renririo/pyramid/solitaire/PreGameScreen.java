@@ -77,6 +77,12 @@ public final class PreGameScreen extends Screen {
     public final String[] styleLabels = new String[4];
     public boolean pendingReset;
     public boolean pendingDismiss;
+    // Home screen button metrics that the home layout stores here and reads back: the button
+    // height and centre, the more-games icon width and the side margin.
+    public int buttonHeight;
+    public int buttonCenterY;
+    public int iconWidth;
+    public int marginX;
 
     /**
      * All label arrays start as null. The styles read "ERROR" until onMessage loads real names.
@@ -170,7 +176,7 @@ public final class PreGameScreen extends Screen {
     public final void onTouchUp(int x) {
         if (GS60_Android_Main.applet.popupLayer.isShowing()) {
             if (GS60_Android_Main.applet.popupLayer.isShowing()) {
-                GS60_Android_Main.applet.popupLayer.onTouchUp(x);
+                GS60_Android_Main.applet.popupLayer.onEvent(x);
             }
             return;
         }
@@ -195,10 +201,10 @@ public final class PreGameScreen extends Screen {
                 GS60_Android_Main.applet.stats.adShowing = true;
                 GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.stats);
             } else if (this.mode == 25) {
-                GS60_Android_Main.applet.gameScreen.stickerAnimating = true;
-                GS60_Android_Main.applet.gameScreen.stickerBounceStart = 0;
-                GS60_Android_Main.applet.gameScreen.stickerRevealIndex = 0;
-                GS60_Android_Main.applet.gameScreen.stickerStartTime = 0;
+                GS60_Android_Main.applet.gameScreen.revealingStickers = true;
+                GS60_Android_Main.applet.gameScreen.badgeStartTime = 0;
+                GS60_Android_Main.applet.gameScreen.revealFinishTime = 0;
+                GS60_Android_Main.applet.gameScreen.stickerRevealStart = 0;
                 GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.gameScreen);
             } else
                 GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.helpScreen);
@@ -301,9 +307,9 @@ public final class PreGameScreen extends Screen {
                 applet.drawXpPanel(false, false);
                 GameApplet current = GS60_Android_Main.applet;
                 if (current.screenWidth < current.screenHeight) {
-                    current.adManager2.relayoutPortrait(true);
+                    current.adManager2.drawSidePanel(true);
                 } else {
-                    current.adManager2.relayoutLandscape(true);
+                    current.adManager2.layoutPanels(true);
                 }
                 this.layoutDirty = false;
             }
@@ -801,7 +807,7 @@ public final class PreGameScreen extends Screen {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (GS60_Android_Main.applet.popupLayer.isShowing()) {
-            GS60_Android_Main.applet.popupLayer.onKeyPressed(keyCode);
+            GS60_Android_Main.applet.popupLayer.onEvent(keyCode);
             return;
         }
 
@@ -912,7 +918,7 @@ public final class PreGameScreen extends Screen {
         int coinTextHeight = gi.c(this.boardWidth, 105, 1000, 840, 1000);
         StringBuffer buffer = new StringBuffer(1024);
         GameApplet.appendGrouped(buffer, GS60_Android_Main.applet.coinWonPerGame);
-        GS60_Android_Main.applet.inputBuffer.append(buffer, 38);
+        GS60_Android_Main.applet.inputBuffer.appendText(buffer, 38);
         GameApplet coinApplet = GS60_Android_Main.applet;
         String coinText = buffer.toString();
         int halfText = coinTextHeight / 2;
@@ -1368,6 +1374,10 @@ public final class PreGameScreen extends Screen {
         GS60_Android_Main.applet.graphics.alpha = 255;
     }
 
+    public final void configure(boolean restart, boolean muted, short type) {
+        selectGameType(restart, muted, type);
+    }
+
     /**
      * Picks the deal seed and launches the game of the given type, in a fixed order: a seed for a
      * first-ever deal, then a replay seed when pendingReset is set, then a winnable seed from the
@@ -1386,8 +1396,8 @@ public final class PreGameScreen extends Screen {
         int played = 0;
         for (int index = 0; index < 23; index++) {
             BoardState board = GS60_Android_Main.applet.piles[index];
-            if (board.gameId == type + 1) {
-                played += board.timesPlayed;
+            if (board.suitA == type + 1) {
+                played += board.scoreD;
             }
         }
 
@@ -1507,12 +1517,12 @@ public final class PreGameScreen extends Screen {
             // Finds the first of the 23 piles whose gameId matches, then moves
             // foundationCards[type] piles past it. A pile with this gameId must exist: if none
             // matches, first ends at 23 and the index runs past the table.
-            for (first = 0; first < 23 && GS60_Android_Main.applet.piles[first].gameId != gameId; first++) {
+            for (first = 0; first < 23 && GS60_Android_Main.applet.piles[first].suitA != gameId; first++) {
             }
             int index = first + offset;
             BoardState board = GS60_Android_Main.applet.piles[index];
             board.progress = 0;
-            board.timesPlayed++;
+            board.scoreD++;
             StickerManager settings = statsApplet.settings;
             int[] groupStarts = settings.groupStarts;
             groupStarts[0] = 0;

@@ -64,16 +64,18 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
     public HashMap oneTimeProductDetails = null;
 
     public boolean initialized = false;
+    // Set once the billing connection has been ended, so it is ended only once.
+    public boolean connectionEnded;
     public final com.google.common.reflect.o0_2 consumedStore = new com.google.common.reflect.o0_2(this);
 
     /**
-     * Types 1 and 2 grant the product. Only type 1 shows the ad, sends revenue events and sets
-     * removeAdsPurchased. Any other type (3 is used on failure) only clears the loading indicator
-     * and the in-progress flag.
+     * Types 1 and 2 grant the product. Only type 1 restarts the ad timers, sends revenue events
+     * and sets removeAdsPurchased. Any other type (3 is used on failure) only clears the loading
+     * indicator and the in-progress flag.
      */
     public final void handlePurchaseResult(final int resultType, final String productId, final String orderId) {
         if (resultType == 1) {
-            GS60_Android_Main.applet.adManager.showAdType(-1, 8);
+            GS60_Android_Main.applet.adManager.resetTimers(-1, 8);
         }
 
         // This is cleared for every result type, including failure, so the UI never waits on a
@@ -181,7 +183,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
 
                 String sku = new StringBuffer(1024).append(productId).toString();
 
-                GS60_Android_Main.applet.achievements.addProgress(0, coinsCount);
+                GS60_Android_Main.applet.achievements.add(0, coinsCount);
 
                 String reward = new StringBuffer(1024).append("{\"coins\":").append(coinsCount).append("}").toString();
 
@@ -203,7 +205,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
                 String localRevenueGross = GS60_Android_Main.applet.purchaseManager.getPriceAmountString(productId);
 
                 // Only the "reason" value differs between these two events.
-                if (GS60_Android_Main.applet.coinStore.notEnough) {
+                if (GS60_Android_Main.applet.coinStore.notEnoughCoins) {
                     com.amazon.aps.ads.c_2 event = gi.e(GS60_Android_Main.applet.analytics, "payment:complete", "feature", "store");
                     event.i("reason", "not_enough_coins");
                     event.i("reward", reward);
@@ -256,7 +258,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
 
             // This runs for both grant types, even when the id matched no product branch.
             GS60_Android_Main.applet.purchasesChanged = true;
-            GS60_Android_Main.applet.appState.setState(1);
+            GS60_Android_Main.applet.appState.startSync(1);
         }
     }
 

@@ -45,13 +45,13 @@ public final class PurchaseResultRunnable implements Runnable
 
 			validator.billing.processPurchase(
 				resultCode,
-				(Purchase) validator.billing.purchases.get(validator.purchaseIndex));
+				(Purchase) validator.billing.purchasesById.get(validator.purchaseIndex));
 
 		else if (!validator.isRestore)
 
 			validator.billing.handlePurchaseResult(
 				resultCode,
 				validator.purchaseIndex,
-				((Purchase) validator.billing.purchases.get(validator.purchaseIndex)).getOrderId());
+				((Purchase) validator.billing.purchasesById.get(validator.purchaseIndex)).getOrderId());
 	}
 }

@@ -34,7 +34,7 @@ public final class PyramidPlayScreen extends Screen {
             GS60_Android_Main.applet.layout.setAnimation(GS60_Android_Main.applet.alerts.auxAnimD, "idle");
         }
 
-        if (GS60_Android_Main.applet.settingsScreen.mode == 1) {
+        if (this.layout == 1) {
             if (AnimationQueue.isSignedIn()) {
                 // timestamp three minutes in the past
                 GS60_Android_Main.applet.alerts.changedState = (int) (System.currentTimeMillis() / 1000) - 180;
@@ -75,7 +75,7 @@ public final class PyramidPlayScreen extends Screen {
         // While the ad overlay shows, it receives every command and none reach the leaderboard.
         if (GS60_Android_Main.applet.adManager3.isShowing()) {
             if (GS60_Android_Main.applet.adManager3.isShowing()) {
-                GS60_Android_Main.applet.adManager3.handleCommand(command);
+                GS60_Android_Main.applet.adManager3.onEvent(command);
             }
         } else {
 
@@ -163,36 +163,36 @@ public final class PyramidPlayScreen extends Screen {
                     }
                 }
                 else if (command >= 72000 && command <= 72999) {
-                    // Commands 72000 to 72999 index a column of boardSlots for the selected tab;
+                    // Commands 72000 to 72999 index a column of altRowOrder for the selected tab;
                     // for example, 72004 reads column 4.
-                    GS60_Android_Main.applet.alerts.detailLayout = this.layout;
-                    GS60_Android_Main.applet.alerts.boardIndex = GS60_Android_Main.applet.alerts.boardSlots
+                    GS60_Android_Main.applet.alerts.viewMode = this.layout;
+                    GS60_Android_Main.applet.alerts.boardIndex = GS60_Android_Main.applet.alerts.altRowOrder
                             [GS60_Android_Main.applet.alerts.selectedTab]
                             [command - 72000];
-                    GS60_Android_Main.applet.alerts.detailOpen = true;
-                    GS60_Android_Main.applet.alerts.detailStartTime = (int) SystemClock.uptimeMillis();
-                    GS60_Android_Main.applet.alerts.detailOpening = true;
+                    GS60_Android_Main.applet.alerts.animPending = true;
+                    GS60_Android_Main.applet.alerts.offsetY = (int) SystemClock.uptimeMillis();
+                    GS60_Android_Main.applet.alerts.dirty2 = true;
 
                     // Only layout 1 clears the selection mask when a detail opens. Any layout
-                    // other than 1 or 2 keeps the previous detailValue.
+                    // other than 1 or 2 keeps the previous hoverIndex.
                     if (this.layout == 1) {
                         GS60_Android_Main.applet.alerts.flagBits[1] = 0;
                         GS60_Android_Main.applet.alerts.flagBits[0] = 0;
-                        GS60_Android_Main.applet.alerts.detailValue = GS60_Android_Main.applet.alerts.globalDetailValues
+                        GS60_Android_Main.applet.alerts.hoverIndex = GS60_Android_Main.applet.alerts.cachedIndices
                                 [GS60_Android_Main.applet.alerts.selectedTab]
                                 [GS60_Android_Main.applet.alerts.boardIndex];
                     } else if (this.layout == 2) {
-                        GS60_Android_Main.applet.alerts.detailValue = GS60_Android_Main.applet.alerts.friendsDetailValues
+                        GS60_Android_Main.applet.alerts.hoverIndex = GS60_Android_Main.applet.alerts.cardFlags
                                 [GS60_Android_Main.applet.alerts.selectedTab]
                                 [GS60_Android_Main.applet.alerts.boardIndex];
                     }
                 }
                 else if (command == 74007) {
                     // Only the first 74007 while opening restarts the timer. Further ones do
-                    // nothing until a 72xxx command sets detailOpening again.
-                    if (GS60_Android_Main.applet.alerts.detailOpening) {
-                        GS60_Android_Main.applet.alerts.detailStartTime = (int) SystemClock.uptimeMillis();
-                        GS60_Android_Main.applet.alerts.detailOpening = false;
+                    // nothing until a 72xxx command sets dirty2 again.
+                    if (GS60_Android_Main.applet.alerts.dirty2) {
+                        GS60_Android_Main.applet.alerts.offsetY = (int) SystemClock.uptimeMillis();
+                        GS60_Android_Main.applet.alerts.dirty2 = false;
                     }
                 }
                 else if (command >= 70301 && command <= 70350) {
@@ -207,11 +207,11 @@ public final class PyramidPlayScreen extends Screen {
                     if ((GS60_Android_Main.applet.alerts.flagBits[word] >> bit & 1) == 1) {
                         String name = GS60_Android_Main.applet.alerts.showPrevious
                                 ? this.layout == 1
-                                        ? GS60_Android_Main.applet.alerts.previousGlobalNames[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry]
-                                        : GS60_Android_Main.applet.alerts.previousFriendsNames[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry]
+                                        ? GS60_Android_Main.applet.alerts.cachedNames[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry]
+                                        : GS60_Android_Main.applet.alerts.cardLabelsD[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry]
                                 : this.layout == 1
-                                        ? GS60_Android_Main.applet.alerts.globalNames[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry]
-                                        : GS60_Android_Main.applet.alerts.friendsNames[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry];
+                                        ? GS60_Android_Main.applet.alerts.cardLabelsA[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry]
+                                        : GS60_Android_Main.applet.alerts.altLabels[GS60_Android_Main.applet.alerts.selectedTab][GS60_Android_Main.applet.alerts.boardIndex][entry];
 
                         // whether the entry belongs to someone other than the signed-in player
                         boolean otherPlayer = !AnimationQueue.isSignedIn()
@@ -298,7 +298,7 @@ public final class PyramidPlayScreen extends Screen {
                             GS60_Android_Main.applet.alerts.intermediateEnabled = true;
 
                             // timestamp three minutes in the past
-                            GS60_Android_Main.applet.alerts.refreshTime = (int) (System.currentTimeMillis() / 1000) - 180;
+                            GS60_Android_Main.applet.alerts.lastRefreshTime = (int) (System.currentTimeMillis() / 1000) - 180;
                         } else if (GS60_Android_Main.applet.appState2.bannerHeight == 3) {
                             GS60_Android_Main.applet.alerts.animating2 = true;
 
@@ -313,7 +313,7 @@ public final class PyramidPlayScreen extends Screen {
                             GS60_Android_Main.applet.animationQueue.open();
                         }
                     } else if (GS60_Android_Main.applet.alerts.viewMode == 0) {
-                        GS60_Android_Main.applet.aboutScreen.handleCommand(command);
+                        GS60_Android_Main.applet.aboutScreen.onTouchUp(command);
                     }
                 }
                 else {
@@ -425,7 +425,7 @@ public final class PyramidPlayScreen extends Screen {
 
         GS60_Android_Main.applet.alerts.drawLeaderboard(this.layout, delta);
 
-        GS60_Android_Main.applet.graphics.drawOverlay();
+        GS60_Android_Main.applet.graphics.clearScissor();
 
         if (GS60_Android_Main.applet.alerts.viewMode == 0) {
             if (GS60_Android_Main.applet.alerts.showPrevious) {
@@ -442,7 +442,7 @@ public final class PyramidPlayScreen extends Screen {
             GameApplet.showResumePrompt();
         }
 
-        if (GS60_Android_Main.applet.adManager.hasPendingAction()) {
+        if (GS60_Android_Main.applet.adManager.isBannerVisible()) {
             GS60_Android_Main.applet.runPendingAction();
         }
 
@@ -455,7 +455,7 @@ public final class PyramidPlayScreen extends Screen {
 
         GS60_Android_Main.applet.updateBannerLayout();
 
-        endFrame();
+        checkInactiveAd();
     }
 
     @Override

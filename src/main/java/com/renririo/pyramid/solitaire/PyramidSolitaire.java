@@ -137,7 +137,7 @@ public final class PyramidSolitaire extends SolitaireGameBase {
             // showing on this path.
             this.stateFlag = 0;
             if (GS60_Android_Main.applet.eventQueue.size() != 0 && GS60_Android_Main.applet.eventQueue.size() != 0) {
-                GS60_Android_Main.applet.eventHandled = true;
+                GS60_Android_Main.applet.messageChanged = true;
                 // firstElement() is called only for its exception if the queue were empty; the
                 // element itself is discarded.
                 GS60_Android_Main.applet.eventQueue.firstElement().getClass();
@@ -163,46 +163,46 @@ public final class PyramidSolitaire extends SolitaireGameBase {
         // shifts every grid column left by 1000, so pile 0 goes from (1000,1000) to (0,1000).
         // Piles 17 and 18 are the same in both layouts.
         if (GS60_Android_Main.applet.mirroredLayout) {
-            this.layoutRegistry.b(0).setSize(0, 1000);
-            this.layoutRegistry.b(1).setSize(3000, 1000);
-            this.layoutRegistry.b(2).setSize(0, 2000);
-            this.layoutRegistry.b(3).setSize(3000, 2000);
-            this.layoutRegistry.b(4).setSize(1000, 0);
-            this.layoutRegistry.b(5).setSize(2000, 0);
-            this.layoutRegistry.b(6).setSize(1000, 3000);
-            this.layoutRegistry.b(7).setSize(2000, 3000);
-            this.layoutRegistry.b(8).setSize(0, 0);
-            this.layoutRegistry.b(9).setSize(3000, 0);
-            this.layoutRegistry.b(10).setSize(0, 3000);
-            this.layoutRegistry.b(11).setSize(3000, 3000);
-            this.layoutRegistry.b(12).setSize(1000, 1000);
-            this.layoutRegistry.b(13).setSize(2000, 1000);
-            this.layoutRegistry.b(14).setSize(1000, 2000);
-            this.layoutRegistry.b(15).setSize(2000, 2000);
-            this.layoutRegistry.b(16).setSize(4000, 0);
-            this.layoutRegistry.b(17).setSize(732805820, 0);
-            this.layoutRegistry.b(18).setSize(2500, 732805821);
+            this.layout.b(0).setSize(0, 1000);
+            this.layout.b(1).setSize(3000, 1000);
+            this.layout.b(2).setSize(0, 2000);
+            this.layout.b(3).setSize(3000, 2000);
+            this.layout.b(4).setSize(1000, 0);
+            this.layout.b(5).setSize(2000, 0);
+            this.layout.b(6).setSize(1000, 3000);
+            this.layout.b(7).setSize(2000, 3000);
+            this.layout.b(8).setSize(0, 0);
+            this.layout.b(9).setSize(3000, 0);
+            this.layout.b(10).setSize(0, 3000);
+            this.layout.b(11).setSize(3000, 3000);
+            this.layout.b(12).setSize(1000, 1000);
+            this.layout.b(13).setSize(2000, 1000);
+            this.layout.b(14).setSize(1000, 2000);
+            this.layout.b(15).setSize(2000, 2000);
+            this.layout.b(16).setSize(4000, 0);
+            this.layout.b(17).setSize(732805820, 0);
+            this.layout.b(18).setSize(2500, 732805821);
             return;
         }
-        this.layoutRegistry.b(0).setSize(1000, 1000);
-        this.layoutRegistry.b(1).setSize(4000, 1000);
-        this.layoutRegistry.b(2).setSize(1000, 2000);
-        this.layoutRegistry.b(3).setSize(4000, 2000);
-        this.layoutRegistry.b(4).setSize(2000, 0);
-        this.layoutRegistry.b(5).setSize(3000, 0);
-        this.layoutRegistry.b(6).setSize(2000, 3000);
-        this.layoutRegistry.b(7).setSize(3000, 3000);
-        this.layoutRegistry.b(8).setSize(1000, 0);
-        this.layoutRegistry.b(9).setSize(4000, 0);
-        this.layoutRegistry.b(10).setSize(1000, 3000);
-        this.layoutRegistry.b(11).setSize(4000, 3000);
-        this.layoutRegistry.b(12).setSize(2000, 1000);
-        this.layoutRegistry.b(13).setSize(3000, 1000);
-        this.layoutRegistry.b(14).setSize(2000, 2000);
-        this.layoutRegistry.b(15).setSize(3000, 2000);
-        this.layoutRegistry.b(16).setSize(0, 0);
-        this.layoutRegistry.b(17).setSize(732805820, 0);
-        this.layoutRegistry.b(18).setSize(2500, 732805821);
+        this.layout.b(0).setSize(1000, 1000);
+        this.layout.b(1).setSize(4000, 1000);
+        this.layout.b(2).setSize(1000, 2000);
+        this.layout.b(3).setSize(4000, 2000);
+        this.layout.b(4).setSize(2000, 0);
+        this.layout.b(5).setSize(3000, 0);
+        this.layout.b(6).setSize(2000, 3000);
+        this.layout.b(7).setSize(3000, 3000);
+        this.layout.b(8).setSize(1000, 0);
+        this.layout.b(9).setSize(4000, 0);
+        this.layout.b(10).setSize(1000, 3000);
+        this.layout.b(11).setSize(4000, 3000);
+        this.layout.b(12).setSize(2000, 1000);
+        this.layout.b(13).setSize(3000, 1000);
+        this.layout.b(14).setSize(2000, 2000);
+        this.layout.b(15).setSize(3000, 2000);
+        this.layout.b(16).setSize(0, 0);
+        this.layout.b(17).setSize(732805820, 0);
+        this.layout.b(18).setSize(2500, 732805821);
     }
 
     @Override
@@ -596,7 +596,7 @@ public final class PyramidSolitaire extends SolitaireGameBase {
         // A hint shows only on a real phase change, only when this game type's bit is set in
         // flagBits, and only while the game is not over. Nothing is shown during simulation.
         if (!this.simulating) {
-            TutorialController tutorial = GS60_Android_Main.applet.tutorial;
+            HintPanel tutorial = GS60_Android_Main.applet.tutorial;
             boolean hintEligible = true;
             // A pending tutorial deal is used up here and suppresses the hint once.
             if (tutorial.initialized && tutorial.dealPending) {

@@ -134,13 +134,13 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
     public void onRefresh() {
         switch (this.variant) {
             case 0: {
-                AnimationState animationChannel = channels.b(0);
+                AnimationState animationChannel = layout.b(0);
                 GameApplet applet = GS60_Android_Main.applet;
                 // These coordinates must stay in step with the values the default constructor
                 // branch gives channels 0 and 1.
                 animationChannel.setSize(applet.screenHeight > applet.screenWidth && applet.paused3 ? 10200 : 0,
                         applet.screenHeight <= applet.screenWidth ? 0 : 2000);
-                AnimationState animationChannel2 = channels.b(1);
+                AnimationState animationChannel2 = layout.b(1);
                 GameApplet applet1 = GS60_Android_Main.applet;
                 int reserveX = 10200;
                 // The stock sits at x 10200 when the screen is taller than wide and paused3 is
@@ -155,7 +155,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 animationChannel2.setSize(reserveX, 0);
                 if (GS60_Android_Main.applet.paused3) {
                     for (int p = 2; p <= 11; p++) {
-                        AnimationState animationChannel3 = channels.b(p);
+                        AnimationState animationChannel3 = layout.b(p);
                         GameApplet gameApplet = GS60_Android_Main.applet;
                         animationChannel3.setSize(a_2.b(p, -2, 1000,
                                 gameApplet.screenHeight > gameApplet.screenWidth && !gameApplet.paused3 ? 1200 : 0),
@@ -163,7 +163,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                     }
                 } else {
                     for (int p = 2; p <= 11; p++) {
-                        AnimationState animationChannel4 = channels.b(p);
+                        AnimationState animationChannel4 = layout.b(p);
                         GameApplet gameApplet = GS60_Android_Main.applet;
                         animationChannel4.setSize(a_2.b(p, -2, 1000,
                                 gameApplet.screenHeight > gameApplet.screenWidth && !gameApplet.paused3 ? 1200 : 0),
@@ -184,20 +184,20 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 // 0..6000. Otherwise pile 1 is at 0 and the tableau is at 1000..7000, as laid out
                 // by the constructor.
                 if (GS60_Android_Main.applet.paused3) {
-                    AnimationState animationChannel5 = channels.b(0);
+                    AnimationState animationChannel5 = layout.b(0);
                     GameApplet applet = GS60_Android_Main.applet;
                     animationChannel5.setSize(7000, applet.screenHeight <= applet.screenWidth ? 3000 : 2000);
-                    channels.b(1).setSize(7000, 0);
+                    layout.b(1).setSize(7000, 0);
                     for (int i7 = 2; i7 < 9; i7++) {
-                        channels.b(i7).setSize(((i7 - 2) * 1000) + 0, 0);
+                        layout.b(i7).setSize(((i7 - 2) * 1000) + 0, 0);
                     }
                     return;
                 }
-                AnimationState animationChannel6 = channels.b(0);
+                AnimationState animationChannel6 = layout.b(0);
                 GameApplet applet2 = GS60_Android_Main.applet;
                 animationChannel6.setSize(0, applet2.screenHeight <= applet2.screenWidth ? 3000 : 2000);
                 for (int i8 = 1; i8 < 9; i8++) {
-                    channels.b(i8).setSize(((i8 - 1) * 1000) + 0, 0);
+                    layout.b(i8).setSize(((i8 - 1) * 1000) + 0, 0);
                 }
                 return;
             default:
@@ -460,7 +460,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                     // The redeal count, the move index and the interstitial are handled only when
                     // simulating is set. The move index is advanced by two here.
                     if (this.simulating) {
-                        GS60_Android_Main.applet.currentGame.redealCount++;
+                        GS60_Android_Main.applet.currentGame.deckFlips++;
                         this.lastMoveIndex++;
                         this.lastMoveIndex++;
                         AdPoint adPoint = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("spdr_stockpile");
@@ -524,7 +524,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                         }
                     }
                     if (this.simulating) {
-                        GS60_Android_Main.applet.currentGame.redealCount++;
+                        GS60_Android_Main.applet.currentGame.deckFlips++;
                     }
                     return 68;
                 } else if (!isPileEmpty(pile)) {

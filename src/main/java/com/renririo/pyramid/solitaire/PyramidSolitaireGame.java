@@ -386,7 +386,7 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
     public final void loadHand(int lineIdx, boolean isRow) {
         int startPile = isRow ? (lineIdx / 5) * 5 : lineIdx % 5;
         for (int i = 0; i < 5; i++) {
-            hand[i] = cardAt(startPile);
+            hand[i] = topCard(startPile);
             if (isRow)
                 startPile++;
             else
@@ -464,8 +464,8 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
     }
 
     public final void refreshCell(int pileIdx) {
-        refreshAt(layout.b(pileIdx).x + GS60_Android_Main.applet.boardView.originX,
-                layout.b(pileIdx).y + GS60_Android_Main.applet.boardView.originY);
+        playBurst(layout.b(pileIdx).width + GS60_Android_Main.applet.boardView.originX,
+                layout.b(pileIdx).height + GS60_Android_Main.applet.boardView.originY);
     }
 
     @Override

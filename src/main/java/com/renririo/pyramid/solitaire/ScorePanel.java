@@ -115,7 +115,7 @@ public final class ScorePanel extends Screen {
         // Both animations are created together, so releaseResources tests only flipAnim1. Starting
         // the timers at 500 means no pulse plays.
         if (flipAnim1 == null) {
-            GS60_Android_Main.applet.layout.loadGroup(20, "/ftue_flip_cards.anm");
+            GS60_Android_Main.applet.layout.loadSheet(20, "/ftue_flip_cards.anm");
             flipAnim1 = GS60_Android_Main.applet.layout.createAnimation("ftue_flip_cards");
             GS60_Android_Main.applet.layout.setSequence(flipAnim1, "lead_in_3");
             flipAnim2 = GS60_Android_Main.applet.layout.createAnimation("ftue_flip_cards");

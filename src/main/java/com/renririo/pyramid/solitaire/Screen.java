@@ -67,7 +67,7 @@ public abstract class Screen {
         AdPoint timeoutPoint = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("inactive_out_game");
         // With no ad point configured, the timeout is 30 seconds, which is 30000 ms in the test
         // below.
-        int timeoutSeconds = timeoutPoint != null ? timeoutPoint.delaySeconds : 30;
+        int timeoutSeconds = timeoutPoint != null ? timeoutPoint.cooldown : 30;
 
         long elapsed = System.currentTimeMillis() - lastActiveTime;
         // State 2 returns early so one idle period requests at most one ad.

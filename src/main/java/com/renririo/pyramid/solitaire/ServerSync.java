@@ -13,6 +13,10 @@ public final class ServerSync {
     public int mergeMode;
     public boolean ready;
     public boolean syncInProgress;
+    // Cleared on every request and response; requestState is cleared before a leaderboard request.
+    public int idleCounter;
+    public int requestState;
+    public Object target;
 
     /**
      * Merges a key=value response into local state. Keys that are missing or unparsable leave the
@@ -22,10 +26,10 @@ public final class ServerSync {
         StringBuffer buffer = new StringBuffer(0x1000);
         // Progress held in slot 1 is added to slot 0 and subtracted from slot 1, so the total is
         // kept when slot 1 is emptied.
-        int value = (int) GS60_Android_Main.applet.achievements.getProgress(1);
+        int value = (int) GS60_Android_Main.applet.achievements.get(1);
         if(value > 0) {
-            GS60_Android_Main.applet.achievements.addProgress(0, ((long) value));
-            GS60_Android_Main.applet.achievements.addProgress(1, -(((long) value)));
+            GS60_Android_Main.applet.achievements.add(0, ((long) value));
+            GS60_Android_Main.applet.achievements.add(1, -(((long) value)));
         }
 
         // The buffer is reset before every lookup so the value of one key never runs into the
@@ -201,7 +205,7 @@ public final class ServerSync {
                     CharSequence[] parts = new CharSequence[2];
                     parts[0] = applet.localeOverride;
                     boolean fullSync = this.mergeMode == 1;
-                    parts[1] = applet.achievements.getSyncQuery(fullSync);
+                    parts[1] = applet.achievements.buildQuery(fullSync);
                     applet.localeOverride = new StringBuilder().append(parts[0]).append("").append(parts[1]).toString();
                 }
 
@@ -318,7 +322,7 @@ public final class ServerSync {
                         CharSequence[] parts = new CharSequence[2];
                         parts[0] = url;
                         boolean fullSync = this.mergeMode == 1;
-                        parts[1] = applet.achievements.getSyncQuery(fullSync);
+                        parts[1] = applet.achievements.buildQuery(fullSync);
                         url = new StringBuilder().append(parts[0]).append("").append(parts[1]).toString();
                     }
                 }
@@ -401,7 +405,7 @@ public final class ServerSync {
 
         // The whole response is applied only on success.
         if(this.status == 0) {
-            GS60_Android_Main.applet.achievements.applyServerData(this.responseLength, this.responseData);
+            GS60_Android_Main.applet.achievements.mergeRemote(this.responseLength, this.responseData);
         }
     }
 
@@ -480,6 +484,10 @@ public final class ServerSync {
 
         GS60_Android_Main.applet.appendQueryParams(buffer);
         this.mergeMode = 1;
+    }
+
+    public final void post(int mode) {
+        this.startSync(mode);
     }
 
     /**

@@ -44,7 +44,7 @@ public abstract class SolitaireGameBase
 	public int timeBonusMid;
 	public int ruleFlags;
 	public int timeBonusMidTime;
-	public boolean persistedFlag;
+	public boolean autoMove;
 	public int timeBonusEndTime;
 	public int dealSeed;
 	public int auxScore;
@@ -58,15 +58,18 @@ public abstract class SolitaireGameBase
 	public int savedWidthStep;
 	public int savedHeightStep;
 	public boolean needsRefresh;
-	public int spacingX;
+	public int dragStartX;
 	public int skipPile;
-	public int spacingY;
+	public int dragStartY;
 	public int hintIndex2;
 	public int viewOffsetX;
 	public int tickBudget;
 	public int viewOffsetY;
 	public int lastTickTime;
-	public int gameTime;
+	/**
+	 * Play time of the round in ms; the game screen advances it each frame.
+	 */
+	public int seedValue;
 	public boolean firstMove2;
 	public int layoutMode;
 	public int dealDelay;
@@ -75,12 +78,12 @@ public abstract class SolitaireGameBase
 	public int autoPlayStep;
 	public int startPile;
 	public boolean pickupConsumed;
-	public int dropCol;
+	public int dealCount;
 	public int initialPile;
 	public int pendingTicks;
 	public int dragCardCol;
 	public int tickClock;
-	public boolean gameWon;
+	public boolean forwardFlag;
 	public int dragCol;
 	public int stallTimer;
 	public int dragCount;
@@ -107,7 +110,10 @@ public abstract class SolitaireGameBase
 	public int slideDx;
 	public int uselessTaps;
 	public int slideDy;
-	public int lastActionTime;
+	/**
+	 * seedValue at the last counted action or ad break. The inactivity break is timed from it.
+	 */
+	public int pendingSlides;
 	public int slideSteps;
 	public int sweepX;
 	public int cascadeScore;
@@ -164,6 +170,40 @@ public abstract class SolitaireGameBase
 	public boolean scoreChanged;
 	public boolean scoreSettled;
 	public boolean autoMoving;
+	/**
+	 * Counts the game_action events sent for touches; the next one is numbered this plus 1.
+	 */
+	public int stockSwaps;
+	/**
+	 * Bit 0 is set when the round met its game's special sticker condition.
+	 */
+	public int bonusL;
+	/**
+	 * Set once the player has answered the offer to play this game's tutorial.
+	 */
+	public boolean checkedMove;
+	public boolean ready;
+	public boolean active;
+	public int deckStyle;
+	/**
+	 * While a deal runs, cards whose value is at least this are not drawn yet.
+	 */
+	public int abValueCount;
+	public boolean restoreActive;
+	public boolean userInputLocked;
+	/**
+	 * The overlay and bonus banner state and the card shadow and overlap sizes that the board
+	 * layout and its drawing helpers in BoardOffset use.
+	 */
+	public boolean overlayShown;
+	public boolean overlayLocked;
+	public int overlayFade;
+	public int lastFrameTime;
+	public int bonusTimer;
+	public int overlapMin;
+	public int overlapMax;
+	public int shadowSize;
+	public int shadowSizeLarge;
 
 	public SolitaireGameBase() {
 		for (int i = 0; i < 250; i++) {
@@ -218,6 +258,10 @@ public abstract class SolitaireGameBase
 		return a.suit == b.suit;
 	}
 
+	public static boolean oppositeColor(Card a, Card b) {
+		return !sameColor(a, b);
+	}
+
 	/**
 	 * Called when a floater's phase runs out. A positive floater ending phase 1 turns round from
 	 * where it landed and heads for 15% of the score bar for 800 ms, fading out and draining its
@@ -270,7 +314,7 @@ public abstract class SolitaireGameBase
 	}
 
 	// Returns 16 when every pile up to the given one holds 13 cards.
-	public final int completedPilesFlag(int upTo) {
+	public final int kingRunBonus(int upTo) {
 		// 16 matches the 0x10 win bit read by applyResult. With upTo below 0 no pile is checked
 		// and 16 is returned.
 		boolean allFull = true;
@@ -290,7 +334,7 @@ public abstract class SolitaireGameBase
 	 * Returns 0 unless target is in 0..lastColumn and index is the top of a non-empty pile whose
 	 * top card is highlighted.
 	 */
-	public final int rateMove(int lastColumn, int baseRank, int pile, int index, int target) {
+	public final int scoreForMove(int lastColumn, int baseRank, int pile, int index, int target) {
 		if (target < 0) {
 			return 0;
 		}
@@ -341,7 +385,7 @@ public abstract class SolitaireGameBase
 		return 2097152;
 	}
 
-	public void onBoardChanged() {
+	public void onTick() {
 	}
 
 	/**
@@ -481,11 +525,11 @@ public abstract class SolitaireGameBase
 			int firstY = (int) first;
 			GameApplet app2 = GS60_Android_Main.applet;
 			GameOverlayScreen stats = app2.stats;
-			int left = stats.offsetX + firstX;
+			int left = stats.marginX + firstX;
 			SolitaireGameBase game2 = app2.currentGame;
 			// The box spans from the startPile card to the top card, shifted by how far the sweep
 			// has moved from its start.
-			app2.drawSelection(left + game2.sweepX - game2.startX + app2.pickupShift, stats.offsetY + firstY + game2.sweepY - game2.startY, (int) (last >> 32) - firstX + game2.cardWidth,
+			app2.drawSelection(left + game2.sweepX - game2.startX + app2.pickupShift, stats.marginY + firstY + game2.sweepY - game2.startY, (int) (last >> 32) - firstX + game2.cardWidth,
 					(int) last - firstY + game2.cardHeight);
 		}
 		// columnCount becomes the last column index for the reverse passes.
@@ -551,8 +595,8 @@ public abstract class SolitaireGameBase
 			}
 		}
 		GameApplet applet = GS60_Android_Main.applet;
-		applet.particles.update(4, 4, applet.frameTime);
-		GS60_Android_Main.applet.particles.render(4, 4, 0, 0);
+		applet.particles.stepParticles(4, 4, applet.frameTime);
+		GS60_Android_Main.applet.particles.renderParticles(4, 4, 0, 0);
 		StringBuffer buffer = new StringBuffer(256);
 		ScoreFloater floater = this.scoreFloaters;
 		if (floater != null) {
@@ -1000,7 +1044,7 @@ public abstract class SolitaireGameBase
 
 	/**
 	 * Stream layout: an Integer.MAX_VALUE marker, the version, then the seed. A stream without the
-	 * marker starts with the seed and is read as version 0. Version 1 adds persistedFlag and
+	 * marker starts with the seed and is read as version 0. Version 1 adds autoMove and
 	 * uselessTaps, and version 3 adds the three move counters. Any read failure is swallowed,
 	 * leaving the fields read so far.
 	 */
@@ -1016,7 +1060,7 @@ public abstract class SolitaireGameBase
 					GameApplet applet = GS60_Android_Main.applet;
 					cardFaces[0] = cardSuits[0] = (byte) applet.variantOptions[applet.variantIndex];
 				}
-				lastActionTime = gameTime;
+				pendingSlides = seedValue;
 				lastMoveIndex = 0;
 				deckFlips = 0;
 				moveTally = 0;
@@ -1043,9 +1087,9 @@ public abstract class SolitaireGameBase
 					version = 0;
 				}
 				if (version >= 1) {
-					persistedFlag = GameApplet.readBoolean(stream);
+					autoMove = GameApplet.readBoolean(stream);
 				} else {
-					persistedFlag = true;
+					autoMove = true;
 				}
 				for (int i = 0; i < cardFaceCount; i++) {
 					cardSuits[i] = (byte) GameApplet.readByte(stream);
@@ -1067,7 +1111,7 @@ public abstract class SolitaireGameBase
 				}
 				cascadeScore = GameApplet.readInt(stream);
 				elapsedTime = GameApplet.readInt(stream);
-				gameTime = GameApplet.readInt(stream);
+				seedValue = GameApplet.readInt(stream);
 				savedValue = GameApplet.readInt(stream);
 				startNewGame(dealSeed, false);
 				needsRefresh = true;
@@ -1101,7 +1145,7 @@ public abstract class SolitaireGameBase
 		if (!simulating && (animOpts & 0x18) != 0) {
 			int x = card.posX;
 			GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-			playBurst(x + stats.offsetX, card.posY + stats.offsetY);
+			playBurst(x + stats.marginX, card.posY + stats.marginY);
 		}
 		int cardsBefore = cardCount();
 		int foundationBefore;
@@ -1146,9 +1190,9 @@ public abstract class SolitaireGameBase
 				if (delta != 0) {
 					long loc = tableau.columns[toPile].computeLocation(this, toPile, layout.b(toPile), tableau.columns[toPile].getCardCount() - 1);
 					GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-					int x = (int) (loc >> 32) + stats.offsetX;
+					int x = (int) (loc >> 32) + stats.marginX;
 					int centerX = cardWidth / 2 + x;
-					int y = (int) loc + stats.offsetY;
+					int y = (int) loc + stats.marginY;
 					spawnScoreFloater(delta, centerX, cardHeight / 2 + y, 0);
 				}
 			}
@@ -1156,12 +1200,12 @@ public abstract class SolitaireGameBase
 		if (!simulating && (animOpts & 0x20) != 0) {
 			long loc = tableau.columns[toPile].computeLocation(this, toPile, layout.b(toPile), tableau.columns[toPile].getCardCount() - 1);
 			GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-			playBurst((int) (loc >> 32) + stats.offsetX, (int) loc + stats.offsetY);
+			playBurst((int) (loc >> 32) + stats.marginX, (int) loc + stats.marginY);
 		}
 		GS60_Android_Main.applet.scheduleFrame(0);
 	}
 
-	public final int cardOffsetY() {
+	public final int layoutHeight() {
 		return (androidx.compose.foundation.gestures.a_2.b(cardHeight, heightStep, scaleY, 8192) >> 14) - heightStep;
 	}
 
@@ -1177,7 +1221,7 @@ public abstract class SolitaireGameBase
 		GS60_Android_Main.applet.scheduleFrame(0);
 	}
 
-	public final int cardOffsetX() {
+	public final int layoutWidth() {
 		return (androidx.compose.foundation.gestures.a_2.b(cardWidth, widthStep, scaleX, 8192) >> 14) - widthStep;
 	}
 
@@ -1195,7 +1239,7 @@ public abstract class SolitaireGameBase
 	/**
 	 * Permille scales become 14-bit fixed point: 1000 gives 16384 and 750 gives 12288.
 	 */
-	public final void init(com.unity3d.scar.adapter.v2300.scarads.c_2 layout, GameBoard initialTableau, int totalMoves, int scaleXPermille, int scaleYPermille, int gameType,
+	public final void setupGame(com.unity3d.scar.adapter.v2300.scarads.c_2 layout, GameBoard initialTableau, int totalMoves, int scaleXPermille, int scaleYPermille, int gameType,
 			int cardFaceCount, int ruleFlags, int[] heightSteps, int[] widthSteps, int[] offsetSteps, int initialPile, int layoutMode) {
 		this.initialPile = initialPile;
 		this.layout = layout;
@@ -1309,7 +1353,7 @@ public abstract class SolitaireGameBase
 		history = null;
 		history = new hi(tableau);
 		if (reset) {
-			lastActionTime = gameTime;
+			pendingSlides = seedValue;
 			lastMoveIndex = 0;
 			deckFlips = 0;
 			moveTally = 0;
@@ -1328,7 +1372,7 @@ public abstract class SolitaireGameBase
 		app.gameScores[currentType - 1] = 0;
 		app.gameMoves[currentType - 1] = 0;
 		if (reset) {
-			gameTime = 0;
+			seedValue = 0;
 		}
 		lastSuit = -1;
 		lastColor = -1;
@@ -1372,7 +1416,7 @@ public abstract class SolitaireGameBase
 		// Unless the destination channel has flag 0x8000, the card aims one stacking step below
 		// the current top card.
 		if (destIndex >= 0 && (this.layout.b(tmpPos.pile).flags & 0x8000) == 0) {
-			int spacing = (int) ((long) spacingY * destPile.scrollOffset >> 14);
+			int spacing = (int) ((long) dragStartY * destPile.scrollOffset >> 14);
 			lift = androidx.compose.foundation.gestures.a_2.b(cardHeight, heightStep, spacing, 8192) >> 14;
 		}
 		endX = toX;
@@ -1411,7 +1455,7 @@ public abstract class SolitaireGameBase
 			int startBase = game.baseScoreValue2();
 			int startTotal = game.totalScore() + startBase;
 			SolitaireGameBase current = GS60_Android_Main.applet.currentGame;
-			int lastAction = current.lastActionTime;
+			int lastAction = current.pendingSlides;
 			int flips = current.deckFlips;
 			int moves = current.moveTally;
 			int useful = current.usefulTaps;
@@ -1423,7 +1467,7 @@ public abstract class SolitaireGameBase
 			int actionNum = after.lastMoveIndex + 1;
 			// action_time is whole seconds since the last action, or 0 when none was recorded.
 			if (lastAction != 0) {
-				actionTime = (after.gameTime - lastAction) / 1000;
+				actionTime = (after.seedValue - lastAction) / 1000;
 			}
 			int endBase = after.baseScoreValue2();
 			int actionScore = after.totalScore() + endBase - startTotal;
@@ -1482,7 +1526,7 @@ public abstract class SolitaireGameBase
 	 */
 	public final boolean isNewSelection(Position pos, Card card) {
 		boolean changed = true;
-		int historyIndex = history.a;
+		int historyIndex = history.count;
 		boolean newSelection = lastStep + 1 != historyIndex;
 		byte rank = card.rank;
 		if (lastColor != rank) {
@@ -1523,13 +1567,13 @@ public abstract class SolitaireGameBase
 	public final void applyResult(int result) {
 		if (!gameOver) {
 			if ((result & 0x10) != 0) {
-				gameWon = true;
+				forwardFlag = true;
 				gameOver = true;
 				GS60_Android_Main.applet.deleteGameSave(gameType - 1);
 				onGameOver();
 			}
 			if ((result & 8) != 0) {
-				gameWon = false;
+				forwardFlag = false;
 				gameOver = true;
 				onGameOver();
 			}
@@ -1599,7 +1643,7 @@ public abstract class SolitaireGameBase
 				if ((animOpts & 8) != 0) {
 					int x = moved.posX;
 					GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-					playBurst(x + stats.offsetX, moved.posY + stats.offsetY);
+					playBurst(x + stats.marginX, moved.posY + stats.marginY);
 				}
 				boolean wasFaceUp = moved.wasHighlighted = moved.highlighted;
 				// animOpts bits 1 or 4 deal the card highlighted, bit 8 bursts at the source, and
@@ -1634,9 +1678,9 @@ public abstract class SolitaireGameBase
 							// left. Otherwise the points ride on the card as pendingScore.
 							if ((flags & 0x400000) != 0) {
 								GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-								int x = (int) (origin >> 32) + stats.offsetX;
+								int x = (int) (origin >> 32) + stats.marginX;
 								int centerX = cardWidth / 2 + x;
-								int y = (int) origin + stats.offsetY;
+								int y = (int) origin + stats.marginY;
 								spawnScoreFloater(delta, centerX, cardHeight / 2 + y, dealDelay);
 							} else {
 								moved.pendingScore = delta;
@@ -1676,7 +1720,7 @@ public abstract class SolitaireGameBase
 			GameApplet.writeInt(stream, Integer.MAX_VALUE);
 			GameApplet.writeInt(stream, 3);
 			GameApplet.writeInt(stream, withBoard ? dealSeed : 0);
-			GameApplet.writeBoolean(stream, persistedFlag);
+			GameApplet.writeBoolean(stream, autoMove);
 			for (int i = 0; i < cardFaceCount; i++) {
 				GameApplet.writeByte(stream, cardFaces[i]);
 			}
@@ -1688,7 +1732,7 @@ public abstract class SolitaireGameBase
 			GameApplet.writeInt(stream, uselessTaps);
 			GameApplet.writeInt(stream, cascadeScore);
 			GameApplet.writeInt(stream, elapsedTime);
-			GameApplet.writeInt(stream, gameTime);
+			GameApplet.writeInt(stream, seedValue);
 			GameApplet.writeInt(stream, savedValue);
 			if (withBoard) {
 				SolitaireGameBase game = GS60_Android_Main.applet.currentGame;
@@ -1706,7 +1750,7 @@ public abstract class SolitaireGameBase
 	 * tail, so they play, and are recycled from the head, in the order they were spawned.
 	 */
 	public final void spawnScoreFloater(int amount, int startingX, int startingY, int delay) {
-		TutorialController tutorial = GS60_Android_Main.applet.tutorial;
+		HintPanel tutorial = GS60_Android_Main.applet.tutorial;
 		if (tutorial.active && !tutorial.floatersAllowed) {
 			return;
 		}
@@ -1730,7 +1774,7 @@ public abstract class SolitaireGameBase
 			floater.total_msec_for_mode = applet.tutorial.active ? 2700 : 900;
 			int center = applet.baseX / 2 + applet.baseY;
 			floater.target_x = gi.w(applet.stats.scoreBarWidth, 60, 100, center);
-			floater.target_y = dropCol;
+			floater.target_y = dealCount;
 			floater.starting_x = startingX;
 			floater.starting_y = startingY;
 			floater.ease_out = true;
@@ -1752,7 +1796,7 @@ public abstract class SolitaireGameBase
 			int center = applet.baseX / 2 + applet.baseY;
 			int width = applet.stats.scoreBarWidth;
 			floater.starting_x = androidx.concurrent.futures.a_2.a(width, 15, 100, center);
-			floater.target_y = floater.starting_y = dropCol;
+			floater.target_y = floater.starting_y = dealCount;
 			floater.target_x = androidx.concurrent.futures.a_2.a(width, 60, 100, center);
 			floater.ease_out = false;
 			floater.color = 15347265;
@@ -1928,6 +1972,28 @@ public abstract class SolitaireGameBase
 		return computeScore(16384, 16384, 16384, 16384, 16384, 16384, 16384, 16384);
 	}
 
+	public final int baseScoreValue() {
+		return baseScoreValue2();
+	}
+
+	/**
+	 * The score with every weight at 1.0, as baseScoreValue2 gives it.
+	 */
+	public final int computeScore() {
+		return baseScoreValue2();
+	}
+
+	public final int blend(int baseWeight, int bonusWeight, int extraWeight, int timeWeight, int cardWeight, int usefulWeight, int uselessWeight, int undoWeight) {
+		return computeScore(baseWeight, bonusWeight, extraWeight, timeWeight, cardWeight, usefulWeight, uselessWeight, undoWeight);
+	}
+
+	/**
+	 * Same as computeScore with the eight weights.
+	 */
+	public final int resetTint(int baseWeight, int bonusWeight, int extraWeight, int timeWeight, int cardWeight, int usefulWeight, int uselessWeight, int undoWeight) {
+		return computeScore(baseWeight, bonusWeight, extraWeight, timeWeight, cardWeight, usefulWeight, uselessWeight, undoWeight);
+	}
+
 	public final boolean isIdle() {
 		return !undoing;
 	}
@@ -1968,7 +2034,7 @@ public abstract class SolitaireGameBase
 		long total = elapsedTime / 10000L * timeRate * 10000L / 1000L / 1000L + score;
 		// The time bonus from floaterScore is added only to a won game, and only when timeWeight
 		// is positive.
-		if (timeWeight > 0 && gameOver && gameWon) {
+		if (timeWeight > 0 && gameOver && forwardFlag) {
 			total += (long) (floaterScore() * timeWeight / 16384);
 		}
 		// The result is never negative.
@@ -2028,7 +2094,7 @@ public abstract class SolitaireGameBase
 		while (undoing) {
 			finishDeal();
 		}
-		if ((ruleFlags & 0x100000) != 0 || gameOver && gameWon) {
+		if ((ruleFlags & 0x100000) != 0 || gameOver && forwardFlag) {
 			clearScoreFloaters();
 		}
 	}
@@ -2155,7 +2221,7 @@ public abstract class SolitaireGameBase
 	/**
 	 * Flag 4 shows the message even during a simulation.
 	 */
-	public final void showMessage(int flags, String text) {
+	public final void showTutorialBox(int flags, String text) {
 		int forced = (flags & 4) != 0 ? 1 : 0;
 		if (simulating && forced == 0) {
 			return;
@@ -2210,7 +2276,7 @@ public abstract class SolitaireGameBase
 		int fromY = dragY = (int) position;
 		GameApplet applet = GS60_Android_Main.applet;
 		GameOverlayScreen stats = applet.stats;
-		int offsetX = stats.offsetX;
+		int offsetX = stats.marginX;
 		// Both ends of the slide are clamped to 16 px beyond the screen edges plus the stats
 		// offset, so a card bound for an off-screen pile still takes a short, visible path.
 		int maxX = applet.screenWidth + 16 + offsetX;
@@ -2221,7 +2287,7 @@ public abstract class SolitaireGameBase
 		if (dragX < minX) {
 			dragX = minX;
 		}
-		int offsetY = stats.offsetY;
+		int offsetY = stats.marginY;
 		int maxY = applet.screenHeight + 16 + offsetY;
 		if (fromY > maxY) {
 			dragY = maxY;
@@ -2258,7 +2324,7 @@ public abstract class SolitaireGameBase
 		int toy = (int) position;
 		GameApplet app = GS60_Android_Main.applet;
 		GameOverlayScreen stats2 = app.stats;
-		int offsetX2 = stats2.offsetX;
+		int offsetX2 = stats2.marginX;
 		int maxX2 = app.screenWidth + 16 + offsetX2;
 		if (tx > maxX2) {
 			tx = maxX2;
@@ -2267,7 +2333,7 @@ public abstract class SolitaireGameBase
 		if (tx < minX2) {
 			tx = minX2;
 		}
-		int offsetY2 = stats2.offsetY;
+		int offsetY2 = stats2.marginY;
 		int maxY2 = app.screenHeight + 16 + offsetY2;
 		if (toy > maxY2) {
 			toy = maxY2;
@@ -2321,8 +2387,8 @@ public abstract class SolitaireGameBase
 		history.c(gameOver);
 		if (!canStack(tableau.selectedColumn, (animState != 0) ? dragPos.pile : -1, (ruleFlags & 0x4000) == 0)) {
 			AnimationState cp = layout.b(tableau.selectedColumn);
-			if (cp.stepEnabled) {
-				moveSelection(tableau.selectedColumn, cp.stepDirection, 0);
+			if (cp.rotatable) {
+				moveSelection(tableau.selectedColumn, cp.direction, 0);
 			}
 		}
 		selectColumn(tableau.selectedColumn);
@@ -2345,7 +2411,7 @@ public abstract class SolitaireGameBase
 			// pendingScore.
 			totalScore();
 			autoMoving = false;
-			if (gameOver && gameWon) {
+			if (gameOver && forwardFlag) {
 				clearScoreFloaters();
 			}
 		}
@@ -2511,7 +2577,7 @@ public abstract class SolitaireGameBase
 			if (!applet.tutorial.showing) {
 				int x = cardWidth / 2 + px;
 				int y = cardHeight / 2 + py;
-				int effect = applet.particles.find(4, "pe_type__foundation_pile_burst.json");
+				int effect = applet.particles.spawnParticle(4, "pe_type__foundation_pile_burst.json");
 				if (effect != 0) {
 					GS60_Android_Main.applet.particles.get(effect).spawn(x, y);
 				}
@@ -2675,8 +2741,8 @@ public abstract class SolitaireGameBase
 									y = applet.touchY;
 								} else {
 									GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-									x = posX + stats.offsetX + (cardWidth >> 1);
-									y = card.posY + stats.offsetY + (cardHeight >> 1);
+									x = posX + stats.marginX + (cardWidth >> 1);
+									y = card.posY + stats.marginY + (cardHeight >> 1);
 								}
 								findDropTarget(tmpPos, x, y, true);
 								int dropColumn = tmpPos.pile;
@@ -2780,7 +2846,7 @@ public abstract class SolitaireGameBase
 		boolean portrait = true;
 		tutorialMode = true;
 		GameApplet applet = GS60_Android_Main.applet;
-		TutorialController tutorial = applet.tutorial;
+		HintPanel tutorial = applet.tutorial;
 		int game = gameType - 1;
 		byte[] faces = this.cardFaces;
 		byte variant = faces == null ? (byte) 0 : faces[0];
@@ -2799,15 +2865,15 @@ public abstract class SolitaireGameBase
 		tutorial.variantNode = (tutorial.gameNode = tutorial.root.findChild("games").getChildAt(tutorial.gameIndex)).findChild("variants").getChildAt(tutorial.variant);
 		tutorial.currentPage = null;
 		if (tutorial.gameNode.hasChild("sizing")) {
-			tutorial.sizing = tutorial.gameNode.findChild("sizing");
+			tutorial.zoneTable = tutorial.gameNode.findChild("sizing");
 		} else {
-			tutorial.sizing = tutorial.root.findChild("sizing");
+			tutorial.zoneTable = tutorial.root.findChild("sizing");
 		}
 		JsonNode colors = tutorial.root.findChild("colors");
-		tutorial.colors = new int[tutorial.colorCount = (int) colors.longValue];
+		tutorial.palette = new int[tutorial.colorCount = (int) colors.longValue];
 		for (int i = 0; i < tutorial.colorCount; i++) {
 			int rgb = (int) colors.getChildAt(i).longValue;
-			tutorial.colors[i] = ((rgb >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8) + (rgb & 0xff);
+			tutorial.palette[i] = ((rgb >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8) + (rgb & 0xff);
 		}
 		tutorial.titleColor = (int) tutorial.root.findChild("title_color").longValue;
 		tutorial.titleSize = (int) tutorial.root.findChild("title_size").longValue;
@@ -2835,7 +2901,7 @@ public abstract class SolitaireGameBase
 		tutorial.pageCount = (int) tutorial.variantNode.findChild("page_list").longValue;
 		GameApplet app = GS60_Android_Main.applet;
 		// Portrait applies only when the screen is taller than it is wide.
-		tutorial.portrait = app.screenHeight <= app.screenWidth ? false : portrait;
+		tutorial.portraitMode = app.screenHeight <= app.screenWidth ? false : portrait;
 		tutorial.layoutPages();
 		GS60_Android_Main.applet.updateRateTimer();
 		GS60_Android_Main.applet.currentGame.undoing = false;
@@ -2846,7 +2912,7 @@ public abstract class SolitaireGameBase
 		GameApplet applet = GS60_Android_Main.applet;
 		GameOverlayScreen stats = applet.stats;
 		stats.resultShown = false;
-		if (gameWon) {
+		if (forwardFlag) {
 			stats.resultDelay = 1000;
 			stats.showWin = true;
 			if (cardFaceCount > 0) {
@@ -2903,7 +2969,7 @@ public abstract class SolitaireGameBase
 			if (applet.firstRun) {
 				applet.tutorialDone = true;
 				gameOver = true;
-				gameWon = false;
+				forwardFlag = false;
 				undoing = false;
 				applet.firstRun = false;
 				MainMenuScreen menu = applet.mainMenu;
@@ -2927,14 +2993,14 @@ public abstract class SolitaireGameBase
 
 	public final void countMove() {
 		countedMoves++;
-		lastActionTime = gameTime;
+		pendingSlides = seedValue;
 	}
 
 	/**
 	 * Each undo costs 20 points. The time bonus starts at 2000, falls to 500 at midSeconds and
 	 * reaches 0 at endSeconds.
 	 */
-	public final void setScoreRules(int baseScore, int bonusScore, int usefulTapPoints, int cardPoints, int cascadePoints, int midSeconds, int endSeconds) {
+	public final void setScoring(int baseScore, int bonusScore, int usefulTapPoints, int cardPoints, int cascadePoints, int midSeconds, int endSeconds) {
 		this.baseScore = baseScore;
 		this.bonusScore = bonusScore;
 		extraScore = 0;
@@ -2966,7 +3032,19 @@ public abstract class SolitaireGameBase
 		return (int) tableau.columns[col].computeLocation(this, col, layout.b(col), idx);
 	}
 
-	public final int reserveAt(int idx) {
+	public final int getRemovedCount() {
+		return cardCount();
+	}
+
+	public final int cardX(int col, int idx) {
+		return pileX(col, idx);
+	}
+
+	public final int cardY(int col, int idx) {
+		return pileY(col, idx);
+	}
+
+	public final int pileFlags(int idx) {
 		return tableau.reserve[idx];
 	}
 
@@ -3082,7 +3160,7 @@ public abstract class SolitaireGameBase
 	 * columns behind the direction. A column at the same x on another row returns a near-maximum
 	 * so it loses. Vertical moves within the same row return 0, which findBestTarget skips.
 	 */
-	public final int navigationDistance(int stackedA, int stackedB, int fromCol, int toCol, int dx, int dy) {
+	public final int compareMoves(int stackedA, int stackedB, int fromCol, int toCol, int dx, int dy) {
 		int toIndex;
 		if (toCol != stackedA && toCol != stackedB) {
 			toIndex = 0;
@@ -3130,6 +3208,58 @@ public abstract class SolitaireGameBase
 			total += pileSize(i);
 		}
 		return total;
+	}
+
+	public final void abortMove() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final boolean hasMove() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void onMoveComplete(boolean finish) {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void onCardsDealt() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void updateLayout(boolean restore) {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void refreshState() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void refreshMoves() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void updateAnimations() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void updateOverlay() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void invalidate() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void refreshBoard() {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void restoreSelection(int step) {
+		throw new UnsupportedOperationException();
+	}
+
+	public final void setState(int state) {
+		throw new UnsupportedOperationException();
 	}
 
 	public abstract int cardCount();

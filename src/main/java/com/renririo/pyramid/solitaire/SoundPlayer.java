@@ -23,6 +23,8 @@ public boolean musicInterrupted = false;
 public final Object queueLock = new Object();
 public final Object playLock = new Object();
 public boolean enabled = true;
+// The music setting pushed from the settings menu.
+public boolean musicOn = true;
 public boolean rateLimited;
 public boolean musicPlaying;
 public int lastPlayTime;
@@ -214,6 +216,26 @@ public final void playEffect(com.google.common.net.a_2 sound, int param) {
 			}
 		}
 	}
+}
+
+public final void play(String musicCode) {
+	playMusic(musicCode);
+}
+
+public final void stop() {
+	stopMusic();
+}
+
+public final void play(com.google.common.net.a_2 sound, int param) {
+	playEffect(sound, param);
+}
+
+public final void playSound(com.google.common.net.a_2 sound, int param) {
+	playEffect(sound, param);
+}
+
+public final void unloadGroup(com.google.common.net.a_2 sound) {
+	unloadSound(sound);
 }
 
 public final void stopAllEffects() {

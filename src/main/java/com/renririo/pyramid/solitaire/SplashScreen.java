@@ -84,7 +84,7 @@ public final class SplashScreen extends Screen {
     public final void onTouchUp(int key) {
         // A key dispatches only after delayMs since startTime, after activation and with no
         // pending command. Until then the press is only recorded in inputReceived.
-        boolean expired = ((int) SystemClock.uptimeMillis() - this.startTime > this.delayMs) && (this.activated) && (GS60_Android_Main.applet.pendingCommand == 0);
+        boolean expired = ((int) SystemClock.uptimeMillis() - this.startTime > this.delayMs) && (this.activated) && (GS60_Android_Main.applet.bootCommand == 0);
         CommandRouter holder = this.holder;
         if (key == 2) {
             this.inputReceived = true;
@@ -146,9 +146,9 @@ public final class SplashScreen extends Screen {
                 this.ready = true;
             }
             if ((timeoutReached) && (!this.activated) && (this.ready)) {
-                // Activation happens once. The expiry checks then also wait for pendingCommand to
+                // Activation happens once. The expiry checks then also wait for bootCommand to
                 // return to zero before any mode is dispatched.
-                applet.pendingCommand = holder.lastCommand;
+                applet.bootCommand = holder.lastCommand;
                 this.activated = true;
             }
         }
@@ -463,7 +463,7 @@ public final class SplashScreen extends Screen {
                             int spinnerY = bubbleHeight / 2 + bubbleY;
                             Animation spinner = tips.spinner;
                             // The spinner is created lazily and recreated if it has no frames.
-                            if (!((spinner != null) && (spinner.frameCount > 0))) {
+                            if (!((spinner != null) && (spinner.phase > 0))) {
                                 GS60_Android_Main.applet.layout.loadSheet(16, "/loading_spinner.anm");
                                 Animation created = tips.spinner = GS60_Android_Main.applet.layout.createObject("loading_spinner");
                                 GS60_Android_Main.applet.layout.setAnimationByName(created, "lead_in");
@@ -551,9 +551,9 @@ public final class SplashScreen extends Screen {
         // splash first appears.
         if (startTime == 0)
             startTime = (int) SystemClock.uptimeMillis();
-        // The splash ends only once showMs has passed, activation has happened and pendingCommand
+        // The splash ends only once showMs has passed, activation has happened and bootCommand
         // is empty.
-        if (((elapsed = (int) SystemClock.uptimeMillis() - startTime) > showMs) && (activated) && (GS60_Android_Main.applet.pendingCommand == 0))
+        if (((elapsed = (int) SystemClock.uptimeMillis() - startTime) > showMs) && (activated) && (GS60_Android_Main.applet.bootCommand == 0))
             holder.handleCommand(resumeMode);
         else {
             GameApplet current = GS60_Android_Main.applet;

@@ -813,6 +813,14 @@ public final class SpriteInstance {
         this.transform[7] = (int) (oy << 14);
     }
 
+    /**
+     * Moves the instance to (x, y) and starts its first burst at once.
+     */
+    public final void spawn(int x, int y) {
+        setOffset(x, y);
+        pickSegment();
+    }
+
     public final void setFlag(int flag, boolean enable) {
         for (SpriteInstance c = this.childHead; c != null; c = c.nextPooled) {
             c.setFlag(flag, enable);

@@ -119,7 +119,6 @@ public final class StickerManager extends Screen {
 	 * past 1023 throws ArrayIndexOutOfBoundsException.
 	 */
 	public final short[] stickerIds = new short[1024];
-	public final JsonNode[] animNodes = new JsonNode[1024];
 	public final int[] awarded = new int[32];
 	public final int[] cardSuits = new int[32];
 	public final int[] cardRanks = new int[32];
@@ -137,11 +136,6 @@ public final class StickerManager extends Screen {
 	public final int[] rowStartY = new int[17];
 	public final int[] newCounts = new int[17];
 	public final int[] rowScores = new int[17];
-	public final short[] queuedCells = new short[64];
-	public final short[] bucketOneIds = new short[64];
-	public final short[] bucketZeroIds = new short[64];
-	public final short[] bucketTwoIds = new short[64];
-	public final int[] hiddenBits = new int[32];
 	public final boolean[] pileEmpty = new boolean[3];
 	public final int[] bucketSizes = new int[3];
 	/**
@@ -150,8 +144,6 @@ public final class StickerManager extends Screen {
 	public final int[] pileCards = new int[192];
 	public final byte[] pileFlags = new byte[192];
 	public final short[] downloadedFlags = new short[1024];
-	public final int[] attemptCounts = new int[1024];
-	public final Animation[] cachedSprites = new Animation[1024];
 	public final int[] bgIds = new int[10];
 	public final int[] cbIds = new int[10];
 	public final int[] bonusTable = new int[10];
@@ -164,7 +156,6 @@ public final class StickerManager extends Screen {
 	public final ScrollState overlayHandler;
 	public final ScrollState drawer;
 	public final ScrollState foundationStack;
-	public final Animation[] cachedPanels;
 	public JsonNode currentScreen;
 	public boolean showHint;
 	public int frameCounter;
@@ -201,7 +192,7 @@ public final class StickerManager extends Screen {
 		this.overlayHandler = new ScrollState();
 		this.drawer = new ScrollState();
 		this.foundationStack = new ScrollState();
-		this.cachedPanels = new Animation[4];
+		this.newTagAnims = new Animation[4];
 		this.currentScreen = null;
 		this.showHint = false;
 		this.frameCounter = 0;
@@ -230,7 +221,7 @@ public final class StickerManager extends Screen {
 		this.bonusScore = 0;
 		int i = 0;
 		while (i < 4) {
-			this.cachedPanels[i] = null;
+			this.newTagAnims[i] = null;
 			++i;
 		}
 		this.lock = new Object();
@@ -246,8 +237,8 @@ public final class StickerManager extends Screen {
 		}
 		int l = 0;
 		while (l < 1024) {
-			this.cachedSprites[l] = null;
-			this.animNodes[l] = null;
+			this.cachedImages[l] = null;
+			this.achievements[l] = null;
 			++l;
 		}
 		this.currentAnim = null;
@@ -326,7 +317,7 @@ public final class StickerManager extends Screen {
 	public final int[] trackedMask = new int[32];
 	public final int[] activeCardSet = new int[32];
 	public final int[] completedMask = new int[32];
-	public final int[] unlockedMask = new int[32];
+	public int unlockedMask;
 	public final int[] selectedMask = new int[32];
 	public final int[] rowStartIndex = new int[17];
 	public final int[] previousCounts = new int[17];
@@ -335,10 +326,6 @@ public final class StickerManager extends Screen {
 	public final short[] sortScratchBuffer1 = new short[64];
 	public final short[] sortScratchBuffer3 = new short[64];
 	public final int[] hiddenStickers = new int[32];
-	/**
-	 * Lengths of sortScratchBuffer1, sortScratchBuffer2 and sortScratchBuffer3, in that order.
-	 */
-	public final int[] candidateOrder = new int[3];
 	public final int[] attemptCounters = new int[1024];
 
 	/**
@@ -718,14 +705,14 @@ public final class StickerManager extends Screen {
 						candidateIndices[pendingCount++] = (short) i;
 					}
 					// Repeating entries go straight to a progress entry of kind 1; others are
-					// queued in sortScratchBuffer1, whose length is candidateOrder[0].
+					// queued in sortScratchBuffer1, whose length is bucketSizes[0].
 					if (getRepeatCount(i) > 1)
 					{
 						addProgressEntry(1, i);
 					}
-					else if (candidateOrder[0] < 64)
+					else if (bucketSizes[0] < 64)
 					{
-						sortScratchBuffer1[candidateOrder[0]++] = (short) i;
+						sortScratchBuffer1[bucketSizes[0]++] = (short) i;
 					}
 				}
 				changed = true;
@@ -870,7 +857,7 @@ public final class StickerManager extends Screen {
 		}
 		// Index i advances only when the entry stays in the list. After removeListEntry the same
 		// index is read again.
-		for (int i = 0; i < candidateOrder[2]; )
+		for (int i = 0; i < bucketSizes[2]; )
 		{
 			short sticker = sortScratchBuffer3[i];
 			boolean showProg = achievements[sticker].hasChild("show_prog");
@@ -924,7 +911,7 @@ public final class StickerManager extends Screen {
 		int index = 0;
 		// Repeating entries are moved out of sortScratchBuffer1 into kind 1 progress entries, and
 		// later entries shift left to keep their order.
-		while (index < candidateOrder[0])
+		while (index < bucketSizes[0])
 		{
 			short sticker = sortScratchBuffer1[index];
 			if (getRepeatCount(sticker) <= 1)
@@ -934,18 +921,18 @@ public final class StickerManager extends Screen {
 			else
 			{
 				addProgressEntry(1, sticker);
-				for (int m = index; m < candidateOrder[0] - 1; m++)
+				for (int m = index; m < bucketSizes[0] - 1; m++)
 				{
 					sortScratchBuffer1[m] = sortScratchBuffer1[m + 1];
 				}
-				candidateOrder[0]--;
+				bucketSizes[0]--;
 			}
 		}
 		if (findSticker)
 		{
-			for (int i = 0; i < candidateOrder[2] - 1; i++)
+			for (int i = 0; i < bucketSizes[2] - 1; i++)
 			{
-				for (int m = i + 1; m < candidateOrder[2]; m++)
+				for (int m = i + 1; m < bucketSizes[2]; m++)
 				{
 					short first = sortScratchBuffer3[i];
 					int firstProgress = getTypeValue(first);
@@ -1004,9 +991,9 @@ public final class StickerManager extends Screen {
 			}
 			// Entries without show_prog are ordered by ascending repeat count, then ascending pri,
 			// then a nonzero label before label 0. Any other pair falls back to ascending type.
-			for (int i = 0; i < candidateOrder[1] - 1; i++)
+			for (int i = 0; i < bucketSizes[1] - 1; i++)
 			{
-				for (int m = i + 1; m < candidateOrder[1]; m++)
+				for (int m = i + 1; m < bucketSizes[1]; m++)
 				{
 					int num = getRepeatCount(sortScratchBuffer2[i]);
 					boolean flag1 = achievements[sortScratchBuffer2[i]].hasChild("show_prog");
@@ -1045,9 +1032,9 @@ public final class StickerManager extends Screen {
 					}
 				}
 			}
-			for (int i = 0; i < candidateOrder[0] - 1; i++)
+			for (int i = 0; i < bucketSizes[0] - 1; i++)
 			{
-				for (int m = i + 1; m < candidateOrder[0]; m++)
+				for (int m = i + 1; m < bucketSizes[0]; m++)
 				{
 					int num = 0;
 					int val2 = 0;
@@ -1531,7 +1518,7 @@ public final class StickerManager extends Screen {
                         GS60_Android_Main.applet.graphics.setScissor(cellX, gridY, cellSize, gridBottom - gridY, 0);
                         // Alternating cell colours form a checkerboard: a cell is shaded when its
                         // row and column parity differ.
-                        drawCellBackground(cellX, cellY, cellSize, curRow % 2 != curCol % 2 ? 13757412 : 11851469);
+                        drawBoard(cellX, cellY, cellSize, curRow % 2 != curCol % 2 ? 13757412 : 11851469);
                     }
                     GS60_Android_Main.applet.graphics.setScissor(gridX, gridY, gridW, clipH, 0);
                     if (sticker >= 0 && sticker < 1024) {
@@ -1576,7 +1563,7 @@ public final class StickerManager extends Screen {
                                 // later draw is dimmed too.
                                 zg.alpha = 115;
                                 zg.setScissor(cellX, gridY, cellSize, gridBottom - gridY, 0);
-                                drawCellBackground(cellX, cellY, cellSize,
+                                drawBoard(cellX, cellY, cellSize,
                                         curRow % 2 != curCol % 2 ? 13757412 : 11851469);
                                 GS60_Android_Main.applet.graphics.setScissor(gridX, gridY, gridW, clipH, 0);
                                 GS60_Android_Main.applet.graphics.alpha = 255;
@@ -2054,7 +2041,7 @@ public final class StickerManager extends Screen {
          this.groupFlags[l2] = (GS60_Android_Main.applet.getIntOr(0, sb) == 1);
       }
       if (postgame) {
-         GS60_Android_Main.applet.appState.loadState(offset, data);
+         ServerSync.applyLoadedData(offset, data);
          if (this.applyRules(true, false, GS60_Android_Main.applet.filterParamA, 0, 0, 0, 0, false, 0, 0, true)) {
             this.focusIndex = 0;
             this.mode = 2;
@@ -2267,13 +2254,13 @@ public final class StickerManager extends Screen {
          this.animating = true;
          this.isPaused = false;
       }
-      // compactMode stays true after the request, so requestStickers is not called again while it
+      // compactMode stays true after the request, so downloadStickers is not called again while it
       // is set. lastIndex adds a 60-second spacing.
       if (!GS60_Android_Main.applet.appPaused && this.animating && !this.compactMode && connected && !this.showHint && (this.lastIndex == 0 || now - this.lastIndex > 60)) {
          this.columnCount = 0;
          this.animating = false;
          this.compactMode = true;
-         this.requestStickers();
+         this.downloadStickers();
       }
       if (!this.showHint && !this.active && now - this.nextResetTime > 0) {
          this.resetDaily();
@@ -2355,8 +2342,8 @@ public final class StickerManager extends Screen {
       // This runs after the catalogue lock is released and whether or not a file was read.
       if (AnimationQueue.isReady() && !this.isEarned(476) && GS60_Android_Main.applet.settings.isSelectable(476)) {
          synchronized (GS60_Android_Main.applet.adManager3.lock) {
-            GS60_Android_Main.applet.settings.awardSticker(476);
-            GS60_Android_Main.applet.adManager3.setSticker(476, false);
+            GS60_Android_Main.applet.settings.refreshSticker(476);
+            GS60_Android_Main.applet.adManager3.recordSticker(476, false);
          }
       }
    }
@@ -2789,9 +2776,9 @@ public final class StickerManager extends Screen {
 			this.achievementsHeaderImage.releaseTiles();
 		}
 		for (int panel = 0; panel < 4; ++panel) {
-			if (this.cachedPanels[panel] != null) {
-				AnimationPlayer.releaseEffects(this.cachedPanels[panel]);
-				this.cachedPanels[panel] = null;
+			if (this.newTagAnims[panel] != null) {
+				AnimationPlayer.releaseEffects(this.newTagAnims[panel]);
+				this.newTagAnims[panel] = null;
 			}
 		}
 		// Group 21 is unloaded only once per load, because dirty is cleared before the unload.
@@ -2840,7 +2827,7 @@ public final class StickerManager extends Screen {
 		// Follows the chain of "hide" links, at most 32 steps deep.
 		for (int depth = 0; depth < 32 && GS60_Android_Main.applet.settings.achievements[stickerId].hasChild("hide"); ++depth) {
 			stickerId = (int) GS60_Android_Main.applet.settings.achievements[stickerId].getChild("hide").longValue;
-			if ((this.hiddenBits[stickerId / 32] >> stickerId % 32 & 0x1) == 1) {
+			if ((this.hiddenStickers[stickerId / 32] >> stickerId % 32 & 0x1) == 1) {
 				return false;
 			}
 		}
@@ -2880,26 +2867,26 @@ public final class StickerManager extends Screen {
 		int arrayIdx = -1;
 		if (progressType == 2) {
 			for (int slot = 0; slot < this.bucketSizes[2]; ++slot) {
-				if (this.bucketTwoIds[slot] == stickerId) {
+				if (this.sortScratchBuffer3[slot] == stickerId) {
 					arrayIdx = slot;
 					break;
 				}
 			}
 			if (arrayIdx == -1 && this.bucketSizes[2] < 64) {
 				arrayIdx = this.bucketSizes[2]++;
-				this.bucketTwoIds[arrayIdx] = (short) stickerId;
+				this.sortScratchBuffer3[arrayIdx] = (short) stickerId;
 			}
 		} else if (progressType == 1) {
 			getRepeatCount(stickerId);
 			for (int slot = 0; slot < this.bucketSizes[1]; ++slot) {
-				if (this.bucketOneIds[slot] == stickerId) {
+				if (this.sortScratchBuffer2[slot] == stickerId) {
 					arrayIdx = slot;
 					break;
 				}
 			}
 			if (arrayIdx == -1 && this.bucketSizes[1] < 64) {
 				arrayIdx = this.bucketSizes[1]++;
-				this.bucketOneIds[arrayIdx] = (short) stickerId;
+				this.sortScratchBuffer2[arrayIdx] = (short) stickerId;
 			}
 		}
 	}
@@ -2918,7 +2905,7 @@ public final class StickerManager extends Screen {
 	public final void removeListEntry(int index) {
 		if (this.bucketSizes[2] > 0) {
 			while (index < this.bucketSizes[2] - 1) {
-				this.bucketTwoIds[index] = this.bucketTwoIds[index + 1];
+				this.sortScratchBuffer3[index] = this.sortScratchBuffer3[index + 1];
 				++index;
 			}
 			--this.bucketSizes[2];
@@ -3011,7 +2998,7 @@ public final class StickerManager extends Screen {
                 }
                 // The exit popup is used only when adManager3 has nothing pending. Otherwise back
                 // simply returns to activeLayer.
-                if (applet1.adManager3.pendingCount == 0) {
+                if (applet1.adManager3.queuedCount == 0) {
                     // Leaving the top-level screen shows the exit popup, with an ad point when one is configured
                     AdPoint adPoint = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("popup_exit");
                     PyramidRefreshTask task;
@@ -3062,7 +3049,7 @@ public final class StickerManager extends Screen {
                     GameApplet applet = GS60_Android_Main.applet;
                     // The commands below are handled here only while no app-state dialog is open
                     // (mode 0). Otherwise they, along with 17128 and 53005, go to handleCommand.
-                    if (applet.appState2.mode == 0) {
+                    if (applet.appState2.frameCount == 0) {
                         if (touch == 55008) {
                             int level = fontSize;
                             // fontSize 0 opens help; any other value is a level number plus one.
@@ -3135,7 +3122,7 @@ public final class StickerManager extends Screen {
                     activeLayer = applet1.gameScreen;
                     // fontSize now holds a level index, so it must stay below 17 for cleared in
                     // onMessage.
-                    fontSize = applet1.currentGame.levelIndex;
+                    fontSize = applet1.currentGame.gameType;
                     prepareStickerView();
                     GameApplet applet2 = GS60_Android_Main.applet;
                     applet2.gameScreen.returnToGame = true;
@@ -3173,7 +3160,7 @@ public final class StickerManager extends Screen {
         layout();
         GameApplet applet = GS60_Android_Main.applet;
         // The label reads "Home" only on the top-level layer with nothing pending in adManager3.
-        applet.setBackButton(55000, activeLayer == applet.adManager2 && applet.adManager3.pendingCount == 0 ? "Home" : "Back");
+        applet.setBackButton(55000, activeLayer == applet.adManager2 && applet.adManager3.queuedCount == 0 ? "Home" : "Back");
         GS60_Android_Main.applet.dialogCode = 55000;
         StringBuffer buffer = new StringBuffer(1024);
         // Each image is created once and reloaded every frame until it reports ready.
@@ -3269,7 +3256,7 @@ public final class StickerManager extends Screen {
         int insetTwice = inset * 2;
         int innerHeight = drawX - insetTwice;
         AdConfig ads2 = applet3.adManager;
-        graphics.fillRect(innerX, innerY, outerWidth - insetTwice,
+        graphics.setScissor(innerX, innerY, outerWidth - insetTwice,
                 innerHeight + ((ads2.bannerVisible ? ads2.getVisibleBannerHeight() : 0) + ((int) ((long) (titleImage.height * 10 / 18 << 14) * scale >> 14) >> 14)), 0);
 
         // Faint wallpaper tiles over the whole window
@@ -3386,16 +3373,16 @@ public final class StickerManager extends Screen {
         applet4.drawText(timerX, timerTextY, timerWidth, timerTextHeight, timeText.toString(), 1);
         GameApplet applet5 = GS60_Android_Main.applet;
         applet5.outlineText = false;
-        applet5.graphics.commit();
-        drawStickerGrid();
-        if (GS60_Android_Main.applet.adManager.hasPendingOverlay()) {
+        applet5.graphics.clearScissor();
+        drawBoard();
+        if (GS60_Android_Main.applet.adManager.isBannerVisible()) {
             GS60_Android_Main.applet.drawAdOverlay();
         }
         if (this.activeSticker >= 0 && !GS60_Android_Main.applet.adManager3.isShowing()) {
             drawStickerDetail(this.activeSticker);
         }
         DialogManager appState = GS60_Android_Main.applet.appState2;
-        if (appState.mode != 0) {
+        if (appState.frameCount != 0) {
             appState.render3();
         }
 
@@ -3435,7 +3422,7 @@ public final class StickerManager extends Screen {
         // adManager3 is drawn only without an overlay screen, matching the input checks in
         // onTouchUp and onKeyPressed.
         if (this.overlayScreen == null) {
-            GS60_Android_Main.applet.adManager3.render();
+            GS60_Android_Main.applet.adManager3.draw();
         }
 
         GS60_Android_Main.applet.updateBannerLayout();
@@ -3471,8 +3458,8 @@ public final class StickerManager extends Screen {
             this.clearInputState();
             DialogManager appState = GS60_Android_Main.applet.appState2;
             // Mode 16 survives a reset. Any other mode returns to 0.
-            if (appState.mode != 16) {
-                appState.mode = 0;
+            if (appState.frameCount != 16) {
+                appState.frameCount = 0;
             }
         }
 
@@ -3483,7 +3470,7 @@ public final class StickerManager extends Screen {
             var2.soundPlayer.stop();
             var2 = GS60_Android_Main.applet;
             var2.campaignType = 1;
-            var2.soundPlayer.startMusic("/menu_music");
+            var2.soundPlayer.playMusic("/menu_music");
         }
 
     }
@@ -3497,7 +3484,7 @@ public final class StickerManager extends Screen {
         GameApplet applet = GS60_Android_Main.applet;
         // Panels get key input only with no app-state dialog, no info popup and no sticker detail
         // open. On settings, the what's-new popup must also be dismissed or its image absent.
-        if (applet.appState2.mode == 0 && !this.hasNewTags && this.activeSticker < 0
+        if (applet.appState2.frameCount == 0 && !this.hasNewTags && this.activeSticker < 0
                 && (applet.currentScreen2 != applet.settings || this.whatsNewDismissed || !TiledImage.imageExists("/m2_whats_new_stickers_popup_land_l.png"))) {
             GameApplet applet1 = GS60_Android_Main.applet;
             if (applet1.currentScreen2 == applet1.settings) {
@@ -3511,13 +3498,13 @@ public final class StickerManager extends Screen {
             }
 
             GameApplet applet2 = GS60_Android_Main.applet;
-            if (applet2.currentScreen2 == applet2.gameScreen || applet2.adManager3.isShowing() && GS60_Android_Main.applet.adManager3.acceptsInput) {
+            if (applet2.currentScreen2 == applet2.gameScreen || applet2.adManager3.isShowing() && GS60_Android_Main.applet.adManager3.visible) {
                 this.foundationStack.onTouch(key);
             }
             return;
         }
         DialogManager appState = GS60_Android_Main.applet.appState2;
-        if (appState.mode != 0) {
+        if (appState.frameCount != 0) {
             appState.handlePointerEvent(key);
         }
     }
@@ -3626,8 +3613,6 @@ public final class StickerManager extends Screen {
     public boolean isWon;
     public int animPos;
     public TiledImage innerStroke;
-    public final short[] stickerSlots = new short[1024];
-    public final JsonNode[] stickerData = new JsonNode[1024];
     public final int[] visibleMask = new int[32];
     public final int[] committedMask = new int[32];
     public final int[] newTagMask = new int[32];
@@ -3762,7 +3747,7 @@ public final class StickerManager extends Screen {
         int[] committed = this.committedMask;
 
         for (slot = 0; slot < 1024; slot++) {
-            int value = stickerSlots[slot];
+            int value = cardLabelIndex[slot];
             if (value < 0) {
                 continue;
             }
@@ -3772,11 +3757,11 @@ public final class StickerManager extends Screen {
             int bit = slot % 32;
             boolean shown;
             // Type 13 is never shown.
-            if ((int) stickerData[slot].findChild("    ").longValue == 13) {
+            if ((int) achievements[slot].findChild("    ").longValue == 13) {
                 shown = false;
-            } else if (!isEarned(slot) && stickerData[slot].hasChild("hide")) {
+            } else if (!isEarned(slot) && achievements[slot].hasChild("hide")) {
                 // Hidden until the referenced sticker has been earned.
-                value = (int) stickerData[slot].findChild("    ").longValue;
+                value = (int) achievements[slot].findChild("    ").longValue;
                 shown = value < 0 || isEarned(value);
             } else {
                 shown = true;
@@ -3787,7 +3772,7 @@ public final class StickerManager extends Screen {
                 shown = false;
             }
 
-            value = (int) stickerData[slot].findChild("   ").longValue;
+            value = (int) achievements[slot].findChild("   ").longValue;
             // A sticker whose image animation fails to load is treated as hidden; only category 4
             // is counted here.
             if (shown && loadStickerAnimation(value)) {
@@ -3828,7 +3813,7 @@ public final class StickerManager extends Screen {
             GS60_Android_Main.applet.homeMenu.bannerImage.loadImage("/m2_home_new_tag.png");
         }
 
-        int tagWidth = (GS60_Android_Main.applet.currentScreen == GS60_Android_Main.applet.largeTagScreen ? 126 : 101) * scale / 290;
+        int tagWidth = (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.largeTagScreen ? 126 : 101) * scale / 290;
         int tagHeight = GS60_Android_Main.applet.homeMenu.bannerImage.height * tagWidth / GS60_Android_Main.applet.homeMenu.bannerImage.width;
         // Loads the tag animation file once per manager.
         if (!this.isPreview) {
@@ -3922,7 +3907,6 @@ public final class StickerManager extends Screen {
     public int patternSize;
     public boolean reloadRequested;
     public boolean reloadInProgress;
-    public int nextStickerId;
     public boolean downloadsComplete;
     public int selectedIndex;
     public int hoverIndex;
@@ -3941,47 +3925,21 @@ public final class StickerManager extends Screen {
     public TiledImage cellStrokeTexture;
     public TiledImage wallpaper2Texture;
     /**
-     * These 1024-entry arrays, localVersions and the masks are indexed by sticker id.
+     * This 1024-entry array and the masks are indexed by sticker id.
      */
     public final short[] stickerOrder = new short[1024];
-    public final JsonNode[] stickers = new JsonNode[1024];
     /**
      * Like the masks below, 32 ints give one bit to each of the 1024 sticker ids: id n is bit n %
      * 32 of word n / 32.
      */
     public final int[] earnedMask = new int[32];
-    // Bit per sticker id: available on the server.
-    public final int[] remoteMask = new int[32];
     // Bit per sticker id: shown in the earned grid.
     public final int[] seenMask = new int[32];
     // Bit per sticker id: download already requested.
     public final int[] requestedMask = new int[32];
-    public final short[] category1Ids = new short[64];
-    public final short[] category0Ids = new short[64];
-    public final short[] category2Ids = new short[64];
-    public final int[] categoryCounts = new int[3];
-    /**
-     * 192 slots hold three category lists of 64, as pass 4 can drain all of them.
-     */
-    public final int[] pickIds = new int[192];
-    public final byte[] pickCategories = new byte[192];
-    /**
-     * Compared with the catalog version to decide whether a sticker is downloaded again.
-     */
-    public final short[] localVersions = new short[1024];
-    public final ScrollState scroller;
-    public boolean downloadsBlocked;
     public int screenState;
-    public boolean offline;
-    public boolean downloading;
-    public boolean downloadDeferred;
-    public int activeDownloads;
     public boolean visible;
-    public int catalogState;
-    public int lastStickerId;
     public boolean initialized;
-    public JsonNode catalog;
-    public Resource activeResource;
 
     // Fills pickIds/pickCategories from the three category lists in several passes,
     // then orders the first row by category.
@@ -4002,8 +3960,8 @@ public final class StickerManager extends Screen {
         int[] pickIds;
         byte[] pickCategories;
         while (true) {
-            pickIds = this.pickIds;
-            pickCategories = this.pickCategories;
+            pickIds = this.pileCards;
+            pickCategories = this.pileFlags;
             // Pass 0 takes one id from each category in order. Passes 1 and 2 top up from category
             // 0 and then category 1 until a row of perRow is filled. Pass 3 takes from category 2
             // only if none was taken yet. Pass 4 drains every remaining id. Once a pass leaves
@@ -4035,22 +3993,22 @@ public final class StickerManager extends Screen {
                     int count;
                     do {
                         StickerManager manager = GS60_Android_Main.applet.stickerManager;
-                        int available = manager.categoryCounts[category];
+                        int available = manager.bucketSizes[category];
                         int next = taken[category];
                         if (available <= next) {
                             break;
                         }
                         short id;
                         if (category == 0) {
-                            id = manager.category0Ids[next];
+                            id = manager.sortScratchBuffer1[next];
                         } else if (category == 2) {
-                            id = manager.category2Ids[next];
+                            id = manager.sortScratchBuffer3[next];
                         } else {
-                            id = manager.category1Ids[next];
+                            id = manager.sortScratchBuffer2[next];
                         }
                         next++;
                         taken[category] = next;
-                        manager.stickers[id].getChild("img");
+                        manager.achievements[id].getChild("img");
                         int index = this.pickCount;
                         pickIds[index] = id;
                         count = this.pickCount = index + 1;
@@ -4091,39 +4049,39 @@ public final class StickerManager extends Screen {
     }
 
     /**
-     * -1 means no active sticker. Nulling activeResource after unloading keeps a second call from
+     * -1 means no active sticker. Nulling activeImage after unloading keeps a second call from
      * unloading it again.
      */
     public final void clearActiveSticker() {
         activeSticker = -1;
-        Resource resource = this.activeResource;
+        Animation resource = this.activeImage;
         if (resource != null) {
-            ResourceManager.unload(resource);
-            this.activeResource = null;
+            AnimationPlayer.releaseEffects(resource);
+            this.activeImage = null;
         }
     }
 
     // Requests up to four sticker downloads at a time for stickers that are newer on the server
     // or missing locally.
     public final void downloadStickers() {
-        if (Network.connectionType() != 0 && catalogState != 0 && !downloadsBlocked && !GS60_Android_Main.applet.paused) {
+        if (NetworkStatus.connectionType() != 0 && stickerTotal != 0 && !showHint && !GS60_Android_Main.applet.paused) {
             int stickerId;
             int lastId;
             while (true) {
-                stickerId = this.nextStickerId;
-                lastId = this.lastStickerId;
-                // At four downloads in flight the loop stops without advancing nextStickerId, so
-                // the next call resumes at the same id. lastStickerId is inclusive.
-                if (stickerId > lastId || activeDownloads >= 4) {
+                stickerId = this.columnCount;
+                lastId = this.actionId;
+                // At four downloads in flight the loop stops without advancing columnCount, so
+                // the next call resumes at the same id. actionId is inclusive.
+                if (stickerId > lastId || activeRequests >= 4) {
                     break;
                 }
                 // If the connection reports 0 mid-sweep, the ids reached meanwhile are still
                 // stepped past below and are not requested in this sweep.
-                if (Network.connectionType() != 0) {
-                    int version = (int) catalog.getChildAt(stickerId).longValue;
+                if (NetworkStatus.connectionType() != 0) {
+                    int version = (int) currentAnim.getChildAt(stickerId).longValue;
                     if (version != 0) {
                         int word = stickerId / 32;
-                        int mask = remoteMask[word];
+                        int mask = bestTimes[word];
                         int bit = stickerId % 32;
                         if ((mask >> bit & 1) != 0) {
                             StringBuffer url = new StringBuffer(32767);
@@ -4149,13 +4107,13 @@ public final class StickerManager extends Screen {
                             StringBuffer fullUrl = base.append(fileName.toString());
                             int[] requestedMask = this.requestedMask;
                             // Requests an id only if it was not requested before and either the
-                            // server version is newer than localVersions or loadStickerAnimation
+                            // server version is newer than downloadedFlags or loadStickerAnimation
                             // returns false. Because of short-circuiting, the local load is tried
                             // only for ids that are not newer.
                             if ((requestedMask[word] >> bit & 1) != 1
-                                    && (version > localVersions[stickerId] || !loadStickerAnimation(stickerId))) {
-                                Downloader download = new Downloader();
-                                activeDownloads++;
+                                    && (version > downloadedFlags[stickerId] || !loadStickerAnimation(stickerId))) {
+                                HttpRequest download = new HttpRequest();
+                                activeRequests++;
                                 String address = fullUrl.toString();
                                 // Flag 1 is always set; 32 is added only while downloadsComplete
                                 // is false.
@@ -4170,17 +4128,17 @@ public final class StickerManager extends Screen {
                         }
                     }
                 }
-                this.nextStickerId++;
+                this.columnCount++;
             }
-            // Completion runs only once every id through lastStickerId has been scanned and no
+            // Completion runs only once every id through actionId has been scanned and no
             // download is still running. When this screen is current, it also recalculates and
             // requests a reload.
-            if (stickerId > lastId && activeDownloads == 0) {
-                downloading = false;
+            if (stickerId > lastId && activeRequests == 0) {
+                compactMode = false;
                 downloadsComplete = true;
                 downloadListener.onComplete();
                 GameApplet applet = GS60_Android_Main.applet;
-                if (applet.currentScreen == applet.stickerManager) {
+                if (applet.currentScreen2 == applet.stickerManager) {
                     recalculateAvailable();
                     reloadRequested = true;
                     reloadInProgress = false;
@@ -4191,12 +4149,12 @@ public final class StickerManager extends Screen {
         }
         // Reached when a precondition above failed. With a connection the run is deferred; without
         // one it is marked offline. Either way, downloading is cleared.
-        if (Network.connectionType() != 0) {
-            downloadDeferred = true;
+        if (NetworkStatus.connectionType() != 0) {
+            animating = true;
         } else {
-            offline = true;
+            isPaused = true;
         }
-        downloading = false;
+        compactMode = false;
     }
 
     /**
@@ -4354,12 +4312,12 @@ public final class StickerManager extends Screen {
             this.wallpaperTexture.loadImage("/m2_wallpaper_pattern_1.png");
         }
         int zoom;
-        // Once 400 ms have passed, a closing window clears closing and stickerCollection.shown and
+        // Once 400 ms have passed, a closing window clears closing and congratsPanel.visible and
         // draws nothing more.
         if (this.closing) {
             if (elapsed >= 400) {
                 this.closing = false;
-                GS60_Android_Main.applet.stickerCollection.shown = false;
+                GS60_Android_Main.applet.congratsPanel.visible = false;
                 return;
             }
             GameApplet applet4 = GS60_Android_Main.applet;
@@ -4485,7 +4443,7 @@ public final class StickerManager extends Screen {
         int viewHeight = gridBottom - gridY;
         // Rows are count over columns rounded up. A count of 0 still gives one row, because (0 -
         // 1) / n is 0 in Java integer division.
-        int contentHeight = ((applet7.stickerCollection.count - 1) / (gridScreenWidth > gridScreenHeight ? 3 : 2) + 1) * cellSize + padTop;
+        int contentHeight = ((applet7.congratsPanel.newStickerCount - 1) / (gridScreenWidth > gridScreenHeight ? 3 : 2) + 1) * cellSize + padTop;
         // Content that fits is stretched to 110% of the view, so overflow is negative and the
         // scrollbar is drawn anyway.
         if (contentHeight <= viewHeight) {
@@ -4501,7 +4459,7 @@ public final class StickerManager extends Screen {
             // Thumb size is view² / content: a 500-pixel view over 1000 of content gives 250.
             thumbSize = viewHeight * viewHeight / (viewHeight - overflow);
             boolean resetScroll = this.resetScroll;
-            ScrollState scroller = this.scroller;
+            ScrollState scroller = this.foundationStack;
             if (resetScroll) {
                 // scrollRatio holds the position as a 14-bit fraction of the scroll range, so a
                 // re-layout restores the same relative position. A ratio of magnitude 8192 over a
@@ -4529,10 +4487,10 @@ public final class StickerManager extends Screen {
             int index = 0;
             while (true) {
                 GameApplet cellApplet = GS60_Android_Main.applet;
-                StickerCollection collection = cellApplet.stickerCollection;
+                CongratsPanel collection = cellApplet.congratsPanel;
                 short stickerId;
-                if (index < collection.count) {
-                    stickerId = collection.ids[index];
+                if (index < collection.newStickerCount) {
+                    stickerId = collection.newStickerIds[index];
                 } else {
                     stickerId = -1;
                 }
@@ -4573,7 +4531,7 @@ public final class StickerManager extends Screen {
                         } else {
                             visibleHeight = gridBottom - visibleTop;
                         }
-                        stickers[stickerId].getChild("img");
+                        achievements[stickerId].getChild("img");
                         if (pass == 0) {
                             Graphics cellRenderer = GS60_Android_Main.applet.renderer;
                             // Hit id is sticker id + 55201. The area covers only the visible part
@@ -4628,9 +4586,9 @@ public final class StickerManager extends Screen {
         int index = 0;
         while (true) {
             GameApplet rowApplet = GS60_Android_Main.applet;
-            StickerCollection collection = rowApplet.stickerCollection;
-            if (index < collection.count) {
-                short stickerId = collection.ids[index];
+            CongratsPanel collection = rowApplet.congratsPanel;
+            if (index < collection.newStickerCount) {
+                short stickerId = collection.newStickerIds[index];
             }
             int row = index / 3;
             int column = index % 3;
@@ -4654,13 +4612,9 @@ public final class StickerManager extends Screen {
     public TiledImage stickerBackgroundImage; // tiled page background
 
     // storage slots for up to 1024 sticker cards
-    public final short[] cachedUnlockedCounts = new short[1024];
-    public final JsonNode[] cachedStickerNodeSlots = new JsonNode[1024];
     public final int[] cachedStickerImageDirtyFlags = new int[32]; // bit per card: its animation was started
     public final int[] cachedStickerDirtyCounts = new int[32];
     public final int[] cachedStickerLastDrawTimes = new int[32];
-    public final int[] appliedStickerRevisions = new int[1024]; // previous progress values per card
-    public final Animation[] cachedStickerImages = new Animation[1024];
 
     public boolean canSkipAnimation;
     public boolean forceFullRedraw;
@@ -4694,10 +4648,10 @@ public final class StickerManager extends Screen {
             if (useActiveImage) {
                 sprite = this.activeImage;
             } else {
-                sprite = this.cachedStickerImages[index];
+                sprite = this.cachedImages[index];
             }
 
-            this.cachedStickerNodeSlots[index].findChild("img");
+            this.achievements[index].findChild("img");
             if (sprite != null) {
                 int spriteWidth = GS60_Android_Main.applet.layout.getInt(sprite, "Width", 0);
                 // A zero width returns before the division below.
@@ -4747,15 +4701,15 @@ public final class StickerManager extends Screen {
                     this.drawNewTag(index, tagX, tagY, size, 0, 0, 0, tagVariant);
                 }
 
-                int type = (int)this.cachedStickerNodeSlots[index].findChild("type").longValue;
+                int type = (int)this.achievements[index].findChild("type").longValue;
                 // Only type-13 stickers show a counter value.
                 if (type == 13) {
-                    short valueIndex = this.cachedUnlockedCounts[index];
+                    short valueIndex = this.cardLabelIndex[index];
                     text.setLength(0);
                     StringBuffer valueText = text.append(this.foundValueCounts[valueIndex]);
                     GS60_Android_Main.applet.counterFont.setColor(16777215, 9652185);
-                    if (this.cachedStickerNodeSlots[index].hasChild("text_pos")) {
-                        JsonNode textPos = this.cachedStickerNodeSlots[index].findChild("text_pos");
+                    if (this.achievements[index].hasChild("text_pos")) {
+                        JsonNode textPos = this.achievements[index].findChild("text_pos");
                         int textX = (int)textPos.getChildAt(0L).longValue;
                         int textY = (int)textPos.getChildAt(1L).longValue;
                         int textWidth = (int)textPos.getChildAt(2L).longValue;
@@ -4798,14 +4752,14 @@ public final class StickerManager extends Screen {
             fillBarFill.loadImage("/m2_sticker_fillbar_small_fill.png");
         }
 
-        int requiredCount = getStickerRequiredCount(stickerIndex);
-        int maxValue = getMaxValue(stickerIndex);
-        int currentValue = getStickerCurrentValue(stickerIndex);
+        int requiredCount = getRepeatCount(stickerIndex);
+        int maxValue = getStickerCount(stickerIndex);
+        int currentValue = getTypeValue(stickerIndex);
 
         // calculate fill width ratio
         int fillWidth;
         // Achieved stickers show a full bar unless in special mode.
-        if (isStickerAchieved(stickerIndex) && !specialMode) {
+        if (isEarned(stickerIndex) && !specialMode) {
             fillWidth = width;
         } else {
             // Values past the maximum fill the whole width.
@@ -4824,7 +4778,7 @@ public final class StickerManager extends Screen {
             }
         }
 
-        int[] progressValues = appliedStickerRevisions;
+        int[] progressValues = attemptCounters;
 
         // special mode without animation progress starts from the previous value
         if (specialMode) {
@@ -4880,7 +4834,7 @@ public final class StickerManager extends Screen {
         progressText.setLength(0);
         // Special mode always shows "X/Y". Otherwise achieved stickers show "Complete!" when
         // requiredCount is 0, and "time" is plural only above 1.
-        if (specialMode || !isStickerAchieved(stickerIndex)) {
+        if (specialMode || !isEarned(stickerIndex)) {
             // show "X/Y" format
             progressText.append(currentValue);
             progressText.append("/");
@@ -4936,9 +4890,9 @@ public final class StickerManager extends Screen {
         GameApplet applet1 = GS60_Android_Main.applet;
         Screen currentScreen = applet1.currentScreen2;
         PostGameScreen gameScreen = applet1.gameScreen;
-        // On the game screen the flag comes from gameScreen.stickerSelected. Elsewhere it is
+        // On the game screen the flag comes from gameScreen.selectedIsNew. Elsewhere it is
         // whether this sticker is not yet earned.
-        loadStickerImage(currentScreen == gameScreen ? gameScreen.stickerSelected : notEarned, index, true);
+        loadStickerImage(currentScreen == gameScreen ? gameScreen.selectedIsNew : notEarned, index, true);
         int elapsed = (int) SystemClock.uptimeMillis() - this.stepCount;
         // the clock went backwards: restart the animation
         if (elapsed < 0) {
@@ -5015,7 +4969,7 @@ public final class StickerManager extends Screen {
         if (closingNow) {
             if (elapsed >= 400) {
                 this.closing2 = false;
-                release();
+                clearActiveSticker();
                 return;
             }
             animating = 1;
@@ -5824,11 +5778,11 @@ public final class StickerManager extends Screen {
                         // The id arrays hold 64 entries, so a bucket size must not exceed 64.
                         short stickerId;
                         if (bucket == 0) {
-                            stickerId = this.bucketZeroIds[index];
+                            stickerId = this.sortScratchBuffer1[index];
                         } else if (bucket == 2) {
-                            stickerId = this.bucketTwoIds[index];
+                            stickerId = this.sortScratchBuffer3[index];
                         } else {
-                            stickerId = this.bucketOneIds[index];
+                            stickerId = this.sortScratchBuffer2[index];
                         }
                         if (pass == 1) {
                             // Item backgrounds alternate by row parity within a section.
@@ -6037,5 +5991,93 @@ public final class StickerManager extends Screen {
         app.graphics.popMatrix();
         // Stores the orientation for next frame's rotation check.
         this.isPaused = app.screenWidth < app.screenHeight;
+    }
+
+    /**
+     * State other screens read and set on the sticker book: the home badge and per-game marks, the
+     * pause menu's extra button, and the post-game reveal and collection.
+     */
+    public boolean badgeEnabled;
+    public boolean hasNewStickers;
+    public JsonNode newStickers;
+    public final int[] progress = new int[17];
+    public boolean extraEnabled;
+    public JsonNode extraContent;
+    public final boolean[] markedSlots = new boolean[17];
+    public final int[] stickerCounts = new int[17];
+    public final int[] helpCounts = new int[17];
+    public final int[] inputStates = new int[32];
+    public final int[] pendingSyncBits = new int[32];
+    public boolean loading;
+    public int scrollVelocity;
+    public int retryTimer;
+    public int rewardIndex;
+    public int scrollTarget;
+    public int frameDeltaMs;
+    public int layoutMode;
+
+    /** Told when a download sweep has scanned every id and no download is left running. */
+    public interface DownloadListener {
+        void onComplete();
+    }
+
+    public DownloadListener downloadListener;
+
+    /** Runs the sticker catalogue and sync tick from screens other than this one. */
+    public final void refresh() {
+        updateTick();
+    }
+
+    /** Other names callers use for drawCard, loadStickerImage and drawResultScreen. */
+    public final void drawSticker(int index, boolean suppressTag, boolean useActiveImage, int centerX, int centerY, int size, int layerStyle, int rangeStart, int rangeEnd, int drawMode, boolean skipAnimation) {
+        drawCard(index, suppressTag, useActiveImage, centerX, centerY, size, layerStyle, rangeStart, rangeEnd, drawMode, skipAnimation);
+    }
+
+    public final void prepareSticker(boolean isStatic, int slot, boolean useActive) {
+        loadStickerImage(isStatic, slot, useActive);
+    }
+
+    public final void drawStickerDetail(int index) {
+        drawResultScreen(index);
+    }
+
+    public final void prepareScreen() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void finishFrame() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void prepareStickerView() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void open() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final boolean isOpen() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void openCollection() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void beginOverlay() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void drawDim() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void flushPending() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void tick() {
+        throw new UnsupportedOperationException();
     }
 }

@@ -104,7 +104,7 @@ public final class TableauPile {
      * backdrop. Other modes draw cards, and mode 4 also computes the next scroll step.
      * drawBackPass walks from the top card down.
      */
-    public final void draw(int pileIndex, AnimationState owner, int baseX, int baseY, int renderMode, boolean drawBackPass)
+    public final void drawPass(int pileIndex, AnimationState owner, int baseX, int baseY, int renderMode, boolean drawBackPass)
     {
         int drawYOffset;
         int drawXOffset;
@@ -128,10 +128,10 @@ public final class TableauPile {
                 scrollOffset = GS60_Android_Main.applet.maxSize;
             
             drawXOffset = a_2.b(GS60_Android_Main.applet.currentGame.cardWidth, 
-            						GS60_Android_Main.applet.currentGame.dragFromCol, 0, 0x2000) >> 14;
+            						GS60_Android_Main.applet.currentGame.widthStep, 0, 0x2000) >> 14;
             
             drawYOffset = a_2.b(GS60_Android_Main.applet.currentGame.cardHeight, 
-            							GS60_Android_Main.applet.currentGame.dropCol, 0, 0x2000) >> 14;
+            							GS60_Android_Main.applet.currentGame.heightStep, 0, 0x2000) >> 14;
             
             boolean dragPreviewActive = GS60_Android_Main.applet.currentGame.hasSlideQueue(
             	) && GS60_Android_Main.applet.currentGame.dragCol == pileIndex;
@@ -143,26 +143,26 @@ public final class TableauPile {
             boolean showEmptySlot = this.cards.size() == 0 || dragPreviewActive && this.cards.size() == 1
                 || GS60_Android_Main.applet.currentGame.moveActive
                     && GS60_Android_Main.applet.currentGame.moveAnimating
-                    && GS60_Android_Main.applet.currentGame.dragPos.column == pileIndex
-                    && GS60_Android_Main.applet.currentGame.dragPos.row == 0
+                    && GS60_Android_Main.applet.currentGame.dragPos.pile == pileIndex
+                    && GS60_Android_Main.applet.currentGame.dragPos.index == 0
                 || GS60_Android_Main.applet.currentGame.undoing
                     && (getCard(0).isRemoved(GS60_Android_Main.applet.currentGame)
                         || getCard(0).value != 0 && getCard(0).value >= GS60_Android_Main.applet.currentGame.abValueCount)
-                || GS60_Android_Main.applet.currentGame.animState == 4 && GS60_Android_Main.applet.currentGame.tableau.pendingOffset == pileIndex
-                || GS60_Android_Main.applet.currentGame.animState == 2 && GS60_Android_Main.applet.currentGame.tableau.pendingOffset == pileIndex;
+                || GS60_Android_Main.applet.currentGame.animState == 4 && GS60_Android_Main.applet.currentGame.tableau.selectedColumn == pileIndex
+                || GS60_Android_Main.applet.currentGame.animState == 2 && GS60_Android_Main.applet.currentGame.tableau.selectedColumn == pileIndex;
 
             // Non-looping owners keep the slot only while sourceIndex >= 0, and lose it when
             // animState 4 points at this pile.
             if(showEmptySlot && !owner.loops && (sourceIndex < 0 
                 	|| GS60_Android_Main.applet.currentGame.animState == 4 && 
-                	GS60_Android_Main.applet.currentGame.tableau.pendingOffset == pileIndex))
+                	GS60_Android_Main.applet.currentGame.tableau.selectedColumn == pileIndex))
                 showEmptySlot = false;
 
             if(showEmptySlot && renderMode == 0)
             {
                 if(GS60_Android_Main.applet.currentGame.tapPending && GS60_Android_Main.applet.currentGame.pressedCol == pileIndex)
                 {
-                    bounceOffsetX = GS60_Android_Main.applet.currentGame.bounceOffset;
+                    bounceOffsetX = GS60_Android_Main.applet.currentGame.tapBounce;
                 }
                 boolean showPileNumber = GS60_Android_Main.applet.currentGame.animState == 3 
                 || GS60_Android_Main.applet.currentGame.animState == 4 && sourceIndex == -1;
@@ -315,10 +315,10 @@ public final class TableauPile {
                 if(renderMode == 1)
                 {
                     // This is the number of cards under the top visible card. During a move it is
-                    // the cards under currentPile.
+                    // the cards under startPile.
                     int coveredCount = (splitIndex >= 0 ? splitIndex : cardCount) - 1;
-                    if(GS60_Android_Main.applet.currentGame.moveActive && pileIndex == GS60_Android_Main.applet.currentGame.targetPos.column)
-                        coveredCount = GS60_Android_Main.applet.currentGame.currentPile - 1;
+                    if(GS60_Android_Main.applet.currentGame.moveActive && pileIndex == GS60_Android_Main.applet.currentGame.targetPos.pile)
+                        coveredCount = GS60_Android_Main.applet.currentGame.startPile - 1;
                     if(coveredCount >= 0 && (!GS60_Android_Main.applet.currentGame.undoing || this.peekCard(0).value == 0))
                     {
                         int totalOffsetX = 0;
@@ -340,9 +340,9 @@ public final class TableauPile {
                             (this, pileIndex, i);
                         }
 
-                        int backdropOffsetX = a_2.b(GS60_Android_Main.applet.currentGame.dragFromCol,
+                        int backdropOffsetX = a_2.b(GS60_Android_Main.applet.currentGame.widthStep,
                         		GS60_Android_Main.applet.currentGame.cardWidth, totalOffsetX, 0x2000) >> 14;
-                        int backdropOffsetY = a_2.b(GS60_Android_Main.applet.currentGame.dropCol,
+                        int backdropOffsetY = a_2.b(GS60_Android_Main.applet.currentGame.heightStep,
                         		GS60_Android_Main.applet.currentGame.cardHeight, totalOffsetY, 0x2000) >> 14;
                         GS60_Android_Main.applet.drawHomeBackdrop(baseX + GS60_Android_Main.applet.stats.marginX,
                         		baseY + GS60_Android_Main.applet.stats.marginY, 
@@ -380,18 +380,18 @@ public final class TableauPile {
                         totalOffsetY += (int)pileScore;
                         nextXOffset = a_2.b(
                         		GS60_Android_Main.applet.currentGame.cardWidth, 
-                        		GS60_Android_Main.applet.currentGame.dragFromCol, totalOffsetX, 0x2000) >> 14;
+                        		GS60_Android_Main.applet.currentGame.widthStep, totalOffsetX, 0x2000) >> 14;
                         
                         nextYOffset = a_2.b(
                         		GS60_Android_Main.applet.currentGame.cardHeight,
-                        		GS60_Android_Main.applet.currentGame.dropCol, totalOffsetY, 0x2000) >> 14;
+                        		GS60_Android_Main.applet.currentGame.heightStep, totalOffsetY, 0x2000) >> 14;
                     } else
                     {
                         int bottomLimit = GS60_Android_Main.applet.lastScore2 + 
                         					GS60_Android_Main.applet.viewHeight - GS60_Android_Main.applet.currentGame.cardHeight;
                         nextXOffset = drawXOffset + 1000;
                         int lastCardY = (a_2.b(GS60_Android_Main.applet.currentGame.cardHeight,
-                        		  GS60_Android_Main.applet.currentGame.dropCol, totalOffsetY, 0x2000) >> 14)
+                        		  GS60_Android_Main.applet.currentGame.heightStep, totalOffsetY, 0x2000) >> 14)
                         		+ baseY + GS60_Android_Main.applet.stats.marginY;
                         // squeeze or relax the pile so its last card stays on screen
                         if(renderMode == 4 && lastCardY != bottomLimit
@@ -434,16 +434,16 @@ public final class TableauPile {
                     int nextShiftY = 0;
                     boolean hiddenByMove = false;
                     int cardMode = renderMode;
-                    if(GS60_Android_Main.applet.currentGame.moveActive && pileIndex == GS60_Android_Main.applet.currentGame.targetPos.column)
+                    if(GS60_Android_Main.applet.currentGame.moveActive && pileIndex == GS60_Android_Main.applet.currentGame.targetPos.pile)
                     {
-                        // Cards from currentPile up follow the pointer and are drawn only outside
+                        // Cards from startPile up follow the pointer and are drawn only outside
                         // modes 1 and 2. Mode 4 draws them as mode 2. The cards below are hidden
                         // in modes 3 to 5.
-                        if(cardIndex >= GS60_Android_Main.applet.currentGame.currentPile)
+                        if(cardIndex >= GS60_Android_Main.applet.currentGame.startPile)
                         {
                             // moving cards follow the pointer
-                            dragShiftX = GS60_Android_Main.applet.currentGame.pointerX - GS60_Android_Main.applet.currentGame.grabOffsetX;
-                            dragShiftY = GS60_Android_Main.applet.currentGame.pointerY - GS60_Android_Main.applet.currentGame.grabOffsetY
+                            dragShiftX = GS60_Android_Main.applet.currentGame.sweepX - GS60_Android_Main.applet.currentGame.startX;
+                            dragShiftY = GS60_Android_Main.applet.currentGame.sweepY - GS60_Android_Main.applet.currentGame.startY
                             		- GS60_Android_Main.applet.viewOffsetY;
                             hiddenByMove = renderMode == 1 || renderMode == 2;
                             cardMode = renderMode == 4 ? 2 : renderMode;
@@ -452,7 +452,7 @@ public final class TableauPile {
                         } else
                         {
                             hiddenByMove = renderMode == 3 || renderMode == 4 || renderMode == 5;
-                            if(cardIndex == GS60_Android_Main.applet.currentGame.currentPile - 1)
+                            if(cardIndex == GS60_Android_Main.applet.currentGame.startPile - 1)
                                 nextShiftY = 1000;
                         }
                     }
@@ -469,7 +469,7 @@ public final class TableauPile {
                         if(GS60_Android_Main.applet.currentGame.tapPending 
                         		&& GS60_Android_Main.applet.currentGame.pressedCol == pileIndex
                             && GS60_Android_Main.applet.currentGame.pressedRow <= cardIndex)
-                            bounceOffsetX = GS60_Android_Main.applet.currentGame.bounceOffset;
+                            bounceOffsetX = GS60_Android_Main.applet.currentGame.tapBounce;
                         boolean facedown = false;
                         // The Card is flipped only for this draw. It must be turned back at the
                         // facedown check below, or it stays face up.
@@ -485,7 +485,7 @@ public final class TableauPile {
                             // selected pile. Otherwise cards are dimmed only when sourceIndex is
                             // -1.
                             boolean dimmed = GS60_Android_Main.applet.currentGame.animState == 3
-                            		? pileIndex != GS60_Android_Main.applet.currentGame.tableau.pendingOffset
+                            		? pileIndex != GS60_Android_Main.applet.currentGame.tableau.selectedColumn
                             				|| !GS60_Android_Main.applet.currentGame.poppedFlags[cardIndex]
                             		: sourceIndex == -1;
                             GS60_Android_Main.applet.renderPointer
@@ -511,6 +511,11 @@ public final class TableauPile {
         }
     }
     
+    public final long getXY(SolitaireGameBase game, int seed, AnimationState channel, int depth)
+    {
+        return computeLocation(game, seed, channel, depth);
+    }
+
     /**
      * Sums pileScore for the depth cards under the one asked for and adds the channel origin.
      * Depth 0 gives the origin plus the base offset.
@@ -528,9 +533,9 @@ public final class TableauPile {
 
         // x in the high word, y in the low word
         return
-        ((long)(channel.width + (a_2.b(game.cardWidth, game.dragFromCol, offsetX, 0x2000) >> 14)) 
+        ((long)(channel.width + (a_2.b(game.cardWidth, game.widthStep, offsetX, 0x2000) >> 14)) 
         						<< 32) + (channel.height + (
-                a_2.b(game.cardHeight, game.dropCol, offsetY, 0x2000) >> 14));
+                a_2.b(game.cardHeight, game.heightStep, offsetY, 0x2000) >> 14));
     }
 
 	

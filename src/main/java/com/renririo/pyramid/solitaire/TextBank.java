@@ -26,6 +26,31 @@ public final class TextBank
         sb.append(getString(msgId));
     }
 
+    public final void appendString(StringBuffer sb, int msgId)
+    {
+        appendText(sb, msgId);
+    }
+
+    public final void appendSymbol(StringBuffer sb, int msgId)
+    {
+        appendText(sb, msgId);
+    }
+
+    public final String get(int msgId)
+    {
+        return getString(msgId);
+    }
+
+    public final String getText(int msgId)
+    {
+        return getString(msgId);
+    }
+
+    public final int idOf(String key)
+    {
+        throw new UnsupportedOperationException();
+    }
+
     /**
      * Decodes one group-0 string bit by bit until a '\0' symbol. The stored length only sizes the
      * buffer and never stops the loop.

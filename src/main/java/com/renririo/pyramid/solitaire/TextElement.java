@@ -60,16 +60,16 @@ public final class TextElement extends TimedEffect {
 				scale = 16384;
 			}
 			// The pivot is the element centre, shifted into the same fixed point.
-			applet.transform.push(scale, scale, (x + (width / 2)) << 14, (y + line / 2) << 14, 0);
+			applet.transform.transformAt(scale, scale, (x + (width / 2)) << 14, (y + line / 2) << 14, 0);
 
 			if (!layout.skipGlow) {
-				GS60_Android_Main.applet.transform.drawGlow(x, y, width, line, this.lineHeight, 280);
+				GS60_Android_Main.applet.transform.registerHitArea(x, y, width, line, this.lineHeight, 280);
 			}
 
 			GS60_Android_Main.applet.drawNinePatch(image, x, y, width, line, texW, mh, texW / 3, mh / 3, mh * 0, 1, 0xffffff, (line << 14) / mh);
 			final int textY = android.support.v4.media.q_2.d(line, sc, 2, y);
 			GS60_Android_Main.applet.drawText(x, textY, width, sc, text, 1 /* align */);
-			GS60_Android_Main.applet.transform.pop();
+			GS60_Android_Main.applet.transform.popMatrix();
 		}
 
 		return line;

@@ -39,6 +39,6 @@ public final class TimedItemRenderer extends TimedEffect {
 
         this.elapsed = 0;
         GameApplet current = GS60_Android_Main.applet;
-        return current.drawScaledText(draw, this.key, textX, y, width, 9999, 0, current.fontMetrics.lineHeight / 2, align, size);
+        return current.drawScaledText(draw, this.key, textX, y, width, 9999, 0, current.fontMetrics.height / 2, align, size);
     }
 }

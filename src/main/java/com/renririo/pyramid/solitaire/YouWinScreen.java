@@ -2309,7 +2309,7 @@ public final class YouWinScreen {
 						}
 					}
 					GS60_Android_Main.applet.particleSystem.stepParticle(emitter, frameDelta);
-					emitter.moveTo(x, y);
+					emitter.setOffset(x, y);
 				}
 			}
 		}

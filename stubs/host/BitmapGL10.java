@@ -396,35 +396,61 @@ public class BitmapGL10 implements GL10 {
         int x1 = (int) Math.min(box[2] - 1, Math.floorDiv(Math.max(ax, Math.max(bx, cx)), 256));
         int y0 = (int) Math.max(box[1], Math.floorDiv(Math.min(ay, Math.min(by, cy)), 256));
         int y1 = (int) Math.min(box[3] - 1, Math.floorDiv(Math.max(ay, Math.max(by, cy)), 256));
+        if (x0 > x1 || y0 > y1) return;
         Texture[] tex = new Texture[2];
-        boolean[] minify = new boolean[2];
+        boolean[] linear = new boolean[2];
         for (int u = 0; u < 2; u++) {
             Texture t = units[u].enabled ? textures.get(units[u].bound) : null;
             if (t == null || t.argb == null || t.w == 0 || t.h == 0) continue;
             tex[u] = t;
             int s = 6 + 2 * u;
             double texels = Math.abs((b[s] - a[s]) * (c[s + 1] - a[s + 1]) - (b[s + 1] - a[s + 1]) * (c[s] - a[s])) * t.w * t.h;
-            minify[u] = texels > area / 65536.0;
+            int filter = texels > area / 65536.0 ? t.minFilter : t.magFilter;
+            linear[u] = filter == GL_LINEAR || filter == GL_LINEAR_MIPMAP_NEAREST || filter == GL_LINEAR_MIPMAP_LINEAR;
         }
-        float[] src = new float[4], dst = new float[4], out = new float[3];
+        // Flat shading, or three equal colours, give one colour for the whole triangle.
+        boolean flat = !smooth;
+        if (smooth) {
+            flat = true;
+            for (int k = 2; k < 6; k++) flat &= a[k] == b[k] && a[k] == c[k];
+        }
+        float[] src = new float[4], out = new float[3];
+        float invArea = 1f / area;
+        // Edge values change by these amounts from one pixel centre to the next along a row.
+        long step0 = -(cy - by) * 256, step1 = -(ay - cy) * 256, step2 = -(by - ay) * 256;
+        boolean premultipliedOver = blend && blendSrc == GL_ONE && blendDst == GL_ONE_MINUS_SRC_ALPHA;
+        // An edge value of 0 counts as inside only on a top or a left edge.
+        long need0 = topLeft(bx, by, cx, cy) ? 0 : 1, need1 = topLeft(cx, cy, ax, ay) ? 0 : 1, need2 = topLeft(ax, ay, bx, by) ? 0 : 1;
+        // Colours and texture coordinates change by these amounts from one pixel to the next.
+        float[] perPixel = new float[10], rowStart = new float[10];
+        for (int k = 2; k < 10; k++) perPixel[k] = (a[k] * step0 + b[k] * step1 + c[k] * step2) * invArea;
         for (int py = y0; py <= y1; py++) {
-            long sy = py * 256L + 128;
-            for (int px = x0; px <= x1; px++) {
-                long sx = px * 256L + 128;
-                long w0 = edge(bx, by, cx, cy, sx, sy), w1 = edge(cx, cy, ax, ay, sx, sy), w2 = edge(ax, ay, bx, by, sx, sy);
-                if (!inside(w0, bx, by, cx, cy) || !inside(w1, cx, cy, ax, ay) || !inside(w2, ax, ay, bx, by)) continue;
-                float l0 = (float) w0 / area, l1 = (float) w1 / area, l2 = 1 - l0 - l1;
-                for (int k = 0; k < 4; k++) src[k] = smooth ? a[2 + k] * l0 + b[2 + k] * l1 + c[2 + k] * l2 : provoking[2 + k];
+            long sy = py * 256L + 128, sx = x0 * 256L + 128;
+            long e0 = edge(bx, by, cx, cy, sx, sy), e1 = edge(cx, cy, ax, ay, sx, sy), e2 = edge(ax, ay, bx, by, sx, sy);
+            // The pixels of the row inside all three edges: each edge value grows by a fixed step
+            // per pixel, so each edge keeps one run of them.
+            long[] span = {0, x1 - x0};
+            clip(span, e0, step0, need0);
+            clip(span, e1, step1, need1);
+            clip(span, e2, step2, need2);
+            if (span[0] > span[1]) continue;
+            float l0 = (e0 + step0 * span[0]) * invArea, l1 = (e1 + step1 * span[0]) * invArea, l2 = 1 - l0 - l1;
+            for (int k = 2; k < 10; k++) rowStart[k] = a[k] * l0 + b[k] * l1 + c[k] * l2;
+            for (int n = 0, px = x0 + (int) span[0]; px <= x0 + span[1]; n++, px++) {
+                for (int k = 0; k < 4; k++) src[k] = flat ? provoking[2 + k] : rowStart[2 + k] + perPixel[2 + k] * n;
                 for (int u = 0; u < 2; u++) {
                     if (tex[u] == null) continue;
                     int s = 6 + 2 * u;
-                    float ts = a[s] * l0 + b[s] * l1 + c[s] * l2, tt = a[s + 1] * l0 + b[s + 1] * l1 + c[s + 1] * l2;
-                    applyTexture(tex[u], units[u].env, minify[u], ts, tt, src);
+                    applyTexture(tex[u], units[u].env, linear[u], rowStart[s] + perPixel[s] * n, rowStart[s + 1] + perPixel[s + 1] * n, src);
                 }
                 int i = py * width + px;
-                if (blend) {
+                if (premultipliedOver) {
                     int d = frame[i];
-                    dst[0] = (d >> 16 & 255) / 255f; dst[1] = (d >> 8 & 255) / 255f; dst[2] = (d & 255) / 255f; dst[3] = 1;
+                    float keep = (1 - src[3]) * (1 / 255f);
+                    frame[i] = pack(src[0] + (d >> 16 & 255) * keep, src[1] + (d >> 8 & 255) * keep, src[2] + (d & 255) * keep);
+                } else if (blend) {
+                    int d = frame[i];
+                    float[] dst = {(d >> 16 & 255) / 255f, (d >> 8 & 255) / 255f, (d & 255) / 255f, 1};
                     for (int k = 0; k < 3; k++) out[k] = src[k] * factor(blendSrc, k, src, dst) + dst[k] * factor(blendDst, k, src, dst);
                     frame[i] = pack(out[0], out[1], out[2]);
                 } else {
@@ -438,48 +464,67 @@ public class BitmapGL10 implements GL10 {
         return (bx - ax) * (py - ay) - (by - ay) * (px - ax);
     }
 
-    /** Inside the edge a-b, or on it when it is a top or a left edge (rows grow downwards). */
-    private static boolean inside(long w, long ax, long ay, long bx, long by) {
-        return w > 0 || w == 0 && (by < ay || by == ay && bx > ax);
+    /** The edge a-b is a top or a left edge (rows grow downwards). */
+    private static boolean topLeft(long ax, long ay, long bx, long by) {
+        return by < ay || by == ay && bx > ax;
+    }
+
+    /** Cuts span {first, last} (pixel steps) to those where value + step * k is at least need. */
+    private static void clip(long[] span, long value, long step, long need) {
+        if (step > 0) {
+            span[0] = Math.max(span[0], Math.floorDiv(need - value + step - 1, step));
+        } else if (step < 0) {
+            span[1] = Math.min(span[1], Math.floorDiv(value - need, -step));
+        } else if (value < need) {
+            span[1] = -1;
+        }
     }
 
     private final float[] texel = new float[4];
 
     /** Samples the texture (mipmap filters sample the one level) and combines it with the fragment. */
-    private void applyTexture(Texture t, int env, boolean minify, float s, float tc, float[] frag) {
-        int filter = minify ? t.minFilter : t.magFilter;
-        boolean linear = filter == GL_LINEAR || filter == GL_LINEAR_MIPMAP_NEAREST || filter == GL_LINEAR_MIPMAP_LINEAR;
+    private void applyTexture(Texture t, int env, boolean linear, float s, float tc, float[] frag) {
         if (linear) {
             float u = s * t.w - 0.5f, v = tc * t.h - 0.5f;
-            int i0 = (int) Math.floor(u), j0 = (int) Math.floor(v);
-            float fu = u - i0, fv = v - j0;
-            for (int k = 0; k < 4; k++) {
-                texel[k] = (channel(t, i0, j0, k) * (1 - fu) + channel(t, i0 + 1, j0, k) * fu) * (1 - fv)
-                        + (channel(t, i0, j0 + 1, k) * (1 - fu) + channel(t, i0 + 1, j0 + 1, k) * fu) * fv;
+            int i0 = floor(u), j0 = floor(v);
+            // Weights in 1/256 steps, as GPUs filter.
+            int fu = (int) ((u - i0) * 256), fv = (int) ((v - j0) * 256), gu = 256 - fu, gv = 256 - fv;
+            int i1 = wrap(i0 + 1, t.w, t.wrapS), j1 = wrap(j0 + 1, t.h, t.wrapT);
+            i0 = wrap(i0, t.w, t.wrapS);
+            j0 = wrap(j0, t.h, t.wrapT);
+            int p00 = t.argb[j0 * t.w + i0], p10 = t.argb[j0 * t.w + i1], p01 = t.argb[j1 * t.w + i0], p11 = t.argb[j1 * t.w + i1];
+            for (int k = 0, shift = 16; k < 4; k++, shift -= 8) {
+                int sh = k == 3 ? 24 : shift;
+                int top = (p00 >>> sh & 255) * gu + (p10 >>> sh & 255) * fu, bottom = (p01 >>> sh & 255) * gu + (p11 >>> sh & 255) * fu;
+                texel[k] = (top * gv + bottom * fv) * (1f / (255 * 65536));
             }
         } else {
-            int i = (int) Math.floor(s * t.w), j = (int) Math.floor(tc * t.h);
-            for (int k = 0; k < 4; k++) texel[k] = channel(t, i, j, k);
+            int p = t.argb[wrap(floor(tc * t.h), t.h, t.wrapT) * t.w + wrap(floor(s * t.w), t.w, t.wrapS)];
+            texel[0] = (p >> 16 & 255) / 255f;
+            texel[1] = (p >> 8 & 255) / 255f;
+            texel[2] = (p & 255) / 255f;
+            texel[3] = (p >>> 24) / 255f;
         }
         if (env == GL_REPLACE) {
-            if (t.hasColor) System.arraycopy(texel, 0, frag, 0, 3);
+            if (t.hasColor) {
+                frag[0] = texel[0];
+                frag[1] = texel[1];
+                frag[2] = texel[2];
+            }
             if (t.hasAlpha) frag[3] = texel[3];
         } else {
             for (int k = 0; k < 4; k++) frag[k] *= texel[k];
         }
     }
 
-    /** Channel k (r, g, b, a) of texel (i, j), 0..1, after the texture's wrap modes. */
-    private static float channel(Texture t, int i, int j, int k) {
-        i = wrap(i, t.w, t.wrapS);
-        j = wrap(j, t.h, t.wrapT);
-        int p = t.argb[j * t.w + i];
-        return (k == 3 ? p >>> 24 : p >> (16 - 8 * k) & 255) / 255f;
+    private static int wrap(int i, int n, int mode) {
+        if (mode == GL_REPEAT) return (n & n - 1) == 0 ? i & n - 1 : Math.floorMod(i, n);
+        return i < 0 ? 0 : i < n ? i : n - 1;
     }
 
-    private static int wrap(int i, int n, int mode) {
-        if (mode == GL_REPEAT) return Math.floorMod(i, n);
-        return Math.max(0, Math.min(n - 1, i));
+    private static int floor(float f) {
+        int i = (int) f;
+        return f < i ? i - 1 : i;
     }
 
     private static float factor(int f, int k, float[] s, float[] d) {
@@ -503,7 +548,8 @@ public class BitmapGL10 implements GL10 {
     }
 
     private static int to8(float v) {
-        return Math.max(0, Math.min(255, Math.round(v * 255)));
+        int i = (int) (v * 255 + 0.5f);
+        return i < 0 ? 0 : i > 255 ? 255 : i;
     }
 
     // ---- everything else: no effect on the picture ----

@@ -1,5 +1,6 @@
 package com.google.common.collect;
 
+import com.renririo.pyramid.solitaire.GS60_Android_Main;
 import com.renririo.pyramid.solitaire.GameApplet;
 import com.renririo.pyramid.solitaire.GameBoard;
 import com.renririo.pyramid.solitaire.GameSnapshot;
@@ -11,7 +12,7 @@ import java.util.Vector;
 /**
  * Undo history of a game's board. d holds one GameSnapshot per recorded state, oldest first: the
  * deal, then the board after each recorded move. The last snapshot is the board as it stands
- * when no move is under way.
+ * when no move is under way; a move that is only tried is recorded too and then dropped.
  */
 public final class hi {
     /** Recorded moves since the deal, less those undone. */
@@ -34,19 +35,21 @@ public final class hi {
     }
 
     /**
-     * Puts the board back to the last recorded state, dropping a move applied since then. With
-     * undo, the last recorded move is dropped first and the board goes back to the state before
-     * it. Returns 1 when the board was restored, 0 when there is no move to undo.
+     * Drops the last recorded move and puts the board back to the state before it. Without undo
+     * this takes back a move that was recorded only to try it (a simulated tap or a pending drop);
+     * with undo it is the player's undo, which the current game counts in undoCount. Returns 1
+     * when a move was dropped, 0 when only the deal is recorded.
      */
     public final int d(boolean undo) {
-        if (undo) {
-            if (d.size() < 2) {
-                return 0;
-            }
-            d.removeElementAt(d.size() - 1);
-            count--;
+        if (d.size() < 2) {
+            return 0;
         }
+        d.removeElementAt(d.size() - 1);
+        count--;
         ((GameSnapshot) d.lastElement()).restoreFrom(board);
+        if (undo) {
+            GS60_Android_Main.applet.currentGame.undoCount++;
+        }
         return 1;
     }
 

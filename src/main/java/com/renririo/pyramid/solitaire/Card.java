@@ -9,9 +9,9 @@ import com.google.common.net.a_2;
 public final class Card {
     public byte rank;
     public byte suit;
+    /** Face up; the engine turns a card by dealing it with the face-up option. */
     public boolean faceUp;
-    public boolean highlighted;
-    /** The highlight the card had when its current move began. */
+    /** Whether the card was face up when its current move began. */
     public boolean wasHighlighted;
     /** Set when a move or deal gives the card a flight from startX/startY to its pile. */
     public boolean animating;

@@ -253,8 +253,8 @@ public final class CardThemeScreen extends Screen
       // The previous layer is kept and handed back to swapLayer at the end of the block.
       int savedLayer = GS60_Android_Main.applet.swapLayer(15, false);
       GameApplet applet = GS60_Android_Main.applet;
-      int screenWidth = applet.screenWidth;
-      int screenHeight = applet.screenHeight;
+      int screenWidth = applet.screenHeight;
+      int screenHeight = applet.screenWidth;
       int sizeFactor = 1307;
       if(screenWidth < screenHeight)
       {
@@ -372,8 +372,8 @@ public final class CardThemeScreen extends Screen
         this.pickerFrameImage.loadImage("/m2_picker_background_frame.png");
       }
       GameApplet applet1 = GS60_Android_Main.applet;
-      int screenWidth1 = applet1.screenWidth;
-      int screenHeight1 = applet1.screenHeight;
+      int screenWidth1 = applet1.screenHeight;
+      int screenHeight1 = applet1.screenWidth;
       // Frame scale in 14-bit fixed point, derived from the short screen side relative to the
       // frame image width.
       int frameScaleFp = frameScale = (screenWidth1 > screenHeight1 ? screenHeight1 * 128 / this.frameImage.width << 14 : screenWidth1 * 128 / this.frameImage.width << 14) / 768;
@@ -421,7 +421,7 @@ public final class CardThemeScreen extends Screen
       GS60_Android_Main.applet.drawNinePatch(borderNine, this.offsetX, this.offsetY, this.panelWidth, this.panelHeight, borderW, borderH, borderW / 3, borderH / 3, 0, 1, 16777215, frameScale);
       GameApplet applet3 = GS60_Android_Main.applet;
       // Taps on the backdrop report 50001; the panel area is registered with id 0.
-      applet3.renderer.registerHitArea(0, 0, applet3.screenWidth, applet3.screenHeight, 50001, 24);
+      applet3.renderer.registerHitArea(0, 0, applet3.screenHeight, applet3.screenWidth, 50001, 24);
       GS60_Android_Main.applet.renderer.registerHitArea(this.offsetX, this.offsetY, this.panelWidth, this.panelHeight, 0, 24);
       TiledImage fillNine = this.innerFillImage;
       int fillW = fillNine.width;
@@ -435,7 +435,7 @@ public final class CardThemeScreen extends Screen
       // These assignments store the inner rectangle that drawPickers lays out against. Its height
       // is 845 or 363 per mille of baseSize, depending on orientation.
       applet4.drawNinePatch(fillNine, innerX = this.offsetX + borderInset, innerY = this.offsetY + borderInset, innerWidth = this.panelWidth - borderInset * 2,
-          innerHeight = (applet4.screenWidth < applet4.screenHeight ? baseSize * 845 : baseSize * 363) / 1000, fillW, fillH, fillW / 3, fillH / 3, 0, 1, 16777215,
+          innerHeight = (applet4.screenHeight < applet4.screenWidth ? baseSize * 845 : baseSize * 363) / 1000, fillW, fillH, fillW / 3, fillH / 3, 0, 1, 16777215,
           scaleFp);
       GameApplet applet5 = GS60_Android_Main.applet;
       applet5.renderer.alpha = 255;
@@ -462,8 +462,8 @@ public final class CardThemeScreen extends Screen
   public final void drawPickers()
   {
     GameApplet applet = GS60_Android_Main.applet;
-    int screenWidth = applet.screenWidth;
-    int screenHeight = applet.screenHeight;
+    int screenWidth = applet.screenHeight;
+    int screenHeight = applet.screenWidth;
     int innerW = innerWidth;
     int itemWidth;
     // Portrait stacks the cells vertically with no gap; landscape puts them side by side with a
@@ -810,7 +810,7 @@ public final class CardThemeScreen extends Screen
       GS60_Android_Main.applet.renderer.popMatrix();
       GameApplet applet2 = GS60_Android_Main.applet;
       // The next cell follows below in portrait and to the right in landscape.
-      if(applet2.screenWidth < applet2.screenHeight)
+      if(applet2.screenHeight < applet2.screenWidth)
       {
         itemY = itemHeight + gap + itemY;
       } else
@@ -837,8 +837,8 @@ public final class CardThemeScreen extends Screen
     // The header is the space between the inner top and the first cell, plus one margin.
     int headerHeight = firstItemY + margin - titleTop;
     GameApplet applet1 = GS60_Android_Main.applet;
-    int screenWidth1 = applet1.screenWidth;
-    int screenHeight1 = applet1.screenHeight;
+    int screenWidth1 = applet1.screenHeight;
+    int screenHeight1 = applet1.screenWidth;
     // Title height is 500 or 530 per mille of the header in portrait, depending on whether the
     // aspect exceeds about 1.4, and 744 in landscape.
     int titleHeight = (screenWidth1 < screenHeight1 ? (screenHeight1 > screenWidth1 ? (screenHeight1 << 14) / screenWidth1 : (screenWidth1 << 14) / screenHeight1) <= 22937 ? 500 : 530 : 744) * headerHeight
@@ -849,8 +849,8 @@ public final class CardThemeScreen extends Screen
     applet1.textStyle.setColor(0, 13132047);
     GS60_Android_Main.applet.drawTextBox(titleX, titleY, titleWidth, titleHeight, title, 1);
     GameApplet applet2 = GS60_Android_Main.applet;
-    int screenWidth2 = applet2.screenWidth;
-    int screenHeight2 = applet2.screenHeight;
+    int screenWidth2 = applet2.screenHeight;
+    int screenHeight2 = applet2.screenWidth;
     int hintWidth;
     if(screenWidth2 < screenHeight2)
     {
@@ -883,15 +883,15 @@ public final class CardThemeScreen extends Screen
     GameApplet applet4 = GS60_Android_Main.applet;
     // first pass only measures the text height to center it
     int hintY = android.support.v4.media.q_2.d(hintAreaHeight,
-        applet3.drawWrappedText(false, hint, 0, 0, hintWidth, applet4.screenHeight, -applet4.font.height >> 6, 0, 1, fontSize), 2, hintTop);
+        applet3.drawWrappedText(false, hint, 0, 0, hintWidth, applet4.screenWidth, -applet4.font.height >> 6, 0, 1, fontSize), 2, hintTop);
     GameApplet applet5 = GS60_Android_Main.applet;
     String hintText = buffer.toString();
     int hintCenterX = hintWidth / 2 + hintX;
     GameApplet applet6 = GS60_Android_Main.applet;
-    applet5.drawWrappedText(true, hintText, hintCenterX, hintY, hintWidth, applet6.screenHeight, -applet6.font.height >> 6, 0, 1, fontSize);
+    applet5.drawWrappedText(true, hintText, hintCenterX, hintY, hintWidth, applet6.screenWidth, -applet6.font.height >> 6, 0, 1, fontSize);
     GameApplet applet7 = GS60_Android_Main.applet;
     // Decor is drawn only in landscape, at reduced alpha, with alpha restored to 255 afterwards.
-    if(applet7.screenWidth >= applet7.screenHeight)
+    if(applet7.screenHeight >= applet7.screenWidth)
     {
       TiledImage rightDecor = this.rightDecorImage;
       if(rightDecor == null || !rightDecor.ready)

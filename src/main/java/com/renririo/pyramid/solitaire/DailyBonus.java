@@ -47,7 +47,11 @@ public final class DailyBonus extends Screen {
         throw new UnsupportedOperationException();
     }
 
+    /** Lets go of the sprites of the cards and of the bonus; the screen makes them again. */
     public final void releaseImages() {
-        throw new UnsupportedOperationException();
+        AnimationPlayer.releaseEffects(bonusState);
+        for (int i = 0; i < cardStates.length; i++) {
+            AnimationPlayer.releaseEffects(cardStates[i]);
+        }
     }
 }

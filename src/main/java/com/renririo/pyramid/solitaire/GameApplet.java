@@ -1,10 +1,18 @@
 package com.renririo.pyramid.solitaire;
 
+import android.os.SystemClock;
 import android.os.Vibrator;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.Vector;
 import java.util.zip.CRC32;
 
@@ -35,7 +43,17 @@ public class GameApplet {
     //   achievements, playerStats, foundationStack - the player's counters, kept in gs60_fm.sav
     //   streaks, streakStats - the stats record of the game being played
     //   adManager, banner, display, hudScale - the ad manager
-    //   adManager3, congratsPanel - the sticker congratulations panel
+    //   adManager3, congratsPanel, popup, popupLayer, popupManager, overlay, secondaryOverlay - the
+    //       sticker congratulations panel
+    //   adManager2, homeScreen, lobbyScreen - the home screen
+    //   abTestHandler, introScreen - the first-run theme picker
+    //   alerts, session, progress, resources - the leaderboards
+    //   dialogs, appState2, teamPanel - the dialog manager
+    //   appState, messageQueue - the server sync
+    //   cardOptions, preGameScreen; helpScreen, levelSelectScreen; gameScreen, postGameScreen;
+    //       youWinScreen, tutorialPanel; hintPanel, tutorial, tutorialController; scorePanel,
+    //       cardFlip; achievementScreen, achievementDialog; storeScreen, animator2; settings, flags
+    //   soundPlayer, sound, audio - the sound player
     //   analytics, analyticsTracker - the event logger
     //   chrono, chronoMa - the game clock
     //   animationQueue, social, socialService, friendsPanel, socialAccount, socialConnector,
@@ -320,6 +338,8 @@ public class GameApplet {
     public int touchY;
 
     // ---- Drawing ----
+    /** The flags applyAlignment and its names set. */
+    public int alignment;
     public int alphaBlend;
     public int blendMode;
     public Graphics canvas;
@@ -1045,6 +1065,30 @@ public class GameApplet {
 
     // ---- Core loop and lifecycle ----
 
+    /** Milliseconds between frames while nothing animates. */
+    public static final int IDLE_FRAME_MS = 100;
+    /** Hit areas one frame can register. */
+    public static final int MAX_HIT_AREAS = 512;
+    /** Milliseconds the splash shows its tip before it gives way to the loading spinner. */
+    public static final int TIP_MS = 2000;
+    /**
+     * Store item ids of the starter themes the first-run picker offers: three tables, three card
+     * backs for each table and three card fronts. An item's skin index is its id (skinIndexForId),
+     * and its image is rs_asset__ plus the id.
+     */
+    public static final int[] STARTER_TABLES = {1, 2, 3};
+    public static final int[] STARTER_CARD_BACKS = {4, 5, 6, 7, 8, 9, 10, 11, 12};
+    public static final int[] STARTER_CARD_FRONTS = {13, 14, 15};
+    /** Slots of skinImages. */
+    public static final int SKIN_COUNT = 16;
+    /** Slots of the per-game arrays: the 16 games and the daily board. */
+    public static final int GAME_COUNT = 17;
+    /** Milliseconds the sound worker waits between looks at the queue. */
+    public static final int WORKER_SLEEP_MS = 10;
+    /** Uptime in ms when the transition started by startTransition began, and its length. */
+    public int transitionStart;
+    public int transitionDuration;
+
     /**
      * Creates the renderer, which GS60_Android_Main hands the GL context right after; no level
      * waits for the resume prompt yet.
@@ -1063,7 +1107,210 @@ public class GameApplet {
      * known, and shows the first screen through the command router.
      */
     public void startGame() {
-        throw new UnsupportedOperationException();
+        graphics.initialize();
+        graphics.paused = false;
+        cachedX = new int[MAX_HIT_AREAS];
+        cachedY = new int[MAX_HIT_AREAS];
+        cardIndexes = new int[MAX_HIT_AREAS];
+        cardSuits = new int[MAX_HIT_AREAS];
+        cardDepths = new int[MAX_HIT_AREAS];
+        cardFaces = new int[MAX_HIT_AREAS];
+        eventQueue = new Vector();
+        soundPlayer = new SoundPlayer();
+        sound = soundPlayer;
+        audio = soundPlayer;
+        // The handles play nothing until a sound is loaded into them.
+        applySound = new com.google.common.net.a_2();
+        backSound = new com.google.common.net.a_2();
+        bonusSound = new com.google.common.net.a_2();
+        boostOffSound = new com.google.common.net.a_2();
+        boostOnSound = new com.google.common.net.a_2();
+        buySound = new com.google.common.net.a_2();
+        clickSound = new com.google.common.net.a_2();
+        drMove1Sound = new com.google.common.net.a_2();
+        drMove2Sound = new com.google.common.net.a_2();
+        drMove3Sound = new com.google.common.net.a_2();
+        drMove4Sound = new com.google.common.net.a_2();
+        drStopSound = new com.google.common.net.a_2();
+        drUpgradeSound = new com.google.common.net.a_2();
+        errorSound = new com.google.common.net.a_2();
+        extraSound = new com.google.common.net.a_2();
+        launchSound = new com.google.common.net.a_2();
+        loseSound = new com.google.common.net.a_2();
+        moveBadSound = new com.google.common.net.a_2();
+        moveGood1Sound = new com.google.common.net.a_2();
+        moveGood2Sound = new com.google.common.net.a_2();
+        moveScoreSound = new com.google.common.net.a_2();
+        moveUndoSound = new com.google.common.net.a_2();
+        outOfMovesSound = new com.google.common.net.a_2();
+        pauseSound = new com.google.common.net.a_2();
+        previewSound = new com.google.common.net.a_2();
+        selectSound = new com.google.common.net.a_2();
+        tapSound = new com.google.common.net.a_2();
+        touchSound = new com.google.common.net.a_2();
+        pickupCardSounds = new com.google.common.net.a_2[7];
+        for (int i = 0; i < pickupCardSounds.length; i++) {
+            pickupCardSounds[i] = new com.google.common.net.a_2();
+        }
+        releaseCardSounds = new com.google.common.net.a_2[19];
+        for (int i = 0; i < releaseCardSounds.length; i++) {
+            releaseCardSounds[i] = new com.google.common.net.a_2();
+        }
+        soundEnabled = true;
+        musicEnabled = true;
+        menuMusicEnabled = true;
+        vibrator = (Vibrator) GS60_Android_Main.gs60_android_main.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        hasSavedGame = new boolean[GAME_COUNT];
+        canvasVisible = new boolean[GAME_COUNT];
+        completedLevels = new boolean[GAME_COUNT];
+        solutionAvailable = new boolean[GAME_COUNT];
+        tutorialPlayed = new boolean[GAME_COUNT];
+        tutorialSeen = new boolean[GAME_COUNT];
+        tutorialDeclined = new boolean[GAME_COUNT];
+        tutorialFlags = new boolean[GAME_COUNT];
+        handCounters = new int[GAME_COUNT];
+        gameScores = new int[GAME_COUNT];
+        gameMoves = new int[GAME_COUNT];
+        gameLevelCounts = new int[GAME_COUNT];
+        foundationCards = new int[GAME_COUNT];
+        lossCounts = new int[GAME_COUNT];
+        pairA = new int[GAME_COUNT];
+        unlockTimes = new int[GAME_COUNT];
+        lastPlayedTimes = new int[GAME_COUNT];
+        streakLostTimes = new int[GAME_COUNT];
+        effectImages = new TiledImage[16];
+        iconImages = new TiledImage[6];
+        assetImages = new TiledImage[4];
+        gridCells = new TiledImage[assetCount2];
+        layout = new AnimationPlayer();
+        animationPlayer = layout;
+        animPlayer = layout;
+        animations = layout;
+        strings = new TextBank();
+        inputBuffer = strings;
+        stringIds = strings;
+        codeReader = new BitReader();
+        strings.loadFile("txtcode");
+        strings.loadTable(0, 0, "txt");
+        loadFonts();
+        uiScale = 16384;
+        discardSize = TIP_MS;
+
+        currentScreen = new CommandRouter();
+        gameLauncher = currentScreen;
+        M1 = currentScreen;
+        adManager2 = new HomeScreen();
+        homeScreen = adManager2;
+        lobbyScreen = adManager2;
+        screens = new ScreenStack();
+        skinImages = new TiledImage[SKIN_COUNT];
+        skinCache = new SkinCache();
+        loadSettings();
+        // The first-run theme picker, shown over home on the first start: the home screen opens
+        // it while introShown is clear.
+        abTestHandler = new CardThemeScreen();
+        introScreen = abTestHandler;
+        if (!introShown) {
+            System.arraycopy(STARTER_TABLES, 0, abTestHandler.tableIds, 0, 3);
+            System.arraycopy(STARTER_CARD_FRONTS, 0, abTestHandler.cardFrontIds, 0, 3);
+            System.arraycopy(STARTER_CARD_BACKS, 0, abTestHandler.cardBackIds, 0, 9);
+            abTestHandler.prepare();
+        }
+        dailyBonus = new DailyBonus();
+        profile = new NewsBanner();
+        abTestManager = new AbTestManager();
+        achievements = new AdLoadTracker();
+        playerStats = achievements;
+        foundationStack = achievements;
+        achievements.lock = new Object();
+        achievements.load();
+        menuBackground = new MenuBackground();
+        adManager = new AdConfig();
+        banner = adManager;
+        display = adManager;
+        hudScale = adManager;
+        adRa = adManager;
+        animationQueue2 = new EventQueue();
+        deck = animationQueue2;
+        networkHandler = new NetworkHandler();
+        appState = new ServerSync();
+        settings = new StickerManager();
+        flags = settings;
+        alerts = new LeaderboardScreen();
+        stats = new GameOverlayScreen();
+        gridSettings = stats;
+        dialogs = new DialogManager();
+        appState2 = dialogs;
+        adManager3 = new CongratsPanel();
+        congratsPanel = adManager3;
+        popup = adManager3;
+        popupLayer = adManager3;
+        popupManager = adManager3;
+        overlay = adManager3;
+        secondaryOverlay = adManager3;
+        animationQueue = new AnimationQueue();
+        social = animationQueue;
+        socialService = animationQueue;
+        friendsPanel = animationQueue;
+        socialAccount = animationQueue;
+        socialConnector = animationQueue;
+        rankService = animationQueue;
+        config = new DisplayConfig();
+        cardOptions = new PreGameScreen();
+        preGameScreen = cardOptions;
+        mainMenu = new MainMenuScreen();
+        helpScreen = new ConfirmDialog();
+        levelSelectScreen = helpScreen;
+        gameScreen = new PostGameScreen();
+        postGameScreen = gameScreen;
+        youWinScreen = new YouWinScreen();
+        tutorialPanel = youWinScreen;
+        pauseMenu = new PauseMenuOverlay();
+        hintPanel = new HintPanel();
+        tutorial = hintPanel;
+        tutorialController = hintPanel;
+        scorePanel = new ScorePanel();
+        cardFlip = scorePanel;
+        achievementScreen = new DialogScreen3();
+        achievementDialog = achievementScreen;
+        storeScreen = new CustomizationScreen();
+        animator2 = storeScreen;
+        infoScreen = new GameInfoScreen();
+        upsellPopup = new ButtonStates();
+        analyticsManager = new Effects();
+        S1 = analyticsManager;
+        particles = analyticsManager;
+        particleSystem = analyticsManager;
+        chrono = new Chronometer();
+        chronoMa = chrono;
+        analytics = new EventLogger();
+        analyticsTracker = analytics;
+        messageQueue = appState;
+        teamPanel = dialogs;
+        session = alerts;
+        progress = alerts;
+        resources = alerts;
+        // No daily game popup is open, and the home deck shows Pyramid (game 3), the game the new
+        // game screen starts.
+        selectedDailyGame = -1;
+        currentLevel = 3;
+
+        // Sounds queued by the screens are started here, off the frame thread.
+        worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!stopWorker) {
+                    soundPlayer.playQueued();
+                    try {
+                        Thread.sleep(WORKER_SLEEP_MS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        worker.start();
+        currentScreen.handleCommand(1);
     }
 
     /**
@@ -1071,64 +1318,241 @@ public class GameApplet {
      * the time of the next frame in nextFrameTime.
      */
     public void update() {
-        throw new UnsupportedOperationException();
+        int now = (int) SystemClock.uptimeMillis();
+        int delta = lastTime == 0 ? 0 : now - lastTime;
+        lastTime = now;
+        currentTime = now;
+        clock += delta;
+        stateTimer += delta;
+        selectionIndex = delta;
+        deltaTime = delta;
+        dT = delta;
+        elapsedMs = delta;
+        frameTime = delta;
+        frameDelta = delta;
+        if (busyLevel > 0) {
+            busyLevel--;
+        }
+        if (forcedExit || forceExit) {
+            exitRequested = true;
+        }
+        // The screen registers this frame's hit areas and Back command while it draws.
+        cardGapX = 0;
+        dialogCode = 0;
+        graphics.alpha = 255;
+        if (currentScreen2 != null) {
+            currentScreen2.onFrame();
+        }
+        int sinceTransition = now - transitionStart;
+        if (sinceTransition < transitionDuration) {
+            // The new screen comes up out of black.
+            dimBackground(255 - sinceTransition * 255 / transitionDuration);
+            if (animSpeed > 16) {
+                animSpeed = 16;
+            }
+        }
+        nextFrameTime = now + animSpeed;
+        animSpeed = IDLE_FRAME_MS;
+        frameDelay = animSpeed;
+        frameInterval = animSpeed;
+        layerLimit = animSpeed;
     }
 
     /** Asks for the next frame within ms milliseconds; 0 redraws at once. */
     public void scheduleFrame(int ms) {
-        throw new UnsupportedOperationException();
+        int due = (int) SystemClock.uptimeMillis() + ms;
+        if (due - nextFrameTime < 0) {
+            nextFrameTime = due;
+        }
+        if (ms < animSpeed) {
+            animSpeed = ms;
+        }
     }
 
     /** Recomputes the layout after a change of surface size and tells the command router. */
     public void updateScreenState() {
-        throw new UnsupportedOperationException();
+        boolean portrait = screenWidth > screenHeight;
+        int shortSide = portrait ? screenHeight : screenWidth;
+        isTablet = GS60_Android_Main.gs60_android_main.isTablet();
+        currentWidth = screenHeight;
+        currentHeight = screenWidth;
+        viewWidth = screenHeight;
+        viewHeight = screenWidth;
+        // 14-bit scale of the screen against a 768-pixel short side.
+        scale = (shortSide << 14) / 768;
+        scaleFactor = scale;
+        currentScreen.onStateChange(1);
     }
 
     /** Brings back what a pause released, on the first frame after a resume. */
     public void onResumeGame() {
-        throw new UnsupportedOperationException();
+        lastTime = 0;
+        soundPlayer.enabled = soundEnabled;
     }
 
-    /** Writes gs60applet.sav in the form GS60_Android_Main reads at start, and the game. */
+    /**
+     * Writes gs60applet.sav and ab_test_mgr.sav in the forms GS60_Android_Main reads at start,
+     * and the game when it needs saving.
+     */
     public void saveState() {
-        throw new UnsupportedOperationException();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream out = new BufferedOutputStream(bytes);
+        writeByte(out, 1);
+        writeInt(out, 5);
+        writeInt(out, userId);
+        writeOptionalString(out, bannerMessage);
+        writeInt(out, cacheCounter);
+        writeLong64(out, startTime);
+        writeOptionalString(out, buttonLabel);
+        writeOptionalString(out, bannerText);
+        writeLong64(out, elapsedTime);
+        writeInt(out, frameCount);
+        writeOptionalString(out, label);
+        writeOptionalString(out, playerName);
+        writeOptionalString(out, lastMessage2);
+        writeInt(out, levelIndex);
+        commitSave("gs60applet.sav", out, bytes);
+
+        bytes = new ByteArrayOutputStream();
+        out = new BufferedOutputStream(bytes);
+        writeByte(out, 1);
+        writeInt(out, 1);
+        writeInt(out, abExistingUser);
+        writeInt(out, abTestCount);
+        for (int i = 0; i < abTestCount; i++) {
+            writeInt(out, abTestIds[i]);
+            writeInt(out, abTestVariants[i]);
+        }
+        commitSave("ab_test_mgr.sav", out, bytes);
+        if (saveNeeded) {
+            saveGame();
+            saveNeeded = false;
+        }
     }
 
-    /** Called by the splash every frame; runs the boot loading and ends the splash when done. */
+    /**
+     * Called by the splash every frame and after each change of screen size; loads what the size
+     * change released and, once the splash is up (bootCommand set) and the images the first size
+     * change loads are in (finished2), ends the splash with command 5.
+     */
     public void checkStartupReady() {
-        throw new UnsupportedOperationException();
+        if (fontMetrics == null) {
+            loadFonts();
+        }
+        if (bootCommand != 0 && finished2) {
+            bootCommand = 0;
+            currentScreen.handleCommand(5);
+        }
+    }
+
+    /** Writes a flag, then the characters of text as bytes up to a 0 byte; null writes the flag alone. */
+    public static void writeOptionalString(BufferedOutputStream out, String text) {
+        writeBoolean(out, text != null);
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                writeByte(out, text.charAt(i));
+            }
+            writeByte(out, 0);
+        }
+    }
+
+    /**
+     * Writes what out holds over the save file name: through a temp file in the cache directory
+     * that is renamed, so a failed write leaves the old file. Returns false on failure.
+     */
+    public static boolean commitSave(String name, BufferedOutputStream out, ByteArrayOutputStream bytes) {
+        GS60_Android_Main main = GS60_Android_Main.gs60_android_main;
+        try {
+            out.flush();
+            File temp = File.createTempFile("gs60_loadsave__", ".tmp", main.getCacheDir());
+            FileOutputStream file = new FileOutputStream(temp);
+            file.write(bytes.toByteArray());
+            file.close();
+            if (temp.renameTo(main.getFileStreamPath(name))) {
+                return true;
+            }
+            temp.delete();
+        } catch (IOException e) {
+        }
+        GS60_Android_Application.Loge("GS60", "Failed save: " + name);
+        return false;
     }
 
     public void beginFrame() {
         throw new UnsupportedOperationException();
     }
 
+    /** Ends what a screen's frame left set in the renderer: the clip. */
     public void endFrame() {
-        throw new UnsupportedOperationException();
+        graphics.flush();
     }
 
     public void flushFrame() {
         throw new UnsupportedOperationException();
     }
 
+    /** Byte count of the file ResourceLoader.loadBytes read last, 0 when it found none. */
     public int getThreadValue() {
-        throw new UnsupportedOperationException();
+        return dataLength;
     }
 
     public void handleAction(int action) {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Reads the server's switches from an answer: kill_msg and kill_url (the message shown and the
+     * link command -20 opens) and maintenance.
+     */
     public void handleKillSwitch(int length, byte[] data) {
-        throw new UnsupportedOperationException();
+        StringBuffer value = new StringBuffer();
+        if (appendValue("kill_msg", data, length, value)) {
+            killMessage = value.toString();
+        }
+        value.setLength(0);
+        if (appendValue("kill_url", data, length, value)) {
+            killUrl = value.toString();
+        }
+        value.setLength(0);
+        if (appendValue("maintenance", data, length, value)) {
+            maintenanceMode = parseIntOr(0, value) != 0;
+        }
     }
 
     public boolean isReady() {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Loads the images that the screens draw from the applet without loading them themselves;
+     * GameRenderer.reloadTextures loads them again from the same names after a lost GL context.
+     */
     public void loadAssets() {
-        throw new UnsupportedOperationException();
+        dividerImage = loadImage(dividerImage, "/m2_divider.png");
+        emptyPileImage = loadImage(emptyPileImage, "/g2_empty_pile.png");
+        cardShadowImage = loadImage(cardShadowImage, "/g2_card_shadow.png");
+        pileNumbersImage = loadImage(pileNumbersImage, "/g2_pile_numbers.png");
+        heartSuitImage = loadImage(heartSuitImage, "/g2_suit_small_heart.png");
+        spadeSuitImage = loadImage(spadeSuitImage, "/g2_suit_small_spade.png");
+        diamondSuitImage = loadImage(diamondSuitImage, "/g2_suit_small_diamond.png");
+        clubSuitImage = loadImage(clubSuitImage, "/g2_suit_small_club.png");
+        softButtonsImage = loadImage(softButtonsImage, "/g2_softbuttons.png");
+        flipArrowImage = loadImage(flipArrowImage, "/g2_fliparrow.png");
+        hudImage = loadImage(hudImage, "/hud.png");
+        navigationButtonsImage = loadImage(navigationButtonsImage, "/g2_navigation_buttons.png");
+        nowButtonOffImage = loadImage(nowButtonOffImage, "A_button_now_off.png");
+        laterButtonOffImage = loadImage(laterButtonOffImage, "A_button_later_off.png");
+        nowButtonOnImage = loadImage(nowButtonOnImage, "A_button_now_on.png");
+        laterButtonOnImage = loadImage(laterButtonOnImage, "A_button_later_on.png");
+    }
+
+    /** Loads the image file name into image, made first when it is null, and returns it. */
+    public static TiledImage loadImage(TiledImage image, String name) {
+        if (image == null) {
+            image = new TiledImage();
+        }
+        image.loadImage(name);
+        return image;
     }
 
     public void loadAssets(int group) {
@@ -1139,32 +1563,84 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Loads the two fonts into the font fields, keeping the objects that screens already hold:
+     * body text (defaultFont and the text* names) uses font_regular.fnt, and buttons, titles,
+     * labels and counters (font and the others) use font_bold.fnt. The regular font becomes the
+     * current one. Fonts loaded before are released first, so their glyph textures are freed.
+     */
     public void loadFonts() {
-        throw new UnsupportedOperationException();
+        releaseFonts();
+        if (defaultFont == null) {
+            defaultFont = new BitmapFont();
+        }
+        if (font == null) {
+            font = new BitmapFont();
+        }
+        BitmapFont regular = defaultFont;
+        BitmapFont bold = font;
+        regular.load("font_regular.fnt");
+        bold.load("font_bold.fnt");
+        alertFont = painter = palette = textFont = textPaint = textPalette = textRenderer = textStyle = regular;
+        bonusFont = buttonFont = counterBa = counterFont = counterText = counterWa = labelFont = bold;
+        largeCounter = largeTextStyle = primaryCounter = secondaryCounter = smallCounter = tertiaryCounter = bold;
+        fontMetrics = regular;
     }
 
+    /** Lays the screens out again when the surface changed size since the last layout. */
     public void processScreenChange(boolean resumed) {
-        throw new UnsupportedOperationException();
+        if (currentWidth != screenHeight || currentHeight != screenWidth) {
+            updateScreenState();
+        }
     }
 
     public void refreshSlots(boolean reload, boolean notify) {
         throw new UnsupportedOperationException();
     }
 
+    /** Frees the menu backdrop; the menu screens draw it again from its pattern. */
     public void releaseCaches() {
-        throw new UnsupportedOperationException();
+        releaseTiles(menuBackground.image);
+        releaseTiles(menuBackground.overlay);
     }
 
+    /** Frees the tiles of image, if there is one. */
+    public static void releaseTiles(TiledImage image) {
+        if (image != null) {
+            image.releaseTiles();
+        }
+    }
+
+    /** Frees every image of images. */
+    public static void releaseTiles(TiledImage[] images) {
+        if (images != null) {
+            for (int i = 0; i < images.length; i++) {
+                releaseTiles(images[i]);
+            }
+        }
+    }
+
+    /** Frees the glyph images and tables of both fonts; loadFonts brings them back. */
     public void releaseFonts() {
-        throw new UnsupportedOperationException();
+        if (defaultFont != null) {
+            defaultFont.release();
+        }
+        if (font != null) {
+            font.release();
+        }
     }
 
+    /** Frees the card and table skins and the store images; their screens load them again. */
     public void releaseImages() {
-        throw new UnsupportedOperationException();
+        releaseTiles(skinImages);
+        releaseTiles(storeImages);
     }
 
+    /** Frees the effect, icon and asset images. */
     public void releaseResources() {
-        throw new UnsupportedOperationException();
+        releaseTiles(effectImages);
+        releaseTiles(iconImages);
+        releaseTiles(assetImages);
     }
 
     public void requestRedraw() {
@@ -1184,7 +1660,7 @@ public class GameApplet {
     }
 
     public void setThreadValue(int length) {
-        throw new UnsupportedOperationException();
+        dataLength = length;
     }
 
     public void startAnimating() {
@@ -1195,9 +1671,21 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Called when a screen is entered or left and when a deal starts: adds the seconds since the
+     * last call to the play time the rating prompt counts in currentLevel2, which an answer to
+     * the prompt resets (CommandRouter -11 to -13).
+     */
     public void updateRateTimer() {
-        throw new UnsupportedOperationException();
+        int now = (int) (System.currentTimeMillis() / 1000L);
+        if (rateTimerStart != 0) {
+            currentLevel2 += now - rateTimerStart;
+        }
+        rateTimerStart = now;
     }
+
+    /** Time in seconds of the last updateRateTimer, 0 before the first. */
+    public int rateTimerStart;
 
     public void updateStats() {
         throw new UnsupportedOperationException();
@@ -1210,7 +1698,20 @@ public class GameApplet {
      * then screen becomes currentScreen2 and gets onMessage(1).
      */
     public void setScreen(Screen screen) {
-        throw new UnsupportedOperationException();
+        Screen old = currentScreen2;
+        if (old != null) {
+            old.onTouchDown(1);
+        }
+        currentScreen2 = screen;
+        activeScreen = screen;
+        screens.below = old;
+        GS60_Android_Main.firebaseCrashlyticsKey("cur_canvas", screen.getClass().getSimpleName());
+        // The hit areas of the old screen's last frame no longer answer to taps.
+        cardGapX = 0;
+        pressedId = 0;
+        screen.markActive();
+        screen.onMessage(1);
+        scheduleFrame(0);
     }
 
     public void showScreen(Screen screen) {
@@ -1219,10 +1720,12 @@ public class GameApplet {
 
     /**
      * Starts a transition of the given kind, duration in ms and direction between the current
-     * screen and the one the next setScreen shows.
+     * screen and the one the next setScreen shows. The new screen fades in from black over
+     * duration ms, whatever the kind and direction.
      */
     public void startTransition(int kind, int duration, int direction) {
-        throw new UnsupportedOperationException();
+        transitionStart = (int) SystemClock.uptimeMillis();
+        transitionDuration = duration;
     }
 
     public void reset(int kind, int duration, int direction) {
@@ -1253,9 +1756,16 @@ public class GameApplet {
         showDialog(x, y, width, command, text, command2, style);
     }
 
-    /** Draws the back button, labelled label ("Home" or "Back"), that sends command. */
+    /**
+     * Draws the back button, labelled label ("Home" or "Back") in white, that sends command: an
+     * action button as tall as the top bar (topBarY, topBarHeight), topBarMargin in from the
+     * left and as wide as its label needs.
+     */
     public void drawBackButton(int command, String label) {
-        throw new UnsupportedOperationException();
+        int height = topBarHeight;
+        font.setColors(0, 16777215);
+        int width = measureScaledText(0, height * 6 / 10, label) + height;
+        drawActionButton(label, command, 50, topBarMargin, topBarY, width, height, 0, 0, 0);
     }
 
     public void setBackButton(int command, String label) {
@@ -1308,18 +1818,28 @@ public class GameApplet {
 
     // ---- Input and hit areas ----
 
-    /** Key down: 1 is Enter, 2 is Back, 5 is Delete, any other code is a character. */
+    /**
+     * Key down: 1 is Enter, 2 is Back, 5 is Delete, any other code is a character or a command.
+     * The screen gets it as a press (onTouchMove), the same as a hit area going down.
+     */
     public void keyPressed(int code) {
-        throw new UnsupportedOperationException();
+        if (currentScreen2 != null) {
+            currentScreen2.markActive();
+            currentScreen2.onTouchMove(code);
+            scheduleFrame(0);
+        }
     }
 
     public void handleKey(int code) {
         keyPressed(code);
     }
 
-    /** Key up, with the codes of keyPressed. */
+    /** Key up, with the codes of keyPressed: the screen gets it as a release (onTouchUp). */
     public void keyReleased(int code) {
-        throw new UnsupportedOperationException();
+        if (currentScreen2 != null) {
+            currentScreen2.onTouchUp(code);
+            scheduleFrame(0);
+        }
     }
 
     public void handleCommand(int code) {
@@ -1334,7 +1854,8 @@ public class GameApplet {
      */
     public void registerButton(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width, int height,
             int command, int pressStyle, int touchPad) {
-        throw new UnsupportedOperationException();
+        registerButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height, command, pressStyle, touchPad,
+                x - touchPad, width + touchPad * 2, y - touchPad, height + touchPad * 2, 24);
     }
 
     public void addButton(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width, int height,
@@ -1393,7 +1914,25 @@ public class GameApplet {
      */
     public void registerButton(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width, int height,
             int command, int pressStyle, int touchPad, int clipX, int clipWidth, int clipY, int clipHeight, int flags) {
-        throw new UnsupportedOperationException();
+        int left = Math.max(x - touchPad, clipX);
+        int top = Math.max(y - touchPad, clipY);
+        int right = Math.min(x + width + touchPad, clipX + clipWidth);
+        int bottom = Math.min(y + height + touchPad, clipY + clipHeight);
+        mapButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height);
+        if (command != 0) {
+            graphics.registerHitArea(left, top, right - left, bottom - top, command, flags);
+        }
+    }
+
+    /**
+     * Pushes the transform that draws the rectangle (drawX, drawY, drawWidth, drawHeight) onto
+     * (x, y, width, height).
+     */
+    public void mapButton(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width, int height) {
+        graphics.pushMatrix();
+        graphics.translate(x + offsetX << 14, y + offsetY << 14);
+        graphics.scale(drawWidth == 0 ? 16384 : (width << 14) / drawWidth, drawHeight == 0 ? 16384 : (height << 14) / drawHeight);
+        graphics.translate(-(drawX + offsetX) << 14, -(drawY + offsetY) << 14);
     }
 
     public void addButton(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width, int height,
@@ -1421,28 +1960,96 @@ public class GameApplet {
         registerButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height, command, pressStyle, touchPad, clipX, clipWidth, clipY, clipHeight, flags);
     }
 
-    /** Pointer down at (x, y) in screen pixels. */
+    /**
+     * Pointer down at (x, y) in screen pixels: the screen gets phase 0 and, when the pointer is on
+     * a hit area of the last frame, that area's command as a press (onTouchMove).
+     */
     public void pressDown(int x, int y) {
-        throw new UnsupportedOperationException();
+        updateTouchPosition(x - offsetX, y - offsetY);
+        touchDownX = touchX;
+        touchDownY = touchY;
+        downX = touchX;
+        downY = touchY;
+        dirty = true;
+        pointerDown = true;
+        touchActive = true;
+        touchDown = true;
+        pressedId = commandAt(x, y);
+        if (currentScreen2 != null) {
+            currentScreen2.markActive();
+            dispatchEvent(0);
+            if (pressedId != 0) {
+                currentScreen2.onTouchMove(pressedId);
+            }
+        }
+        scheduleFrame(0);
     }
 
-    /** Pointer up at (x, y): the hit area under the pointer sends its command to the screen. */
+    /**
+     * Pointer up at (x, y): the screen gets phase 2 and, when the pointer went down and comes up
+     * on hit areas of the same command, that command (onTouchUp).
+     */
     public void endDrag(int x, int y) {
-        throw new UnsupportedOperationException();
+        updateTouchPosition(x - offsetX, y - offsetY);
+        int command = commandAt(x, y);
+        boolean wasDown = dirty;
+        cancelDrag();
+        if (currentScreen2 != null && wasDown) {
+            dispatchEvent(2);
+            if (command != 0 && command == pressedId) {
+                currentScreen2.onTouchUp(command);
+            }
+        }
+        pressedId = 0;
+        scheduleFrame(0);
     }
 
     /** Pointer moved to (x, y), relative to the drawing origin. */
     public void updateTouchPosition(int x, int y) {
-        throw new UnsupportedOperationException();
+        touchX = x;
+        touchY = y;
+        pointerX = x;
+        pointerY = y;
+        touchAccumX = x;
+        touchAccumY = y;
+        prevTouchX = x;
+        prevTouchY = y;
+        scheduleFrame(0);
     }
 
     /** Hands pointer phase 0 (down), 1 (move) or 2 (up) to the current screen. */
     public void dispatchEvent(int phase) {
-        throw new UnsupportedOperationException();
+        if (currentScreen2 != null) {
+            currentScreen2.onKeyPressed(phase);
+        }
     }
 
+    /** Ends the drag: the pointer counts as up and no area shows pressed. */
     public void cancelDrag() {
-        throw new UnsupportedOperationException();
+        dirty = false;
+        pointerDown = false;
+        touchActive = false;
+        touchDown = false;
+    }
+
+    /**
+     * Command of the hit area of the last frame under (x, y) in screen pixels, 0 for none. The
+     * area registered last wins, except that areas with flag 64 (full-screen catch-alls behind a
+     * popup) count only where no other area lies.
+     */
+    public int commandAt(int x, int y) {
+        int found = 0;
+        for (int i = cardGapX - 1; i >= 0; i--) {
+            if (x >= cachedX[i] && y >= cachedY[i] && x < cachedX[i] + cardIndexes[i] && y < cachedY[i] + cardSuits[i]) {
+                if ((cardFaces[i] & 64) == 0) {
+                    return cardDepths[i];
+                }
+                if (found == 0) {
+                    found = cardDepths[i];
+                }
+            }
+        }
+        return found;
     }
 
     public void renderPointer(AnimationState owner, Card card, int x, int y, Card card2, int x2, int y2,
@@ -1454,7 +2061,7 @@ public class GameApplet {
 
     /** Fills the rectangle with colorTint at the renderer's alpha. */
     public void fillRect(int x, int y, int width, int height) {
-        throw new UnsupportedOperationException();
+        graphics.fillRect(x, y, width, height, colorTint);
     }
 
     public void drawQuad(int x, int y, int width, int height) {
@@ -1471,7 +2078,7 @@ public class GameApplet {
 
     /** Sets the colour that fillRect uses. */
     public void setColor(int color) {
-        throw new UnsupportedOperationException();
+        colorTint = color;
     }
 
     public void setTapCount(int color) {
@@ -1480,7 +2087,10 @@ public class GameApplet {
 
     /** Covers the whole screen with black at alpha 0..255. */
     public void dimBackground(int alpha) {
-        throw new UnsupportedOperationException();
+        int savedAlpha = graphics.alpha;
+        graphics.alpha = alpha;
+        graphics.fillRect(0, 0, screenHeight, screenWidth, 0);
+        graphics.alpha = savedAlpha;
     }
 
     public void drawFaded(int alpha) {
@@ -1497,7 +2107,9 @@ public class GameApplet {
      * restore set once they are done.
      */
     public int applyAlignment(int value, boolean restore) {
-        throw new UnsupportedOperationException();
+        int previous = alignment;
+        alignment = value;
+        return previous;
     }
 
     public int swapLayer(int value, boolean restore) {
@@ -1531,12 +2143,33 @@ public class GameApplet {
     /**
      * Draws image stretched over the rectangle as a nine-patch: corners of cornerWidth x
      * cornerHeight source pixels (of a sourceWidth x sourceHeight image) are kept at scale (16384
-     * is 1.0) and the edges and middle stretch. The image is tinted with color. Returns the scale
-     * the corners were drawn at.
+     * is 1.0) and the edges and middle stretch. The image is tinted with color. Flag 1 draws the
+     * middle; without it only the border is drawn. Corners never take more than half the box.
+     * Returns the scale the corners were drawn at.
      */
     public int drawNinePatch(TiledImage image, int x, int y, int width, int height, int sourceWidth, int sourceHeight,
             int cornerWidth, int cornerHeight, int mode, int flags, int color, int scale) {
-        throw new UnsupportedOperationException();
+        if (image == null || !image.ready) {
+            return scale;
+        }
+        int cornerX = (int) Math.min((long) cornerWidth * scale, (long) width << 13);
+        int cornerY = (int) Math.min((long) cornerHeight * scale, (long) height << 13);
+        // Column and row edges in 14-bit fixed point: on screen, then in the source image.
+        int[] left = {x << 14, (x << 14) + cornerX, (x + width << 14) - cornerX, x + width << 14};
+        int[] top = {y << 14, (y << 14) + cornerY, (y + height << 14) - cornerY, y + height << 14};
+        int[] sourceLeft = {0, cornerWidth << 14, sourceWidth - cornerWidth << 14, sourceWidth << 14};
+        int[] sourceTop = {0, cornerHeight << 14, sourceHeight - cornerHeight << 14, sourceHeight << 14};
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 3; column++) {
+                if ((row == 1 && column == 1 && (flags & 1) == 0) || left[column + 1] <= left[column] || top[row + 1] <= top[row]) {
+                    continue;
+                }
+                graphics.drawQuad(image, left[column], top[row], left[column + 1], top[row], left[column], top[row + 1],
+                        left[column + 1], top[row + 1], sourceLeft[column], sourceTop[row],
+                        sourceLeft[column + 1] - sourceLeft[column], sourceTop[row + 1] - sourceTop[row], color);
+            }
+        }
+        return scale;
     }
 
     public void drawFrame(TiledImage image, int x, int y, int width, int height, int sourceWidth, int sourceHeight,
@@ -1599,10 +2232,14 @@ public class GameApplet {
         drawNinePatch(image, x, y, width, height, sourceWidth, sourceHeight, cornerWidth, cornerHeight, mode, flags, color, scale);
     }
 
-    /** Nine-patch at the corners' natural size, tinted with color; returns the corner scale. */
+    /**
+     * Nine-patch whose corners take the scale at which the whole source would fit the box
+     * (computeScale), tinted with color; returns that scale.
+     */
     public int drawNinePatch(TiledImage image, int x, int y, int width, int height, int sourceWidth, int sourceHeight,
             int cornerWidth, int cornerHeight, int flags, int color) {
-        throw new UnsupportedOperationException();
+        int scale = computeScale(image, x, y, flags, width, height, sourceWidth, sourceHeight);
+        return drawNinePatch(image, x, y, width, height, sourceWidth, sourceHeight, cornerWidth, cornerHeight, 0, flags, color, scale);
     }
 
     public void drawFrame(TiledImage image, int x, int y, int width, int height, int sourceWidth, int sourceHeight,
@@ -1645,10 +2282,10 @@ public class GameApplet {
         drawNinePatch(image, x, y, width, height, sourceWidth, sourceHeight, cornerWidth, cornerHeight, flags, color);
     }
 
-    /** Untinted nine-patch at the corners' natural size; returns the corner scale. */
+    /** Untinted drawNinePatch; returns the corner scale. */
     public int drawNinePatch(TiledImage image, int x, int y, int width, int height, int sourceWidth, int sourceHeight,
             int cornerWidth, int cornerHeight, int flags) {
-        throw new UnsupportedOperationException();
+        return drawNinePatch(image, x, y, width, height, sourceWidth, sourceHeight, cornerWidth, cornerHeight, flags, 16777215);
     }
 
     public void drawBorderImage(TiledImage image, int x, int y, int width, int height, int sourceWidth, int sourceHeight,
@@ -1668,7 +2305,15 @@ public class GameApplet {
 
     /** Draws the loading spinner image turning inside the rectangle, tinted with color. */
     public static void drawRotatingSprite(TiledImage image, int x, int y, int width, int height, int color) {
-        throw new UnsupportedOperationException();
+        GameApplet applet = GS60_Android_Main.applet;
+        // One turn a second, so the next frames are asked for soon.
+        int angle = (int) (android.os.SystemClock.uptimeMillis() % 1000L) * 16384 / 1000;
+        if (16 < applet.animSpeed) {
+            applet.animSpeed = 16;
+        }
+        applet.graphics.transformAt(16384, 16384, x + width / 2 << 14, y + height / 2 << 14, angle);
+        drawScaledImage(image, x, y, width, height, color);
+        applet.graphics.popMatrix();
     }
 
     public static void drawImageRect(TiledImage image, int x, int y, int width, int height, int color) {
@@ -1678,11 +2323,47 @@ public class GameApplet {
     /**
      * Draws a button with label and registers it for command (0 makes it inert); pressStyle is the
      * press effect. The label is fitted into labelWidth x labelHeight and moved down by
-     * labelOffset. Returns the scale the button was drawn at.
+     * labelOffset. Returns the scale the button was drawn at. The button is the action button
+     * pill, m2_action_btn.png (actionBtnSprite), as a nine-patch.
      */
     public int drawActionButton(String label, int command, int pressStyle, int x, int y, int width, int height,
             int labelWidth, int labelHeight, int labelOffset) {
-        throw new UnsupportedOperationException();
+        if (actionBtnSprite == null || !actionBtnSprite.ready) {
+            if (actionBtnSprite == null) {
+                actionBtnSprite = new TiledImage();
+            }
+            actionBtnSprite.loadImage("/m2_action_btn.png");
+        }
+        return drawLabelledButton(label, command, pressStyle, x, y, width, height, labelWidth, labelHeight, labelOffset,
+                actionBtnSprite, 16777215, null);
+    }
+
+    /**
+     * Draws body (tinted with color) and stroke over it as nine-patches with corners a third of
+     * body's sides, and the label in the current font colour, centred; registers the button.
+     * labelHeight 0 is 6/10 of the height and a negative one that percentage of it; labelWidth 0 is
+     * 8/10 of the width. A width of 0 sizes the button to its label, with x its centre.
+     */
+    private int drawLabelledButton(String label, int command, int pressStyle, int x, int y, int width, int height,
+            int labelWidth, int labelHeight, int labelOffset, TiledImage body, int color, TiledImage stroke) {
+        int textHeight = labelHeight > 0 ? labelHeight : labelHeight < 0 ? height * -labelHeight / 100 : height * 6 / 10;
+        if (width <= 0) {
+            int textWidth = measureScaledText(0, textHeight, label);
+            width = textWidth + height;
+            x -= width / 2;
+            if (labelWidth <= 0) {
+                labelWidth = textWidth;
+            }
+        }
+        int textWidth = labelWidth > 0 ? labelWidth : width * 8 / 10;
+        registerButton(x, y, width, height, x, y, width, height, command, pressStyle, 0);
+        int scale = drawNinePatch(body, x, y, width, height, body.width, body.height, body.width / 3, body.height / 3, 1, color);
+        if (stroke != null) {
+            drawNinePatch(stroke, x, y, width, height, body.width, body.height, body.width / 3, body.height / 3, 1, 16777215);
+        }
+        drawText(x + (width - textWidth) / 2, y + (height - textHeight) / 2 + labelOffset, textWidth, textHeight, label, 1);
+        graphics.popMatrix();
+        return scale;
     }
 
     public void drawButton(String label, int command, int pressStyle, int x, int y, int width, int height,
@@ -1716,10 +2397,26 @@ public class GameApplet {
         return drawActionButton(label, command, pressStyle, x, y, width, height, labelWidth, labelHeight, labelOffset, flag, flag2);
     }
 
-    /** drawActionButton with a style flag and the label colour. */
+    /**
+     * drawActionButton made of the white fill, m2_action_btn_fill.png (actionBtnFill), tinted with
+     * color and the outline m2_action_btn_stroke.png (actionStrokeSprite) over it.
+     */
     public void drawActionButton(String label, int command, int pressStyle, int x, int y, int width, int height,
             int labelWidth, int labelHeight, int labelOffset, boolean flag, int color) {
-        throw new UnsupportedOperationException();
+        if (actionBtnFill == null || !actionBtnFill.ready) {
+            if (actionBtnFill == null) {
+                actionBtnFill = new TiledImage();
+            }
+            actionBtnFill.loadImage("/m2_action_btn_fill.png");
+        }
+        if (actionStrokeSprite == null || !actionStrokeSprite.ready) {
+            if (actionStrokeSprite == null) {
+                actionStrokeSprite = new TiledImage();
+            }
+            actionStrokeSprite.loadImage("/m2_action_btn_stroke.png");
+        }
+        drawLabelledButton(label, command, pressStyle, x, y, width, height, labelWidth, labelHeight, labelOffset,
+                actionBtnFill, color, actionStrokeSprite);
     }
 
     public void drawFilledButton(String label, int command, int pressStyle, int x, int y, int width, int height,
@@ -1742,9 +2439,35 @@ public class GameApplet {
         drawActionButton(label, command, pressStyle, x, y, width, height, labelWidth, labelHeight, labelOffset, flag, color);
     }
 
-    /** Draws icon number icon as a button at (x, y), width x height, at scale (16384 is 1.0). */
+    /**
+     * Draws home icon number icon (1 more games, 2 stickers, 3 leaderboard, 4 shop, 6 settings;
+     * the screens load these images) over the box (x, y, width, height), with the "NEW" badge
+     * over its top-right corner when flag is set.
+     */
     public void drawIconButton(int icon, int x, boolean flag, int y, int width, int height, int scale) {
-        throw new UnsupportedOperationException();
+        TiledImage image;
+        switch (icon) {
+            case 1: image = moreGamesButton; break;
+            case 2: image = stickersButton; break;
+            case 3: image = leaderboardButton; break;
+            case 4: image = shopButton; break;
+            case 6: image = settingsButton; break;
+            default: throw new UnsupportedOperationException();
+        }
+        drawScaledImage(image, x, y, width, height, 16777215);
+        if (flag) {
+            if (badgeImage == null || !badgeImage.ready) {
+                if (badgeImage == null) {
+                    badgeImage = new TiledImage();
+                }
+                badgeImage.loadImage("/m2_home_new_tag.png");
+            }
+            if (badgeImage.ready) {
+                int badgeWidth = width / 2;
+                int badgeHeight = badgeImage.height * badgeWidth / badgeImage.width;
+                drawScaledImage(badgeImage, x + width - badgeWidth * 3 / 4, y - badgeHeight / 4, badgeWidth, badgeHeight, 16777215);
+            }
+        }
     }
 
     public void drawButton(int icon, int x, boolean flag, int y, int width, int height, int scale) {
@@ -1811,8 +2534,11 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** A menu screen's background: with backdrop the menu wallpaper over the whole screen. */
     public void drawBackground(boolean backdrop, boolean flag) {
-        throw new UnsupportedOperationException();
+        if (backdrop) {
+            drawMenuBackground();
+        }
     }
 
     public void drawButton(String label, int command, int x, int y, int width, int height, int labelWidth,
@@ -1833,16 +2559,32 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Draws the divider image (dividerImage) width wide, centred on centerX at y, tinted with color. */
     public void drawDivider(int centerX, int y, int width, int color, boolean flag) {
-        throw new UnsupportedOperationException();
+        if (dividerImage == null || !dividerImage.ready) {
+            if (dividerImage == null) {
+                dividerImage = new TiledImage();
+            }
+            dividerImage.loadImage("/m2_divider.png");
+        }
+        if (dividerImage.ready) {
+            drawScaledImage(dividerImage, centerX - width / 2, y, width, dividerImage.height * width / dividerImage.width, color);
+        }
     }
 
     public void drawFilledButton(boolean flag, boolean flag2) {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The sticker badge of game, centred on (x, y) for a deck size wide. The home screen leaves
+     * room for it at the top of the deck only while stickers are on (card value 6 above 0), so
+     * otherwise there is nothing to draw; drawing it belongs to the sticker job.
+     */
     public void drawGameBadge(int game, int x, int y, boolean flag, boolean flag2, int size, int style) {
-        throw new UnsupportedOperationException();
+        if (getCardValue(6) > 0) {
+            throw new UnsupportedOperationException();
+        }
     }
 
     public void drawGameButton(int index, int x, int y, int width, int height, int style) {
@@ -1854,8 +2596,16 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Draws the preview picture of game (m_preview_NN.png, kept in effectImages) over the box. */
     public void drawGamePreview(int game, int x, int y, int width, int height) {
-        throw new UnsupportedOperationException();
+        TiledImage preview = effectImages[game];
+        if (preview == null || !preview.ready) {
+            if (preview == null) {
+                preview = effectImages[game] = new TiledImage();
+            }
+            preview.loadImage(game < 10 ? "/m_preview_0" + game + ".png" : "/m_preview_" + game + ".png");
+        }
+        drawScaledImage(preview, x, y, width, height, 16777215);
     }
 
     public void drawGameSelection(int icon, int x, int y, int width, int height) {
@@ -1870,9 +2620,18 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Draws the source rectangle of image, in image pixels, stretched over the box and tinted. */
     public static void drawImageRegion(TiledImage image, int x, int y, int width, int height, int sourceX,
             int sourceY, int sourceWidth, int sourceHeight, int color, int flags) {
-        throw new UnsupportedOperationException();
+        if (image == null || !image.ready) {
+            return;
+        }
+        int left = x << 14;
+        int top = y << 14;
+        int right = x + width << 14;
+        int bottom = y + height << 14;
+        GS60_Android_Main.applet.graphics.drawQuad(image, left, top, right, top, left, bottom, right, bottom, sourceX << 14,
+                sourceY << 14, sourceWidth << 14, sourceHeight << 14, color);
     }
 
     public void drawInfoPopup() {
@@ -1883,12 +2642,46 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
-    public void drawLogo(int x, int y, int width, int height, int style) {
-        throw new UnsupportedOperationException();
+    /**
+     * Draws the game's logo, the home title image m2_home_title.png (titleIcon), size pixels high
+     * (less if the panel is narrower) and centred in the panel (x, y, width, height).
+     */
+    public void drawLogo(int x, int y, int width, int height, int size) {
+        if (titleIcon == null || !titleIcon.ready) {
+            if (titleIcon == null) {
+                titleIcon = new TiledImage();
+            }
+            titleIcon.loadImage("/m2_home_title.png");
+        }
+        if (titleIcon.ready) {
+            int logoWidth = Math.min(width, titleIcon.width * size / titleIcon.height);
+            int logoHeight = titleIcon.height * logoWidth / titleIcon.width;
+            drawScaledImage(titleIcon, x + (width - logoWidth) / 2, y + (height - logoHeight) / 2, logoWidth, logoHeight, 16777215);
+        }
     }
 
+    /**
+     * Covers the whole screen with the menu wallpaper, menuBackground.image (which the home screen
+     * frees when it is left), tiled twelve times across the shorter side.
+     */
     public void drawMenuBackground() {
-        throw new UnsupportedOperationException();
+        TiledImage pattern = menuBackground.image;
+        if (pattern == null || !pattern.ready) {
+            if (pattern == null) {
+                pattern = menuBackground.image = new TiledImage();
+            }
+            pattern.loadImage("/m2_wallpaper_pattern_1.png");
+        }
+        if (!pattern.ready) {
+            return;
+        }
+        int tile = Math.max(1, Math.min(screenHeight, screenWidth) / 12);
+        int right = screenHeight << 14;
+        int bottom = screenWidth << 14;
+        // A source rectangle larger than the image repeats it.
+        graphics.drawQuad(pattern, 0, 0, right, 0, 0, bottom, right, bottom, 0, 0,
+                (int) (((long) screenHeight * pattern.width << 14) / tile), (int) (((long) screenWidth * pattern.height << 14) / tile),
+                16777215);
     }
 
     public void drawPanel(int x, int y, int width, int height) {
@@ -1907,8 +2700,11 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Draws the whole image stretched over the box, tinted with color. */
     public static void drawScaledImage(TiledImage image, int x, int y, int width, int height, int color) {
-        throw new UnsupportedOperationException();
+        if (image != null) {
+            drawImageRegion(image, x, y, width, height, 0, 0, image.width, image.height, color, 0);
+        }
     }
 
     public void drawSelection(int x, int y, int width, int height) {
@@ -1924,9 +2720,13 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** registerButton with its own touch rectangle (touchX, touchY, touchWidth, touchHeight). */
     public void drawSpriteLayer(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width,
             int height, int command, int pressStyle, int touchPad, int touchX, int touchWidth, int touchY, int touchHeight) {
-        throw new UnsupportedOperationException();
+        mapButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height);
+        if (command != 0) {
+            graphics.registerHitArea(touchX, touchY, touchWidth, touchHeight, command, 24);
+        }
     }
 
     public void drawTermsNotice(int x, int y, int width, int height, int size) {
@@ -1938,8 +2738,15 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
-    public void drawXpPanel(boolean flag, boolean flag2) {
-        throw new UnsupportedOperationException();
+    /**
+     * The player's XP panel at the top of the menu screens. Screens call it with draw false when
+     * they only lay themselves out (StickerManager.layout on a size change, PreGameScreen); such a
+     * call draws nothing. Drawing the panel belongs to the player-level job.
+     */
+    public void drawXpPanel(boolean draw, boolean flag2) {
+        if (draw) {
+            throw new UnsupportedOperationException();
+        }
     }
 
     public void refreshHud(int part) {
@@ -1950,10 +2757,80 @@ public class GameApplet {
 
     /**
      * Draws one line of text in the box x..x+width, scaled to font height size, in the current
-     * font colours; align is 0 left, 1 centre, 2 right. Returns the width of the drawn text.
+     * font colours; align is 0 left, 1 centre, 2 right. Text wider than the box is scaled down to
+     * fit it and stays centred in the line's height. Returns the width of the drawn text.
      */
     public int drawText(int x, int y, int width, int size, String text, int align) {
-        throw new UnsupportedOperationException();
+        BitmapFont current = currentFont();
+        int textWidth = current.measureWidth(0, text.length(), text);
+        int scale = textScale(current, size);
+        if (width > 0 && textWidth > 0 && ((long) textWidth * scale >> 14) > width) {
+            scale = (int) (((long) width << 14) / textWidth);
+        }
+        int drawnWidth = (int) ((long) textWidth * scale >> 14);
+        int drawnHeight = (int) ((long) current.height * scale >> 14);
+        int left = align == 1 ? x + (width - drawnWidth) / 2 : align == 2 ? x + width - drawnWidth : x;
+        int top = size > 0 ? y + (size - drawnHeight) / 2 : y;
+        drawGlyphs(current, text, 0, text.length(), left, top, scale);
+        return drawnWidth;
+    }
+
+    /** The font text is drawn and measured with: the one whose colour was set last, else font. */
+    private BitmapFont currentFont() {
+        return fontMetrics != null ? fontMetrics : font;
+    }
+
+    /** 14-bit scale that brings the font's height to size; 0 or less keeps its own height. */
+    private static int textScale(BitmapFont current, int size) {
+        return size > 0 ? (int) (((long) size << 14) / current.height) : 16384;
+    }
+
+    /**
+     * Draws text[start..end) with the top-left of its line at (x, y), scaled by scale around that
+     * point, each glyph tinted with the font's colour (the colour of an open {push} tag inside
+     * it). Tags take no room, as in BitmapFont.measureWidth; their hotspots are registered.
+     * Returns the pen advance in font pixels.
+     */
+    private int drawGlyphs(BitmapFont current, String text, int start, int end, int x, int y, int scale) {
+        // The glyph images are decoded once per load.
+        if (!current.paletteUsed[0]) {
+            current.decodeNextGlyph();
+        }
+        graphics.transformAt(scale, scale, x << 14, y << 14, 0);
+        int pen = 0;
+        int count = 0;
+        for (int index = start; index < end; ++index) {
+            char ch = text.charAt(index);
+            if (ch == '{') {
+                current.parseTag(index, x + pen, text, y, false);
+                while (index < end && text.charAt(index) != '}') {
+                    ++index;
+                }
+                continue;
+            }
+            int charIndex = (ch <= current.lastChar ? ch : '?') - current.firstChar;
+            int advance = charIndex >= 0 && charIndex < current.charCount ? current.glyphAdvance[charIndex] : 0;
+            int cell = advance;
+            // With digitKerning every digit takes the widest digit's cell, its glyph centred in it.
+            if (digitKerning && ch >= '0' && ch <= '9') {
+                cell = current.digitWidth;
+            }
+            if (count++ > 0) {
+                pen += current.charSpacing;
+            }
+            if (advance > 0) {
+                TiledImage glyph = current.glyphs[current.glyphBits[charIndex]];
+                if (glyph != null) {
+                    int glyphX = x + pen + (cell - advance) / 2;
+                    graphics.drawTile(glyph, glyphX, y, current.glyphClipW[charIndex], current.glyphClipH[charIndex],
+                            glyphX - current.glyphOriginX[charIndex], y - current.glyphOriginY[charIndex],
+                            current.dirty ? current.currentColor : current.lastColor);
+                }
+            }
+            pen += cell;
+        }
+        graphics.popMatrix();
+        return pen;
     }
 
     public void drawTextBox(int x, int y, int width, int size, String text, int align) {
@@ -1977,13 +2854,65 @@ public class GameApplet {
     }
 
     /**
-     * Word-wraps text to wrapWidth at font height size and returns the height of the block; it
-     * draws only when draw is set, so callers measure first and then draw. lineAdjust is added to
-     * each line step and indent to the lines after the first.
+     * Word-wraps text to wrapWidth at font height size (0 or less: the font's own height) and
+     * returns the height of the block; it draws only when draw is set, so callers measure first
+     * and then draw. Lines start at y and are aligned on x: 0 starts them there, 1 centres them on
+     * it and 2 ends them there. '\\' (or a newline) breaks the line. lineAdjust (font pixels) is
+     * added between lines and breakGap (font pixels) after a forced break; lines that would
+     * reach below maxHeight are left out. lastTextWidth gets the widest line.
      */
     public int drawScaledText(boolean draw, String text, int x, int y, int wrapWidth, int maxHeight, int lineAdjust,
-            int indent, int align, int size) {
-        throw new UnsupportedOperationException();
+            int breakGap, int align, int size) {
+        BitmapFont current = currentFont();
+        int scale = textScale(current, size);
+        int lineHeight = size > 0 ? size : current.height;
+        int wrap = wrapWidth > 0 ? (int) (((long) wrapWidth << 14) / scale) : Integer.MAX_VALUE;
+        int length = text.length();
+        int height = 0;
+        int top = 0;
+        int widest = 0;
+        int start = 0;
+        while (start < length && (height == 0 || top + lineHeight <= maxHeight)) {
+            // The line ends at a forced break, else at the last space that keeps it inside wrap,
+            // else before the first character that does not fit.
+            int end = start;
+            int space = -1;
+            int next = length;
+            boolean forced = false;
+            for (; end < length; ++end) {
+                char ch = text.charAt(end);
+                if (ch == '\\' || ch == '\n') {
+                    next = end + 1;
+                    forced = true;
+                    break;
+                }
+                if (ch == ' ') {
+                    space = end;
+                }
+                if (end > start && current.measureWidth(start, end + 1 - start, text) > wrap) {
+                    if (space > start) {
+                        end = space;
+                        next = space + 1;
+                    } else {
+                        next = end;
+                    }
+                    break;
+                }
+            }
+            int lineWidth = (int) ((long) current.measureWidth(start, end - start, text) * scale >> 14);
+            if (draw) {
+                int left = align == 1 ? x - lineWidth / 2 : align == 2 ? x - lineWidth : x;
+                drawGlyphs(current, text, start, end, left, y + top, scale);
+            }
+            if (lineWidth > widest) {
+                widest = lineWidth;
+            }
+            height = top + lineHeight;
+            top = height + (int) ((long) (lineAdjust + (forced ? breakGap : 0)) * scale >> 14);
+            start = next;
+        }
+        lastTextWidth = widest;
+        return height;
     }
 
     public int drawWrappedText(boolean draw, String text, int x, int y, int wrapWidth, int maxHeight, int lineAdjust,
@@ -2008,7 +2937,9 @@ public class GameApplet {
 
     /** Width in pixels of text at font height size, at most maxWidth. */
     public int measureScaledText(int maxWidth, int size, String text) {
-        throw new UnsupportedOperationException();
+        BitmapFont current = currentFont();
+        int width = (int) ((long) current.measureWidth(0, text.length(), text) * textScale(current, size) >> 14);
+        return maxWidth > 0 && width > maxWidth ? maxWidth : width;
     }
 
     public int textWidth(int maxWidth, int size, String text) {
@@ -2029,7 +2960,7 @@ public class GameApplet {
 
     /** Width in pixels of text at the font's own height. */
     public int measureText(String text) {
-        throw new UnsupportedOperationException();
+        return currentFont().measureWidth(0, text.length(), text);
     }
 
     public int textWidth(String text) {
@@ -2038,7 +2969,7 @@ public class GameApplet {
 
     /** The font's own pixel height; callers scale text with (size << 14) / getFontHeight(). */
     public int getFontHeight() {
-        throw new UnsupportedOperationException();
+        return currentFont().height;
     }
 
     public int getScreenHeight() {
@@ -2212,11 +3143,32 @@ public class GameApplet {
     }
 
     /**
-     * Finds key in the key/value payload data[0..length) and leaves the bounds of its value in
-     * dataStart and bannerLayoutHeight (end exclusive). Returns false if the key is missing.
+     * Finds key in the server answer data[0..length), made of key=value entries each ended by "~~~",
+     * and leaves the bounds of its value in dataStart and bannerLayoutHeight (end exclusive).
+     * Returns false if the key is missing.
      */
     public boolean findKeyValue(int length, String key, byte[] data) {
-        throw new UnsupportedOperationException();
+        int keyLength = key.length();
+        int start = 0;
+        while (start < length) {
+            int end = start;
+            while (end < length && !(data[end] == '~' && end + 2 < length && data[end + 1] == '~' && data[end + 2] == '~')) {
+                end++;
+            }
+            if (end - start > keyLength && data[start + keyLength] == '=') {
+                int i = 0;
+                while (i < keyLength && data[start + i] == key.charAt(i)) {
+                    i++;
+                }
+                if (i == keyLength) {
+                    dataStart = start + keyLength + 1;
+                    bannerLayoutHeight = end;
+                    return true;
+                }
+            }
+            start = end + 3;
+        }
+        return false;
     }
 
     public boolean setKV(int length, String key, byte[] data) {
@@ -2225,16 +3177,41 @@ public class GameApplet {
 
     /** Appends the value stored under key in data[0..length) to out; false if key is missing. */
     public boolean appendValue(String key, byte[] data, int length, StringBuffer out) {
-        throw new UnsupportedOperationException();
+        if (!findKeyValue(length, key, data)) {
+            return false;
+        }
+        for (int i = dataStart; i < bannerLayoutHeight; i++) {
+            out.append((char) data[i]);
+        }
+        return true;
     }
 
     public boolean getValue(String key, byte[] data, int length, StringBuffer out) {
         return appendValue(key, data, length, out);
     }
 
-    /** Appends section number section of the value stored under key; false if there is none. */
+    /**
+     * Appends section number section of the value stored under key, the sections being separated by
+     * ','; false if there is no such section.
+     */
     public boolean readTaggedSection(String key, int section, byte[] data, int length, StringBuffer out) {
-        throw new UnsupportedOperationException();
+        if (!findKeyValue(length, key, data)) {
+            return false;
+        }
+        int i = dataStart;
+        for (int n = 0; n < section; n++) {
+            while (i < bannerLayoutHeight && data[i] != ',') {
+                i++;
+            }
+            if (i >= bannerLayoutHeight) {
+                return false;
+            }
+            i++;
+        }
+        while (i < bannerLayoutHeight && data[i] != ',') {
+            out.append((char) data[i++]);
+        }
+        return true;
     }
 
     public void initKV(String key, int section, byte[] data, int length, StringBuffer out) {
@@ -2249,8 +3226,34 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Saves the value stored under key to fileName in the files dir, through a gs60_loadsave__ temp
+     * file in the cache dir that replaces the file when complete; false if the key is missing or the
+     * write fails.
+     */
     public boolean writeSaveFile(String key, byte[] data, int length, String fileName) {
-        throw new UnsupportedOperationException();
+        if (!findKeyValue(length, key, data)) {
+            return false;
+        }
+        File temp = null;
+        try {
+            temp = File.createTempFile("gs60_loadsave__", ".tmp", GS60_Android_Main.gs60_android_main.getCacheDir());
+            FileOutputStream out = new FileOutputStream(temp);
+            try {
+                out.write(data, dataStart, bannerLayoutHeight - dataStart);
+            } finally {
+                out.close();
+            }
+            if (temp.renameTo(new File(GS60_Android_Main.gs60_android_main.getFilesDir(), fileName))) {
+                return true;
+            }
+        } catch (IOException e) {
+            GS60_Android_Application.Loge("GS60", "writeSaveFile " + fileName + ": " + e);
+        }
+        if (temp != null) {
+            temp.delete();
+        }
+        return false;
     }
 
     // ---- Game flow ----
@@ -2263,8 +3266,12 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Called by a screen that is left: frees the image the screen kept in assetImages[screen]
+     * (0 home, 1 game select, 2 new game and pause menu, 3 game).
+     */
     public void clearPile(int screen) {
-        throw new UnsupportedOperationException();
+        releaseTiles(assetImages[screen]);
     }
 
     public void deleteGameSave(int game) {
@@ -2346,8 +3353,13 @@ public class GameApplet {
      * 34 picks the pause menu layout and 40 is 4002 for the alternate splash.
      */
     public int getPreference(int key) {
-        throw new UnsupportedOperationException();
+        return GS60_Android_Main.prefs.getInt(PREFERENCE + key, NO_PREFERENCE);
     }
+
+    /** Name prefix of the preferences in the activity's shared preferences. */
+    public static final String PREFERENCE = "preference_";
+    /** Value of a preference that was never set. */
+    public static final int NO_PREFERENCE = -99;
 
     public int getCardValue(int key) {
         return getPreference(key);
@@ -2371,7 +3383,7 @@ public class GameApplet {
 
     /** Stores value under key and saves it. */
     public void setPreference(int key, int value) {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.saveSharePreferences(PREFERENCE + key, value);
     }
 
     public void recordPointerNow(int key, int value) {
@@ -2386,12 +3398,51 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Writes the settings to global.sav: version byte 1, record version 1, whether the first-run
+     * picker was shown, the chosen table, card front and card back, and the tutorials seen.
+     */
     public void saveSettings() {
-        throw new UnsupportedOperationException();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream out = new BufferedOutputStream(bytes);
+        writeByte(out, 1);
+        writeInt(out, 1);
+        writeBoolean(out, introShown);
+        writeInt(out, themeTableId);
+        writeInt(out, themeCardFrontId);
+        writeInt(out, themeCardBackId);
+        writeInt(out, tutorialMask);
+        commitSave("global.sav", out, bytes);
     }
 
+    /** saveSettings; both forms write the whole record. */
     public void saveSettings(boolean flag, boolean flag2) {
-        throw new UnsupportedOperationException();
+        saveSettings();
+    }
+
+    /** Reads what saveSettings wrote; a missing or other file keeps the defaults. */
+    public void loadSettings() {
+        BufferedInputStream in = null;
+        try {
+            in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput("global.sav"));
+        } catch (IOException e) {
+        }
+        if (readFileVersion(in) == 1 && readInt(in) >= 1) {
+            introShown = readBoolean(in);
+            themeTableId = readInt(in);
+            themeCardFrontId = readInt(in);
+            themeCardBackId = readInt(in);
+            tutorialMask = readInt(in);
+            for (int i = 0; i < GAME_COUNT; i++) {
+                tutorialSeen[i] = (tutorialMask >> i & 1) != 0;
+            }
+        }
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public void saveStats() {
@@ -2434,14 +3485,42 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Called by the menu screens at the start of each frame: places the header, which holds the
+     * title across the top of a portrait screen and the side column of a landscape one, below
+     * the banner ad. headerY is also the margin the screens keep at the bottom.
+     */
     public void updateLayout() {
-        throw new UnsupportedOperationException();
+        int shortSide = Math.min(screenHeight, screenWidth);
+        edgeMargin = shortSide * 20 / 768;
+        margin = edgeMargin;
+        headerY = bannerTop + bannerHeight + edgeMargin;
+        headerHeight = shortSide * 169 / 768;
+        if (screenHeight > screenWidth) {
+            headerWidth = screenHeight * 40 / 100;
+            headerX = screenHeight - headerWidth - edgeMargin;
+        } else {
+            headerWidth = screenHeight;
+            headerX = 0;
+        }
     }
 
     // ---- Images and animation banks ----
 
+    /**
+     * Loads the skins of the chosen table, card front and card back and makes them the images the
+     * table and the cards are drawn with.
+     */
     public void applyTheme() {
-        throw new UnsupportedOperationException();
+        int table = skinIndexForId(themeTableId);
+        int front = skinIndexForId(themeCardFrontId);
+        int back = skinIndexForId(themeCardBackId);
+        skinCache.load(table);
+        skinCache.load(front);
+        skinCache.load(back);
+        backgroundImage = skinImages[table];
+        cardFrontImage = skinImages[front];
+        cardBackImage = skinImages[back];
     }
 
     public void markFlag(int id) {
@@ -2452,19 +3531,36 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Makes store item id the applied one of its kind: 0 card front, 1 card back, 2 table. */
     public void selectThemeItem(int table, int id) {
-        throw new UnsupportedOperationException();
+        Integer item = Integer.valueOf(id);
+        if (table == 0) {
+            appliedCardFront = item;
+        } else if (table == 1) {
+            appliedCardBack = item;
+        } else {
+            appliedBackground = item;
+        }
     }
 
+    /** Slot in skinImages of the skin of store item id: the id itself (STARTER_TABLES). */
     public int skinIndexForId(int id) {
-        throw new UnsupportedOperationException();
+        return id;
     }
 
     // ---- Ads, purchases, analytics, server and social ----
 
     /** Server configuration string for key, or def when it is not set. */
     public String getConfigString(String key, String def) {
-        throw new UnsupportedOperationException();
+        if (configKeys == null) {
+            initUrls();
+        }
+        for (int i = 0; i < configCount; i++) {
+            if (key.equals(configKeys[i])) {
+                return presetNames[i];
+            }
+        }
+        return def;
     }
 
     public String getConfig(String key, String def) {
@@ -2484,12 +3580,29 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Loads the server settings table (configKeys and their values in presetNames) from the remote config. */
     public void initUrls() {
-        throw new UnsupportedOperationException();
+        Map<String, FirebaseRemoteConfigValue> values = FirebaseRemoteConfig.getInstance().getAll();
+        configKeys = new String[values.size()];
+        presetNames = new String[values.size()];
+        configCount = 0;
+        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : values.entrySet()) {
+            configKeys[configCount] = entry.getKey();
+            presetNames[configCount++] = entry.getValue().asString();
+        }
     }
 
+    /**
+     * Connects the purchase manager to Play Billing, which the stores take their products and
+     * prices from; the home screen asks for it each time it shows until it is done.
+     */
     public void loadStore() {
-        throw new UnsupportedOperationException();
+        if (dialogController == null) {
+            dialogController = new PurchaseManager();
+            purchaseManager = dialogController;
+        }
+        dialogController.startBilling();
+        storeLoaded = true;
     }
 
     public static void openHelpCenter(int source) {
@@ -2548,8 +3661,13 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Called at the end of each screen's frame: keeps bannerTop and bannerHeight on the banner ad
+     * at the top of the screen, with a height of 0 while no banner shows.
+     */
     public void updateBannerLayout() {
-        throw new UnsupportedOperationException();
+        bannerTop = topInset;
+        bannerHeight = adManager.getVisibleBannerHeight();
     }
 
     // ---- Math and animation helpers ----
@@ -2722,12 +3840,54 @@ public class GameApplet {
         GS60_Android_Main.applet.setColor(blendColor(first, second, weight, total));
     }
 
+    /**
+     * The 14-bit scale at which a sourceWidth x sourceHeight image fits inside width x height: the
+     * smaller of the two ratios. A 60 x 60 button image in a 300 x 90 box gives 1.5.
+     */
     public int computeScale(TiledImage image, int x, int y, int style, int width, int height,
             int sourceWidth, int sourceHeight) {
-        throw new UnsupportedOperationException();
+        if (sourceWidth <= 0 || sourceHeight <= 0) {
+            return 16384;
+        }
+        return (int) Math.min(((long) width << 14) / sourceWidth, ((long) height << 14) / sourceHeight);
     }
 
-    public static int layoutSprites(TiledImage top, TiledImage bottom) {
-        throw new UnsupportedOperationException();
+    /**
+     * Draws a background made of two halves, centred and scaled to cover the screen, and returns
+     * that 14-bit scale. On a screen taller than wide first is the top half and second the bottom
+     * one; otherwise they are the left and right halves. Halves that are not loaded count as
+     * 1 x 1.
+     */
+    public static int layoutSprites(TiledImage first, TiledImage second) {
+        GameApplet applet = GS60_Android_Main.applet;
+        boolean stacked = applet.screenWidth > applet.screenHeight;
+        int firstWidth = first != null && first.ready ? first.width : 1;
+        int firstHeight = first != null && first.ready ? first.height : 1;
+        int secondWidth = second != null && second.ready ? second.width : 1;
+        int secondHeight = second != null && second.ready ? second.height : 1;
+        int width = stacked ? Math.max(firstWidth, secondWidth) : firstWidth + secondWidth;
+        int height = stacked ? firstHeight + secondHeight : Math.max(firstHeight, secondHeight);
+        // screenHeight is the horizontal extent: 720 x 1168 with 384 x 1024 halves gives 1.875.
+        int scale = (int) Math.max(((long) applet.screenHeight << 14) / width, ((long) applet.screenWidth << 14) / height);
+        long left = ((long) applet.screenHeight << 14) - (long) width * scale >> 1;
+        long top = ((long) applet.screenWidth << 14) - (long) height * scale >> 1;
+        long secondLeft = stacked ? left : left + (long) firstWidth * scale;
+        long secondTop = stacked ? top + (long) firstHeight * scale : top;
+        drawCovering(first, left, top, scale);
+        drawCovering(second, secondLeft, secondTop, scale);
+        return scale;
+    }
+
+    /** Draws a whole image with its top-left at (left, top) and the given scale, all 14-bit. */
+    private static void drawCovering(TiledImage image, long left, long top, int scale) {
+        if (image == null || !image.ready) {
+            return;
+        }
+        int x0 = (int) left;
+        int y0 = (int) top;
+        int x1 = (int) (left + (long) image.width * scale);
+        int y1 = (int) (top + (long) image.height * scale);
+        GS60_Android_Main.applet.graphics.drawQuad(image, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, image.width << 14,
+                image.height << 14, 16777215);
     }
 }

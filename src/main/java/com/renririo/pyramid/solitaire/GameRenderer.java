@@ -850,6 +850,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
             this.main.updateScreenDimensions(width, height);
             setProjection();
             this.main.HELPER_ConditionalOneTimeInit(gl);
+            // The first surface makes the applet only now, so its projection is set here.
+            setProjection();
             if (GS60_Android_Main.applet != null) {
                 Graphics Graphics = GS60_Android_Main.applet.graphics;
                 // The new GL object and a reset state cache must be in place before

@@ -538,6 +538,69 @@ public final class Graphics {
    }
 
    /**
+    * Fills a rectangle in whole pixels with a solid 0xRRGGBB colour at the current alpha, blended
+    * like the image draws. Texturing is switched off for the fill; the next image draw turns it
+    * back on through texture2dOn.
+    */
+   public final void fillRect(int x, int y, int width, int height, int color) {
+      if(this.paused || width <= 0 || height <= 0) {
+         return;
+      }
+      GameApplet applet = GS60_Android_Main.applet;
+      float left = (float)(x + applet.offsetX);
+      float top = (float)(y + applet.offsetY);
+      float right = left + (float)width;
+      float bottom = top + (float)height;
+
+      if(this.blendOn != 0) {
+         this.blendOn = 0;
+         this.gl.glEnable(3042);
+      }
+
+      if(this.additiveBlend) {
+         if(this.blendSrc != 770 || this.blendDst != 1) {
+            this.blendSrc = 770;
+            this.blendDst = 1;
+            this.gl.glBlendFunc(770, 1);
+         }
+      } else if(this.blendSrc != 1 || this.blendDst != 771) {
+         this.blendSrc = 1;
+         this.blendDst = 771;
+         this.gl.glBlendFunc(1, 771);
+      }
+
+      if(this.texture2dOn != 1) {
+         this.texture2dOn = 1;
+         this.gl.glDisable(3553);
+      }
+
+      if(this.colorArrayOn != 0) {
+         this.colorArrayOn = 0;
+         this.gl.glDisableClientState(32886);
+      }
+
+      if(this.vertexArrayOn != 1) {
+         this.vertexArrayOn = 1;
+         this.gl.glEnableClientState(32884);
+      }
+
+      // Premultiplied like the tinted image draws: 0xFF8000 at alpha 128 gives about
+      // (0.502, 0.251, 0, 0.502).
+      float alphaValue = (float)this.alpha / 255.0F;
+      float colorScale = alphaValue / 255.0F;
+      this.gl.glColor4f((float)(color >> 16 & 255) * colorScale, (float)(color >> 8 & 255) * colorScale, (float)(color & 255) * colorScale, alphaValue);
+      this.vertexBuffer.put(0, left);
+      this.vertexBuffer.put(1, bottom);
+      this.vertexBuffer.put(2, right);
+      this.vertexBuffer.put(3, bottom);
+      this.vertexBuffer.put(4, left);
+      this.vertexBuffer.put(5, top);
+      this.vertexBuffer.put(6, right);
+      this.vertexBuffer.put(7, top);
+      this.gl.glDrawArrays(5, 0, 4);
+   }
+
+   /**
     * Buffers are allocated only once, so the pointers already given to GL stay valid on later
     * calls. gl must be set first, because resetGlState uses it.
     */

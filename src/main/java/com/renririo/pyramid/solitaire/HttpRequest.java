@@ -1,17 +1,30 @@
 package com.renririo.pyramid.solitaire;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * One request to the game's servers: method and url, headers and a form body. send runs it off
- * the calling thread; the answer comes back to the game under the channel id given.
+ * One request to the game's servers: method and url, headers and a form body. send runs it on its
+ * own thread; the answer is then handed, under the game's lock, to the code that waits on the
+ * channel id given (deliver).
  */
-public final class HttpRequest {
-    /** 2 is POST. */
+public final class HttpRequest implements Runnable {
+    /** Bit 2 makes a POST; without it the request is a GET. */
     public int method;
     public String url;
     public final Hashtable headers = new Hashtable();
     public String body;
+    public int channel;
+    public int tag;
+    public String fileName;
 
     public final void open(int method, String url) {
         this.method = method;
@@ -28,10 +41,15 @@ public final class HttpRequest {
 
     /**
      * Sends the request. The answer comes back under channel with tag; with a file name it is
-     * saved to that file.
+     * also saved to that file.
      */
     public final void send(int channel, int tag, String fileName) {
-        throw new UnsupportedOperationException();
+        this.channel = channel;
+        this.tag = tag;
+        this.fileName = fileName;
+        Thread thread = new Thread(this);
+        thread.setPriority(3);
+        thread.start();
     }
 
     public final void execute(int channel, int tag, String fileName) {
@@ -40,5 +58,174 @@ public final class HttpRequest {
 
     public final void queue(int channel, int tag, String fileName) {
         send(channel, tag, fileName);
+    }
+
+    @Override
+    public final void run() {
+        byte[] data = null;
+        int rc = 0;
+        try {
+            data = exchange(this.url, (this.method & 2) != 0, this.headers, this.body == null ? null : this.body.getBytes());
+            if (this.fileName != null) {
+                save(this.fileName, data);
+            }
+        } catch (IOException e) {
+            GS60_Android_Application.Logw("GS60", "HttpRequest: " + this.url + ": " + e);
+            rc = -1;
+        }
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            deliver(this.channel, this.tag, rc, data == null ? 0 : data.length, data);
+        }
+    }
+
+    /**
+     * Runs one request on HttpURLConnection and returns the body of a 200 answer; any other
+     * answer or a connection failure throws.
+     */
+    public static byte[] exchange(String url, boolean post, Hashtable headers, byte[] body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(30000);
+            connection.setUseCaches(false);
+            connection.setRequestMethod(post ? "POST" : "GET");
+            Enumeration names = headers.keys();
+            while (names.hasMoreElements()) {
+                String name = (String) names.nextElement();
+                connection.setRequestProperty(name, (String) headers.get(name));
+            }
+            if (post) {
+                byte[] content = body == null ? new byte[0] : body;
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(content.length);
+                OutputStream out = connection.getOutputStream();
+                out.write(content);
+                out.close();
+            }
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code);
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            InputStream in = connection.getInputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                answer.write(buffer, 0, n);
+            }
+            in.close();
+            return answer.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * Writes a downloaded file to the files dir, through a temp_net___ file that is renamed when
+     * complete (ServerSync sweeps any left over).
+     */
+    static void save(String fileName, byte[] data) throws IOException {
+        File dir = GS60_Android_Main.gs60_android_main.getFilesDir();
+        File temp = new File(dir, "temp_net___" + fileName);
+        FileOutputStream out = new FileOutputStream(temp);
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
+        if (!temp.renameTo(new File(dir, fileName))) {
+            temp.delete();
+            throw new IOException("cannot write " + fileName);
+        }
+    }
+
+    /**
+     * Hands an answer to the code that waits on its channel and ends that request's in-flight
+     * state. rc is 0 when the server answered. Channels 22 (winnable report) and 30 (event log)
+     * expect nothing back.
+     */
+    public static void deliver(int channel, int tag, int rc, int length, byte[] data) {
+        GameApplet applet = GS60_Android_Main.applet;
+        ServerSync sync = applet.appState;
+        switch (channel) {
+        case 4:
+        case 5:
+        case 6:
+            // User data sync, modes 1-3
+            sync.syncInProgress = false;
+        case 27:
+        case 28:
+        case 29:
+            // Login swap and the overrides answer with the account's data too
+            sync.handleResponse(rc, length, data);
+            if (sync.status == 0) {
+                ServerSync.applyLoadedData(length, data);
+            }
+            break;
+        case 23:
+            sync.handleResponse(rc, length, data);
+            applet.alerts.isLoaded = false;
+            if (sync.status == 0) {
+                applet.alerts.parseFriendsResponse(length, data);
+            }
+            break;
+        case 24:
+            sync.handleResponse(rc, length, data);
+            applet.alerts.fullRequested = false;
+            if (sync.status == 0) {
+                applet.alerts.parseLeaderboardResponse(length, data);
+            }
+            break;
+        case 25:
+            sync.handleResponse(rc, length, data);
+            applet.alerts.intermediateRequested = false;
+            if (sync.status == 0) {
+                applet.alerts.parseSlotResponse(length, data);
+            }
+            break;
+        case 26:
+            sync.handleResponse(rc, length, data);
+            applet.alerts.previousRequested = false;
+            if (sync.status == 0) {
+                applet.alerts.applyServerTime(length, data);
+            }
+            break;
+        case 19:
+            // Sticker catalogue update
+            applet.settings.showHint = false;
+            if (rc == 0) {
+                applet.settings.applyStickerUpdate(length, data);
+            }
+            break;
+        case 20:
+            // One sticker sheet download; the tag holds the sticker id and its version
+            applet.settings.activeRequests--;
+            if (rc == 0) {
+                applet.settings.downloadedFlags[tag >>> 16] = (short) tag;
+            }
+            break;
+        case 21:
+            // Sticker state sync, which also carried the progress counters
+            applet.settings.active = false;
+            if (rc == 0) {
+                applet.settings.loadSaveData(length, data);
+                applet.achievements.mergeRemote(length, data);
+            }
+            break;
+        case 31:
+        case 32: {
+            // Account deletion (31) and its cancelling (32)
+            StringBuffer done = new StringBuffer();
+            applet.mainMenu.purchasing = false;
+            if (rc == 0 && applet.appendValue("done", data, length, done) && GameApplet.parseIntOr(0, done) == 1) {
+                applet.accountDeletionState = channel == 31 ? 1 : 0;
+                applet.mainMenu.dialogCode = channel == 31 ? 803 : 807;
+            } else {
+                applet.mainMenu.dialogCode = 804;
+            }
+            break;
+        }
+        default:
+            break;
+        }
     }
 }

@@ -104,8 +104,14 @@ public abstract class SolitaireGameBase
 	public int moveTally;
 	public int slideTargetX;
 	public int scaleY;
+	/**
+	 * Moves made this round, shown as Moves; autoPlayFinish counts them.
+	 */
 	public int usefulTaps;
 	public int slideTargetY;
+	/**
+	 * Undos this round; the history's undo counts them and each costs undoPoints.
+	 */
 	public int undoCount;
 	public int slideDx;
 	public int uselessTaps;
@@ -290,15 +296,15 @@ public abstract class SolitaireGameBase
 	}
 
 	public static void unhighlightCard(Card c) {
-		if (c.highlighted) {
-			c.highlighted = false;
+		if (c.faceUp) {
+			c.faceUp = false;
 			GS60_Android_Main.applet.scheduleFrame(0);
 		}
 	}
 
 	public static void highlightCard(Card c) {
-		if (!c.highlighted) {
-			c.highlighted = true;
+		if (!c.faceUp) {
+			c.faceUp = true;
 			GS60_Android_Main.applet.scheduleFrame(0);
 		}
 	}
@@ -332,7 +338,7 @@ public abstract class SolitaireGameBase
 
 	/**
 	 * Returns 0 unless target is in 0..lastColumn and index is the top of a non-empty pile whose
-	 * top card is highlighted.
+	 * top card is face up.
 	 */
 	public final int scoreForMove(int lastColumn, int baseRank, int pile, int index, int target) {
 		if (target < 0) {
@@ -348,7 +354,7 @@ public abstract class SolitaireGameBase
 			return 0;
 		}
 		Card card = topCard(pile);
-		if (!card.highlighted) {
+		if (!card.faceUp) {
 			return 0;
 		}
 		boolean red = card.isRed();
@@ -1645,11 +1651,11 @@ public abstract class SolitaireGameBase
 					GameOverlayScreen stats = GS60_Android_Main.applet.stats;
 					playBurst(x + stats.marginX, moved.posY + stats.marginY);
 				}
-				boolean wasFaceUp = moved.wasHighlighted = moved.highlighted;
-				// animOpts bits 1 or 4 deal the card highlighted, bit 8 bursts at the source, and
+				boolean wasFaceUp = moved.wasHighlighted = moved.faceUp;
+				// animOpts bits 1 or 4 deal the card face up, bit 8 bursts at the source, and
 				// bits 0x10 and 0x20 carry into animFlags.
 				boolean faceUp = (animOpts & 5) != 0;
-				// A card that neither changed pile nor highlight is left as it is.
+				// A card that neither changed pile nor face is left as it is.
 				if (fromPile != toPile || faceUp != wasFaceUp) {
 					if (faceUp) {
 						highlightCard(moved);
@@ -2163,11 +2169,11 @@ public abstract class SolitaireGameBase
 						return;
 					}
 					moveTopCard(skipPile, hintIndex2);
-					// Each dealt card copies its highlight from the same slot of the initial
+					// Each dealt card copies its face from the same slot of the initial
 					// layout.
 					Card source = initialTableau.columns[hintIndex2].peekCard(index);
 					Card dealt = tableau.columns[hintIndex2].peekCard(index);
-					if (source.highlighted) {
+					if (source.faceUp) {
 						highlightCard(dealt);
 					} else {
 						unhighlightCard(dealt);
@@ -2302,7 +2308,7 @@ public abstract class SolitaireGameBase
 		dragY <<= 14;
 		Card top = topCard(dragCardCol);
 		slideActive = false;
-		if (top.highlighted) {
+		if (top.faceUp) {
 			if ((dragFlags & 1) == 0) {
 				slideActive = true;
 				for (int cc = pileSize(dragCardCol) - dragDepth; cc < pileSize(dragCardCol); cc++) {
@@ -2381,9 +2387,13 @@ public abstract class SolitaireGameBase
 
 	/**
 	 * Records the move in the history. If the selected column can no longer take a stack, the
-	 * selection steps in its channel's direction.
+	 * selection steps in its channel's direction. A move that is only tried (simulating) is
+	 * dropped again; the others count in usefulTaps, the round's moves.
 	 */
 	public final void autoPlayFinish() {
+		if (!simulating) {
+			usefulTaps++;
+		}
 		history.c(gameOver);
 		if (!canStack(tableau.selectedColumn, (animState != 0) ? dragPos.pile : -1, (ruleFlags & 0x4000) == 0)) {
 			AnimationState cp = layout.b(tableau.selectedColumn);
@@ -2419,7 +2429,7 @@ public abstract class SolitaireGameBase
 
 	/**
 	 * Counts a tap as useless unless the channel flags exempt it: 0x20000 always, 0x40000 on an
-	 * empty pile, 0x80000 on a card that is not highlighted, 0x100000 below the top card, and
+	 * empty pile, 0x80000 on a face-down card, 0x100000 below the top card, and
 	 * 0x200000 on the drop pile. onAllowMove can also exempt it.
 	 */
 	public final void registerUselessTap(int col, int idx, int toCol, int toIdx, boolean dropped) {
@@ -2430,7 +2440,7 @@ public abstract class SolitaireGameBase
 		if ((0x40000 & flags) != 0 && isPileEmpty(col)) {
 			return;
 		}
-		if ((0x80000 & flags) != 0 && idx >= 0 && !cardAt(col, idx).highlighted) {
+		if ((0x80000 & flags) != 0 && idx >= 0 && !cardAt(col, idx).faceUp) {
 			return;
 		}
 		if ((flags & 0x100000) != 0 && idx != pileSize(col) - 1) {
@@ -3238,8 +3248,12 @@ public abstract class SolitaireGameBase
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * The game screen's call once a frame: draw steps the move, deal and slide animations and
+	 * draws the board.
+	 */
 	public final void updateAnimations() {
-		throw new UnsupportedOperationException();
+		draw();
 	}
 
 	public final void updateOverlay() {

@@ -160,7 +160,7 @@ public final class SplashScreen extends Screen {
                 GS60_Android_Main.applet.applyAlignment(savedAlignment, true);
                 // The two splash halves live in cachedState and host and are always released and
                 // reloaded together.
-                if ((portrait == holder.started) || (holder.cachedState == null) || (!((TiledImage) holder.cachedState).ready)) {
+                if ((portrait != holder.started) || (holder.cachedState == null) || (!((TiledImage) holder.cachedState).ready)) {
                     if ((TiledImage) holder.cachedState != null)
                         ((TiledImage) holder.cachedState).releaseTiles();
                     if ((TiledImage) holder.host != null)

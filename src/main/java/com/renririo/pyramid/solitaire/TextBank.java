@@ -21,6 +21,21 @@ public final class TextBank
     public short[] bitWidths;    // [group] index into loadedData of the code table used for decoding
     public short[] entryCounts;  // [group] number of strings in this group
 
+    /** Room for the two groups and their code table, in English until reload says otherwise. */
+    public TextBank()
+    {
+        this.textCache = new String[2][];
+        this.fileNames = new String[2];
+        this.currentFile = new String[1];
+        this.locale = "eng";
+        this.fileData = new byte[2][];
+        this.loadedData = new byte[1][];
+        this.entryOffsets = new int[2][];
+        this.entryLengths = new short[2][];
+        this.bitWidths = new short[2];
+        this.entryCounts = new short[2];
+    }
+
     public final void appendText(StringBuffer sb, int msgId)
     {
         sb.append(getString(msgId));

@@ -1,0 +1,182 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.renririo.pyramid.solitaire.GS60_Android_Main;
+import com.renririo.pyramid.solitaire.GameApplet;
+import com.renririo.pyramid.solitaire.GameRenderer;
+import com.renririo.pyramid.solitaire.GS60_Android_View;
+import com.renririo.pyramid.solitaire.Screen;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import server.GameServer;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The program started as a device starts it, for the launcher and the tests: Robolectric creates
+ * the Application named in the manifest and takes GS60_Android_Main through its lifecycle; this
+ * class then does the GL thread's part (GameRenderer's onSurfaceCreated, onSurfaceChanged and one
+ * onDrawFrame per frame, drawing into a BitmapGL10) and delivers touches and keys through
+ * GS60_Android_View as Android would.
+ */
+public final class GameHost {
+    /** Game time of a frame is what the game asks for (GameApplet.nextFrameTime), at least this. */
+    public static final int MIN_FRAME_MS = 5;
+
+    public final ActivityController<GS60_Android_Main> controller;
+    public final GS60_Android_Main activity;
+    public final GameRenderer renderer;
+    public final GS60_Android_View view;
+    public final BitmapGL10 gl;
+    long downTime;
+
+    GameHost() {
+        controller = Robolectric.buildActivity(GS60_Android_Main.class).setup();
+        activity = controller.get();
+        renderer = activity.gs60_android_renderer;
+        view = activity.gs60_android_view;
+        int w = view.getWidth() > 0 ? view.getWidth() : 720;
+        int h = view.getHeight() > 0 ? view.getHeight() : 1280;
+        gl = new BitmapGL10(w, h);
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, w, h);
+    }
+
+    /**
+     * Starts the program in a fresh process: a game object left by an earlier start in this JVM
+     * is ended first, as the end of its process would end it. The game server's stand-in runs on
+     * this machine and the server settings point at it before the activity is made (the remote
+     * config the game fetches at start activates them).
+     */
+    public static GameHost start() {
+        end();
+        try {
+            GameServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("game server stand-in", e);
+        }
+        FirebaseRemoteConfig.serverValues.putAll(GameServer.settings());
+        return new GameHost();
+    }
+
+    /** Ends the game object of the last start the way its process ending would: it is gone. */
+    public static void end() {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet != null) {
+            applet.stopWorker = true;
+            if (applet.worker != null) {
+                try {
+                    applet.worker.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            GS60_Android_Main.applet = null;
+        }
+    }
+
+    public GameApplet applet() {
+        return GS60_Android_Main.applet;
+    }
+
+    /** The screen shown, null while there is none. */
+    public Screen screen() {
+        return applet() == null ? null : applet().currentScreen2;
+    }
+
+    /** Runs n frames, each after the game time the game asked for. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            int wait = applet() == null ? MIN_FRAME_MS : applet().nextFrameTime - (int) SystemClock.uptimeMillis();
+            idle(Math.max(wait, MIN_FRAME_MS));
+            renderer.onDrawFrame(gl);
+        }
+    }
+
+    /** Runs frames until a screen of class type shows, at most limit of them; whether it does. */
+    public boolean framesUntil(Class<?> type, int limit) {
+        for (int i = 0; i < limit && !type.isInstance(screen()); i++) {
+            frames(1);
+        }
+        return type.isInstance(screen());
+    }
+
+    /** Lets ms of game time pass on the main thread, running what falls due. */
+    public void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Touch down and up at (x, y), with a frame after each. */
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    /** Touch down at (x1, y1), move to (x2, y2) over 10 frames, touch up. */
+    public void drag(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        frames(1);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(1);
+    }
+
+    /** Taps the middle of the hit area that the last frame registered for command. */
+    public void tapCommand(int command) {
+        GameApplet applet = applet();
+        for (int i = applet.cardGapX - 1; i >= 0; i--) {
+            if (applet.cardDepths[i] == command) {
+                tap(applet.cachedX[i] + applet.cardIndexes[i] / 2, applet.cachedY[i] + applet.cardSuits[i] / 2);
+                return;
+            }
+        }
+        throw new IllegalStateException("no hit area for command " + command);
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        MotionEvent ev = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        view.onTouchEvent(ev);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses and releases key NAME (back, enter, del, a, 1, ...: KeyEvent.KEYCODE_NAME). */
+    public void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
+        if (code == KeyEvent.KEYCODE_UNKNOWN) throw new IllegalArgumentException("unknown key " + name);
+        long now = SystemClock.uptimeMillis();
+        view.onKeyDown(code, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        frames(1);
+        view.onKeyUp(code, new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        frames(1);
+    }
+
+    /** The activity goes to the background (onPause) and comes back (onResume). */
+    public void pause() {
+        controller.pause();
+    }
+
+    public void resume() {
+        controller.resume();
+    }
+
+    public void screenshot(File file) throws IOException {
+        gl.savePng(file);
+    }
+}

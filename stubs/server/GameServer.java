@@ -1,0 +1,759 @@
+// Stand-in for the game's own servers: user data sync and sign-in, progress counters, leaderboards
+// and teams, the sticker catalogue and sticker state, score and winnable-deal reports, account
+// deletion, purchase validation, the event logging endpoint and the CDN's downloadable files.
+// A small HTTP server on 127.0.0.1 (com.sun.net.httpserver) that keeps in memory what it is sent
+// and answers from it in the formats the game reads: key=value entries each ended by "~~~", list
+// values separated by ',', JSON where the game stores a file. Content the game only downloads (the
+// sticker catalogue, the team list, CDN files) is whatever test code puts in.
+// start() also sends every http(s) URL for another host here, as /<host>/<path>, so no run
+// reaches a host that the game names.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class GameServer {
+    /** System property holding the base URL of the running server (read by the redirect). */
+    public static final String URL_PROPERTY = "gameserver.url";
+    /** Key the billing stand-in signs purchases with; see sign(). */
+    public static final String SIGNING_KEY = "local-billing-key";
+
+    private static HttpServer http;
+    private static ExecutorService workers;
+    private static int port;
+
+    /** Every request received, in order. */
+    public static final List<Request> received = new ArrayList<>();
+    static final Map<Integer, Account> accounts = new LinkedHashMap<>();
+    static final Map<String, byte[]> files = new HashMap<>();
+    static final List<Map<String, String>> winnableReports = new ArrayList<>();
+    static int nextUid = 1001;
+    static int stickerVersion;
+    static String stickerJson;
+    static int teamVersion;
+    static String teamJson;
+
+    /** One request: its path and its parameters (query and form body, not decoded). */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+    }
+
+    /** What the server holds for one user. */
+    public static final class Account {
+        public final int uid;
+        public final String name;
+        public final String password;
+        public String facebookId;
+        /** Store flag words 93..281, as the sync sends them. */
+        public final long[] store = new long[282];
+        public final int[] winCounts = new int[138];
+        /** Progress counters, and the last batch sequence added to them from each install (fm_nonce). */
+        public final long[] counters = new long[682];
+        public final Map<String, Integer> counterSequences = new HashMap<>();
+        public int team;
+        public boolean teamUpdated;
+        /** Settings the client sends and gets back unchanged (applied_card_front, ...). */
+        public final Map<String, String> values = new HashMap<>();
+        public final int[] awarded = new int[32];
+        public final int[] awardDaily = new int[32];
+        public String awardDailyDate = "0";
+        public final Map<String, String> lists = new HashMap<>();
+        public boolean deletionRequested;
+        /** Best score per world (1..17) for each day and each week: key world * 1000000 + period. */
+        public final Map<Integer, Long> dailyBest = new HashMap<>();
+        public final Map<Integer, Long> weeklyBest = new HashMap<>();
+        /** Days on which a score was posted, per world. */
+        public final Map<Integer, TreeSet<Integer>> playDays = new HashMap<>();
+        public int scoresPosted;
+
+        Account(int uid) {
+            this.uid = uid;
+            this.name = "Player" + uid;
+            this.password = Integer.toHexString((int) (System.nanoTime() ^ uid * 0x9e3779b9));
+        }
+
+        /** The name the boards list: the linked account id, else the player name. */
+        String label() {
+            return facebookId != null ? facebookId : name;
+        }
+    }
+
+    private GameServer() {
+    }
+
+    /**
+     * Starts the server (once; a restart after stop() takes the same port) and returns its base
+     * URL, e.g. http://127.0.0.1:41234.
+     */
+    public static synchronized String start() throws IOException {
+        if (http == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.createContext("/", GameServer::handle);
+            workers = Executors.newCachedThreadPool();
+            server.setExecutor(workers);
+            server.start();
+            http = server;
+            port = server.getAddress().getPort();
+            System.setProperty(URL_PROPERTY, url());
+            redirect();
+        }
+        return url();
+    }
+
+    public static synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            workers.shutdown();
+            http = null;
+        }
+    }
+
+    public static synchronized String url() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    /** The game's server settings pointing at this server, for the remote config values. */
+    public static synchronized Map<String, String> settings() {
+        String base = url();
+        Map<String, String> settings = new LinkedHashMap<>();
+        settings.put("LEADERBOARD_DL_Server", "127.0.0.1:" + port);
+        settings.put("LEADERBOARD_DL_Path", base + "/ldb/");
+        settings.put("LEADERBOARD_DL_URL", "sync");
+        settings.put("LEADERBOARD_DL_FULL_URL", base + "/ldb/sync");
+        settings.put("PROJ_STICKER_UPDATE_URL", base + "/sticker/update");
+        settings.put("PROJ_STICKER_SYNC_URL", base + "/sticker/sync");
+        settings.put("PROJ_REPORT_WINNABLE_URL", base + "/report/winnable");
+        settings.put("PROJ_PURGE_ACCOUNT", base + "/account/purge");
+        settings.put("CDN_Root_Stickers", base + "/cdn/stickers/");
+        return settings;
+    }
+
+    /** Forgets everything the server was sent or given. */
+    public static synchronized void reset() {
+        received.clear();
+        accounts.clear();
+        files.clear();
+        winnableReports.clear();
+        nextUid = 1001;
+        stickerVersion = 0;
+        stickerJson = null;
+        teamVersion = 0;
+        teamJson = null;
+    }
+
+    /** A file the CDN serves, by its path under /cdn/ (e.g. stickers/v1/3/dl_stickers_0042.bin). */
+    public static synchronized void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
+    public static synchronized void putStickerCatalogue(int version, String json) {
+        stickerVersion = version;
+        stickerJson = json;
+    }
+
+    public static synchronized void putTeams(int version, String json) {
+        teamVersion = version;
+        teamJson = json;
+    }
+
+    public static synchronized Account account(int uid) {
+        return accounts.get(uid);
+    }
+
+    public static synchronized List<Map<String, String>> winnableReports() {
+        return new ArrayList<>(winnableReports);
+    }
+
+    /** The requests received on a path, oldest first. */
+    public static synchronized List<Request> received(String path) {
+        List<Request> list = new ArrayList<>();
+        for (Request request : received) {
+            if (request.path.equals(path)) {
+                list.add(request);
+            }
+        }
+        return list;
+    }
+
+    /** The signature a purchase's signed data must carry to pass validation. */
+    public static String sign(String signedData) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SIGNING_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(signedData.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- HTTP ----
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+            Map<String, String> params = new LinkedHashMap<>();
+            parse(query, params);
+            String answer;
+            byte[] file = null;
+            synchronized (GameServer.class) {
+                if (path.startsWith("/logging.analytics-host.example/")) {
+                    // The event documents are JSON sent as they are, so they run to the end
+                    int docs = body.indexOf("&docs=");
+                    parse(docs < 0 ? body : body.substring(0, docs), params);
+                    params.put("docs", docs < 0 ? "" : body.substring(docs + 6));
+                } else if (path.startsWith("/www.iap-server.example/")) {
+                    int data = body.indexOf("&signed_data=");
+                    parse(data < 0 ? body : body.substring(0, data), params);
+                    params.put("signed_data", data < 0 ? "" : body.substring(data + 13));
+                } else {
+                    parse(body, params);
+                }
+                received.add(new Request(path, params));
+                if (path.startsWith("/ldb/")) {
+                    answer = userData(params);
+                } else if (path.equals("/sticker/update")) {
+                    answer = stickerUpdate(params);
+                } else if (path.equals("/sticker/sync")) {
+                    answer = stickerSync(params);
+                } else if (path.equals("/report/winnable")) {
+                    winnableReports.add(params);
+                    answer = "done=1~~~";
+                } else if (path.equals("/account/purge")) {
+                    answer = purge(params);
+                } else if (path.startsWith("/www.iap-server.example/")) {
+                    answer = validate(params);
+                } else if (path.startsWith("/logging.analytics-host.example/")) {
+                    answer = "done=1~~~";
+                } else if (path.startsWith("/cdn/")) {
+                    file = files.get(path.substring(5));
+                    answer = null;
+                } else {
+                    answer = null;
+                }
+            }
+            byte[] out = answer != null ? answer.getBytes(StandardCharsets.ISO_8859_1) : file;
+            if (out == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, out.length);
+                OutputStream stream = exchange.getResponseBody();
+                stream.write(out);
+                stream.close();
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Adds the name=value pairs of a query or form body; the game sends them unencoded. */
+    static void parse(String text, Map<String, String> params) {
+        if (text == null) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                params.put(pair.substring(0, equals), pair.substring(equals + 1));
+            }
+        }
+    }
+
+    private static void put(StringBuilder answer, String key, Object value) {
+        answer.append(key).append('=').append(value).append("~~~");
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    private static long longNumber(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static int now() {
+        return (int) (System.currentTimeMillis() / 1000L);
+    }
+
+    static int day(int time) {
+        return time / 86400;
+    }
+
+    /** Weeks start on Monday (day 0, 1970-01-01, was a Thursday). */
+    static int week(int time) {
+        return (day(time) + 3) / 7;
+    }
+
+    private static Account newAccount() {
+        Account account = new Account(nextUid++);
+        accounts.put(account.uid, account);
+        return account;
+    }
+
+    /** The account a request names by uid, made on first sight; null without a uid. */
+    private static Account account(Map<String, String> params, String key) {
+        int uid = number(params.getOrDefault(key, "0"), 0);
+        if (uid <= 0) {
+            return null;
+        }
+        Account account = accounts.get(uid);
+        if (account == null) {
+            account = new Account(uid);
+            accounts.put(uid, account);
+            nextUid = Math.max(nextUid, uid + 1);
+        }
+        return account;
+    }
+
+    // ---- User data, sign-in and leaderboards (LEADERBOARD_DL_*) ----
+
+    private static String userData(Map<String, String> params) {
+        StringBuilder answer = new StringBuilder();
+        Account account = account(params, "uid");
+        String command = params.get("cmd");
+        if (account == null) {
+            // A client without a user id signs up: it gets a new account
+            account = newAccount();
+            put(answer, "uid", account.uid);
+            put(answer, "uname", account.name);
+            put(answer, "pwd", account.password);
+        }
+        put(answer, "done", 1);
+        put(answer, "status", 0);
+        if ("cq_userdata_sync".equals(command)) {
+            merge(account, params);
+            appendUserData(answer, account, params);
+        } else if ("cq_login_mgr_swap".equals(command)) {
+            // The linked account's data goes to the device; an account id not seen before is
+            // linked to this user
+            String facebookId = params.get("facebook_id");
+            Account owner = account;
+            for (Account other : accounts.values()) {
+                if (facebookId != null && facebookId.equals(other.facebookId)) {
+                    owner = other;
+                }
+            }
+            owner.facebookId = facebookId;
+            appendUserData(answer, owner, params);
+        } else if ("cq_sync_overide".equals(command)) {
+            // The server's copy replaces the client's
+            put(answer, "fm_overwrite_local", 1);
+            appendUserData(answer, account, params);
+        } else if (command != null && command.startsWith("cq_get_ldb_")) {
+            if ("1".equals(params.get("team_update"))) {
+                account.team = number(params.get("team"), account.team);
+                account.teamUpdated = true;
+            }
+            appendBoards(answer, account, params, command.equals("cq_get_ldb_previous_data"));
+        } else {
+            appendUserData(answer, account, params);
+        }
+        appendCounters(answer, account, params);
+        return answer.toString();
+    }
+
+    /** Takes in what a sync sends: store flag words (OR), win counts (the larger), settings. */
+    private static void merge(Account account, Map<String, String> params) {
+        String store = params.get("store");
+        if (store != null) {
+            String[] words = store.split(",");
+            int first = number(words[0], 93);
+            for (int i = 2; i < words.length && first + i - 2 < account.store.length; i++) {
+                account.store[first + i - 2] |= longNumber(words[i]);
+            }
+        }
+        String wins = params.get("win_count");
+        if (wins != null) {
+            String[] counts = wins.split(";");
+            for (int i = 0; i < counts.length && i < account.winCounts.length; i++) {
+                account.winCounts[i] = Math.max(account.winCounts[i], number(counts[i], 0));
+            }
+        }
+        for (String key : new String[] {"applied_card_front", "applied_card_back", "applied_bg", "winnable_given", "double_boost_given"}) {
+            if (params.containsKey(key)) {
+                account.values.put(key, params.get(key));
+            }
+        }
+        if (account.team == 0 && params.containsKey("team")) {
+            account.team = number(params.get("team"), 0);
+        }
+    }
+
+    private static void appendUserData(StringBuilder answer, Account account, Map<String, String> params) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 93; i < 282; i++) {
+            list.append(i > 93 ? "," : "").append(account.store[i]);
+        }
+        put(answer, "store", list);
+        list.setLength(0);
+        for (int i = 0; i < account.winCounts.length; i++) {
+            list.append(i > 0 ? ";" : "").append(account.winCounts[i]);
+        }
+        put(answer, "win_count", list);
+        for (Map.Entry<String, String> value : account.values.entrySet()) {
+            put(answer, value.getKey(), value.getValue());
+        }
+        if (account.team != 0) {
+            put(answer, "team", account.team);
+        }
+        if (account.teamUpdated) {
+            put(answer, "team_updated", 1);
+            account.teamUpdated = false;
+        }
+        if ("1".equals(params.get("lastweek_ver"))) {
+            put(answer, "lastweek_ver", week(now()) - 1);
+        }
+    }
+
+    /**
+     * Adds a progress-counter batch ("1,first,sequence,682,d0,...,d681" of pending amounts) to the
+     * totals once per install and sequence number (a batch is resent until answered), and answers
+     * with the totals when a batch field was sent.
+     */
+    private static void appendCounters(StringBuilder answer, Account account, Map<String, String> params) {
+        String batch = params.get("fm_data");
+        if (batch == null) {
+            return;
+        }
+        String[] fields = batch.split(",");
+        if (fields.length > 4) {
+            int sequence = number(fields[2], 0);
+            String install = params.getOrDefault("fm_nonce", "");
+            if (sequence > account.counterSequences.getOrDefault(install, 0)) {
+                account.counterSequences.put(install, sequence);
+                for (int i = 4; i < fields.length && i - 4 < account.counters.length; i++) {
+                    account.counters[i - 4] += longNumber(fields[i]);
+                }
+            }
+        }
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < account.counters.length; i++) {
+            list.append(i > 0 ? "," : "").append(account.counters[i]);
+        }
+        put(answer, "fm_rc", 0);
+        put(answer, "fm_data", list);
+    }
+
+    /**
+     * The daily (D) and weekly (W) boards of the 17 worlds, the user's own scores and ranks, the
+     * team standings and the period timers; previous asks for the periods before the current ones.
+     */
+    private static void appendBoards(StringBuilder answer, Account account, Map<String, String> params, boolean previous) {
+        int time = now();
+        int players = 0;
+        for (Account other : accounts.values()) {
+            if (!other.weeklyBest.isEmpty()) {
+                players++;
+            }
+        }
+        put(answer, "total_player", players);
+        // Friends are the accounts whose linked ids the client lists
+        List<String> friendIds = Arrays.asList(params.getOrDefault("friend_list", "").split(","));
+        List<Account> friends = new ArrayList<>();
+        for (Account other : accounts.values()) {
+            if (other != account && other.facebookId != null && friendIds.contains(other.facebookId)) {
+                friends.add(other);
+            }
+        }
+        put(answer, "total_friend", friends.size());
+        for (int tab = 0; tab < 2; tab++) {
+            char letter = tab == 0 ? 'D' : 'W';
+            int period = (tab == 0 ? day(time) : week(time)) - (previous ? 1 : 0);
+            StringBuilder counts = new StringBuilder();
+            StringBuilder own = new StringBuilder();
+            StringBuilder ranks = new StringBuilder();
+            StringBuilder friendRanks = new StringBuilder();
+            Map<Integer, Long> teams = new HashMap<>();
+            for (int world = 1; world <= 17; world++) {
+                List<Account> board = new ArrayList<>();
+                for (Account other : accounts.values()) {
+                    Long score = best(other, tab, world, period);
+                    if (score != null) {
+                        board.add(other);
+                        if (other.team != 0) {
+                            teams.merge(other.team, score, Long::sum);
+                        }
+                    }
+                }
+                final int w = world;
+                final int t = tab;
+                final int p = period;
+                board.sort((a, b) -> Long.compare(best(b, t, w, p), best(a, t, w, p)));
+                counts.append(world > 1 ? "," : "").append(board.size());
+                StringBuilder scores = new StringBuilder();
+                for (int i = 0; i < board.size() && i < 10; i++) {
+                    scores.append(i > 0 ? "," : "").append(board.get(i).label()).append(',').append(best(board.get(i), tab, world, period));
+                }
+                put(answer, "world_count_" + letter + world, Math.min(board.size(), 10));
+                put(answer, "world_score_" + letter + world, scores);
+                Long mine = best(account, tab, world, period);
+                own.append(world > 1 ? "," : "").append(mine == null ? -1 : mine);
+                ranks.append(world > 1 ? "," : "").append(mine == null ? 0 : board.indexOf(account) + 1);
+                // Per world: how many friends are on the board, and the user's rank among them
+                int friendsOn = 0;
+                int friendsAbove = 0;
+                for (Account friend : friends) {
+                    Long score = best(friend, tab, world, period);
+                    if (score != null) {
+                        friendsOn++;
+                        if (mine != null && score > mine) {
+                            friendsAbove++;
+                        }
+                    }
+                }
+                friendRanks.append(world > 1 ? "," : "").append(friendsOn).append(',').append(mine == null ? 0 : friendsAbove + 1);
+            }
+            put(answer, "game_player_" + letter, counts);
+            put(answer, "user_scores_" + letter, own);
+            put(answer, "world_rank_" + letter, ranks);
+            put(answer, "friend_rank_" + letter, friendRanks);
+            List<Map.Entry<Integer, Long>> standings = new ArrayList<>(teams.entrySet());
+            standings.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            StringBuilder states = new StringBuilder();
+            for (Map.Entry<Integer, Long> team : standings) {
+                states.append(states.length() > 0 ? "," : "").append(team.getKey()).append(',').append(team.getValue());
+            }
+            put(answer, "state_count_" + letter + 1, standings.size());
+            put(answer, "state_score_" + letter + 1, states);
+        }
+        int toNextDay = 86400 - time % 86400;
+        int toNextWeek = toNextDay + (6 - (day(time) + 3) % 7) * 86400;
+        put(answer, "sec_to_next_day", toNextDay);
+        put(answer, "sec_to_next_week", toNextWeek);
+        put(answer, "sec_since_last_day", toNextDay);
+        put(answer, "sec_since_last_week", toNextWeek);
+        put(answer, "server_time", time);
+        put(answer, "time_D", 86400 - toNextDay);
+        put(answer, "time_W", 7 * 86400 - toNextWeek);
+        put(answer, "daily_score_counter", account.scoresPosted);
+        if (account.team != 0) {
+            put(answer, "team", account.team);
+        }
+        if (teamJson != null && number(params.getOrDefault("team_ver", "0"), 0) < teamVersion) {
+            put(answer, "TeamVer", teamVersion);
+            put(answer, "TeamJSON", teamJson);
+        }
+    }
+
+    private static Long best(Account account, int tab, int world, int period) {
+        return (tab == 0 ? account.dailyBest : account.weeklyBest).get(world * 1000000 + period);
+    }
+
+    /** A posted score: the best of the day and of the week in its world count. */
+    private static void postScore(Account account, Map<String, String> params) {
+        int world = number(params.getOrDefault("game_type", "0"), 0);
+        long score = longNumber(params.getOrDefault("score", "0"));
+        if (world < 1 || world > 17) {
+            return;
+        }
+        int time = now();
+        account.dailyBest.merge(world * 1000000 + day(time), score, Math::max);
+        account.weeklyBest.merge(world * 1000000 + week(time), score, Math::max);
+        // Group 0 of the streaks counts every world
+        account.playDays.computeIfAbsent(0, k -> new TreeSet<>()).add(day(time));
+        account.playDays.computeIfAbsent(world, k -> new TreeSet<>()).add(day(time));
+        account.scoresPosted++;
+    }
+
+    // ---- Stickers (PROJ_STICKER_*) ----
+
+    private static String stickerUpdate(Map<String, String> params) {
+        StringBuilder answer = new StringBuilder();
+        put(answer, "done", 1);
+        if (stickerJson != null && number(params.getOrDefault("json_ver", "0"), 0) < stickerVersion) {
+            put(answer, "StickerVer", stickerVersion);
+            put(answer, "StickerJSON", stickerJson);
+        }
+        appendTimers(answer);
+        return answer.toString();
+    }
+
+    private static void appendTimers(StringBuilder answer) {
+        int time = now();
+        put(answer, "sec_to_reset", 86400 - time % 86400);
+        put(answer, "today", day(time));
+    }
+
+    /**
+     * Takes in the sticker state (awarded bits OR, the day's awards, owned item lists, win times)
+     * and a posted score, and answers with the state held.
+     */
+    private static String stickerSync(Map<String, String> params) {
+        StringBuilder answer = new StringBuilder();
+        Account account = account(params, "uid");
+        if (account == null) {
+            put(answer, "done", 0);
+            return answer.toString();
+        }
+        String[] awarded = params.getOrDefault("awarded", "").split(",");
+        for (int i = 0; i < awarded.length && i < 32; i++) {
+            account.awarded[i] |= number(awarded[i], 0);
+        }
+        if (params.containsKey("award_daily")) {
+            String[] daily = params.get("award_daily").split(",");
+            for (int i = 0; i < 32; i++) {
+                account.awardDaily[i] = i < daily.length ? number(daily[i], 0) : 0;
+            }
+            account.awardDailyDate = params.getOrDefault("award_daily_date", "0");
+        }
+        for (String key : new String[] {"bg", "cb", "cf"}) {
+            if (params.containsKey(key)) {
+                account.lists.put(key, params.get(key));
+            }
+        }
+        if (params.containsKey("win_times")) {
+            account.lists.put("win_times", params.get("win_times"));
+        }
+        boolean posted = "1".equals(params.get("postscore"));
+        if (posted) {
+            postScore(account, params);
+        }
+
+        put(answer, "done", 1);
+        StringBuilder list = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            list.append(i > 0 ? "," : "").append(account.awarded[i]);
+        }
+        put(answer, "sticker_count", 32);
+        put(answer, "sticker", list);
+        list.setLength(0);
+        for (int i = 0; i < 32; i++) {
+            list.append(i > 0 ? "," : "").append(account.awardDaily[i]);
+        }
+        put(answer, "award_daily", list);
+        for (String key : new String[] {"bg", "cb", "cf"}) {
+            String ids = account.lists.getOrDefault(key, "");
+            put(answer, key + "_count", ids.isEmpty() ? 0 : ids.split(",").length);
+            put(answer, key, ids);
+        }
+        String[] groups = account.lists.getOrDefault("win_times", "").split(";", -1);
+        for (int i = 0; i < 17; i++) {
+            String times = i < groups.length ? groups[i] : "";
+            put(answer, "winning_times" + i + "_count", times.isEmpty() ? 0 : times.split(",").length);
+            put(answer, "winning_times" + i, times);
+        }
+        list.setLength(0);
+        int today = day(now());
+        for (int i = 0; i < 17; i++) {
+            list.append(i > 0 ? "," : "").append(streak(account.playDays.get(i), today));
+        }
+        put(answer, "streak", list);
+        if ("1".equals(params.get("from_postgame"))) {
+            put(answer, "postgame", 1);
+        }
+        if (posted) {
+            put(answer, "score_post_time", now());
+        }
+        appendTimers(answer);
+        appendCounters(answer, account, params);
+        return answer.toString();
+    }
+
+    /** Days in a row with a posted score, ending today or yesterday. */
+    static int streak(TreeSet<Integer> days, int today) {
+        int count = 0;
+        if (days != null) {
+            int day = days.contains(today) ? today : today - 1;
+            while (days.contains(day - count)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // ---- Account deletion, purchase validation ----
+
+    private static String purge(Map<String, String> params) {
+        Account account = account(params, "userId");
+        if (account == null) {
+            return "done=0~~~";
+        }
+        account.deletionRequested = "delete".equals(params.get("action"));
+        return "done=1~~~status=0~~~";
+    }
+
+    /** Valid when the signature is the one the billing stand-in gives that signed data. */
+    private static String validate(Map<String, String> params) {
+        String signature = params.getOrDefault("signature", "");
+        if (!signature.isEmpty() && signature.equals(sign(params.get("signed_data")))) {
+            return "success=1~~~";
+        }
+        return "success=0~~~retry=0~~~";
+    }
+
+    // ---- Redirect of other hosts ----
+
+    /**
+     * Sends every http(s) URL for a host other than this machine to the running server, as
+     * /<host>/<path>; installed once per process.
+     */
+    private static void redirect() throws IOException {
+        if (System.getProperty("gameserver.redirect") != null) {
+            return;
+        }
+        System.setProperty("gameserver.redirect", "1");
+        final URL local = new URL("http://127.0.0.1/");
+        URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") && !protocol.equals("https") ? null : new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL url) throws IOException {
+                String host = url.getHost();
+                String target = host.equals("127.0.0.1") || host.equals("localhost") ? "http://" + url.getAuthority() + url.getFile()
+                        : System.getProperty(URL_PROPERTY) + "/" + host + url.getFile();
+                return new URL(local, target).openConnection();
+            }
+
+            @Override
+            protected int getDefaultPort() {
+                return protocol.equals("https") ? 443 : 80;
+            }
+        });
+    }
+}

@@ -56,6 +56,12 @@ public final class GameServer {
     static String stickerJson;
     static int teamVersion;
     static String teamJson;
+    /** The version gate: clients older than minVersion get killMessage and killUrl (0: none). */
+    static int minVersion;
+    static String killMessage;
+    static String killUrl;
+    /** While set, the server is in maintenance and says so with this message. */
+    static String maintenance;
 
     /** One request: its path and its parameters (query and form body, not decoded). */
     public static final class Request {
@@ -169,6 +175,25 @@ public final class GameServer {
         stickerJson = null;
         teamVersion = 0;
         teamJson = null;
+        minVersion = 0;
+        killMessage = null;
+        killUrl = null;
+        maintenance = null;
+    }
+
+    /**
+     * Clients whose app_version is below minVersion are told killMessage, with killUrl to update
+     * from, and their leaderboards are closed with the same message.
+     */
+    public static synchronized void gate(int minVersion, String killMessage, String killUrl) {
+        GameServer.minVersion = minVersion;
+        GameServer.killMessage = killMessage;
+        GameServer.killUrl = killUrl;
+    }
+
+    /** Puts the server in maintenance with this message, or out of it with null. */
+    public static synchronized void maintenance(String message) {
+        maintenance = message;
     }
 
     /** A file the CDN serves, by its path under /cdn/ (e.g. stickers/v1/3/dl_stickers_0042.bin). */
@@ -368,6 +393,7 @@ public final class GameServer {
         }
         put(answer, "done", 1);
         put(answer, "status", 0);
+        appendSwitches(answer, params);
         if ("cq_userdata_sync".equals(command)) {
             merge(account, params);
             appendUserData(answer, account, params);
@@ -398,6 +424,21 @@ public final class GameServer {
         }
         appendCounters(answer, account, params);
         return answer.toString();
+    }
+
+    /** The version gate and the maintenance state, on every user-data and leaderboard answer. */
+    private static void appendSwitches(StringBuilder answer, Map<String, String> params) {
+        if (minVersion > 0 && number(params.getOrDefault("app_version", "0"), 0) < minVersion) {
+            put(answer, "kill_msg", killMessage);
+            put(answer, "kill_url", killUrl);
+            put(answer, "lb_kill_ver", minVersion);
+            put(answer, "lb_killed", 1);
+            put(answer, "lb_kill_msg", killMessage);
+        }
+        put(answer, "maintenance", maintenance != null ? 1 : 0);
+        if (maintenance != null) {
+            put(answer, "maintenance_msg", maintenance);
+        }
     }
 
     /** Takes in what a sync sends: store flag words (OR), win counts (the larger), settings. */

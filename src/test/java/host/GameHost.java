@@ -69,6 +69,22 @@ public final class GameHost {
         return new GameHost();
     }
 
+    /**
+     * start() with the game server's stand-in stopped, as on a device without a connection: the
+     * settings point at it, but nothing answers there.
+     */
+    public static GameHost startOffline() {
+        end();
+        try {
+            GameServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("game server stand-in", e);
+        }
+        FirebaseRemoteConfig.serverValues.putAll(GameServer.settings());
+        GameServer.stop();
+        return new GameHost();
+    }
+
     /** Ends the game object of the last start the way its process ending would: it is gone. */
     public static void end() {
         GameApplet applet = GS60_Android_Main.applet;

@@ -2,7 +2,10 @@ package com.renririo.pyramid.solitaire;
 
 /**
  * The A/B test the home screen starts when it is shown and the test is not active yet. Leaving
- * home, showing the pause menu and answering the tutorial offer are reported to it.
+ * home, showing the pause menu and answering the tutorial offer are reported to it; they are the
+ * moments the terms and privacy agreement (applet.chronoClock, GdprSave) is brought up at: a
+ * pending agreement shows its alert when home is left or the pause menu comes up, and a new player
+ * gets the terms notice under the first tutorial offer instead, which answering the offer accepts.
  */
 public final class AbTestManager {
     public boolean active;
@@ -15,19 +18,21 @@ public final class AbTestManager {
         active = true;
     }
 
+    /** Whether the terms notice goes under the tutorial offer; true once, while the agreement waits. */
     public final boolean isEnabled() {
-        throw new UnsupportedOperationException();
+        return GS60_Android_Main.applet.chronoClock.ConsumePending();
     }
 
+    /** The tutorial offer shown with the terms notice was answered: the agreement is accepted. */
     public final void logEvent() {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.chronoClock.Commit();
     }
 
     public final void onHomeExit() {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.chronoClock.ShowAgreement();
     }
 
     public final void onOverlayShown() {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.chronoClock.ShowAgreement();
     }
 }

@@ -1483,12 +1483,14 @@ final public class CommandRouter {
       this.handleCommand(command);
    }
 
+   /** The command of the popup button that was tapped (EventQueue.clearActivePayload). */
    public final void clearById(int id) {
-      throw new UnsupportedOperationException();
+      this.handleCommand(id);
    }
 
+   /** The menu action of the popup button that was tapped (EventQueue.clearActivePayload). */
    public final void releaseById(int id) {
-      throw new UnsupportedOperationException();
+      this.onMenuCommand(id);
    }
 
    /**

@@ -256,4 +256,71 @@ public final class EventQueue {
         this.popupImageLoaded[imageId] = true;
         return this.popupImages[imageId];
     }
+
+    /**
+     * Runs the popups once a frame, over the screen shown: when none is up, the first queued group
+     * comes up. The group is laid out, dims what lies under it and draws its frame and its
+     * elements, whose buttons register their ids (select takes them). An answered group closes
+     * over the 200 ms removeEvent gave it and then hands its answer on (clearActivePayload).
+     */
+    public final void draw() {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (this.activeGroup == null) {
+            if (this.headGroup == null) {
+                return;
+            }
+            this.activeGroup = this.headGroup;
+            this.headGroup = this.headGroup.next;
+            this.activeGroup.next = null;
+            this.pendingFlag = true;
+        }
+        BannerLayout group = this.activeGroup;
+        if (group.hasStartFlag) {
+            group.extra -= applet.deltaTime;
+            if (group.extra <= 0) {
+                clearActivePayload();
+                return;
+            }
+        }
+        group.layout();
+        int savedAlignment = applet.applyAlignment(group.timeout, false);
+        applet.graphics.alpha = 160;
+        applet.colorTint = 0;
+        applet.fillRect(0, 0, applet.screenHeight, applet.screenWidth);
+        applet.graphics.alpha = 255;
+        // A group laid out wider than the screen is drawn scaled down about its centre.
+        int centerX = group.left + group.right / 2 << 14;
+        int centerY = group.top + group.bottom / 2 << 14;
+        applet.graphics.transformAt(group.scale, group.scale, centerX, centerY, 0);
+        TiledImage frame = loadPopupImage(group.group);
+        applet.drawNinePatch(frame, group.left, group.top, group.right, group.bottom, frame.width, frame.height, frame.width / 3,
+                frame.height / 3, 0, 1, 16777215, group.pixelScale);
+        int y = group.originY;
+        for (TimedEffect element = group.firstChild; element != null; element = element.next) {
+            y += element.apply(group, true, group.originX, y, group.chosenSize, group.paddedSize);
+        }
+        applet.graphics.popMatrix();
+        applet.applyAlignment(savedAlignment, true);
+    }
+
+    /**
+     * A tap on command while a group is up: the button that registered it becomes the answer and
+     * the group closes. Other taps do nothing, as the group covers the screen.
+     */
+    public final void select(int command) {
+        BannerLayout group = this.activeGroup;
+        if (group == null || group.hasStartFlag) {
+            return;
+        }
+        for (TimedEffect element = group.firstChild; element != null; element = element.next) {
+            TimedEffect child = element.timer == 4 ? ((ContainerElement) element).firstChild : element;
+            for (; child != null; child = element.timer == 4 ? child.next : null) {
+                if (child.timer == 3 && ((TextElement) child).lineHeight == command) {
+                    this.activePayload = (TextElement) child;
+                    removeEvent(group.slotId, 0);
+                    return;
+                }
+            }
+        }
+    }
 }

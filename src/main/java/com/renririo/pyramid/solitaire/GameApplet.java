@@ -1083,6 +1083,15 @@ public class GameApplet {
     public static final int SKIN_COUNT = 16;
     /** Slots of the per-game arrays: the 16 games and the daily board. */
     public static final int GAME_COUNT = 17;
+    /**
+     * Play styles of each game (gameLevelCounts), the counts the round-end XP table keeps:
+     * Klondike 4, Spider 3, TriPeaks 2, Golf 2, the others 1.
+     */
+    public static final int[] PLAY_STYLES = {4, 3, 1, 1, 2, 1, 1, 1, 1, 2, 1, 1, 1, 1, 1, 1};
+    /** Stats records in piles: one per game and play style. */
+    public static final int STATS_RECORDS = 23;
+    /** String of the first TriPeaks play style name (styleNameBase): one rank up or down, then with wrap. */
+    public static final int TRIPEAKS_STYLE_NAMES = 1019;
     /** Milliseconds the sound worker waits between looks at the queue. */
     public static final int WORKER_SLEEP_MS = 10;
     /** Uptime in ms when the transition started by startTransition began, and its length. */
@@ -1116,6 +1125,8 @@ public class GameApplet {
         cardDepths = new int[MAX_HIT_AREAS];
         cardFaces = new int[MAX_HIT_AREAS];
         eventQueue = new Vector();
+        // Rich-text links register hit areas hs - 8999 and file their menu command under hs.
+        hotspotMenus = new int[10000];
         soundPlayer = new SoundPlayer();
         sound = soundPlayer;
         audio = soundPlayer;
@@ -1178,6 +1189,29 @@ public class GameApplet {
         unlockTimes = new int[GAME_COUNT];
         lastPlayedTimes = new int[GAME_COUNT];
         streakLostTimes = new int[GAME_COUNT];
+        // One stats record per game and play style, in game order: suitA is the game type
+        // (currentLevel + 1), suitB the style, undoCount the string of the game's name and
+        // stockIndex that of the style's (-1 for a game with one style).
+        System.arraycopy(PLAY_STYLES, 0, gameLevelCounts, 0, PLAY_STYLES.length);
+        styleNameBase = new int[GAME_COUNT];
+        styleNameBase[4] = TRIPEAKS_STYLE_NAMES;
+        piles = new BoardState[STATS_RECORDS];
+        for (int game = 0, record = 0; game < PLAY_STYLES.length; game++) {
+            for (int style = 0; style < PLAY_STYLES[game]; style++, record++) {
+                piles[record] = new BoardState();
+                piles[record].suitA = (byte) (game + 1);
+                piles[record].suitB = (byte) style;
+                piles[record].undoCount = 1002 + game;
+                piles[record].stockIndex = PLAY_STYLES[game] > 1 ? styleNameBase[game] + style : -1;
+            }
+        }
+        loadStats();
+        // A game whose round was left unfinished has its save (autoSave); canvasVisible is the
+        // same flags under the name the game-select screens use.
+        for (int i = 0; i < GAME_COUNT; i++) {
+            hasSavedGame[i] = GS60_Android_Main.gs60_android_main.getFileStreamPath(gameFile(i)).exists();
+        }
+        canvasVisible = hasSavedGame;
         effectImages = new TiledImage[16];
         iconImages = new TiledImage[6];
         assetImages = new TiledImage[4];
@@ -1219,6 +1253,9 @@ public class GameApplet {
         dailyBonus = new DailyBonus();
         profile = new NewsBanner();
         abTestManager = new AbTestManager();
+        // The terms and privacy agreement; a new player is asked to "Agree", an existing one to
+        // acknowledge an update ("Got it!").
+        chronoClock = new GdprSave(abExistingUser == 0);
         achievements = new AdLoadTracker();
         playerStats = achievements;
         foundationStack = achievements;
@@ -1234,6 +1271,8 @@ public class GameApplet {
         deck = animationQueue2;
         networkHandler = new NetworkHandler();
         appState = new ServerSync();
+        // The store flag words 93..281 that the user-data sync sends.
+        bitFlags = new long[282];
         settings = new StickerManager();
         flags = settings;
         alerts = new LeaderboardScreen();
@@ -1265,6 +1304,7 @@ public class GameApplet {
         postGameScreen = gameScreen;
         youWinScreen = new YouWinScreen();
         tutorialPanel = youWinScreen;
+        popups = new PopupSequence();
         pauseMenu = new PauseMenuOverlay();
         hintPanel = new HintPanel();
         tutorial = hintPanel;
@@ -1288,12 +1328,16 @@ public class GameApplet {
         messageQueue = appState;
         teamPanel = dialogs;
         session = alerts;
+        menu = alerts;
         progress = alerts;
         resources = alerts;
         // No daily game popup is open, and the home deck shows Pyramid (game 3), the game the new
         // game screen starts.
         selectedDailyGame = -1;
+        lastMenuSelection = -1;
         currentLevel = 3;
+        // No rules page waits for the settings screen to open it.
+        pendingRulesPage = -1;
 
         // Sounds queued by the screens are started here, off the frame thread.
         worker = new Thread(new Runnable() {
@@ -1343,6 +1387,8 @@ public class GameApplet {
         if (currentScreen2 != null) {
             currentScreen2.onFrame();
         }
+        // Alerts (GS60_Android_Main.createAlert) come up over every screen.
+        animationQueue2.draw();
         int sinceTransition = now - transitionStart;
         if (sinceTransition < transitionDuration) {
             // The new screen comes up out of black.
@@ -1424,6 +1470,10 @@ public class GameApplet {
             writeInt(out, abTestVariants[i]);
         }
         commitSave("ab_test_mgr.sav", out, bytes);
+        // Counters changed since gs60_fm.sav was written (AdLoadTracker.changed)
+        if (achievements.changed) {
+            achievements.saveToFile();
+        }
         if (saveNeeded) {
             saveGame();
             saveNeeded = false;
@@ -1478,8 +1528,10 @@ public class GameApplet {
         return false;
     }
 
+    /** Starts a menu screen's frame: the layout for the surface as it is, and the wallpaper. */
     public void beginFrame() {
-        throw new UnsupportedOperationException();
+        updateLayout();
+        drawMenuBackground();
     }
 
     /** Ends what a screen's frame left set in the renderer: the clip. */
@@ -1501,21 +1553,30 @@ public class GameApplet {
     }
 
     /**
-     * Reads the server's switches from an answer: kill_msg and kill_url (the message shown and the
-     * link command -20 opens) and maintenance.
+     * Reads the server's switches from an answer. kill_msg and kill_url are the kill switch for a
+     * version the server no longer serves: the message is shown once, with an Update button that
+     * opens the link (command -20). maintenance pauses what needs the server (appPaused: the store,
+     * winnable deals, leaderboards, stickers), maintenance_msg being the alert shown meanwhile.
      */
     public void handleKillSwitch(int length, byte[] data) {
         StringBuffer value = new StringBuffer();
-        if (appendValue("kill_msg", data, length, value)) {
-            killMessage = value.toString();
-        }
-        value.setLength(0);
         if (appendValue("kill_url", data, length, value)) {
             killUrl = value.toString();
         }
         value.setLength(0);
+        if (appendValue("kill_msg", data, length, value) && !value.toString().equals(killMessage)) {
+            killMessage = value.toString();
+            GS60_Android_Main.gs60_android_main.createAlert(0, "", killMessage, "Update", 0, 0, -20, null, 0, 0, 0, null, 0, 0, 0);
+        }
+        value.setLength(0);
         if (appendValue("maintenance", data, length, value)) {
             maintenanceMode = parseIntOr(0, value) != 0;
+            appPaused = maintenanceMode;
+            alerts.disabled = maintenanceMode;
+        }
+        value.setLength(0);
+        if (appendValue("maintenance_msg", data, length, value)) {
+            appVersion = value.toString();
         }
     }
 
@@ -1594,8 +1655,24 @@ public class GameApplet {
         }
     }
 
+    /**
+     * Makes the chosen table, card back and card front the images the game draws (applyTheme)
+     * and takes the card size from the card back. The ids of the skins applied are kept in
+     * rightSlotSaved (table), middleSlotSaved (card back) and leftSlotSaved (card front); reload
+     * frees the skins first, so that they load again.
+     */
     public void refreshSlots(boolean reload, boolean notify) {
-        throw new UnsupportedOperationException();
+        if (reload) {
+            releaseImages();
+        }
+        applyTheme();
+        rightSlotSaved = themeTableId;
+        middleSlotSaved = themeCardBackId;
+        leftSlotSaved = themeCardFrontId;
+        if (cardBackImage != null && cardBackImage.ready) {
+            cardImageWidth = cardBackImage.width;
+            cardImageHeight = cardBackImage.height;
+        }
     }
 
     /** Frees the menu backdrop; the menu screens draw it again from its pattern. */
@@ -1796,8 +1873,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Shows message in an alert with an Okay button. */
     public void showAlert(String message) {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.gs60_android_main.createAlert(0, "", message, "Okay", 0, 0, 0, null, 0, 0, 0, null, 0, 0, 0);
     }
 
     public void showNewGameDialog(int value, int width) {
@@ -1809,11 +1887,19 @@ public class GameApplet {
     }
 
     public void showUpdateRequired() {
-        throw new UnsupportedOperationException();
+        showLeaderboardUnavailable();
     }
 
+    /**
+     * Sets the view the game screen lays its board out in: the whole width below the HUD bar (its
+     * buttons with a gap above and below), less the banner ad.
+     */
     public void updateScreenSize() {
-        throw new UnsupportedOperationException();
+        int top = stats.lineSpacing * 2 + stats.iconSize;
+        baseY = viewLeft = viewX = 0;
+        lastScore2 = viewY = top;
+        baseX = viewWidth = screenHeight;
+        viewHeight = areaHeight = screenWidth - top - adManager.getExtraHeight();
     }
 
     // ---- Input and hit areas ----
@@ -1823,7 +1909,7 @@ public class GameApplet {
      * The screen gets it as a press (onTouchMove), the same as a hit area going down.
      */
     public void keyPressed(int code) {
-        if (currentScreen2 != null) {
+        if (currentScreen2 != null && animationQueue2.activeGroup == null) {
             currentScreen2.markActive();
             currentScreen2.onTouchMove(code);
             scheduleFrame(0);
@@ -1836,7 +1922,7 @@ public class GameApplet {
 
     /** Key up, with the codes of keyPressed: the screen gets it as a release (onTouchUp). */
     public void keyReleased(int code) {
-        if (currentScreen2 != null) {
+        if (currentScreen2 != null && animationQueue2.activeGroup == null) {
             currentScreen2.onTouchUp(code);
             scheduleFrame(0);
         }
@@ -1975,7 +2061,7 @@ public class GameApplet {
         touchActive = true;
         touchDown = true;
         pressedId = commandAt(x, y);
-        if (currentScreen2 != null) {
+        if (currentScreen2 != null && animationQueue2.activeGroup == null) {
             currentScreen2.markActive();
             dispatchEvent(0);
             if (pressedId != 0) {
@@ -1994,6 +2080,20 @@ public class GameApplet {
         int command = commandAt(x, y);
         boolean wasDown = dirty;
         cancelDrag();
+        // An alert that is up takes the taps; a tap on a rich-text link runs its menu command.
+        int link = command + 8999;
+        if (animationQueue2.activeGroup != null || link >= 0 && link < hotspotMenus.length && hotspotMenus[link] != 0) {
+            if (wasDown && command != 0 && command == pressedId) {
+                if (link >= 0 && link < hotspotMenus.length && hotspotMenus[link] != 0) {
+                    currentScreen.handleCommand(hotspotMenus[link]);
+                } else {
+                    animationQueue2.select(command);
+                }
+            }
+            pressedId = 0;
+            scheduleFrame(0);
+            return;
+        }
         if (currentScreen2 != null && wasDown) {
             dispatchEvent(2);
             if (command != 0 && command == pressedId) {
@@ -2006,20 +2106,23 @@ public class GameApplet {
 
     /** Pointer moved to (x, y), relative to the drawing origin. */
     public void updateTouchPosition(int x, int y) {
+        // The position before this one and the time of this event, from which the scrollers
+        // take a drag's step and speed.
+        prevTouchX = touchX;
+        prevTouchY = touchY;
+        lastEventMs = (int) SystemClock.uptimeMillis();
         touchX = x;
         touchY = y;
         pointerX = x;
         pointerY = y;
         touchAccumX = x;
         touchAccumY = y;
-        prevTouchX = x;
-        prevTouchY = y;
         scheduleFrame(0);
     }
 
     /** Hands pointer phase 0 (down), 1 (move) or 2 (up) to the current screen. */
     public void dispatchEvent(int phase) {
-        if (currentScreen2 != null) {
+        if (currentScreen2 != null && animationQueue2.activeGroup == null) {
             currentScreen2.onKeyPressed(phase);
         }
     }
@@ -2052,9 +2155,40 @@ public class GameApplet {
         return found;
     }
 
+    /**
+     * Draws a card of a pile at (x, y) on the board in the cards pass (cardMode 2; the cards
+     * a move carries come in pass 4 as mode 2), darkened when dimmed. The card laid over it (card2
+     * at x2, y2) is drawn by its own call.
+     */
     public void renderPointer(AnimationState owner, Card card, int x, int y, Card card2, int x2, int y2,
             boolean dimmed, int cardMode) {
-        throw new UnsupportedOperationException();
+        if (cardMode == 2) {
+            drawCardImage(card, stats.marginX + x, stats.marginY + y, dimmed ? 0xA0A0A0 : 0xFFFFFF);
+        }
+    }
+
+    /** Card ranks as the faces show them, by rank 1..13. */
+    public static final String[] RANK_NAMES = {"", "A", "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K"};
+
+    /**
+     * Draws card at (x, y) on the screen at the game's card size, tinted with color: face down the
+     * card back (cardBackImage), face up a plain card with its rank and suit (suits 1 heart, 2
+     * spade, 3 club, 4 diamond; 1 and 4 red).
+     */
+    public void drawCardImage(Card card, int x, int y, int color) {
+        int width = currentGame.cardWidth;
+        int height = currentGame.cardHeight;
+        if (!card.faceUp) {
+            drawScaledImage(cardBackImage, x, y, width, height, color);
+            return;
+        }
+        graphics.fillRect(x, y, width, height, 0x505050 & color);
+        graphics.fillRect(x + 1, y + 1, width - 2, height - 2, color);
+        TiledImage suit = card.suit == 1 ? heartSuitImage : card.suit == 2 ? spadeSuitImage : card.suit == 3 ? clubSuitImage : diamondSuitImage;
+        font.setColor(0, card.isRed() ? 0xC81E28 : 0x141414);
+        drawText(x + width / 14, y + height / 50, width * 6 / 14, height / 4, RANK_NAMES[card.rank], 0);
+        drawScaledImage(suit, x + width / 10, y + height * 27 / 100, width / 4, width / 4, color);
+        drawScaledImage(suit, x + width * 3 / 10, y + height / 2, width * 6 / 10, width * 6 / 10, color);
     }
 
     // ---- Drawing ----
@@ -2386,10 +2520,17 @@ public class GameApplet {
         return drawActionButton(label, command, pressStyle, x, y, width, height, labelWidth, labelHeight, labelOffset);
     }
 
-    /** drawActionButton with two style flags; returns the scale the button was drawn at. */
+    /**
+     * drawActionButton in two passes: with flag clear nothing is drawn and the result is 16384
+     * while the pointer holds the button down, else 0 (callers grow the button by it); with flag
+     * set the button is drawn and registered, and the result is the scale it was drawn at.
+     */
     public int drawActionButton(String label, int command, int pressStyle, int x, int y, int width, int height,
             int labelWidth, int labelHeight, int labelOffset, boolean flag, boolean flag2) {
-        throw new UnsupportedOperationException();
+        if (!flag) {
+            return command != 0 && pressedId == command ? 16384 : 0;
+        }
+        return drawActionButton(label, command, pressStyle, x, y, width, height, labelWidth, labelHeight, labelOffset);
     }
 
     public int drawButton(String label, int command, int pressStyle, int x, int y, int width, int height,
@@ -2479,7 +2620,21 @@ public class GameApplet {
      * thumbHeight at thumbPosition in thumbColor.
      */
     public void drawScrollBar(int x, int y, int height, int thumbHeight, int thumbPosition, int width, int trackColor, int thumbColor) {
-        throw new UnsupportedOperationException();
+        if (scrollbarImage == null || !scrollbarImage.ready) {
+            if (scrollbarImage == null) {
+                scrollbarImage = new TiledImage();
+            }
+            scrollbarImage.loadImage("/m2_scrollbar_bg.png");
+        }
+        // The scroll bar image at half strength is the track, at full strength the thumb.
+        int corner = scrollbarImage.width / 2;
+        int savedAlpha = graphics.alpha;
+        graphics.alpha = 128;
+        drawNinePatch(scrollbarImage, x, y, width, height, scrollbarImage.width, scrollbarImage.height, corner, corner, 0, 1,
+                trackColor, (width << 14) / scrollbarImage.width);
+        graphics.alpha = savedAlpha;
+        drawNinePatch(scrollbarImage, x, y + thumbPosition, width, thumbHeight, scrollbarImage.width, scrollbarImage.height, corner,
+                corner, 0, 1, thumbColor, (width << 14) / scrollbarImage.width);
     }
 
     public void drawScrollbar(int x, int y, int height, int thumbHeight, int thumbPosition, int width, int trackColor, int thumbColor) {
@@ -2551,8 +2706,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Draws a card the game slides or drags, at (x, y) on the board. */
     public void drawCard(Card card, int x, int y, int fade, boolean flag) {
-        throw new UnsupportedOperationException();
+        drawCardImage(card, stats.marginX + x, stats.marginY + y, 0xFFFFFF);
     }
 
     public void drawDailyGamePopup(int game) {
@@ -2612,8 +2768,10 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Draws the shadow a pile casts on the table (g2_card_shadow.png), offset by the game's shadow size. */
     public void drawHomeBackdrop(int x, int y, int width, int height) {
-        throw new UnsupportedOperationException();
+        int shadow = currentGame.shadowSize;
+        drawScaledImage(cardShadowImage, x + shadow, y + shadow, width, height, 16777215);
     }
 
     public void drawIcon(TiledImage image, int x, int y, boolean flag, boolean flag2, int size, int style) {
@@ -2638,8 +2796,14 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Sends the points card carries (pendingScore) to the score as a floater that rises from the
+     * card at (x, y) on the board after delay ms.
+     */
     public void drawItemIcon(Card card, int x, int y, int delay) {
-        throw new UnsupportedOperationException();
+        SolitaireGameBase round = currentGame;
+        round.spawnScoreFloater(card.pendingScore, stats.marginX + x + round.cardWidth / 2, stats.marginY + y + round.cardHeight / 2, delay);
+        card.pendingScore = 0;
     }
 
     /**
@@ -2707,8 +2871,13 @@ public class GameApplet {
         }
     }
 
+    /** Draws the gold frame around the cards a move carries, the box (x, y, width, height). */
     public void drawSelection(int x, int y, int width, int height) {
-        throw new UnsupportedOperationException();
+        int line = Math.max(2, currentGame.cardWidth / 20);
+        graphics.fillRect(x - line, y - line, width + line * 2, line, 0xFFD000);
+        graphics.fillRect(x - line, y + height, width + line * 2, line, 0xFFD000);
+        graphics.fillRect(x - line, y, line, height, 0xFFD000);
+        graphics.fillRect(x + width, y, line, height, 0xFFD000);
     }
 
     public void drawShadow() {
@@ -2733,19 +2902,51 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Draws the picture of game number icon (1 is the first game, m_preview_NN.png) fitted into
+     * the box over a shadow, and registers the box for command (0 registers nothing).
+     */
     public void drawWithDefaultShadow(int icon, int x, int y, int width, int height, int command,
             int pressStyle, int shadowX, int shadowY, int style) {
-        throw new UnsupportedOperationException();
+        registerButton(x, y, width, height, x, y, width, height, command, pressStyle, 0);
+        TiledImage preview = effectImages[icon - 1];
+        if (preview == null || !preview.ready) {
+            preview = effectImages[icon - 1] = loadImage(preview, icon <= 10 ? "/m_preview_0" + (icon - 1) + ".png" : "/m_preview_" + (icon - 1) + ".png");
+        }
+        if (preview.ready) {
+            int fitHeight = preview.height * width / preview.width;
+            int top = y + (height - fitHeight) / 2;
+            int shadow = width / 40 + 1;
+            int saved = graphics.alpha;
+            graphics.alpha = 90;
+            graphics.fillRect(x + shadow, top + shadow, width, fitHeight, 0);
+            graphics.alpha = saved;
+            drawScaledImage(preview, x, top, width, fitHeight, 16777215);
+        }
+        graphics.popMatrix();
     }
 
     /**
-     * The player's XP panel at the top of the menu screens. Screens call it with draw false when
+     * The player's XP panel at the right of the menu screens' top bar: the level (playerLevel
+     * counts from 0) and the coins (counter 0). A tap on it opens the player profile popup
+     * (17128, which the screens hand to the dialog manager). Screens call it with draw false when
      * they only lay themselves out (StickerManager.layout on a size change, PreGameScreen); such a
-     * call draws nothing. Drawing the panel belongs to the player-level job.
+     * call draws nothing.
      */
     public void drawXpPanel(boolean draw, boolean flag2) {
         if (draw) {
-            throw new UnsupportedOperationException();
+            String label = "Level " + (playerLevel + 1) + "   " + achievements.getValue(0) + "\u0001";
+            int height = topBarHeight;
+            int width = measureScaledText(0, height * 6 / 10, label) + height;
+            font.setColors(0, 16777215);
+            if (actionBtnFill == null || !actionBtnFill.ready) {
+                if (actionBtnFill == null) {
+                    actionBtnFill = new TiledImage();
+                }
+                actionBtnFill.loadImage("/m2_action_btn_fill.png");
+            }
+            drawLabelledButton(label, 17128, 50, screenHeight - topBarMargin - width, topBarY, width, height, 0, 0, 0,
+                    actionBtnFill, 1847394, null);
         }
     }
 
@@ -3218,12 +3419,31 @@ public class GameApplet {
         readTaggedSection(key, section, data, length, out);
     }
 
+    /**
+     * Adds the score of the round that ended, as the game screen recorded it when the round was
+     * over: game type, variant, seed, score, useful taps, time and the nonce made for it.
+     */
     public void appendParams(StringBuffer buffer) {
-        throw new UnsupportedOperationException();
+        buffer.append("&game_type=").append(filterParamA);
+        buffer.append("&variant=").append(filterParamB);
+        buffer.append("&seed=").append(gameSeed);
+        buffer.append("&score=").append(score2);
+        buffer.append("&taps=").append(syncData);
+        buffer.append("&time=").append(bestTime3);
+        buffer.append("&nonce=").append(nonceString);
     }
 
+    /**
+     * Adds to a user-data sync the values its answer brings back (ServerSync.applyLoadedData):
+     * the applied card front, card back and table, and whether the winnable-deal and double-boost
+     * offers were given.
+     */
     public void appendQueryParams(StringBuffer buffer) {
-        throw new UnsupportedOperationException();
+        buffer.append("&applied_card_front=").append(themeCardFrontId);
+        buffer.append("&applied_card_back=").append(themeCardBackId);
+        buffer.append("&applied_bg=").append(themeTableId);
+        buffer.append("&winnable_given=").append(winnableGiven ? 1 : 0);
+        buffer.append("&double_boost_given=").append(doubleBoostGiven ? 1 : 0);
     }
 
     /**
@@ -3258,12 +3478,73 @@ public class GameApplet {
 
     // ---- Game flow ----
 
+    /**
+     * Raises the level (coinCount2) while the XP total (counter 6) has reached the end of the
+     * current level (cumulativeOffsets) and levels are left (levelCount2), and saves a rise. With
+     * flag set, a round's XP, each rise counts in levelUps for the post-game screen to show.
+     * Returns whether the level rose.
+     */
     public boolean advanceLevel(boolean flag) {
-        throw new UnsupportedOperationException();
+        boolean advanced = false;
+        while (coinCount2 < levelCount2 && achievements.get(6) >= cumulativeOffsets[coinCount2]) {
+            coinCount2++;
+            advanced = true;
+            if (flag) {
+                levelUps++;
+            }
+        }
+        if (advanced) {
+            saveGame();
+        }
+        return advanced;
     }
 
+    /**
+     * Saves the round being played to the file of its game (gameFile: version byte 1, record
+     * version 1, then SolitaireGameBase.save with the board), which hasSavedGame then marks. A
+     * tutorial round is not saved, and a won round has no save.
+     */
     public void autoSave() {
-        throw new UnsupportedOperationException();
+        SolitaireGameBase round = currentGame;
+        if (round == null || round.tutorialMode || round.gameOver && round.forwardFlag) {
+            return;
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream out = new BufferedOutputStream(bytes);
+        writeByte(out, 1);
+        writeInt(out, 1);
+        round.save(out, true);
+        hasSavedGame[round.gameType - 1] = commitSave(gameFile(round.gameType - 1), out, bytes);
+    }
+
+    /** Name of the save file of game (currentLevel, gameType - 1). */
+    public static String gameFile(int game) {
+        return "gs60_game_" + game + ".sav";
+    }
+
+    /**
+     * A new round object of game (currentLevel), as the command router's 2xx commands make them:
+     * 0 Klondike, 1 Spider, 2 FreeCell, 3 Pyramid, 4 TriPeaks, ..., 15 Poker.
+     */
+    public static SolitaireGameBase newGame(int game) {
+        switch (game) {
+            case 0: return new SolitaireGame(5);
+            case 1: return new PyramidSolitaire2(0);
+            case 2: return new SolitaireGame(2);
+            case 3: return new PyramidGame(0);
+            case 4: return new PyramidGame(1);
+            case 5: return new SolitaireGame(1);
+            case 6: return new PyramidSolitaire();
+            case 7: return new SolitaireGame(6);
+            case 8: return new PyramidSolitaire2(2);
+            case 9: return new SolitaireGame(3);
+            case 10: return new SolitaireGame(0);
+            case 11: return new SolitaireGame(7);
+            case 12: return new AdConfigurator();
+            case 13: return new SolitaireGame(4);
+            case 14: return new PyramidSolitaire2(1);
+            default: return new PyramidSolitaireGame();
+        }
     }
 
     /**
@@ -3274,32 +3555,73 @@ public class GameApplet {
         releaseTiles(assetImages[screen]);
     }
 
+    /** Removes the saved round of game (currentLevel, gameType - 1). */
     public void deleteGameSave(int game) {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.gs60_android_main.deleteFile(gameFile(game));
+        hasSavedGame[game] = false;
     }
 
     public void ensureSlotsValid() {
         throw new UnsupportedOperationException();
     }
 
+    /** Resumes the saved round of the game shown (currentLevel), through the resume ad placement. */
     public void finishRound(boolean won) {
-        throw new UnsupportedOperationException();
+        loadGame(currentLevel);
+        onGameOver(2, false);
     }
 
+    /**
+     * Makes the saved round of game (gameFile) the one being played, as it was left; the game
+     * screen then checks it for a result on entry (isUndoAvailable). A game with no save keeps
+     * the round that is there.
+     */
     public void loadGame(int game) {
-        throw new UnsupportedOperationException();
+        BufferedInputStream in = null;
+        try {
+            in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(gameFile(game)));
+        } catch (IOException e) {
+        }
+        if (readFileVersion(in) == 1 && readInt(in) >= 1) {
+            currentGame = null;
+            SolitaireGameBase round = newGame(game);
+            currentGame = this.game = round;
+            currentLevel = (short) game;
+            gameMode = game + 1;
+            round.load(in, false);
+            refreshSlots(false, false);
+            stats.isUndoAvailable = true;
+        }
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
+    /** A round of the game shown was launched: stamps its last-played time, in seconds. */
     public void onGameLaunched() {
-        throw new UnsupportedOperationException();
+        lastPlayedTimes[currentLevel] = (int) (System.currentTimeMillis() / 1000L);
     }
 
+    /**
+     * A round starts (kind 1 a new deal, 2 a resumed one, 4 a restart, 6 a tutorial): the ad of
+     * that placement (kind, CommandRouter.showAd) comes first, then the game screen.
+     */
     public void onGameOver(int kind, boolean fromPause) {
-        throw new UnsupportedOperationException();
+        game = currentGame;
+        score = kind;
+        currentScreen.onStateChange(23);
     }
 
+    /**
+     * The round is won: the game screen runs the round end (GameOverlayScreen.update2) and, after
+     * the result delay, the win popups.
+     */
     public void onGameWon() {
-        throw new UnsupportedOperationException();
+        stats.gameOver = true;
+        stats.layoutBottom = stats.resultDelay;
     }
 
     public void resetBoard() {
@@ -3310,20 +3632,33 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Saves the settings, the stats records and the round being played (autoSave). */
     public void saveGame() {
-        throw new UnsupportedOperationException();
+        saveSettings();
+        saveStats();
+        autoSave();
     }
 
     public void saveGame(boolean flag) {
-        throw new UnsupportedOperationException();
+        saveGame();
     }
 
     public void saveGame2() {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Called with the play style (slot) a deal of gameType uses: keeps it as the game's style
+     * (foundationCards) and makes that style's record the one the round counts in
+     * (currentDayStats, streaks).
+     */
     public void selectSlot(byte gameType, int slot) {
-        throw new UnsupportedOperationException();
+        foundationCards[gameType - 1] = slot;
+        for (int i = 0; i < piles.length; i++) {
+            if (piles[i].suitA == gameType && piles[i].suitB == slot) {
+                currentDayStats = streaks = streakStats = piles[i];
+            }
+        }
     }
 
     public void setSlot(int slot, int value) {
@@ -3406,12 +3741,19 @@ public class GameApplet {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 1);
+        writeInt(out, 2);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
         writeInt(out, themeCardBackId);
         writeInt(out, tutorialMask);
+        // Record version 2: the Settings screen's switches.
+        writeBoolean(out, musicEnabled);
+        writeBoolean(out, soundEnabled);
+        writeBoolean(out, rightHanded);
+        writeBoolean(out, fastCardSpeed);
+        writeBoolean(out, notificationsOff);
+        writeBoolean(out, autoComplete);
         commitSave("global.sav", out, bytes);
     }
 
@@ -3427,7 +3769,8 @@ public class GameApplet {
             in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput("global.sav"));
         } catch (IOException e) {
         }
-        if (readFileVersion(in) == 1 && readInt(in) >= 1) {
+        int record = readFileVersion(in) == 1 ? readInt(in) : 0;
+        if (record >= 1) {
             introShown = readBoolean(in);
             themeTableId = readInt(in);
             themeCardFrontId = readInt(in);
@@ -3435,6 +3778,67 @@ public class GameApplet {
             tutorialMask = readInt(in);
             for (int i = 0; i < GAME_COUNT; i++) {
                 tutorialSeen[i] = (tutorialMask >> i & 1) != 0;
+            }
+        }
+        if (record >= 2) {
+            musicEnabled = readBoolean(in);
+            soundEnabled = readBoolean(in);
+            rightHanded = readBoolean(in);
+            fastCardSpeed = readBoolean(in);
+            notificationsOff = readBoolean(in);
+            autoComplete = readBoolean(in);
+        }
+        soundPlayer.musicOn = musicEnabled;
+        soundPlayer.enabled = soundEnabled;
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    /**
+     * Writes the stats records (piles) to stats.sav: version byte 1, record version 1, the record
+     * count, then per record games played, wins, current and longest winning streak, high score,
+     * best time and the daily progress.
+     */
+    public void saveStats() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream out = new BufferedOutputStream(bytes);
+        writeByte(out, 1);
+        writeInt(out, 1);
+        writeInt(out, piles.length);
+        for (int i = 0; i < piles.length; i++) {
+            BoardState record = piles[i];
+            writeInt(out, record.scoreD);
+            writeInt(out, record.scoreC);
+            writeInt(out, record.scoreB);
+            writeInt(out, record.scoreA);
+            writeInt(out, record.moveCount);
+            writeInt(out, record.scoreE);
+            writeInt(out, record.progress);
+        }
+        commitSave("stats.sav", out, bytes);
+    }
+
+    /** Reads what saveStats wrote; a missing or other file keeps the records as they are. */
+    public void loadStats() {
+        BufferedInputStream in = null;
+        try {
+            in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput("stats.sav"));
+        } catch (IOException e) {
+        }
+        if (readFileVersion(in) == 1 && readInt(in) >= 1 && readInt(in) == piles.length) {
+            for (int i = 0; i < piles.length; i++) {
+                BoardState record = piles[i];
+                record.scoreD = readInt(in);
+                record.scoreC = readInt(in);
+                record.scoreB = readInt(in);
+                record.scoreA = readInt(in);
+                record.moveCount = readInt(in);
+                record.scoreE = readInt(in);
+                record.progress = readInt(in);
             }
         }
         if (in != null) {
@@ -3445,12 +3849,20 @@ public class GameApplet {
         }
     }
 
-    public void saveStats() {
-        throw new UnsupportedOperationException();
-    }
-
+    /**
+     * Posts the score of the round that ended with the next sticker-state sync (StickerManager's
+     * updateTick adds it while scorePostPending holds and it is not sent yet) and asks for that
+     * sync now; the round's results also go up with the game screen's user-data sync.
+     */
     public void submitScore(boolean flag) {
-        throw new UnsupportedOperationException();
+        scorePostPending = true;
+        scorePosted = false;
+        appStateDirty = true;
+        if (settings.mode == 0 || settings.mode == 3) {
+            settings.mode = 2;
+        }
+        settings.focusIndex = 0;
+        settings.updateTick();
     }
 
     // ---- Sound ----
@@ -3465,8 +3877,20 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The game screen's board, once a frame before its HUD and cards: draws the table
+     * (backgroundImage) over the screen and lays the cards out in the view below the HUD
+     * (BoardOffset.layoutBoard); the board's top-left corner goes to stats.anchorX/anchorY.
+     */
     public void fitBoardToView(int value) {
-        throw new UnsupportedOperationException();
+        game = currentGame;
+        if (backgroundImage != null && backgroundImage.ready) {
+            drawScaledImage(backgroundImage, 0, 0, screenHeight, screenWidth, 16777215);
+        }
+        BoardOffset board = stats.board;
+        board.layoutBoard();
+        stats.anchorX = board.boardX;
+        stats.anchorY = board.boardY;
     }
 
     public void refreshDailyView() {
@@ -3481,8 +3905,23 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Called with a connection at the start and after each change of screen size: requests to the
+     * game server go out from now on, and a player with no user id yet signs up, with a user-data
+     * sync of the local data that the server answers with the new uid, uname and pwd; one who has
+     * an id has the data synced when the home screen shows (pendingStateSave).
+     */
     public void unlockNextPreview() {
-        throw new UnsupportedOperationException();
+        appState.ready = true;
+        if (userId == 0 && !requestInFlight) {
+            requestInFlight = true;
+            StringBuffer params = new StringBuffer(0x7fff);
+            params.append("&cmd=cq_userdata_sync");
+            appState.appendSyncParams(params);
+            appState.sendRequest(1, 0, params.toString());
+        } else if (userId != 0) {
+            pendingStateSave = true;
+        }
     }
 
     /**
@@ -3503,6 +3942,16 @@ public class GameApplet {
             headerWidth = screenHeight;
             headerX = 0;
         }
+        // The top bar of the menu screens (back button on the left, XP panel on the right) and
+        // the margins the menu panels keep free above and below.
+        topBarMargin = edgeMargin;
+        topBarY = headerY;
+        topBarHeight = shortSide * 80 / 768;
+        topMargin = topBarY + topBarHeight + edgeMargin;
+        bottomMargin = edgeMargin;
+        layoutWidth = screenHeight;
+        layoutMargin = edgeMargin;
+        safeAreaWidth = screenHeight;
     }
 
     // ---- Images and animation banks ----
@@ -3527,8 +3976,16 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Clears, before a deal, the special conditions a round's rules raise and the round end
+     * reads for its stickers (GameOverlayScreen.update2).
+     */
     public void resetFlags() {
-        throw new UnsupportedOperationException();
+        pendingClicks = 0;
+        extraBonus = 0;
+        extraBonusOn = false;
+        specialBonusOn = false;
+        extraMode = false;
     }
 
     /** Makes store item id the applied one of its kind: 0 card front, 1 card back, 2 table. */
@@ -3605,8 +4062,9 @@ public class GameApplet {
         storeLoaded = true;
     }
 
+    /** "Launch FAQ" and "Contact Support": the support conversation, opened from source. */
     public static void openHelpCenter(int source) {
-        throw new UnsupportedOperationException();
+        showConversation(source);
     }
 
     public void openStickerBook() {
@@ -3637,12 +4095,28 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Opens a support conversation (Helpshift) with nothing typed in yet; source is the reason it
+     * carries (0 settings, 2/3/6/7 the help menu actions, 9 Share Feedback, 8 account deletion).
+     */
     public static void showConversation(int source) {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.gs60_android_main.HelpshiftShowConversation("", source);
     }
 
+    /**
+     * Tells why the leaderboards are closed: the server's message for a version it no longer
+     * serves (lb_kill_msg), with an Update button while there is a link, else the maintenance
+     * notice.
+     */
     public void showLeaderboardUnavailable() {
-        throw new UnsupportedOperationException();
+        pendingLeaderboardNotice = false;
+        updateRequired = false;
+        String message = alerts.killMessage;
+        if (alerts.killVersion <= 73663232 || message == null || message.length() == 0) {
+            message = "Leaderboards are unavailable due to server maintenance";
+        }
+        GS60_Android_Main.gs60_android_main.createAlert(0, "", message, "Okay", 0, 0, 0, killUrl != null ? "Update" : null, 0, 0, -20,
+                null, 0, 0, 0);
     }
 
     public void showRewardedAd(int coins, int kind, String placement) {
@@ -3650,7 +4124,7 @@ public class GameApplet {
     }
 
     public void showTeamChangeLimit() {
-        throw new UnsupportedOperationException();
+        showLeaderboardUnavailable();
     }
 
     public void startFacebookLogin(int source) {

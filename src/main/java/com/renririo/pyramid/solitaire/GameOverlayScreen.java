@@ -683,6 +683,8 @@ public final class GameOverlayScreen extends Screen {
     @Override
     public final void onFrame() {
         int now = (int) SystemClock.uptimeMillis();
+        // onTouchUp takes one command a frame.
+        this.inputEnabled = true;
 
         // 0 means no first-frame time has been recorded yet.
         if (this.moveCounter == 0) {
@@ -3973,16 +3975,25 @@ public final class GameOverlayScreen extends Screen {
         closeLevel(b);
     }
 
+    /**
+     * The board's half of this screen (BoardOffset): its layout, score blend, bonus banner, fade
+     * and undo.
+     */
+    public final BoardOffset board = new BoardOffset();
+
+    /** The score the score box shows, weighted for the bonus banner's phase. */
     public final int computeBlendFactor() {
-        throw new UnsupportedOperationException();
+        return board.computeBlend();
     }
 
+    /** Draws the darkening overlay over the board while the game shows one. */
     public final void updateTimeBonus() {
-        throw new UnsupportedOperationException();
+        BoardOffset.drawFadeOverlay();
     }
 
+    /** Draws the fading bonus banner. */
     public final void showBonusMessage() {
-        throw new UnsupportedOperationException();
+        BoardOffset.drawBonusBanner();
     }
 
     public final void showNotice() {
@@ -4005,8 +4016,9 @@ public final class GameOverlayScreen extends Screen {
         throw new UnsupportedOperationException();
     }
 
+    /** Undoes the last move: the HUD undo (51001) and the out-of-moves dialog's Undo (1079). */
     public final void handleDeckClick() {
-        throw new UnsupportedOperationException();
+        board.undoMove();
     }
 
     public static void refresh() {

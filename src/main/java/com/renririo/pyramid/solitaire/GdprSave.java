@@ -78,8 +78,9 @@ public final class GdprSave {
       Save();
    }
 
+   // The alert's "Agree" / "Got it!" button (command -32) accepts the agreement.
    public final void open() {
-      throw new UnsupportedOperationException();
+      Commit();
    }
 
    public final void ShowAgreement() {

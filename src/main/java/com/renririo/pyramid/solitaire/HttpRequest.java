@@ -150,8 +150,11 @@ public final class HttpRequest implements Runnable {
         case 4:
         case 5:
         case 6:
-            // User data sync, modes 1-3
+            // User data sync, modes 1-3: the home screen's (4) and the game screen's (5) asks are
+            // answered, or failed and wait for the next change
             sync.syncInProgress = false;
+            applet.pendingStateSave = false;
+            applet.appStateDirty = false;
         case 27:
         case 28:
         case 29:
@@ -209,6 +212,12 @@ public final class HttpRequest implements Runnable {
             if (rc == 0) {
                 applet.settings.loadSaveData(length, data);
                 applet.achievements.mergeRemote(length, data);
+                if (applet.scorePosted) {
+                    applet.scorePostPending = false;
+                }
+            } else {
+                // A score that went with a failed sync goes with the next one
+                applet.scorePosted = false;
             }
             break;
         case 31:

@@ -672,6 +672,10 @@ public final class LeaderboardScreen extends Screen {
         lock = new Object();
         sentRequests = 0;
         receivedResponses = 0;
+        // The high-level data is fetched from the start, for the team list the game has (a
+        // downloaded team.bin, else the one it ships with).
+        dirty3 = true;
+        loadTeams();
     }
 
     /**

@@ -421,6 +421,9 @@ public final class PreGameScreen extends Screen {
                 // by the 2.14 scale. The product is taken in long because the pre-shifted height
                 // times scale can exceed int range before the two 14-bit shifts.
                 int shadow = (int) ((long) (fillTexture.height * 20 / 90 << 14) * scale >> 14) >> 14;
+                // The rules and tutorial buttons sit on a row at the bottom, the screens' bottom
+                // margin (headerY) above the edge; the board is centred between it and the header.
+                this.centerY = width - layoutApplet.headerY - this.rulesButtonHeight / 2;
                 // rulesButtonHeight is only assigned later in this same frame, so this line uses
                 // the value from the previous frame. It is 0 on the first frame.
                 int areaBottom = this.centerY - this.rulesButtonHeight / 2 + layoutApplet.topInset + layoutApplet.headerHeight;

@@ -166,8 +166,9 @@ public final void loadSound(com.google.common.net.a_2 sound, String name) {
 }
 
 public final void playMusic(String musicCode) {
-	// Music starts only when no other music is active, unless this player interrupted it itself.
-	if (!this.audioManager.isMusicActive() || this.musicInterrupted) {
+	// Music starts only when the Settings screen leaves it on (musicOn) and no other music is
+	// active, unless this player interrupted it itself.
+	if (this.musicOn && (!this.audioManager.isMusicActive() || this.musicInterrupted)) {
 		if (!this.musicPlaying) {
 			this.musicInterrupted = false;
 			com.google.common.net.a_2 sound = this.currentSound;

@@ -1,0 +1,180 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import host.GameHost;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+
+/**
+ * J47 and J48 through the program's start with the game server's stand-in: the sign-up, the
+ * user-data sync with the progress counters both ways, the kill switch and maintenance, and the
+ * game going on offline.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class ServerSyncTest {
+    GameHost host;
+
+    @Before
+    public void serverRuns() throws Exception {
+        GameServer.start();
+        GameServer.reset();
+    }
+
+    @After
+    public void end() throws Exception {
+        GameHost.end();
+        GameServer.start();
+    }
+
+    /** Starts the program and runs it to the home screen, past the first-run theme picker. */
+    static GameHost startHome() {
+        GameHost host = GameHost.start();
+        for (int i = 0; i < 80 && !(host.screen() instanceof HomeScreen || host.screen() instanceof CardThemeScreen); i++) {
+            host.frames(1);
+        }
+        if (host.framesUntil(CardThemeScreen.class, 5)) {
+            host.frames(3);
+            host.tapCommand(100003);
+            host.tapCommand(100006);
+            host.tapCommand(100009);
+            assertTrue(host.framesUntil(HomeScreen.class, 40));
+        }
+        return host;
+    }
+
+    /** Runs frames, letting the requests the game sent come back, until condition holds. */
+    static void framesUntil(GameHost host, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            host.frames(1);
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The texts of the alert on screen (message and buttons), empty while none is up. */
+    static List<String> alert(GameHost host) {
+        List<String> texts = new ArrayList<>();
+        BannerLayout group = host.applet().animationQueue2.activeGroup;
+        for (TimedEffect element = group == null ? null : group.firstChild; element != null; element = element.next) {
+            if (element instanceof TimedItemRenderer) {
+                texts.add(((TimedItemRenderer) element).key);
+            } else if (element instanceof ContainerElement) {
+                for (TimedEffect child = ((ContainerElement) element).firstChild; child != null; child = child.next) {
+                    if (child instanceof TextElement) {
+                        texts.add(((TextElement) child).text);
+                    }
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the button labelled label on the alert that is up; false when there is none. */
+    static boolean tapAlert(GameHost host, String label) {
+        BannerLayout group = host.applet().animationQueue2.activeGroup;
+        for (TimedEffect element = group == null ? null : group.firstChild; element != null; element = element.next) {
+            if (element instanceof ContainerElement) {
+                for (TimedEffect child = ((ContainerElement) element).firstChild; child != null; child = child.next) {
+                    if (child instanceof TextElement && label.equals(((TextElement) child).text)) {
+                        host.tapCommand(((TextElement) child).lineHeight);
+                        host.frames(20);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Restarts the program the way a device does after its process ended. */
+    GameHost restart() {
+        host.controller.pause().stop().destroy();
+        return host = startHome();
+    }
+
+    @Test
+    public void aFirstStartSignsUpAndLaterStartsSyncTheDataAndCountersBothWays() throws Exception {
+        host = startHome();
+        GameApplet applet = host.applet();
+        framesUntil(host, () -> host.applet().userId > 0);
+        GameServer.Account account = GameServer.account(applet.userId);
+        assertNotNull(account);
+        assertEquals(account.name, applet.appState.userName);
+        GameServer.Request signUp = GameServer.received("/ldb/sync").get(0);
+        assertEquals("0", signUp.params.get("uid"));
+        assertEquals("1", signUp.params.get("merge"));
+
+        // Coins earned here go up with the next sync; what another device added comes down.
+        applet.achievements.add(0, 250);
+        account.counters[2] = 40;
+        account.store[100] = 4;
+        int uid = applet.userId;
+        GameApplet next = restart().applet();
+        assertEquals(uid, next.userId);
+        framesUntil(host, () -> next.achievements.get(2) == 40);
+        assertEquals(250, account.counters[0]);
+        assertEquals(250, next.achievements.get(0));
+        assertEquals(4, next.bitFlags[100]);
+        GameServer.Request sync = GameServer.received("/ldb/sync").get(1);
+        assertEquals(String.valueOf(uid), sync.params.get("uid"));
+        assertEquals("cq_userdata_sync", sync.params.get("cmd"));
+        assertEquals("0", sync.params.get("merge"));
+        assertTrue(sync.params.get("fm_data").startsWith("1,"));
+    }
+
+    @Test
+    public void theKillSwitchShowsItsMessageWithAnUpdateLink() throws Exception {
+        GameServer.gate(73663233, "This version is retired. Please update!", "https://store.example/pyramid");
+        host = GameHost.start();
+        framesUntil(host, () -> alert(host).contains("This version is retired. Please update!"));
+        assertTrue(alert(host).contains("Update"));
+        assertEquals("73663232", GameServer.received("/ldb/sync").get(0).params.get("app_version"));
+
+        host.frames(30);
+        host.tapCommand(-9999);
+        host.frames(30);
+        Intent opened = Shadows.shadowOf(host.activity).getNextStartedActivity();
+        assertEquals("https://store.example/pyramid", opened.getDataString());
+    }
+
+    @Test
+    public void maintenancePausesTheStoreWithTheServersMessage() throws Exception {
+        GameServer.maintenance("Back in an hour!");
+        host = startHome();
+        framesUntil(host, () -> host.applet().appPaused);
+        host.frames(5);
+        host.tapCommand(17103);
+        host.frames(3);
+        assertTrue(alert(host).toString(), alert(host).contains("Back in an hour!"));
+    }
+
+    @Test
+    public void offlineTheGameStartsAndNothingIsSent() throws Exception {
+        host = GameHost.startOffline();
+        host.framesUntil(CardThemeScreen.class, 80);
+        host.frames(30);
+        assertEquals(0, host.applet().userId);
+        assertTrue(host.screen() instanceof CardThemeScreen);
+        GameServer.start();
+        assertTrue(GameServer.received.isEmpty());
+    }
+}

@@ -297,6 +297,9 @@ public final class GameServer {
                 stream.write(out);
                 stream.close();
             }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
         }
@@ -673,6 +676,9 @@ public final class GameServer {
         if (account == null) {
             put(answer, "done", 0);
             return answer.toString();
+        }
+        if (params.containsKey("facebook_id")) {
+            account.facebookId = params.get("facebook_id");
         }
         String[] awarded = params.getOrDefault("awarded", "").split(",");
         for (int i = 0; i < awarded.length && i < 32; i++) {

@@ -190,8 +190,11 @@ public final class AnimationQueue {
         throw new UnsupportedOperationException();
     }
 
+    /** Brings the friends and their pictures up to date; there are none before the work starts. */
     public final void refresh() {
-        throw new UnsupportedOperationException();
+        if (callbackManager != null) {
+            throw new UnsupportedOperationException();
+        }
     }
 
     public final void refreshFriends() {
@@ -210,9 +213,19 @@ public final class AnimationQueue {
         throw new UnsupportedOperationException();
     }
 
-    /** The index of the player with the given name or id, or -1. */
+    /**
+     * The index of the player with the given id among the profiles loaded (the friends and the
+     * players the leaderboards named, looked up through Graph), or -1.
+     */
     public final int lookupCode(String name) {
-        throw new UnsupportedOperationException();
+        synchronized (lock) {
+            for (int i = 0; i < loadedCount; i++) {
+                if (name != null && name.equals(friends[i].subtitle)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
     }
 
     public final int findId(String name) {
@@ -223,9 +236,15 @@ public final class AnimationQueue {
         return lookupCode(name);
     }
 
-    /** The name shown for a player: kind 0 is the signed-in player, the id picks a friend. */
+    /**
+     * The name shown for a player: kind 0 is the signed-in player, otherwise the id picks a loaded
+     * profile; empty while the profile is not loaded.
+     */
     public final String getPlayerName(int kind, int id) {
-        throw new UnsupportedOperationException();
+        synchronized (lock) {
+            TextureSlot profile = kind == 0 ? slot : id >= 0 && id < loadedCount ? friends[id] : null;
+            return profile != null && profile.title != null ? profile.title : "";
+        }
     }
 
     public final String getEntry(int kind, int id) {
@@ -246,7 +265,17 @@ public final class AnimationQueue {
 
     /** Draws a player's picture; false when it is not loaded and nothing was drawn. */
     public final boolean drawAvatar(int x, int y, boolean flag, int width, int height, int kind, int id) {
-        throw new UnsupportedOperationException();
+        TiledImage picture;
+        synchronized (lock) {
+            TextureSlot profile = kind == 0 ? slot : id >= 0 && id < loadedCount ? friends[id] : null;
+            picture = profile != null ? profile.image : null;
+        }
+        if (picture == null || !picture.ready) {
+            return false;
+        }
+        GS60_Android_Main.applet.graphics.drawQuad(picture, x << 14, y << 14, x + width << 14, y << 14, x << 14, y + height << 14,
+                x + width << 14, y + height << 14, 0, 0, picture.width << 14, picture.height << 14, 16777215);
+        return true;
     }
 
     public final boolean drawIcon(int x, int y, boolean flag, int width, int height, int kind, int id) {
@@ -257,9 +286,9 @@ public final class AnimationQueue {
         return drawAvatar(x, y, flag, width, height, kind, id);
     }
 
-    /** Draws the placeholder shown where a picture is missing. */
+    /** Draws the placeholder shown where a picture is missing: a plain grey square. */
     public final void drawEmptyAvatar(int x, int y, int width, int height) {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.graphics.fillRect(x, y, width, height, 8421504);
     }
 
     public final void drawDefaultAvatar(int x, int y, int width, int height) {

@@ -4620,9 +4620,9 @@ public final class DialogManager {
             } else if (mode3 == 5) {
                 drawRoundFrame();
             } else if (mode3 == 10) {
-                drawScreen();
-            } else if (mode3 == 16) {
                 drawLoginWindow();
+            } else if (mode3 == 16) {
+                drawPlayerCard();
             } else if (mode3 == 11) {
                 drawPlayerCard();
             } else if (mode3 != 12 && mode3 != 13) {

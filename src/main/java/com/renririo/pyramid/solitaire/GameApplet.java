@@ -1092,6 +1092,12 @@ public class GameApplet {
     public static final int STATS_RECORDS = 23;
     /** String of the first TriPeaks play style name (styleNameBase): one rank up or down, then with wrap. */
     public static final int TRIPEAKS_STYLE_NAMES = 1019;
+    /** Player levels; level n (from 0) ends at LEVEL_XP * (n + 1) * (n + 2) / 2 XP in all. */
+    public static final int LEVELS = 50;
+    public static final int LEVEL_XP = 250;
+    /** XP and coins a won round earns. */
+    public static final int WIN_XP = 100;
+    public static final int WIN_COINS = 50;
     /** Milliseconds the sound worker waits between looks at the queue. */
     public static final int WORKER_SLEEP_MS = 10;
     /** Uptime in ms when the transition started by startTransition began, and its length. */
@@ -1206,6 +1212,20 @@ public class GameApplet {
             }
         }
         loadStats();
+        // The player levels that the round end (GameOverlayScreen.update2) and advanceLevel read:
+        // the XP total that ends each level (cumulativeOffsets, levelThresholds), an XP factor of
+        // 1.0 (per mille) for each, and the XP and the coins that a won round earns.
+        levelCount2 = LEVELS;
+        cumulativeOffsets = levelThresholds = new int[LEVELS];
+        rankFactors = new int[LEVELS];
+        for (int level = 0; level < LEVELS; level++) {
+            cumulativeOffsets[level] = LEVEL_XP * (level + 1) * (level + 2) / 2;
+            rankFactors[level] = 1000;
+        }
+        klondikeXpStyle1 = klondikeXpStyle2 = klondikeXpStyle3 = klondikeXpStyle4 = type2XpStyle1 = type2XpStyle2 = type2XpStyle3 = WIN_XP;
+        freecellXp = pyramidXp = type5XpStyle1 = type5XpStyle2 = chineseXp = kingsCornerXp = scorpionXp = type9Xp = WIN_XP;
+        golfXpStyle1 = golfXpStyle2 = canfieldXp = type12Xp = russianXp = harpXp = bestTime2 = pokerXp = WIN_XP;
+        coinWonPerGame = WIN_COINS;
         // A game whose round was left unfinished has its save (autoSave); canvasVisible is the
         // same flags under the name the game-select screens use.
         for (int i = 0; i < GAME_COUNT; i++) {
@@ -1275,6 +1295,7 @@ public class GameApplet {
         bitFlags = new long[282];
         settings = new StickerManager();
         flags = settings;
+        resultDialog = settings;
         alerts = new LeaderboardScreen();
         stats = new GameOverlayScreen();
         gridSettings = stats;
@@ -1287,6 +1308,10 @@ public class GameApplet {
         popupManager = adManager3;
         overlay = adManager3;
         secondaryOverlay = adManager3;
+        // The sticker book's saved progress (sticker_mgr.sav) and its catalogue (the downloaded
+        // sticker.bin, else the built-in one).
+        settings.loadSaveFile();
+        settings.loadStickers();
         animationQueue = new AnimationQueue();
         social = animationQueue;
         socialService = animationQueue;
@@ -1318,11 +1343,14 @@ public class GameApplet {
         infoScreen = new GameInfoScreen();
         upsellPopup = new ButtonStates();
         analyticsManager = new Effects();
+        // Particle files name their affectors, which must be known before the first is parsed.
+        analyticsManager.loadAffectors();
         S1 = analyticsManager;
         particles = analyticsManager;
         particleSystem = analyticsManager;
         chrono = new Chronometer();
         chronoMa = chrono;
+        effects = new EffectTrigger();
         analytics = new EventLogger();
         analyticsTracker = analytics;
         messageQueue = appState;
@@ -1331,10 +1359,23 @@ public class GameApplet {
         menu = alerts;
         progress = alerts;
         resources = alerts;
+        // The leaderboards: the board screen (alerts, also its data), the full list of a board
+        // and the team screen
+        leaderboard = alerts;
+        leaderboardScreen = alerts;
+        alertsScreen = alerts;
+        theme = alerts;
+        settingsScreen = new PyramidPlayScreen();
+        friendsBoard = settingsScreen;
+        aboutScreen = new MenuInputHandler();
+        teamBoard = aboutScreen;
+        androidUtils = this;
         // No daily game popup is open, and the home deck shows Pyramid (game 3), the game the new
         // game screen starts.
         selectedDailyGame = -1;
         lastMenuSelection = -1;
+        // The game screen's HUD shows its buttons (menu, themes, scores, undo).
+        onlineScores = true;
         currentLevel = 3;
         // No rules page waits for the settings screen to open it.
         pendingRulesPage = -1;
@@ -1384,12 +1425,19 @@ public class GameApplet {
         cardGapX = 0;
         dialogCode = 0;
         graphics.alpha = 255;
+        // A screen that asked for it on entry (refreshRequested) brings its data up to date first
+        if (refreshRequested && currentScreen2 != null) {
+            refreshRequested = false;
+            currentScreen2.onResume();
+        }
         if (currentScreen2 != null) {
             currentScreen2.onFrame();
         }
         // Alerts (GS60_Android_Main.createAlert) come up over every screen.
         animationQueue2.draw();
         int sinceTransition = now - transitionStart;
+        // Set once no screen transition runs; popups, prompts and the board wait for it.
+        paused2 = pauseReady = sinceTransition >= transitionDuration;
         if (sinceTransition < transitionDuration) {
             // The new screen comes up out of black.
             dimBackground(255 - sinceTransition * 255 / transitionDuration);
@@ -1536,7 +1584,7 @@ public class GameApplet {
 
     /** Ends what a screen's frame left set in the renderer: the clip. */
     public void endFrame() {
-        graphics.flush();
+        graphics.clearScissor();
     }
 
     public void flushFrame() {
@@ -1548,8 +1596,12 @@ public class GameApplet {
         return dataLength;
     }
 
+    /**
+     * Runs menu action action through the command router; a screen that released its images when
+     * it was left asks for action 6, the redraw.
+     */
     public void handleAction(int action) {
-        throw new UnsupportedOperationException();
+        currentScreen.onMenuCommand(action);
     }
 
     /**
@@ -1580,8 +1632,9 @@ public class GameApplet {
         }
     }
 
+    /** True while an ad is on the screen (the ad manager's current ad); the game clock and the win wait for it. */
     public boolean isReady() {
-        throw new UnsupportedOperationException();
+        return adManager.currentAd != null;
     }
 
     /**
@@ -1669,6 +1722,7 @@ public class GameApplet {
         rightSlotSaved = themeTableId;
         middleSlotSaved = themeCardBackId;
         leftSlotSaved = themeCardFrontId;
+        cardMetrics = cardBackImage;
         if (cardBackImage != null && cardBackImage.ready) {
             cardImageWidth = cardBackImage.width;
             cardImageHeight = cardBackImage.height;
@@ -1720,16 +1774,23 @@ public class GameApplet {
         releaseTiles(assetImages);
     }
 
+    /** The board changed: the next frame comes at once. */
     public void requestRedraw() {
-        throw new UnsupportedOperationException();
+        scheduleFrame(0);
     }
 
     public void requestRepaint() {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Called as a prompt or popup opens over the screen: the touch under way ends, so that its
+     * release does not act on the popup.
+     */
     public void resetPending() {
-        throw new UnsupportedOperationException();
+        cancelDrag();
+        pressedId = 0;
+        scheduleFrame(0);
     }
 
     public void runPendingAction() {
@@ -1740,8 +1801,12 @@ public class GameApplet {
         dataLength = length;
     }
 
+    /** A card starts to move: the frames that draw it come at the animation rate, from now on. */
     public void startAnimating() {
-        throw new UnsupportedOperationException();
+        scheduleFrame(0);
+        if (animSpeed > 16) {
+            animSpeed = 16;
+        }
     }
 
     public void updateFrame() {
@@ -1764,8 +1829,14 @@ public class GameApplet {
     /** Time in seconds of the last updateRateTimer, 0 before the first. */
     public int rateTimerStart;
 
+    /**
+     * The round being played ends lost (out of moves, then a new game or the menu): its stats
+     * record counts a game played and the winning streak ends.
+     */
     public void updateStats() {
-        throw new UnsupportedOperationException();
+        currentDayStats.scoreD++;
+        currentDayStats.scoreB = 0;
+        saveStats();
     }
 
     // ---- Screens and navigation ----
@@ -1818,7 +1889,42 @@ public class GameApplet {
      * button and command2 for the second.
      */
     public void showDialog(int x, int y, int width, int command, String text, int command2, int style) {
-        throw new UnsupportedOperationException();
+        // Drawn on each frame the popup shows: a window centred on x (and on the screen when y is
+        // 0), width wide (0: 80% of the shorter side), the text wrapped in it, then the buttons:
+        // "Yes" for command and "No" for command2 when there is a second command, else "OK".
+        int shortSide = Math.min(screenHeight, screenWidth);
+        int boxWidth = width > 0 ? width : shortSide * 8 / 10;
+        int textSize = shortSide / 22;
+        int buttonHeight = shortSide / 9;
+        int pad = shortSide / 20;
+        textStyle.setColors(0, 0x271615);
+        int textHeight = drawScaledText(false, text, 0, 0, boxWidth - pad * 2, screenWidth, 0, 0, 1, textSize);
+        int boxHeight = pad * 3 + textHeight + buttonHeight;
+        int top = y != 0 ? y : (screenWidth - boxHeight) / 2;
+        int left = x - boxWidth / 2;
+        if (popupImage == null || !popupImage.ready) {
+            popupImage = loadImage(popupImage, "/m2_window_inside_fill_color.png");
+        }
+        if (popupFrameImage == null || !popupFrameImage.ready) {
+            popupFrameImage = loadImage(popupFrameImage, "/m2_window_inside_stroke_color.png");
+        }
+        TiledImage fill = popupImage;
+        TiledImage stroke = popupFrameImage;
+        drawNinePatch(fill, left, top, boxWidth, boxHeight, fill.width, fill.height, fill.width / 3, fill.height / 3, 1, 0xFFF8E7);
+        drawNinePatch(stroke, left, top, boxWidth, boxHeight, stroke.width, stroke.height, stroke.width / 3, stroke.height / 3, 1, 16777215);
+        textStyle.setColors(0, 0x271615);
+        drawScaledText(true, text, x, top + pad, boxWidth - pad * 2, screenWidth, 0, 0, 1, textSize);
+        int buttonY = top + pad * 2 + textHeight;
+        int buttonWidth = (boxWidth - pad * 3) / 2;
+        font.setColors(0, 16777215);
+        if (command2 != 0) {
+            drawActionButton("Yes", command, 50, left + pad, buttonY, buttonWidth, buttonHeight, 0, 0, 0, false, 0x2EA048);
+            drawActionButton("No", command2, 50, left + pad * 2 + buttonWidth, buttonY, buttonWidth, buttonHeight, 0, 0, 0, false, 0xC42830);
+            dialogCode = command2;
+        } else {
+            drawActionButton("OK", command, 50, x - buttonWidth / 2, buttonY, buttonWidth, buttonHeight, 0, 0, 0, false, 0x2EA048);
+            dialogCode = command;
+        }
     }
 
     public void drawWrappedText(int x, int y, int width, int command, String text, int command2, int style) {
@@ -2651,7 +2757,17 @@ public class GameApplet {
      */
     public static void drawFlag(TiledImage image, TiledImage stroke, int x, int y, int width, int height, int color,
             int flags, int time, int period) {
-        throw new UnsupportedOperationException();
+        Graphics graphics = GS60_Android_Main.applet.graphics;
+        int right = x + width;
+        int bottom = y + height;
+        // flags 65 waves the flag: it sways by up to a twentieth of its height over each period
+        int sway = (flags & 65) == 65 && period > 0 ? sineTable((time % period << 14) / period) * (height / 20 >> 14) >> 14 << 14 : 0;
+        graphics.drawQuad(image, x, y + sway, right, y - sway, x, bottom + sway, right, bottom - sway, 0, 0, image.width << 14,
+                image.height << 14, 16777215);
+        if (stroke != null) {
+            graphics.drawQuad(stroke, x, y + sway, right, y - sway, x, bottom + sway, right, bottom - sway, 0, 0,
+                    stroke.width << 14, stroke.height << 14, color);
+        }
     }
 
     public static void drawFlagShadow(TiledImage image, TiledImage stroke, int x, int y, int width, int height, int color,
@@ -2669,8 +2785,9 @@ public class GameApplet {
         drawFlag(image, stroke, x, y, width, height, color, flags, time, period);
     }
 
+    /** beginFrame, for the sticker book. */
     public void beginLayout() {
-        throw new UnsupportedOperationException();
+        beginFrame();
     }
 
     public void commitLayer() {
@@ -2737,9 +2854,38 @@ public class GameApplet {
      * room for it at the top of the deck only while stickers are on (card value 6 above 0), so
      * otherwise there is nothing to draw; drawing it belongs to the sticker job.
      */
+    /**
+     * The sticker badge of game (0..15) on the home deck, centred on (x, y) at the deck's top edge
+     * of width size: the stickers earned of those the game's page of the sticker book holds (its
+     * own and those of every game). Drawn only while the stickers are on.
+     */
     public void drawGameBadge(int game, int x, int y, boolean flag, boolean flag2, int size, int style) {
         if (getCardValue(6) > 0) {
-            throw new UnsupportedOperationException();
+            StickerManager book = settings;
+            int earned = 0;
+            int total = 0;
+            for (int i = 0; i < book.stickerTotal; i++) {
+                int id = book.stickerIds[i];
+                if (book.cardLabelIndex[id] == 0 || book.cardLabelIndex[id] == game + 1) {
+                    total++;
+                    if (book.isEarned(id)) {
+                        earned++;
+                    }
+                }
+            }
+            if (total > 0) {
+                String label = earned + "/" + total + " Stickers";
+                int height = size / 10;
+                int width = measureScaledText(0, height * 6 / 10, label) + height;
+                if (actionBtnFill == null || !actionBtnFill.ready) {
+                    if (actionBtnFill == null) {
+                        actionBtnFill = new TiledImage();
+                    }
+                    actionBtnFill.loadImage("/m2_action_btn_fill.png");
+                }
+                font.setColors(0, 2561557);
+                drawLabelledButton(label, 0, 0, x - width / 2, y - height / 2, width, height, 0, 0, 0, actionBtnFill, 15250984, null);
+            }
         }
     }
 
@@ -2774,8 +2920,14 @@ public class GameApplet {
         drawScaledImage(cardShadowImage, x + shadow, y + shadow, width, height, 16777215);
     }
 
-    public void drawIcon(TiledImage image, int x, int y, boolean flag, boolean flag2, int size, int style) {
-        throw new UnsupportedOperationException();
+    /**
+     * Draws image size pixels wide, its height by its aspect, with its top-left corner at (x, y),
+     * once shown is set (the round summary shows the game's logo this way after its first 700 ms).
+     */
+    public void drawIcon(TiledImage image, int x, int y, boolean flag, boolean shown, int size, int style) {
+        if (shown && image != null && image.ready) {
+            drawScaledImage(image, x, y, size, image.height * size / image.width, 16777215);
+        }
     }
 
     /** Draws the source rectangle of image, in image pixels, stretched over the box and tinted. */
@@ -2898,8 +3050,15 @@ public class GameApplet {
         }
     }
 
+    /**
+     * The terms notice a new player sees under the first tutorial offer (AbTestManager.isEnabled):
+     * centred in the box, white, with the two links of the agreement alert (commands -33, -34).
+     */
     public void drawTermsNotice(int x, int y, int width, int height, int size) {
-        throw new UnsupportedOperationException();
+        textStyle.setColors(0, 16777215);
+        drawScaledText(true, "By playing, you agree to the {push c=109,141,230;cf=186,202,248;menu=-33;hs=999}Terms of Service{pop}"
+                + " and acknowledge the {push c=109,141,230;cf=186,202,248;menu=-34;hs=998}Privacy Policy{pop}.", x + width / 2, y,
+                width, height, 0, 0, 1, size);
     }
 
     /**
@@ -2950,8 +3109,9 @@ public class GameApplet {
         }
     }
 
+    /** The game screen's HUD shows new values (after an undo): the next frame draws them at once. */
     public void refreshHud(int part) {
-        throw new UnsupportedOperationException();
+        scheduleFrame(0);
     }
 
     // ---- Text and fonts ----
@@ -2998,6 +3158,11 @@ public class GameApplet {
             current.decodeNextGlyph();
         }
         graphics.transformAt(scale, scale, x << 14, y << 14, 0);
+        // A {push} tag left open by the line before goes on from the start of this one.
+        if (current.dirty) {
+            current.originX = x;
+            current.originY = y;
+        }
         int pen = 0;
         int count = 0;
         for (int index = start; index < end; ++index) {
@@ -3029,6 +3194,10 @@ public class GameApplet {
                 }
             }
             pen += cell;
+        }
+        // A hotspot that wraps registers the part on this line and stays open for the next.
+        if (current.dirty) {
+            current.drawHighlight(x + pen, y, true);
         }
         graphics.popMatrix();
         return pen;
@@ -3616,10 +3785,23 @@ public class GameApplet {
     }
 
     /**
-     * The round is won: the game screen runs the round end (GameOverlayScreen.update2) and, after
-     * the result delay, the win popups.
+     * The round is won: its stats record counts a game played and won, the winning streak, the
+     * high score and the best time (seconds), and the summary's stamps mark the score and the time
+     * that beat the record's as all-time bests (rank 3; -1 none); then the game screen runs the
+     * round end (GameOverlayScreen.update2) and, after the result delay, the win popups.
      */
     public void onGameWon() {
+        BoardState record = currentDayStats;
+        int seconds = currentGame.seedValue / 1000;
+        scoreRank = currentGame.computeScore() > record.moveCount ? 3 : -1;
+        timeRank = record.scoreE == 0 || seconds < record.scoreE ? 3 : -1;
+        movesRank = undosRank = -1;
+        record.scoreD++;
+        record.scoreC++;
+        record.scoreA = Math.max(record.scoreA, ++record.scoreB);
+        record.moveCount = Math.max(record.moveCount, currentGame.computeScore());
+        record.scoreE = record.scoreE == 0 ? seconds : Math.min(record.scoreE, seconds);
+        saveStats();
         stats.gameOver = true;
         stats.layoutBottom = stats.resultDelay;
     }
@@ -3677,8 +3859,18 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Carries out a step that a screen asks for and says whether it went ahead: 4 lets the game
+     * screen go on once the prompt it paused for (the tutorial offer) is answered.
+     */
     public boolean tryStart(int action) {
-        throw new UnsupportedOperationException();
+        switch (action) {
+            case 4:
+                stats.paused = false;
+                return true;
+            default:
+                throw new UnsupportedOperationException();
+        }
     }
 
     // ---- Settings and stats ----
@@ -3688,7 +3880,16 @@ public class GameApplet {
      * 34 picks the pause menu layout and 40 is 4002 for the alternate splash.
      */
     public int getPreference(int key) {
-        return GS60_Android_Main.prefs.getInt(PREFERENCE + key, NO_PREFERENCE);
+        int value = GS60_Android_Main.prefs.getInt(PREFERENCE + key, NO_PREFERENCE);
+        if (value == NO_PREFERENCE) {
+            // A value the game never stored comes from the config table (remote config), which
+            // sets the features and A/B variants, e.g. 6 > 0 turns the stickers on.
+            FirebaseRemoteConfigValue config = FirebaseRemoteConfig.getInstance().getAll().get(PREFERENCE + key);
+            if (config != null) {
+                value = parseIntOr(NO_PREFERENCE, new StringBuffer(config.asString()));
+            }
+        }
+        return value;
     }
 
     /** Name prefix of the preferences in the activity's shared preferences. */
@@ -3901,8 +4102,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** A menu's frame follows the surface's orientation: the screens are laid out again after a turn. */
     public void setupOrientation(boolean flag, boolean flag2) {
-        throw new UnsupportedOperationException();
+        processScreenChange(flag);
     }
 
     /**
@@ -4067,12 +4269,20 @@ public class GameApplet {
         showConversation(source);
     }
 
+    /** The congratulations panel's "View Collection": the sticker book, over settings.overlayScreen. */
     public void openStickerBook() {
-        throw new UnsupportedOperationException();
+        reset(4, 300, 0);
+        settings.open();
     }
 
+    /**
+     * The sticker book from a menu (home 17106): Back returns to the screen shown now, and
+     * settings.fontSize, which the caller sets, picks the page.
+     */
     public void openStickerPage() {
-        throw new UnsupportedOperationException();
+        reset(4, 300, 0);
+        settings.activeLayer = currentScreen2;
+        settings.open();
     }
 
     public void pauseForAd() {
@@ -4131,8 +4341,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** The home deck is about to leave game: the game state is saved first. */
     public void storeGameState(int value, int game, boolean flag) {
-        throw new UnsupportedOperationException();
+        saveGame();
     }
 
     /**

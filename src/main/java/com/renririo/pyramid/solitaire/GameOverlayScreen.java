@@ -66,8 +66,6 @@ public final class GameOverlayScreen extends Screen {
    public int scoreBarWidth, scoreBarHeight;
    /** Read by drawScoreBox beside cardWidth. */
    public int width;
-   /** The win screen turns -1 into 0 once it has run for 3 seconds. */
-   public int pendingState;
    /** Offset step for the screen height, written by the game setup (1 when it has no steps). */
    public int offsetY;
    /** Cleared when the theme store popup (dialog type 15) has closed. */
@@ -685,6 +683,13 @@ public final class GameOverlayScreen extends Screen {
         int now = (int) SystemClock.uptimeMillis();
         // onTouchUp takes one command a frame.
         this.inputEnabled = true;
+        // The rules raise showLose when a round is lost: the out-of-moves dialog (isDragging)
+        // opens, its open time stamped on its first frame.
+        if (this.showLose) {
+            this.showLose = false;
+            this.isDragging = true;
+            this.moveCount = 0;
+        }
 
         // 0 means no first-frame time has been recorded yet.
         if (this.moveCounter == 0) {
@@ -2727,6 +2732,8 @@ public final class GameOverlayScreen extends Screen {
             // From here on cardHeight is the origin of every animation below. Since it is no
             // longer 0, the event is not sent again.
             cardHeight = now;
+            // The summary is the result layer that takes its buttons (onTouchUp) until it closes.
+            GS60_Android_Main.applet.resultDialog.isOpen = true;
         }
 
         TiledImage frame = this.frameImage2;
@@ -3948,6 +3955,10 @@ public final class GameOverlayScreen extends Screen {
                 : ((app.screenWidth > app.screenHeight ? (app.screenWidth << 14) / app.screenHeight : (app.screenHeight << 14) / app.screenWidth) <= 22937 ? app.screenHeight * 66 : app.screenHeight * 84) / 768)*d/b2;
         margin = a1*iconSize/d;
         foundationCount = a2*iconSize/d;
+        // The HUD row spans the screen's width; paint lets its buttons' touch zones reach from
+        // the top of the screen to the button size (panelTop) and the row gap below it.
+        panelWidth = app.screenHeight;
+        panelTop = iconSize * b2 / d;
         d = GS60_Android_Main.applet.layout.getCoord(drawSprite, "Height", 0);
         a1 = GS60_Android_Main.applet.layout.getCoord(drawSprite, "Item_Margins", 2)*cardSpacingY/d;
         boxWidth = a1;
@@ -3996,12 +4007,19 @@ public final class GameOverlayScreen extends Screen {
         BoardOffset.drawBonusBanner();
     }
 
+    /** Draws the tutorial offer (Yes 1050, No 1051) while the screen is paused for it. */
     public final void showNotice() {
-        throw new UnsupportedOperationException();
+        BoardOffset.showMenuDialog();
     }
 
+    /** Closes the round summary (Continue) and the win celebration, and shows the post-game screen. */
     public final void showStartAnimation() {
-        throw new UnsupportedOperationException();
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.resultDialog.isOpen = false;
+        this.cardHeight = -1;
+        applet.youWinScreen.release();
+        applet.reset(4, 300, 0);
+        applet.setScreen(applet.gameScreen);
     }
 
     public final void closeTutorial() {
@@ -4021,8 +4039,9 @@ public final class GameOverlayScreen extends Screen {
         board.undoMove();
     }
 
+    /** The level-up ad after the summary's Continue is over: the post-game screen follows. */
     public static void refresh() {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.stats.showStartAnimation();
     }
 
     public UiElement headerElement;

@@ -857,8 +857,9 @@ public final class Graphics {
       this.scissorOn = false;
    }
 
+   /** Ends a button: pops the transform its registration pushed (GameApplet.registerButton). */
    public final void flush() {
-      this.clearScissor();
+      this.popMatrix();
    }
 
    public final void setScissor(int x, int y, int width, int height, int flags) {

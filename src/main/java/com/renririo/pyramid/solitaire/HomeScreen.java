@@ -1670,6 +1670,22 @@ public final class HomeScreen extends Screen {
 			app.beginButton(x, top, imageWidth, imageHeight, x, top, width, height, app.hasSavedGame[app.currentLevel] ? 17100 : 17101, 0, 0);
 			GS60_Android_Main.applet.graphics.drawImage(deckImage, x, top, 16777215);
 			GS60_Android_Main.applet.graphics.popMatrix();
+			// the arrows on the deck's sides step through the sixteen games: 17111 (the left one,
+			// drawn mirrored) to the previous, 17110 to the next.
+			TiledImage arrowLoaded = arrowImage;
+			int arrowWidth = width / 10;
+			int arrowHeight = arrowWidth * arrowLoaded.height / arrowLoaded.width;
+			int arrowY = top + (height - arrowHeight) / 2;
+			for (int side = 0; side < 2; side++) {
+				int arrowX = side == 0 ? x - arrowWidth / 2 : x + width - arrowWidth / 2;
+				GS60_Android_Main.applet.beginButton(arrowX, arrowY, arrowWidth, arrowHeight, arrowX, arrowY, arrowWidth, arrowHeight, side == 0 ? 17111 : 17110, 50, arrowWidth / 2);
+				int arrowLeft = (side == 0 ? arrowX + arrowWidth : arrowX) << 14;
+				int arrowRight = (side == 0 ? arrowX : arrowX + arrowWidth) << 14;
+				int arrowTop = arrowY << 14;
+				int arrowBottom = arrowY + arrowHeight << 14;
+				GS60_Android_Main.applet.graphics.drawQuad(arrowLoaded, arrowLeft, arrowTop, arrowRight, arrowTop, arrowLeft, arrowBottom, arrowRight, arrowBottom, 0, 0, arrowLoaded.width << 14, arrowLoaded.height << 14, 16777215);
+				GS60_Android_Main.applet.graphics.popMatrix();
+			}
 			int decorX = width * 151 / 1000 + x;
 			int decorY = androidx.concurrent.futures.a_2.a(width, 73, 1000, top);
 			TiledImage decor = deckDecorImage;

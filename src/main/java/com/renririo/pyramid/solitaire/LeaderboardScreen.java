@@ -2784,6 +2784,8 @@ public final class LeaderboardScreen extends Screen {
                 }
 
                 this.loaded = true;
+                // The answer carries the team standings too
+                this.teamsLoaded = true;
                 // Frame counts 7 and 8 are consumed here (set back to 0); the screen switch
                 // happens only when bannerHeight is 1 and the current screen is none of alerts,
                 // settings or about.
@@ -3171,7 +3173,7 @@ public final void drawTab(int nTab) {
 	int frameH = frameWhiteOuter.height;
 	int screenW = com.renririo.pyramid.solitaire.GS60_Android_Main.applet.screenWidth;
 	int screenH = com.renririo.pyramid.solitaire.GS60_Android_Main.applet.screenHeight;
-	int scale = com.renririo.pyramid.solitaire.GS60_Android_Main.applet.scale;
+	int scale = com.renririo.pyramid.solitaire.GS60_Android_Main.applet.index;
 	boolean portrait = screenW < screenH;
 	// portrait layouts divide by a base that depends on the aspect ratio (in 1/16384 units)
 	int portraitDiv = 0;
@@ -6908,7 +6910,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
 
         // The content is drawn after all frame layers so it lies on top of them.
-        this.drawLeaderboard2(layer);
+        this.drawLeaderboard(layer);
         // With showPrevious set, menu buttons are drawn, plus the blacklist overlay whenever
         // blacklistLevel is nonzero. Team details appear only in the about-screen header layout
         // chosen above.
@@ -7044,8 +7046,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             bgImage.loadImage("/m2_congrats_lb_percentage_range_display.png");
         }
 
-        // Copied here so the value can be written back to scaleFactor at the end of the method.
-        int scale = scaleFactor;
+        // The box computePanelLayout sized: its scale, copied here so the value can be written
+        // back to scaleFactor at the end of the method.
+        int scale = boxScale;
 
         // Panel drawing and hit-area registration below run under this pushed matrix, which is
         // popped right after the info button.
@@ -7053,7 +7056,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
         // Coordinates are 14-bit fixed point: a pixel value shifted left by 14, so originY << 14
         // places the panel origin.
-        GS60_Android_Main.applet.graphics.translate((originX + ((int) ((long) 0 * (16384 - scale) >> 14) >> 14)) << 14, originY << 14);
+        GS60_Android_Main.applet.graphics.translate((boxX + ((int) ((long) 0 * (16384 - scale) >> 14) >> 14)) << 14, boxY << 14);
         GS60_Android_Main.applet.graphics.scale(scale, scale);
 
         // Wider-than-tall screens stack two panel images vertically; otherwise a single wide panel
@@ -9797,6 +9800,19 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // One buffer is reused for every text that gets measured; each use starts with
         // setLength(0).
         StringBuffer buffer = new StringBuffer(1024);
+        // The panel drawLeaderboard(int, int) framed: its width in pixels, its height in units,
+        // and the transform computeLayout set (zoom, and the top of the view on the screen)
+        viewWidth = layoutUnit2;
+        viewHeight = panelHeight;
+        zoom = zoomFactor;
+        viewTop = scrollBase;
+        // The board shown: its kind (1 world, 2 friends), period (0 daily, 1 weekly) and game,
+        // whose rows the answers loaded
+        boardType = viewMode;
+        periodIndex = selectedTab;
+        subIndex = boardIndex;
+        scoresLoaded = loaded;
+        groupsLoaded = loaded;
         int type = this.boardType;
         // The elapsed counter only advances for board type 0. A negative value is clamped to 0
         // first, so the next frame resumes counting from zero.
@@ -9820,16 +9836,16 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         if (screenW < screenH) {
             rowWidthNum = viewWidth * 606;
             rowWidthDen = (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
-                    ? applet.scale * 795 : applet.scale * 765;
+                    ? applet.index * 795 : applet.index * 765;
         } else {
             rowWidthNum = (type == 0 && applet.settings.layoutMode == 1 ? 506 : 823) * viewWidth;
-            rowWidthDen = applet.scale * 996;
+            rowWidthDen = applet.index * 996;
         }
         // The division happens before the multiply by scale, so the result is truncated to whole
         // units. For viewWidth 1080 and scale 2 in 1080x1920 portrait: 654480 / 765 = 855, and
         // 855*2/2 = 855 pixels.
         int rowWidthUnits = rowWidthNum / (rowWidthDen / 2);
-        int scale = applet.scale;
+        int scale = applet.index;
         int rowWidth = rowWidthUnits * scale / 2;
         int unit = viewWidth;
         int rowHeight = LayoutMath.scale(screenW < screenH
@@ -9914,13 +9930,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         if (panelScreenW < panelScreenH) {
             leftNum = panelUnit * 11;
             leftDen = (panelScreenH > panelScreenW ? (panelScreenH << 14) / panelScreenW
-                    : (panelScreenW << 14) / panelScreenH) <= 22937 ? panelApplet.scale * 795 : panelApplet.scale * 765;
+                    : (panelScreenW << 14) / panelScreenH) <= 22937 ? panelApplet.index * 795 : panelApplet.index * 765;
         } else {
             leftNum = panelUnit * 182;
-            leftDen = panelApplet.scale * 996;
+            leftDen = panelApplet.index * 996;
         }
         int leftUnits = leftNum / (leftDen / 2);
-        int panelScale = panelApplet.scale;
+        int panelScale = panelApplet.index;
         int panelX = leftUnits * panelScale / 2;
         int topNum;
         int topDen;
@@ -10011,7 +10027,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
         int heightUnits = viewHeight;
         GameApplet layoutApplet = GS60_Android_Main.applet;
-        int layoutScale = layoutApplet.scale;
+        int layoutScale = layoutApplet.index;
         // The panel height is derived from the view height in pixels (viewHeight*scale/2) minus
         // the row gap and panelY, together with the fill texture width.
         int panelHeight = LayoutMath.adjust(fillWidth, 26, 128, heightUnits * layoutScale / 2 - rowGap - panelY, 0);
@@ -10051,14 +10067,14 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     if (tabAppletW < tabAppletH) {
                         padNum = viewWidth * 8;
                         padDen = (tabAppletH > tabAppletW ? (tabAppletH << 14) / tabAppletW
-                                : (tabAppletW << 14) / tabAppletH) <= 22937 ? tabApplet.scale * 795
-                                : tabApplet.scale * 765;
+                                : (tabAppletW << 14) / tabAppletH) <= 22937 ? tabApplet.index * 795
+                                : tabApplet.index * 765;
                     } else {
                         padNum = viewWidth * 8;
-                        padDen = tabApplet.scale * 996;
+                        padDen = tabApplet.index * 996;
                     }
                     int padUnits = padNum / (padDen / 2);
-                    int tabScale = tabApplet.scale;
+                    int tabScale = tabApplet.index;
                     // panelHeight shrinks by exactly the amount panelY moves down below. The top
                     // of the panel moves under the tabs while its bottom edge stays where it was.
                     panelHeight -= tabSpace - padUnits * tabScale / 2;
@@ -10255,7 +10271,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             GameApplet scoreApplet = GS60_Android_Main.applet;
             String scoreText = buffer.toString();
             GameApplet sizeApplet = GS60_Android_Main.applet;
-            int scoreTextWidth = scoreApplet.textWidth(sizeApplet.screenWidth * sizeApplet.scale / 2, fontSize,
+            int scoreTextWidth = scoreApplet.textWidth(sizeApplet.screenWidth * sizeApplet.index / 2, fontSize,
                     scoreText);
             if (scoreTextWidth > scoreColumnWidth) {
                 scoreColumnWidth = scoreTextWidth;
@@ -10277,13 +10293,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 int hlUnits;
                 if (hlScreenW < hlScreenH) {
                     hlUnits = viewWidth * 48 / (((hlScreenH > hlScreenW ? (hlScreenH << 14) / hlScreenW
-                            : (hlScreenW << 14) / hlScreenH) <= 22937 ? highlightApplet.scale * 795
-                            : highlightApplet.scale * 765) / 2);
+                            : (hlScreenW << 14) / hlScreenH) <= 22937 ? highlightApplet.index * 795
+                            : highlightApplet.index * 765) / 2);
                 } else {
                     int hlNum = viewWidth * 48;
-                    hlUnits = LayoutMath.ratio(highlightApplet.scale, 996, 2, hlNum);
+                    hlUnits = LayoutMath.ratio(highlightApplet.index, 996, 2, hlNum);
                 }
-                highlightPad = hlUnits * highlightApplet.scale / 2;
+                highlightPad = hlUnits * highlightApplet.index / 2;
                 if (!altView) {
                     if (hlScreenW < hlScreenH) {
                         // The expanded row's extra height is 2.4 row heights minus the pad in
@@ -10425,12 +10441,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int marginDen;
         if (listScreenW < listScreenH) {
             marginDen = (listScreenH > listScreenW ? (listScreenH << 14) / listScreenW
-                    : (listScreenW << 14) / listScreenH) <= 22937 ? listApplet.scale * 795 : listApplet.scale * 765;
+                    : (listScreenW << 14) / listScreenH) <= 22937 ? listApplet.index * 795 : listApplet.index * 765;
         } else {
-            marginDen = listApplet.scale * 996;
+            marginDen = listApplet.index * 996;
         }
         int marginUnits = marginNum / (marginDen / 2);
-        int listScale = listApplet.scale;
+        int listScale = listApplet.index;
         // The margin is 30 units, and it sets both the left inset of the rows and the list's top
         // below panelY.
         int margin = marginUnits * listScale / 2;
@@ -10719,12 +10735,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             if (hlScreenW < hlScreenH) {
                                 padUnits = viewWidth * 16 / (((hlScreenH > hlScreenW ? (hlScreenH << 14) / hlScreenW
                                         : (hlScreenW << 14) / hlScreenH) <= 22937
-                                        ? hlApplet.scale * 795 : hlApplet.scale * 765) / 2);
+                                        ? hlApplet.index * 795 : hlApplet.index * 765) / 2);
                             } else {
                                 int padNum = viewWidth * 16;
-                                padUnits = LayoutMath.ratio(hlApplet.scale, 996, 2, padNum);
+                                padUnits = LayoutMath.ratio(hlApplet.index, 996, 2, padNum);
                             }
-                            int pad = padUnits * hlApplet.scale / 2;
+                            int pad = padUnits * hlApplet.index / 2;
                             int boxX = rowX - pad;
                             int doublePad = pad * 2;
                             int boxWidth = rowWidth + doublePad;
@@ -10765,12 +10781,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                                 buttonUnits = viewWidth * 90 / (((buttonScreenH > buttonScreenW
                                         ? (buttonScreenH << 14) / buttonScreenW
                                         : (buttonScreenW << 14) / buttonScreenH) <= 22937
-                                        ? buttonApplet.scale * 795 : buttonApplet.scale * 765) / 2);
+                                        ? buttonApplet.index * 795 : buttonApplet.index * 765) / 2);
                             } else {
                                 int buttonNum = viewWidth * 100;
-                                buttonUnits = LayoutMath.ratio(buttonApplet.scale, 996, 2, buttonNum);
+                                buttonUnits = LayoutMath.ratio(buttonApplet.index, 996, 2, buttonNum);
                             }
-                            int buttonScale = buttonApplet.scale;
+                            int buttonScale = buttonApplet.index;
                             int buttonHeight = buttonUnits * buttonScale / 2;
                             int buttonWidthDen;
                             int buttonWidthNum;
@@ -10799,13 +10815,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             if (textScreenW < textScreenH) {
                                 textNum = viewWidth * 480;
                                 textDen = (textScreenH > textScreenW ? (textScreenH << 14) / textScreenW
-                                        : (textScreenW << 14) / textScreenH) <= 22937 ? textApplet.scale * 795
-                                        : textApplet.scale * 765;
+                                        : (textScreenW << 14) / textScreenH) <= 22937 ? textApplet.index * 795
+                                        : textApplet.index * 765;
                             } else {
                                 textNum = viewWidth * 400;
-                                textDen = textApplet.scale * 996;
+                                textDen = textApplet.index * 996;
                             }
-                            int messageWidth = textNum / (textDen / 2) * textApplet.scale / 2;
+                            int messageWidth = textNum / (textDen / 2) * textApplet.index / 2;
                             int textCenterX = rowWidth / 2 + rowX;
                             int lineSpacing = -messageFont >> 5;
                             // The first drawText call, with false at y 0, supplies the message
@@ -13129,10 +13145,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 			this.rankDigitsImage.loadImage("/m2_leaderboard_large_rank_digits.png");
 		}
 
-		// The digit sheet holds 14 frames: digits 0-9 and four ordinal suffixes
+		// The digit sheet holds 14 frames side by side: digits 0-9 and four ordinal suffixes
 		TiledImage digitImage = this.rankDigitsImage;
-		int frameWidth = digitImage.height / 14;
-		int frameHeight = digitImage.width;
+		int frameWidth = digitImage.width / 14;
+		int frameHeight = digitImage.height;
 		// Digit width is 46/258 of the ribbon width, so 46 at width 258, and digitHeight keeps the
 		// frame's proportions.
 		int digitWidth = width * 46 / 258;
@@ -13854,6 +13870,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      */
     public final int drawLeaderboardBlock(int x, int y, int w, int mode, boolean draw) {
         StringBuffer sb = new StringBuffer(1024);
+        loadWindowImages();
         if (!showPrevious && mode == 2) {
             int tab = selectedTab;
             int[][] counts = cellCounts;
@@ -14154,6 +14171,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      */
     public final int drawDailyPromo(int x, int y, int w, int mode, boolean draw) {
         StringBuffer sb = new StringBuffer(1024);
+        loadWindowImages();
         if (!showPrevious) {
             TiledImage fill = windowFillImage;
             int bdrW = fill.width;
@@ -14394,6 +14412,20 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      * at 0.
      */
     public int cycleStartTime;
+
+    /** Loads the window fill and stroke the message boxes are drawn with, until they are ready. */
+    public final void loadWindowImages() {
+        if (windowFillImage == null || !windowFillImage.isReady()) {
+            if (windowFillImage == null)
+                windowFillImage = new TiledImage();
+            windowFillImage.loadImage("/m2_window_inside_fill_color.png");
+        }
+        if (windowStrokeImage == null || !windowStrokeImage.isReady()) {
+            if (windowStrokeImage == null)
+                windowStrokeImage = new TiledImage();
+            windowStrokeImage.loadImage("/m2_window_inside_stroke_color.png");
+        }
+    }
 
     /** Draws the animated leaderboard welcome popup; coordinates are fixed point with 14 fraction bits. */
     public final void drawLeaderboardWelcome() {
@@ -16753,8 +16785,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Draws the period tab that is not selected over the board (the frame draws the selected
+     * one); it switches the board to its period (70015 daily, 70016 weekly).
+     */
     public final void drawTabs(int x, int y, int w, int h, int shift) {
-        throw new UnsupportedOperationException();
+        drawTab(1 - selectedTab);
     }
 
     public final void drawBlacklistOverlay(int layer) {
@@ -16785,8 +16821,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         throw new UnsupportedOperationException();
     }
 
+    /** Whether the player is signed up with the game server, whose boards the answers carry. */
     public final boolean isActive() {
-        throw new UnsupportedOperationException();
+        return GS60_Android_Main.applet.userId > 0;
     }
 
     public final void rebuild() {

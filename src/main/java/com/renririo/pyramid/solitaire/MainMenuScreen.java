@@ -665,18 +665,18 @@ public final class MainMenuScreen extends Screen {
                           if (app.alerts.teamsLoaded && NetworkStatus.getConnectionType() != 0) {
                               GameApplet teamApp = GS60_Android_Main.applet;
                               LeaderboardScreen board = teamApp.alerts;
-                              // With teams loaded and a connection but no teamData or teamId 0,
+                              // With teams loaded and a connection but no teamData or team (buildNumber) 0,
                               // control falls through to the "Waiting for team data!" alert.
                               if (board.stringTable != null) {
-                                  int team = teamApp.teamId;
+                                  int team = teamApp.buildNumber;
                                   if (team != 0) {
                                       // A change is refused, with showTeamChangeLimit, once
                                       // killVersion passes this build or the board sets
                                       // disabled.
                                       if (board.killVersion <= 73663232 && !board.disabled) {
                                           teamApp.aboutScreen.direction = 1;
-                                          // teamId is 1-based and the board's team indices are
-                                          // 0-based, so teamId 3 selects index 2.
+                                          // the team (buildNumber) is 1-based and the board's team indices are
+                                          // 0-based, so team 3 selects index 2.
                                           int teamIndex = team - 1;
                                           board.selectedTeam = teamIndex;
                                           board.focusedTeam = teamIndex;
@@ -2590,7 +2590,7 @@ public final class MainMenuScreen extends Screen {
       int toggleImageH = toggle.height / 2;
       int scaledToggleWidth = rowHeight * toggleImageW / toggleImageH;
       GameApplet applet = GS60_Android_Main.applet;
-      int hasTeam = applet.teamId >= 1 ? 1 : 0;
+      int hasTeam = applet.buildNumber >= 1 ? 1 : 0;
       int sh = applet.screenHeight;
       int sw = applet.screenWidth;
       int topPad;
@@ -2802,14 +2802,14 @@ public final class MainMenuScreen extends Screen {
       GS60_Android_Main.applet.graphics.popMatrix();
       GameApplet teamApp = GS60_Android_Main.applet;
       int nextButton;
-      if (teamApp.teamId >= 1) {
+      if (teamApp.buildNumber >= 1) {
           int teamY = 3 / (teamApp.screenHeight < teamApp.screenWidth ? 2 : 1) * rowPitch + panelY + sideY + sideTopPad;
           teamApp.addButton(rightColumnX, teamY, buttonW, buttonH, rightColumnX, teamY, buttonW, buttonH, 18008, 50, 0);
           GS60_Android_Main.applet.drawFrame(thirdButtonImage, rightColumnX, teamY, buttonW, buttonH, thirdW, thirdH, thirdSliceW, thirdSliceH, 0, 1, 16777215, scale);
           GameApplet iconApp = GS60_Android_Main.applet;
-          // The team icon is looked up from teamId. This button is drawn only for teamId >= 1,
+          // The team icon is looked up from the team (buildNumber). This button is drawn only for a team >= 1,
           // which is the same test as hasTeam.
-          int iconIndex = iconApp.alerts.getTeamIconIndex(iconApp.teamId);
+          int iconIndex = iconApp.alerts.getTeamIconIndex(iconApp.buildNumber);
           int frameWidth = thirdButtonImage.width;
           long iconBase = frameWidth * 26 / 60 << 14;
           long scaleLong = scale;

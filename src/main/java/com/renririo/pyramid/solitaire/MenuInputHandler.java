@@ -93,6 +93,8 @@ public final class MenuInputHandler extends Screen
         GS60_Android_Main.applet.alerts.computeBoardLayout();
         GS60_Android_Main.applet.alerts.computeLayout();
         GS60_Android_Main.applet.alerts.drawLeaderboard(0, delta);
+        // Ends the board transform computeLayout pushed
+        GS60_Android_Main.applet.graphics.popMatrix();
         GS60_Android_Main.applet.alerts.getClass();
 
         GS60_Android_Main.applet.graphics.clearScissor();

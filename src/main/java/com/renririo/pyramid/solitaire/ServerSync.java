@@ -328,6 +328,8 @@ public final class ServerSync {
                 }
 
                 httpRequest.open(2, url);
+                // The answer is read as this request's type, whichever channel it comes back on.
+                this.requestType = requestType;
                 httpRequest.send(channel, 0, null);
             }
         }

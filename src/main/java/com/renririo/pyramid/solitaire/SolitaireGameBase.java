@@ -3264,12 +3264,19 @@ public abstract class SolitaireGameBase
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * After an undo restored the board: the round goes on, whatever result the undone move had
+	 * given it, and no drag is left under way.
+	 */
 	public final void refreshBoard() {
-		throw new UnsupportedOperationException();
+		gameOver = false;
+		forwardFlag = false;
+		endDrag();
 	}
 
+	/** After an undo to history step step: the pile selected before stays selected. */
 	public final void restoreSelection(int step) {
-		throw new UnsupportedOperationException();
+		selectColumn(tableau.selectedColumn);
 	}
 
 	public final void setState(int state) {

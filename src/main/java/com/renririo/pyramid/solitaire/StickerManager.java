@@ -258,6 +258,13 @@ public final class StickerManager extends Screen {
 		// other.
 		this.stickerImageLock = new Object();
 		this.overlayScreen = null;
+		// A finished download sweep keeps the versions it brought in sticker_mgr.sav.
+		this.downloadListener = new DownloadListener() {
+			@Override
+			public void onComplete() {
+				refreshState();
+			}
+		};
 	}
 
 	// Checks whether the sticker animation file exists; the number is zero-padded to four digits.
@@ -1125,7 +1132,8 @@ public final class StickerManager extends Screen {
 	}
 
 	/**
-	 * Same bit layout as isEarned, but over cardSuits. Id 70 tests bit 6 of cardSuits[2].
+	 * Same bit layout as isEarned, but over cardSuits, the stickers the book shows (updateCardMasks).
+	 * Id 70 tests bit 6 of cardSuits[2].
 	 */
 	public final boolean isCompleted(int stickerId) {
 		int idx = (int)stickerId / 32;
@@ -3212,6 +3220,15 @@ public final class StickerManager extends Screen {
             this.timerImage.loadImage("/m2_sticker_timer_window.png");
         }
 
+        // The book's title bar, whose height the window adds above its content.
+        if (this.titleImage == null || !this.titleImage.ready) {
+            if (this.titleImage == null) {
+                this.titleImage = new TiledImage();
+            }
+
+            this.titleImage.loadImage("/m2_sticker_list_header.png");
+        }
+
         // Outer window fill, extended by the banner and title heights
         TiledImage outsideFill = this.foundationButton;
         int fillWidth = outsideFill.width;
@@ -3292,7 +3309,7 @@ public final class StickerManager extends Screen {
         Graphics graphics1 = GS60_Android_Main.applet.graphics;
         // Alpha must return to 255 before flushing, or every later draw stays faint.
         graphics1.alpha = 255;
-        graphics1.flush();
+        graphics1.clearScissor();
 
         // Header: PLAY button, title and daily timer
         int margin = (int) ((long) (overlayQ.height * 17 / 90 << 14) * scale >> 14) >> 14;
@@ -3373,7 +3390,7 @@ public final class StickerManager extends Screen {
         applet4.drawText(timerX, timerTextY, timerWidth, timerTextHeight, timeText.toString(), 1);
         GameApplet applet5 = GS60_Android_Main.applet;
         applet5.outlineText = false;
-        applet5.graphics.clearScissor();
+        applet5.graphics.popMatrix();
         drawBoard();
         if (GS60_Android_Main.applet.adManager.isBannerVisible()) {
             GS60_Android_Main.applet.drawAdOverlay();
@@ -3614,7 +3631,6 @@ public final class StickerManager extends Screen {
     public int animPos;
     public TiledImage innerStroke;
     public final int[] visibleMask = new int[32];
-    public final int[] committedMask = new int[32];
     public final int[] newTagMask = new int[32];
     public final int[] categoryTotals = new int[17];
     public final int[] categoryEarned = new int[17];
@@ -3744,7 +3760,7 @@ public final class StickerManager extends Screen {
             categoryEarned[slot] = 0;
         }
 
-        int[] committed = this.committedMask;
+        int[] committed = this.cardSuits;
 
         for (slot = 0; slot < 1024; slot++) {
             int value = cardLabelIndex[slot];
@@ -3757,11 +3773,11 @@ public final class StickerManager extends Screen {
             int bit = slot % 32;
             boolean shown;
             // Type 13 is never shown.
-            if ((int) achievements[slot].findChild("    ").longValue == 13) {
+            if ((int) achievements[slot].findChild("type").longValue == 13) {
                 shown = false;
             } else if (!isEarned(slot) && achievements[slot].hasChild("hide")) {
                 // Hidden until the referenced sticker has been earned.
-                value = (int) achievements[slot].findChild("    ").longValue;
+                value = (int) achievements[slot].findChild("hide").longValue;
                 shown = value < 0 || isEarned(value);
             } else {
                 shown = true;
@@ -3772,7 +3788,7 @@ public final class StickerManager extends Screen {
                 shown = false;
             }
 
-            value = (int) achievements[slot].findChild("   ").longValue;
+            value = (int) achievements[slot].findChild("img").longValue;
             // A sticker whose image animation fails to load is treated as hidden; only category 4
             // is counted here.
             if (shown && loadStickerAnimation(value)) {
@@ -4609,7 +4625,6 @@ public final class StickerManager extends Screen {
     public boolean activeAnimationStarted; // animation of the active image has been started
     public int attachedStickerCount;
     public int selectedSticker;
-    public TiledImage stickerBackgroundImage; // tiled page background
 
     // storage slots for up to 1024 sticker cards
     public final int[] cachedStickerImageDirtyFlags = new int[32]; // bit per card: its animation was started
@@ -4623,8 +4638,8 @@ public final class StickerManager extends Screen {
     public final void drawBoard(final int x, final int y, final int size, final int tint) {
         GS60_Android_Main.applet.colorTint = tint;
         GS60_Android_Main.applet.drawQuad(x, y, size, size);
-        final int imageWidth = this.stickerBackgroundImage.width;
-        final int imageHeight = this.stickerBackgroundImage.height;
+        final int imageWidth = this.wallpaperPattern2.width;
+        final int imageHeight = this.wallpaperPattern2.height;
         // 51 of 255 is about 20% opacity, restored to 255 afterwards so later draws are opaque.
         GS60_Android_Main.applet.graphics.alpha = 51;
         // Tiles step by animStep*87/1147 pixels across (animStep 1147 gives 87), and rows keep the
@@ -4632,7 +4647,7 @@ public final class StickerManager extends Screen {
         for (int tileY = y; tileY < y + size; tileY += imageHeight * (this.animStep * 87 / 1147) / imageWidth) {
             for (int tileX = x; tileX < x + size; tileX += this.animStep * 87 / 1147) {
                 // Coordinates are shifted into fixed point with 14 fractional bits.
-                GS60_Android_Main.applet.graphics.drawQuad(this.stickerBackgroundImage, tileX << 14, tileY << 14, tileX + this.animStep * 87 / 1147 << 14, tileY << 14, tileX << 14, tileY + imageHeight * (this.animStep * 87 / 1147) / imageWidth << 14, tileX + this.animStep * 87 / 1147 << 14, tileY + imageHeight * (this.animStep * 87 / 1147) / imageWidth << 14, 0, 0, imageWidth << 14, imageHeight << 14, 0xffffff);
+                GS60_Android_Main.applet.graphics.drawQuad(this.wallpaperPattern2, tileX << 14, tileY << 14, tileX + this.animStep * 87 / 1147 << 14, tileY << 14, tileX << 14, tileY + imageHeight * (this.animStep * 87 / 1147) / imageWidth << 14, tileX + this.animStep * 87 / 1147 << 14, tileY + imageHeight * (this.animStep * 87 / 1147) / imageWidth << 14, 0, 0, imageWidth << 14, imageHeight << 14, 0xffffff);
             }
         }
         GS60_Android_Main.applet.graphics.alpha = 255;
@@ -4919,13 +4934,13 @@ public final class StickerManager extends Screen {
         applet2.fillColor = 0;
         int savedBlendMode = applet2.setBlendMode(0, false);
         GameApplet applet3 = GS60_Android_Main.applet;
-        applet3.fillRect(0, 0, applet3.screenWidth, applet3.screenHeight);
+        applet3.fillRect(0, 0, applet3.screenHeight, applet3.screenWidth);
         GS60_Android_Main.applet.setBlendMode(savedBlendMode, true);
         GameApplet applet4 = GS60_Android_Main.applet;
         applet4.renderer.alpha = 255;
-        int screenW = applet4.screenWidth;
+        int screenW = applet4.screenHeight;
         int areaW = 0 + screenW + 0;
-        int screenH = applet4.screenHeight;
+        int screenH = applet4.screenWidth;
         int areaH = 0 + screenH + 0;
         int maxDialogW;
         // landscape: the width follows the screen height and aspect ratio
@@ -4960,7 +4975,7 @@ public final class StickerManager extends Screen {
         }
         // The dialog keeps a fixed ratio, e.g. width 1037 gives height 612.
         int dialogH = dialogW * 5906 / 10000;
-        int dialogX = android.support.v4.media.q_2.d(dialogAreaWidth, dialogW, 2, 0);
+        int dialogX = android.support.v4.media.q_2.d(areaW, dialogW, 2, 0);
         int dialogY = (screenH - dialogH) / 2;
         boolean closingNow = this.closing2;
         int animating;
@@ -5044,7 +5059,7 @@ public final class StickerManager extends Screen {
         GameApplet applet5 = GS60_Android_Main.applet;
         // Taps anywhere outside the dialog report 55001, the same code as the close button. The
         // dialog's own rectangle is registered afterwards with code 0.
-        applet5.renderer.registerHitArea(0, 0, applet5.screenWidth, applet5.screenHeight, 55001, 24);
+        applet5.renderer.registerHitArea(0, 0, applet5.screenHeight, applet5.screenWidth, 55001, 24);
         GS60_Android_Main.applet.renderer.registerHitArea(dialogX, dialogY, dialogW, dialogH, 0, 24);
         // The border is a ninth of a tenth of the stroke image width, multiplied by scale (16384 =
         // 1.0). The final shifts drop the fraction, so the inset is whole pixels before zoom.
@@ -5292,7 +5307,7 @@ public final class StickerManager extends Screen {
             // halfFill. The +1 closes the seam between the two clips. E.g. barW 600 and fillW 180
             // give halfFill 90.
             renderer5.setScissor(centerX - ((int) ((centerToBar << 14) * zoomScale >> 14) >> 14), 0, ((int) ((halfFill << 14) * zoomScale >> 14) >> 14) + 1,
-                    applet13.screenHeight, 0);
+                    applet13.screenWidth, 0);
             GameApplet applet14 = GS60_Android_Main.applet;
             TiledImage barFill1 = fillBarLargeFill;
             int cornerW = fillImgW / 3;
@@ -5301,7 +5316,7 @@ public final class StickerManager extends Screen {
             GameApplet applet15 = GS60_Android_Main.applet;
             // The scissor is not zoomed by the transform, so each clip edge is zoomed by hand
             // about centerX.
-            applet15.renderer.setScissor(centerX - ((int) ((centerToBar - halfFill << 14) * zoomScale >> 14) >> 14), 0, applet15.screenWidth, applet15.screenHeight, 0);
+            applet15.renderer.setScissor(centerX - ((int) ((centerToBar - halfFill << 14) * zoomScale >> 14) >> 14), 0, applet15.screenHeight, applet15.screenWidth, 0);
             // This copy is shifted left so that its right end lands at barX + fillW. With barW 600
             // and fillW 180 it spans barX-420 to barX+180 and shows only from barX+90 onward.
             GS60_Android_Main.applet.drawNinePatch(fillBarLargeFill, barX - barW + fillW, barY, barW, barH, fillImgW, fillImgH, cornerW, cornerH, 9, barColor);
@@ -6042,19 +6057,20 @@ public final class StickerManager extends Screen {
     }
 
     public final void prepareScreen() {
-        throw new UnsupportedOperationException();
+        markActive();
     }
 
     public final void finishFrame() {
-        throw new UnsupportedOperationException();
+        checkInactiveAd();
     }
 
     public final void prepareStickerView() {
         throw new UnsupportedOperationException();
     }
 
+    /** Shows the sticker book; callers set activeLayer (the screen Back returns to) and fontSize (the tab). */
     public final void open() {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.setScreen(this);
     }
 
     public final boolean isOpen() {
@@ -6062,7 +6078,7 @@ public final class StickerManager extends Screen {
     }
 
     public final void openCollection() {
-        throw new UnsupportedOperationException();
+        open();
     }
 
     public final void beginOverlay() {

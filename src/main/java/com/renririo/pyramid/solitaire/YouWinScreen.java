@@ -521,8 +521,8 @@ public final class YouWinScreen {
 		// leave any other state alone.
 		if (elapsed >= 3000) {
 			GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-			if (stats.pendingState == -1) {
-				stats.pendingState = 0;
+			if (stats.cardHeight == -1) {
+				stats.cardHeight = 0;
 			}
 		}
 	}
@@ -2485,8 +2485,8 @@ public final class YouWinScreen {
 					}
 					if (elapsed >= 3000) {
 						GameOverlayScreen stats = applet4.stats;
-						if (stats.pendingState == -1) {
-							stats.pendingState = 0;
+						if (stats.cardHeight == -1) {
+							stats.cardHeight = 0;
 						}
 					}
 					backdrop = 53001;

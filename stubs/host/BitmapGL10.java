@@ -75,6 +75,22 @@ public class BitmapGL10 implements GL10 {
         }
     }
 
+    /**
+     * A new context on the surface of lost, as after the device took lost away: it draws into the
+     * same colour buffer but has none of lost's textures or state.
+     */
+    public BitmapGL10(BitmapGL10 lost) {
+        this.width = lost.width;
+        this.height = lost.height;
+        frame = lost.frame;
+        bitmap = lost.bitmap;
+        viewW = scissorW = width;
+        viewH = scissorH = height;
+        for (int m = 0; m < 3; m++) {
+            stacks[m][0] = identity();
+        }
+    }
+
     /** The colour buffer as drawn so far. */
     public Bitmap getBitmap() {
         bitmap.setPixels(frame, 0, width, 0, 0, width, height);

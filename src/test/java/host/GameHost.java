@@ -192,6 +192,17 @@ public final class GameHost {
         controller.resume();
     }
 
+    /**
+     * The GL context is lost and a new one made, as after the device let the game's surface go:
+     * the renderer gets onSurfaceCreated and onSurfaceChanged with a new GL10 on the same surface
+     * (none of the old context's textures), and later frames draw with it.
+     */
+    public void newSurface() {
+        BitmapGL10 fresh = new BitmapGL10(gl);
+        renderer.onSurfaceCreated(fresh, null);
+        renderer.onSurfaceChanged(fresh, fresh.width, fresh.height);
+    }
+
     public void screenshot(File file) throws IOException {
         gl.savePng(file);
     }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
  *   drag X1 Y1 X2 Y2      touch down at (X1, Y1), move to (X2, Y2) over 10 frames, touch up
  *   key NAME              press and release a key: back, enter, del, a, 1, ... (KeyEvent.KEYCODE_NAME)
  *   pause / resume        the activity goes to the background (onPause) / comes back (onResume)
+ *   newsurface            the GL context is lost and a new one made (the textures must load again)
  *   screenshot NAME       save the surface as target/screenshots/NAME.png
  * After each command it prints the class of the screen shown (null while there is none).
  */
@@ -74,6 +75,9 @@ public class Launcher {
                 break;
             case "resume":
                 host.resume();
+                break;
+            case "newsurface":
+                host.newSurface();
                 break;
             case "screenshot":
                 host.screenshot(new File("target/screenshots/" + c[1] + ".png"));

@@ -1,5 +1,6 @@
 // Stand-in for the User Messaging Platform's ConsentInformation: consent is not required and no
-// privacy options are offered; an update request succeeds on the main thread.
+// privacy options are offered (test code may set privacyOptionsRequired, as for a user in a
+// region with consent rules); an update request succeeds on the main thread.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -23,6 +24,9 @@ public final class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
+    /** Only test code sets this: the privacy options form is then offered (Settings' consent button). */
+    public static boolean privacyOptionsRequired;
+
     ConsentInformation() {
     }
 
@@ -31,7 +35,7 @@ public final class ConsentInformation {
     }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return privacyOptionsRequired ? PrivacyOptionsRequirementStatus.REQUIRED : PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,

@@ -25,8 +25,19 @@ public final class UserMessagingPlatform {
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 
-    /** There are no privacy options to show, which is reported as an error. */
+    /** Privacy options forms shown (and closed with the choices unchanged). */
+    public static int privacyOptionsFormsShown;
+
+    /**
+     * Without privacy options to show this is reported as an error; when they are required
+     * (ConsentInformation.privacyOptionsRequired) the form shows and is closed unchanged.
+     */
     public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        if (ConsentInformation.privacyOptionsRequired) {
+            privacyOptionsFormsShown++;
+            new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(
                 new FormError(INVALID_OPERATION, "Privacy options are not required.")));
     }

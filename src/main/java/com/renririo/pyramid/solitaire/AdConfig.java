@@ -1318,12 +1318,14 @@ public final class AdConfig extends Screen{
         throw new UnsupportedOperationException();
     }
 
+    /** The banner shown is hidden (onBannerClosed with no slot). */
     public final void hide(){
-        throw new UnsupportedOperationException();
+        onBannerClosed(null);
     }
 
+    /** The screen that showed a banner is left: its banner is hidden. */
     public final void release(){
-        throw new UnsupportedOperationException();
+        hide();
     }
 
     public final void loadBanners(){

@@ -7,12 +7,13 @@ package com.renririo.pyramid.solitaire;
  */
 public final class ButtonGroup {
 
+    /** No button shows pressed any more. */
     public static void reset() {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.pressedId = 0;
     }
 
     public static void resetAll() {
-        throw new UnsupportedOperationException();
+        reset();
     }
 
     public final void releaseImages() {

@@ -159,6 +159,8 @@ public final class DialogManager {
      */
     public final void open(int type) {
         this.frameCount = type;
+        // The opener sets where the dialog leads back to after this call (Settings: 8).
+        this.returnState = 0;
         stage = 0;
         startTime = 0;
         tickCount = 0;
@@ -184,7 +186,7 @@ public final class DialogManager {
                 }
                 index++;
             }
-            selectedIndex = index;
+            selectedIndex = cursorIndex = index;
             finishedCount = 0;
             // Counts entries with status 4 among all 23; each of the first 23 entries must be
             // non-null.
@@ -2364,6 +2366,15 @@ public final class DialogManager {
             GS60_Android_Main.applet.graphics.drawQuad(this.facebookButton, buttonX << 14, buttonY << 14, buttonX + buttonWidth << 14, buttonY << 14, buttonX << 14, buttonY + buttonHeight << 14, buttonX + buttonWidth << 14, buttonY + buttonHeight << 14, 0, 0, buttonImageWidth << 14, buttonImageHeight << 14, 16777215);
             GS60_Android_Main.applet.graphics.flush();
         }
+        // Opened from Settings (returnState 8, its Delete Account page), the window offers the
+        // account's deletion under the window (18009, which the settings screen handles).
+        if (this.returnState == 8) {
+            int deleteWidth = this.windowWidth * 6 / 10;
+            int deleteHeight = baseSize * 90 / 1000;
+            GS60_Android_Main.applet.font.setColors(0, 16777215);
+            GS60_Android_Main.applet.drawActionButton("Delete Account", 18009, 50, this.windowX + (this.windowWidth - deleteWidth) / 2,
+                    this.windowY + this.windowHeight + deleteHeight / 2, deleteWidth, deleteHeight, 0, 0, 0);
+        }
         GS60_Android_Main.applet.graphics.flush();
     }
 
@@ -4396,6 +4407,8 @@ public final class DialogManager {
 
     public final void drawOverlay() {
         GameApplet applet = GS60_Android_Main.applet;
+        // The dialogs are centred across the surface's horizontal extent.
+        this.areaWidth = applet.screenHeight;
         // While another overlay is active, this one is drawn only in mode 15, or in mode 14 when
         // the picker screen is active.
         if (applet.overlayActive && (applet.activeScreen != applet.pickerScreen || this.frameCount != 14)
@@ -4618,7 +4631,7 @@ public final class DialogManager {
             if (mode3 == 9) {
                 drawMovingUp();
             } else if (mode3 == 5) {
-                drawRoundFrame();
+                drawScreen();
             } else if (mode3 == 10) {
                 drawLoginWindow();
             } else if (mode3 == 16) {
@@ -4983,10 +4996,10 @@ public final class DialogManager {
             fadeScale = 16384;
         }
         GameApplet applet = GS60_Android_Main.applet;
-        int teamId = applet.teamId;
+        int teamId = applet.buildNumber;
         boolean hasTeam = teamId > 0;
-        int screenWidth = applet.screenWidth;
-        int screenHeight = applet.screenHeight;
+        int screenWidth = applet.screenHeight;
+        int screenHeight = applet.screenWidth;
         // The wide layout needs both a wider-than-tall screen and a team. A landscape screen
         // without a team uses the tall layout.
         boolean landscape = screenWidth > screenHeight && hasTeam;
@@ -5068,7 +5081,7 @@ public final class DialogManager {
         GameApplet centerApplet = GS60_Android_Main.applet;
         // Every element below is drawn under this fade scale, taken about the centre of the area.
         // The last popMatrix closes it.
-        centerApplet.renderer.transformAt(fadeScale, fadeScale, areaWidth / 2 + 0 << 14, centerApplet.screenHeight / 2 << 14, 0);
+        centerApplet.renderer.transformAt(fadeScale, fadeScale, areaWidth / 2 + 0 << 14, centerApplet.screenWidth / 2 << 14, 0);
         int outsideFillWidth = outsideFillImage2.getWidth();
         int outsideFillHeight = outsideFillImage2.getHeight();
         int frameWidth = this.panelWidth;
@@ -5227,7 +5240,7 @@ public final class DialogManager {
         // Progress within the current level, measured from the previous level's threshold.
         int levelProgress = (int) GS60_Android_Main.applet.playerStats.getStat(6);
         GameApplet levelApplet = GS60_Android_Main.applet;
-        int level = levelApplet.playerLevel;
+        int level = levelApplet.coinCount2;
         if (level != 0) {
             levelProgress -= levelApplet.levelThresholds[level - 1];
         }
@@ -5242,7 +5255,7 @@ public final class DialogManager {
         }
         int fillWidth;
         // At the last level the bar is always full, whatever the stat holds.
-        if (level < levelApplet.levelCount - 1) {
+        if (level < levelApplet.levelCount2 - 1) {
             fillWidth = barDrawWidth * levelProgress / levelRange;
         } else {
             fillWidth = barDrawWidth;
@@ -5265,7 +5278,7 @@ public final class DialogManager {
         int percent;
         // The last level always shows 100%. Other levels use the same progress and range as the
         // fill, and the displayed value is capped at 100.
-        if (percentApplet.playerLevel == percentApplet.levelCount - 1) {
+        if (percentApplet.coinCount2 == percentApplet.levelCount2 - 1) {
             percent = 100;
         } else {
             percent = levelProgress * 100 / levelRange;
@@ -5283,8 +5296,8 @@ public final class DialogManager {
         int levelTextY = levelTextBottom - levelTextHeight * 116 / 100;
         textBuffer.setLength(0);
         textBuffer.append("Level ");
-        // playerLevel is zero-based, so level 0 shows "Level 1".
-        GameApplet.appendNumber(textBuffer, GS60_Android_Main.applet.playerLevel + 1);
+        // The level (coinCount2) is zero-based, so level 0 shows "Level 1".
+        GameApplet.appendNumber(textBuffer, GS60_Android_Main.applet.coinCount2 + 1);
         GS60_Android_Main.applet.textStyle.setColors(0, 4471879);
         GS60_Android_Main.applet.drawText(levelTextX, levelTextY, levelTextWidth, levelTextHeight, textBuffer.toString(), 1);
         int coinsOffset;
@@ -5617,7 +5630,7 @@ public final class DialogManager {
             int flagY = (landscape ? baseSize * 492 : baseSize * 582) / 1000 + flagPanelY;
             GameApplet flagApplet = GS60_Android_Main.applet;
             // The flag array is indexed by what indexOfTeam returns for teamId.
-            int teamIndex = flagApplet.resources.indexOfTeam(flagApplet.teamId);
+            int teamIndex = flagApplet.resources.indexOfTeam(flagApplet.buildNumber);
             TiledImage flagStrokeCached = this.flagStroke;
             if (flagStrokeCached == null || !flagStrokeCached.isReady()) {
                 if (this.flagStroke == null) {
@@ -5634,7 +5647,7 @@ public final class DialogManager {
             int teamNamePanelY = this.originY;
             int teamNameY = (landscape ? baseSize * 479 : baseSize * 569) / 1000 + teamNamePanelY;
             // The name list is indexed by teamId itself, not by the flag index.
-            teamBuffer.append(GS60_Android_Main.applet.resources.stringTable.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).stringValue);
+            teamBuffer.append(GS60_Android_Main.applet.resources.stringTable.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.buildNumber).stringValue);
             GS60_Android_Main.applet.textStyle.setColors(0, 4471353);
             GS60_Android_Main.applet.drawText(teamNameX, teamNameY, teamNameWidth, teamNameHeight, teamBuffer.toString(), 1);
             int pillWidth = (landscape ? baseSize * 340 : baseSize * 387) / 1000;

@@ -1590,6 +1590,14 @@ public class GS60_Android_Main extends AppCompatActivity {
                         }
                     }
                     applet.saveState();
+                    // The game going to the background sets a reminder to come back a day later,
+                    // unless the player turned notifications off in Settings; the alarm's
+                    // broadcast (GS60_Android_BroadcastReceiver) posts it while the game is away.
+                    if (!applet.notificationsOff) {
+                        Object reminder = notificationCreate("Your cards are waiting! Come back for a game of Pyramid.", 0);
+                        notificationSetOneTimeDelay(reminder, 86400);
+                        notificationSend(reminder, 1);
+                    }
                     gs60_android_view.keyboardOnPause();
                 }
             }

@@ -317,7 +317,6 @@ public class GameApplet {
     public int selectedDailyGame;
     public ServerSync selectedEntry;
     public int selectedIndex;
-    public int selectedLevel;
     public int selectedTeam;
     public int selectedTouchZone;
     public int swipeDirection;
@@ -490,7 +489,6 @@ public class GameApplet {
     public int levelCount;
     public int levelCount2;
     public int levelGain;
-    public boolean levelLimitReached;
     public int levelProgress;
     public LeaderboardScreen levelSelect;
     public int[] levelThresholds;
@@ -1050,11 +1048,9 @@ public class GameApplet {
     public CustomizationScreen storeScreen;
     public int syncData;
     public boolean syncDeferred;
-    public Object team;
     public MenuInputHandler teamBoard;
     public int teamId;
     public DialogManager teamPanel;
-    public boolean teamUpdated;
     public int timeRank;
     public boolean tutorialRequested;
     public int undosRank;
@@ -1200,6 +1196,7 @@ public class GameApplet {
         // stockIndex that of the style's (-1 for a game with one style).
         System.arraycopy(PLAY_STYLES, 0, gameLevelCounts, 0, PLAY_STYLES.length);
         styleNameBase = new int[GAME_COUNT];
+        slotValues = new int[GAME_COUNT];
         styleNameBase[4] = TRIPEAKS_STYLE_NAMES;
         piles = new BoardState[STATS_RECORDS];
         for (int game = 0, record = 0; game < PLAY_STYLES.length; game++) {
@@ -1272,6 +1269,12 @@ public class GameApplet {
         }
         dailyBonus = new DailyBonus();
         profile = new NewsBanner();
+        // A save that an older version of the game wrote (frameCount holds its version code): the
+        // home screen shows what is new once, and the save takes this version.
+        if (frameCount != 73663232) {
+            whatsNewPending = true;
+            frameCount = 73663232;
+        }
         abTestManager = new AbTestManager();
         // The terms and privacy agreement; a new player is asked to "Agree", an existing one to
         // acknowledge an update ("Got it!").
@@ -1658,6 +1661,11 @@ public class GameApplet {
         laterButtonOffImage = loadImage(laterButtonOffImage, "A_button_later_off.png");
         nowButtonOnImage = loadImage(nowButtonOnImage, "A_button_now_on.png");
         laterButtonOnImage = loadImage(laterButtonOnImage, "A_button_later_on.png");
+        // The player card's (profile popup) button, avatar frame and XP bar.
+        actionButtonImage = loadImage(actionButtonImage, "/m2_action_btn.png");
+        buttonImage = loadImage(buttonImage, "/m_action_btn.png");
+        avatarFrameImage = loadImage(avatarFrameImage, "/m2_avatar_frame.png");
+        progressBarImage = loadImage(progressBarImage, "/m2_xp_bar.png");
     }
 
     /** Loads the image file name into image, made first when it is null, and returns it. */
@@ -2818,9 +2826,31 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The body of a button the caller registered and labels itself: image as a nine-patch, or with
+     * no image the action button's white fill in the blue of style 0 under its stroke.
+     */
     public void drawButtonFrame(TiledImage image, int style, int x, int y, int width, int height,
             int sourceWidth, int sourceHeight) {
-        throw new UnsupportedOperationException();
+        if (image == null) {
+            if (actionBtnFill == null || !actionBtnFill.ready) {
+                if (actionBtnFill == null) {
+                    actionBtnFill = new TiledImage();
+                }
+                actionBtnFill.loadImage("/m2_action_btn_fill.png");
+            }
+            if (actionStrokeSprite == null || !actionStrokeSprite.ready) {
+                if (actionStrokeSprite == null) {
+                    actionStrokeSprite = new TiledImage();
+                }
+                actionStrokeSprite.loadImage("/m2_action_btn_stroke.png");
+            }
+            int corner = actionBtnFill.width / 3;
+            drawNinePatch(actionBtnFill, x, y, width, height, actionBtnFill.width, actionBtnFill.height, corner, corner, 1, 3492990);
+            drawNinePatch(actionStrokeSprite, x, y, width, height, actionBtnFill.width, actionBtnFill.height, corner, corner, 1, 16777215);
+        } else {
+            drawNinePatch(image, x, y, width, height, image.width, image.height, image.width / 3, image.height / 3, 1, 16777215);
+        }
     }
 
     /** Draws a card the game slides or drags, at (x, y) on the board. */
@@ -2849,11 +2879,6 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
-    /**
-     * The sticker badge of game, centred on (x, y) for a deck size wide. The home screen leaves
-     * room for it at the top of the deck only while stickers are on (card value 6 above 0), so
-     * otherwise there is nothing to draw; drawing it belongs to the sticker job.
-     */
     /**
      * The sticker badge of game (0..15) on the home deck, centred on (x, y) at the deck's top edge
      * of width size: the stickers earned of those the game's page of the sticker book holds (its
@@ -3008,8 +3033,12 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** The filled part, width wide, of the XP bar (progressBarImage) drawn at (x, y): in green. */
     public void drawProgressFill(int x, int y, int width, int height, int value, int value2, int value3) {
-        throw new UnsupportedOperationException();
+        if (width > 0 && progressBarImage != null && progressBarImage.ready) {
+            drawNinePatch(progressBarImage, x, y, width, height, progressBarImage.width, progressBarImage.height,
+                    progressBarImage.width / 3, progressBarImage.height / 3, 1, 3055688);
+        }
     }
 
     public void drawRestorePopup() {
@@ -3086,7 +3115,7 @@ public class GameApplet {
     }
 
     /**
-     * The player's XP panel at the right of the menu screens' top bar: the level (playerLevel
+     * The player's XP panel at the right of the menu screens' top bar: the level (coinCount2
      * counts from 0) and the coins (counter 0). A tap on it opens the player profile popup
      * (17128, which the screens hand to the dialog manager). Screens call it with draw false when
      * they only lay themselves out (StickerManager.layout on a size change, PreGameScreen); such a
@@ -3094,7 +3123,7 @@ public class GameApplet {
      */
     public void drawXpPanel(boolean draw, boolean flag2) {
         if (draw) {
-            String label = "Level " + (playerLevel + 1) + "   " + achievements.getValue(0) + "\u0001";
+            String label = "Level " + (coinCount2 + 1) + "   " + achievements.getValue(0) + "\u0001";
             int height = topBarHeight;
             int width = measureScaledText(0, height * 6 / 10, label) + height;
             font.setColors(0, 16777215);
@@ -3634,6 +3663,8 @@ public class GameApplet {
                 out.close();
             }
             if (temp.renameTo(new File(GS60_Android_Main.gs60_android_main.getFilesDir(), fileName))) {
+                // The asset index is built again: the saved file overrides an asset of its name
+                ResourceLoader.reset();
                 return true;
             }
         } catch (IOException e) {
@@ -3843,8 +3874,9 @@ public class GameApplet {
         }
     }
 
+    /** Keeps value in slot of the slot table (slotValues). */
     public void setSlot(int slot, int value) {
-        throw new UnsupportedOperationException();
+        slotValues[slot] = value;
     }
 
     public static void showResumePrompt() {

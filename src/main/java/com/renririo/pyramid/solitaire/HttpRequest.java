@@ -121,7 +121,8 @@ public final class HttpRequest implements Runnable {
 
     /**
      * Writes a downloaded file to the files dir, through a temp_net___ file that is renamed when
-     * complete (ServerSync sweeps any left over).
+     * complete (ServerSync sweeps any left over); the asset index is then built again, so the file
+     * is found and overrides an asset of the same name.
      */
     static void save(String fileName, byte[] data) throws IOException {
         File dir = GS60_Android_Main.gs60_android_main.getFilesDir();
@@ -136,6 +137,7 @@ public final class HttpRequest implements Runnable {
             temp.delete();
             throw new IOException("cannot write " + fileName);
         }
+        ResourceLoader.reset();
     }
 
     /**

@@ -695,8 +695,8 @@ public final class LeaderboardScreen extends Screen {
      */
     public static void appendTeamParams(StringBuffer buffer) {
         buffer.append("&team=");
-        buffer.append(GS60_Android_Main.applet.team);
-        if (GS60_Android_Main.applet.teamUpdated) {
+        buffer.append(GS60_Android_Main.applet.buildNumber);
+        if (GS60_Android_Main.applet.curStateCapped) {
             buffer.append("&team_update=1");
         }
     }
@@ -9813,6 +9813,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         subIndex = boardIndex;
         scoresLoaded = loaded;
         groupsLoaded = loaded;
+        // The team board lists every team of the period (loadSc)
+        scoreCount = rowSizes[periodIndex];
         int type = this.boardType;
         // The elapsed counter only advances for board type 0. A negative value is clamped to 0
         // first, so the next frame resumes counting from zero.
@@ -13231,14 +13233,14 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 	 */
 	public final void selectLevel(int level) {
 		GameApplet applet = GS60_Android_Main.applet;
-		if(applet.selectedLevel != level) {
-			applet.selectedLevel = level;
+		if(applet.buildNumber != level) {
+			applet.buildNumber = level;
 			int limit = this.levelLimit;
 			// A level above a positive limit is replaced by 51 and flagged: with limit 30,
 			// selecting 40 stores 51 and sets levelLimitReached.
 			if(limit > 0 && level > limit) {
-				applet.selectedLevel = 51;
-				applet.levelLimitReached = true;
+				applet.buildNumber = 51;
+				applet.curStateCapped = true;
 			}
 
 			// Only when this screen is showing are both offsets set to the page computed for
@@ -14645,7 +14647,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 this.friendsTimer = i7 + GS60_Android_Main.applet.frameDelta;
             }
         }
-        int flagIndex = loadTeamButton(GS60_Android_Main.applet.teamId);
+        int flagIndex = loadTeamButton(GS60_Android_Main.applet.buildNumber);
         TiledImage tiledImage2 = this.flagImages[flagIndex];
         // The flag is 185 units wide and keeps its aspect ratio. flagX = x6 - 92 centres it on x6,
         // and 3031040 is 185 << 14, the same width in fixed point.

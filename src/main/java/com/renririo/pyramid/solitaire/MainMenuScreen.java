@@ -398,6 +398,9 @@ public final class MainMenuScreen extends Screen {
           if (i == 18006) {
               menuState = 4;
           } else if (i == 18009) {
+              // The Manage Logins window that offered it closes.
+              GS60_Android_Main.applet.appState2.releaseResources();
+              GS60_Android_Main.applet.appState2.frameCount = 0;
               // The dialog is chosen from the state at tap time. Online, not paused and
               // accountDeletionState 0 gives 801, which starts deletion. Online, not paused and a
               // nonzero state gives 806, which offers to cancel a pending deletion. Offline or

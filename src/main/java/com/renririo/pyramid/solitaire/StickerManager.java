@@ -2931,7 +2931,6 @@ public final class StickerManager extends Screen {
     public int frameDelta;
     public int lastFrameTime;
     public TiledImage overlayQ;
-    public int touchTime;
     public int elapsedTime;
     public TiledImage titleImage;
     public final int[] stickerProgress = new int[32];
@@ -2940,7 +2939,6 @@ public final class StickerManager extends Screen {
     public final int[] cfIds = new int[10];
     public boolean requestPending;
     public boolean requestFailed;
-    public boolean touchStarted;
     public int retryCount;
     public int requestId;
     public boolean showBadge;
@@ -3043,7 +3041,7 @@ public final class StickerManager extends Screen {
             // panels only while this is 0 or more.
             this.activeSticker = -1;
         } else if (touch >= 55201 && touch <= 60000) {
-            this.touchTime = (int) SystemClock.uptimeMillis();
+            this.stepCount = (int) SystemClock.uptimeMillis();
             // Codes 55201 to 60000 map to sticker index 0 to 4799, but activeBits holds only 32
             // words (1024 bits), so only codes below 56225 fit.
             this.activeSticker = touch - 55201;
@@ -3140,9 +3138,9 @@ public final class StickerManager extends Screen {
                     GS60_Android_Main.applet.alerts.openedAt = (int) SystemClock.uptimeMillis();
                 }
             }
-        } else if (!touchStarted) {
-            touchStarted = true;
-            this.touchTime = (int) SystemClock.uptimeMillis();
+        } else if (!closing2) {
+            closing2 = true;
+            this.stepCount = (int) SystemClock.uptimeMillis();
         }
     }
 

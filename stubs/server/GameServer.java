@@ -52,6 +52,8 @@ public final class GameServer {
     static final Map<String, byte[]> files = new HashMap<>();
     static final List<Map<String, String>> winnableReports = new ArrayList<>();
     static int nextUid = 1001;
+    /** The number of teams a player can be in. */
+    static final int TEAMS = 9;
     static int stickerVersion;
     static String stickerJson;
     static int teamVersion;
@@ -87,7 +89,6 @@ public final class GameServer {
         public final long[] counters = new long[682];
         public final Map<String, Integer> counterSequences = new HashMap<>();
         public int team;
-        public boolean teamUpdated;
         /** Settings the client sends and gets back unchanged (applied_card_front, ...). */
         public final Map<String, String> values = new HashMap<>();
         public final int[] awarded = new int[32];
@@ -360,8 +361,22 @@ public final class GameServer {
         return (day(time) + 3) / 7;
     }
 
+    /**
+     * A new player, placed in the team with the fewest players (teams 1..TEAMS, the ones the
+     * game's shipped team list names).
+     */
     private static Account newAccount() {
         Account account = new Account(nextUid++);
+        int[] members = new int[TEAMS + 1];
+        for (Account other : accounts.values()) {
+            members[Math.min(other.team, TEAMS)]++;
+        }
+        account.team = 1;
+        for (int team = 2; team <= TEAMS; team++) {
+            if (members[team] < members[account.team]) {
+                account.team = team;
+            }
+        }
         accounts.put(account.uid, account);
         return account;
     }
@@ -419,7 +434,7 @@ public final class GameServer {
         } else if (command != null && command.startsWith("cq_get_ldb_")) {
             if ("1".equals(params.get("team_update"))) {
                 account.team = number(params.get("team"), account.team);
-                account.teamUpdated = true;
+                put(answer, "team_updated", 1);
             }
             appendBoards(answer, account, params, command.equals("cq_get_ldb_previous_data"));
         } else {
@@ -487,10 +502,6 @@ public final class GameServer {
         }
         if (account.team != 0) {
             put(answer, "team", account.team);
-        }
-        if (account.teamUpdated) {
-            put(answer, "team_updated", 1);
-            account.teamUpdated = false;
         }
         if ("1".equals(params.get("lastweek_ver"))) {
             put(answer, "lastweek_ver", week(now()) - 1);
@@ -577,6 +588,7 @@ public final class GameServer {
                     scores.append(i > 0 ? "," : "").append(board.get(i).label()).append(',').append(best(board.get(i), tab, world, period));
                 }
                 put(answer, "world_count_" + letter + world, Math.min(board.size(), 10));
+                put(answer, "percentile_" + letter + world, percentiles(board, tab, world, period));
                 put(answer, "world_score_" + letter + world, scores);
                 Long mine = best(account, tab, world, period);
                 own.append(world > 1 ? "," : "").append(mine == null ? -1 : mine);
@@ -625,6 +637,20 @@ public final class GameServer {
             put(answer, "TeamVer", teamVersion);
             put(answer, "TeamJSON", teamJson);
         }
+    }
+
+    /**
+     * The 23 lowest scores that reach the top 1, 2, 3, 4, 5, 10, 15, ..., 95 percent of a board
+     * (sorted best first); 0 where the board is empty.
+     */
+    private static String percentiles(List<Account> board, int tab, int world, int period) {
+        StringBuilder list = new StringBuilder();
+        for (int bucket = 0; bucket < 23; bucket++) {
+            int percent = bucket < 5 ? bucket + 1 : 10 + (bucket - 5) * 5;
+            int position = (board.size() * percent + 99) / 100;
+            list.append(bucket > 0 ? "," : "").append(board.isEmpty() ? 0 : best(board.get(Math.max(position, 1) - 1), tab, world, period));
+        }
+        return list.toString();
     }
 
     private static Long best(Account account, int tab, int world, int period) {

@@ -1306,16 +1306,62 @@ public final class AdConfig extends Screen{
         requestPointAd(proxy, callback, failCallback, point);
     }
 
+    /** Whether an ad is on its way to the screen, so the screen under it keeps redrawing. */
     public final boolean needsRefresh(){
-        throw new UnsupportedOperationException();
+        return this.isAdShowing;
     }
 
-    public final void placeAd(int x, int y, int width, int height, boolean first, boolean second){
-        throw new UnsupportedOperationException();
+    /**
+     * The area a dialog keeps for an ad inside its panel, in screen pixels; shown tells whether
+     * the area is on screen, and landscape which layout of the panel placed it.
+     */
+    public final void placeAd(int x, int y, int width, int height, boolean shown, boolean landscape){
+        this.adX = x;
+        this.adY = y;
+        this.adWidth = width;
+        this.adHeight = height;
+        this.adAreaShown = shown;
+        this.adAreaLandscape = landscape;
     }
 
+    public int adX;
+    public int adY;
+    public int adWidth;
+    public int adHeight;
+    public boolean adAreaShown;
+    public boolean adAreaLandscape;
+
+    /** The game ends: the timers and counts are saved and every ad is released. */
     public final void terminate(){
-        throw new UnsupportedOperationException();
+        saveState();
+        resetAds();
+        this.disabled = true;
+    }
+
+    /**
+     * Runs once a frame: the config is loaded again when its retry is due, and each interstitial
+     * or rewarded ad that holds none (retryState 0) starts a load 30 s after its last request, in
+     * retryState 1 until its network answers (updateRetryState).
+     */
+    public final void update(){
+        int now = (int) SystemClock.uptimeMillis();
+        if(this.config == null) {
+            if(this.nextRetryTime != 0 && now - this.nextRetryTime >= 0) {
+                this.nextRetryTime = 0;
+                loadConfig(1);
+            }
+            return;
+        }
+        for(int i = 0; i < this.waterfallCount; i++) {
+            for(int j = 0; j < this.waterfalls[i].adCount; j++) {
+                AdController ad = this.waterfalls[i].ads[j];
+                if(ad.retryState == 0 && ad != this.currentAd && now - ad.lastRequestTime >= 30000) {
+                    ad.retryState = 1;
+                    ad.lastRequestTime = now;
+                    ad.onLoad();
+                }
+            }
+        }
     }
 
     /** The banner shown is hidden (onBannerClosed with no slot). */

@@ -45,7 +45,8 @@ public final class AdPoint {
         return val;
     }
 
+    /** The sequence starts over at its first entry. */
     public final void reset() {
-        throw new UnsupportedOperationException();
+        this.pos = 0;
     }
 }

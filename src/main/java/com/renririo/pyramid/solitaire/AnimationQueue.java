@@ -1,7 +1,20 @@
 package com.renririo.pyramid.solitaire;
 
+import android.os.Bundle;
+
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.widget.GameRequestDialog;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The Facebook side of the game: sign-in state, the player's own profile picture, the friends
@@ -52,6 +65,8 @@ public final class AnimationQueue {
     public Object pending;
     public TiledImage frameImage;
     public TiledImage background;
+    public AccessTokenChangeTracker tokenTracker;
+    public ProfileChangeTracker profileTracker;
 
     public static boolean isLoggedIn() {
         return cachedToken != null;
@@ -116,84 +131,184 @@ public final class AnimationQueue {
         return getFriendId(index);
     }
 
-    /** Runs the Facebook work of one frame; there is none before it starts. */
+    /**
+     * Runs the Facebook work of one frame: a token change that no profile request followed yet
+     * (needsRefresh) asks for the profile again.
+     */
     public final void update() {
-        if (callbackManager != null) {
-            throw new UnsupportedOperationException();
+        if (callbackManager != null && needsRefresh && loading == 0 && AccessToken.getCurrentAccessToken() != null) {
+            triggerRefresh("update");
         }
     }
 
-    /** Stops the Facebook work at exit; there is none before it starts. */
+    /** Stops the Facebook work at exit: the trackers stop and the pictures are released. */
     public final void shutdown() {
         if (callbackManager != null) {
-            throw new UnsupportedOperationException();
+            tokenTracker.stopTracking();
+            profileTracker.stopTracking();
+            releaseImages(7);
         }
     }
 
-    /** Releases the textures of the pictures of the given kinds; there are none before start. */
+    /**
+     * Releases the textures of the pictures of the given kinds: 1 the player's own, 2 the friends',
+     * 4 the frame drawn around them.
+     */
     public final void releaseImages(int kinds) {
-        if (callbackManager != null) {
-            throw new UnsupportedOperationException();
+        synchronized (lock) {
+            if ((kinds & 1) != 0 && slot != null && slot.image != null) {
+                slot.image.releaseTiles();
+            }
+            for (int i = 0; (kinds & 2) != 0 && i < loadedCount; i++) {
+                if (friends[i].image != null) {
+                    friends[i].image.releaseTiles();
+                }
+            }
+        }
+        if ((kinds & 4) != 0 && frameImage != null) {
+            frameImage.releaseTiles();
         }
     }
 
+    /** A Facebook answer that could not be used: logged with its code. */
     public static void reportError(int code) {
-        throw new UnsupportedOperationException();
+        GS60_Android_Application.Loge("GS60", "Facebook: error " + code);
     }
 
-    public static void recycle(int handle) {
-        throw new UnsupportedOperationException();
+    /** Releases the pictures of the first count friends, which a new profile replaces. */
+    public static void recycle(int count) {
+        AnimationQueue queue = GS60_Android_Main.applet.animationQueue;
+        for (int i = 0; i < count && i < queue.loadedCount; i++) {
+            if (queue.friends[i].image != null) {
+                queue.friends[i].image.releaseTiles();
+            }
+        }
     }
 
-    /** Takes the friends list of a Graph "me/friends" answer into queue. */
+    /**
+     * Takes the friends list of a Graph "me/friends" answer into queue: each friend's first name
+     * and last initial, id and picture. The list goes to the server with the next leaderboard
+     * request (LeaderboardScreen.appendFriendList).
+     */
     public static void processFriendsResponse(AnimationQueue queue, GraphResponse response) {
-        throw new UnsupportedOperationException();
+        JSONArray list = response == null || response.getError() != null || response.getJSONObject() == null ? null
+                : response.getJSONObject().optJSONArray("data");
+        if (list == null) {
+            reportError(45);
+            return;
+        }
+        synchronized (lock) {
+            TextureSlot[] friends = new TextureSlot[list.length()];
+            int count = 0;
+            for (int i = 0; i < list.length(); i++) {
+                try {
+                    JSONObject friend = list.getJSONObject(i);
+                    String last = friend.optString("last_name");
+                    String name = friend.getString("first_name") + (last.length() > 0 ? " " + last.charAt(0) + "." : "");
+                    JSONObject picture = friend.getJSONObject("picture").getJSONObject("data");
+                    friends[count++] = new TextureSlot(name, friend.getString("id"), picture.getString("url"),
+                            "gs60_fb_cached_pic_" + picture.getString("cache_key") + ".jpg");
+                } catch (JSONException e) {
+                    reportError(47);
+                }
+            }
+            queue.friends = friends;
+            queue.friendCount = count;
+            queue.loadedCount = count;
+        }
+        queue.dirty = true;
     }
 
+    /**
+     * Starts the Facebook work: the callback manager (activity results) and the access token and
+     * profile trackers; a player signed in before gets their profile and friends.
+     */
     public final void start() {
-        throw new UnsupportedOperationException();
+        if (callbackManager != null) {
+            return;
+        }
+        callbackManager = CallbackManager.Factory.create();
+        tokenTracker = new AccessTokenChangeTracker(this);
+        profileTracker = new ProfileChangeTracker(this);
+        if (AccessToken.getCurrentAccessToken() != null) {
+            triggerRefresh("start");
+        }
     }
 
+    /**
+     * Signs in with Facebook (public profile, email and friends); the token tracker then asks for
+     * the profile (triggerRefresh), which logs auth:login:complete.
+     */
     public final void login() {
-        throw new UnsupportedOperationException();
+        start();
+        loginState = 1;
+        mode = 1;
+        LoginManager.getInstance().logInWithReadPermissions(GS60_Android_Main.gs60_android_main,
+                Arrays.asList("public_profile", "email", "user_friends"));
     }
 
     public final void connect() {
-        throw new UnsupportedOperationException();
+        login();
     }
 
     public final void open() {
-        throw new UnsupportedOperationException();
-    }
-
-    public final void post(int channel) {
-        throw new UnsupportedOperationException();
-    }
-
-    public final void close(int channel) {
-        throw new UnsupportedOperationException();
+        login();
     }
 
     public final void clear() {
-        throw new UnsupportedOperationException();
+        login();
     }
 
+    /** A screen that shows the friends' pictures (channel 6, the leaderboards) is entered. */
+    public final void post(int channel) {
+        refresh();
+    }
+
+    /** The screen of channel is left: the pictures it showed (channel bits, releaseImages) go. */
+    public final void close(int channel) {
+        releaseImages(channel);
+    }
+
+    /**
+     * The players the leaderboards looked up start over: only the friends stay among the loaded
+     * profiles.
+     */
     public final void reset() {
-        throw new UnsupportedOperationException();
+        synchronized (lock) {
+            loadedCount = friendCount;
+        }
     }
 
+    /** Log-out: the player's profile and friends are forgotten. */
     public final void resetSession() {
-        throw new UnsupportedOperationException();
+        synchronized (lock) {
+            if (slot != null) {
+                slot.release();
+            }
+            slot = null;
+            friends = null;
+            friendCount = 0;
+            loadedCount = 0;
+            state = 0;
+            loginState = 0;
+            mode = 0;
+        }
     }
 
+    /** Log-out: the cached pictures of the player and the friends are deleted. */
     public final void clearCache() {
-        throw new UnsupportedOperationException();
+        for (String name : GS60_Android_Main.gs60_android_main.fileList()) {
+            if (name.startsWith("gs60_fb_cached_pic_")) {
+                GS60_Android_Main.gs60_android_main.deleteFile(name);
+            }
+        }
     }
 
-    /** Brings the friends and their pictures up to date; there are none before the work starts. */
+    /** Brings the friends up to date while the player is signed in. */
     public final void refresh() {
-        if (callbackManager != null) {
-            throw new UnsupportedOperationException();
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        if (callbackManager != null && token != null && state == 1) {
+            GraphRequest.newMyFriendsRequest(token, new FacebookArrayCallback(this)).executeAsync();
         }
     }
 
@@ -201,16 +316,44 @@ public final class AnimationQueue {
         refresh();
     }
 
+    /** The profile has been answered: the login ends and the friends are asked for. */
     public final void onRefresh() {
-        throw new UnsupportedOperationException();
+        loginState = 0;
+        needsRefresh = false;
+        refreshing = false;
+        refresh();
     }
 
+    /**
+     * Asks Graph for the signed-in player's profile (FacebookProfileCallback); the answer to a
+     * login is the request_authorization one. One request at a time.
+     */
     public final void triggerRefresh(String source) {
-        throw new UnsupportedOperationException();
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        if (token == null || loading != 0) {
+            return;
+        }
+        loading = 1;
+        refreshing = true;
+        GraphRequest request = GraphRequest.newMeRequest(token,
+                new FacebookProfileCallback(this, loginState == 1 ? "request_authorization" : source, token));
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,first_name,last_name,email,picture");
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
+    /**
+     * Invite friends: the Facebook game request dialog, in the orientation it opened in until it
+     * answers (GameRequestCallback, which awards the invite sticker).
+     */
     public final void inviteFriends() {
-        throw new UnsupportedOperationException();
+        start();
+        GameRequestDialog dialog = new GameRequestDialog(GS60_Android_Main.gs60_android_main);
+        dialog.registerCallback(callbackManager, new GameRequestCallback(this));
+        dialogState = 1;
+        GS60_Android_Main.gs60_android_main.setRequestedOrientation(14);
+        dialog.show(new GameRequestContent.Builder().setMessage("Come play Pyramid Solitaire with me!").build());
     }
 
     /**

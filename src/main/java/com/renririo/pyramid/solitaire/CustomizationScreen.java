@@ -21,8 +21,11 @@ public final class CustomizationScreen extends Screen {
         throw new UnsupportedOperationException();
     }
 
+    /** Loads the images of store item index (its skin), so the store and the game show them at once; -1 loads nothing. */
     public final void preload(int index) {
-        throw new UnsupportedOperationException();
+        if (index >= 0) {
+            GS60_Android_Main.applet.skinCache.load(index);
+        }
     }
 
     @Override

@@ -4027,7 +4027,8 @@ public final class DialogManager {
                         startTime2 = 0;
                         closing = true;
                         if (cmd == 17121) {
-                            exitRequested = true;
+                            // "View Leaderboard": the leaderboards open when the dialog has closed
+                            loginFlowStarted = true;
                         }
                     }
                 } else if (!closing) {

@@ -315,7 +315,7 @@ public class GameApplet {
     public int scrollX2;
     public int scrollY;
     public int selectedDailyGame;
-    public ServerSync selectedEntry;
+    public BoardState selectedEntry;
     public int selectedIndex;
     public int selectedTeam;
     public int selectedTouchZone;
@@ -401,7 +401,8 @@ public class GameApplet {
     // ---- Game flow ----
     public boolean allowUndo;
     public int bonusRule;
-    public String cardCodes;
+    /** Rank letters by rank - 1, as the empty pile slots draw them (TableauPile). */
+    public String cardCodes = "A23456789TJQK";
     public ScorePanel cardFlip;
     public int[] cardIds2;
     public TiledImage cardMetrics;
@@ -566,7 +567,7 @@ public class GameApplet {
     public boolean doubleBoostGiven;
     public int downX;
     public int downY;
-    public ServerSync[] entries;
+    public BoardState[] entries;
     public int extraBonus;
     public boolean extraBonusOn;
     public boolean extraMode;
@@ -1203,11 +1204,12 @@ public class GameApplet {
             for (int style = 0; style < PLAY_STYLES[game]; style++, record++) {
                 piles[record] = new BoardState();
                 piles[record].suitA = (byte) (game + 1);
-                piles[record].suitB = (byte) style;
+                piles[record].suitB = piles[record].suitC = (byte) style;
                 piles[record].undoCount = 1002 + game;
                 piles[record].stockIndex = PLAY_STYLES[game] > 1 ? styleNameBase[game] + style : -1;
             }
         }
+        entries = piles;
         loadStats();
         // The player levels that the round end (GameOverlayScreen.update2) and advanceLevel read:
         // the XP total that ends each level (cumulativeOffsets, levelThresholds), an XP factor of
@@ -1290,6 +1292,8 @@ public class GameApplet {
         display = adManager;
         hudScale = adManager;
         adRa = adManager;
+        // The ad waterfalls, placements and timers (gs60_ad_mgr_json.bin); update() loads the ads.
+        adManager.loadConfig(1);
         animationQueue2 = new EventQueue();
         deck = animationQueue2;
         networkHandler = new NetworkHandler();
@@ -1356,6 +1360,7 @@ public class GameApplet {
         effects = new EffectTrigger();
         analytics = new EventLogger();
         analyticsTracker = analytics;
+        loadingIndicator = new LoadingIndicator();
         messageQueue = appState;
         teamPanel = dialogs;
         session = alerts;
@@ -1436,6 +1441,7 @@ public class GameApplet {
         if (currentScreen2 != null) {
             currentScreen2.onFrame();
         }
+        adManager.update();
         // Alerts (GS60_Android_Main.createAlert) come up over every screen.
         animationQueue2.draw();
         int sinceTransition = now - transitionStart;
@@ -1817,9 +1823,6 @@ public class GameApplet {
         }
     }
 
-    public void updateFrame() {
-        throw new UnsupportedOperationException();
-    }
 
     /**
      * Called when a screen is entered or left and when a deal starts: adds the seconds since the
@@ -2798,16 +2801,22 @@ public class GameApplet {
         beginFrame();
     }
 
+    /**
+     * Makes what is drawn from here on a modal layer: a full-screen area under its buttons takes
+     * every other touch as dialogCode (the layer's back command), as the back key does.
+     */
     public void commitLayer() {
-        throw new UnsupportedOperationException();
+        graphics.registerHitArea(0, 0, screenHeight, screenWidth, dialogCode, 0);
     }
 
     public void drawAdOverlay() {
-        throw new UnsupportedOperationException();
+        drawAdPlaceholder();
     }
 
+    /** The strip at the bottom of the screen that the banner ad covers, in black. */
     public void drawAdPlaceholder() {
-        throw new UnsupportedOperationException();
+        int height = adManager.getVisibleBannerHeight();
+        graphics.fillRect(0, screenWidth - height, screenHeight, height, 0);
     }
 
     public void drawAttentionMarker(int x, int y, int size) {
@@ -3869,7 +3878,7 @@ public class GameApplet {
         foundationCards[gameType - 1] = slot;
         for (int i = 0; i < piles.length; i++) {
             if (piles[i].suitA == gameType && piles[i].suitB == slot) {
-                currentDayStats = streaks = streakStats = piles[i];
+                currentDayStats = streaks = streakStats = selectedEntry = piles[i];
             }
         }
     }
@@ -4106,8 +4115,9 @@ public class GameApplet {
 
     // ---- Layout and screen metrics ----
 
+    /** Store index of an applied theme item (selectThemeItem's id), -1 for none applied. */
     public int findPileIndex(Object item) {
-        throw new UnsupportedOperationException();
+        return item == null ? -1 : skinIndexForId((Integer) item);
     }
 
     /**
@@ -4263,8 +4273,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Byte count of the file ResourceLoader.loadBytes read last (the ad config's length check). */
     public int getVersion() {
-        throw new UnsupportedOperationException();
+        return dataLength;
     }
 
     public boolean hasPromo() {
@@ -4292,6 +4303,22 @@ public class GameApplet {
             dialogController = new PurchaseManager();
             purchaseManager = dialogController;
         }
+        // The products whose prices are asked for once billing is set up: Remove Ads, the coin
+        // packs and the store's themes.
+        java.util.ArrayList ids = new java.util.ArrayList();
+        ids.add("com.renririo.pyramid.solitaire.removeads");
+        for (int i = 0; extraProductIds != null && i < extraProductIds.length; i++) {
+            if (extraProductIds[i] != null) {
+                ids.add(extraProductIds[i]);
+            }
+        }
+        for (int i = 0; i < storeItemCount; i++) {
+            if (storeItemTypes[i] == 3 && storeItemProductIds[i] != null) {
+                ids.add(storeItemProductIds[i]);
+            }
+        }
+        dialogController.productIds = ids;
+        dialogController.productQueryQueued = true;
         dialogController.startBilling();
         storeLoaded = true;
     }
@@ -4318,23 +4345,32 @@ public class GameApplet {
     }
 
     public void pauseForAd() {
-        throw new UnsupportedOperationException();
+        drawAdPlaceholder();
     }
 
     public int promoLimit() {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Leaves the leaderboard for screen once its exit ad is over (DeferredRedraw); the Back that
+     * started it has cleared the leaderboard's owner by then, which means the home screen.
+     */
     public void runLoadConsentForm(Screen screen) {
-        throw new UnsupportedOperationException();
+        setScreen(screen != null ? screen : adManager2);
     }
 
     public void savePromoState() {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The number of the player's friends the server counts (total_friend): the round's friend
+     * bonus pays coinsPerFriend for each, and the summary shows "N Friends".
+     */
     public void setCollectedCoins(int coins) {
-        throw new UnsupportedOperationException();
+        collectedCoins = coins;
+        friendCount = coins;
     }
 
     /**
@@ -4361,16 +4397,40 @@ public class GameApplet {
                 null, 0, 0, 0);
     }
 
+    /**
+     * Shows the rewarded ad of placement. The reward (coins, and kind: 3 coins from the shop, 4 the
+     * round's X2, 5 the daily bonus) waits at the front of the reward queue (historyX/historyY,
+     * cardSlot entries) until the watched ad pays it (AdController.grantPendingReward); when no ad
+     * shows, it is dropped again.
+     */
     public void showRewardedAd(int coins, int kind, String placement) {
-        throw new UnsupportedOperationException();
+        for (int k = cardSlot; k > 0; k--) {
+            if (k < 8) {
+                historyX[k] = historyX[k - 1];
+                historyY[k] = historyY[k - 1];
+            }
+        }
+        historyX[0] = coins;
+        historyY[0] = kind;
+        if (cardSlot < 8) {
+            cardSlot++;
+        }
+        adManager.showInterstitial(placement, () -> scheduleFrame(0), () -> {
+            for (int k = 0; k < cardSlot - 1; k++) {
+                historyX[k] = historyX[k + 1];
+                historyY[k] = historyY[k + 1];
+            }
+            cardSlot--;
+        });
     }
 
     public void showTeamChangeLimit() {
         showLeaderboardUnavailable();
     }
 
+    /** Facebook sign-in, from source (0 a menu, else the slot the login dialog was opened for). */
     public void startFacebookLogin(int source) {
-        throw new UnsupportedOperationException();
+        animationQueue.login();
     }
 
     /** The home deck is about to leave game: the game state is saved first. */

@@ -229,8 +229,10 @@ public final class LeaderboardScreen extends Screen {
     public final ScrollState slotTracker;
   /**
    * One-shot request consumed by appendFriendList, which appends the friend_sync parameter once
-   * and then clears it.
+   * and then clears it; set at the start, so a run's first friend list asks for the sync.
    */
+    public boolean friendSync;
+    /** Whether the leaderboard overlay is shown over the screen below (no HUD, no popups). */
     public boolean visible;
     /**
      * When true, the fade and zoom run in reverse. When the 300 ms reverse zoom finishes,
@@ -548,7 +550,7 @@ public final class LeaderboardScreen extends Screen {
         cellValues = null;
         // Display flags start shown and active with header and footer on, nothing loading or
         // failed, and a retry budget of four.
-        visible = true;
+        friendSync = true;
         active = true;
         paused = false;
         loading = false;
@@ -5295,6 +5297,21 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
   }
 
   /**
+   * Steps a board or period pick (pendingRankSlotIndex -1 from the pick at offsetX): 300 ms after
+   * the pick the selection is applied (applyLayoutSelection), and 300 ms after that the picks are
+   * taken again (0). The board screens call it every frame.
+   */
+  public final void stepSelection() {
+    if (pendingRankSlotIndex != 0 && (int) SystemClock.uptimeMillis() - offsetX >= 300) {
+      if (pendingRankSlotIndex < 0) {
+        applyLayoutSelection();
+      } else {
+        pendingRankSlotIndex = 0;
+      }
+    }
+  }
+
+  /**
    * Records the current time, remembers which screen to return to, and switches the applet to its
    * alerts screen unless that screen is already showing.
    */
@@ -5569,8 +5586,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
         stringBuffer.append(GS60_Android_Main.applet.animationQueue.getFriend(i));
       }
-      if ((visible)) {
-        visible = false;
+      if ((friendSync)) {
+        friendSync = false;
         stringBuffer.append("&friend_sync=1");
       }
     }
@@ -16799,24 +16816,33 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         throw new UnsupportedOperationException();
     }
 
+    /** Releases the friends' pictures drawn beside the ranks (loaded again when next drawn). */
     public final void unloadAvatars() {
-        throw new UnsupportedOperationException();
+        GS60_Android_Main.applet.animationQueue.releaseImages(2);
     }
 
     public final int countEntries(int type, boolean previous) {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The "top N%" a score reaches on game's board (1-based) for the day (period 0) or the week
+     * (1), from the percentiles the server last sent.
+     */
     public final int rankFor(int period, int game, int score) {
-        throw new UnsupportedOperationException();
+        return computeRank(period, game - 1, score);
     }
 
     public final int getTeamCount(int team) {
-        throw new UnsupportedOperationException();
+        return getAdditionalFacts(team);
     }
 
+    /**
+     * The team list's scroll for showing row (a 1-based team): the rank position of that team on
+     * the selected period, or the top (0) when the list opens for the first time.
+     */
     public final int computeScroll(int row, int height, boolean first) {
-        throw new UnsupportedOperationException();
+        return first ? 0 : findRankIndex(row, selectedTab, showPrevious);
     }
 
     public final int loadLeaderboard(int team, int type, boolean friends) {

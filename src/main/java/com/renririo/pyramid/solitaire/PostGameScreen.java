@@ -679,7 +679,7 @@ public final class PostGameScreen
     if (game.dialogs.frameCount != 0) {
       frameDelta = 0;
     }
-    game.updateFrame();
+    game.updateLayout();
     int layer = GS60_Android_Main.applet.setLayer(15, false);
     GameApplet screen = GS60_Android_Main.applet;
     screen.dialogCode = 17501;
@@ -2863,11 +2863,11 @@ public final class PostGameScreen
     LeaderboardScreen board = teams.alerts;
     JsonNode config = board.stringTable;
     int fastSteps = 5;
-    if (config != null && teams.teamId != 0) {
+    if (config != null && teams.buildNumber != 0) {
       int nameY = loggedIn ? 244 : 287;
       teams.font.setColor(0, board.getColor(0, 5, true));
       buffer.setLength(0);
-      buffer.append(GS60_Android_Main.applet.alerts.stringTable.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).stringValue);
+      buffer.append(GS60_Android_Main.applet.alerts.stringTable.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.buildNumber).stringValue);
       GS60_Android_Main.applet.drawTextFit(40, nameY, 245, 59, buffer.toString(), 1);
       int rankY = loggedIn ? 330 : 371;
       buffer.setLength(0);
@@ -2884,9 +2884,9 @@ public final class PostGameScreen
         // When online, the server total already includes this game's score, so it is taken off
         // here and counted back up over the first 1666 ms of the reveal. The result is clamped at
         // 0.
-        teamScore = scores.alerts.teamScores[1][scores.teamId - 1] - scores.lastScore;
+        teamScore = scores.alerts.teamScores[1][scores.buildNumber - 1] - scores.lastScore;
       } else {
-        teamScore = scores.alerts.teamScores[1][scores.teamId - 1];
+        teamScore = scores.alerts.teamScores[1][scores.buildNumber - 1];
       }
       if (teamScore < 0) {
         teamScore = 0;
@@ -2905,7 +2905,7 @@ public final class PostGameScreen
       elapsed = ((int) SystemClock.uptimeMillis() - highlightStart) % 10000;
     }
     GameApplet flags = GS60_Android_Main.applet;
-    int flagIndex = flags.alerts.flagIndexForTeam(flags.teamId);
+    int flagIndex = flags.alerts.flagIndexForTeam(flags.buildNumber);
     int flagY = loggedIn ? 39 : 54;
     LeaderboardScreen flagBoard = GS60_Android_Main.applet.alerts;
     TiledImage flagStroke = flagBoard.flagStrokeImage;

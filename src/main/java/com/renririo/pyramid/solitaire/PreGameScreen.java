@@ -613,8 +613,7 @@ public final class PreGameScreen extends Screen {
         if (game != null)
             game.tutorialMode = false;
 
-        applet.currentLevel = 3;
-        this.gameType = 3;
+        this.gameType = applet.currentLevel;
         applet.refreshSlots(false, false);
         if (phase == 1) {
             this.textFitHeight = 0;

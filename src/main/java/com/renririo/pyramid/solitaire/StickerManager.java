@@ -6071,8 +6071,9 @@ public final class StickerManager extends Screen {
         GS60_Android_Main.applet.setScreen(this);
     }
 
+    /** Whether the round summary is up (GameOverlayScreen.drawSummary raises isOpen while it is). */
     public final boolean isOpen() {
-        throw new UnsupportedOperationException();
+        return isOpen;
     }
 
     public final void openCollection() {
@@ -6087,8 +6088,9 @@ public final class StickerManager extends Screen {
         throw new UnsupportedOperationException();
     }
 
+    /** Sends what waits for the sticker server (the catalogue check, the state sync with a queued score). */
     public final void flushPending() {
-        throw new UnsupportedOperationException();
+        updateTick();
     }
 
     public final void tick() {

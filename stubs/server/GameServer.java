@@ -64,6 +64,8 @@ public final class GameServer {
     static String killUrl;
     /** While set, the server is in maintenance and says so with this message. */
     static String maintenance;
+    /** Answers that replace the next answer on a path, as a failing server or a cut connection gives. */
+    static final Map<String, String> nextAnswers = new HashMap<>();
 
     /** One request: its path and its parameters (query and form body, not decoded). */
     public static final class Request {
@@ -180,6 +182,7 @@ public final class GameServer {
         killMessage = null;
         killUrl = null;
         maintenance = null;
+        nextAnswers.clear();
     }
 
     /**
@@ -195,6 +198,14 @@ public final class GameServer {
     /** Puts the server in maintenance with this message, or out of it with null. */
     public static synchronized void maintenance(String message) {
         maintenance = message;
+    }
+
+    /**
+     * The next request on path is taken in as usual but answered with answer, e.g. "done=0~~~" for
+     * a refusal or an answer cut short.
+     */
+    public static synchronized void answerNext(String path, String answer) {
+        nextAnswers.put(path, answer);
     }
 
     /** A file the CDN serves, by its path under /cdn/ (e.g. stickers/v1/3/dl_stickers_0042.bin). */
@@ -287,6 +298,9 @@ public final class GameServer {
                     answer = null;
                 } else {
                     answer = null;
+                }
+                if (nextAnswers.containsKey(path)) {
+                    answer = nextAnswers.remove(path);
                 }
             }
             byte[] out = answer != null ? answer.getBytes(StandardCharsets.ISO_8859_1) : file;

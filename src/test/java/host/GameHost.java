@@ -164,6 +164,18 @@ public final class GameHost {
         throw new IllegalStateException("no hit area for command " + command);
     }
 
+    /** Taps the first button of the alert that is up (GS60_Android_Main.createAlert; its ids run from -9999 up). */
+    public void tapAlert() {
+        GameApplet applet = applet();
+        for (int i = 0; i < applet.cardGapX; i++) {
+            if (applet.cardDepths[i] <= -9002 && applet.cardDepths[i] >= -9999) {
+                tapCommand(applet.cardDepths[i]);
+                return;
+            }
+        }
+        throw new IllegalStateException("no alert button");
+    }
+
     public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) downTime = now;

@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
  *   frames N              run N frames, each after the game time the game asks for (5-100 ms)
  *   tap X Y               touch down and up at (X, Y), in surface pixels
  *   press ID              tap the middle of the hit area the last frame registered for command ID
+ *   alert                 tap the first button of the alert that is up (e.g. the terms' "Agree")
  *   drag X1 Y1 X2 Y2      touch down at (X1, Y1), move to (X2, Y2) over 10 frames, touch up
  *   key NAME              press and release a key: back, enter, del, a, 1, ... (KeyEvent.KEYCODE_NAME)
  *   pause / resume        the activity goes to the background (onPause) / comes back (onResume)
@@ -63,6 +64,9 @@ public class Launcher {
                 break;
             case "press":
                 host.tapCommand(Integer.parseInt(c[1]));
+                break;
+            case "alert":
+                host.tapAlert();
                 break;
             case "drag":
                 host.drag(Float.parseFloat(c[1]), Float.parseFloat(c[2]), Float.parseFloat(c[3]), Float.parseFloat(c[4]));

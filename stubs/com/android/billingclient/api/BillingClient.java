@@ -24,6 +24,12 @@ public class BillingClient {
     /** For test code only: the next purchase flow ends as paid instead of cancelled. */
     public static boolean nextPurchasePays;
 
+    /**
+     * For test code only: signs the signed data of the purchases that test code lets pay, as the
+     * store's key would; while it is null, no key signs them and their signature is empty.
+     */
+    public static java.util.function.Function<String, String> signer;
+
     /** Purchases paid through nextPurchasePays and not consumed yet. */
     private static final List<Purchase> owned = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 // Stand-in for the Play Billing library's Purchase: a paid one-time product, made only when test
-// code lets a purchase flow pay. No key signs it, so its signature is empty.
+// code lets a purchase flow pay. No key signs it (its signature is empty) unless test code sets
+// BillingClient.signer.
 package com.android.billingclient.api;
 
 import java.util.Collections;
@@ -66,6 +67,6 @@ public final class Purchase {
     }
 
     public String getSignature() {
-        return "";
+        return BillingClient.signer == null ? "" : BillingClient.signer.apply(originalJson);
     }
 }

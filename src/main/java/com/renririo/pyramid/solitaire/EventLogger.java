@@ -24,6 +24,78 @@ public final class EventLogger {
      */
     public final com.amazon.aps.ads.c_2 baseEvent = new com.amazon.aps.ads.c_2(18);
 
+    /** Number of the last event sent (seq_num). */
+    public long sequence;
+
+    /**
+     * The global parameters every event carries (buildBatch): the player and device, read when
+     * an event starts.
+     */
+    public EventLogger() {
+        final GameApplet applet = GS60_Android_Main.applet;
+        final GS60_Android_Main main = GS60_Android_Main.gs60_android_main;
+        // The device's country, which the payment events report as local_country.
+        baseEvent.g("user_country_code", new LazyValue(java.util.Locale.getDefault().getCountry(), 4));
+        baseEvent.g("session_number", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.cacheCounter), 1));
+        baseEvent.g("client_install_key", new LazyValue((GS60_Android_Supplier) () -> applet.bannerMessage, 2));
+        baseEvent.g("route", new LazyValue((GS60_Android_Supplier) () -> applet.currentScreen2 == null ? "" : applet.currentScreen2.getClass().getSimpleName(), 2));
+        baseEvent.g("user_id", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.userId), 3));
+        baseEvent.g("is_dev", new LazyValue(BuildConfig.DEBUG ? "1" : "0", 4));
+        baseEvent.g("created_at", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.startTime), 1));
+        baseEvent.g("created_cik", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.elapsedTime / 1000L), 1));
+        baseEvent.g("rnd", new LongConstant(applet.userId % 100));
+        baseEvent.g("idfa", new LazyValue((GS60_Android_Supplier) () -> main.getGAID() == null ? "" : main.getGAID(), 2));
+        baseEvent.g("udid", new LazyValue((GS60_Android_Supplier) () -> applet.bannerMessage, 2));
+        baseEvent.g("idfv", new LazyValue("", 4));
+        baseEvent.g("is_sandbox", new LazyValue("0", 4));
+        baseEvent.g("app_version", new LazyValue(BuildConfig.VERSION_NAME, 4));
+        baseEvent.g("build_num", new LazyValue(String.valueOf(BuildConfig.VERSION_CODE), 4));
+        baseEvent.g("os_version", new LazyValue(android.os.Build.VERSION.RELEASE, 4));
+        baseEvent.g("device_model", new LazyValue(android.os.Build.MODEL, 4));
+        baseEvent.g("tracking_system", new LazyValue("adjust", 4));
+        baseEvent.g("tracking_id", new LazyValue((GS60_Android_Supplier) () -> applet.lastMessage2 == null ? "" : applet.lastMessage2, 2));
+        baseEvent.g("tracking_campaign", new LazyValue((GS60_Android_Supplier) () -> applet.playerName == null ? "" : applet.playerName, 2));
+        baseEvent.g("tracking_partner", new LazyValue((GS60_Android_Supplier) () -> applet.label == null ? "" : applet.label, 2));
+        baseEvent.g("auth_platform", new LazyValue((GS60_Android_Supplier) () -> AnimationQueue.isLoggedIn() ? "facebook" : "", 2));
+        baseEvent.g("auth_id", new LazyValue((GS60_Android_Supplier) () -> AnimationQueue.isLoggedIn() && applet.animationQueue.slot != null
+                ? applet.animationQueue.slot.subtitle : "", 2));
+        baseEvent.g("network_enabled", new LazyValue((GS60_Android_Supplier) () -> NetworkStatus.getStatus() != 0 ? "1" : "0", 2));
+        baseEvent.g("coins", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.achievements == null ? 0 : applet.achievements.getValue(0)), 1));
+        baseEvent.g("round_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.achievements == null ? 0 : applet.achievements.getValue(1)), 1));
+        baseEvent.g("level_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.coinCount2 + 1), 1));
+        baseEvent.g("level_progress_bar", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.levelProgress), 1));
+        baseEvent.g("xp", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.levelProgress), 1));
+        baseEvent.g("game_type", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.gameMode), 3));
+        baseEvent.g("play_style", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.filterParamB), 1));
+        baseEvent.g("is_winnable", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.winnableGiven ? 1 : 0), 1));
+        baseEvent.g("deck_id", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.gameSeed), 1));
+        baseEvent.g("attempt_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.cacheCounter), 1));
+        baseEvent.g("customization_params", new LazyValue("{}", 4));
+        baseEvent.g("abtest_odeeo", new LongConstant(0));
+        baseEvent.g("is_no_ads", new LazyValue((GS60_Android_Supplier) () -> Boolean.valueOf(applet.noAdsPurchased || applet.getFeatureState(7) == 1), 0));
+        baseEvent.g("is_payer", new LazyValue((GS60_Android_Supplier) () -> Boolean.valueOf(applet.getFeatureState(52) == 1 || applet.getFeatureState(7) == 1), 0));
+        baseEvent.g("config_split_ids", new LazyValue((GS60_Android_Supplier) () -> main.mConfigSplitIds, 2));
+    }
+
+    /**
+     * Runs once a frame: the events queued since the last call go to the logging endpoint in
+     * batches of batchSize, each a JSON array of events (buildBatch) numbered by sequence.
+     */
+    public final void update() {
+        while (!eventQueue.isEmpty()) {
+            PurchaseList list = new PurchaseList();
+            while (list.items.size() < batchSize && !eventQueue.isEmpty()) {
+                AdSettings event = (AdSettings) eventQueue.remove(0);
+                event.startTime = ++sequence;
+                list.items.addElement(event);
+            }
+            StringBuffer docs = this.bodyBuffer;
+            docs.setLength(0);
+            buildBatch(list).appendJson(docs, 0);
+            send(docs);
+        }
+    }
+
     /**
      * Reads one numeric entry from params.c and puts it under the given key. A name with no entry
      * makes get return null, and getLong then throws NullPointerException.

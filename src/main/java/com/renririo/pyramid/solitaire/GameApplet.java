@@ -936,7 +936,11 @@ public class GameApplet {
     public NetworkStatus animator;
     public ServerSync appState;
     public String appVersion;
-    public Object assetVersion;
+    /**
+     * The version of the sticker sheets this build reads, the sticker_ver the catalogue update
+     * sends: the CDN folder (v1/<version>/) the sheets are downloaded from.
+     */
+    public int assetVersion = 4;
     public AdConfig banner;
     public int bannerHeight;
     public int bannerLayoutHeight;
@@ -1387,6 +1391,8 @@ public class GameApplet {
         currentLevel = 3;
         // No rules page waits for the settings screen to open it.
         pendingRulesPage = -1;
+        // No cross-promotion is loaded (promoConfig), so the post-game screen counts no promo views.
+        promoId = -1;
 
         // Sounds queued by the screens are started here, off the frame thread.
         worker = new Thread(new Runnable() {
@@ -1442,6 +1448,7 @@ public class GameApplet {
             currentScreen2.onFrame();
         }
         adManager.update();
+        analytics.update();
         // Alerts (GS60_Android_Main.createAlert) come up over every screen.
         animationQueue2.draw();
         int sinceTransition = now - transitionStart;
@@ -2275,11 +2282,14 @@ public class GameApplet {
     /**
      * Draws a card of a pile at (x, y) on the board in the cards pass (cardMode 2; the cards
      * a move carries come in pass 4 as mode 2), darkened when dimmed. The card laid over it (card2
-     * at x2, y2) is drawn by its own call.
+     * at x2, y2) is drawn by its own call. The card keeps where it was drawn (posX, posY): a move
+     * starts its flight there and a drag is dropped where the card is.
      */
     public void renderPointer(AnimationState owner, Card card, int x, int y, Card card2, int x2, int y2,
             boolean dimmed, int cardMode) {
         if (cardMode == 2) {
+            card.posX = x;
+            card.posY = y;
             drawCardImage(card, stats.marginX + x, stats.marginY + y, dimmed ? 0xA0A0A0 : 0xFFFFFF);
         }
     }
@@ -3971,8 +3981,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** The answer to the rating prompt (CommandRouter -11 to -13) is kept with the settings. */
     public void saveRateData() {
-        throw new UnsupportedOperationException();
+        saveSettings();
     }
 
     /**
@@ -4278,8 +4289,9 @@ public class GameApplet {
         return dataLength;
     }
 
+    /** Whether a cross-promotion is loaded (its texts in promoConfig). */
     public boolean hasPromo() {
-        throw new UnsupportedOperationException();
+        return promoConfig != null;
     }
 
     /** Loads the server settings table (configKeys and their values in presetNames) from the remote config. */

@@ -116,12 +116,21 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         if (GS60_Android_Main.applet.menuImage != null) {
             GS60_Android_Main.applet.menuImage.releaseTiles();
         }
-        if (GS60_Android_Main.applet.settingsImage != null) {
-            GS60_Android_Main.applet.settingsImage.releaseTiles();
+        if (GS60_Android_Main.applet.settingsButton != null) {
+            GS60_Android_Main.applet.settingsButton.releaseTiles();
         }
-        if (GS60_Android_Main.applet.shopImage != null) {
-            GS60_Android_Main.applet.shopImage.releaseTiles();
+        if (GS60_Android_Main.applet.shopButton != null) {
+            GS60_Android_Main.applet.shopButton.releaseTiles();
         }
+        // The other images the screens keep on the applet; each is loaded again when next drawn.
+        GameApplet app = GS60_Android_Main.applet;
+        GameApplet.releaseTiles(new TiledImage[] {app.moreGamesButton, app.stickersButton, app.leaderboardButton, app.titleIcon,
+                app.tipBubble, app.tipDecor, app.actionBtnFill, app.actionBtnSprite, app.actionButtonFill, app.actionButtonImage,
+                app.actionButtonStroke, app.actionFillImage, app.actionFillSprite, app.actionStrokeImage, app.actionStrokeSprite,
+                app.background, app.backgroundBottom, app.backgroundRight, app.backgroundTop, app.boxImage, app.buttonImage,
+                app.clubImage, app.diamondImage, app.heartImage, app.spadeImage, app.highlightRing, app.playerScoreBox,
+                app.scoreBoxImage, app.scrollbarImage, app.tutorialBox, app.avatarFrame, app.avatarFrameImage, app.headerImage,
+                app.layoutImage, app.marketBadge, app.progressBarImage, app.spinnerImage, app.tildeImage});
         if (GS60_Android_Main.applet.coinImage != null) {
             GS60_Android_Main.applet.coinImage.releaseTiles();
         }
@@ -847,6 +856,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 this.contextRecreated = this.gl != null && this.gl != gl;
             }
             this.gl = gl;
+            // The projection below is set on the new GL object, through a reset state cache.
+            if (GS60_Android_Main.applet != null) {
+                GS60_Android_Main.applet.graphics.gl = gl;
+                GS60_Android_Main.applet.graphics.resetGlState();
+            }
             this.main.updateScreenDimensions(width, height);
             setProjection();
             this.main.HELPER_ConditionalOneTimeInit(gl);

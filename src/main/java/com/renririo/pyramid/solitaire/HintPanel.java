@@ -1045,8 +1045,12 @@ public final class HintPanel {
         enterPage(pageNum);
     }
 
+    /**
+     * The game screen's call each frame of a tutorial: a turn of the screen lays the board and the
+     * panel out again.
+     */
     public final void start() {
-        throw new UnsupportedOperationException();
+        checkOrientation();
     }
 
     public final void onKeyPressed(int keyCode) {

@@ -1751,8 +1751,8 @@ public final class LeaderboardScreen extends Screen {
      */
     public boolean dirtyFlag;
   /**
-   * Low 32 bits of SystemClock.uptimeMillis() captured by applyLayoutSelection; the cast wraps, so
-   * only differences between such snapshots are meaningful.
+   * Low 32 bits of SystemClock.uptimeMillis() captured by applyLayoutSelection (the start of the
+   * list's slide); the cast wraps, so only differences between such snapshots are meaningful.
    */
     public int offsetX;
     public int cursorY;
@@ -2472,7 +2472,9 @@ public final class LeaderboardScreen extends Screen {
     public int currentPage;
   /**
    * Multiplier that scaleDelay applies to its mid-range offset: onMessage(1) sets it to 0, so
-   * scaleDelay returns normal throughout the range, and applyLayoutSelection sets it to 1.
+   * scaleDelay returns normal throughout the range, and applyLayoutSelection sets it to 1. It is
+   * also the list's slide: -1 slides the list out and then calls close(), 1 slides it in and then
+   * drops back to 0, and 0 means idle, when only the Scroller receives frame time.
    */
     public int pendingRankSlotIndex;
     /**
@@ -5292,21 +5294,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
       else {
         GS60_Android_Main.applet.layout.setAnimation(auxAnimD, "idle");
         GS60_Android_Main.applet.layout.setAnimation(auxAnimC, "idle");
-      }
-    }
-  }
-
-  /**
-   * Steps a board or period pick (pendingRankSlotIndex -1 from the pick at offsetX): 300 ms after
-   * the pick the selection is applied (applyLayoutSelection), and 300 ms after that the picks are
-   * taken again (0). The board screens call it every frame.
-   */
-  public final void stepSelection() {
-    if (pendingRankSlotIndex != 0 && (int) SystemClock.uptimeMillis() - offsetX >= 300) {
-      if (pendingRankSlotIndex < 0) {
-        applyLayoutSelection();
-      } else {
-        pendingRankSlotIndex = 0;
       }
     }
   }
@@ -9729,13 +9716,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public TiledImage strokeImage;
     public int viewTop;
     public int viewHeight;
-    public int animStart2;
     public int viewWidth;
-    /**
-     * -1 slides the list out and then calls close(). 1 slides it in and then drops back to 0. 0
-     * means idle, and only then does the Scroller receive frame time.
-     */
-    public int animState;
     public boolean altView;
     public int dragStart;
     /**
@@ -10427,7 +10408,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             }
             // While a slide animation runs the scroller receives zero time, so the list does not
             // drift during the animation.
-            listScroller.update(animState == 0 ? delta : 0);
+            listScroller.update(pendingRankSlotIndex == 0 ? delta : 0);
             int position = -listScroller.getPosition(1);
             scrollOffset = position;
             // The fraction is recomputed from the scroller's position on every frame, so the next
@@ -10520,18 +10501,18 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 DialogManager promo = GS60_Android_Main.applet.teamPanel;
                 promo.alertMode = panelType == 1 ? 3 : 4;
                 promo.drawLeaderboard(promoX, listTop, rowWidth, promoHeight);
-                int state = animState;
+                int state = pendingRankSlotIndex;
                 if (state == -1) {
                     close();
                 } else if (state == 1) {
-                    animState = 0;
+                    pendingRankSlotIndex = 0;
                 }
                 return;
             }
         }
         // While animating, frameDelay is lowered to at most 16 so that frames keep coming; a
         // smaller delay already set is kept.
-        if (animState != 0) {
+        if (pendingRankSlotIndex != 0) {
             GameApplet delayApplet = GS60_Android_Main.applet;
             if (16 < delayApplet.frameDelay) {
                 delayApplet.frameDelay = 16;
@@ -10541,7 +10522,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // loadingCount starts at zero on every frame and is checked after the rows are drawn to
         // decide whether to keep frames coming.
         loadingCount = 0;
-        // The uptime is truncated to int, and only differences from animStart2 are used to time the
+        // The uptime is truncated to int, and only differences from offsetX are used to time the
         // animations.
         int now = (int) SystemClock.uptimeMillis();
         GameApplet clipApplet = GS60_Android_Main.applet;
@@ -10572,12 +10553,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             // it takes part in the slide animation.
             if (pass == 1 && header > 0) {
                 int headerY = scrollOffset + listTop;
-                int state = animState;
+                int state = pendingRankSlotIndex;
                 if (state == -1) {
                     // When sliding out, the header's delay is (hiddenCount+1)*40 ms, longer than
                     // any row's, so it leaves after the rows. Its arrival at listBottom marks the
                     // end, unless there are no rows, in which case close() is called here.
-                    headerY = animate(now - animStart2 - (hiddenCount + 1) * 40, headerY, listBottom);
+                    headerY = animate(now - offsetX - (hiddenCount + 1) * 40, headerY, listBottom);
                     if (headerY >= listBottom) {
                         if (rowCount != 0) {
                             finished = 1;
@@ -10593,10 +10574,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         // When sliding in, the header travels from listBottom up to its resting y
                         // and is held there once it arrives. With no rows to wait for, its arrival
                         // ends the animation.
-                        int animatedY = animate(now - animStart2, listBottom, headerY);
+                        int animatedY = animate(now - offsetX, listBottom, headerY);
                         if (animatedY <= headerY) {
                             if (rowCount == 0) {
-                                animState = 0;
+                                pendingRankSlotIndex = 0;
                             }
                         } else {
                             headerY = animatedY;
@@ -10712,13 +10693,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         break;
                     }
                     if (pass == 1) {
-                        int state = animState;
+                        int state = pendingRankSlotIndex;
                         // When sliding out, earlier rows get longer delays than later ones, so the
                         // lower rows start leaving first. Without a header the first visible row,
                         // which leaves last, ends the animation when it reaches listBottom.
                         if (state == -1) {
                             shownCount++;
-                            rowY = animate(now - animStart2 - (hiddenCount - shownCount) * 40, rowY, listBottom);
+                            rowY = animate(now - offsetX - (hiddenCount - shownCount) * 40, rowY, listBottom);
                             if (header == 0 && rowY >= listBottom && index == firstHiddenRow) {
                                 finished = 1;
                             }
@@ -10728,7 +10709,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             // with a delay from Easing.staggered, and the header counts as one
                             // step ahead of the rows when present.
                             int animatedY = animate(
-                                    Easing.staggered(shownCount, header == 0 ? 0 : 1, 40, now - animStart2),
+                                    Easing.staggered(shownCount, header == 0 ? 0 : 1, 40, now - offsetX),
                                     shownCount * rowHeight + listBottom + extraOffset + header, rowY);
                             if (animatedY <= rowY) {
                                 // The last visible row reaching its resting place ends the
@@ -11030,11 +11011,11 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         // Once the animation is marked finished it is settled after this row is
                         // drawn, and the remaining rows are skipped for this frame.
                         if (finished != 0) {
-                            int endState = animState;
+                            int endState = pendingRankSlotIndex;
                             if (endState == -1) {
                                 close();
                             } else if (endState == 1) {
-                                animState = 0;
+                                pendingRankSlotIndex = 0;
                             }
                             break;
                         }
@@ -11051,18 +11032,18 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             // the screen, and reaching its place ends the slide-in.
             if (pass == 1 && footer > 0 && rowCount == 0) {
                 int footerY = panelY + rowOffset + scrollOffset;
-                int state = animState;
+                int state = pendingRankSlotIndex;
                 int drawY;
                 if (state == -1) {
-                    footerY = animate(now - animStart2, footerY, listBottom);
+                    footerY = animate(now - offsetX, footerY, listBottom);
                     if (footerY >= listBottom) {
                         close();
                     }
                     drawY = footerY;
                 } else if (state == 1) {
-                    drawY = animate(now - animStart2, listBottom, footerY);
+                    drawY = animate(now - offsetX, listBottom, footerY);
                     if (drawY <= footerY) {
-                        animState = 0;
+                        pendingRankSlotIndex = 0;
                         drawY = footerY;
                     }
                 } else {
@@ -11074,11 +11055,11 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // With neither a header nor rows nothing moves, so a pending animation completes in this
         // frame.
         if (header == 0 && rowCount == 0) {
-            int endState = animState;
+            int endState = pendingRankSlotIndex;
             if (endState == -1) {
                 close();
             } else if (endState == 1) {
-                animState = 0;
+                pendingRankSlotIndex = 0;
             }
         }
         // The clip is cleared before the scroll bar is drawn, because the bar sits at the inner
@@ -16800,8 +16781,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         throw new UnsupportedOperationException();
     }
 
+    /** The list has slid out: the picked board or period is shown and slides in. */
     public final void close() {
-        throw new UnsupportedOperationException();
+        applyLayoutSelection();
     }
 
     /**

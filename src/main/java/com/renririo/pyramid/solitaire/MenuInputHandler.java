@@ -90,7 +90,6 @@ public final class MenuInputHandler extends Screen
 
         GS60_Android_Main.applet.drawXpPanel(true, false);
         GS60_Android_Main.applet.dialogCode = 70000;
-        GS60_Android_Main.applet.alerts.stepSelection();
         // The team rows are picked (mode 1) in the Change Team view (direction 1)
         GS60_Android_Main.applet.leaderboard.mode = this.direction;
         GS60_Android_Main.applet.alerts.computeBoardLayout();

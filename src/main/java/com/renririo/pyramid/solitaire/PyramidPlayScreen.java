@@ -419,7 +419,6 @@ public final class PyramidPlayScreen extends Screen {
         // From here on, a touch with code 2 resolves to the back command in onTouchUp.
         GS60_Android_Main.applet.dialogCode = 70000;
 
-        GS60_Android_Main.applet.alerts.stepSelection();
         GS60_Android_Main.applet.alerts.computeBoardLayout();
 
         GS60_Android_Main.applet.alerts.computeLayout();

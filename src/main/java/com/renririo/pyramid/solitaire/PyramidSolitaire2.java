@@ -391,8 +391,8 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 return 128;
             default:
                 // Only tableau piles take part. An ace goes to the pile given by mapSuit; any
-                // other card goes to the first pile 0..3 whose top card has the opposite colour
-                // and is one rank lower.
+                // other card goes to the first pile 0..3 whose top card has its suit and is
+                // one rank lower.
                 if (pile > 3) {
                     if (isNextRank(pile, card)) {
                         if (cardAt(pile, card).rank == 1) {
@@ -406,7 +406,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                             return 66;
                         }
                         for (int i3 = 0; i3 <= 3; i3++) {
-                            if (!isPileEmpty(i3) && SolitaireGameBase.oppositeColor(topCard(i3), cardAt(pile, card)) && topCard(i3).rank + 1 == cardAt(pile, card).rank) {
+                            if (!isPileEmpty(i3) && SolitaireGameBase.sameSuit(topCard(i3), cardAt(pile, card)) && topCard(i3).rank + 1 == cardAt(pile, card).rank) {
                                 dealToPile(pile, i3, 1, 33);
                                 if (!isPileEmpty(pile)) {
                                     dealToPile(pile, pile, 1, 1);
@@ -592,9 +592,8 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                 }
                 if (dst != 1 && dst != 0) {
                     for (int i2 = card + 1; i2 < pileSize(src); i2++) {
-                        // Variant 1 needs alternating colours down the run rather than a single
-                        // suit.
-                        if (cardAt(src, i2 - 1).rank != cardAt(src, i2).rank + 1 || !SolitaireGameBase.oppositeColor(cardAt(src, i2 - 1), cardAt(src, i2))) {
+                        // As in variant 0, the run must keep to one suit.
+                        if (cardAt(src, i2 - 1).rank != cardAt(src, i2).rank + 1 || !SolitaireGameBase.sameSuit(cardAt(src, i2 - 1), cardAt(src, i2))) {
                             return 132;
                         }
                     }
@@ -638,7 +637,7 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                                 }
                             }
                             return 64;
-                        } else if (!isPileEmpty(dst) && ((this.madeProgress && !SolitaireGameBase.sameColor(cardAt(src, card), topCard(dst))) || (!this.madeProgress && SolitaireGameBase.oppositeColor(cardAt(src, card), topCard(dst)))) && cardAt(src, card).rank + 1 == topCard(dst).rank) {
+                        } else if (!isPileEmpty(dst) && ((this.madeProgress && !SolitaireGameBase.sameColor(cardAt(src, card), topCard(dst))) || (!this.madeProgress && SolitaireGameBase.sameSuit(cardAt(src, card), topCard(dst)))) && cardAt(src, card).rank + 1 == topCard(dst).rank) {
                             moveCard(src, card, dst, 0);
                             if (!isPileEmpty(src) && dealToPile(src, src, 1, 1)) {
                                 this.lastMoveIndex++;
@@ -666,10 +665,9 @@ public class PyramidSolitaire2 extends SolitaireGameBase {
                         if (isNextRank(src, card)) {
                             boolean canPlace;
                             // An empty building pile accepts only an ace whose mapped suit equals
-                            // the pile number. A non-empty one needs the next rank up, and its
-                            // colour is compared with the bottom card, index 0, rather than the
-                            // top card.
-                            if (isPileEmpty(dst) ? cardAt(src, card).rank == 1 && SolitaireGameBase.mapSuit(cardAt(src, card).suit) == dst + 0 : SolitaireGameBase.oppositeColor(cardAt(src, card), cardAt(dst, 0)) && cardAt(src, card).rank == topCard(dst).rank + 1) {
+                            // the pile number. A non-empty one needs the next rank up in the
+                            // suit of its bottom card, the ace.
+                            if (isPileEmpty(dst) ? cardAt(src, card).rank == 1 && SolitaireGameBase.mapSuit(cardAt(src, card).suit) == dst + 0 : SolitaireGameBase.sameSuit(cardAt(src, card), cardAt(dst, 0)) && cardAt(src, card).rank == topCard(dst).rank + 1) {
                                 canPlace = true;
                             } else {
                                 canPlace = false;

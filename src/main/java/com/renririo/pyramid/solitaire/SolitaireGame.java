@@ -284,7 +284,7 @@ public final class SolitaireGame extends SolitaireGameBase {
         if (variant == 6) {
             return rank && sameSuit(upper, lower);
         }
-        return rank && oppositeColor(upper, lower);
+        return rank && !sameColor(upper, lower);
     }
 
     /** Rank that starts a foundation: the first card dealt in Canfield and Vanishing Cross, else the ace. */

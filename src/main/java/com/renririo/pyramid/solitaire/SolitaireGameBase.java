@@ -264,10 +264,6 @@ public abstract class SolitaireGameBase
 		return a.suit == b.suit;
 	}
 
-	public static boolean oppositeColor(Card a, Card b) {
-		return !sameColor(a, b);
-	}
-
 	/**
 	 * Called when a floater's phase runs out. A positive floater ending phase 1 turns round from
 	 * where it landed and heads for 15% of the score bar for 800 ms, fading out and draining its
@@ -3224,12 +3220,14 @@ public abstract class SolitaireGameBase
 		throw new UnsupportedOperationException();
 	}
 
+	/** True while cards are still being dealt or slide on their own; the tutorial waits meanwhile. */
 	public final boolean hasMove() {
-		throw new UnsupportedOperationException();
+		return undoing || hasSlideQueue();
 	}
 
+	/** Ends the move under way at once, as a new tutorial page starts from a settled board. */
 	public final void onMoveComplete(boolean finish) {
-		throw new UnsupportedOperationException();
+		endMove(finish);
 	}
 
 	public final void onCardsDealt() {

@@ -34,6 +34,8 @@ public class AccountServerTest {
     public void end() throws Exception {
         GameHost.end();
         GameServer.start();
+        // A new start finds the connection again, as a new process would
+        NetworkStatus.lastCheck = 0;
     }
 
     /** Opens the settings screen from home and agrees to the terms if they are asked. */
@@ -45,6 +47,16 @@ public class AccountServerTest {
         assertTrue(host.screen() instanceof MainMenuScreen);
     }
 
+    /** Whether the last frame registered a hit area for command. */
+    boolean shows(int command) {
+        for (int i = 0; i < host.applet().cardGapX; i++) {
+            if (host.applet().cardDepths[i] == command) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void deletionIsRequestedThenCancelled() throws Exception {
         host = ServerSyncTest.startHome();
@@ -52,8 +64,7 @@ public class AccountServerTest {
         int uid = host.applet().userId;
         openSettings();
         MainMenuScreen settings = host.applet().mainMenu;
-        // "Delete Account" (18009): nothing on the page registers it, so it is handed to the screen
-        settings.onTouchUp(18009);
+        host.tapCommand(18009);
         host.frames(5);
         assertEquals(801, settings.dialogCode);
         host.tapCommand(18202);
@@ -69,8 +80,8 @@ public class AccountServerTest {
 
         // Asked again, the screen offers to cancel the pending deletion
         host.tapCommand(18000);
-        host.frames(5);
-        settings.onTouchUp(18009);
+        ServerSyncTest.framesUntil(host, () -> shows(18009));
+        host.tapCommand(18009);
         host.frames(5);
         assertEquals(806, settings.dialogCode);
         host.tapCommand(18207);
@@ -87,7 +98,7 @@ public class AccountServerTest {
         GameServer.stop();
         MainMenuScreen settings = host.applet().mainMenu;
         ServerSyncTest.framesUntil(host, () -> NetworkStatus.getStatus() == 0);
-        settings.onTouchUp(18009);
+        host.tapCommand(18009);
         host.frames(5);
         assertEquals(805, settings.dialogCode);
         assertTrue(GameServer.received("/account/purge").isEmpty());

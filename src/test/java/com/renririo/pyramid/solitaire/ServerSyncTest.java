@@ -43,6 +43,8 @@ public class ServerSyncTest {
     public void end() throws Exception {
         GameHost.end();
         GameServer.start();
+        // A new start finds the connection again, as a new process would
+        NetworkStatus.lastCheck = 0;
     }
 
     /** Starts the program and runs it to the home screen, past the first-run theme picker. */
@@ -165,6 +167,26 @@ public class ServerSyncTest {
         host.tapCommand(17103);
         host.frames(3);
         assertTrue(alert(host).toString(), alert(host).contains("Back in an hour!"));
+    }
+
+    @Test
+    public void aRefusedOrCutSignUpAnswerLeavesThePlayerSignedOutUntilTheNextStart() throws Exception {
+        // Refused (done=0): nothing of it is taken, the home screen goes on
+        GameServer.answerNext("/ldb/sync", "done=0~~~status=0~~~uid=4242~~~uname=Nobody~~~pwd=x~~~");
+        host = startHome();
+        framesUntil(host, () -> GameServer.received("/ldb/sync").size() == 1 && !host.applet().requestInFlight);
+        host.frames(5);
+        assertEquals(0, host.applet().userId);
+        assertTrue(host.screen() instanceof HomeScreen);
+        // Cut short before its status: a missing status is a failure
+        GameServer.answerNext("/ldb/sync", "done=1~~~sta");
+        restart();
+        framesUntil(host, () -> GameServer.received("/ldb/sync").size() == 2 && !host.applet().requestInFlight);
+        host.frames(5);
+        assertEquals(0, host.applet().userId);
+        assertEquals("0", GameServer.received("/ldb/sync").get(1).params.get("uid"));
+        assertEquals(1, host.applet().appState.status);
+        assertTrue(host.screen() instanceof HomeScreen);
     }
 
     @Test

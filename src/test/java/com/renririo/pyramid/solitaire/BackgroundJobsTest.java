@@ -1,0 +1,112 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import host.GameHost;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** The game in the background: its reminder, push messages and deep links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class BackgroundJobsTest {
+    GameHost host;
+
+    @After
+    public void end() {
+        GameHost.end();
+    }
+
+    static RemoteMessage push(String... entries) {
+        Bundle data = new Bundle();
+        for (int i = 0; i < entries.length; i += 2) {
+            data.putString(entries[i], entries[i + 1]);
+        }
+        return new RemoteMessage(data);
+    }
+
+    @Test
+    public void goingToTheBackgroundSchedulesOneReminderThatTheReceiverPosts() {
+        host = HomeJobsTest.startHome(0);
+        host.pause();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        Intent broadcast = shadowOf(scheduled.get(0).operation).getSavedIntent();
+        assertEquals("NotificationAlarm", broadcast.getStringExtra("GS60_Intent_Type"));
+
+        new GS60_Android_BroadcastReceiver().onReceive(host.activity, broadcast);
+        NotificationManager notifications = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void withNotificationsOffNoReminderIsScheduled() {
+        host = SettingsJobsTest.startSettings();
+        host.tapCommand(1062);
+        host.pause();
+        AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void aPushWithTitleAndBodyIsShownAndAHelpshiftOneGoesToHelpshift() {
+        host = GameHost.start();
+        GS60_Android_GcmListenerService service = Robolectric.setupService(GS60_Android_GcmListenerService.class);
+        service.onMessageReceived(push("title", "Pyramid", "body", "A new daily deal"));
+        NotificationManager notifications = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        service.onMessageReceived(push("origin", "helpshift", "title", "t", "body", "b"));
+        assertEquals(1, shadowOf(notifications).size());
+        assertTrue(SettingsJobsTest.logged("Helpshift", "push"));
+    }
+
+    @Test
+    public void aDeepLinkReachingTheActivityGoesToAdjust() {
+        host = GameHost.start();
+        host.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pyramid://open?adj_t=abc")));
+        assertTrue(SettingsJobsTest.logged("Adjust", "pyramid://open?adj_t=abc"));
+    }
+
+    @Test
+    public void afterALostGlContextTheHomeScreenIsDrawnAgain() {
+        host = HomeJobsTest.startHome(0);
+        host.newSurface();
+        host.frames(5);
+        assertSame(host.applet().adManager2, host.screen());
+        assertTrue("home buttons drawn again", StartToHomeTest.shows(host.gl, StartToHomeTest.HOME_BUTTON_BLUE));
+    }
+
+    @Test
+    public void aPauseInSettingsSavesAndTheGameComesBack() {
+        host = SettingsJobsTest.startSettings();
+        host.tapCommand(1057);
+        host.pause();
+        assertTrue(host.applet().adsEnabled);
+        host.resume();
+        host.frames(5);
+        assertNotNull(host.screen());
+        assertTrue(host.activity.getFileStreamPath("global.sav").exists());
+    }
+}

@@ -1,0 +1,183 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The home screen's jobs from the program's start: splash tip, terms, decks, what's new, picker, stickers, links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class HomeJobsTest {
+    GameHost host;
+
+    @After
+    public void end() {
+        GameHost.end();
+    }
+
+    /** Starts the program and answers the first-run theme picker with table index table; ends on home. */
+    static GameHost startHome(int table) {
+        GameHost host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.frames(3);
+        host.tapCommand(100003 + table);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue("home, got " + host.screen(), host.framesUntil(HomeScreen.class, 60));
+        host.idle(300);
+        host.frames(3);
+        return host;
+    }
+
+    /** Taps the button of the alert that is up (its ids run from -9999 up). */
+    static void tapAlertButton(GameHost host) {
+        GameApplet applet = host.applet();
+        assertNotNull("an alert is up", applet.animationQueue2.activeGroup);
+        for (int i = applet.cardGapX - 1; i >= 0; i--) {
+            if (applet.cardDepths[i] <= -9002 && applet.cardDepths[i] >= -9999) {
+                host.tapCommand(applet.cardDepths[i]);
+                host.idle(300);
+                host.frames(3);
+                return;
+            }
+        }
+        throw new AssertionError("no alert button");
+    }
+
+    @Test
+    public void theSplashShowsTheOverrideTipAndCountsTheShowing() throws Exception {
+        try (BufferedOutputStream out = new BufferedOutputStream(
+                RuntimeEnvironment.getApplication().openFileOutput("SPLASH_Tip_Text_override_save.sav", 0))) {
+            GameApplet.writeBoolean(out, true);
+            for (char c : "Tap two cards that make 13.".toCharArray()) {
+                GameApplet.writeUint16(out, (short) c);
+            }
+            GameApplet.writeUint16(out, 0);
+            GameApplet.writeInt32(out, 3);
+            GameApplet.writeInt32(out, 1);
+        }
+        host = GameHost.start();
+        host.frames(3);
+        assertTrue(host.screen() instanceof SplashScreen);
+        assertEquals("Tap two cards that make 13.", host.applet().tipText);
+        try (BufferedInputStream in = new BufferedInputStream(
+                new FileInputStream(host.activity.getFileStreamPath("SPLASH_Tip_Text_override_save.sav")))) {
+            assertTrue(GameApplet.readBoolean(in));
+            while (GameApplet.readUint16(in) != 0) {
+            }
+            assertEquals(3, GameApplet.readInt32(in));
+            assertEquals(2, GameApplet.readInt32(in));
+        }
+    }
+
+    @Test
+    public void leavingHomeAsksForTheTermsOnceAndAgreeingIsSaved() throws Exception {
+        host = startHome(0);
+        host.tapCommand(17107);
+        host.frames(5);
+        assertNotNull(host.applet().animationQueue2.activeGroup);
+        tapAlertButton(host);
+        host.frames(3);
+        assertTrue(host.applet().animationQueue2.activeGroup == null);
+        try (BufferedInputStream in = new BufferedInputStream(
+                new FileInputStream(host.activity.getFileStreamPath("gs60_gdpr.sav")))) {
+            assertEquals(1, GameApplet.readByte(in));
+            assertEquals(1, GameApplet.readInt32(in));
+            assertEquals(GameApplet.readInt32(in), GameApplet.readInt32(in));
+        }
+        host.key("back");
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.idle(300);
+        host.frames(3);
+        host.tapCommand(17107);
+        host.frames(5);
+        assertTrue("agreed: no second alert", host.applet().animationQueue2.activeGroup == null);
+    }
+
+    @Test
+    public void theArrowsAndADragStepThroughTheDecks() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        int first = applet.currentLevel;
+        host.tapCommand(17110);
+        host.frames(3);
+        assertEquals((first + 1) % 16, applet.currentLevel);
+        host.tapCommand(17111);
+        host.frames(3);
+        assertEquals(first, applet.currentLevel);
+        // A drag steps the decks when it starts at the screen's left edge (HomeScreen.onKeyPressed).
+        host.drag(0, 600, 400, 600);
+        host.frames(5);
+        assertEquals((first + 15) % 16, applet.currentLevel);
+    }
+
+    @Test
+    public void theWhatsNewPopupShowsOnceAndLetsPlayClosesIt() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        applet.whatsNewPending = true;
+        host.frames(12);
+        assertEquals(1, applet.profile.state);
+        host.tapCommand(17112);
+        host.idle(700);
+        host.frames(3);
+        assertEquals(0, applet.profile.state);
+        assertFalse(applet.whatsNewPending);
+        assertSame(applet.adManager2, host.screen());
+    }
+
+    @Test
+    public void theTablePickedOnFirstStartIsTheTableDrawnAndIsKept() {
+        host = startHome(1);
+        GameApplet applet = host.applet();
+        int table = applet.abTestHandler.tableIds[1];
+        assertEquals(table, applet.themeTableId);
+        assertSame(applet.skinImages[applet.skinIndexForId(table)], applet.backgroundImage);
+        host.controller.pause().stop().destroy();
+        host = GameHost.start();
+        assertTrue(host.framesUntil(HomeScreen.class, 60));
+        assertEquals(table, host.applet().themeTableId);
+    }
+
+    @Test
+    public void theStickersButtonOpensTheAlbumAndBackReturnsHome() {
+        host = startHome(0);
+        host.tapCommand(17106);
+        host.frames(3);
+        tapAlertButton(host);
+        GameApplet applet = host.applet();
+        assertSame(applet.settings, host.screen());
+        assertEquals(6, applet.settings.stickerTotal);
+        host.key("back");
+        assertTrue("home, got " + host.screen(), host.framesUntil(HomeScreen.class, 20));
+    }
+
+    @Test
+    public void moreGamesOpensTheStoreSearch() {
+        host = startHome(0);
+        host.tapCommand(17105);
+        Intent sent = shadowOf(host.activity).getNextStartedActivity();
+        assertNotNull(sent);
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertTrue(sent.getDataString(), sent.getDataString().startsWith("market://"));
+    }
+}

@@ -1,0 +1,178 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.facebook.TestUsers;
+
+import host.GameHost;
+
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+
+/**
+ * J36 the leaderboards, J37 the teams and J22's score post, through the program's start with the
+ * game server's stand-in: what the game asks and sends, and what the boards then show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class LeaderboardServerTest {
+    GameHost host;
+
+    @Before
+    public void serverRuns() throws Exception {
+        GameServer.start();
+        GameServer.reset();
+    }
+
+    @After
+    public void end() throws Exception {
+        GameHost.end();
+        AnimationQueue.cachedToken = null;
+        GameServer.start();
+        // A new start finds the connection again, as a new process would
+        NetworkStatus.lastCheck = 0;
+    }
+
+    /** Another device's player posts a score, as the game's sticker-state sync posts one. */
+    static void otherPlayerPosts(int uid, String facebookId, int world, long score) throws Exception {
+        String body = "uid=" + uid + "&facebook_id=" + facebookId + "&postscore=1&game_type=" + world + "&score=" + score;
+        HttpRequest.exchange(GameServer.url() + "/sticker/sync", true, new Hashtable(), body.getBytes());
+    }
+
+    /**
+     * Home, signed up; the player is signed in with Facebook (the stand-in's test account), which
+     * the World and Friends boards need. The sign-in itself is the Facebook job's (issue 10): here
+     * its outcome is set, the access token and profile the game keeps.
+     */
+    void startSignedIn() throws Exception {
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        AnimationQueue.cachedToken = TestUsers.signIn().getToken();
+        host.applet().saveLabel = TestUsers.ACCOUNT_ID;
+        host.applet().animationQueue.mode = 1;
+        host.applet().animationQueue.state = 1;
+    }
+
+    /** Opens the leaderboards from home (1087) and waits for their first answer. */
+    void openLeaderboards() throws Exception {
+        host.frames(10);
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == host.applet().alerts);
+        host.frames(10);
+        ServerSyncTest.tapAlert(host, "Agree");
+    }
+
+    /** The names drawn on the rows of the board shown (the Graph profiles the rows name). */
+    static String names(GameHost host) {
+        StringBuilder names = new StringBuilder();
+        AnimationQueue profiles = host.applet().animationQueue;
+        for (int i = 0; i < profiles.loadedCount; i++) {
+            names.append(profiles.friends[i].title).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void theWorldBoardListsThePostedScoresAndTheRoundJustPlayed() throws Exception {
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        otherPlayerPosts(502, "100000000000003", 5, 3000);
+        startSignedIn();
+        GameApplet applet = host.applet();
+        // The round that just ended (the game screen records it so at game over) is posted with
+        // the sticker-state sync that submitScore asks for.
+        applet.filterParamA = 5;
+        applet.score2 = 2000;
+        applet.nonceString = "round-1";
+        applet.submitScore(false);
+        ServerSyncTest.framesUntil(host, () -> GameServer.received("/sticker/sync").size() > 2 && !applet.scorePostPending);
+        GameServer.Request post = GameServer.received("/sticker/sync").get(2);
+        assertEquals("1", post.params.get("postscore"));
+        assertEquals("2000", post.params.get("score"));
+        assertEquals("round-1", post.params.get("nonce"));
+        assertEquals(1, GameServer.account(applet.userId).scoresPosted);
+
+        openLeaderboards();
+        assertTrue(GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_high_level".equals(r.params.get("cmd"))));
+        // World (70005): the full boards are asked for and board 5's rows show, best first
+        host.tapCommand(70005);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && applet.alerts.codeCountsA[0][4] == 3);
+        assertTrue(GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_full".equals(r.params.get("cmd"))));
+        assertEquals(4, applet.alerts.boardIndex);
+        ServerSyncTest.framesUntil(host, () -> names(host).contains("Bob S.") && names(host).contains("Ann L."));
+        // The post-game rank of the round's 2000 on the day's board, from the percentiles the game
+        // samples from the full board (best 3000 for the top 1-3%, the lowest 1000 from 4% on)
+        assertEquals(4, applet.alerts.rankFor(0, 5, 2000));
+        assertEquals(1, applet.alerts.rankFor(0, 5, 3000));
+
+        // The weekly period (70016) shows once the board has switched
+        host.tapCommand(70016);
+        host.idle(300);
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.selectedTab == 1);
+        assertEquals(4, applet.alerts.boardIndex);
+    }
+
+    @Test
+    public void aTeamChangeIsSentAndTheLeaderboardsShowTheNewTeam() throws Exception {
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        GameApplet applet = host.applet();
+        // The server placed the new player in a team; the leaderboards' answer says which
+        openLeaderboards();
+        ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
+        int placed = GameServer.account(applet.userId).team;
+        assertEquals(placed, applet.buildNumber);
+        host.tapCommand(70000);
+        assertTrue(host.framesUntil(HomeScreen.class, 20));
+
+        // Settings, "Change Team" (18008): the team list, a team picked (71000 + index) and joined (70017)
+        host.frames(10);
+        host.tapCommand(17107);
+        host.frames(20);
+        host.tapCommand(18008);
+        host.frames(5);
+        assertTrue(host.screen() == applet.aboutScreen);
+        int team = placed == 5 ? 6 : 5;
+        host.tapCommand(71000 + team - 1);
+        host.tapCommand(70017);
+        assertEquals(team, applet.buildNumber);
+        // "View Leaderboard" on the joined message opens the leaderboards, whose request tells the server
+        host.tapCommand(17121);
+        ServerSyncTest.framesUntil(host, () -> !applet.curStateCapped);
+        assertTrue(host.screen() == applet.alerts);
+        assertEquals(team, GameServer.account(applet.userId).team);
+        GameServer.Request change = null;
+        for (GameServer.Request request : GameServer.received("/ldb/sync")) {
+            if ("1".equals(request.params.get("team_update"))) {
+                change = request;
+            }
+        }
+        assertEquals(String.valueOf(team), change.params.get("team"));
+    }
+
+    @Test
+    public void offlineTheLeaderboardsAskForAConnection() throws Exception {
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        GameServer.stop();
+        ServerSyncTest.framesUntil(host, () -> NetworkStatus.getStatus() == 0);
+        host.frames(10);
+        host.tapCommand(1087);
+        host.frames(10);
+        // The leaderboard dialog says a connection is needed, with Retry (1150) and Cancel (1151)
+        assertEquals(7, host.applet().appState2.frameCount);
+        assertFalse(host.screen() == host.applet().alerts);
+        host.tapCommand(1151);
+        host.frames(10);
+        assertTrue(host.screen() instanceof HomeScreen);
+    }
+}

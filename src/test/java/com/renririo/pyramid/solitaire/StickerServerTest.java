@@ -1,0 +1,117 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import host.GameHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+
+/**
+ * J40 and J55 through the program's start with the game server's stand-in: the sticker catalogue
+ * update, the sticker sheet downloaded from the CDN overriding the assets, and the sticker state
+ * synced both ways.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class StickerServerTest {
+    GameHost host;
+
+    @Before
+    public void serverRuns() throws Exception {
+        GameServer.start();
+        GameServer.reset();
+    }
+
+    @After
+    public void end() throws Exception {
+        GameHost.end();
+        GameServer.start();
+        // A new start finds the connection again, as a new process would
+        NetworkStatus.lastCheck = 0;
+    }
+
+    static byte[] asset(String name) throws Exception {
+        return Files.readAllBytes(Paths.get("src/main/assets", name));
+    }
+
+    /**
+     * A dl_ archive as the game reads them (ResourceLoader.scanList): five 24-bit header values
+     * (the fourth the directory's end less 12, the fifth the count), the directory of sizes and
+     * names, then each file after 3 bytes.
+     */
+    static byte[] archive(String name, byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int directory = 3 + name.length() + 1;
+        for (int value : new int[] {0, 0, 0, directory + 3, 1, data.length}) {
+            out.write(value >> 16);
+            out.write(value >> 8);
+            out.write(value);
+        }
+        out.writeBytes(name.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(0);
+        out.writeBytes(new byte[3]);
+        out.writeBytes(data);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aNewCatalogueIsTakenAndItsNewStickerSheetDownloaded() throws Exception {
+        // Version 2 of the catalogue adds sticker 5, whose sheet (image 5, version 1) only the CDN has
+        JSONObject catalogue = new JSONObject(new String(asset("builtin_sticker_json.json"), StandardCharsets.UTF_8));
+        catalogue.getJSONArray("sticker_info").getJSONArray(4).put(new JSONObject().put("id", 5).put("img", 5)
+                .put("type", 1).put("name", "Lucky Five").put("desc", "Win five games of Pyramid."));
+        catalogue.getJSONArray("img_ver").put(5, 1);
+        GameServer.putStickerCatalogue(2, catalogue.toString());
+        byte[] sheet = asset("stickers_0001.anm");
+        GameServer.putFile("stickers/v1/4/dl_stickers_0005.bin", archive("stickers_0005.anm", sheet));
+        assertFalse(new File("src/main/assets/stickers_0005.anm").exists());
+
+        host = ServerSyncTest.startHome();
+        StickerManager stickers = host.applet().settings;
+        ServerSyncTest.framesUntil(host, () -> stickers.downloadedFlags[5] == 1 && !stickers.active);
+        assertEquals("0", GameServer.received("/sticker/update").get(0).params.get("json_ver"));
+        assertEquals(2, stickers.cardCount);
+        assertNotNull(stickers.achievements[5]);
+        File files = host.activity.getFilesDir();
+        assertEquals(catalogue.toString(), new String(Files.readAllBytes(new File(files, "sticker.bin").toPath()), StandardCharsets.UTF_8));
+        // The sheet came from this build's sheet folder and is read as the sticker's asset
+        assertEquals(1, GameServer.received("/cdn/stickers/v1/4/dl_stickers_0005.bin").size());
+        assertTrue(new File(files, "dl_stickers_0005.bin").exists());
+        assertArrayEquals(sheet, ResourceLoader.loadBytes("stickers_0005.anm", false));
+    }
+
+    @Test
+    public void theStickerStateIsSyncedBothWays() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
+        // Sticker 2 was earned on another device, sticker 3 here; the round's end asks for the sync
+        GameServer.account(applet.userId).awarded[0] |= 1 << 2;
+        applet.settings.awarded[0] |= 1 << 3;
+        applet.submitScore(false);
+        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/sync").isEmpty() && !applet.settings.active);
+        GameServer.Request sync = GameServer.received("/sticker/sync").get(0);
+        assertEquals(String.valueOf(applet.userId), sync.params.get("uid"));
+        assertTrue((GameServer.account(applet.userId).awarded[0] & 1 << 3) != 0);
+        assertTrue(applet.settings.isEarned(2));
+        assertTrue(applet.settings.isEarned(3));
+    }
+}

@@ -1,0 +1,162 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The fourteen games besides Pyramid and TriPeaks, each dealt from its seeded command (3xx, the
+ * deal PreGameScreen starts with its fixed first seed) in one run of the program: the round
+ * shows on the game screen, a tap on a card that has a place moves it there, and a tap on one
+ * that has none leaves the board as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class VariantGamesTest {
+    /**
+     * Per game: game type, seed, the pile a legal tap touches, the pile whose top card it moves
+     * and the pile that card lands on (-1: any of several), then the pile where a tap before it is refused
+     * (in FreeCell, where every card fits a free cell, the empty foundation 0; -1 - pile: in Kings
+     * in the Corner and Poker, which place the stock's card on the empty space tapped, a tap after
+     * it on that space, now taken). Boards of these seeds:
+     * Klondike J of spades on pile 4, queen of diamonds on 9, 3 of spades on 6; Spider an ace on 3,
+     * a 2 on 6, a 10 on 9; FreeCell 10 of clubs on 8, jack of diamonds on 12;
+     * Chinese an ace on 8, 6 of spades on 10; Kings in the Corner and Poker deal from their stock;
+     * Scorpion 4 and 5 of hearts on 5 and 6, queen of diamonds on 9; Yukon 2 of spades on 6, 3 of
+     * diamonds on 4, 7 of spades on 10; Golf 10 of clubs on 0 over a jack on the waste, 4 of
+     * spades on 2; Canfield no card may move, the stock deals; Vanishing Cross 7 of hearts on 6 and
+     * 8 of spades on 4, 3 of clubs on 5; Russian 6 and 7 of clubs on 8 and 9, 4 of hearts on 10;
+     * Harp 9 of clubs on 15, 10 of hearts on 12, 5 of diamonds on 9; Spiderette 2 of clubs on 3,
+     * 3 of diamonds on 2, 9 of hearts on 6.
+     */
+    static final int[][] GAMES = {
+        {1, 195045, 4, 4, 9, 6},
+        {2, 638049, 3, 3, 6, 9},
+        {3, 4929, 8, 8, -1, 0},
+        {6, 800845, 8, 8, -1, 10},
+        {7, 656048, 0, 16, 0, -1},
+        {8, 641120, 5, 5, 6, 9},
+        {9, 324126, 6, 6, 4, 10},
+        {10, 796800, 0, 0, 8, 2},
+        {11, 934654, 9, 9, 10, 6},
+        {12, 18007, 6, 6, 4, 5},
+        {13, 768559, 8, 8, 9, 10},
+        {14, 273032, 15, 15, 12, 9},
+        {15, 176138, 3, 3, 2, 6},
+        {16, 401311, 0, 25, 0, -1},
+    };
+
+    GameHost host;
+
+    @After
+    public void end() {
+        GameHost.end();
+    }
+
+    SolitaireGameBase game() {
+        return host.applet().currentGame;
+    }
+
+    /** Whether the last frame registered a hit area for command. */
+    boolean offers(int command) {
+        GameApplet applet = host.applet();
+        for (int i = applet.cardGapX - 1; i >= 0; i--) {
+            if (applet.cardDepths[i] == command) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    int x(int pile) {
+        SolitaireGameBase game = game();
+        return game.cardX(pile, Math.max(game.pileSize(pile) - 1, 0)) + host.applet().stats.marginX + game.cardWidth / 2;
+    }
+
+    int y(int pile) {
+        SolitaireGameBase game = game();
+        return game.cardY(pile, Math.max(game.pileSize(pile) - 1, 0)) + host.applet().stats.marginY + game.cardHeight / 2;
+    }
+
+    void tap(int pile) {
+        host.tap(x(pile), y(pile));
+        // The card flies to its place before the move is made.
+        for (int i = 0; i < 80 && (game().moveActive || game().undoing); i++) {
+            host.frames(1);
+        }
+        host.frames(2);
+    }
+
+    /** The cards of every pile, as the undo history keeps them (the selection left out). */
+    byte[] board() {
+        byte[] data = new GameSnapshot(game().tableau).data;
+        return java.util.Arrays.copyOf(data, data.length - 2);
+    }
+
+    @Test
+    public void everyGameDealsItsSeedTakesALegalMoveAndRefusesAnIllegalOne() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        boolean agreed = false;
+        for (int[] g : GAMES) {
+            String name = "game type " + g[0];
+            host.applet().gameLauncher.seed = g[1];
+            host.applet().gameLauncher.handleCommand(300 + g[0]);
+            assertTrue(name, host.framesUntil(GameOverlayScreen.class, 60));
+            host.frames(agreed ? 12 : 45);
+            // The terms notice comes with the first round, the tutorial offer with each new game.
+            if (!agreed && offers(-9999)) {
+                host.tapCommand(-9999);
+                agreed = true;
+            }
+            host.frames(5);
+            if (offers(1051)) {
+                host.tapCommand(1051);
+            }
+            // The board takes taps once no screen transition runs.
+            for (int i = 0; i < 60 && !host.applet().paused2; i++) {
+                host.frames(1);
+            }
+            SolitaireGameBase game = game();
+            assertEquals(name, g[0], game.gameType);
+            assertEquals(name, g[1], game.dealSeed);
+            assertFalse(name, game.gameOver);
+            int from = g[3];
+            int to = g[4];
+            int size = game.pileSize(from);
+            Card card = game.topCard(from);
+            int rank = card.rank;
+            int suit = card.suit;
+            if (g[5] >= 0) {
+                byte[] before = board();
+                tap(g[5]);
+                assertArrayEquals(name + " refused tap", before, board());
+            }
+            tap(g[2]);
+            assertTrue(name + " legal tap", game.pileSize(from) < size);
+            if (to >= 0 && game.pileSize(from) == size - 1) {
+                assertEquals(name, rank, game.topCard(to).rank);
+                assertEquals(name, suit, game.topCard(to).suit);
+            }
+            if (g[5] < 0) {
+                byte[] before = board();
+                tap(-1 - g[5]);
+                assertArrayEquals(name + " refused tap", before, board());
+            }
+        }
+    }
+}

@@ -66,6 +66,8 @@ public final class GameServer {
     static String maintenance;
     /** Answers that replace the next answer on a path, as a failing server or a cut connection gives. */
     static final Map<String, String> nextAnswers = new HashMap<>();
+    /** Seconds the server's clock runs behind the real one (a test plays in an earlier period so). */
+    public static int clockBehind;
 
     /** One request: its path and its parameters (query and form body, not decoded). */
     public static final class Request {
@@ -183,6 +185,7 @@ public final class GameServer {
         killUrl = null;
         maintenance = null;
         nextAnswers.clear();
+        clockBehind = 0;
     }
 
     /**
@@ -363,7 +366,7 @@ public final class GameServer {
     }
 
     private static int now() {
-        return (int) (System.currentTimeMillis() / 1000L);
+        return (int) (System.currentTimeMillis() / 1000L) - clockBehind;
     }
 
     static int day(int time) {

@@ -97,6 +97,18 @@ public final class GameHost {
                     Thread.currentThread().interrupt();
                 }
             }
+            // What the ended process's background threads (the ADID hand-over) still give the UI
+            // thread runs while its game object exists, not in the next start.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof com.facebook.ads.internal.dynamicloading.a_2) {
+                    try {
+                        thread.join(1000);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             GS60_Android_Main.applet = null;
         }
     }

@@ -20,10 +20,14 @@ import org.robolectric.annotation.Config;
  *   tap X Y               touch down and up at (X, Y), in surface pixels
  *   press ID              tap the middle of the hit area the last frame registered for command ID
  *   alert                 tap the first button of the alert that is up (e.g. the terms' "Agree")
+ *   command N [SEED]      run command N of the game's router (401-416 tutorial rounds, 7 game select;
+ *                         301-316 deal SEED)
  *   drag X1 Y1 X2 Y2      touch down at (X1, Y1), move to (X2, Y2) over 10 frames, touch up
  *   key NAME              press and release a key: back, enter, del, a, 1, ... (KeyEvent.KEYCODE_NAME)
  *   pause / resume        the activity goes to the background (onPause) / comes back (onResume)
  *   newsurface            the GL context is lost and a new one made (the textures must load again)
+ *   solve [N]             play N (default all) of the touches that win the Pyramid or TriPeaks round
+ *                         shown (host.Solver); fails when the deal cannot be won
  *   screenshot NAME       save the surface as target/screenshots/NAME.png
  * After each command it prints the class of the screen shown (null while there is none).
  */
@@ -68,6 +72,14 @@ public class Launcher {
             case "alert":
                 host.tapAlert();
                 break;
+            case "command":
+                // A command of the game's router, as its screens send them (e.g. 401-416 start a
+                // tutorial round, 7 opens the game-select grid); 301-316 deal the seed given.
+                if (c.length > 2) {
+                    host.applet().gameLauncher.seed = Integer.parseInt(c[2]);
+                }
+                host.applet().gameLauncher.handleCommand(Integer.parseInt(c[1]));
+                break;
             case "drag":
                 host.drag(Float.parseFloat(c[1]), Float.parseFloat(c[2]), Float.parseFloat(c[3]), Float.parseFloat(c[4]));
                 break;
@@ -83,6 +95,26 @@ public class Launcher {
             case "newsurface":
                 host.newSurface();
                 break;
+            case "solve": {
+                // Plays N (all when none given) of the touches that win the Pyramid or TriPeaks
+                // round shown (host.Solver), a tap or a drag each, letting the cards land after
+                // each; the way on is looked for again after each play.
+                int limit = c.length > 1 ? Integer.parseInt(c[1]) : Integer.MAX_VALUE;
+                int count = 0;
+                for (List<float[]> touches; count < limit && !host.applet().currentGame.gameOver; count++) {
+                    touches = Solver.touches(host.applet());
+                    if (touches == null) throw new IllegalStateException("this deal cannot be won");
+                    float[] t = touches.get(0);
+                    if (t.length == 2) {
+                        host.tap(t[0], t[1]);
+                    } else {
+                        host.drag(t[0], t[1], t[2], t[3]);
+                    }
+                    host.frames(20);
+                }
+                System.out.println("played " + count);
+                break;
+            }
             case "screenshot":
                 host.screenshot(new File("target/screenshots/" + c[1] + ".png"));
                 break;

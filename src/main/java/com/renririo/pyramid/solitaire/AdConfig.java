@@ -6,6 +6,7 @@ import com.google.common.collect.gi;
 
 import app.table.StringTable;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1065,6 +1066,43 @@ public final class AdConfig extends Screen{
             tempSaveFile.delete();
         }
 
+    }
+
+    /**
+     * Reads back what saveState wrote: the timers, banner heights, flags and daily counts
+     * (gs60_ad_mgr2.sav, version 6) and the show count and request counter (gs60_ad_mgr3.sav,
+     * version 2). A missing file or another version leaves the values as they are.
+     */
+    public final void loadState(){
+        try(BufferedInputStream in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput("gs60_ad_mgr2.sav"))) {
+            if(GameApplet.readFileVersion(in) == 1 && GameApplet.readInt32(in) == 6) {
+                // The save time is not needed.
+                GameApplet.readInt32(in);
+                for(int i = 0; i < 32; i++) this.lastShown[i] = GameApplet.readInt32(in);
+                this.portraitBannerHeight = GameApplet.readInt32(in);
+                this.bannerHeight = GameApplet.readInt32(in);
+                this.grayedPortraitHeight = GameApplet.readInt32(in);
+                this.grayedLandHeight = GameApplet.readInt32(in);
+                this.savedFlags = GameApplet.readInt32(in);
+                this.dailyShows = GameApplet.readInt32(in);
+                this.lastDay = GameApplet.readInt32(in);
+                for(int i = 0; i < 21; i++) this.dailyHistory[i] = GameApplet.readInt32(in);
+                this.dailyCount = GameApplet.readInt32(in);
+                if(GameApplet.readBoolean(in)) {
+                    StringBuffer key = new StringBuffer();
+                    for(int c = GameApplet.readUint16(in); c != 0; c = GameApplet.readUint16(in)) key.append((char) c);
+                    this.segmentKey = key.toString();
+                }
+            }
+        } catch(IOException e) {
+        }
+        try(BufferedInputStream in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput("gs60_ad_mgr3.sav"))) {
+            if(GameApplet.readFileVersion(in) == 1 && GameApplet.readInt32(in) == 2) {
+                this.adEventCount = GameApplet.readInt32(in);
+                this.lifetimeCount.set(GameApplet.readLong(in));
+            }
+        } catch(IOException e) {
+        }
     }
 
     /**

@@ -165,6 +165,8 @@ public final class DialogManager {
         startTime = 0;
         tickCount = 0;
         done = false;
+        // A dialog closed before left closing set; the new one opens.
+        closing = false;
         if (type == 5) {
             GameApplet applet = GS60_Android_Main.applet;
             int[] values = applet.slotValues;
@@ -5044,6 +5046,8 @@ public final class DialogManager {
         // is added after it with id 0.
         applet.renderer.registerHitArea(0, 0, screenWidth, screenHeight, 17129, 792);
         GS60_Android_Main.applet.renderer.registerHitArea(this.originX, this.originY, this.panelWidth, panelHeight, 0, 792);
+        // Back closes the popup, as its close button does.
+        applet.dialogCode = 17129;
         TiledImage insideFill = insideFillImage2;
         if (insideFill == null || !insideFill.isReady()) {
             if (insideFillImage2 == null) {

@@ -274,7 +274,7 @@ public final class DialogScreen3 extends Screen {
       this.scaleX = (int)((long)this.contentWidth * ((bgWidth << 14) / GS60_Android_Main.applet.refSize) >> 14);
       this.scaleY = this.scaleX;
       int alignBottom = GS60_Android_Main.applet.applyAlignment(60, false);
-      GS60_Android_Main.applet.drawFilledButton(false, false);
+      GS60_Android_Main.applet.drawXpPanel(false, false);
       String value = "Back";
       applet = GS60_Android_Main.applet;
       if(this.returnScreen == applet.adManager2) {
@@ -614,11 +614,141 @@ public final class DialogScreen3 extends Screen {
          y >>= 14;
          return screenWidth / 2 + y;
       } else {
-         int bgHeight = applet.background.height << 14;
+         // The portrait halves stand one above the other.
+         int bgHeight = applet.backgroundTop.height + applet.backgroundBottom.height << 14;
          bgHeight = (int)((long)bgHeight * (long)this.contentWidth >> 14);
          bgHeight >>= 14;
          return ((int)((long)(y << 14) * (long)this.scaleY >> 14) >> 14) - (bgHeight - screenWidth) / 2;
       }
+   }
+
+   /** The coin packs sold for money: com.renririo.pyramid.solitaire.coin_ plus the coins; null is the watch-an-ad item. */
+   public static final String[] PRODUCTS = {"com.renririo.pyramid.solitaire.coin_2500", "com.renririo.pyramid.solitaire.coin_10000",
+         "com.renririo.pyramid.solitaire.coin_25000", "com.renririo.pyramid.solitaire.coin_50000", null};
+   /** The item images: the four packs, the watch-an-ad item and that item while no ad is ready. */
+   public static final String[] IMAGES = {"/coin_store_pack_1.png", "/coin_store_pack_2.png", "/coin_store_pack_3.png",
+         "/coin_store_pack_4.png", "/coin_store_watch_ad.png", "/coin_store_watch_ad_off.png"};
+   /** The labels: the title, each item's coins (the ad item's is coinReward) and the ad item's caption. */
+   public static final String[] LABELS = {"Coin Store", "2,500", "10,000", "25,000", "50,000", null, "Watch Ad"};
+
+   /**
+    * Fills the shop's layout (GameApplet's button, icon, price and label tables) and loads its
+    * images. Positions are in the background's pixels, refSize the width of one half: the halves
+    * lie side by side (768 x 384) on a landscape screen and one above the other (384 x 768) on a
+    * portrait one. Landscape shows the items in a row, portrait in two columns.
+    */
+   public final void loadLayout() {
+      GameApplet applet = GS60_Android_Main.applet;
+      int count = PRODUCTS.length;
+      applet.refSize = 384;
+      applet.buttonCount = count;
+      applet.extraProductIds = PRODUCTS.clone();
+      applet.rvPlacementIds = new String[count];
+      applet.rvPlacementIds[count - 1] = "rewarded_coins";
+      applet.buttonXLandscape = new int[count];
+      applet.buttonYLandscape = new int[count];
+      applet.buttonWidthLandscape = new int[count];
+      applet.buttonHeightLandscape = new int[count];
+      applet.buttonXPortrait = new int[count];
+      applet.buttonYPortrait = new int[count];
+      applet.buttonWidthPortrait = new int[count];
+      applet.buttonHeightPortrait = new int[count];
+      applet.hoverGraphicX = new int[count];
+      applet.hoverGraphicY = new int[count];
+      applet.hoverGraphicWidth = new int[count];
+      applet.normalGraphicX = new int[count];
+      applet.normalGraphicY = new int[count];
+      applet.normalGraphicWidth = new int[count];
+      applet.dimmedButtonFlags = new int[count];
+      applet.priceX = new int[count];
+      applet.priceY = new int[count];
+      applet.priceWidth = new int[count];
+      applet.priceHeight = new int[count];
+      applet.pricePressX = new int[count];
+      applet.pricePressY = new int[count];
+      applet.pricePressWidth = new int[count];
+      applet.pricePressHeight = new int[count];
+      int slots = LABELS.length;
+      applet.slotCount = slots;
+      applet.slotNames = LABELS.clone();
+      applet.coinRewardSlots = new boolean[slots];
+      applet.slotIds = new int[slots];
+      applet.slotStates = new int[slots];
+      applet.slotFlags = new int[slots];
+      applet.slotWidths = new int[slots];
+      applet.slotColors = new int[slots];
+      applet.slotTypes = new int[slots];
+      applet.slotMarks = new int[slots];
+      applet.slotOrders = new int[slots];
+      applet.slotOffsets = new int[slots];
+      applet.slotLinks = new int[slots];
+      applet.slotHeights = new int[slots];
+      for (int s = 0; s < slots; s++) {
+         applet.slotIds[s] = 1;
+         applet.slotStates[s] = s == 0 || s == slots - 1 ? 0x271615 : 0xA0520A;
+         applet.slotFlags[s] = 1;
+      }
+      // The title across the top. The portrait tables are hoverGraphic*, price* and slotWidths,
+      // slotColors, slotTypes, slotMarks; the landscape ones normalGraphic*, pricePress* and
+      // slotOrders, slotOffsets, slotLinks, slotHeights (onFrame reads them so).
+      setSlot(applet, 0, 0, 130, 384, 36, 0, 60, 768, 36);
+      for (int i = 0; i < count; i++) {
+         int lx = 80 + i * 124, ly = 110;
+         int px = 26 + (i & 1) * 176, py = 175 + (i >> 1) * 172;
+         applet.buttonXLandscape[i] = lx;
+         applet.buttonYLandscape[i] = ly;
+         applet.buttonWidthLandscape[i] = 116;
+         applet.buttonHeightLandscape[i] = 164;
+         applet.buttonXPortrait[i] = px;
+         applet.buttonYPortrait[i] = py;
+         applet.buttonWidthPortrait[i] = 156;
+         applet.buttonHeightPortrait[i] = 164;
+         applet.hoverGraphicX[i] = i + 1;
+         applet.hoverGraphicY[i] = px + 24;
+         applet.hoverGraphicWidth[i] = py;
+         applet.normalGraphicX[i] = i + 1;
+         applet.normalGraphicY[i] = lx + 4;
+         applet.normalGraphicWidth[i] = ly;
+         applet.dimmedButtonFlags[i] = i == count - 1 ? count + 1 : i + 1;
+         applet.priceX[i] = px;
+         applet.priceY[i] = py + 132;
+         applet.priceWidth[i] = 156;
+         applet.priceHeight[i] = 32;
+         applet.pricePressX[i] = lx;
+         applet.pricePressY[i] = ly + 132;
+         applet.pricePressWidth[i] = 116;
+         applet.pricePressHeight[i] = 32;
+         // The coins under the image; the ad item's caption stands where a pack's price does.
+         setSlot(applet, i + 1, px, py + 96, 156, 32, lx, ly + 96, 116, 32);
+      }
+      applet.coinRewardSlots[count] = true;
+      setSlot(applet, slots - 1, applet.priceX[count - 1], applet.priceY[count - 1], 156, 32,
+            applet.pricePressX[count - 1], applet.pricePressY[count - 1], 116, 32);
+      applet.priceColorR = 30;
+      applet.priceColorG = 122;
+      applet.priceColorB = 52;
+      applet.overlayCount = 0;
+      applet.imageCount = IMAGES.length;
+      if (applet.storeImages == null) {
+         applet.storeImages = new TiledImage[IMAGES.length];
+      }
+      for (int i = 0; i < IMAGES.length; i++) {
+         if (applet.storeImages[i] == null || !applet.storeImages[i].ready) {
+            applet.storeImages[i] = GameApplet.loadImage(applet.storeImages[i], IMAGES[i]);
+         }
+      }
+   }
+
+   /** Places label s at (x, y, width, height) on a portrait screen and at the l ones on a landscape one. */
+   private static void setSlot(GameApplet applet, int s, int x, int y, int width, int height, int lx, int ly, int lwidth, int lheight) {
+      applet.slotWidths[s] = x;
+      applet.slotColors[s] = y;
+      applet.slotTypes[s] = width;
+      applet.slotMarks[s] = height;
+      applet.slotOrders[s] = lx;
+      applet.slotOffsets[s] = ly;
+      applet.slotLinks[s] = lwidth;
+      applet.slotHeights[s] = lheight;
    }
 
    public final void releaseImages() {

@@ -685,7 +685,8 @@ public class GameApplet {
     public int cacheSizeS;
     public int cacheSizeT;
     public int cardOffset;
-    public int[] clipOffsets;
+    /** Clip edges of the game-select grid's tile list; [1] is its top. */
+    public int[] clipOffsets = new int[2];
     public boolean compactLayout;
     public int[] cumulativeOffsets;
     public int currentHeight;
@@ -721,7 +722,6 @@ public class GameApplet {
     public int safeAreaWidth;
     public int scale;
     public int scaleFactor;
-    public int scaleUnit;
     public int screenDpi;
     /** Horizontal extent of the drawing surface in pixels. */
     public int screenHeight;
@@ -881,11 +881,9 @@ public class GameApplet {
     public TiledImage scoreImage;
     public TiledImage scrollbarImage;
     public TiledImage settingsButton;
-    public TiledImage settingsImage;
     public Animation shadowSprite;
     public TiledImage shareButtonImage;
     public TiledImage shopButton;
-    public TiledImage shopImage;
     public SkinCache skinCache;
     public TiledImage[] skinImages;
     public int[] slotFlags;
@@ -1080,8 +1078,8 @@ public class GameApplet {
     public static final int[] STARTER_TABLES = {1, 2, 3};
     public static final int[] STARTER_CARD_BACKS = {4, 5, 6, 7, 8, 9, 10, 11, 12};
     public static final int[] STARTER_CARD_FRONTS = {13, 14, 15};
-    /** Slots of skinImages. */
-    public static final int SKIN_COUNT = 16;
+    /** Slots of skinImages: one per theme store item id (CustomizationScreen.CATALOGUE). */
+    public static final int SKIN_COUNT = 20;
     /** Slots of the per-game arrays: the 16 games and the daily board. */
     public static final int GAME_COUNT = 17;
     /**
@@ -1093,6 +1091,8 @@ public class GameApplet {
     public static final int STATS_RECORDS = 23;
     /** String of the first TriPeaks play style name (styleNameBase): one rank up or down, then with wrap. */
     public static final int TRIPEAKS_STYLE_NAMES = 1019;
+    /** Strings of the Klondike, Spider and Golf play style names, after TriPeaks' two. */
+    public static final int KLONDIKE_STYLE_NAMES = 1021, SPIDER_STYLE_NAMES = 1025, GOLF_STYLE_NAMES = 1028;
     /** Player levels; level n (from 0) ends at LEVEL_XP * (n + 1) * (n + 2) / 2 XP in all. */
     public static final int LEVELS = 50;
     public static final int LEVEL_XP = 250;
@@ -1203,6 +1203,9 @@ public class GameApplet {
         styleNameBase = new int[GAME_COUNT];
         slotValues = new int[GAME_COUNT];
         styleNameBase[4] = TRIPEAKS_STYLE_NAMES;
+        styleNameBase[0] = KLONDIKE_STYLE_NAMES;
+        styleNameBase[1] = SPIDER_STYLE_NAMES;
+        styleNameBase[9] = GOLF_STYLE_NAMES;
         piles = new BoardState[STATS_RECORDS];
         for (int game = 0, record = 0; game < PLAY_STYLES.length; game++) {
             for (int style = 0; style < PLAY_STYLES[game]; style++, record++) {
@@ -1296,8 +1299,13 @@ public class GameApplet {
         display = adManager;
         hudScale = adManager;
         adRa = adManager;
-        // The ad waterfalls, placements and timers (gs60_ad_mgr_json.bin); update() loads the ads.
+        // The ad timers and counts saved last (gs60_ad_mgr2/3.sav), then the waterfalls, placements
+        // and timers (gs60_ad_mgr_json.bin); update() loads the ads.
+        adManager.loadState();
         adManager.loadConfig(1);
+        // The rewards waiting for their rewarded ad (coins, kind), newest first, cardSlot of them.
+        historyX = new int[8];
+        historyY = new int[8];
         animationQueue2 = new EventQueue();
         deck = animationQueue2;
         networkHandler = new NetworkHandler();
@@ -1349,6 +1357,8 @@ public class GameApplet {
         cardFlip = scorePanel;
         achievementScreen = new DialogScreen3();
         achievementDialog = achievementScreen;
+        coinScreen = achievementScreen;
+        coinStore = achievementScreen;
         storeScreen = new CustomizationScreen();
         animator2 = storeScreen;
         infoScreen = new GameInfoScreen();
@@ -1534,6 +1544,7 @@ public class GameApplet {
             writeInt(out, abTestVariants[i]);
         }
         commitSave("ab_test_mgr.sav", out, bytes);
+        adManager.saveState();
         // Counters changed since gs60_fm.sav was written (AdLoadTracker.changed)
         if (achievements.changed) {
             achievements.saveToFile();
@@ -1690,12 +1701,14 @@ public class GameApplet {
         return image;
     }
 
+    /** Loads the images of theme store item id (a bought one), so the store and the game show it. */
     public void loadAssets(int group) {
-        throw new UnsupportedOperationException();
+        skinCache.load(skinIndexForId(group));
     }
 
+    /** The coin shop's layout and item images (DialogScreen3.loadLayout). */
     public void loadBuyCoinLayout() {
-        throw new UnsupportedOperationException();
+        achievementScreen.loadLayout();
     }
 
     /**
@@ -1989,12 +2002,14 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** The coin shop's watch-ad item: the rewarded ad of placement type pays amount coins. */
     public void pushHistory(int amount, int value, String type) {
-        throw new UnsupportedOperationException();
+        showRewardedAd(amount, value, type);
     }
 
+    /** saveGame, as the pause menu or the store opens over the round. */
     public void saveGame2Helper() {
-        throw new UnsupportedOperationException();
+        saveGame();
     }
 
     /** Shows message in an alert with an Okay button. */
@@ -2894,10 +2909,6 @@ public class GameApplet {
         }
     }
 
-    public void drawFilledButton(boolean flag, boolean flag2) {
-        throw new UnsupportedOperationException();
-    }
-
     /**
      * The sticker badge of game (0..15) on the home deck, centred on (x, y) at the deck's top edge
      * of width size: the stickers earned of those the game's page of the sticker book holds (its
@@ -2933,8 +2944,16 @@ public class GameApplet {
         }
     }
 
+    /**
+     * Draws the tile of leaderboard board index: the preview of its game (board 1 is game 0), and
+     * for board 0, the Daily 3 whose badge the caller draws over it, a plain tile in color.
+     */
     public void drawGameButton(int index, int x, int y, int width, int height, int style) {
-        throw new UnsupportedOperationException();
+        if (index > 0) {
+            drawGamePreview(index - 1, x, y, width, height);
+        } else {
+            graphics.fillRect(x, y, width, height, style & 16777215);
+        }
     }
 
     public void drawGameIcon(int game, int x, int y, int size, int value, int value2, int value3, int value4,
@@ -3060,8 +3079,12 @@ public class GameApplet {
         }
     }
 
+    /**
+     * Restore Purchases once Remove Ads is owned (preference 7): a message that the purchase is
+     * in place, drawn each frame while restorePopupVisible; its OK, like a tap anywhere, is 1096.
+     */
     public void drawRestorePopup() {
-        throw new UnsupportedOperationException();
+        showDialog(screenHeight / 2, 0, 0, 1096, "Your purchases have been restored. Ads are removed.", 0, 0);
     }
 
     /** Draws the whole image stretched over the box, tinted with color. */
@@ -3084,9 +3107,18 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * drawWithDefaultShadow for a tile of a scrolled list (the game-select grid): its touch area
+     * is cut to the visible part of the list, from 0 to right across and from top to bottom down.
+     */
     public void drawShadowed(int icon, int x, int y, int width, int height, int command, int pressStyle,
-            int shadowX, int shadowY, int clipX, int clipY, int clipWidth, int clipHeight) {
-        throw new UnsupportedOperationException();
+            int shadowX, int shadowY, int right, int top, int bottom, int style) {
+        int clipTop = Math.max(y, top);
+        int clipBottom = Math.min(y + height, bottom);
+        if (command != 0 && clipBottom > clipTop) {
+            graphics.registerHitArea(Math.max(x, 0), clipTop, Math.min(x + width, right) - Math.max(x, 0), clipBottom - clipTop, command, 24);
+        }
+        drawWithDefaultShadow(icon, x, y, width, height, 0, pressStyle, shadowX, shadowY, style);
     }
 
     /** registerButton with its own touch rectangle (touchX, touchY, touchWidth, touchHeight). */
@@ -3860,8 +3892,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** Drops the hit areas registered so far this frame: a popup drawn next takes every touch. */
     public void resetG() {
-        throw new UnsupportedOperationException();
+        cardGapX = 0;
     }
 
     /** Saves the settings, the stats records and the round being played (autoSave). */
@@ -3994,7 +4027,7 @@ public class GameApplet {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 2);
+        writeInt(out, 3);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
@@ -4007,6 +4040,12 @@ public class GameApplet {
         writeBoolean(out, fastCardSpeed);
         writeBoolean(out, notificationsOff);
         writeBoolean(out, autoComplete);
+        // Record version 3: the rating prompt's answer and its timers (CommandRouter -11 to -13).
+        writeInt(out, lastRateTime);
+        writeInt(out, dealCount2);
+        writeInt(out, boardHeight3);
+        writeInt(out, currentLevel2);
+        writeInt(out, alphaBlend);
         commitSave("global.sav", out, bytes);
     }
 
@@ -4040,6 +4079,13 @@ public class GameApplet {
             fastCardSpeed = readBoolean(in);
             notificationsOff = readBoolean(in);
             autoComplete = readBoolean(in);
+        }
+        if (record >= 3) {
+            lastRateTime = readInt(in);
+            dealCount2 = readInt(in);
+            boardHeight3 = readInt(in);
+            currentLevel2 = readInt(in);
+            alphaBlend = readInt(in);
         }
         soundPlayer.musicOn = musicEnabled;
         soundPlayer.enabled = soundEnabled;
@@ -4120,8 +4166,10 @@ public class GameApplet {
 
     // ---- Sound ----
 
+    /** Picks the font the next text is drawn with, style 0 the regular one and others the bold one, in color. */
     public static void setChannelVolume(int channel, int volume) {
-        throw new UnsupportedOperationException();
+        GameApplet applet = GS60_Android_Main.applet;
+        (channel == 0 ? applet.defaultFont : applet.font).setColor(0, volume);
     }
 
     // ---- Layout and screen metrics ----
@@ -4227,8 +4275,12 @@ public class GameApplet {
         cardBackImage = skinImages[back];
     }
 
+    /**
+     * Marks theme store item id as bought: bit id of the store flag words bitFlags[93...], which
+     * the user-data sync sends as "store".
+     */
     public void markFlag(int id) {
-        throw new UnsupportedOperationException();
+        bitFlags[93 + (id >> 6)] |= 1L << (id & 63);
     }
 
     /**
@@ -4311,6 +4363,9 @@ public class GameApplet {
      * prices from; the home screen asks for it each time it shows until it is done.
      */
     public void loadStore() {
+        // The theme store's catalogue and the coin shop's packs, whose prices are asked for below.
+        CustomizationScreen.loadCatalog();
+        loadBuyCoinLayout();
         if (dialogController == null) {
             dialogController = new PurchaseManager();
             purchaseManager = dialogController;

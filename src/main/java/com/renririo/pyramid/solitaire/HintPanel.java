@@ -149,7 +149,7 @@ public final class HintPanel {
     public final void checkOrientation() {
         GameApplet gs = GS60_Android_Main.applet;
         // Only an orientation flip triggers a relayout, and layout updates portraitMode.
-        if (gs.screenHeight > gs.screenWidth != portraitMode) {
+        if (gs.screenWidth > gs.screenHeight != portraitMode) {
             layout();
         }
     }
@@ -486,18 +486,18 @@ public final class HintPanel {
             dotGap = last_dot_size;
         }
         GameApplet gs2 = GS60_Android_Main.applet;
-        int screenH = gs2.screenHeight;
+        int screenH = gs2.screenWidth;
         int bar = scaleX;
         int barTop = screenH - bar;
         int btnY = android.support.v4.media.q_2.d(bar, GP, 2, barTop);
         int dotY = android.support.v4.media.q_2.d(bar, Ns2, 2, barTop);
         // Touch ids 140100 and 140101 are the same ids as the back button and the forward/close
         // button. The areas cover the left and right halves of the whole screen.
-        gs2.renderer.registerHitArea(0, 0, gs2.screenWidth / 2, screenH, 140100, 24);
+        gs2.renderer.registerHitArea(0, 0, gs2.screenHeight / 2, screenH, 140100, 24);
         GameApplet gs3 = GS60_Android_Main.applet;
         Graphics areaRenderer = gs3.renderer;
-        int halfW = gs3.screenWidth / 2;
-        areaRenderer.registerHitArea(halfW, 0, halfW, gs3.screenHeight, 140101, 24);
+        int halfW = gs3.screenHeight / 2;
+        areaRenderer.registerHitArea(halfW, 0, halfW, gs3.screenWidth, 140101, 24);
         if (currentPageIdx > 0) {
             GameApplet gs01 = GS60_Android_Main.applet;
             int bx = neL + GP2;
@@ -557,11 +557,15 @@ public final class HintPanel {
         GS60_Android_Main.applet.nDeviceParam(origAlign, true);
     }
 
+    /**
+     * Lays the board and the panel out. The applet keeps the surface's width in screenHeight and
+     * its height in screenWidth (GS60_Android_Main.setScreenDimensions), as this class reads them.
+     */
     public final void layout() {
         int apI = GS60_Android_Main.applet.nDeviceParam(15, false);
         GameApplet gs = GS60_Android_Main.applet;
-        int screenH = gs.screenHeight;
-        int screenW = gs.screenWidth;
+        int screenH = gs.screenWidth;
+        int screenW = gs.screenHeight;
         boolean portrait;
         if (screenH > screenW) {
             portrait = true;
@@ -600,10 +604,10 @@ public final class HintPanel {
         // the panel takes the right side and the board the left.
         if (vertical) {
             GameApplet gs1 = GS60_Android_Main.applet;
-            int w = gs1.screenWidth;
+            int w = gs1.screenHeight;
             boardWidth = w - margin * 2;
             boardMarginX = margin;
-            int h = gs1.screenHeight;
+            int h = gs1.screenWidth;
             boardHeight = (h - bar - margin) * gameSize / 1000;
             boardMarginY = margin;
             zoneWidth = w;
@@ -611,10 +615,10 @@ public final class HintPanel {
             zonePosY = h - bar - (zoneHeight = gi.b(h, bar, panelSize, 1000));
         } else {
             GameApplet gs1 = GS60_Android_Main.applet;
-            int w = gs1.screenWidth;
+            int w = gs1.screenHeight;
             boardWidth = gameSize * w / 1000 - margin;
             boardMarginX = margin;
-            int h = gs1.screenHeight;
+            int h = gs1.screenWidth;
             boardHeight = h - margin * 2;
             boardMarginY = margin;
             zonePosX = w - (zoneWidth = panelSize * w / 1000);
@@ -624,11 +628,11 @@ public final class HintPanel {
         int padX;
         int padY;
         if (vertical) {
-            int w = GS60_Android_Main.applet.screenWidth;
+            int w = GS60_Android_Main.applet.screenHeight;
             padX = w * 40 / 1000;
             padY = w * 20 / 1000;
         } else {
-            int h = GS60_Android_Main.applet.screenHeight;
+            int h = GS60_Android_Main.applet.screenWidth;
             padX = h * 40 / 1000;
             padY = h * 20 / 1000;
         }
@@ -1041,7 +1045,9 @@ public final class HintPanel {
         layout();
     }
 
+    /** Opens page pageNum of a tutorial just started, when no page has been entered yet. */
     public final void showPage(int pageNum) {
+        currentPageIdx = -1;
         enterPage(pageNum);
     }
 

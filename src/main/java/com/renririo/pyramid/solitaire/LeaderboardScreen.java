@@ -815,7 +815,7 @@ public final class LeaderboardScreen extends Screen {
      */
     /**
      * Base length for every offset in drawRow; it is divided by a screen-shape-dependent multiple
-     * of the applet's scaleUnit.
+     * of the applet's index.
      */
     /**
      * Base panel width in half units; drawLeaderboard turns it into pixels as layoutUnit *
@@ -4508,7 +4508,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             rowFillImage.loadImage("/" + "m2_leaderboard_row_fill_color.png");
         }
 
-        int mode = GS60_Android_Main.applet.leaderboardOptions.mode;
+        // The board kind the screen shows: 1 world, 2 friends
+        int mode = GS60_Android_Main.applet.settingsScreen.layout;
         // From here index is the entry id, not the row position.
         index = friendRankTable[selectedTab][index];
         // The stroke is drawn first and the fill over it, each tinted by getInterpolatedRank for
@@ -4601,12 +4602,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int sw = applet.screenWidth;
         int sh = applet.screenHeight;
         int unit = layoutUnit;
-        // Example in landscape with layoutUnit 996 and scaleUnit 2: the divisor is 996*2/2 = 996,
+        // Example in landscape with layoutUnit 996 and index 2: the divisor is 996*2/2 = 996,
         // so pillOffset is 9960/996 = 10.
         int pillOffset = unit * 10 / ((sw < sh
-                ? (sh > sw ? (sh << 14) / sw : (sw << 14) / sh) <= 22937 ? applet.scaleUnit * 795 : applet.scaleUnit * 765
-                : applet.scaleUnit * 996) / 2);
-        int scale = applet.scaleUnit;
+                ? (sh > sw ? (sh << 14) / sw : (sw << 14) / sh) <= 22937 ? applet.index * 795 : applet.index * 765
+                : applet.index * 996) / 2);
+        int scale = applet.index;
         int pillX = LayoutMath.scaledOffset(pillOffset, scale, 2, iw, ix);
         int pillNum;
         int pillDen;
@@ -4712,15 +4713,15 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         {
             int titleNum = layoutUnit * 112;
             int ratio = titleSh > titleSw ? (titleSh << 14) / titleSw : (titleSw << 14) / titleSh;
-            int titleScale = titleApplet.scaleUnit;
+            int titleScale = titleApplet.index;
             titleOffset = titleNum / ((ratio <= 22937 ? titleScale * 795 : titleScale * 765) / 2);
         }
         else
         {
             int titleNum = layoutUnit * 112;
-            titleOffset = LayoutMath.divideByScaled(titleApplet.scaleUnit, 996, 2, titleNum);
+            titleOffset = LayoutMath.divideByScaled(titleApplet.index, 996, 2, titleNum);
         }
-        int titleY = titleOffset * titleApplet.scaleUnit / 2 + y - titleH;
+        int titleY = titleOffset * titleApplet.index / 2 + y - titleH;
         // The title takes 237/606 of the row width.
         int titleW = (w * 237) / 606;
         int titleColor = getInterpolatedRank(currentPage, 23, false);
@@ -4757,15 +4758,15 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int scoreOffset;
         if(scoreSw < scoreSh)
         {
-            scoreOffset = layoutUnit * 10 / (((scoreSh > scoreSw ? (scoreSh << 14) / scoreSw : (scoreSw << 14) / scoreSh) <= 22937 ? scoreApplet.scaleUnit * 795
-                    : scoreApplet.scaleUnit * 765) / 2);
+            scoreOffset = layoutUnit * 10 / (((scoreSh > scoreSw ? (scoreSh << 14) / scoreSw : (scoreSw << 14) / scoreSh) <= 22937 ? scoreApplet.index * 795
+                    : scoreApplet.index * 765) / 2);
         }
         else
         {
             int scoreNum = layoutUnit * 10;
-            scoreOffset = LayoutMath.divideByScaled(scoreApplet.scaleUnit, 996, 2, scoreNum);
+            scoreOffset = LayoutMath.divideByScaled(scoreApplet.index, 996, 2, scoreNum);
         }
-        int scoreY = androidx.concurrent.futures.a_2.a(scoreOffset, scoreApplet.scaleUnit, 2, y);
+        int scoreY = androidx.concurrent.futures.a_2.a(scoreOffset, scoreApplet.index, 2, y);
         int labelW = scoreApplet.measureScaledText(scoreSw, textH, "Score: ");
         int fitW = minScoreW + labelW;
 
@@ -4783,17 +4784,17 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         {
             int boxNum = layoutUnit * 10;
             int ratio = boxSh > boxSw ? (boxSh << 14) / boxSw : (boxSw << 14) / boxSh;
-            int boxScale = boxApplet.scaleUnit;
+            int boxScale = boxApplet.index;
             boxOffset = boxNum / ((ratio <= 22937 ? boxScale * 795 : boxScale * 765) / 2);
         }
         else
         {
             int boxNum = layoutUnit * 10;
-            boxOffset = LayoutMath.divideByScaled(boxApplet.scaleUnit, 996, 2, boxNum);
+            boxOffset = LayoutMath.divideByScaled(boxApplet.index, 996, 2, boxNum);
         }
-        // The score pill is right-aligned, with its right edge boxOffset*scaleUnit/2 in from the
+        // The score pill is right-aligned, with its right edge boxOffset*index/2 in from the
         // row's right edge.
-        int scoreX = right - boxOffset * boxApplet.scaleUnit / 2 - scoreW;
+        int scoreX = right - boxOffset * boxApplet.index / 2 - scoreW;
         boxApplet.drawSpriteRotated(
             pillStrokeImage,
             scoreX,
@@ -4827,9 +4828,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int textSw = textApplet.screenWidth;
         int textSh = textApplet.screenHeight;
         int textOffset = layoutUnit * 10 / ((textSw < textSh
-                ? (textSh > textSw ? (textSh << 14) / textSw : (textSw << 14) / textSh) <= 22937 ? textApplet.scaleUnit * 795 : textApplet.scaleUnit * 765
-                : textApplet.scaleUnit * 996) / 2);
-        int textScale = textApplet.scaleUnit;
+                ? (textSh > textSw ? (textSh << 14) / textSw : (textSw << 14) / textSh) <= 22937 ? textApplet.index * 795 : textApplet.index * 765
+                : textApplet.index * 996) / 2);
+        int textScale = textApplet.index;
         // The text width runs from textX to the pill's inner right edge, leaving padding on that
         // side as well.
         int textW = right - textOffset * textScale / 2 - textX - padding;
@@ -6728,7 +6729,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
 
         // Decorations are drawn while the outer scissor is still active, so they are clipped to
-        // the inner area.
+        // the inner area. The previous-scores header places its corner images by the window frame.
+        this.frameImage = frame;
         this.drawDecorations(left, top, panelWidth);
         GS60_Android_Main.applet.graphics.clearScissor();
 
@@ -9811,6 +9813,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         subIndex = boardIndex;
         scoresLoaded = loaded;
         groupsLoaded = loaded;
+        // The previous period's results list the boards the player scored on (the alt tables)
+        altView = showPrevious;
         // The team board lists every team of the period (loadSc)
         scoreCount = rowSizes[periodIndex];
         int type = this.boardType;
@@ -12204,11 +12208,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public int textUnit;
     public TiledImage countBadgeImage;
     /**
-     * When true, the past tables and past-tense wording are used, and neither badge advances its
-     * animation.
-     */
-    public boolean showPastResults;
-    /**
      * Reset to 0 when negative; otherwise it grows by selectedIndex on each panel draw in players
      * mode. friendsAnimTime does the same in friends mode.
      */
@@ -12223,7 +12222,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public int panelMode;
     /**
      * Indexed [periodIndex][categoryIndex]. pastPlayerCounts has the same shape and is read
-     * instead when showPastResults is true.
+     * instead when showPrevious is true.
      */
     public final int[][] playerCounts;
     public final int[] rowValues;
@@ -12255,7 +12254,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             GS60_Android_Main.applet.layout.setColorSlot(this.friendsAnimation, 1, 13913155);
         } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.gameScreen) {
             GS60_Android_Main.applet.layout.setColorSlot(this.friendsAnimation, 1, 13978691);
-        } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.settingsScreen && this.showPastResults) {
+        } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.settingsScreen && this.showPrevious) {
             GS60_Android_Main.applet.layout.setColorSlot(this.friendsAnimation, 1, 6561311);
         } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.alerts) {
             GS60_Android_Main.applet.layout.setColorSlot(this.friendsAnimation, 1, 13913155);
@@ -12360,7 +12359,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             GS60_Android_Main.applet.layout.setColorSlot(this.playersAnimation, 1, 14826767);
         } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.gameScreen) {
             GS60_Android_Main.applet.layout.setColorSlot(this.playersAnimation, 1, 12730653);
-        } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.settingsScreen && this.showPastResults) {
+        } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.settingsScreen && this.showPrevious) {
             GS60_Android_Main.applet.layout.setColorSlot(this.playersAnimation, 1, 14958624);
         } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.alerts) {
             GS60_Android_Main.applet.layout.setColorSlot(this.playersAnimation, 1, 14967872);
@@ -12390,6 +12389,27 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public final void drawResultsPanel(int x, int y, int width, int height, int style) {
         // The buffer is reused: first for the formatted count, then for the suffix text.
         StringBuffer scoreStr = new StringBuffer(1024);
+        // The board shown: its kind (1 world, 2 friends), its game, and the panel's width unit
+        panelMode = viewMode;
+        categoryIndex = boardIndex;
+        textUnit = layoutUnit2;
+        // The panel is the window's inside fill under its stroke, the count box the rank pill's.
+        if (this.panelBackImage == null || !this.panelBackImage.ready) {
+            if (this.panelBackImage == null) this.panelBackImage = new TiledImage();
+            this.panelBackImage.loadImage("/m2_window_inside_fill_color.png");
+        }
+        if (this.panelFrontImage == null || !this.panelFrontImage.ready) {
+            if (this.panelFrontImage == null) this.panelFrontImage = new TiledImage();
+            this.panelFrontImage.loadImage("/m2_window_inside_stroke_color.png");
+        }
+        if (this.countBadgeBackImage == null || !this.countBadgeBackImage.ready) {
+            if (this.countBadgeBackImage == null) this.countBadgeBackImage = new TiledImage();
+            this.countBadgeBackImage.loadImage("/m2_leaderboard_rank_score_pill_fill_color.png");
+        }
+        if (this.countBadgeImage == null || !this.countBadgeImage.ready) {
+            if (this.countBadgeImage == null) this.countBadgeImage = new TiledImage();
+            this.countBadgeImage.loadImage("/m2_leaderboard_rank_score_pill_stroke_color.png");
+        }
         int paddingW = this.panelBackImage.width;
         int paddingH = this.panelBackImage.height;
         // The padding is 7/90 of the back image width and also sets the left inset of the badge.
@@ -12414,9 +12434,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             }
 
             // Past results pass advance=false, so the badge stays on its current frame.
-            this.drawFooterBadge(accX, centerY, 143 * style / 100, !this.showPastResults);
+            this.drawFooterBadge(accX, centerY, 143 * style / 100, !this.showPrevious);
 
-            if (this.showPastResults) {
+            if (this.showPrevious) {
                 convertedTotal = this.pastPlayerCounts[this.periodIndex][this.categoryIndex];
             } else {
                 convertedTotal = this.playerCounts[this.periodIndex][this.categoryIndex];
@@ -12430,9 +12450,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 this.friendsAnimTime += GS60_Android_Main.applet.selectedIndex;
             }
 
-            this.drawHeaderBadge(accX, centerY, 130 * style / 100, !this.showPastResults);
+            this.drawHeaderBadge(accX, centerY, 130 * style / 100, !this.showPrevious);
 
-            if (this.showPastResults) {
+            if (this.showPrevious) {
                 if (this.pastFriendSelfFlags[this.periodIndex][this.categoryIndex] <= 0) {
                     convertedTotal = this.pastFriendCounts[this.periodIndex][this.categoryIndex];
                 } else {
@@ -12497,7 +12517,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
         // Examples: current friends with count 1 reads "You have 1 Friend playing today!"; past
         // players with count 3 reads "There were 3 players!".
-        if (this.showPastResults == false) {
+        if (this.showPrevious == false) {
             if (this.panelMode != 1) prefix = "You have ";
             else {
                 prefix = convertedTotal == 1 ? "There is " : "There are ";
@@ -12510,20 +12530,20 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
         if (this.panelMode == 1) {
             scoreStr.append(convertedTotal == 1 ? " player" : " players");
-        } else if (this.showPastResults) {
+        } else if (this.showPrevious) {
             scoreStr.append(convertedTotal == 1 ? " Friend" : " Friends");
         } else {
             scoreStr.append(convertedTotal == 1 ? " Friend playing" : " Friends playing");
         }
 
-        if (this.showPastResults) {
+        if (this.showPrevious) {
             scoreStr.append("!");
         } else if (this.periodIndex == 0) {
             // This branch is reached only for current results, so period 0 reads " today!" and any
             // other period reads " this week!".
-            scoreStr.append(this.showPastResults ? " yesterday!" : " today!");
+            scoreStr.append(this.showPrevious ? " yesterday!" : " today!");
         } else {
-            scoreStr.append(this.showPastResults ? " last week!" : " this week!");
+            scoreStr.append(this.showPrevious ? " last week!" : " this week!");
         }
 
         String suffix = scoreStr.toString();
@@ -16777,8 +16797,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
     // Leaderboard work that is not written yet.
 
+    /**
+     * While an entry's popup is open its list alone takes the pointer (onKeyPressed hands it to
+     * mainPos); closing, the board's lists take it again.
+     */
     public final void handleTouch() {
-        throw new UnsupportedOperationException();
+        partyChatLength = dirty2 ? 1 : 0;
     }
 
     /** The list has slid out: the picked board or period is shown and slides in. */
@@ -16803,8 +16827,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         GS60_Android_Main.applet.animationQueue.releaseImages(2);
     }
 
+    /** The rows of the team board (type 1): the teams the team list names, as loadTeams counts them. */
     public final int countEntries(int type, boolean previous) {
-        throw new UnsupportedOperationException();
+        return stringTable == null ? 0 : (int) stringTable.findChild("TeamNames").longValue - 1;
     }
 
     /**

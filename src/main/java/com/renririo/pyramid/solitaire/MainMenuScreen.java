@@ -2909,14 +2909,6 @@ public final class MainMenuScreen extends Screen {
       int loginsTextX = iconSize / 10 + unlockRightX;
       GS60_Android_Main.applet.drawText(loginsTextX, unlockY, buttonW - iconSize - iconInsetX * 2 - borderSize, iconSize, "Manage Logins", 1);
       GS60_Android_Main.applet.graphics.popMatrix();
-      // Delete Account (18009, its dialogs 801/805/806) takes the next index, by the same rule.
-      int deleteX = nextButton % 2 == 0 ? leftColumnX : rightColumnX;
-      int deleteY = nextButton / (loginsApp.screenHeight < loginsApp.screenWidth ? 2 : 1) * rowPitch + panelY + sideY + sideTopPad;
-      nextButton++;
-      loginsApp.addButton(deleteX, deleteY, buttonW, buttonH, deleteX, deleteY, buttonW, buttonH, 18009, 50, 0);
-      GS60_Android_Main.applet.drawFrame(thirdButtonImage, deleteX, deleteY, buttonW, buttonH, thirdW, thirdH, thirdSliceW, thirdSliceH, 0, 1, 16777215, scale);
-      GS60_Android_Main.applet.drawText(deleteX + buttonPad, deleteY + buttonPad, textW, textH, "Delete Account", 1);
-      GS60_Android_Main.applet.graphics.popMatrix();
       // Consent settings takes the next index, and its column follows the same parity rule.
       if (GS60_Android_Main.gs60_android_main.IsPrivacyOptionsRequired()) {
           if (nextButton % 2 != 0) {

@@ -6080,12 +6080,20 @@ public final class StickerManager extends Screen {
         open();
     }
 
+    /**
+     * A sticker window opens over another screen: the touch areas beneath are dropped and the
+     * layout is taken again, as for the album's own timer info popup.
+     */
     public final void beginOverlay() {
-        throw new UnsupportedOperationException();
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.cardGapX = 0;
+        applet.dialogCode = 0;
+        applet.updateLayout();
     }
 
+    /** beginOverlay under the name the congrats panel uses before its sticker windows. */
     public final void drawDim() {
-        throw new UnsupportedOperationException();
+        beginOverlay();
     }
 
     /** Sends what waits for the sticker server (the catalogue check, the state sync with a queued score). */
@@ -6093,7 +6101,13 @@ public final class StickerManager extends Screen {
         updateTick();
     }
 
+    /** Advances the loaded sticker animations by frameDeltaMs, the frame time the caller sets. */
     public final void tick() {
-        throw new UnsupportedOperationException();
+        synchronized (this.stickerImageLock) {
+            for (int i = 0; i < this.cachedImages.length; i++) {
+                GS60_Android_Main.applet.layout.update(this.cachedImages[i], frameDeltaMs);
+            }
+            GS60_Android_Main.applet.layout.update(this.activeImage, frameDeltaMs);
+        }
     }
 }

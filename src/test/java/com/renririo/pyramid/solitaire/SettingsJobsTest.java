@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
 import host.GameHost;
 
 import org.junit.After;
@@ -46,7 +49,26 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void turningSoundAndMusicOffSurvivesARestart() {
+    public void consentIsGrantedWhereNotRequiredAndSettingsOffersTheFormWhereItIs() {
+        ConsentInformation.privacyOptionsRequired = false;
+        host = GameHost.start();
+        host.frames(2);
+        assertTrue(logged("Adjust", "trackThirdPartySharing"));
+        GameHost.end();
+
+        ConsentInformation.privacyOptionsRequired = true;
+        try {
+            host = startSettings();
+            int shown = UserMessagingPlatform.privacyOptionsFormsShown;
+            host.tapCommand(18010);
+            assertEquals(shown + 1, UserMessagingPlatform.privacyOptionsFormsShown);
+        } finally {
+            ConsentInformation.privacyOptionsRequired = false;
+        }
+    }
+
+    @Test
+    public void theSettingsTogglesSurviveARestart() {
         host = startSettings();
         GameApplet applet = host.applet();
         assertTrue(applet.soundEnabled && applet.musicEnabled && !applet.notificationsOff);
@@ -58,6 +80,10 @@ public class SettingsJobsTest {
         boolean right = applet.rightHanded;
         host.tapCommand(1059);
         assertEquals(!right, applet.rightHanded);
+        // Card speed is also kept as preference 50 (1 fast, 0 normal).
+        boolean fast = applet.fastCardSpeed;
+        host.tapCommand(1066);
+        assertEquals(fast ? 0 : 1, applet.getPreference(50));
         host.controller.pause().stop().destroy();
 
         host = GameHost.start();
@@ -66,16 +92,7 @@ public class SettingsJobsTest {
         assertFalse(applet.musicEnabled || applet.soundEnabled);
         assertTrue(applet.notificationsOff);
         assertEquals(!right, applet.rightHanded);
-    }
-
-    @Test
-    public void cardSpeedIsAlsoKeptAsPreference50() {
-        host = startSettings();
-        GameApplet applet = host.applet();
-        boolean fast = applet.fastCardSpeed;
-        host.tapCommand(1066);
         assertEquals(!fast, applet.fastCardSpeed);
-        assertEquals(fast ? 0 : 1, applet.getPreference(50));
     }
 
     @Test
@@ -102,6 +119,9 @@ public class SettingsJobsTest {
     public void deleteAccountAsksFirstAndCancelLeavesTheAccount() {
         host = startSettings();
         MainMenuScreen menu = host.applet().mainMenu;
+        // Manage Logins opened from settings offers Delete Account under its window.
+        host.tapCommand(1063);
+        host.frames(10);
         host.tapCommand(18009);
         host.frames(3);
         assertEquals(8, menu.menuState);
@@ -118,5 +138,10 @@ public class SettingsJobsTest {
         host.tapCommand(17128);
         host.frames(10);
         assertEquals(16, host.applet().appState2.frameCount);
+        // Back closes it, as its close button does.
+        host.key("back");
+        host.frames(20);
+        assertEquals(0, host.applet().appState2.frameCount);
+        assertSame(host.applet().mainMenu, host.screen());
     }
 }

@@ -1,0 +1,258 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.android.billingclient.api.BillingClient;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+
+import host.GameHost;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.GameServer;
+
+/**
+ * Ads, purchases and Facebook sign-in from the settings screen, started the launcher's way: the ad
+ * config is loaded at start and its ads are loaded through the AppLovin stand-in, leaving settings
+ * for home shows the popup_exit interstitial, Remove Ads ends cancelled with the billing stand-in
+ * (or paid, validated and ad-free when the test makes it pay), Manage Logins signs the Facebook
+ * stand-in's test account in and out, and a round shows its ads; the analytics events of these jobs
+ * reach the logging endpoint.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class ServicesJobsTest {
+    static final String VALIDATE = "/www.iap-server.example/cgi-bin/shared/iap_validate.php";
+    static final String LOGGING = "/logging.analytics-host.example/releases/stable/api.php";
+
+    GameHost host;
+
+    /** The stand-ins' test settings and the Facebook sign-in do not outlast the test. */
+    @After
+    public void end() {
+        BillingClient.nextPurchasePays = false;
+        BillingClient.signer = null;
+        if (host != null && host.applet() != null) {
+            host.applet().animationQueue.shutdown();
+        }
+        LoginManager.getInstance().logOut();
+        AnimationQueue.cachedToken = null;
+        GameHost.end();
+    }
+
+    /** First start to home (theme picker), then settings, with the terms alert agreed to. */
+    void startInSettings() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 20));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host.frames(10);
+        host.tapCommand(17107);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 20));
+        host.frames(20);
+        tapAlert("Agree");
+    }
+
+    static void sleep(int ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Taps the button labelled label on the alert that is up. */
+    void tapAlert(String label) {
+        BannerLayout group = host.applet().animationQueue2.activeGroup;
+        for (TimedEffect element = group == null ? null : group.firstChild; element != null; element = element.next) {
+            if (element instanceof ContainerElement) {
+                for (TimedEffect child = ((ContainerElement) element).firstChild; child != null; child = child.next) {
+                    if (child instanceof TextElement && label.equals(((TextElement) child).text)) {
+                        host.tapCommand(((TextElement) child).lineHeight);
+                        host.frames(20);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no alert button " + label);
+    }
+
+    /**
+     * Whether the logging endpoint was sent an event of that name whose JSON holds text; the
+     * batches are posted off the frame thread, so some frames of real time are let pass for them.
+     */
+    boolean logged(String name, String text) {
+        for (int i = 0; i < 200; i++) {
+            for (GameServer.Request request : GameServer.received(LOGGING)) {
+                for (String event : request.params.get("docs").split("\\{\"event\":")) {
+                    if (event.startsWith("\"" + name + "\"") && event.contains(text)) {
+                        return true;
+                    }
+                }
+            }
+            sleep(50);
+            host.frames(1);
+        }
+        return false;
+    }
+
+    @Test
+    public void removeAdsEndsCancelledAndLeavingSettingsShowsThePopupExitAd() {
+        startInSettings();
+        AdConfig ads = host.applet().adManager;
+        // Both waterfalls of gs60_ad_mgr_json.bin hold a loaded ad.
+        assertEquals(2, ads.waterfallCount);
+        assertTrue(ads.canShowPlacement("popup_exit"));
+        assertTrue(ads.canShowPlacement("rewarded_PG_double"));
+
+        int validations = GameServer.received(VALIDATE).size();
+        host.tapCommand(1064);
+        host.frames(10);
+        assertEquals("Purchase canceled", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(1, host.applet().getPreference(7));
+        assertEquals(validations, GameServer.received(VALIDATE).size());
+
+        host.tapCommand(18000);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        assertEquals(1, ads.adEventCount);
+        assertEquals("popup_exit", ads.currentPlacement);
+        // The analytics events of the purchase and the ad went to the logging endpoint.
+        assertTrue(logged("payment:clicked", "\"sku\":\"com.renririo.pyramid.solitaire.removeads\""));
+        assertTrue(logged("ad:show:started", "\"show_reason\":\"popup_exit\""));
+
+        // Within the popup_exit point's cooldown (30 s, remote config) the next exit from
+        // settings shows no ad, though one is loaded.
+        host.tapCommand(17107);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 20));
+        host.frames(10);
+        assertTrue(ads.canShowPlacement("popup_exit"));
+        host.tapCommand(18000);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        assertEquals(1, ads.adEventCount);
+
+        // A rewarded ad for coins (the coin shop's watch-ad item, kind 3) pays them once watched.
+        GameApplet applet = host.applet();
+        long coins = applet.achievements.getValue(0);
+        applet.showRewardedAd(250, 3, "rewarded_coins");
+        host.frames(10);
+        assertEquals(coins + 250, applet.achievements.getValue(0));
+        assertEquals(0, applet.cardSlot);
+        assertTrue(logged("reward:collected", "\"reward_reason\":\"rewarded_coins\""));
+        // A placement the ad config does not hold shows no ad: the reward waiting for it is
+        // dropped and nothing is paid.
+        applet.showRewardedAd(250, 3, "rewarded_unknown");
+        assertEquals(0, applet.cardSlot);
+        assertEquals(coins + 250, applet.achievements.getValue(0));
+
+        // The ad state is saved when the game goes to the background (gs60_ad_mgr2/3.sav) and
+        // read back by the next start: the two ads shown are still counted.
+        assertEquals(2, ads.adEventCount);
+        host.pause();
+        host = GameHost.start();
+        assertEquals(2, host.applet().adManager.adEventCount);
+    }
+
+    @Test
+    public void aPaidRemoveAdsIsValidatedAndNoAdShowsAfterIt() {
+        startInSettings();
+        int before = GameServer.received(VALIDATE).size();
+        BillingClient.nextPurchasePays = true;
+        BillingClient.signer = GameServer::sign;
+        host.tapCommand(1064);
+        // Validation runs on its own thread, against the server stand-in, in real time.
+        for (int i = 0; i < 200 && host.applet().getPreference(7) != 1; i++) {
+            sleep(50);
+            host.frames(1);
+        }
+        List<GameServer.Request> validations = GameServer.received(VALIDATE);
+        assertEquals(before + 1, validations.size());
+        assertTrue(validations.get(before).params.get("signed_data").contains("com.renririo.pyramid.solitaire.removeads"));
+        assertEquals(1, host.applet().getPreference(7));
+        assertTrue(host.applet().removeAdsPurchased);
+
+        host.tapCommand(18000);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        assertEquals(0, host.applet().adManager.adEventCount);
+    }
+
+    @Test
+    public void manageLoginsSignsTheTestAccountInWithItsFriendsAndOut() {
+        startInSettings();
+        host.tapCommand(1063);
+        host.frames(20);
+        host.tapCommand(17124);
+        host.frames(20);
+        AnimationQueue social = host.applet().animationQueue;
+        assertTrue(AnimationQueue.isLoggedIn());
+        assertEquals("Sam Tester", social.getPlayerName(0, 0));
+        assertEquals(3, social.friendCount);
+        assertEquals("Ann L.", social.getPlayerName(1, 0));
+        assertEquals("100000000000002", social.getFriend(0));
+        assertTrue(logged("auth:login:complete", "\"email\":\"sam.tester@example.com\""));
+
+        // Manage Logins again: Log Out forgets the account and its friends.
+        host.frames(20);
+        host.tapCommand(1063);
+        host.frames(20);
+        host.tapCommand(17126);
+        host.frames(20);
+        assertFalse(AnimationQueue.isLoggedIn());
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertEquals(0, social.friendCount);
+        assertTrue(logged("button:clicked", "\"action\":\"fb_log_out\""));
+    }
+
+    /**
+     * A round started from home: round:started goes to the logging endpoint and the arcade_start
+     * interstitial shows; after the inactive_in_game cooldown (30 s of play time) without a move,
+     * the "Commercial Break" brings the inactive_in_game ad.
+     */
+    @Test
+    public void aRoundStartShowsItsAdAndIdlePlayBringsTheCommercialBreak() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 20));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host.frames(10);
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 20));
+        host.frames(20);
+        tapAlert("Agree");
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        host.frames(10);
+        assertTrue(logged("round:started", "\"game_type\":"));
+        AdConfig ads = host.applet().adManager;
+        assertEquals(1, ads.adEventCount);
+        assertEquals("arcade_start", ads.currentPlacement);
+
+        // The tutorial offer of a first round is declined; then no move is made.
+        host.tapCommand(1051);
+        for (int i = 0; i < 200 && ads.adEventCount < 2; i++) {
+            host.idle(250);
+            host.frames(1);
+        }
+        assertEquals(2, ads.adEventCount);
+        assertEquals("inactive_in_game", ads.currentPlacement);
+        assertTrue(host.screen() instanceof GameOverlayScreen);
+    }
+}

@@ -1,0 +1,99 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The screens around the games in one run of the program: the game-select grid picks a game for
+ * the pre-game panel, whose Start deals it; the tutorial offer's Yes opens the game's tutorial
+ * (tutorial_v2.json) on its first page; the settings' Rules & Scoring shows a game's rules text.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class VariantMenusTest {
+    GameHost host;
+
+    @After
+    public void end() {
+        GameHost.end();
+    }
+
+    /** Whether the last frame registered a hit area for command. */
+    boolean offers(int command) {
+        GameApplet applet = host.applet();
+        for (int i = applet.cardGapX - 1; i >= 0; i--) {
+            if (applet.cardDepths[i] == command) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs frames until command has a hit area, at most limit of them. */
+    void framesUntilOffered(int command, int limit) {
+        for (int i = 0; i < limit && !offers(command); i++) {
+            host.frames(1);
+        }
+        assertTrue("hit area " + command, offers(command));
+    }
+
+    @Test
+    public void theGridPicksAGameItsTutorialOpensAndItsRulesShow() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host.frames(60);
+        GameApplet applet = host.applet();
+        // The rules of Pyramid from the settings (Rules & Scoring), and the text it shows.
+        framesUntilOffered(17107, 30);
+        host.tapCommand(17107);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        // The terms alert comes up when home is first left.
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        framesUntilOffered(18007, 30);
+        host.tapCommand(18007);
+        host.frames(5);
+        assertSame(applet.mainMenu, host.screen());
+        assertEquals(6, applet.mainMenu.menuState);
+        assertEquals(3, applet.mainMenu.rulesPage);
+        assertTrue(applet.inputBuffer.getString(25).startsWith("Remove every card of the pyramid."));
+        // The grid (command 7), its Chinese tile, the pre-game panel's Start.
+        applet.gameLauncher.handleCommand(7);
+        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
+        framesUntilOffered(52005, 30);
+        host.tapCommand(52005);
+        assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
+        framesUntilOffered(17201, 30);
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        SolitaireGameBase game = applet.currentGame;
+        assertEquals(6, game.gameType);
+        assertEquals(SolitaireGame.class, game.getClass());
+        // Yes to the tutorial offer: the game's three pages, the first one shown.
+        framesUntilOffered(1050, 60);
+        host.tapCommand(1050);
+        host.frames(5);
+        assertTrue(game.tutorialMode);
+        HintPanel tutorial = applet.tutorialController;
+        assertEquals(3, tutorial.pageCount);
+        assertEquals(0, tutorial.currentPageIdx);
+        assertEquals("Chinese", tutorial.root.findChild("popups").getChildAt((int) tutorial.variantNode.findChild("page_list").getChildAt(0).longValue)
+                .findChild("elements").getChildAt(0).findChild("text").stringValue);
+        assertTrue(offers(140101));
+    }
+}

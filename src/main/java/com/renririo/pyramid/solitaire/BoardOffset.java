@@ -500,8 +500,8 @@ public final class BoardOffset extends Screen {
                         int top = boardY = paddingY;
                         int cardWidth = board.cardWidth;
                         int cardHeight = board.cardHeight;
-                        board.overlapMin = 4096;
-                        board.overlapMax = 6553;
+                        board.dragStartX = 4096;
+                        board.dragStartY = 6553;
                         // For example, card width 90 gives shadow 6 and large shadow 9. Cards
                         // narrower than 15 still get a 1-pixel shadow.
                         if ((board.shadowSize = cardWidth / 15) < 1) {

@@ -91,8 +91,8 @@ public final class DialogScreen3 extends Screen {
 
                         String sku = new StringBuffer(1024).append(productId).toString();
                         int number = 0;
-                        // the coin amount is the run of digits starting at offset 33 of the product id
-                        for(int i = 33; i < productId.length(); ++i) {
+                        // the coin amount is the run of digits after "com.renririo.pyramid.solitaire.coin_" (36 characters)
+                        for(int i = 36; i < productId.length(); ++i) {
                            int ch = productId.charAt(i);
 
                            if(ch < 48 || ch > 57) {

@@ -4195,8 +4195,9 @@ public class GameApplet {
         stats.anchorY = board.boardY;
     }
 
+    /** resetPending under the name the home screen uses when its daily popup opens or changes entry. */
     public void refreshDailyView() {
-        throw new UnsupportedOperationException();
+        resetPending();
     }
 
     public void refreshLayout() {
@@ -4365,7 +4366,9 @@ public class GameApplet {
     public void loadStore() {
         // The theme store's catalogue and the coin shop's packs, whose prices are asked for below.
         CustomizationScreen.loadCatalog();
-        loadBuyCoinLayout();
+        if (extraProductIds == null) {
+            loadBuyCoinLayout();
+        }
         if (dialogController == null) {
             dialogController = new PurchaseManager();
             purchaseManager = dialogController;

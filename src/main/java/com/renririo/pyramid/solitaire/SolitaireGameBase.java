@@ -58,6 +58,10 @@ public abstract class SolitaireGameBase
 	public int savedWidthStep;
 	public int savedHeightStep;
 	public boolean needsRefresh;
+	/**
+	 * Fan steps of the piles in 14-bit fractions of the card size, across (dragStartX) and down
+	 * (dragStartY); BoardOffset sets them with the card size and the rules' pileCoords step by them.
+	 */
 	public int dragStartX;
 	public int skipPile;
 	public int dragStartY;
@@ -198,16 +202,14 @@ public abstract class SolitaireGameBase
 	public boolean restoreActive;
 	public boolean userInputLocked;
 	/**
-	 * The overlay and bonus banner state and the card shadow and overlap sizes that the board
-	 * layout and its drawing helpers in BoardOffset use.
+	 * The overlay and bonus banner state and the card shadow sizes that the board layout and its
+	 * drawing helpers in BoardOffset use.
 	 */
 	public boolean overlayShown;
 	public boolean overlayLocked;
 	public int overlayFade;
 	public int lastFrameTime;
 	public int bonusTimer;
-	public int overlapMin;
-	public int overlapMax;
 	public int shadowSize;
 	public int shadowSizeLarge;
 

@@ -121,6 +121,56 @@ public class LeaderboardServerTest {
         assertEquals(4, applet.alerts.boardIndex);
     }
 
+    /** Whether the last frame registered a hit area for command. */
+    static boolean shows(GameHost host, int command) {
+        for (int i = 0; i < host.applet().cardGapX; i++) {
+            if (host.applet().cardDepths[i] == command) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void thePreviousScoresListTheBoardsPlayedAndEachOpensItsBoard() throws Exception {
+        // Yesterday (the stand-in's clock a day back) another player and the player posted on
+        // world 5, the player also on world 8
+        GameServer.clockBehind = 86400;
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        GameServer.clockBehind = 0;
+        startSignedIn();
+        GameApplet applet = host.applet();
+        GameServer.clockBehind = 86400;
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 5, 2500);
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 8, 700);
+        GameServer.clockBehind = 0;
+        // The leaderboards' welcome was seen before ("Let's Go!" 70120 sets bonusRule 2)
+        applet.bonusRule = 2;
+        openLeaderboards();
+
+        // "See Previous Scores" (70014) asks for the previous periods and lists the boards played
+        host.tapCommand(70014);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        assertTrue(GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
+        host.frames(3);
+        assertEquals(1, applet.settingsScreen.layout);
+        assertTrue(shows(host, 72000) && shows(host, 72001) && !shows(host, 72002));
+
+        // A board's row opens its detail over the list, with yesterday's two players on it
+        host.tapCommand(72000);
+        assertEquals(4, applet.alerts.boardIndex);
+        host.frames(3);
+        assertTrue(shows(host, 74007) && !shows(host, 72001));
+        assertEquals(2, applet.alerts.cachedCounts[0][4]);
+        // A tap anywhere closes it, and the list takes taps again
+        host.tapCommand(74007);
+        host.idle(500);
+        host.frames(3);
+        assertTrue(shows(host, 72001) && !shows(host, 74007));
+        host.tapCommand(72001);
+        assertEquals(7, applet.alerts.boardIndex);
+    }
+
     @Test
     public void aTeamChangeIsSentAndTheLeaderboardsShowTheNewTeam() throws Exception {
         host = ServerSyncTest.startHome();

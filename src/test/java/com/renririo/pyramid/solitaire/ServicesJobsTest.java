@@ -66,6 +66,19 @@ public class ServicesJobsTest {
         assertTrue(host.framesUntil(MainMenuScreen.class, 20));
         host.frames(20);
         tapAlert("Agree");
+        // The page's buttons are laid out once the alert has gone.
+        for (int i = 0; i < 20 && !hasHitArea(1064); i++) {
+            host.frames(1);
+        }
+    }
+
+    boolean hasHitArea(int command) {
+        for (int i = 0; i < host.applet().cardGapX; i++) {
+            if (host.applet().cardDepths[i] == command) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void sleep(int ms) {

@@ -1,0 +1,98 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import server.GameServer;
+
+/** The theme store (J29) and the coin shop (J30) from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class StoreJobsTest {
+    GameHost host;
+
+    @After
+    public void end() {
+        GameHost.end();
+    }
+
+    /** From a first start to the theme store (home's Shop), the terms agreed on the way. */
+    static GameHost startStore() {
+        GameHost host = HomeJobsTest.startHome(0);
+        host.tapCommand(17103);
+        host.frames(20);
+        HomeJobsTest.tapAlertButton(host);
+        assertSame(host.applet().storeScreen, host.screen());
+        host.frames(3);
+        return host;
+    }
+
+    @Test
+    public void aTableBoughtWithCoinsIsOwnedAppliedAndSynced() {
+        host = startStore();
+        GameApplet applet = host.applet();
+        // A new player is short of the purple table's 2000 coins: the coin shop opens.
+        host.tapCommand(17602);
+        host.frames(2);
+        host.tapCommand(17625);
+        assertSame(applet.achievementDialog, host.screen());
+        assertTrue(applet.achievementDialog.notEnoughCoins);
+        host.tapCommand(17400);
+        host.frames(3);
+        assertSame(applet.storeScreen, host.screen());
+
+        applet.achievements.add(0, 2500);
+        host.tapCommand(17625);
+        host.frames(3);
+        assertEquals(500, applet.achievements.getValue(0));
+        assertEquals(16, applet.themeTableId);
+        assertSame(applet.skinImages[16], applet.backgroundImage);
+        assertTrue(CustomizationScreen.owned(15));
+        // The bought item's store flag goes to the server with the user-data sync.
+        for (int i = 0; i < 100 && (GameServer.account(applet.userId).store[93] & 1L << 16) == 0; i++) {
+            host.idle(50);
+            host.frames(1);
+        }
+        assertTrue((GameServer.account(applet.userId).store[93] & 1L << 16) != 0);
+
+        // The gold table (store index 18) is sold through Play Billing, whose stand-in ends unpaid.
+        host.tapCommand(17628);
+        host.frames(3);
+        assertFalse(CustomizationScreen.owned(18));
+        assertEquals(16, applet.themeTableId);
+        assertEquals(500, applet.achievements.getValue(0));
+    }
+
+    @Test
+    public void theCoinShopSellsPacksThroughBillingAndPaysForAnAd() {
+        host = SettingsJobsTest.startSettings();
+        GameApplet applet = host.applet();
+        // The profile popup (the settings' XP panel) offers Buy Coins.
+        host.tapCommand(17128);
+        host.frames(10);
+        host.tapCommand(17135);
+        host.frames(5);
+        assertSame(applet.achievementDialog, host.screen());
+        host.tapCommand(17410);
+        host.frames(3);
+        assertEquals(0, applet.achievements.getValue(0));
+        host.tapCommand(17414);
+        for (int i = 0; i < 100 && applet.achievements.getValue(0) == 0; i++) {
+            host.idle(50);
+            host.frames(1);
+        }
+        assertEquals(applet.achievementDialog.coinReward, applet.achievements.getValue(0));
+        host.tapCommand(17400);
+        host.frames(3);
+        assertSame(applet.mainMenu, host.screen());
+    }
+}

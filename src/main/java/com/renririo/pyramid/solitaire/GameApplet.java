@@ -568,7 +568,6 @@ public class GameApplet {
     public int downX;
     public int downY;
     public BoardState[] entries;
-    public int extraBonus;
     public boolean extraBonusOn;
     public boolean extraMode;
     public boolean fadeOut;
@@ -895,6 +894,8 @@ public class GameApplet {
     public TiledImage starImage;
     public int statsFlags;
     public TiledImage stickersButton;
+    /** The pause menu's icon images by icon number (drawIconButton 7, 9, 10). */
+    public final TiledImage[] menuIcons = new TiledImage[11];
     public TiledImage stockImage;
     public TiledImage[] storeImages;
     public TiledImage streakImage;
@@ -2219,9 +2220,11 @@ public class GameApplet {
         int command = commandAt(x, y);
         boolean wasDown = dirty;
         cancelDrag();
-        // An alert that is up takes the taps; a tap on a rich-text link runs its menu command.
+        // An alert that is up takes the taps (not a tutorial popup, made with flag 16: the screen
+        // under it gets them); a tap on a rich-text link runs its menu command.
         int link = command + 8999;
-        if (animationQueue2.activeGroup != null || link >= 0 && link < hotspotMenus.length && hotspotMenus[link] != 0) {
+        BannerLayout popup = animationQueue2.activeGroup;
+        if (popup != null && (popup.styleFlags & 16) == 0 || link >= 0 && link < hotspotMenus.length && hotspotMenus[link] != 0) {
             if (wasDown && command != 0 && command == pressedId) {
                 if (link >= 0 && link < hotspotMenus.length && hotspotMenus[link] != 0) {
                     currentScreen.handleCommand(hotspotMenus[link]);
@@ -2735,6 +2738,19 @@ public class GameApplet {
             case 3: image = leaderboardButton; break;
             case 4: image = shopButton; break;
             case 6: image = settingsButton; break;
+            case 7:
+            case 9:
+            case 10:
+                // The pause menu's icons: 7 the stats, 9 the tutorial, 10 the rules.
+                if (menuIcons[icon] == null || !menuIcons[icon].ready) {
+                    if (menuIcons[icon] == null) {
+                        menuIcons[icon] = new TiledImage();
+                    }
+                    menuIcons[icon].loadImage(icon == 7 ? "/m2_postgame_stats_button.png"
+                            : icon == 9 ? "/m2_home_tutorial_button.png" : "/m2_home_rules_button.png");
+                }
+                image = menuIcons[icon];
+                break;
             default: throw new UnsupportedOperationException();
         }
         drawScaledImage(image, x, y, width, height, 16777215);
@@ -2855,9 +2871,10 @@ public class GameApplet {
         }
     }
 
+    /** A green action button with its label that sends command. */
     public void drawButton(String label, int command, int x, int y, int width, int height, int labelWidth,
             int labelHeight) {
-        throw new UnsupportedOperationException();
+        drawActionButton(label, command, 50, x, y, width, height, labelWidth, labelHeight, 0, false, 0x2EA048);
     }
 
     /**
@@ -3935,8 +3952,14 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * The next winnable deal's seed for game slot in play style value, or -1 when the queue holds
+     * none. Nothing fills the queue (the server only takes the winnable reports, channel 22), so
+     * it is always empty: the pre-game panel then deals its own seed and says winnable deals are
+     * unavailable.
+     */
     public int takeFromQueue(int slot, int value) {
-        throw new UnsupportedOperationException();
+        return -1;
     }
 
     public boolean tryAction(int action) {
@@ -4290,7 +4313,7 @@ public class GameApplet {
      */
     public void resetFlags() {
         pendingClicks = 0;
-        extraBonus = 0;
+        bonusMask = 0;
         extraBonusOn = false;
         specialBonusOn = false;
         extraMode = false;

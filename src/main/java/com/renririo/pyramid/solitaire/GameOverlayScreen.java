@@ -1873,7 +1873,7 @@ public final class GameOverlayScreen extends Screen {
             	{
             		if (sg.cardFaces[0] == 0 || sg.cardFaces[0] == 1) sg.bonusL |= 0x01;
             	}
-            	if(sg.gameType == 3 && GS60_Android_Main.applet.extraBonus != 15) sg.bonusL |= 0x01;
+            	if(sg.gameType == 3 && GS60_Android_Main.applet.bonusMask != 15) sg.bonusL |= 0x01;
             	if(sg.gameType == 4 && !GS60_Android_Main.applet.currentGame.isPileEmpty(28)) GS60_Android_Main.applet.currentGame.bonusL |= 0x01;
             	if(sg.gameType == 5 && GS60_Android_Main.applet.currentGame.pileSize(28) >= 5) GS60_Android_Main.applet.currentGame.bonusL |= 0x01;
             	if(sg.gameType == 6 &&(GS60_Android_Main.applet.extraBonusOn)) GS60_Android_Main.applet.currentGame.bonusL |= 0x01;

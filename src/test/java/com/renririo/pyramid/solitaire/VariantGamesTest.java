@@ -135,6 +135,8 @@ public class VariantGamesTest {
             assertEquals(name, g[0], game.gameType);
             assertEquals(name, g[1], game.dealSeed);
             assertFalse(name, game.gameOver);
+            // The special conditions of the last round are cleared at the deal.
+            assertEquals(name, 0, host.applet().bonusMask);
             int from = g[3];
             int to = g[4];
             int size = game.pileSize(from);
@@ -148,6 +150,10 @@ public class VariantGamesTest {
             }
             tap(g[2]);
             assertTrue(name + " legal tap", game.pileSize(from) < size);
+            if (g[0] == 3) {
+                // A card put on a free cell (4..7) marks that cell for the round's sticker check.
+                assertTrue(name + " free cell marked", host.applet().bonusMask != 0);
+            }
             if (to >= 0 && game.pileSize(from) == size - 1) {
                 assertEquals(name, rank, game.topCard(to).rank);
                 assertEquals(name, suit, game.topCard(to).suit);

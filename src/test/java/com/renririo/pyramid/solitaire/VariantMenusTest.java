@@ -95,5 +95,9 @@ public class VariantMenusTest {
         assertEquals("Chinese", tutorial.root.findChild("popups").getChildAt((int) tutorial.variantNode.findChild("page_list").getChildAt(0).longValue)
                 .findChild("elements").getChildAt(0).findChild("text").stringValue);
         assertTrue(offers(140101));
+        // Next pages forward over the tutorial's popup.
+        host.tapCommand(140101);
+        host.frames(5);
+        assertEquals(1, tutorial.currentPageIdx);
     }
 }

@@ -1,0 +1,106 @@
+package com.renririo.pyramid.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import host.GameHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+
+/**
+ * J45 account deletion and its cancelling, through the settings screen, with the game server's
+ * stand-in running and stopped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+public class AccountServerTest {
+    GameHost host;
+
+    @Before
+    public void serverRuns() throws Exception {
+        GameServer.start();
+        GameServer.reset();
+    }
+
+    @After
+    public void end() throws Exception {
+        GameHost.end();
+        GameServer.start();
+        // A new start finds the connection again, as a new process would
+        NetworkStatus.lastCheck = 0;
+    }
+
+    /** Opens the settings screen from home and agrees to the terms if they are asked. */
+    void openSettings() {
+        host.frames(20);
+        host.tapCommand(17107);
+        host.frames(30);
+        ServerSyncTest.tapAlert(host, "Agree");
+        assertTrue(host.screen() instanceof MainMenuScreen);
+    }
+
+    /** Opens Manage Logins (1063), whose window offers the account's deletion (18009). */
+    void openManageLogins() {
+        host.tapCommand(1063);
+        host.frames(5);
+    }
+
+    @Test
+    public void deletionIsRequestedThenCancelled() throws Exception {
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        int uid = host.applet().userId;
+        openSettings();
+        MainMenuScreen settings = host.applet().mainMenu;
+        openManageLogins();
+        host.tapCommand(18009);
+        host.frames(5);
+        assertEquals(801, settings.dialogCode);
+        host.tapCommand(18202);
+        host.frames(5);
+        assertEquals(802, settings.dialogCode);
+        host.tapCommand(18206);
+        ServerSyncTest.framesUntil(host, () -> !settings.purchasing);
+        assertEquals(803, settings.dialogCode);
+        assertTrue(GameServer.account(uid).deletionRequested);
+        GameServer.Request sent = GameServer.received("/account/purge").get(0);
+        assertEquals("delete", sent.params.get("action"));
+        assertEquals(String.valueOf(uid), sent.params.get("userId"));
+
+        // Asked again, the screen offers to cancel the pending deletion
+        host.tapCommand(18000);
+        host.frames(5);
+        assertEquals(0, settings.menuState);
+        openManageLogins();
+        host.tapCommand(18009);
+        host.frames(5);
+        assertEquals(806, settings.dialogCode);
+        host.tapCommand(18207);
+        ServerSyncTest.framesUntil(host, () -> !settings.purchasing);
+        assertEquals(807, settings.dialogCode);
+        assertFalse(GameServer.account(uid).deletionRequested);
+    }
+
+    @Test
+    public void offlineTheScreenAsksForAConnection() throws Exception {
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        openSettings();
+        openManageLogins();
+        GameServer.stop();
+        MainMenuScreen settings = host.applet().mainMenu;
+        ServerSyncTest.framesUntil(host, () -> NetworkStatus.getStatus() == 0);
+        host.tapCommand(18009);
+        host.frames(5);
+        assertEquals(805, settings.dialogCode);
+        assertTrue(GameServer.received("/account/purge").isEmpty());
+    }
+}

@@ -145,8 +145,8 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
                     GS60_Android_Application.instance.AdjustEventInApp("35wtf5", priceValue, localCurrencyCode, orderId);
                 }
 
-            } else if (productId != null && (33 >= productId.length() ? "com.renririo.pyramid.solitaire.coin_".contains(productId) : productId.contains("com.renririo.pyramid.solitaire.coin_"))) {
-                // The coin prefix is 33 characters long. An id of 33 characters or fewer is taken
+            } else if (productId != null && (36 >= productId.length() ? "com.renririo.pyramid.solitaire.coin_".contains(productId) : productId.contains("com.renririo.pyramid.solitaire.coin_"))) {
+                // The coin prefix is 36 characters long. An id of 36 characters or fewer is taken
                 // when it is a substring of the prefix. A longer id is taken when it contains the
                 // prefix, as "com.renririo.pyramid.solitaire.coin_25000" does.
                 GS60_Android_Main.applet.recordPointerNow(52, 1);
@@ -155,9 +155,9 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
 
                 GS60_Android_Main.gs60_android_main.firebaseRemoteConfigRefetchAndActivate();
 
-                // Parsing starts just after the 33-character prefix, so "...coin_25000" yields
+                // Parsing starts just after the 36-character prefix, so "...coin_25000" yields
                 // 25000.
-                int prefixLength = 33;
+                int prefixLength = 36;
                 int coinsCount = CommandRouter.parseLeadingInt(prefixLength, productId);
 
                 // Every tier reports the same event name. Below 10000 coins, no event is sent.
@@ -238,10 +238,10 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
                 double priceValue = GS60_Android_Main.applet.purchaseManager.getPriceValue(productId);
                 GS60_Android_Application.instance.AdjustEventInApp("35wtf5", priceValue, localCurrencyCode, orderId);
 
-            } else if (productId != null && (31 >= productId.length() ? "com.renririo.pyramid.solitaire.rs_".contains(productId) : productId.contains("com.renririo.pyramid.solitaire.rs_"))) {
-                // The rs_ prefix is 31 characters, so the id is parsed after it. This branch sends
+            } else if (productId != null && (34 >= productId.length() ? "com.renririo.pyramid.solitaire.rs_".contains(productId) : productId.contains("com.renririo.pyramid.solitaire.rs_"))) {
+                // The rs_ prefix is 34 characters, so the id is parsed after it. This branch sends
                 // no payment or Adjust events for either grant type.
-                int prefixLength = 31;
+                int prefixLength = 34;
                 int resourceId = CommandRouter.parseLeadingInt(prefixLength, productId);
 
                 GS60_Android_Main.applet.markFlag(resourceId);

@@ -100,4 +100,43 @@ public class VariantMenusTest {
         host.frames(5);
         assertEquals(1, tutorial.currentPageIdx);
     }
+
+    @Test
+    public void aWinnableDealWithNoneQueuedDealsARandomGameAndSaysSo() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host.frames(60);
+        GameApplet applet = host.applet();
+        applet.gameLauncher.handleCommand(7);
+        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
+        // The terms alert comes up when home is first left.
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        framesUntilOffered(52005, 30);
+        host.tapCommand(52005);
+        assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
+        // Winnable Deal on, then Start: the queue has no seed for Chinese.
+        framesUntilOffered(17203, 30);
+        host.tapCommand(17203);
+        host.frames(2);
+        assertTrue(applet.animationsOff);
+        host.tapCommand(17201);
+        for (int i = 0; i < 30 && !applet.cardOptions.pendingDismiss; i++) {
+            host.frames(1);
+        }
+        assertTrue(applet.cardOptions.pendingDismiss);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        assertEquals(6, applet.currentGame.gameType);
+        // The notice that winnable deals are unavailable is put up once the game screen runs.
+        for (int i = 0; i < 60 && applet.cardOptions.pendingDismiss; i++) {
+            host.frames(1);
+        }
+        assertFalse(applet.cardOptions.pendingDismiss);
+        assertTrue(applet.animationQueue2.activeGroup != null || applet.animationQueue2.headGroup != null);
+    }
 }

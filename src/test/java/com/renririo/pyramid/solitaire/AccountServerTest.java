@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import host.GameHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +19,7 @@ import server.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class AccountServerTest {
-    GameHost host;
-
-    @Before
-    public void serverRuns() throws Exception {
-        GameServer.start();
-        GameServer.reset();
-    }
-
-    @After
-    public void end() throws Exception {
-        GameHost.end();
-        GameServer.start();
-        // A new start finds the connection again, as a new process would
-        NetworkStatus.lastCheck = 0;
-    }
+public class AccountServerTest extends ServerStandInTest {
 
     /** Opens the settings screen from home and agrees to the terms if they are asked. */
     void openSettings() {

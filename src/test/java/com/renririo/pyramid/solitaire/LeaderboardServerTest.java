@@ -11,7 +11,6 @@ import host.GameHost;
 import java.util.Hashtable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +24,10 @@ import server.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class LeaderboardServerTest {
-    GameHost host;
-
-    @Before
-    public void serverRuns() throws Exception {
-        GameServer.start();
-        GameServer.reset();
-    }
-
+public class LeaderboardServerTest extends ServerStandInTest {
     @After
-    public void end() throws Exception {
-        GameHost.end();
+    public void forgetTheSignIn() {
         AnimationQueue.cachedToken = null;
-        GameServer.start();
-        // A new start finds the connection again, as a new process would
-        NetworkStatus.lastCheck = 0;
     }
 
     /** Another device's player posts a score, as the game's sticker-state sync posts one. */

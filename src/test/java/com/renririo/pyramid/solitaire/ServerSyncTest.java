@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +28,7 @@ import server.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class ServerSyncTest {
-    GameHost host;
-
-    @Before
-    public void serverRuns() throws Exception {
-        GameServer.start();
-        GameServer.reset();
-    }
-
-    @After
-    public void end() throws Exception {
-        GameHost.end();
-        GameServer.start();
-        // A new start finds the connection again, as a new process would
-        NetworkStatus.lastCheck = 0;
-    }
+public class ServerSyncTest extends ServerStandInTest {
 
     /** Starts the program and runs it to the home screen, past the first-run theme picker. */
     static GameHost startHome() {

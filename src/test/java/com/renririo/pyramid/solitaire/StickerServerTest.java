@@ -15,8 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,7 @@ import server.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
-public class StickerServerTest {
-    GameHost host;
-
-    @Before
-    public void serverRuns() throws Exception {
-        GameServer.start();
-        GameServer.reset();
-    }
-
-    @After
-    public void end() throws Exception {
-        GameHost.end();
-        GameServer.start();
-        // A new start finds the connection again, as a new process would
-        NetworkStatus.lastCheck = 0;
-    }
+public class StickerServerTest extends ServerStandInTest {
 
     static byte[] asset(String name) throws Exception {
         return Files.readAllBytes(Paths.get("src/main/assets", name));

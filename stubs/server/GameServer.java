@@ -657,15 +657,16 @@ public final class GameServer {
     }
 
     /**
-     * The 23 lowest scores that reach the top 1, 2, 3, 4, 5, 10, 15, ..., 95 percent of a board
-     * (sorted best first); 0 where the board is empty.
+     * The 23 score samples of a board (sorted best first), taken as the game takes them from a
+     * full board: bucket k at position p * size / 100 for p = 0, 1, 2, 3, 4, 9, 14, ..., 94, the
+     * buckets past the board's size the lowest score; 0 where the board is empty.
      */
     private static String percentiles(List<Account> board, int tab, int world, int period) {
         StringBuilder list = new StringBuilder();
         for (int bucket = 0; bucket < 23; bucket++) {
-            int percent = bucket < 5 ? bucket + 1 : 10 + (bucket - 5) * 5;
-            int position = (board.size() * percent + 99) / 100;
-            list.append(bucket > 0 ? "," : "").append(board.isEmpty() ? 0 : best(board.get(Math.max(position, 1) - 1), tab, world, period));
+            int percent = bucket < 5 ? bucket : (bucket - 4) * 5 + 4;
+            int position = bucket < board.size() ? percent * board.size() / 100 : board.size() - 1;
+            list.append(bucket > 0 ? "," : "").append(board.isEmpty() ? 0 : best(board.get(position), tab, world, period));
         }
         return list.toString();
     }

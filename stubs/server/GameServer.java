@@ -610,6 +610,12 @@ public final class GameServer {
                 Long mine = best(account, tab, world, period);
                 own.append(world > 1 ? "," : "").append(mine == null ? -1 : mine);
                 ranks.append(world > 1 ? "," : "").append(mine == null ? 0 : board.indexOf(account) + 1);
+                // What the user's score of a world gave the user's team: world 1 as a single
+                // value, the others as pairs of the team and the points
+                if (mine != null && account.team != 0) {
+                    put(answer, "user_ghost_count_" + letter + world, 1);
+                    put(answer, "user_ghost_" + letter + world, world == 1 ? String.valueOf(mine) : account.team + "," + mine);
+                }
                 // Per world: how many friends are on the board, and the user's rank among them
                 int friendsOn = 0;
                 int friendsAbove = 0;

@@ -11,6 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renririo.pyramid.solitaire.GS60_Android_Main;
 import com.renririo.pyramid.solitaire.GameApplet;
 import com.renririo.pyramid.solitaire.GameRenderer;
+import com.renririo.pyramid.solitaire.HttpRequest;
 import com.renririo.pyramid.solitaire.GS60_Android_View;
 import com.renririo.pyramid.solitaire.Screen;
 
@@ -39,6 +40,11 @@ public final class GameHost {
     public final GS60_Android_View view;
     public final BitmapGL10 gl;
     long downTime;
+    /**
+     * Off for tests that take no screenshot: the frames then run their GL calls without filling
+     * pixels (triangles are the most of a frame's time), and are otherwise the same.
+     */
+    public static boolean drawing = true;
 
     GameHost() {
         controller = Robolectric.buildActivity(GS60_Android_Main.class).setup();
@@ -47,7 +53,9 @@ public final class GameHost {
         view = activity.gs60_android_view;
         int w = view.getWidth() > 0 ? view.getWidth() : 720;
         int h = view.getHeight() > 0 ? view.getHeight() : 1280;
-        gl = new BitmapGL10(w, h);
+        gl = drawing ? new BitmapGL10(w, h) : new BitmapGL10(w, h) {
+            @Override public void glDrawArrays(int mode, int first, int count) { }
+        };
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, w, h);
     }
@@ -108,9 +116,37 @@ public final class GameHost {
                     }
                 }
             }
+            // So do the requests it sent (HttpRequest threads): their answers are delivered to it,
+            // and an answer may send the next request.
+            for (int round = 0; round < 5; round++) {
+                boolean waited = false;
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (sendsRequest(thread)) {
+                        try {
+                            thread.join(15000);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        waited = true;
+                    }
+                }
+                if (!waited) {
+                    break;
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             GS60_Android_Main.applet = null;
         }
+    }
+
+    /** Whether thread runs a request of the game's (HttpRequest.run). */
+    static boolean sendsRequest(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().equals(HttpRequest.class.getName()) && frame.getMethodName().equals("run")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public GameApplet applet() {

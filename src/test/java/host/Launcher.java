@@ -28,6 +28,10 @@ import org.robolectric.annotation.Config;
  *   newsurface            the GL context is lost and a new one made (the textures must load again)
  *   solve [N]             play N (default all) of the touches that win the Pyramid or TriPeaks round
  *                         shown (host.Solver); fails when the deal cannot be won
+ *   play                  play any play left (host.Solver.anyTouch), winning or not, until none is
+ *                         left or the out-of-moves dialog is up
+ *   winnable              until the Pyramid or TriPeaks deal shown can be won: the pause menu's New
+ *                         Game, the pre-game panel's Start (at most 60 deals)
  *   screenshot NAME       save the surface as target/screenshots/NAME.png
  * After each command it prints the class of the screen shown (null while there is none).
  */
@@ -115,12 +119,59 @@ public class Launcher {
                 System.out.println("played " + count);
                 break;
             }
+            case "play": {
+                // Any play (host.Solver.anyTouch) until none is left or the out-of-moves dialog
+                // (GameOverlayScreen.isDragging) is up.
+                int count = 0;
+                for (float[] t; !host.applet().stats.isDragging && !host.applet().currentGame.gameOver
+                        && (t = Solver.anyTouch(host.applet())) != null; count++) {
+                    if (t.length == 2) {
+                        host.tap(t[0], t[1]);
+                    } else {
+                        host.drag(t[0], t[1], t[2], t[3]);
+                    }
+                    host.frames(20);
+                }
+                System.out.println("played " + count);
+                break;
+            }
+            case "winnable": {
+                // New deals by the pause menu's New Game (51000, then 50003 once the menu has
+                // scaled in) and the pre-game panel's Start (17201) until host.Solver finds a win.
+                int deals = 0;
+                for (; Solver.touches(host.applet()) == null; deals++) {
+                    if (deals == 60) throw new IllegalStateException("no winnable deal in 60");
+                    pressWhenShown(51000);
+                    host.frames(40);
+                    pressWhenShown(50003);
+                    pressWhenShown(17201);
+                    host.framesUntil(com.renririo.pyramid.solitaire.GameOverlayScreen.class, 30);
+                    host.frames(10);
+                }
+                System.out.println("new deals " + deals);
+                break;
+            }
             case "screenshot":
                 host.screenshot(new File("target/screenshots/" + c[1] + ".png"));
                 break;
             default:
                 throw new IllegalArgumentException("unknown command " + c[0]);
         }
+    }
+
+    /** Runs frames until a hit area for command shows (at most 60), then taps it. */
+    void pressWhenShown(int command) {
+        for (int i = 0; i < 60; i++) {
+            com.renririo.pyramid.solitaire.GameApplet applet = host.applet();
+            for (int j = 0; j < applet.cardGapX; j++) {
+                if (applet.cardDepths[j] == command) {
+                    host.tapCommand(command);
+                    return;
+                }
+            }
+            host.frames(1);
+        }
+        throw new IllegalStateException("no hit area for command " + command);
     }
 
     /** Class of the screen shown, null while there is none. */

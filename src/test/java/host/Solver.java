@@ -62,6 +62,34 @@ public class Solver {
         return touches;
     }
 
+    /**
+     * The touch of the first play found on the round shown, winning or not (a king, a pair, a card
+     * on the waste), else a tap on the stock; null when no play and no deal is left.
+     */
+    public static float[] anyTouch(GameApplet applet) {
+        PyramidGame game = (PyramidGame) applet.currentGame;
+        Solver solver = new Solver(game);
+        List<Integer> free = new ArrayList<>();
+        for (int pile = 0; pile <= PyramidGame.WASTE; pile++) {
+            if (pile != PyramidGame.STOCK && !game.isPileEmpty(pile) && game.isFree(pile, game.pileSize(pile) - 1)) {
+                free.add(pile);
+            }
+        }
+        for (int p : free) {
+            int rank = game.topCard(p).rank;
+            if (game.variant == 1 ? p != PyramidGame.WASTE && game.fitsWaste(game.topCard(p)) : rank == 13) {
+                return solver.spot(applet, p);
+            }
+            for (int q : free) {
+                if (game.variant == 0 && rank + game.topCard(q).rank == 13) {
+                    float[] from = solver.spot(applet, p), to = solver.spot(applet, q);
+                    return new float[] {from[0], from[1], to[0], to[1]};
+                }
+            }
+        }
+        return game.isPileEmpty(PyramidGame.STOCK) ? null : solver.spot(applet, PyramidGame.STOCK);
+    }
+
     /** A point on the part of the pile's card that no other card hides. */
     float[] spot(GameApplet applet, int pile) {
         return new float[] {applet.stats.marginX + game.pileX(pile, 0) + game.cardWidth / 2,

@@ -172,8 +172,8 @@ public abstract class AdController {
             // Reward types 4 and 5 trigger extra effects.
             if (reward == 4) {
                 GameOverlayScreen stats = GS60_Android_Main.applet.stats;
-                stats.animFrames = 2;
-                stats.coinCount = (int)SystemClock.uptimeMillis();
+                stats.rewardMultiplier = 2;
+                stats.multiplierStartTime = (int)SystemClock.uptimeMillis();
             }
             else if (reward == 5) {
                 DailyBonus dailyBonus = game.dailyBonus;

@@ -1489,8 +1489,14 @@ public final class AnimationPlayer {
         update(sprite, elapsed);
     }
 
+    /**
+     * Starts the sprite's animation over from its first frame (at time, the applet's clock; the
+     * frames then advance by update).
+     */
     public final void startAnimation(Animation sprite, int time) {
-        throw new UnsupportedOperationException();
+        if (sprite != null && sprite.phase > 0 && entries[sprite.phase] != null && entries[sprite.phase].id == sprite.width) {
+            setAnimation(sprite, sprite.left);
+        }
     }
 
     public static void release(Animation sprite) {

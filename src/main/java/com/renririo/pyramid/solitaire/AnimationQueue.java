@@ -247,16 +247,17 @@ public final class AnimationQueue {
                 Arrays.asList("public_profile", "email", "user_friends"));
     }
 
+    /** The Invite Friends buttons of the signed-in player (profile 17131, leaderboards 70012). */
     public final void connect() {
-        login();
+        inviteFriends();
     }
 
     public final void open() {
-        login();
+        inviteFriends();
     }
 
     public final void clear() {
-        login();
+        inviteFriends();
     }
 
     /** A screen that shows the friends' pictures (channel 6, the leaderboards) is entered. */
@@ -411,6 +412,11 @@ public final class AnimationQueue {
         TiledImage picture;
         synchronized (lock) {
             TextureSlot profile = kind == 0 ? slot : id >= 0 && id < loadedCount ? friends[id] : null;
+            if (profile != null && profile.image == null) {
+                // First shown: the picture is fetched from its url (TiledImage's download thread).
+                profile.image = new TiledImage();
+                profile.image.loadImage(profile.caption);
+            }
             picture = profile != null ? profile.image : null;
         }
         if (picture == null || !picture.ready) {

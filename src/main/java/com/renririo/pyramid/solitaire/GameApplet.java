@@ -55,7 +55,7 @@ public class GameApplet {
     //       cardFlip; achievementScreen, achievementDialog; storeScreen, animator2; settings, flags
     //   soundPlayer, sound, audio - the sound player
     //   analytics, analyticsTracker - the event logger
-    //   chrono, chronoMa - the game clock
+    //   chronoMa - the game clock
     //   animationQueue, social, socialService, friendsPanel, socialAccount, socialConnector,
     //       rankService - the social manager
     //   touchX, pointerX, touchAccumX and touchY, pointerY, touchAccumY - the pointer, relative
@@ -168,7 +168,6 @@ public class GameApplet {
     public boolean dialogDone;
     public DialogManager dialogs;
     public boolean dialogShown;
-    public boolean forceTutorial;
     public CommandRouter gameLauncher;
     public GameOverlayScreen gameOverlayScreen;
     public PostGameScreen gameScreen;
@@ -406,7 +405,6 @@ public class GameApplet {
     public ScorePanel cardFlip;
     public int[] cardIds2;
     public TiledImage cardMetrics;
-    public int cardsDealt;
     public int cardSlot;
     /** The game being played. */
     public SolitaireGameBase currentGame;
@@ -431,7 +429,6 @@ public class GameApplet {
     public int postGamePhase;
     public boolean preGameFromPause;
     public boolean roundEndPending;
-    public short rulesGameType;
     public byte selectedGameType;
     public boolean skipGameLoad;
     public int[] slotColors;
@@ -489,7 +486,6 @@ public class GameApplet {
     public int lastScore2;
     public int levelCount;
     public int levelCount2;
-    public int levelGain;
     public int levelProgress;
     public LeaderboardScreen levelSelect;
     public int[] levelThresholds;
@@ -533,7 +529,6 @@ public class GameApplet {
     public int type5XpStyle1;
     public int type5XpStyle2;
     public int type9Xp;
-    public int welcomeCount;
     public int winCycle;
     public boolean winnableGiven;
     public int winsSinceReset;
@@ -584,7 +579,6 @@ public class GameApplet {
     public int highlightedUiIndex;
     public boolean highlightEnabled;
     public int highlightIndex;
-    public int infoX;
     public int lastIndex;
     public int[] linkA;
     public int[] linkB;
@@ -697,7 +691,6 @@ public class GameApplet {
     public int headerHeight;
     public int headerWidth;
     public int index;
-    public int infoWidth;
     public boolean isTablet;
     public int largeScreenLayout;
     public int lastScreenHeight;
@@ -788,7 +781,6 @@ public class GameApplet {
     public long[] bitFlags;
     public TiledImage bonusImage;
     public TiledImage boxImage;
-    public ButtonPulse buttonAnim;
     public TiledImage buttonImage;
     public TiledImage buyButtonImage;
     public TiledImage cardBackImage;
@@ -798,7 +790,6 @@ public class GameApplet {
     public int cardImageWidth;
     public TiledImage cardShadowImage;
     public TiledImage checkImage;
-    public Chronometer chrono;
     public TiledImage claimButtonImage;
     public TiledImage closeButtonImage;
     public TiledImage clubImage;
@@ -1056,7 +1047,6 @@ public class GameApplet {
     public int teamId;
     public DialogManager teamPanel;
     public int timeRank;
-    public boolean tutorialRequested;
     public int undosRank;
     public ButtonStates upsellPopup;
     /** Player id on the game server. */
@@ -1342,7 +1332,10 @@ public class GameApplet {
         config = new DisplayConfig();
         cardOptions = new PreGameScreen();
         preGameScreen = cardOptions;
+        // A rules page the pre-game panel opened returns to it.
+        optionsStats = cardOptions;
         mainMenu = new MainMenuScreen();
+        menuNavigation = mainMenu;
         helpScreen = new ConfirmDialog();
         levelSelectScreen = helpScreen;
         gameScreen = new PostGameScreen();
@@ -1370,8 +1363,7 @@ public class GameApplet {
         S1 = analyticsManager;
         particles = analyticsManager;
         particleSystem = analyticsManager;
-        chrono = new Chronometer();
-        chronoMa = chrono;
+        chronoMa = new Chronometer();
         effects = new EffectTrigger();
         analytics = new EventLogger();
         analyticsTracker = analytics;
@@ -1502,6 +1494,11 @@ public class GameApplet {
         // 14-bit scale of the screen against a 768-pixel short side.
         scale = (shortSide << 14) / 768;
         scaleFactor = scale;
+        // The header's XP bar (headerImage), whose frame the landscape leaderboard box keeps
+        // clear of as the screens lay out.
+        if (headerImage == null) {
+            headerImage = progressBarImage = loadImage(progressBarImage, "/m2_xp_bar.png");
+        }
         currentScreen.onStateChange(1);
     }
 
@@ -1615,8 +1612,9 @@ public class GameApplet {
         graphics.clearScissor();
     }
 
+    /** endFrame under the name the post-game screen calls at the end of its frame. */
     public void flushFrame() {
-        throw new UnsupportedOperationException();
+        endFrame();
     }
 
     /** Byte count of the file ResourceLoader.loadBytes read last, 0 when it found none. */
@@ -1674,10 +1672,12 @@ public class GameApplet {
         emptyPileImage = loadImage(emptyPileImage, "/g2_empty_pile.png");
         cardShadowImage = loadImage(cardShadowImage, "/g2_card_shadow.png");
         pileNumbersImage = loadImage(pileNumbersImage, "/g2_pile_numbers.png");
-        heartSuitImage = loadImage(heartSuitImage, "/g2_suit_small_heart.png");
-        spadeSuitImage = loadImage(spadeSuitImage, "/g2_suit_small_spade.png");
-        diamondSuitImage = loadImage(diamondSuitImage, "/g2_suit_small_diamond.png");
-        clubSuitImage = loadImage(clubSuitImage, "/g2_suit_small_club.png");
+        // The small suit images, one each under both of their names (the tableau piles' and the
+        // renderer's).
+        heartImage = heartSuitImage = loadImage(heartSuitImage, "/g2_suit_small_heart.png");
+        spadeImage = spadeSuitImage = loadImage(spadeSuitImage, "/g2_suit_small_spade.png");
+        diamondImage = diamondSuitImage = loadImage(diamondSuitImage, "/g2_suit_small_diamond.png");
+        clubImage = clubSuitImage = loadImage(clubSuitImage, "/g2_suit_small_club.png");
         softButtonsImage = loadImage(softButtonsImage, "/g2_softbuttons.png");
         flipArrowImage = loadImage(flipArrowImage, "/g2_fliparrow.png");
         hudImage = loadImage(hudImage, "/hud.png");
@@ -1687,7 +1687,7 @@ public class GameApplet {
         nowButtonOnImage = loadImage(nowButtonOnImage, "A_button_now_on.png");
         laterButtonOnImage = loadImage(laterButtonOnImage, "A_button_later_on.png");
         // The player card's (profile popup) button, avatar frame and XP bar.
-        actionButtonImage = loadImage(actionButtonImage, "/m2_action_btn.png");
+        actionBtnSprite = actionButtonImage = loadImage(actionButtonImage, "/m2_action_btn.png");
         buttonImage = loadImage(buttonImage, "/m_action_btn.png");
         avatarFrameImage = loadImage(avatarFrameImage, "/m2_avatar_frame.png");
         progressBarImage = loadImage(progressBarImage, "/m2_xp_bar.png");
@@ -2022,8 +2022,9 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /** drawDailyGamePopup under the name the pre-game and game select screens use. */
     public void showStreakMessage(int streak) {
-        throw new UnsupportedOperationException();
+        drawDailyGamePopup(streak);
     }
 
     public void showUpdateRequired() {
@@ -2324,6 +2325,11 @@ public class GameApplet {
         int width = currentGame.cardWidth;
         int height = currentGame.cardHeight;
         if (!card.faceUp) {
+            // The back loads again after a release (the game screen's first frame, a lost GL
+            // context).
+            if (cardBackImage == null || !cardBackImage.ready) {
+                applyTheme();
+            }
             drawScaledImage(cardBackImage, x, y, width, height, color);
             return;
         }
@@ -2860,8 +2866,17 @@ public class GameApplet {
         graphics.fillRect(0, screenWidth - height, screenHeight, height, 0);
     }
 
+    /** Draws the "NEW" tag (m2_home_new_tag.png, badgeImage) size wide at (x, y), over a play style not tried yet. */
     public void drawAttentionMarker(int x, int y, int size) {
-        throw new UnsupportedOperationException();
+        if (badgeImage == null || !badgeImage.ready) {
+            if (badgeImage == null) {
+                badgeImage = new TiledImage();
+            }
+            badgeImage.loadImage("/m2_home_new_tag.png");
+        }
+        if (badgeImage.ready) {
+            drawScaledImage(badgeImage, x, y, size, badgeImage.height * size / badgeImage.width, 16777215);
+        }
     }
 
     /** A menu screen's background: with backdrop the menu wallpaper over the whole screen. */
@@ -2909,8 +2924,33 @@ public class GameApplet {
         drawCardImage(card, stats.marginX + x, stats.marginY + y, 0xFFFFFF);
     }
 
+    /**
+     * The daily game popup of entry (1103-1119 pick it: a board, 0 the Daily 3 and board b game
+     * b - 1): the game's record in its play style, or the Daily 3's games. Its OK, like a tap
+     * anywhere, is 1102.
+     */
     public void drawDailyGamePopup(int game) {
-        throw new UnsupportedOperationException();
+        StringBuilder text = new StringBuilder();
+        if (game == 0) {
+            text.append("Daily 3: ").append(strings.get(6)).append(", ").append(strings.get(9)).append(" and ")
+                    .append(strings.get(10)).append(".");
+        } else {
+            BoardState record = null;
+            for (int i = 0; i < piles.length; i++) {
+                if (piles[i].suitA == game && piles[i].suitB == foundationCards[game - 1]) {
+                    record = piles[i];
+                }
+            }
+            text.append(strings.get(game + 5));
+            if (record == null || record.scoreD == 0) {
+                text.append(": no games played yet.");
+            } else {
+                text.append(": ").append(record.scoreC).append(" won of ").append(record.scoreD)
+                        .append(" played. Winning streak ").append(record.scoreB).append(", longest ")
+                        .append(record.scoreA).append(".");
+            }
+        }
+        showDialog(screenHeight / 2, 0, 0, 1102, text.toString(), 0, 0);
     }
 
     /** Draws the divider image (dividerImage) width wide, centred on centerX at y, tinted with color. */
@@ -2973,9 +3013,10 @@ public class GameApplet {
         }
     }
 
+    /** Draws the picture of game number game (1 is the first game) over the box (x, y, size, value high). */
     public void drawGameIcon(int game, int x, int y, int size, int value, int value2, int value3, int value4,
             int value5, int value6) {
-        throw new UnsupportedOperationException();
+        drawGamePreview(game - 1, x, y, size, value);
     }
 
     /** Draws the preview picture of game (m_preview_NN.png, kept in effectImages) over the box. */
@@ -2990,8 +3031,16 @@ public class GameApplet {
         drawScaledImage(preview, x, y, width, height, 16777215);
     }
 
+    /**
+     * Draws selection icon icon over the box: 17 the Daily 3, 18 all games (the badges of the
+     * leaderboards' board 0; m_selection_icon_NN.png, kept in iconImages from 17 on).
+     */
     public void drawGameSelection(int icon, int x, int y, int width, int height) {
-        throw new UnsupportedOperationException();
+        TiledImage image = iconImages[icon - 17];
+        if (image == null || !image.ready) {
+            image = iconImages[icon - 17] = loadImage(image, "/m_selection_icon_" + icon + ".png");
+        }
+        drawScaledImage(image, x, y, width, height, 16777215);
     }
 
     /** Draws the shadow a pile casts on the table (g2_card_shadow.png), offset by the game's shadow size. */
@@ -3080,8 +3129,32 @@ public class GameApplet {
                 16777215);
     }
 
+    /** The window frame and border drawPanel draws (m2__pregame_frame.png, m2__pregame_border.png). */
+    public TiledImage panelFrame, panelBorder;
+
+    /**
+     * A dialog window over the rectangle, as the pause menu draws its own: the inside filled, the
+     * frame and its border over it as nine-patches at the scale of the screen's shorter side.
+     */
     public void drawPanel(int x, int y, int width, int height) {
-        throw new UnsupportedOperationException();
+        if (panelFrame == null || !panelFrame.ready) {
+            panelFrame = loadImage(panelFrame, "/m2__pregame_frame.png");
+        }
+        if (panelBorder == null || !panelBorder.ready) {
+            panelBorder = loadImage(panelBorder, "/m2__pregame_border.png");
+        }
+        if (!panelFrame.ready || !panelBorder.ready) {
+            return;
+        }
+        int scale = (Math.min(screenHeight, screenWidth) * 128 / panelFrame.width << 14) / 768;
+        // The fill stays inside the frame's rounded edge, 20/120 of its height in.
+        int inset = (int) ((long) (panelFrame.height * 20 / 120 << 14) * scale >> 14) >> 14;
+        colorTint = 0xffd8b5;
+        drawQuad(x + inset, y + inset, width - inset * 2, height - inset * 2);
+        drawNinePatch(panelFrame, x, y, width, height, panelFrame.width, panelFrame.height, panelFrame.width / 3,
+                panelFrame.height / 3, 0, 1, 0xfc9376, scale);
+        drawNinePatch(panelBorder, x, y, width, height, panelBorder.width, panelBorder.height, panelBorder.width / 3,
+                panelBorder.height / 3, 0, 1, 0xffffff, scale);
     }
 
     public void drawPlayButton(int x, int y, int width, int height, int command, int style) {
@@ -3120,8 +3193,9 @@ public class GameApplet {
         graphics.fillRect(x + width, y, line, height, 0xFFD000);
     }
 
+    /** The banner ad's strip under a screen (drawAdPlaceholder). */
     public void drawShadow() {
-        throw new UnsupportedOperationException();
+        drawAdPlaceholder();
     }
 
     /**
@@ -3948,8 +4022,34 @@ public class GameApplet {
         slotValues[slot] = value;
     }
 
+    /**
+     * Drawn over a screen while pendingCommand holds a game type whose round is in progress: the
+     * prompt to Resume it (1094) or start a New Game (1095); a tap beside it cancels (1093). It
+     * takes the taps (the hit areas registered before it go). The answer closes it (tryStart(5)).
+     */
     public static void showResumePrompt() {
-        throw new UnsupportedOperationException();
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.drawFaded(128);
+        applet.cardGapX = 0;
+        int screenW = applet.screenHeight;
+        int screenH = applet.screenWidth;
+        applet.graphics.registerHitArea(0, 0, screenW, screenH, 1093, 24);
+        int w = Math.min(screenW, screenH) * 85 / 100;
+        int h = w * 7 / 10;
+        int x = (screenW - w) / 2;
+        int y = (screenH - h) / 2;
+        applet.graphics.registerHitArea(x, y, w, h, 0, 24);
+        applet.drawPanel(x, y, w, h);
+        StringBuffer title = new StringBuffer("Resume ");
+        applet.inputBuffer.appendText(title, applet.pendingCommand + 1002);
+        title.append('?');
+        applet.font.setColor(0, 5251842);
+        applet.drawText(x + w / 10, y + h * 18 / 100, w * 8 / 10, h / 8, title.toString(), 1);
+        int buttonW = w * 38 / 100;
+        int buttonH = h * 22 / 100;
+        int buttonY = y + h * 58 / 100;
+        applet.drawButton("Resume", 1094, x + w / 2 - buttonW - w / 40, buttonY, buttonW, buttonH, 0, 0);
+        applet.drawButton("New Game", 1095, x + w / 2 + w / 40, buttonY, buttonW, buttonH, 0, 0);
     }
 
     /**
@@ -3968,12 +4068,27 @@ public class GameApplet {
 
     /**
      * Carries out a step that a screen asks for and says whether it went ahead: 4 lets the game
-     * screen go on once the prompt it paused for (the tutorial offer) is answered.
+     * screen go on once the prompt it paused for (the tutorial offer) is answered; 2 closes the
+     * daily game popup (1102), 8 the Daily 3 info box (17114) and 6 the sticker book's timer info.
      */
     public boolean tryStart(int action) {
         switch (action) {
+            case 2:
+                selectedDailyGame = lastMenuSelection = -1;
+                return true;
             case 4:
                 stats.paused = false;
+                return true;
+            case 8:
+                showDaily3Info = false;
+                return true;
+            case 6:
+                // The sticker book's daily timer info (55009) closes.
+                settings.hasNewTags = false;
+                return true;
+            case 5:
+                // The resume prompt (showResumePrompt) is answered: it closes.
+                pendingCommand = -1;
                 return true;
             default:
                 throw new UnsupportedOperationException();
@@ -4355,9 +4470,12 @@ public class GameApplet {
         return getConfigString(key, def);
     }
 
-    /** Whether the weekly leaderboard event is offered; the invite button's command depends on it. */
+    /**
+     * Whether the player is signed in with Facebook: the Friends board's box then invites friends
+     * (70012, "Invite Friends!"), else it signs in (70011, "Log In!").
+     */
     public static boolean supportsWeeklyEvent() {
-        throw new UnsupportedOperationException();
+        return AnimationQueue.isLoggedIn();
     }
 
     /** Byte count of the file ResourceLoader.loadBytes read last (the ad config's length check). */

@@ -1449,7 +1449,7 @@ public final class GameOverlayScreen extends Screen {
         }
 
         if (this.adShowing) {
-            GS60_Android_Main.applet.chrono.update();
+            GS60_Android_Main.applet.pauseMenu.drawFrame();
         }
         GS60_Android_Main.applet.alerts.tick();
         if (GS60_Android_Main.applet.popups.isPending()) {
@@ -1649,13 +1649,16 @@ public final class GameOverlayScreen extends Screen {
         GS60_Android_Main.applet.updateRateTimer();
     }
 
+    /** A touch that went down on an overlay (a dialog, a panel, a queued message): its release is swallowed. */
+    public boolean overlayTouch;
+
     @Override
     public final void onKeyPressed(int key) {
         // Handles input, forwarding it to open overlays first, then to the board.
         int slot = 0;
         busyCount = 0;
         // The order of these gates is significant. Active ads, blocks, the pointer state and the
-        // secondary overlay take input before the board. Each overlay marks adShowing, so that
+        // secondary overlay take input before the board. Each overlay marks overlayTouch, so that
         // overlay input never reaches the board.
         if (GS60_Android_Main.applet.adManager3.isShowing()) {
             GS60_Android_Main.applet.adManager3.onEvent(key);
@@ -1667,19 +1670,23 @@ public final class GameOverlayScreen extends Screen {
         GameApplet applet = GS60_Android_Main.applet;
         if (applet.appState2.frameCount != 0) {
             applet.appState2.handlePointerEvent(key);
-            adShowing = true;
+            overlayTouch = true;
             return;
         }
         if (applet.secondaryOverlay.isActive()) {
             GS60_Android_Main.applet.secondaryOverlay.getClass();
-            adShowing = true;
+            overlayTouch = true;
             return;
         }
+        // The pause menu (adShowing) takes the touches by its hit areas; the board gets none.
         if (adShowing) {
-            // After an overlay, a key 2 only clears adShowing and is swallowed. Other keys fall
+            return;
+        }
+        if (overlayTouch) {
+            // After an overlay, a key 2 only clears overlayTouch and is swallowed. Other keys fall
             // through.
             if (key == 2) {
-                adShowing = false;
+                overlayTouch = false;
                 return;
             }
         }
@@ -1727,7 +1734,7 @@ public final class GameOverlayScreen extends Screen {
                 MessageBox ev = (MessageBox) GS60_Android_Main.applet.eventQueue.firstElement();
                 ev.onKey(1);
             }
-            adShowing = true;
+            overlayTouch = true;
             return;
         }
         applet = GS60_Android_Main.applet;
@@ -1811,7 +1818,9 @@ public final class GameOverlayScreen extends Screen {
 
     public final void discardSelected() {
         GameApplet applet = GS60_Android_Main.applet;
-        if (applet.forceTutorial) {
+        // A tutorial asked for by its command (401 to 416) starts at once, without the offer.
+        if (applet.inTutorial) {
+            applet.inTutorial = false;
             SolitaireGameBase game = applet.currentGame;
             game.ready = true;
             applet.tutorialFlags[game.gameType] = false;
@@ -1841,7 +1850,6 @@ public final class GameOverlayScreen extends Screen {
     }
 
     public Animation drawSprite;
-    public int animFrames;
     public String lastMessage = null;
     public int dailyBonus;
     public int friendBonus;
@@ -1855,7 +1863,6 @@ public final class GameOverlayScreen extends Screen {
      * friendBonus.
      */
     public int animStep;
-    public int coinCount;
     
 
     // Runs once when a round is won: records sticker stats, awards XP and coins, then reports the result
@@ -2118,7 +2125,7 @@ public final class GameOverlayScreen extends Screen {
                         break;
                     }
                 }
-                GS60_Android_Main.applet.levelGain = 0;
+                GS60_Android_Main.applet.levelUps = 0;
                 GS60_Android_Main.applet.roundXp = xp;
                 GS60_Android_Main.applet.pendingXp = xp;
                 // levelSpan is the XP width of the current level, taken from the cumulative
@@ -2192,8 +2199,8 @@ public final class GameOverlayScreen extends Screen {
                     	this.animStep += (friendBonus = GS60_Android_Main.applet.collectedCoins * GS60_Android_Main.applet.coinsPerFriend);
                     }
                 }
-                animFrames = 1;
-                coinCount = 0;
+                rewardMultiplier = 1;
+                multiplierStartTime = 0;
                 // Uses the first pile matching this game and variant. Setting the index past the
                 // bound ends the loop. With no match, lastMessage keeps its earlier value.
                 for (int pileIndex = 0; pileIndex < 23; ++pileIndex)
@@ -4110,7 +4117,7 @@ public final class GameOverlayScreen extends Screen {
                         GS60_Android_Main.applet.currentGame.finishTutorial();
                         GS60_Android_Main.applet.currentGame.tutorialMode = true;
                         if (!hadPending) {
-                            GS60_Android_Main.applet.loadGame(tc.pendingCount);
+                            GS60_Android_Main.applet.loadGame(tc.gameIndex);
                         }
                         GS60_Android_Main.applet.updateRateTimer();
                         // Clear any pending modal messages
@@ -4177,7 +4184,7 @@ public final class GameOverlayScreen extends Screen {
                         // time from cardHeight sees 13.5 s already passed. With uptime 100000 it
                         // holds 86500. The game-over path below backdates by 11500 instead.
                         this.cardHeight = (int)SystemClock.uptimeMillis() - 13500;
-                    } else if (keyCode == 140003 && GS60_Android_Main.applet.levelGain > 0) {
+                    } else if (keyCode == 140003 && GS60_Android_Main.applet.levelUps > 0) {
                         // Level-up interstitial
                         AdPoint adPoint = GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("level_up");
                         // A configured ad point picks showAdWithPoint, otherwise showAd is used.
@@ -4271,9 +4278,11 @@ public final class GameOverlayScreen extends Screen {
                                 GS60_Android_Main.applet.pendingCommand = -1;
                                 GS60_Android_Main.applet.saveGame(false);
                             } else if (keyCode == 1095) {
-                                // Switches only if tryStart(5) succeeds.
+                                // Switches only if tryStart(5) succeeds; that closes the prompt
+                                // (pendingCommand -1), so the game type is read first.
+                                short turn = GS60_Android_Main.applet.pendingCommand;
                                 if (GS60_Android_Main.applet.tryStart(5)) {
-                                    overlay.switchTurn(GS60_Android_Main.applet.pendingCommand);
+                                    overlay.switchTurn(turn);
                                 }
                             } else if (keyCode == 1093) {
                                 GS60_Android_Main.applet.tryStart(5);
@@ -4397,7 +4406,7 @@ public final class GameOverlayScreen extends Screen {
                                     GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("View_Content_Store", null, null);
                                 } else if (keyCode == 50010) { // Tutorial
                                     if (!overlay.reversing) {
-                                        GS60_Android_Main.applet.tutorialRequested = true;
+                                        GS60_Android_Main.applet.tutorialFromMenu = true;
                                         GS60_Android_Main.applet.currentGame.startTutorial();
                                         overlay.startTime = 0;
                                         overlay.reversing = true;
@@ -4407,12 +4416,12 @@ public final class GameOverlayScreen extends Screen {
                                     MainMenuScreen menu = GS60_Android_Main.applet.mainMenu;
                                     menu.previousScreen = GS60_Android_Main.applet.activeScreen;
                                     GS60_Android_Main.applet.setScreen(menu);
-                                    // Re-read after setScreen. The tab, selection and jump flag
-                                    // are set on the menu after it is shown.
+                                    // Re-read after setScreen. The page (the current game's rules) and
+                                    // the jump flag are set on the menu after it is shown.
                                     menu = GS60_Android_Main.applet.mainMenu;
-                                    menu.selectedGame = GS60_Android_Main.applet.currentGame.gameType - 1;
+                                    menu.rulesPage = GS60_Android_Main.applet.currentGame.gameType - 1;
                                     menu.scrollOffset = 0;
-                                    menu.savedState = 6;
+                                    menu.menuState = 6;
                                     menu.popupPending = true;
                                 } else if (keyCode == 50008) {
                                     GS60_Android_Main.applet.appState2.open(5);

@@ -128,7 +128,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 app.tipBubble, app.tipDecor, app.actionBtnFill, app.actionBtnSprite, app.actionButtonFill, app.actionButtonImage,
                 app.actionButtonStroke, app.actionFillImage, app.actionFillSprite, app.actionStrokeImage, app.actionStrokeSprite,
                 app.background, app.backgroundBottom, app.backgroundRight, app.backgroundTop, app.boxImage, app.buttonImage,
-                app.clubImage, app.diamondImage, app.heartImage, app.spadeImage, app.highlightRing, app.playerScoreBox,
+                app.highlightRing, app.playerScoreBox,
                 app.scoreBoxImage, app.scrollbarImage, app.tutorialBox, app.avatarFrame, app.avatarFrameImage, app.headerImage,
                 app.layoutImage, app.marketBadge, app.progressBarImage, app.spinnerImage, app.tildeImage});
         if (GS60_Android_Main.applet.coinImage != null) {

@@ -78,7 +78,6 @@ public final class HintPanel {
     public int gameIndex;
     public JsonNode gameNode;
     public int colorCount;
-    public int pendingCount;
 
     public final void enterPage(int pageNum) {
         this.busy = true;
@@ -1059,8 +1058,12 @@ public final class HintPanel {
         checkOrientation();
     }
 
+    /**
+     * A pointer phase (0 down, 1 move, 2 up) from the settings' Tutorial tab that its scroller
+     * did not take. The tab's games and its Start button come as commands, and no tutorial page
+     * is shown over the settings, so the phase changes nothing here.
+     */
     public final void onKeyPressed(int keyCode) {
-        throw new UnsupportedOperationException();
     }
 
     public final void releaseImages() {

@@ -1428,6 +1428,7 @@ public final class HomeScreen extends Screen {
 		// position.
 		drawDeckArea((fullH - deckWidth) / 2, deckY, deckWidth, drawDeck);
 		if (!measureOnly) {
+			drawDailyBox();
 			GameApplet app6 = GS60_Android_Main.applet;
 			int dailyGame = app6.selectedDailyGame;
 			if (dailyGame >= 0) {
@@ -1445,8 +1446,8 @@ public final class HomeScreen extends Screen {
 				}
 				app8.touchInside = inside;
 			} else if (app6.showDaily3Info) {
-				int infoX = app6.infoX;
-				app6.drawInfoBox(app6.infoWidth / 2 + infoX, 0, 0, 17114,
+				int infoX = app6.viewLeft;
+				app6.drawInfoBox(app6.viewWidth / 2 + infoX, 0, 0, 17114,
 						"Daily 3 games are our most popular selections. Complete all three to compete on the special Daily 3 leaderboard.",
 						0, 0);
 				GameApplet app7 = GS60_Android_Main.applet;
@@ -1475,6 +1476,32 @@ public final class HomeScreen extends Screen {
 		}
 	}
 	
+	/** The Daily 3 games, Klondike, Pyramid and TriPeaks, by game index. */
+	static final int[] DAILY_GAMES = {0, 3, 4};
+
+	/**
+	 * draws the daily games box in the top left corner, beside the header (the bottom left one
+	 * in landscape, beside the deck): a "Daily 3" button (17113, the Daily 3 info box) over the
+	 * Daily 3 games' pictures, each opening its daily game popup (1103 + its board; board 1 is
+	 * game 0).
+	 */
+	public final void drawDailyBox() {
+		GameApplet app = GS60_Android_Main.applet;
+		int iconSize = app.headerHeight * 36 / 100;
+		int gap = iconSize / 8;
+		int x = gap * 2;
+		int labelHeight = iconSize * 55 / 100;
+		int y = app.screenHeight > app.screenWidth ? app.screenWidth - labelHeight - iconSize - gap * 3 : app.headerY;
+		app.font.setColors(0, 16777215);
+		app.drawActionButton("Daily 3", 17113, 50, x, y, iconSize * 3 + gap * 2, labelHeight, 0, 0, 0, false, 3046856);
+		y += labelHeight + gap;
+		for (int i = 0; i < DAILY_GAMES.length; i++) {
+			int iconX = x + i * (iconSize + gap);
+			app.drawGamePreview(DAILY_GAMES[i], iconX, y, iconSize, iconSize);
+			app.graphics.registerHitArea(iconX, y, iconSize, iconSize, 1103 + DAILY_GAMES[i] + 1, 0);
+		}
+	}
+
 	/**
 	 * draws the social box and its button scaled to width, and returns the box height from the
 	 * image aspect; draw false only loads images and measures.
@@ -2134,6 +2161,7 @@ public final class HomeScreen extends Screen {
 			}
 			// this is the only drawing call, so deckTop and deckBottom follow this position.
 			drawDeckArea(deckX, deckY, deckWidth, true);
+			drawDailyBox();
 			GameApplet app4 = GS60_Android_Main.applet;
 			int dailyGame = app4.selectedDailyGame;
 			if (dailyGame >= 0) {
@@ -2152,8 +2180,8 @@ public final class HomeScreen extends Screen {
 				}
 				app6.touchInside = inside;
 			} else if (app4.showDaily3Info) {
-				int infoX = app4.infoX;
-				app4.drawInfoBox(app4.infoWidth / 2 + infoX, 0, 0, 17114,
+				int infoX = app4.viewLeft;
+				app4.drawInfoBox(app4.viewWidth / 2 + infoX, 0, 0, 17114,
 						"Daily 3 games are our most popular selections. Complete all three to compete on the special Daily 3 leaderboard.",
 						0, 0);
 				GameApplet app5 = GS60_Android_Main.applet;

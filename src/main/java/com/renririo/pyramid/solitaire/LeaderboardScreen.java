@@ -432,6 +432,10 @@ public final class LeaderboardScreen extends Screen {
         entryScores = bitBoards;
         entryRanks = cellGrid;
         entryIds = ghostScores;
+        // the player's own score for each team this week, the post-game team panel's figure
+        teamScores = ghostScores;
+        // each board's "Top N%" for the day and the week, beside the post-game ranks bar
+        rankThresholds = percentTable;
         rowPoints2 = bitBoards;
         scores2 = bitBoards;
         longTable = bitBoards;
@@ -528,7 +532,6 @@ public final class LeaderboardScreen extends Screen {
         offsetTable = null;
         numberBuffer = null;
         rankTable = null;
-        teamScores = null;
         rankings = null;
         updateTimes = null;
         teamTotals = null;
@@ -896,7 +899,6 @@ public final class LeaderboardScreen extends Screen {
      * fits.
      */
     public int contribProgress;
-    public int welcomeWidth;
     /**
      * The same scroll offset as a 14-bit fraction of the scrollable range. It restores the
      * position after the viewport or content height changes.
@@ -905,14 +907,12 @@ public final class LeaderboardScreen extends Screen {
     public int welcomeHeight;
     public int welcomeGap;
     public TiledImage tileImage;
-    public int welcomeX;
     public boolean changed;
     /**
      * When set, the next frame re-initialises the scroller and clears the flag. It is also cleared
      * whenever the list fits without scrolling.
      */
     public boolean highlighted;
-    public int welcomeY;
     public TiledImage welcomeImage;
     public TiledImage welcomePortraitImage;
     // number of stored scores per board
@@ -1283,9 +1283,9 @@ public final class LeaderboardScreen extends Screen {
     }
 
     /**
-     * Sizes the panel box and, while welcomeCount is below 2, the welcome window. It then centres
-     * the box vertically, derives boxScale, and marks the layout dirty when screenHeight has
-     * changed since the last call.
+     * Sizes the panel box and, while the welcome is due (bonusRule below 2), its window. It then
+     * centres the box vertically, derives boxScale, and marks the layout dirty when screenHeight
+     * has changed since the last call.
      */
     public final void computePanelLayout() {
         final GameApplet applet = GS60_Android_Main.applet;
@@ -1316,7 +1316,7 @@ public final class LeaderboardScreen extends Screen {
             else {
                 this.boxHeight = width * 2;
             }
-            if (applet.welcomeCount < 2) {
+            if (applet.bonusRule < 2) {
                 final TiledImage portrait = this.welcomePortraitImage;
                 // The image is created only when missing and loaded only when not yet loaded, so
                 // repeat calls reuse it.
@@ -1336,7 +1336,7 @@ public final class LeaderboardScreen extends Screen {
                 else {
                     windowWidth = currentHeight - current.margin * 2;
                 }
-                this.welcomeWidth = windowWidth;
+                this.layoutHeight = windowWidth;
                 final TiledImage image = this.welcomePortraitImage;
                 // Keeps the image's aspect ratio. Example: a 600x800 image drawn 900 wide is 1200
                 // high.
@@ -1344,9 +1344,9 @@ public final class LeaderboardScreen extends Screen {
                 final int topInset = windowWidth * 192 / 1000;
                 final int bottomInset = windowWidth * 146 / 1000;
                 // Example with windowWidth 1000: topInset 192, bottomInset 146, gap 146 * 4 / 10 =
-                // 58. welcomeY = (screenWidth - 58 - 146 - windowHeight + 192) / 2.
-                this.welcomeY = (currentWidth - (this.welcomeGap = bottomInset * 4 / 10) - bottomInset - windowHeight + topInset) / 2;
-                this.welcomeX = android.support.v4.media.q_2.d(this.centerX, windowWidth, 2, 0);
+                // 58. layoutTop = (screenWidth - 58 - 146 - windowHeight + 192) / 2.
+                this.layoutTop = (currentWidth - (this.welcomeGap = bottomInset * 4 / 10) - bottomInset - windowHeight + topInset) / 2;
+                this.gameCount = android.support.v4.media.q_2.d(this.centerX, windowWidth, 2, 0);
             }
             fitted = false;
         }
@@ -1387,10 +1387,10 @@ public final class LeaderboardScreen extends Screen {
             else {
                 fitted = false;
             }
-            if (applet.welcomeCount < 2) {
+            if (applet.bonusRule < 2) {
                 // Welcome width is 96% of screenWidth, never more than screenHeight.
-                if ((this.welcomeWidth = screenWidth * 96 / 100) > screenHeight) {
-                    this.welcomeWidth = screenHeight;
+                if ((this.layoutHeight = screenWidth * 96 / 100) > screenHeight) {
+                    this.layoutHeight = screenHeight;
                 }
                 final TiledImage landscape = this.welcomeImage;
                 if (landscape == null || !landscape.ready) {
@@ -1401,7 +1401,7 @@ public final class LeaderboardScreen extends Screen {
                 }
                 final TiledImage image = this.welcomeImage;
                 final int imageHeight = image.height;
-                final int windowWidth = this.welcomeWidth;
+                final int windowWidth = this.layoutHeight;
                 final int windowHeight = imageHeight * windowWidth / image.width;
                 this.welcomeHeight = windowHeight;
                 final int topInset = windowWidth * 212 / 1000;
@@ -1410,9 +1410,9 @@ public final class LeaderboardScreen extends Screen {
                 // one third becomes the gap.
                 final int gap = (freeHeight - windowHeight - bottomInset) / 3;
                 this.welcomeGap = gap;
-                this.welcomeY = (GS60_Android_Main.applet.screenWidth - gap - bottomInset - windowHeight + topInset) / 2;
+                this.layoutTop = (GS60_Android_Main.applet.screenWidth - gap - bottomInset - windowHeight + topInset) / 2;
                 this.welcomeGap = gap + 0;
-                this.welcomeX = android.support.v4.media.q_2.d(this.centerX, windowWidth, 2, 0);
+                this.gameCount = android.support.v4.media.q_2.d(this.centerX, windowWidth, 2, 0);
             }
         }
         // A fitted box is centred over screenWidth plus the top bar and header. Otherwise it is
@@ -5539,6 +5539,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
       this.authState = 0;
       GS60_Android_Main.applet.screenChanged = true;
       this.contribScore = -2;
+      // The screen is entered: the welcome's timeline starts now
+      this.lastBackTime = (int) SystemClock.uptimeMillis();
     }
 
     // campaignType is set before play, so later messages see 1 and leave the menu music running
@@ -8890,7 +8892,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      * lastScore reuse it so that equal scores share a rank.
      */
     /**
-     * lastRank and lastRankScore carry the previous row's rank and score from one row to the next,
+     * lastRank and lastScore carry the previous row's rank and score from one row to the next,
      * so that equal scores share one rank. They are reset to -1 at the start of every draw.
      */
   /**
@@ -9711,7 +9713,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         GS60_Android_Main.applet.graphics.popMatrix();
     }
 
-    public long lastRankScore;
     public int loadingCount;
     public int selection;
     public TiledImage fillImage;
@@ -9815,8 +9816,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         groupsLoaded = loaded;
         // The previous period's results list the boards the player scored on (the alt tables)
         altView = showPrevious;
-        // The team board lists every team of the period (loadSc)
-        scoreCount = rowSizes[periodIndex];
+        // The team board lists every team of the period, loadSc ordering them all (rowSizes[1]
+        // is the player's team's rank by then)
+        scoreCount = entryCount;
         int type = this.boardType;
         // The elapsed counter only advances for board type 0. A negative value is clamped to 0
         // first, so the next frame resumes counting from zero.
@@ -10467,10 +10469,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 : listScale * 996) / 2) * listScale / 2;
         int listTop = panelY + margin;
         int barY = listTop + rowGap;
-        // Resetting to -1 means the first row never matches lastRankScore, so it always takes its
+        // Resetting to -1 means the first row never matches lastScore, so it always takes its
         // own rank.
         lastRank = -1;
-        lastRankScore = -1L;
+        lastScore = -1L;
         // Without a scroll bar the rows are widened to the panel width minus 60 units, replacing
         // the earlier width.
         if (scrollable == 0) {
@@ -10678,11 +10680,11 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         }
                         // A score equal to the previous row's reuses its rank. Type 0 scores 900,
                         // 900, 800 at rows 0 to 2 become ranks 1, 1, 3.
-                        if (score == lastRankScore) {
+                        if (score == lastScore) {
                             entryRank = lastRank;
                         }
                         lastRank = entryRank;
-                        lastRankScore = score;
+                        lastScore = score;
                     }
                     // The footer follows the last row even when that row has scrolled above the
                     // view, so the footer can still appear below it.
@@ -16325,7 +16327,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 }
             } else {
                 // Codes other than 17128 are handled here only when no dialog is open (frameCount
-                // 0): 70018 opens menu state 7, 70012 logs in when online, and all others are
+                // 0): 70018 opens menu state 7, 70012 invites friends when online, and all others are
                 // dropped. With a dialog open, or for 17128, the code goes to the dialog's
                 // handleCommand.
                 if (button != 17128) {
@@ -16342,7 +16344,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                                 HomeScreen.showNoNetworkAlert();
                                 return;
                             }
-                            applet.animationQueue.login();
+                            applet.animationQueue.inviteFriends();
                         }
                         return;
                     }
@@ -16811,11 +16813,36 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     }
 
     /**
-     * Draws the period tab that is not selected over the board (the frame draws the selected
-     * one); it switches the board to its period (70015 daily, 70016 weekly).
+     * Draws the board picker in the strip (x, y, w, h) over the World and Friends boards: tiles
+     * of size, at the strip's foot, of the board shown (in the middle, ringed) and of its
+     * neighbours round the 17 boards, each picking its board (70100 + board); board 0, the Daily
+     * 3, badged with its icon.
      */
-    public final void drawTabs(int x, int y, int w, int h, int shift) {
-        drawTab(1 - selectedTab);
+    public final void drawTabs(int x, int y, int w, int h, int size) {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet.highlightRing == null || !applet.highlightRing.ready) {
+            applet.highlightRing = GameApplet.loadImage(applet.highlightRing, "/m2_game_btn_highlight_ring.png");
+        }
+        int gap = size / 4;
+        int count = Math.min(17, (w + gap) / (size + gap));
+        if (count % 2 == 0) {
+            count--;
+        }
+        int left = x + (w - count * (size + gap) + gap) / 2;
+        int top = y + h - size;
+        for (int i = 0; i < count; i++) {
+            int board = (boardIndex + i - count / 2 + 17) % 17;
+            int tileX = left + i * (size + gap);
+            applet.graphics.registerHitArea(tileX, top, size, size, 70100 + board, 792);
+            applet.drawGameButton(board, tileX, top, size, size, 0xffffffff);
+            if (board == 0) {
+                applet.drawGameSelection(17, tileX + size / 5, top + size / 5, size * 3 / 5, size * 3 / 5);
+            }
+            if (board == boardIndex) {
+                int ring = size / 10;
+                GameApplet.drawScaledImage(applet.highlightRing, tileX - ring, top - ring, size + ring * 2, size + ring * 2, 16777215);
+            }
+        }
     }
 
     public final void drawBlacklistOverlay(int layer) {

@@ -539,6 +539,8 @@ public final class MainMenuScreen extends Screen {
               }
           } else if (i >= 1031 && i <= 1034) {
               int option = i - 1031;
+              // Tabs 0 to 3 show pages 0 to 3 (settings, tutorial, about, FAQ).
+              menuState = option;
               // A tab change resets the scroller completely, so the new tab starts at the top with
               // no momentum.
               if (selectedOption != option) {
@@ -1032,6 +1034,9 @@ public final class MainMenuScreen extends Screen {
       // stroke and border images that the pages read.
       layoutPanel();
       int drawState = menuState;
+      if (drawState <= 3) {
+          drawTabs();
+      }
       if (drawState == 4) {
           // About page: "About" and "Contact Support" buttons.
           int buttonScale = getScaleFactor();
@@ -1143,6 +1148,8 @@ public final class MainMenuScreen extends Screen {
               GS60_Android_Main.applet.graphics.popMatrix();
               cell++;
           }
+      } else if (drawState == 1) {
+          drawTutorialList();
       } else if (drawState == 0) {
           drawSettings();
       } else if (drawState != 2 && drawState != 6 && drawState != 7) {
@@ -2699,10 +2706,9 @@ public final class MainMenuScreen extends Screen {
       if (GS60_Android_Main.gs60_android_main.IsPrivacyOptionsRequired()) {
           buttonCount++;
       }
-      // After this decrement buttonCount equals the buttons drawn: Ad Free, Support, Rules &
-      // Scoring and Manage Logins, plus Change Team with a team, plus Consent settings when
-      // privacy options are required.
-      buttonCount--;
+      // buttonCount is the buttons drawn: Ad Free, Support, Rules & Scoring, Manage Logins and
+      // Restore Purchases, plus Change Team with a team, plus Consent settings when privacy
+      // options are required.
       GameApplet layoutApp = GS60_Android_Main.applet;
       int layoutH = layoutApp.screenHeight;
       int layoutW = layoutApp.screenWidth;
@@ -2909,6 +2915,15 @@ public final class MainMenuScreen extends Screen {
       int loginsTextX = iconSize / 10 + unlockRightX;
       GS60_Android_Main.applet.drawText(loginsTextX, unlockY, buttonW - iconSize - iconInsetX * 2 - borderSize, iconSize, "Manage Logins", 1);
       GS60_Android_Main.applet.graphics.popMatrix();
+      // Restore Purchases takes the next index, and its column follows the same parity rule.
+      int restoreX = nextButton % 2 == 0 ? leftColumnX : rightColumnX;
+      GameApplet restoreApp = GS60_Android_Main.applet;
+      int restoreY = nextButton / (restoreApp.screenHeight < restoreApp.screenWidth ? 2 : 1) * rowPitch + panelY + sideY + sideTopPad;
+      nextButton++;
+      restoreApp.addButton(restoreX, restoreY, buttonW, buttonH, restoreX, restoreY, buttonW, buttonH, 1065, 50, 0);
+      GS60_Android_Main.applet.drawFrame(thirdButtonImage, restoreX, restoreY, buttonW, buttonH, thirdW, thirdH, thirdSliceW, thirdSliceH, 0, 1, 16777215, scale);
+      GS60_Android_Main.applet.drawText(restoreX + buttonPad, restoreY + buttonPad, textW, textH, "Restore Purchases", 1);
+      GS60_Android_Main.applet.graphics.popMatrix();
       // Consent settings takes the next index, and its column follows the same parity rule.
       if (GS60_Android_Main.gs60_android_main.IsPrivacyOptionsRequired()) {
           if (nextButton % 2 != 0) {
@@ -2981,6 +2996,61 @@ public final class MainMenuScreen extends Screen {
       GameApplet labelApp = GS60_Android_Main.applet;
       // Labels use alignment 2 beside the toggle and 1 when stacked above it.
       labelApp.drawText(x, labelY, width, labelHeight, label, labelApp.screenHeight < labelApp.screenWidth ? 2 : 1);
+  }
+
+  // Tabs over the panel for pages 0 to 3, ids 1031 to 1034, labelled menuLabels 0 to 3; the tab of
+  // the page shown is drawn selected.
+  public final void drawTabs() {
+      int tabW = panelWidth / 4;
+      int tabH = panelWidth * 7 / 100;
+      int tabY = panelY - tabH;
+      int pad = tabH / 5;
+      for (int tab = 0; tab < 4; tab++) {
+          int tabX = panelX + tab * tabW;
+          TiledImage image = tab == menuState ? tabSelectedImage : tabImage;
+          GS60_Android_Main.applet.addButton(tabX, tabY, tabW, tabH, tabX, tabY, tabW, tabH, tab + 1031, 50, 0);
+          GS60_Android_Main.applet.drawTintedFrame(image, tabX, tabY, tabW, tabH, image.width, image.height, image.width / 3, image.height / 3, 9, 16777215);
+          GS60_Android_Main.applet.textStyle.setColors(0, 16251886);
+          GS60_Android_Main.applet.drawText(tabX + pad, tabY + pad, tabW - pad * 2, tabH - pad * 2, menuLabels[tab], 1);
+          GS60_Android_Main.applet.graphics.popMatrix();
+      }
+  }
+
+  // Tutorial page: the 16 games in a 4 by 4 grid (ids 5001 to 5016 pick selectedGame; preview and
+  // name menuTexts), and the button that starts the picked game's tutorial (id 1035).
+  public final void drawTutorialList() {
+      int cellW = contentWidth * 23 / 100;
+      int cellH = contentHeight * 19 / 100;
+      int launchW = contentWidth / 2;
+      int launchH = contentHeight * 12 / 100;
+      int gapX = (contentWidth - cellW * 4) / 5;
+      int gapY = (contentHeight - cellH * 4 - launchH) / 6;
+      int pad = cellW / 10;
+      GameApplet applet = GS60_Android_Main.applet;
+      for (int game = 0; game < 16; game++) {
+          int cellX = panelX + contentX + gapX + game % 4 * (cellW + gapX);
+          int cellY = panelY + contentY + gapY + game / 4 * (cellH + gapY);
+          TiledImage button = game == selectedGame ? selectionButtonLitImage : selectionButtonImage;
+          applet.addButton(cellX, cellY, cellW, cellH, cellX, cellY, cellW, cellH, game + 5001, 50, 0);
+          applet.drawTintedFrame(button, cellX, cellY, cellW, cellH, button.width, button.height, button.width / 3, button.height / 3, 9, 16777215);
+          TiledImage preview = previewImages[game];
+          int x0 = cellX + pad << 14;
+          int y0 = cellY + pad << 14;
+          int x1 = cellX + cellW - pad << 14;
+          int y1 = cellY + cellH * 6 / 10 << 14;
+          applet.graphics.drawQuad(preview, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, preview.width << 14, preview.height << 14, 16777215);
+          applet.textStyle.setColors(0, 16251886);
+          applet.drawText(cellX + pad, cellY + cellH * 6 / 10, cellW - pad * 2, cellH * 3 / 10, menuTexts[game], 1);
+          applet.graphics.popMatrix();
+      }
+      int launchX = panelX + contentX + (contentWidth - launchW) / 2;
+      int launchY = panelY + contentY + contentHeight - gapY - launchH;
+      TiledImage launch = menuButtonImage;
+      applet.addButton(launchX, launchY, launchW, launchH, launchX, launchY, launchW, launchH, 1035, 50, 0);
+      applet.drawTintedFrame(launch, launchX, launchY, launchW, launchH, launch.width, launch.height, launch.width / 3, launch.height / 3, 9, 16777215);
+      applet.textStyle.setColors(16115065, 7165258);
+      applet.drawText(launchX + pad, launchY + launchH / 4, launchW - pad * 2, launchH / 2, "Start", 1);
+      applet.graphics.popMatrix();
   }
 
   // FAQ page: a single "Launch FAQ" button.

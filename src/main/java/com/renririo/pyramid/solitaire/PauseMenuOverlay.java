@@ -790,9 +790,9 @@ public final class PauseMenuOverlay {
     // Finishes closing the overlay once the closing animation has run
     public static void resumeGame() {
         GameApplet applet = GS60_Android_Main.applet;
-        // Clearing pauseShown hides the overlay. Pile 2 is cleared only in the layout with
-        // suggestions.
-        applet.gameScreen.pauseShown = false;
+        // Clearing the game screen's adShowing hides the overlay. Pile 2 is cleared only in the
+        // layout with suggestions.
+        applet.stats.adShowing = false;
         if (applet.getCardValue(34) == 2) {
             GS60_Android_Main.applet.clearPile(2);
         }

@@ -101,7 +101,6 @@ public final class PostGameScreen
   // Round state that the game and pause screens set on this screen.
   public boolean forwardFlag;
   public boolean pendingSubmit;
-  public boolean pauseShown;
   public boolean postedThisWeek;
   public boolean returnToGame;
   public boolean stickerRequested;
@@ -335,7 +334,8 @@ public final class PostGameScreen
         scoreOverlayOpen = true;
         scoreOverlayClosing = false;
         this.scoreOverlayTime = 0;
-        GS60_Android_Main.applet.stats.startTime = this.frameTime - 2400;
+        // The round summary (drawn from its start time, cardHeight) shows 2.4 s in, past its intro.
+        GS60_Android_Main.applet.stats.cardHeight = this.frameTime - 2400;
       }
     } else if (code == 140003) {
       if (!scoreOverlayClosing) {
@@ -380,7 +380,7 @@ public final class PostGameScreen
             // 55201..60000 select sticker id code - 55201.
             if (code >= 55201 && code <= 60000) {
               game.settings.stepCount = (int) SystemClock.uptimeMillis();
-              GS60_Android_Main.applet.settings.selectedSticker = code - 55201;
+              GS60_Android_Main.applet.settings.activeSticker = code - 55201;
               selectedIsNew = false;
               while (true) {
                 StickerManager stickers = GS60_Android_Main.applet.settings;
@@ -388,7 +388,7 @@ public final class PostGameScreen
                 if (index >= stickers.bucketSizes[2]) {
                   break;
                 }
-                if (stickers.sortScratchBuffer3[index] == stickers.selectedSticker) {
+                if (stickers.sortScratchBuffer3[index] == stickers.activeSticker) {
                   selectedIsNew = true;
                   break;
                 }
@@ -397,7 +397,7 @@ public final class PostGameScreen
               GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("View_Sticker_Detail", null, null);
               StickerManager stickers = GS60_Android_Main.applet.settings;
               int[] unseen = stickers.activeBits;
-              int selected = stickers.selectedSticker;
+              int selected = stickers.activeSticker;
               // Clears the sticker's unseen bit, e.g. sticker 37 is bit 5 of word 1.
               int word = selected / 32;
               int bits = unseen[word];
@@ -417,7 +417,7 @@ public final class PostGameScreen
             }
             StickerManager stickers = game.settings;
             // While a sticker detail is open, every remaining code goes to the sticker manager.
-            if (stickers.selectedSticker < 0) {
+            if (stickers.activeSticker < 0) {
               if (code == 1091) {
                 // The leaderboard opens only when online and its data is ready. Otherwise, even
                 // when online, the offline message is shown.
@@ -449,7 +449,7 @@ public final class PostGameScreen
                     HomeScreen.showNoNetworkAlert();
                     return;
                   }
-                  GS60_Android_Main.applet.social.login();
+                  GS60_Android_Main.applet.social.inviteFriends();
                   return;
                 }
                 if (code != 70011 && code != 90000 && code != 90001 && code != 90002) {
@@ -1051,10 +1051,10 @@ public final class PostGameScreen
       GS60_Android_Main.applet.settings.drawPanel(frameDelta, unitSize, frameScale);
     }
     StickerManager detail = GS60_Android_Main.applet.settings;
-    if (detail.selectedSticker >= 0) {
+    if (detail.activeSticker >= 0) {
       detail.beginOverlay();
       StickerManager current = GS60_Android_Main.applet.settings;
-      current.drawResultScreen(current.selectedSticker);
+      current.drawResultScreen(current.activeSticker);
     }
     GameApplet prizeState = GS60_Android_Main.applet;
     if (prizeState.alerts.hasPendingPrize) {
@@ -1647,7 +1647,7 @@ public final class PostGameScreen
       // While pressed, the button grows by twice progress/10 (weighted by the 14-bit pressed
       // value) against its 283-unit width. That is then multiplied by the highlight pulse.
       int scale = (int) ((long) pulse
-          * ((((int) ((long) (anim.buttonAnim.progress * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+          * ((((int) ((long) (anim.actionBtnSprite.width * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       int seeMoreId = anim.connectionState == 2 ? loggedIn ? 70012 : 70011 : 0;
       // The pivot 14057472 is 858 << 14 and 12697600 is 775 << 14, the centre of the 283×102
       // button at (717, 724).
@@ -1663,7 +1663,7 @@ public final class PostGameScreen
       int pressed = GS60_Android_Main.applet.drawButton("See More", friendsButton, 50, 717, 724, 283, 102, 212, 61, 0, false, true);
       GameApplet anim = GS60_Android_Main.applet;
       int scale = (int) ((long) pulse
-          * ((((int) ((long) (anim.buttonAnim.progress * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+          * ((((int) ((long) (anim.actionBtnSprite.width * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       anim.graphics.transformAt(scale, scale, 14057472, 12697600, 0);
       GS60_Android_Main.applet.drawButton("See More", friendsButton, 50, 717, 724, 283, 102, 212, 61, 0, true, true);
       GS60_Android_Main.applet.graphics.popMatrix();
@@ -1937,7 +1937,7 @@ public final class PostGameScreen
       int pressed = buttonState.drawButton("See More", dailyId, 50, 371, 724, 283, 102, 212, 61, 0, false, true);
       GameApplet anim = GS60_Android_Main.applet;
       int scale = (int) ((long) stepScale
-          * ((((int) ((long) (anim.buttonAnim.progress * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+          * ((((int) ((long) (anim.actionBtnSprite.width * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       // The pivot 8388608 is 512 << 14, the centre of the button at x 371, width 283.
       anim.graphics.transformAt(scale, scale, 8388608, 12697600, 0);
       GS60_Android_Main.applet.drawButton("See More", dailyId, 50, 371, 724, 283, 102, 212, 61, 0, true, true);
@@ -2544,7 +2544,7 @@ public final class PostGameScreen
                     GS60_Android_Main.applet.settings.prepareSticker(kind == 2, stickerId, false);
                     StickerManager drawer = GS60_Android_Main.applet.settings;
                     drawer.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, slot + 17509, centerY - half, centerY + half, 1,
-                        drawer.selectedSticker >= 0);
+                        drawer.activeSticker >= 0);
                   }
                   // Duplicates and uncollected stickers get the box image laid over them at alpha
                   // 115 (about 45%), plus a name tag.
@@ -2872,7 +2872,7 @@ public final class PostGameScreen
       int rankY = loggedIn ? 330 : 371;
       buffer.setLength(0);
       buffer.append("Rank #");
-      buffer.append(GS60_Android_Main.applet.alerts.teamRanks[1]);
+      buffer.append(GS60_Android_Main.applet.alerts.rowSizes[1]);
       GS60_Android_Main.applet.drawTextFit(40, rankY, 245, 59, buffer.toString(), 1);
       int scoreY = loggedIn ? 547 : 578;
       GameApplet colors = GS60_Android_Main.applet;
@@ -2943,7 +2943,7 @@ public final class PostGameScreen
     int pressed = GS60_Android_Main.applet.drawButton("See More", touchId, 50, 22, 724, 283, 102, 212, 61, 0, false, true);
     GameApplet anim = GS60_Android_Main.applet;
     int scale = (int) ((long) pulse
-        * ((((int) ((long) (anim.buttonAnim.progress * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+        * ((((int) ((long) (anim.actionBtnSprite.width * 6 / 60 << 14) * pressed >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
     // The pivot 2670592 is 163 << 14, the centre of the button at x 22, width 283.
     anim.graphics.transformAt(scale, scale, 2670592, 12697600, 0);
     GS60_Android_Main.applet.drawButton("See More", touchId, 50, 22, 724, 283, 102, 212, 61, 0, true, true);

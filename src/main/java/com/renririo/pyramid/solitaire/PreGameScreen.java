@@ -248,7 +248,7 @@ public final class PreGameScreen extends Screen {
             GS60_Android_Main.applet.appState2.frameCount = 0;
         } else if (x == 17233) {
             GameApplet applet = GS60_Android_Main.applet;
-            applet.rulesGameType = this.gameType;
+            applet.pendingRulesPage = this.gameType;
             applet.setScreen(applet.menuNavigation);
         } else if (x == 17231 || x == 18006) {
             GameApplet applet = GS60_Android_Main.applet;
@@ -514,10 +514,9 @@ public final class PreGameScreen extends Screen {
             GameApplet rulesApplet = GS60_Android_Main.applet;
             int rulesScreenW = rulesApplet.screenWidth;
             int rulesScreenH = rulesApplet.screenHeight;
-            if (rulesScreenW < rulesScreenH) {
-                // The rules and tutorial button size is recomputed only while screenWidth <
-                // screenHeight. Otherwise the previous height is kept, and while it is still 0 the
-                // btnW/btnH check below skips both buttons.
+            if (rulesScreenW > rulesScreenH) {
+                // The rules and tutorial buttons have their row under the board in portrait
+                // (centerY); their size is recomputed there, and kept over a turn to landscape.
                 int size = gi.c(this.bottomOffset, 120, 88, 72, 40);
                 TiledImage rulesTexture = this.rulesButton;
                 this.rulesButtonHeight = rulesTexture.height * size / rulesTexture.width;
@@ -1405,10 +1404,11 @@ public final class PreGameScreen extends Screen {
 
         GameApplet dealApplet = GS60_Android_Main.applet;
         int seed;
-        // A fixed first deal is tried only when cardsDealt is 1, no pile for this game type
-        // (gameId type + 1) has recorded any plays, the canvas for the type is not visible and
-        // this is not a restart. Otherwise seed starts at -1 and is decided below.
-        if (dealApplet.cardsDealt == 1 && played == 0 && !visible && !restart) {
+        // A fixed first deal is tried only in the first session (cacheCounter, the session
+        // number, is 1), when no pile for this game type (gameId type + 1) has recorded any plays,
+        // the canvas for the type is not visible and this is not a restart. Otherwise seed starts
+        // at -1 and is decided below.
+        if (dealApplet.cacheCounter == 1 && played == 0 && !visible && !restart) {
             seed = dealApplet.takeFromQueue(type + 1, dealApplet.handCounters[type]);
             if (seed == -1) {
                 // fixed first deal per game type

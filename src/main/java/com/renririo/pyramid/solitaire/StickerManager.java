@@ -2326,6 +2326,8 @@ public final class StickerManager extends Screen {
                   }
                }
                this.buildStickerIndex();
+               // The tables now follow a catalogue: a round's end may check its rules.
+               this.flagged = true;
                this.currentAnim = this.currentScreen.findChild("img_ver");
                // actionId ends as the highest img_ver index with a positive value, or -1 if there
                // is none. It bounds the cleanup loop in applyStickerUpdate.
@@ -2537,7 +2539,8 @@ public final class StickerManager extends Screen {
 
 			GameApplet.writeBoolean(savStream, this.dirty2);
 			GameApplet.writeInt32(savStream, 1193046);
-			GameApplet.writeBoolean(savStream, this.flagged);
+			// The last flag is finished, which the load reads back: set while the catalogue is rebuilt.
+			GameApplet.writeBoolean(savStream, this.finished);
 		} catch (Exception writeError) {
 			StringWriter writer = new StringWriter();
 			gi.n(writeError, gi.i(writer, writeError, "--- Exception, file: ./PROJ_StickerMgr.cpp, line: 3738 error: "), " stack: ",
@@ -6062,8 +6065,13 @@ public final class StickerManager extends Screen {
         checkInactiveAd();
     }
 
+    /**
+     * The book opens on the page that the caller picked (fontSize) with no sticker's detail up: a
+     * detail left open or closing from an earlier visit is dropped.
+     */
     public final void prepareStickerView() {
-        throw new UnsupportedOperationException();
+        closing2 = false;
+        clearActiveSticker();
     }
 
     /** Shows the sticker book; callers set activeLayer (the screen Back returns to) and fontSize (the tab). */

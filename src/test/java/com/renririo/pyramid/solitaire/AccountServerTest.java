@@ -58,7 +58,9 @@ public class AccountServerTest extends ServerStandInTest {
         assertEquals("delete", sent.params.get("action"));
         assertEquals(String.valueOf(uid), sent.params.get("userId"));
 
-        // Asked again, the screen offers to cancel the pending deletion
+        // Asked again, the screen offers to cancel the pending deletion (once a frame has drawn
+        // the answer's dialog and registered its OK)
+        host.frames(2);
         host.tapCommand(18000);
         host.frames(5);
         assertEquals(0, settings.menuState);

@@ -167,8 +167,51 @@ public class HomeJobsTest {
         GameApplet applet = host.applet();
         assertSame(applet.settings, host.screen());
         assertEquals(6, applet.settings.stickerTotal);
+        // The daily timer's info, closed by a tap.
+        host.tapCommand(55009);
+        host.frames(3);
+        assertTrue(applet.settings.hasNewTags);
+        host.tapCommand(55009);
+        host.frames(3);
+        assertFalse(applet.settings.hasNewTags);
         host.key("back");
         assertTrue("home, got " + host.screen(), host.framesUntil(HomeScreen.class, 20));
+    }
+
+    @Test
+    public void theDailyBoxOpensAGamesRecordAndTheDaily3Info() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        host.tapCommand(1103 + 4);
+        host.frames(3);
+        assertEquals(4, applet.selectedDailyGame);
+        assertEquals(1102, applet.dialogCode);
+        host.tapCommand(1102);
+        host.frames(3);
+        assertEquals(-1, applet.selectedDailyGame);
+        host.tapCommand(17113);
+        host.frames(3);
+        assertTrue(applet.showDaily3Info);
+        for (int i = 0; i < applet.cardGapX; i++) {
+            // The info box's OK button, the first of its two areas (the second is the whole screen).
+            if (applet.cardDepths[i] == 17114) {
+                host.tap(applet.cachedX[i] + applet.cardIndexes[i] / 2, applet.cachedY[i] + applet.cardSuits[i] / 2);
+                break;
+            }
+        }
+        host.frames(3);
+        assertFalse(applet.showDaily3Info);
+        assertSame(applet.adManager2, host.screen());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void aLandscapeStartReachesHomeWithItsDailyBox() throws Exception {
+        host = startHome(0);
+        host.tapCommand(1103 + 1);
+        host.frames(3);
+        assertEquals(1, host.applet().selectedDailyGame);
+        host.screenshot(new java.io.File("target/screenshots/daily-landscape.png"));
     }
 
     @Test

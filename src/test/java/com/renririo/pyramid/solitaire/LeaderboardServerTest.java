@@ -57,6 +57,12 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> host.screen() == host.applet().alerts);
         host.frames(10);
         ServerSyncTest.tapAlert(host, "Agree");
+        // The welcome, until the player has seen it: a tap plays it on, and once it has played
+        // a tap ("Let's Go!") ends it
+        for (int i = 0; i < 5 && host.applet().bonusRule < 2; i++) {
+            host.tapCommand(70120);
+        }
+        assertEquals(2, host.applet().bonusRule);
     }
 
     /** The names drawn on the rows of the board shown (the Graph profiles the rows name). */
@@ -106,6 +112,45 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.idle(300);
         ServerSyncTest.framesUntil(host, () -> applet.alerts.selectedTab == 1);
         assertEquals(4, applet.alerts.boardIndex);
+
+        // Friends (70006), back on the leaderboards' first page
+        host.tapCommand(70000);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
+        host.frames(5);
+        host.tapCommand(70006);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        host.frames(5);
+        // The friends' rows, and, the player being signed in, the box that invites more friends
+        assertEquals(2, applet.settingsScreen.layout);
+        ServerSyncTest.framesUntil(host, () -> names(host).contains("Bob S.") && names(host).contains("Ann L."));
+        assertTrue(shows(host, 70012) && !shows(host, 70011));
+        // The board picker over the board: board 7's tile (70107) slides its board in
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.pendingRankSlotIndex == 0 && shows(host, 70107));
+        host.tapCommand(70107);
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.boardIndex == 7);
+        assertEquals(2, applet.settingsScreen.layout);
+    }
+
+    @Test
+    public void playNowOnABoardThePlayerHasNoScoreOnOpensItsGame() throws Exception {
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        startSignedIn();
+        GameApplet applet = host.applet();
+        openLeaderboards();
+        host.tapCommand(70005);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && applet.alerts.codeCountsA[0][4] == 1);
+        assertEquals(4, applet.alerts.boardIndex);
+        // "Join the Fun!": Play Now (70118) opens the board's game (board 4 is game 3) on its
+        // pre-game screen
+        ServerSyncTest.framesUntil(host, () -> shows(host, 70118));
+        // The one row, drawn again each frame, keeps its rank 1
+        host.frames(2);
+        assertEquals(1, applet.alerts.lastRank);
+        host.tapCommand(70118);
+        host.frames(5);
+        assertTrue(host.screen() == applet.cardOptions);
+        assertEquals(9, applet.cardOptions.mode);
+        assertEquals(3, applet.currentLevel);
     }
 
     /** Whether the last frame registered a hit area for command. */
@@ -130,6 +175,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         GameServer.clockBehind = 86400;
         otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 5, 2500);
         otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 8, 700);
+        // and the day's Daily 3 (world 1, board 0)
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 1, 300);
         GameServer.clockBehind = 0;
         // The leaderboards' welcome was seen before ("Let's Go!" 70120 sets bonusRule 2)
         applet.bonusRule = 2;
@@ -141,20 +188,23 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
         host.frames(3);
         assertEquals(1, applet.settingsScreen.layout);
-        assertTrue(shows(host, 72000) && shows(host, 72001) && !shows(host, 72002));
+        assertTrue(shows(host, 72000) && shows(host, 72001) && shows(host, 72002) && !shows(host, 72003));
+        // The Daily 3 row comes first, its tile badged with the Daily 3 icon (17)
+        assertEquals(0, applet.alerts.altRowOrder[0][0]);
+        assertTrue(applet.iconImages[0].ready);
 
         // A board's row opens its detail over the list, with yesterday's two players on it
-        host.tapCommand(72000);
+        host.tapCommand(72001);
         assertEquals(4, applet.alerts.boardIndex);
         host.frames(3);
-        assertTrue(shows(host, 74007) && !shows(host, 72001));
+        assertTrue(shows(host, 74007) && !shows(host, 72002));
         assertEquals(2, applet.alerts.cachedCounts[0][4]);
         // A tap anywhere closes it, and the list takes taps again
         host.tapCommand(74007);
         host.idle(500);
         host.frames(3);
-        assertTrue(shows(host, 72001) && !shows(host, 74007));
-        host.tapCommand(72001);
+        assertTrue(shows(host, 72002) && !shows(host, 74007));
+        host.tapCommand(72002);
         assertEquals(7, applet.alerts.boardIndex);
     }
 
@@ -163,8 +213,20 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host = ServerSyncTest.startHome();
         ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
         GameApplet applet = host.applet();
+        // The leaderboards open on their welcome, over the whole screen
+        host.frames(10);
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
+        host.frames(3);
+        assertTrue(shows(host, 70120) && !shows(host, 70004));
+        host.frames(7);
+        ServerSyncTest.tapAlert(host, "Agree");
+        for (int i = 0; i < 5 && applet.bonusRule < 2; i++) {
+            host.tapCommand(70120);
+        }
+        host.frames(3);
+        assertTrue(shows(host, 70004) && !shows(host, 70120));
         // The server placed the new player in a team; the leaderboards' answer says which
-        openLeaderboards();
         ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
         int placed = GameServer.account(applet.userId).team;
         assertEquals(placed, applet.buildNumber);
@@ -183,10 +245,15 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(70017);
         assertEquals(team, applet.buildNumber);
         // "View Leaderboard" on the joined message opens the leaderboards, whose request tells the server
+        // A score the player posts (as the round's sticker-state sync posts it) counts for the new team
+        String post = "uid=" + applet.userId + "&postscore=1&game_type=5&score=1200";
+        HttpRequest.exchange(GameServer.url() + "/sticker/sync", true, new Hashtable(), post.getBytes());
         host.tapCommand(17121);
         ServerSyncTest.framesUntil(host, () -> !applet.curStateCapped);
         assertTrue(host.screen() == applet.alerts);
         assertEquals(team, GameServer.account(applet.userId).team);
+        // The player's points for the team this week, which the post-game team panel counts up from
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.teamScores[1][team - 1] == 1200);
         GameServer.Request change = null;
         for (GameServer.Request request : GameServer.received("/ldb/sync")) {
             if ("1".equals(request.params.get("team_update"))) {
@@ -194,6 +261,13 @@ public class LeaderboardServerTest extends ServerStandInTest {
             }
         }
         assertEquals(String.valueOf(team), change.params.get("team"));
+        // The Teams board (70004) lists every team of the week, the player's new team first
+        ServerSyncTest.framesUntil(host, () -> shows(host, 70004));
+        host.tapCommand(70004);
+        host.frames(10);
+        assertTrue(host.screen() == applet.aboutScreen);
+        assertEquals(8, applet.alerts.scoreCount);
+        assertEquals(team, applet.alerts.cellGrid[1][0]);
     }
 
     @Test

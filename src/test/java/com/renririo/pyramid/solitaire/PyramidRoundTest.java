@@ -1,6 +1,8 @@
 package com.renririo.pyramid.solitaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,9 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A Pyramid round played from the home screen, the launcher's way: the home deck's Play, the
- * pre-game panel's Start, plays by touch (host.Solver finds them), the win, the round summary and
- * its All-Time Stats.
+ * Pyramid and TriPeaks rounds played from the home screen, the launcher's way: the home deck's
+ * Play, the pre-game panel's Start, plays by touch (host.Solver finds them), the pause menu, the
+ * out-of-moves dialog, the win, the round summary and the post-game screen. A first session deals
+ * each game's fixed first deal (PreGameScreen): 933803 for Pyramid, 180823 for TriPeaks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
@@ -28,15 +31,16 @@ public class PyramidRoundTest {
     @After
     public void end() {
         GameHost.end();
+        GameHost.drawing = true;
     }
 
     /**
-     * A first start (the theme picker, then home), Play on the home deck, the terms alert that
-     * leaving home brings on a first start, and Start, at the frames of scripts/pyramid.txt (or
-     * tripeaks.txt, which steps the home deck to TriPeaks first): the
-     * deal comes from the clock, which the frames set.
+     * A first start (the theme picker, then home), Play on the home deck (TriPeaks is the deck
+     * after Pyramid), the terms alert that leaving home brings on a first start, and Start; no to
+     * the tutorial offer. The frames draw nothing: no screenshot is taken.
      */
     PyramidGame startRound(boolean triPeaks) {
+        GameHost.drawing = false;
         host = GameHost.start();
         host.frames(33);
         host.tapCommand(100003);
@@ -45,7 +49,6 @@ public class PyramidRoundTest {
         host.frames(30);
         assertTrue(host.screen() instanceof HomeScreen);
         if (triPeaks) {
-            // The home deck's next game.
             host.tapCommand(17110);
             host.frames(20);
         }
@@ -54,28 +57,40 @@ public class PyramidRoundTest {
         assertTrue(host.screen() instanceof PreGameScreen);
         host.tapCommand(-9999);
         host.frames(15);
-        host.tapCommand(17201);
-        host.frames(20);
-        assertTrue(host.screen() instanceof GameOverlayScreen);
-        // No to the tutorial offer.
-        host.tapCommand(1051);
+        return start();
+    }
+
+    /** Start on the pre-game panel, and no to the tutorial offer of a game type's first round. */
+    PyramidGame start() {
+        press(17201, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        if (!host.applet().tutorialDeclined[host.applet().currentGame.gameType]) {
+            press(1051, 30);
+        }
         host.frames(10);
         return (PyramidGame) host.applet().currentGame;
     }
 
+    /** Whether the last frame registered a hit area for command. */
+    boolean offers(int command) {
+        GameApplet applet = host.applet();
+        for (int j = 0; j < applet.cardGapX; j++) {
+            if (applet.cardDepths[j] == command) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Runs frames until a hit area for command shows (at most limit of them), then taps it. */
     void press(int command, int limit) {
-        for (int i = 0; i < limit; i++) {
-            GameApplet applet = host.applet();
-            for (int j = 0; j < applet.cardGapX; j++) {
-                if (applet.cardDepths[j] == command) {
-                    host.tapCommand(command);
-                    return;
-                }
-            }
+        for (int i = 0; i < limit && !offers(command); i++) {
             host.frames(1);
         }
-        throw new AssertionError("no hit area for command " + command + " on " + host.screen());
+        if (!offers(command)) {
+            throw new AssertionError("no hit area for command " + command + " on " + host.screen());
+        }
+        host.tapCommand(command);
     }
 
     void touch(float[] t) {
@@ -96,17 +111,132 @@ public class PyramidRoundTest {
         }
     }
 
+    /** The summary's Continue after a won round: the post-game screen. */
+    PostGameScreen continueToThePostGameScreen() {
+        for (int i = 0; i < 600 && !host.applet().resultDialog.isOpen; i++) {
+            host.frames(1);
+        }
+        assertTrue(host.applet().resultDialog.isOpen);
+        // Its buttons take taps once the counters have run.
+        host.frames(420);
+        press(140003, 100);
+        assertTrue(host.framesUntil(PostGameScreen.class, 100));
+        return (PostGameScreen) host.screen();
+    }
+
     @Test
-    public void aPyramidRoundFromHomeToTheSummary() {
+    public void aTriPeaksRoundFromHomeToThePostGameScreen() {
+        PyramidGame game = startRound(true);
+        assertEquals(1, game.variant);
+        assertEquals(180823, game.dealSeed);
+        assertEquals(23, game.pileSize(PyramidGame.STOCK));
+        // The HUD's menu button opens the pause menu; its Resume closes it.
+        press(51000, 30);
+        // Its buttons take taps once it has scaled in.
+        host.frames(40);
+        press(50000, 30);
+        host.frames(30);
+        assertFalse(host.applet().stats.adShowing);
+        // Three plays, then the pause menu's Main Menu: home, where the deck offers Resume, which
+        // brings the round back as it was left.
+        for (int i = 0; i < 3; i++) {
+            touch(Solver.touches(host.applet()).get(0));
+        }
+        byte[] board = new GameSnapshot(game.tableau).data;
+        press(51000, 30);
+        host.frames(40);
+        press(50004, 30);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        press(17100, 60);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        game = (PyramidGame) host.applet().currentGame;
+        assertEquals(180823, game.dealSeed);
+        assertArrayEquals(board, new GameSnapshot(game.tableau).data);
+        // Home again, then the game grid's TriPeaks, which has a round in progress: the resume
+        // prompt. A tap beside it cancels; its Resume brings the round back.
+        press(51000, 30);
+        host.frames(40);
+        press(50004, 30);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host.applet().gameLauncher.handleCommand(7);
+        press(52004, 60);
+        assertTrue(offers(1094) && offers(1095));
+        host.tap(10, 10);
+        host.frames(30);
+        assertEquals(-1, host.applet().pendingCommand);
+        press(52004, 60);
+        assertEquals(4, host.applet().pendingCommand);
+        press(1094, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        assertEquals(-1, host.applet().pendingCommand);
+        game = (PyramidGame) host.applet().currentGame;
+        assertArrayEquals(board, new GameSnapshot(game.tableau).data);
+        playToTheEnd(game);
+        assertTrue(game.forwardFlag);
+        for (int pile = 0; pile < 28; pile++) {
+            assertTrue(game.isPileEmpty(pile));
+        }
+        assertEquals(1, host.applet().currentDayStats.scoreC);
+        PostGameScreen post = continueToThePostGameScreen();
+        // The way there shows the game_finish__win interstitial.
+        assertEquals("game_finish__win", host.applet().adManager.currentPlacement);
+        // Score shows the round's score over the screen; the overlay's close takes it away.
+        press(17502, 60);
+        assertTrue(post.scoreOverlayOpen);
+        host.frames(60);
+        press(140003, 60);
+        assertTrue(post.scoreOverlayClosing);
+        host.frames(30);
+        // New Game: the pre-game panel for the next deal.
+        press(17500, 60);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        assertEquals(25, host.applet().preGameScreen.mode);
+    }
+
+    @Test
+    public void aPyramidFirstDealRunsOutOfMovesThenANewDealIsWon() {
         PyramidGame game = startRound(false);
         assertEquals(0, game.variant);
+        assertEquals(933803, game.dealSeed);
         assertEquals(24, game.pileSize(PyramidGame.STOCK));
-        // A first play by touch (a king tapped, a pair dragged together, or the stock).
-        List<float[]> touches = Solver.touches(host.applet());
-        assertNotNull("the deal can be won", touches);
-        touch(touches.get(0));
-        assertTrue(game.cardCount() > 0 || game.pileSize(PyramidGame.STOCK) == 23);
-        // Cleared: the win, then the round summary with its Continue.
+        // Any play while one is left: the deal cannot be cleared, and the out-of-moves dialog shows.
+        GameOverlayScreen screen = host.applet().stats;
+        for (float[] t; !screen.isDragging && (t = Solver.anyTouch(host.applet())) != null; ) {
+            touch(t);
+        }
+        host.frames(10);
+        assertTrue(screen.isDragging);
+        assertFalse(game.forwardFlag);
+        // Its Undo (the dialog takes taps once it has popped in) takes the last play back, and
+        // the same play leaves the deal stuck again.
+        host.frames(100);
+        int plays = game.history.count;
+        press(1079, 30);
+        host.frames(30);
+        assertFalse(screen.isDragging);
+        assertEquals(plays - 1, game.history.count);
+        for (float[] t; !screen.isDragging && (t = Solver.anyTouch(host.applet())) != null; ) {
+            touch(t);
+        }
+        host.frames(10);
+        assertTrue(screen.isDragging);
+        // Its New Game: the pre-game panel, and Start deals another game.
+        host.frames(100);
+        press(1081, 30);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        game = start();
+        // New deals from the pause menu until one can be won (the deal comes from the clock; most
+        // Pyramid deals cannot be cleared in one pass of the stock).
+        for (int i = 0; i < 60 && Solver.touches(host.applet()) == null; i++) {
+            press(51000, 30);
+            host.frames(40);
+            press(50003, 30);
+            assertTrue(host.framesUntil(PreGameScreen.class, 30));
+            assertEquals(20, host.applet().preGameScreen.mode);
+            game = start();
+        }
         playToTheEnd(game);
         assertTrue(game.forwardFlag);
         for (int pile = 0; pile < 28; pile++) {
@@ -114,27 +244,22 @@ public class PyramidRoundTest {
         }
         GameApplet applet = host.applet();
         assertEquals(1, applet.currentDayStats.scoreC);
-        host.frames(420);
-        assertTrue(applet.resultDialog.isOpen);
+        // J40: the win meets the rule of "Pyramid Winner" (sticker 1), which the album counts.
+        assertTrue(applet.settings.isEarned(1));
+        for (int i = 0; i < 600 && !applet.resultDialog.isOpen; i++) {
+            host.frames(1);
+        }
+        // X2 Reward: the rewarded_PG_double ad pays the round's coins a second time; the button goes.
+        long coins = applet.achievements.getValue(0);
+        press(140002, 30);
+        host.frames(10);
+        assertEquals("rewarded_PG_double", applet.adManager.currentPlacement);
+        assertEquals(coins + applet.stats.animStep, applet.achievements.getValue(0));
+        assertEquals(2, applet.stats.rewardMultiplier);
         // The summary's All-Time Stats opens the stats dialog at Pyramid's record.
-        host.tapCommand(140005);
+        press(140005, 30);
         host.frames(20);
         assertTrue(applet.appState2.frameCount != 0);
         assertEquals(applet.currentDayStats, applet.piles[applet.appState2.cursorIndex]);
-    }
-
-    @Test
-    public void aTriPeaksRoundFromHomeToTheSummary() {
-        PyramidGame game = startRound(true);
-        assertEquals(1, game.variant);
-        assertEquals(23, game.pileSize(PyramidGame.STOCK));
-        playToTheEnd(game);
-        assertTrue(game.forwardFlag);
-        for (int pile = 0; pile < 28; pile++) {
-            assertTrue(game.isPileEmpty(pile));
-        }
-        assertEquals(1, host.applet().currentDayStats.scoreC);
-        host.frames(420);
-        assertTrue(host.applet().resultDialog.isOpen);
     }
 }

@@ -126,6 +126,48 @@ public class ServerSyncTest extends ServerStandInTest {
         assertTrue(sync.params.get("fm_data").startsWith("1,"));
     }
 
+    /** The last request the stand-in got with command cmd. */
+    static GameServer.Request lastWith(String cmd) {
+        GameServer.Request last = null;
+        for (GameServer.Request request : GameServer.received("/ldb/sync")) {
+            if (cmd.equals(request.params.get("cmd"))) {
+                last = request;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void theLoginSwapTheOverrideAndTheLastWeekSyncTakeTheServersAnswers() throws Exception {
+        // The Facebook account is linked on the server to another user, who owns store word 100
+        LeaderboardServerTest.otherPlayerPosts(501, com.facebook.TestUsers.ACCOUNT_ID, 5, 100);
+        GameServer.account(501).store[100] = 8;
+        host = startHome();
+        GameApplet applet = host.applet();
+        framesUntil(host, () -> applet.userId > 0 && !applet.requestInFlight);
+        applet.saveLabel = com.facebook.TestUsers.ACCOUNT_ID;
+
+        // Mode 4, the login swap (menu action 16): the linked user's data comes to the device
+        applet.appState.startSync(4);
+        framesUntil(host, () -> lastWith("cq_login_mgr_swap") != null && !applet.requestInFlight);
+        assertEquals("0", lastWith("cq_login_mgr_swap").params.get("db_row"));
+        assertEquals(com.facebook.TestUsers.ACCOUNT_ID, lastWith("cq_login_mgr_swap").params.get("facebook_id"));
+        framesUntil(host, () -> applet.bitFlags[100] == 8);
+
+        // Mode 5, the override: the server's counters replace the device's, with what the
+        // device had not sent yet dropped
+        GameServer.account(applet.userId).counters[2] = 7;
+        applet.appState.startSync(5);
+        framesUntil(host, () -> lastWith("cq_sync_overide") != null && !applet.requestInFlight);
+        assertEquals("true", lastWith("cq_sync_overide").params.get("overide_client_data"));
+        framesUntil(host, () -> applet.achievements.get(2) == 7);
+
+        // Mode 3, the sync with last week's data: the server's last week comes back
+        applet.appState.startSync(3);
+        framesUntil(host, () -> lastWith("cq_userdata_sync") != null && "1".equals(lastWith("cq_userdata_sync").params.get("lastweek_ver")));
+        framesUntil(host, () -> !applet.appState.syncInProgress && applet.bonusCount > 0);
+    }
+
     @Test
     public void theKillSwitchShowsItsMessageWithAnUpdateLink() throws Exception {
         GameServer.gate(73663233, "This version is retired. Please update!", "https://store.example/pyramid");

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.facebook.AccessToken;
+import com.facebook.TestUsers;
 import com.facebook.login.LoginManager;
 
 import host.GameHost;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.After;
@@ -28,7 +32,8 @@ import server.GameServer;
  * config is loaded at start and its ads are loaded through the AppLovin stand-in, leaving settings
  * for home shows the popup_exit interstitial, Remove Ads ends cancelled with the billing stand-in
  * (or paid, validated and ad-free when the test makes it pay), Manage Logins signs the Facebook
- * stand-in's test account in and out, and a round shows its ads; the analytics events of these jobs
+ * stand-in's test account in and out (signed in, the profile popup shows its picture and invites
+ * its friends), and a round shows its ads; the analytics events of these jobs
  * reach the logging endpoint.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,8 @@ public class ServicesJobsTest {
     static final String VALIDATE = "/www.iap-server.example/cgi-bin/shared/iap_validate.php";
     static final String LOGGING = "/logging.analytics-host.example/releases/stable/api.php";
 
+    static final String PICTURE_BASE = TestUsers.pictureBaseUrl;
+
     GameHost host;
 
     /** The stand-ins' test settings and the Facebook sign-in do not outlast the test. */
@@ -44,6 +51,7 @@ public class ServicesJobsTest {
     public void end() {
         BillingClient.nextPurchasePays = false;
         BillingClient.signer = null;
+        TestUsers.pictureBaseUrl = PICTURE_BASE;
         if (host != null && host.applet() != null) {
             host.applet().animationQueue.shutdown();
         }
@@ -205,8 +213,13 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void manageLoginsSignsTheTestAccountInWithItsFriendsAndOut() {
+    public void manageLoginsSignsTheTestAccountInWithItsFriendsAndOut() throws IOException {
         startInSettings();
+        // The Facebook stand-in's pictures are files of the CDN stand-in.
+        String cdn = GameServer.settings().get("CDN_Root_Stickers").replace("stickers/", "");
+        TestUsers.pictureBaseUrl = cdn + "facebook/picture/";
+        GameServer.putFile("facebook/picture/" + TestUsers.ACCOUNT_ID + ".png",
+                Files.readAllBytes(Paths.get("src/main/assets/m2_home_facebook_button2.png")));
         host.tapCommand(1063);
         host.frames(20);
         host.tapCommand(17124);
@@ -218,6 +231,23 @@ public class ServicesJobsTest {
         assertEquals("Ann L.", social.getPlayerName(1, 0));
         assertEquals("100000000000002", social.getFriend(0));
         assertTrue(logged("auth:login:complete", "\"email\":\"sam.tester@example.com\""));
+
+        // Signed in, the profile popup (the settings' XP panel) shows the player's picture and
+        // offers Invite Friends: the game request goes out and earns the invite sticker.
+        GameApplet applet = host.applet();
+        assertFalse(applet.flags.isEarned(477));
+        host.tapCommand(17128);
+        host.frames(10);
+        for (int i = 0; i < 100 && !social.slot.image.ready; i++) {
+            sleep(50);
+            host.frames(1);
+        }
+        assertTrue(social.slot.image.ready);
+        host.tapCommand(17131);
+        host.frames(10);
+        assertTrue(applet.flags.isEarned(477));
+        host.key("back");
+        host.frames(10);
 
         // Manage Logins again: Log Out forgets the account and its friends.
         host.frames(20);

@@ -116,6 +116,22 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void restorePurchasesWithRemoveAdsOwnedSaysSoAndATapClosesIt() {
+        host = startSettings();
+        GameApplet applet = host.applet();
+        // Remove Ads bought earlier (its validation keeps preference 7 at 1).
+        applet.setPreference(7, 1);
+        host.tapCommand(1065);
+        host.frames(3);
+        assertTrue(applet.restorePopupVisible);
+        assertEquals(1096, applet.dialogCode);
+        host.tapCommand(1096);
+        host.frames(3);
+        assertFalse(applet.restorePopupVisible);
+        assertSame(applet.mainMenu, host.screen());
+    }
+
+    @Test
     public void deleteAccountAsksFirstAndCancelLeavesTheAccount() {
         host = startSettings();
         MainMenuScreen menu = host.applet().mainMenu;

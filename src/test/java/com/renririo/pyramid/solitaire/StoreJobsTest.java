@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.android.billingclient.api.BillingClient;
+
 import host.GameHost;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +26,8 @@ public class StoreJobsTest {
 
     @After
     public void end() {
+        BillingClient.nextPurchasePays = false;
+        BillingClient.signer = null;
         GameHost.end();
     }
 
@@ -85,12 +91,25 @@ public class StoreJobsTest {
         host.tapCommand(17410);
         host.frames(3);
         assertEquals(0, applet.achievements.getValue(0));
+        // A pack that test code lets the billing stand-in pay (taps within 5 s are ignored) is
+        // validated, consumed and credited.
+        host.idle(5000);
+        BillingClient.nextPurchasePays = true;
+        BillingClient.signer = GameServer::sign;
+        host.tapCommand(17410);
+        for (int i = 0; i < 200 && applet.achievements.getValue(0) == 0; i++) {
+            ServicesJobsTest.sleep(50);
+            host.frames(1);
+        }
+        assertEquals(2500, applet.achievements.getValue(0));
+        List<GameServer.Request> validations = GameServer.received(ServicesJobsTest.VALIDATE);
+        assertTrue(validations.get(validations.size() - 1).params.get("signed_data").contains(DialogScreen3.PRODUCTS[0]));
         host.tapCommand(17414);
-        for (int i = 0; i < 100 && applet.achievements.getValue(0) == 0; i++) {
+        for (int i = 0; i < 100 && applet.achievements.getValue(0) == 2500; i++) {
             host.idle(50);
             host.frames(1);
         }
-        assertEquals(applet.achievementDialog.coinReward, applet.achievements.getValue(0));
+        assertEquals(2500 + applet.achievementDialog.coinReward, applet.achievements.getValue(0));
         host.tapCommand(17400);
         host.frames(3);
         assertSame(applet.mainMenu, host.screen());

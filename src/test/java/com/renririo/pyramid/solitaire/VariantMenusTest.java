@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
  * The screens around the games in one run of the program: the game-select grid picks a game for
  * the pre-game panel, whose Start deals it; the tutorial offer's Yes opens the game's tutorial
  * (tutorial_v2.json) on its first page; the settings' Rules & Scoring shows a game's rules text.
+ * The other ways in: the pre-game panel's Rules, the settings' Tutorial tab (a game picked from its
+ * list starts its tutorial at once) and the pause menu's Rules and Tutorial.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
@@ -78,7 +80,9 @@ public class VariantMenusTest {
         framesUntilOffered(52005, 30);
         host.tapCommand(52005);
         assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
+        // The panel's first frame lays it out before its Tutorial and Rules buttons are sized.
         framesUntilOffered(17201, 30);
+        host.frames(2);
         host.tapCommand(17201);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         SolitaireGameBase game = applet.currentGame;
@@ -99,6 +103,15 @@ public class VariantMenusTest {
         host.tapCommand(140101);
         host.frames(5);
         assertEquals(1, tutorial.currentPageIdx);
+        // The last page's close ends the tutorial: the round dealt at Start comes back to play.
+        host.tapCommand(140101);
+        host.frames(5);
+        host.tapCommand(140101);
+        host.frames(5);
+        assertFalse(applet.currentGame.tutorialMode);
+        assertEquals(6, applet.currentGame.gameType);
+        framesUntilOffered(51000, 30);
+        assertFalse(offers(140101));
     }
 
     @Test
@@ -120,8 +133,23 @@ public class VariantMenusTest {
         framesUntilOffered(52005, 30);
         host.tapCommand(52005);
         assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
+        // A first game of Chinese (a fixed first deal), left by the pause menu's New Game.
+        framesUntilOffered(17201, 30);
+        host.frames(2);
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        framesUntilOffered(1051, 60);
+        host.tapCommand(1051);
+        framesUntilOffered(51000, 30);
+        host.tapCommand(51000);
+        framesUntilOffered(50003, 30);
+        host.idle(400);
+        host.frames(2);
+        host.tapCommand(50003);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
         // Winnable Deal on, then Start: the queue has no seed for Chinese.
         framesUntilOffered(17203, 30);
+        host.frames(2);
         host.tapCommand(17203);
         host.frames(2);
         assertTrue(applet.animationsOff);
@@ -138,5 +166,106 @@ public class VariantMenusTest {
         }
         assertFalse(applet.cardOptions.pendingDismiss);
         assertTrue(applet.animationQueue2.activeGroup != null || applet.animationQueue2.headGroup != null);
+    }
+
+    @Test
+    public void thePreGameRulesAndTheSettingsTutorialTabStartTheirGames() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host.frames(60);
+        GameApplet applet = host.applet();
+        // The pre-game panel (Pyramid) shows its Tutorial and Rules buttons; Rules shows the
+        // game's rules page, and Back returns to the panel.
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        framesUntilOffered(17233, 30);
+        assertTrue(offers(18006));
+        host.tapCommand(17233);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        assertEquals(6, applet.mainMenu.menuState);
+        assertEquals(3, applet.mainMenu.rulesPage);
+        framesUntilOffered(18000, 30);
+        host.tapCommand(18000);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        // Home, Settings, the Tutorial tab: Chinese picked from the list, Start.
+        framesUntilOffered(17200, 30);
+        host.tapCommand(17200);
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        framesUntilOffered(17107, 30);
+        host.tapCommand(17107);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        framesUntilOffered(1032, 30);
+        host.tapCommand(1032);
+        framesUntilOffered(5006, 30);
+        assertEquals(1, applet.mainMenu.menuState);
+        assertEquals("Chinese", applet.mainMenu.menuTexts[5]);
+        host.tapCommand(5006);
+        assertEquals(5, applet.mainMenu.selectedGame);
+        host.tapCommand(1035);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        SolitaireGameBase game = applet.currentGame;
+        assertEquals(6, game.gameType);
+        // The tutorial runs at once, on its first page (no offer first).
+        for (int i = 0; i < 60 && !game.tutorialMode; i++) {
+            host.frames(1);
+        }
+        assertTrue(game.tutorialMode);
+        assertEquals(0, applet.tutorialController.currentPageIdx);
+        framesUntilOffered(140101, 30);
+        assertFalse(offers(1050));
+    }
+
+    @Test
+    public void thePauseMenuShowsTheGamesRulesAndStartsItsTutorial() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host.frames(60);
+        GameApplet applet = host.applet();
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        framesUntilOffered(17201, 30);
+        host.frames(2);
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        // No to the tutorial offer, then the pause menu's Rules: Pyramid's page; Back to the game.
+        framesUntilOffered(1051, 60);
+        host.tapCommand(1051);
+        framesUntilOffered(51000, 30);
+        host.tapCommand(51000);
+        // The menu takes taps once it has opened (300 ms).
+        framesUntilOffered(50011, 30);
+        host.idle(400);
+        host.frames(2);
+        host.tapCommand(50011);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        assertEquals(6, applet.mainMenu.menuState);
+        assertEquals(3, applet.mainMenu.rulesPage);
+        framesUntilOffered(18000, 30);
+        host.tapCommand(18000);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        // The pause menu's Tutorial: the game's tutorial on its first page.
+        framesUntilOffered(51000, 30);
+        host.tapCommand(51000);
+        framesUntilOffered(50010, 30);
+        host.idle(400);
+        host.frames(2);
+        host.tapCommand(50010);
+        framesUntilOffered(140101, 30);
+        assertTrue(applet.currentGame.tutorialMode);
+        assertEquals(0, applet.tutorialController.currentPageIdx);
     }
 }

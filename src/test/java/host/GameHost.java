@@ -11,6 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renririo.pyramid.solitaire.GS60_Android_Main;
 import com.renririo.pyramid.solitaire.GameApplet;
 import com.renririo.pyramid.solitaire.GameRenderer;
+import com.renririo.pyramid.solitaire.EventDispatchTask;
 import com.renririo.pyramid.solitaire.HttpRequest;
 import com.renririo.pyramid.solitaire.GS60_Android_View;
 import com.renririo.pyramid.solitaire.Screen;
@@ -116,7 +117,7 @@ public final class GameHost {
                     }
                 }
             }
-            // So do the requests it sent (HttpRequest threads): their answers are delivered to it,
+            // So do the requests it sent (sendsRequest): their answers are delivered to it,
             // and an answer may send the next request.
             for (int round = 0; round < 5; round++) {
                 boolean waited = false;
@@ -139,10 +140,15 @@ public final class GameHost {
         }
     }
 
-    /** Whether thread runs a request of the game's (HttpRequest.run). */
+    /**
+     * Whether thread runs a request of the game's (HttpRequest.run, or EventDispatchTask.run off the
+     * UI thread: the sign-up that ServerSync sends).
+     */
     static boolean sendsRequest(Thread thread) {
         for (StackTraceElement frame : thread.getStackTrace()) {
-            if (frame.getClassName().equals(HttpRequest.class.getName()) && frame.getMethodName().equals("run")) {
+            if (frame.getClassName().equals(HttpRequest.class.getName()) && frame.getMethodName().equals("run")
+                    || thread != Thread.currentThread() && frame.getClassName().equals(EventDispatchTask.class.getName())
+                    && frame.getMethodName().equals("run")) {
                 return true;
             }
         }

@@ -74,11 +74,12 @@ abstract class FullscreenAd {
             }
         });
         post(this::onShown);
-        post(() -> {
+        // The player closes the ad a moment later: the game's frames run on under it until then.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onAdHidden(ad);
             }
-        });
+        }, 100);
     }
 
     public void destroy() {

@@ -993,7 +993,6 @@ public class GameApplet {
     public boolean pendingLeaderboardNotice;
     public String playerName;
     public int playerTeam;
-    public boolean preGameRequested;
     public int priceColorB;
     public int priceColorG;
     public int priceColorR;
@@ -4085,6 +4084,10 @@ public class GameApplet {
             case 6:
                 // The sticker book's daily timer info (55009) closes.
                 settings.hasNewTags = false;
+                return true;
+            case 1:
+                // The team stats' help text (74001-74006, helpTopic) closes.
+                alerts.helpTopic = 0;
                 return true;
             case 5:
                 // The resume prompt (showResumePrompt) is answered: it closes.

@@ -4115,7 +4115,7 @@ public final class GameOverlayScreen extends Screen {
                         // the flag as it stood when the last page was confirmed.
                         boolean hadPending = GS60_Android_Main.applet.skipGameLoad;
                         GS60_Android_Main.applet.currentGame.finishTutorial();
-                        GS60_Android_Main.applet.currentGame.tutorialMode = true;
+                        GS60_Android_Main.applet.currentGame.tutorialMode = false;
                         if (!hadPending) {
                             GS60_Android_Main.applet.loadGame(tc.gameIndex);
                         }
@@ -4349,7 +4349,7 @@ public final class GameOverlayScreen extends Screen {
                                         GS60_Android_Main.applet.currentGame.gameOver = true;
                                         GS60_Android_Main.applet.onGameOver(4, true);
                                         GS60_Android_Main.applet.preGameScreen.pendingReset = true;
-                                        GS60_Android_Main.applet.preGameRequested = true;
+                                        GS60_Android_Main.applet.pendingStart = true;
                                         GS60_Android_Main.applet.preGameFromPause = true;
                                         GS60_Android_Main.applet.reset(0, 100, 0);
                                         GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.preGameScreen);
@@ -4521,7 +4521,7 @@ public final class GameOverlayScreen extends Screen {
                         GS60_Android_Main.applet.deleteGameSave(GS60_Android_Main.applet.currentGame.gameType - 1);
                         GS60_Android_Main.applet.currentGame.forwardFlag = false;
                         GS60_Android_Main.applet.currentGame.gameOver = true;
-                        GS60_Android_Main.applet.preGameRequested = true;
+                        GS60_Android_Main.applet.pendingStart = true;
                         GS60_Android_Main.applet.reset(0, 100, 0);
                         GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.preGameScreen);
                     } else if (keyCode == 1050) {
@@ -4561,7 +4561,7 @@ public final class GameOverlayScreen extends Screen {
                         GS60_Android_Main.applet.currentGame.gameOver = true;
                         GS60_Android_Main.applet.onGameOver(4, false);
                         GS60_Android_Main.applet.preGameScreen.pendingReset = true;
-                        GS60_Android_Main.applet.preGameRequested = true;
+                        GS60_Android_Main.applet.pendingStart = true;
                         GS60_Android_Main.applet.reset(0, 100, 0);
                         GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.preGameScreen);
                     }

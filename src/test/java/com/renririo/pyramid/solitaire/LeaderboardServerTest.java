@@ -86,7 +86,11 @@ public class LeaderboardServerTest extends ServerStandInTest {
         applet.filterParamA = 5;
         applet.score2 = 2000;
         applet.nonceString = "round-1";
-        applet.submitScore(false);
+        // Under the game's lock, as a frame asks for it: the answer is not handed over before
+        // the request is marked as sent.
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            applet.submitScore(false);
+        }
         ServerSyncTest.framesUntil(host, () -> GameServer.received("/sticker/sync").size() > 2 && !applet.scorePostPending);
         GameServer.Request post = GameServer.received("/sticker/sync").get(2);
         assertEquals("1", post.params.get("postscore"));
@@ -107,7 +111,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(4, applet.alerts.rankFor(0, 5, 2000));
         assertEquals(1, applet.alerts.rankFor(0, 5, 3000));
 
-        // The weekly period (70016) shows once the board has switched
+        // The weekly period (70016) shows once the board has switched (a frame draws what the
+        // last answer changed before the tap)
+        host.frames(2);
         host.tapCommand(70016);
         host.idle(300);
         ServerSyncTest.framesUntil(host, () -> applet.alerts.selectedTab == 1);
@@ -185,9 +191,10 @@ public class LeaderboardServerTest extends ServerStandInTest {
         // "See Previous Scores" (70014) asks for the previous periods and lists the boards played
         host.tapCommand(70014);
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
-        assertTrue(GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
+        ServerSyncTest.framesUntil(host, () -> GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
         host.frames(3);
         assertEquals(1, applet.settingsScreen.layout);
+        ServerSyncTest.framesUntil(host, () -> shows(host, 72002));
         assertTrue(shows(host, 72000) && shows(host, 72001) && shows(host, 72002) && !shows(host, 72003));
         // The Daily 3 row comes first, its tile badged with the Daily 3 icon (17)
         assertEquals(0, applet.alerts.altRowOrder[0][0]);
@@ -198,7 +205,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(4, applet.alerts.boardIndex);
         host.frames(3);
         assertTrue(shows(host, 74007) && !shows(host, 72002));
-        assertEquals(2, applet.alerts.cachedCounts[0][4]);
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.cachedCounts[0][4] == 2);
         // A tap anywhere closes it, and the list takes taps again
         host.tapCommand(74007);
         host.idle(500);
@@ -266,7 +273,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(70004);
         host.frames(10);
         assertTrue(host.screen() == applet.aboutScreen);
-        assertEquals(8, applet.alerts.scoreCount);
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.scoreCount == 8);
         assertEquals(team, applet.alerts.cellGrid[1][0]);
     }
 

@@ -130,6 +130,8 @@ public class PyramidRoundTest {
         assertEquals(1, game.variant);
         assertEquals(180823, game.dealSeed);
         assertEquals(23, game.pileSize(PyramidGame.STOCK));
+        // The round's game mode (TriPeaks, 5) names the post-game screen's "Score Ranks".
+        assertEquals(5, host.applet().gameMode);
         // The HUD's menu button opens the pause menu; its Resume closes it.
         press(51000, 30);
         // Its buttons take taps once it has scaled in.
@@ -222,11 +224,32 @@ public class PyramidRoundTest {
         }
         host.frames(10);
         assertTrue(screen.isDragging);
-        // Its New Game: the pre-game panel, and Start deals another game.
+        // Its New Game: the pre-game panel starts another deal at once.
         host.frames(100);
         press(1081, 30);
-        assertTrue(host.framesUntil(PreGameScreen.class, 30));
-        game = start();
+        for (int i = 0; i < 100 && host.applet().currentGame == game; i++) {
+            host.frames(1);
+        }
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        game = (PyramidGame) host.applet().currentGame;
+        assertEquals(24, game.pileSize(PyramidGame.STOCK));
+        // After a play, the pause menu's Restart: the restart_deal ad, then the pre-game panel
+        // deals again at once: a whole pyramid and stock.
+        touch(Solver.anyTouch(host.applet()));
+        press(51000, 30);
+        host.frames(40);
+        press(50002, 30);
+        for (int i = 0; i < 100 && host.applet().currentGame == game; i++) {
+            host.frames(1);
+        }
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        game = (PyramidGame) host.applet().currentGame;
+        assertEquals(24, game.pileSize(PyramidGame.STOCK));
+        for (int pile = 0; pile < 28; pile++) {
+            assertFalse(game.isPileEmpty(pile));
+        }
         // New deals from the pause menu until one can be won (the deal comes from the clock; most
         // Pyramid deals cannot be cleared in one pass of the stock).
         for (int i = 0; i < 60 && Solver.touches(host.applet()) == null; i++) {

@@ -46,13 +46,23 @@ public class ServerSyncTest extends ServerStandInTest {
         return host;
     }
 
-    /** Runs frames, letting the requests the game sent come back, until condition holds. */
+    /**
+     * Runs frames, letting the requests the game sent come back, until condition holds. It is read
+     * under the game's lock, which an answer holds while it is handed over, so an answer is seen
+     * whole or not at all.
+     */
     static void framesUntil(GameHost host, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !holds(condition); i++) {
             host.frames(1);
             Thread.sleep(10);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds(condition));
+    }
+
+    static boolean holds(BooleanSupplier condition) {
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            return condition.getAsBoolean();
+        }
     }
 
     /** The texts of the alert on screen (message and buttons), empty while none is up. */
@@ -160,7 +170,8 @@ public class ServerSyncTest extends ServerStandInTest {
         applet.appState.startSync(5);
         framesUntil(host, () -> lastWith("cq_sync_overide") != null && !applet.requestInFlight);
         assertEquals("true", lastWith("cq_sync_overide").params.get("overide_client_data"));
-        framesUntil(host, () -> applet.achievements.get(2) == 7);
+        // (and no sync of the home screen's is running, which would put mode 3 off)
+        framesUntil(host, () -> applet.achievements.get(2) == 7 && !applet.appState.syncInProgress);
 
         // Mode 3, the sync with last week's data: the server's last week comes back
         applet.appState.startSync(3);

@@ -153,12 +153,10 @@ public class ServicesJobsTest {
         assertTrue(host.framesUntil(HomeScreen.class, 40));
         assertEquals(1, ads.adEventCount);
         assertEquals("popup_exit", ads.currentPlacement);
-        // The analytics events of the purchase and the ad went to the logging endpoint.
-        assertTrue(logged("payment:clicked", "\"sku\":\"com.renririo.pyramid.solitaire.removeads\""));
-        assertTrue(logged("ad:show:started", "\"show_reason\":\"popup_exit\""));
 
-        // Within the popup_exit point's cooldown (30 s, remote config) the next exit from
-        // settings shows no ad, though one is loaded.
+        // Within the popup_exit point's cooldown (30 s of the clock, remote config) the next exit
+        // from settings shows no ad, though one is loaded. (Right away: the waits for the logging
+        // endpoint below would eat into the cooldown.)
         host.tapCommand(17107);
         assertTrue(host.framesUntil(MainMenuScreen.class, 20));
         host.frames(10);
@@ -166,6 +164,9 @@ public class ServicesJobsTest {
         host.tapCommand(18000);
         assertTrue(host.framesUntil(HomeScreen.class, 40));
         assertEquals(1, ads.adEventCount);
+        // The analytics events of the purchase and the ad went to the logging endpoint.
+        assertTrue(logged("payment:clicked", "\"sku\":\"com.renririo.pyramid.solitaire.removeads\""));
+        assertTrue(logged("ad:show:started", "\"show_reason\":\"popup_exit\""));
 
         // A rewarded ad for coins (the coin shop's watch-ad item, kind 3) pays them once watched.
         GameApplet applet = host.applet();

@@ -100,6 +100,8 @@ public class StartToHomeTest {
         host = GameHost.start();
         pickStarterTheme();
         GameApplet applet = host.applet();
+        // The sign-up's answer, which gives the user id the save holds, is in before the pause.
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
         String installKey = GS60_Android_Main.install_key;
         int sessions = applet.cacheCounter;
         assertNotNull(installKey);

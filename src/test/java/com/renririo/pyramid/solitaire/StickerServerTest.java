@@ -89,7 +89,11 @@ public class StickerServerTest extends ServerStandInTest {
         // Sticker 2 was earned on another device, sticker 3 here; the round's end asks for the sync
         GameServer.account(applet.userId).awarded[0] |= 1 << 2;
         applet.settings.awarded[0] |= 1 << 3;
-        applet.submitScore(false);
+        // Under the game's lock, as a frame asks for it: the answer is not handed over before
+        // the request is marked as sent.
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            applet.submitScore(false);
+        }
         ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/sync").isEmpty() && !applet.settings.active);
         GameServer.Request sync = GameServer.received("/sticker/sync").get(0);
         assertEquals(String.valueOf(applet.userId), sync.params.get("uid"));

@@ -43,7 +43,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void aTableBoughtWithCoinsIsOwnedAppliedAndSynced() {
+    public void aTableBoughtWithCoinsIsOwnedAppliedAndSynced() throws Exception {
         host = startStore();
         GameApplet applet = host.applet();
         // A new player is short of the purple table's 2000 coins: the coin shop opens.
@@ -56,6 +56,8 @@ public class StoreJobsTest {
         host.frames(3);
         assertSame(applet.storeScreen, host.screen());
 
+        // The sign-up's answer (which merges the counters and gives the sync its user id) is in.
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
         applet.achievements.add(0, 2500);
         host.tapCommand(17625);
         host.frames(3);
@@ -67,6 +69,7 @@ public class StoreJobsTest {
         for (int i = 0; i < 100 && (GameServer.account(applet.userId).store[93] & 1L << 16) == 0; i++) {
             host.idle(50);
             host.frames(1);
+            ServicesJobsTest.sleep(20);
         }
         assertTrue((GameServer.account(applet.userId).store[93] & 1L << 16) != 0);
 

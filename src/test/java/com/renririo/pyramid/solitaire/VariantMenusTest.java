@@ -267,5 +267,18 @@ public class VariantMenusTest {
         framesUntilOffered(140101, 30);
         assertTrue(applet.currentGame.tutorialMode);
         assertEquals(0, applet.tutorialController.currentPageIdx);
+        // Chinese's tutorial by its command, with no Chinese round saved: its close leaves the
+        // tutorial's own deal to play.
+        applet.gameLauncher.handleCommand(406);
+        for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {
+            host.frames(1);
+        }
+        for (int i = 0; i < 3; i++) {
+            framesUntilOffered(140101, 30);
+            host.tapCommand(140101);
+            host.frames(5);
+        }
+        assertFalse(applet.currentGame.tutorialMode);
+        assertEquals(6, applet.currentGame.gameType);
     }
 }

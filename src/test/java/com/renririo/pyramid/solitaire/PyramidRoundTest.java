@@ -111,6 +111,25 @@ public class PyramidRoundTest {
         }
     }
 
+    /** Any play while one is left, until the out-of-moves dialog shows. */
+    void playUntilStuck(GameOverlayScreen screen) {
+        for (float[] t; !screen.isDragging && (t = Solver.anyTouch(host.applet())) != null; ) {
+            touch(t);
+        }
+        host.frames(10);
+        assertTrue(screen.isDragging);
+    }
+
+    /** Frames until a new deal replaces old, then its game screen. */
+    PyramidGame nextDeal(PyramidGame old) {
+        for (int i = 0; i < 100 && host.applet().currentGame == old; i++) {
+            host.frames(1);
+        }
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        return (PyramidGame) host.applet().currentGame;
+    }
+
     /** The summary's Continue after a won round: the post-game screen. */
     PostGameScreen continueToThePostGameScreen() {
         for (int i = 0; i < 600 && !host.applet().resultDialog.isOpen; i++) {
@@ -205,11 +224,7 @@ public class PyramidRoundTest {
         assertEquals(24, game.pileSize(PyramidGame.STOCK));
         // Any play while one is left: the deal cannot be cleared, and the out-of-moves dialog shows.
         GameOverlayScreen screen = host.applet().stats;
-        for (float[] t; !screen.isDragging && (t = Solver.anyTouch(host.applet())) != null; ) {
-            touch(t);
-        }
-        host.frames(10);
-        assertTrue(screen.isDragging);
+        playUntilStuck(screen);
         assertFalse(game.forwardFlag);
         // Its Undo (the dialog takes taps once it has popped in) takes the last play back, and
         // the same play leaves the deal stuck again.
@@ -219,20 +234,11 @@ public class PyramidRoundTest {
         host.frames(30);
         assertFalse(screen.isDragging);
         assertEquals(plays - 1, game.history.count);
-        for (float[] t; !screen.isDragging && (t = Solver.anyTouch(host.applet())) != null; ) {
-            touch(t);
-        }
-        host.frames(10);
-        assertTrue(screen.isDragging);
+        playUntilStuck(screen);
         // Its New Game: the pre-game panel starts another deal at once.
         host.frames(100);
         press(1081, 30);
-        for (int i = 0; i < 100 && host.applet().currentGame == game; i++) {
-            host.frames(1);
-        }
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        host.frames(20);
-        game = (PyramidGame) host.applet().currentGame;
+        game = nextDeal(game);
         assertEquals(24, game.pileSize(PyramidGame.STOCK));
         // After a play, the pause menu's Restart: the restart_deal ad, then the pre-game panel
         // deals again at once: a whole pyramid and stock.
@@ -240,12 +246,7 @@ public class PyramidRoundTest {
         press(51000, 30);
         host.frames(40);
         press(50002, 30);
-        for (int i = 0; i < 100 && host.applet().currentGame == game; i++) {
-            host.frames(1);
-        }
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        host.frames(20);
-        game = (PyramidGame) host.applet().currentGame;
+        game = nextDeal(game);
         assertEquals(24, game.pileSize(PyramidGame.STOCK));
         for (int pile = 0; pile < 28; pile++) {
             assertFalse(game.isPileEmpty(pile));

@@ -104,13 +104,7 @@ public class VariantGamesTest {
 
     @Test
     public void everyGameDealsItsSeedTakesALegalMoveAndRefusesAnIllegalOne() {
-        host = GameHost.start();
-        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
-        host.frames(3);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host = VariantMenusTest.startHome();
         boolean agreed = false;
         for (int[] g : GAMES) {
             String name = "game type " + g[0];

@@ -49,15 +49,21 @@ public class VariantMenusTest {
         assertTrue("hit area " + command, offers(command));
     }
 
-    @Test
-    public void theGridPicksAGameItsTutorialOpensAndItsRulesShow() {
-        host = GameHost.start();
+    /** A first start: the theme picker's picks, then home. */
+    static GameHost startHome() {
+        GameHost host = GameHost.start();
         assertTrue(host.framesUntil(CardThemeScreen.class, 60));
         host.frames(3);
         host.tapCommand(100003);
         host.tapCommand(100006);
         host.tapCommand(100009);
         assertTrue(host.framesUntil(HomeScreen.class, 200));
+        return host;
+    }
+
+    @Test
+    public void theGridPicksAGameItsTutorialOpensAndItsRulesShow() {
+        host = startHome();
         host.frames(60);
         GameApplet applet = host.applet();
         // The rules of Pyramid from the settings (Rules & Scoring), and the text it shows.
@@ -116,13 +122,7 @@ public class VariantMenusTest {
 
     @Test
     public void aWinnableDealWithNoneQueuedDealsARandomGameAndSaysSo() {
-        host = GameHost.start();
-        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
-        host.frames(3);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host = startHome();
         host.frames(60);
         GameApplet applet = host.applet();
         applet.gameLauncher.handleCommand(7);
@@ -170,13 +170,7 @@ public class VariantMenusTest {
 
     @Test
     public void thePreGameRulesAndTheSettingsTutorialTabStartTheirGames() {
-        host = GameHost.start();
-        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
-        host.frames(3);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host = startHome();
         host.frames(60);
         GameApplet applet = host.applet();
         // The pre-game panel (Pyramid) shows its Tutorial and Rules buttons; Rules shows the
@@ -224,13 +218,7 @@ public class VariantMenusTest {
 
     @Test
     public void thePauseMenuShowsTheGamesRulesAndStartsItsTutorial() {
-        host = GameHost.start();
-        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
-        host.frames(3);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host = startHome();
         host.frames(60);
         GameApplet applet = host.applet();
         host.tapCommand(17101);

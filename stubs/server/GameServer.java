@@ -68,6 +68,11 @@ public final class GameServer {
     static final Map<String, String> nextAnswers = new HashMap<>();
     /** Seconds the server's clock runs behind the real one (a test plays in an earlier period so). */
     public static int clockBehind;
+    /**
+     * While not 0, the server's clock stands at this time (seconds) instead of running: reset sets
+     * it, so that the day and the week do not turn between a test's posts and its reads.
+     */
+    static int clockAt;
 
     /** One request: its path and its parameters (query and form body, not decoded). */
     public static final class Request {
@@ -186,6 +191,7 @@ public final class GameServer {
         maintenance = null;
         nextAnswers.clear();
         clockBehind = 0;
+        clockAt = (int) (System.currentTimeMillis() / 1000L);
     }
 
     /**
@@ -366,7 +372,7 @@ public final class GameServer {
     }
 
     private static int now() {
-        return (int) (System.currentTimeMillis() / 1000L) - clockBehind;
+        return (clockAt != 0 ? clockAt : (int) (System.currentTimeMillis() / 1000L)) - clockBehind;
     }
 
     static int day(int time) {
@@ -642,6 +648,9 @@ public final class GameServer {
             }
             put(answer, "state_count_" + letter + 1, standings.size());
             put(answer, "state_score_" + letter + 1, states);
+            if (tab == 1) {
+                appendTeamDetails(answer, standings, period);
+            }
         }
         int toNextDay = 86400 - time % 86400;
         int toNextWeek = toNextDay + (6 - (day(time) + 3) % 7) * 86400;
@@ -660,6 +669,54 @@ public final class GameServer {
             put(answer, "TeamVer", teamVersion);
             put(answer, "TeamJSON", teamJson);
         }
+    }
+
+    /**
+     * The week's team details: the panels they show (all five), and for each team the game's team
+     * list names (1..TEAMS - 1) its players with points, its five best contributors and, world by
+     * world, how many of its players scored and the points they made.
+     */
+    private static void appendTeamDetails(StringBuilder answer, List<Map.Entry<Integer, Long>> standings, int period) {
+        put(answer, "panel_flags", 31);
+        int[] players = new int[TEAMS + 1];
+        StringBuilder counts = new StringBuilder();
+        StringBuilder stats = new StringBuilder();
+        for (int team = 1; team < TEAMS; team++) {
+            Map<Account, Long> points = new HashMap<>();
+            long[] worldCounts = new long[18];
+            long[] worldPoints = new long[18];
+            for (Account other : accounts.values()) {
+                for (int world = 1; world <= 17 && other.team == team; world++) {
+                    Long score = best(other, 1, world, period);
+                    if (score != null) {
+                        points.merge(other, score, Long::sum);
+                        worldCounts[world]++;
+                        worldPoints[world] += score;
+                    }
+                }
+            }
+            players[team] = points.size();
+            List<Map.Entry<Account, Long>> best = new ArrayList<>(points.entrySet());
+            best.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            StringBuilder top = new StringBuilder();
+            for (int i = 0; i < best.size() && i < 5; i++) {
+                top.append(i > 0 ? "," : "").append(best.get(i).getKey().label()).append(',').append(best.get(i).getValue());
+            }
+            put(answer, "statecontrib_" + team + "_1", top);
+            counts.append(team > 1 ? "," : "").append(players[team]);
+            for (int world = 1; world <= 17; world++) {
+                stats.append(stats.length() > 0 ? "," : "").append(worldCounts[world]).append(',').append(worldPoints[world]);
+            }
+        }
+        put(answer, "state_plr_count", counts);
+        put(answer, "state_stats", stats);
+        // The standings' teams in their order: players, team, points
+        StringBuilder contributors = new StringBuilder();
+        for (Map.Entry<Integer, Long> team : standings) {
+            contributors.append(contributors.length() > 0 ? "," : "").append(players[Math.min(team.getKey(), TEAMS)])
+                    .append(',').append(team.getKey()).append(',').append(team.getValue());
+        }
+        put(answer, "state_contributor_W1", contributors);
     }
 
     /**

@@ -21,28 +21,28 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         Adjust.onPause();
     }
 
-    // Ignored: Adjust needs only resume and pause.
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // Ignored: Adjust needs only resume and pause.
     }
 
-    // Ignored: Adjust needs only resume and pause.
     @Override
     public void onActivityStarted(Activity activity) {
+        // Ignored: Adjust needs only resume and pause.
     }
 
-    // Ignored: Adjust needs only resume and pause.
     @Override
     public void onActivityStopped(Activity activity) {
+        // Ignored: Adjust needs only resume and pause.
     }
 
-    // Ignored: Adjust needs only resume and pause.
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        // Ignored: Adjust needs only resume and pause.
     }
 
-    // Ignored: Adjust needs only resume and pause.
     @Override
     public void onActivityDestroyed(Activity activity) {
+        // Ignored: Adjust needs only resume and pause.
     }
 }

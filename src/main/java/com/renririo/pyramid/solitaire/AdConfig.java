@@ -714,8 +714,9 @@ public final class AdConfig extends Screen{
         this.lastShownTimes.put(key, Long.valueOf(mills));
     }
 
+    /** Only for a player who came from an incentivised campaign (the tracking campaign, playerName). */
     public final void showIncentive(String placementId, GS60_Android_SupplierVoid shownCb, GS60_Android_SupplierVoid failedCb) {
-        if(GS60_Android_Main.applet.campaignName == null || !GS60_Android_Main.applet.campaignName.contains("_incent")) {
+        if(GS60_Android_Main.applet.playerName == null || !GS60_Android_Main.applet.playerName.contains("_incent")) {
             failedCb.get(); return;
         }
         if(this.currentAd != null) { failedCb.get(); return; }

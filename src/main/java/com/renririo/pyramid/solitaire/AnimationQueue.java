@@ -59,8 +59,11 @@ public final class AnimationQueue {
     public int retryCount;
     public boolean needsRefresh;
     public boolean refreshing;
-    /** The Graph fields asked for each friend. */
-    public String requestFields;
+    /**
+     * The Graph fields asked for each friend and each player the leaderboards name: what
+     * processFriendsResponse and the ids lookup (EventDispatchTask) read.
+     */
+    public String requestFields = "id,first_name,last_name,picture";
     public Object current;
     public Object pending;
     public TiledImage frameImage;
@@ -256,8 +259,9 @@ public final class AnimationQueue {
         inviteFriends();
     }
 
+    /** Log-out: the friends' pictures are released before resetSession forgets the friends. */
     public final void clear() {
-        inviteFriends();
+        releaseImages(2);
     }
 
     /** A screen that shows the friends' pictures (channel 6, the leaderboards) is entered. */
@@ -280,9 +284,11 @@ public final class AnimationQueue {
         }
     }
 
-    /** Log-out: the player's profile and friends are forgotten. */
+    /** Log-out: the player's profile, Facebook id and friends are forgotten. */
     public final void resetSession() {
         synchronized (lock) {
+            GameApplet applet = GS60_Android_Main.applet;
+            applet.saveLabel = applet.bannerText = applet.buttonLabel = null;
             if (slot != null) {
                 slot.release();
             }
@@ -309,7 +315,11 @@ public final class AnimationQueue {
     public final void refresh() {
         AccessToken token = AccessToken.getCurrentAccessToken();
         if (callbackManager != null && token != null && state == 1) {
-            GraphRequest.newMyFriendsRequest(token, new FacebookArrayCallback(this)).executeAsync();
+            GraphRequest request = GraphRequest.newMyFriendsRequest(token, new FacebookArrayCallback(this));
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", requestFields);
+            request.setParameters(parameters);
+            request.executeAsync();
         }
     }
 
@@ -327,13 +337,19 @@ public final class AnimationQueue {
 
     /**
      * Asks Graph for the signed-in player's profile (FacebookProfileCallback); the answer to a
-     * login is the request_authorization one. One request at a time.
+     * login is the request_authorization one. One request at a time. The player's Facebook id
+     * (saveLabel) is the token's: the server syncs send it (facebook_id) and the friends boards
+     * find the player's own row by it; the sign-in kept with the game (buttonLabel, bannerText)
+     * is Facebook's, with that id, which the analytics events carry.
      */
     public final void triggerRefresh(String source) {
         AccessToken token = AccessToken.getCurrentAccessToken();
         if (token == null || loading != 0) {
             return;
         }
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.saveLabel = applet.bannerText = token.getUserId();
+        applet.buttonLabel = "fb";
         loading = 1;
         refreshing = true;
         GraphRequest request = GraphRequest.newMeRequest(token,

@@ -8,6 +8,7 @@ package com.renririo.pyramid.solitaire;
 public abstract class CountryCodeHolder {
     /** False unless the holder is a flag. */
     public boolean isSet() {
+        // A number or a string is no flag.
         return false;
     }
 
@@ -21,6 +22,7 @@ public abstract class CountryCodeHolder {
 
     /** 0 unless the holder is a number. */
     public long getValue() {
+        // A flag or a string has no number.
         return 0;
     }
 
@@ -34,6 +36,7 @@ public abstract class CountryCodeHolder {
 
     /** "" unless the holder is a string. */
     public String asString() {
+        // A flag or a number has no text.
         return "";
     }
 

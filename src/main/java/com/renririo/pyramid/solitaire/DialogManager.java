@@ -132,8 +132,6 @@ public final class DialogManager {
     public int adjustedRank2;
     /** Where the login dialog (type 10) was opened from, set by the screen that opens it. */
     public int returnState;
-    /** Set with setBounds by screens that place the dialog box themselves. */
-    public int anchor;
     /** While true, the screen under the open dialog still takes its taps. */
     public boolean passThrough;
 
@@ -4918,11 +4916,6 @@ public final class DialogManager {
 
     /** Draws the moving-up dialog (type 9) from the rows that open(9) copies. */
     public final void drawMovingUp() {
-        throw new UnsupportedOperationException();
-    }
-
-    /** Places the dialog box at the given rectangle. */
-    public final void setBounds(int x, int y, int width, int height) {
         throw new UnsupportedOperationException();
     }
 

@@ -962,12 +962,24 @@ public final class Effects {
 
    }
 
-   public final void removeParticlesInRange(int minX, int maxX, int direction) {
-      throw new UnsupportedOperationException();
+   /** stepParticles under the name the round summary uses for its confetti (slot 11). */
+   public final void setRange(int minX, int maxX, int deltaFraction) {
+      this.stepParticles(minX, maxX, deltaFraction);
    }
 
+   /** renderParticles under the name the round summary uses for its confetti (slot 11). */
+   public final void select(int minX, int maxX, int offsetX, int offsetY) {
+      this.renderParticles(minX, maxX, offsetX, offsetY);
+   }
+
+   /** stepParticles under the name the post-game sticker reveal uses: finished particles go. */
+   public final void removeParticlesInRange(int minX, int maxX, int direction) {
+      this.stepParticles(minX, maxX, direction);
+   }
+
+   /** renderParticles under the name the post-game sticker reveal uses, offset by (x, y). */
    public final void applyToParticlesInRange(int minX, int maxX, int x, int y) {
-      throw new UnsupportedOperationException();
+      this.renderParticles(minX, maxX, x, y);
    }
 
    /**

@@ -36,13 +36,13 @@ public final class EventLogger {
         final GS60_Android_Main main = GS60_Android_Main.gs60_android_main;
         // The device's country, which the payment events report as local_country.
         baseEvent.g("user_country_code", new LazyValue(java.util.Locale.getDefault().getCountry(), 4));
-        baseEvent.g("session_number", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.cacheCounter), 1));
+        baseEvent.g("session_number", new LazyValue(new GameValueSupplier(applet, 3), 1));
         baseEvent.g("client_install_key", new LazyValue((GS60_Android_Supplier) () -> applet.bannerMessage, 2));
         baseEvent.g("route", new LazyValue((GS60_Android_Supplier) () -> applet.currentScreen2 == null ? "" : applet.currentScreen2.getClass().getSimpleName(), 2));
-        baseEvent.g("user_id", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.userId), 3));
+        baseEvent.g("user_id", new LazyValue(new GameValueSupplier(applet, 2), 3));
         baseEvent.g("is_dev", new LazyValue(BuildConfig.DEBUG ? "1" : "0", 4));
-        baseEvent.g("created_at", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.startTime), 1));
-        baseEvent.g("created_cik", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.elapsedTime / 1000L), 1));
+        baseEvent.g("created_at", new LazyValue(new GameValueSupplier(applet, 4), 1));
+        baseEvent.g("created_cik", new LazyValue(new GameValueSupplier(applet, 5), 1));
         baseEvent.g("rnd", new LongConstant(applet.userId % 100));
         baseEvent.g("idfa", new LazyValue((GS60_Android_Supplier) () -> main.getGAID() == null ? "" : main.getGAID(), 2));
         baseEvent.g("udid", new LazyValue((GS60_Android_Supplier) () -> applet.bannerMessage, 2));
@@ -56,9 +56,9 @@ public final class EventLogger {
         baseEvent.g("tracking_id", new LazyValue((GS60_Android_Supplier) () -> applet.lastMessage2 == null ? "" : applet.lastMessage2, 2));
         baseEvent.g("tracking_campaign", new LazyValue((GS60_Android_Supplier) () -> applet.playerName == null ? "" : applet.playerName, 2));
         baseEvent.g("tracking_partner", new LazyValue((GS60_Android_Supplier) () -> applet.label == null ? "" : applet.label, 2));
-        baseEvent.g("auth_platform", new LazyValue((GS60_Android_Supplier) () -> AnimationQueue.isLoggedIn() ? "facebook" : "", 2));
-        baseEvent.g("auth_id", new LazyValue((GS60_Android_Supplier) () -> AnimationQueue.isLoggedIn() && applet.animationQueue.slot != null
-                ? applet.animationQueue.slot.subtitle : "", 2));
+        // The sign-in the player keeps (gs60applet.sav): its provider ("fb" is sent as "FB") and id.
+        baseEvent.g("auth_platform", new LazyValue(new GameValueSupplier(applet, 0), 2));
+        baseEvent.g("auth_id", new LazyValue(new GameValueSupplier(applet, 1), 2));
         baseEvent.g("network_enabled", new LazyValue((GS60_Android_Supplier) () -> NetworkStatus.getStatus() != 0 ? "1" : "0", 2));
         baseEvent.g("coins", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.achievements == null ? 0 : applet.achievements.getValue(0)), 1));
         baseEvent.g("round_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.achievements == null ? 0 : applet.achievements.getValue(1)), 1));

@@ -32,13 +32,14 @@ public class GameApplet {
     //       callers are to write colorTint alone
     //   animSpeed, frameDelay, frameInterval, layerLimit - ms until the next frame; a running
     //       animation lowers it to 16
-    //   selectionIndex, deltaTime, dT, elapsedMs, frameTime, frameDelta - ms since the last frame
+    //   selectionIndex, deltaTime, dT, elapsedMs, frameTime, frameDelta, selectionMode - ms since
+    //       the last frame
     //   exitRequested, forcedExit, forceExit - the request to quit
     //   messageChanged, queueFlushed, eventDispatched - an event was taken off eventQueue
     //   currentGame, game - the game being played
     //   currentScreen, gameLauncher, M1 - the CommandRouter
     //   animationQueue2, deck - the popup EventQueue
-    //   analyticsManager, S1, particles, particleSystem - the particle system
+    //   analyticsManager, S1, particles, particleSystem, navigator - the particle system
     //   layout, animationPlayer, animPlayer, animations - the sprite and animation bank
     //   achievements, playerStats, foundationStack - the player's counters, kept in gs60_fm.sav
     //   streaks, streakStats - the stats record of the game being played
@@ -169,7 +170,6 @@ public class GameApplet {
     public DialogManager dialogs;
     public boolean dialogShown;
     public CommandRouter gameLauncher;
-    public GameOverlayScreen gameOverlayScreen;
     public PostGameScreen gameScreen;
     public ConfirmDialog helpScreen;
     public int hintIdx;
@@ -199,7 +199,7 @@ public class GameApplet {
     public boolean messageDismissed;
     public ServerSync messageQueue;
     public int modalId;
-    public Navigator navigator;
+    public Effects navigator;
     public CongratsPanel overlay;
     public boolean overlayActive;
     public int[] overlayAltWidth;
@@ -239,6 +239,10 @@ public class GameApplet {
     public PyramidPlayScreen settingsScreen;
     public boolean showDaily3Info;
     public boolean showInfoPopup;
+    /**
+     * Whether the game of each gameType (1-based: hasSavedGame's slot + 1) has a round saved: the
+     * game screen takes the HUD undo only then, and saves the round on leaving only then.
+     */
     public boolean[] solutionAvailable;
     /** The in-game screen. */
     public GameOverlayScreen stats;
@@ -464,6 +468,7 @@ public class GameApplet {
     public int currentLevel3;
     public boolean curStateCapped;
     public int dealCount;
+    /** The last answer to the rating prompt (CommandRouter -11 to -13): 0 none yet, 1 No, 2 Rate, 3 Later. */
     public int dealCount2;
     public int[] gameLevelCounts;
     public int[] gameScores;
@@ -941,7 +946,6 @@ public class GameApplet {
     public String buttonLabel;
     /** Number of sessions so far. */
     public int cacheCounter;
-    public String campaignName;
     public int campaignType;
     public int coinCount;
     public int coinCount2;
@@ -1000,7 +1004,6 @@ public class GameApplet {
     public int[] priceWidth;
     public int[] priceX;
     public int[] priceY;
-    public int promoAction;
     public boolean promoActive;
     public int promoCode;
     public JsonNode promoConfig;
@@ -1227,6 +1230,7 @@ public class GameApplet {
         for (int i = 0; i < GAME_COUNT; i++) {
             hasSavedGame[i] = GS60_Android_Main.gs60_android_main.getFileStreamPath(gameFile(i)).exists();
         }
+        System.arraycopy(hasSavedGame, 0, solutionAvailable, 1, GAME_COUNT - 1);
         canvasVisible = hasSavedGame;
         effectImages = new TiledImage[16];
         iconImages = new TiledImage[6];
@@ -1308,6 +1312,8 @@ public class GameApplet {
         alerts = new LeaderboardScreen();
         stats = new GameOverlayScreen();
         gridSettings = stats;
+        // The round summary's own screen (its confetti plays there, not over the post-game Score).
+        summaryScreen = stats;
         dialogs = new DialogManager();
         appState2 = dialogs;
         adManager3 = new CongratsPanel();
@@ -1362,6 +1368,7 @@ public class GameApplet {
         S1 = analyticsManager;
         particles = analyticsManager;
         particleSystem = analyticsManager;
+        navigator = analyticsManager;
         chronoMa = new Chronometer();
         effects = new EffectTrigger();
         analytics = new EventLogger();
@@ -1431,6 +1438,7 @@ public class GameApplet {
         elapsedMs = delta;
         frameTime = delta;
         frameDelta = delta;
+        selectionMode = delta;
         if (busyLevel > 0) {
             busyLevel--;
         }
@@ -1813,8 +1821,9 @@ public class GameApplet {
         scheduleFrame(0);
     }
 
+    /** requestRedraw under the name the leaderboards use while an ad is on its way. */
     public void requestRepaint() {
-        throw new UnsupportedOperationException();
+        requestRedraw();
     }
 
     /**
@@ -1827,8 +1836,9 @@ public class GameApplet {
         scheduleFrame(0);
     }
 
+    /** The banner ad's strip under the friends' leaderboard (drawAdPlaceholder), as drawShadow. */
     public void runPendingAction() {
-        throw new UnsupportedOperationException();
+        drawAdPlaceholder();
     }
 
     public void setThreadValue(int length) {
@@ -1994,12 +2004,21 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
+    /**
+     * Closes the dialog manager's popup over screen screenId (numbered as in assetImages; 3 the
+     * game, which stays shown): a tap on the "Cannot undo any further!" notice (1083, 1084).
+     */
     public void openScreen(int screenId) {
-        throw new UnsupportedOperationException();
+        appState2.frameCount = 0;
+        scheduleFrame(0);
     }
 
+    /**
+     * The pause menu's Stickers (50007) leaves the round for the sticker book: the round is saved
+     * first, as the HUD's store and leaderboard buttons save it (saveGame2Helper, saveGame2).
+     */
     public void prepareHelp() {
-        throw new UnsupportedOperationException();
+        saveGame();
     }
 
     /** The coin shop's watch-ad item: the rewarded ad of placement type pays amount coins. */
@@ -2279,22 +2298,16 @@ public class GameApplet {
 
     /**
      * Command of the hit area of the last frame under (x, y) in screen pixels, 0 for none. The
-     * area registered last wins, except that areas with flag 64 (full-screen catch-alls behind a
-     * popup) count only where no other area lies.
+     * area registered last wins: a popup's full-screen area (flag 64), registered after the popup,
+     * takes every tap that lands on none of the areas registered after it.
      */
     public int commandAt(int x, int y) {
-        int found = 0;
         for (int i = cardGapX - 1; i >= 0; i--) {
             if (x >= cachedX[i] && y >= cachedY[i] && x < cachedX[i] + cardIndexes[i] && y < cachedY[i] + cardSuits[i]) {
-                if ((cardFaces[i] & 64) == 0) {
-                    return cardDepths[i];
-                }
-                if (found == 0) {
-                    found = cardDepths[i];
-                }
+                return cardDepths[i];
             }
         }
-        return found;
+        return 0;
     }
 
     /**
@@ -3049,12 +3062,14 @@ public class GameApplet {
     }
 
     /**
-     * Draws image size pixels wide, its height by its aspect, with its top-left corner at (x, y),
-     * once shown is set (the round summary shows the game's logo this way after its first 700 ms).
+     * Draws image size pixels wide, its height by its aspect, centred on (x, y), once shown is set
+     * (the round summary shows the game's logo this way after its first 700 ms, over the title
+     * space above its panel).
      */
     public void drawIcon(TiledImage image, int x, int y, boolean flag, boolean shown, int size, int style) {
         if (shown && image != null && image.ready) {
-            drawScaledImage(image, x, y, size, image.height * size / image.width, 16777215);
+            int height = image.height * size / image.width;
+            drawScaledImage(image, x - size / 2, y - height / 2, size, height, 16777215);
         }
     }
 
@@ -3156,8 +3171,12 @@ public class GameApplet {
                 panelBorder.height / 3, 0, 1, 0xffffff, scale);
     }
 
-    public void drawPlayButton(int x, int y, int width, int height, int command, int style) {
-        throw new UnsupportedOperationException();
+    /**
+     * The Play Now button in the player's own leaderboard row (70117, which the leaderboard screens
+     * take with the other Play Now buttons, 70118 and 70119), its label labelWidth x labelHeight.
+     */
+    public void drawPlayButton(int x, int y, int width, int height, int labelWidth, int labelHeight) {
+        drawButton("Play Now!", 70117, 50, x, y, width, height, labelWidth, labelHeight, 0);
     }
 
     /** The filled part, width wide, of the XP bar (progressBarImage) drawn at (x, y): in green. */
@@ -3855,7 +3874,7 @@ public class GameApplet {
         writeByte(out, 1);
         writeInt(out, 1);
         round.save(out, true);
-        hasSavedGame[round.gameType - 1] = commitSave(gameFile(round.gameType - 1), out, bytes);
+        solutionAvailable[round.gameType] = hasSavedGame[round.gameType - 1] = commitSave(gameFile(round.gameType - 1), out, bytes);
     }
 
     /** Name of the save file of game (currentLevel, gameType - 1). */
@@ -3899,7 +3918,7 @@ public class GameApplet {
     /** Removes the saved round of game (currentLevel, gameType - 1). */
     public void deleteGameSave(int game) {
         GS60_Android_Main.gs60_android_main.deleteFile(gameFile(game));
-        hasSavedGame[game] = false;
+        hasSavedGame[game] = solutionAvailable[game + 1] = false;
     }
 
     public void ensureSlotsValid() {
@@ -3998,8 +4017,9 @@ public class GameApplet {
         saveGame();
     }
 
+    /** saveGame under the name the leaderboards use as the HUD's leaderboard button leaves a round. */
     public void saveGame2() {
-        throw new UnsupportedOperationException();
+        saveGame();
     }
 
     /**
@@ -4061,8 +4081,9 @@ public class GameApplet {
         return -1;
     }
 
+    /** tryStart under the name the friends' leaderboard uses for the resume prompt's answer (5). */
     public boolean tryAction(int action) {
-        throw new UnsupportedOperationException();
+        return tryStart(action);
     }
 
     /**
@@ -4341,8 +4362,12 @@ public class GameApplet {
         resetPending();
     }
 
+    /**
+     * updateLayout under the name the post-game screen uses as it opens the sticker album: the
+     * layout is taken again for the screen that comes up, as StickerManager.beginOverlay does.
+     */
     public void refreshLayout() {
-        throw new UnsupportedOperationException();
+        updateLayout();
     }
 
     /** A menu's frame follows the surface's orientation: the screens are laid out again after a turn. */
@@ -4372,7 +4397,9 @@ public class GameApplet {
     /**
      * Called by the menu screens at the start of each frame: places the header, which holds the
      * title across the top of a portrait screen and the side column of a landscape one, below
-     * the banner ad. headerY is also the margin the screens keep at the bottom.
+     * the banner ad. headerY is also the margin the screens keep at the bottom. The side column is
+     * a quarter of the width: on a 2:1 screen its social box and promo area (HomeScreen
+     * drawSidePanel) still fit between the header and the buttons.
      */
     public void updateLayout() {
         int shortSide = Math.min(screenHeight, screenWidth);
@@ -4381,7 +4408,7 @@ public class GameApplet {
         headerY = bannerTop + bannerHeight + edgeMargin;
         headerHeight = shortSide * 169 / 768;
         if (screenHeight > screenWidth) {
-            headerWidth = screenHeight * 40 / 100;
+            headerWidth = screenHeight * 25 / 100;
             headerX = screenHeight - headerWidth - edgeMargin;
         } else {
             headerWidth = screenHeight;

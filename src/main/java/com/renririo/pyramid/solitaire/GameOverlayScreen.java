@@ -24,7 +24,6 @@ public final class GameOverlayScreen extends Screen {
    public boolean inputReceived;
    public TiledImage panelImage;
    public TiledImage headerImage;
-   public boolean interactionLocked;
    public TiledImage footerImage;
    public TiledImage titleImage;
    public boolean resultShown;
@@ -137,7 +136,7 @@ public final class GameOverlayScreen extends Screen {
       game.startNewGame(game.dealSeed, true);
       GS60_Android_Main.applet.currentGame.tutorialMode = false;
       GS60_Android_Main.applet.appState2.frameCount = 0;
-      this.interactionLocked = false;
+      this.answerPending = false;
       GS60_Android_Main.applet.newGameStarted = true;
       GS60_Android_Main.applet.resetFlags();
       this.gameFinished = false;
@@ -391,7 +390,7 @@ public final class GameOverlayScreen extends Screen {
          return;
       }
 
-      if(key == 2 && !this.interactionLocked) {
+      if(key == 2 && !this.answerPending) {
          key = GS60_Android_Main.applet.dialogCode;
       }
 
@@ -406,15 +405,17 @@ public final class GameOverlayScreen extends Screen {
             return;
          }
 
-         if(!this.interactionLocked && key != 51000) {
+         // While the tutorial offer waits for its answer (answerPending), presses do nothing here:
+         // its Yes and No come as releases.
+         if(!this.answerPending && key != 51000) {
             if(key == 6) {
                key = 4;
             }
 
             boolean deckAction;
             boolean pressAction;
-            // Keys 51001 and 1050 act on the deck when a solution is available for this game type,
-            // otherwise they act as a plain press.
+            // Keys 51001 (the HUD undo) and 1050 undo the last move while this game type has a
+            // round saved (solutionAvailable), otherwise they act as a plain press.
             if(key != 51001 && key != 1050) {
                deckAction = false;
                pressAction = false;
@@ -1581,6 +1582,8 @@ public final class GameOverlayScreen extends Screen {
             resetDragState();
             this.paused = false;
             this.adShowing = false;
+            // Raised by the HUD's store and leaderboard buttons until their screen took over.
+            this.ignoreInput = false;
             this.hintAvailable = GS60_Android_Main.applet.abTestManager.isEnabled();
             this.overlayShown = false;
             this.answerPending = false;
@@ -3721,7 +3724,7 @@ public final class GameOverlayScreen extends Screen {
         iconApplet.drawIcon(iconApplet.titleIcon, titleIconX, titleIconY, true, elapsed >= 700, titleIconSize, 3);
         GS60_Android_Main.applet.graphics.popMatrix();
         GameApplet navApplet = GS60_Android_Main.applet;
-        // The navigator is limited to item 11 only while the summary screen is current.
+        // The summary's confetti (particle slot 11) runs only while its own screen is current.
         if (navApplet.currentScreen2 == navApplet.summaryScreen) {
             navApplet.navigator.setRange(11, 11, navApplet.selectionMode);
             GS60_Android_Main.applet.navigator.select(11, 11, 0, 0);
@@ -4276,7 +4279,7 @@ public final class GameOverlayScreen extends Screen {
                                 // leave currentLevel at -1.
                                 GS60_Android_Main.applet.currentLevel = GS60_Android_Main.applet.pendingCommand;
                                 GS60_Android_Main.applet.pendingCommand = -1;
-                                GS60_Android_Main.applet.saveGame(false);
+                                GS60_Android_Main.applet.finishRound(false);
                             } else if (keyCode == 1095) {
                                 // Switches only if tryStart(5) succeeds; that closes the prompt
                                 // (pendingCommand -1), so the game type is read first.
@@ -4465,7 +4468,10 @@ public final class GameOverlayScreen extends Screen {
                         if (GS60_Android_Main.applet.currentGame.tutorialMode) {
                             this.closeTutorial();
                         } else {
-                            GS60_Android_Main.applet.getCardValue(34);
+                            // The layout with suggestions (34 == 2) picks its three games as the menu opens.
+                            if (GS60_Android_Main.applet.getCardValue(34) == 2) {
+                                GS60_Android_Main.applet.pauseMenu.chooseRandomSlots();
+                            }
                             PauseMenuOverlay overlay = GS60_Android_Main.applet.pauseMenu;
                             // Resets the overlay animation state before adShowing routes keys to
                             // the menu.

@@ -5180,13 +5180,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
 			allTimeBestAnim = GS60_Android_Main.applet.layout
 					.get("team_details__all_time_best");
-			scoreByGameAnim = GS60_Android_Main.applet.layout
+			scoreByGameAnim = favoriteGamesLayout = GS60_Android_Main.applet.layout
 					.get("team_details__score_by_game");
 			animStart = GS60_Android_Main.applet.layout
 					.get("team_details__team_score_and_fact");
-			teamTotalsGraphAnim = GS60_Android_Main.applet.layout
+			teamTotalsGraphAnim = animM0 = GS60_Android_Main.applet.layout
 					.get("team_details__team_totals_graph");
-			topContributorsAnim = GS60_Android_Main.applet.layout
+			topContributorsAnim = auxAnimB = GS60_Android_Main.applet.layout
 					.get("team_details__top_contributors");
 
 			// Each of the five team-detail animations starts its display sequence once, straight
@@ -6281,14 +6281,14 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int textW = LayoutMath.size(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_TOP_SCORE, 2, width, scoreMenuWidth);
         int textH = LayoutMath.size(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_TOP_SCORE, 3, width, scoreMenuWidth);
         sb.setLength(0);
-        // Reads index firstTally - 1, so firstTally of 0 throws ArrayIndexOutOfBoundsException
+        // Reads index columnIndex - 1, so columnIndex of 0 throws ArrayIndexOutOfBoundsException
         // here.
-        appendAmount(sb, bestScores[firstTally - 1]);
+        appendAmount(sb, bestScores[columnIndex - 1]);
         GS60_Android_Main.applet.font.setColor(0, 0xFFFFFF);
         GS60_Android_Main.applet.drawText(textX, textY, textW, textH, sb.toString(), 1);
         // The rank and date lines are drawn only when a best score exists; a score of 0 leaves
         // just the score text and the info button.
-        if (bestScores[firstTally - 1] > 0L) {
+        if (bestScores[columnIndex - 1] > 0L) {
             textX = LayoutMath.position(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_NAME_DETAILS, 0, width, scoreMenuWidth, topY + width / 2);
             textY = LayoutMath.position(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_NAME_DETAILS, 1, width, scoreMenuWidth, centerX);
             textW = LayoutMath.size(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_NAME_DETAILS, 2, width, scoreMenuWidth);
@@ -6296,14 +6296,14 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             GS60_Android_Main.applet.font.setColor(0, 0x62291B);
             GS60_Android_Main.applet.drawText(textX, textY, textW, textH, "this score ranked:", 1);
             sb.setLength(0);
-            sb.append(bestRanks[firstTally - 1]);
+            sb.append(bestRanks[columnIndex - 1]);
             // English ordinal suffix by last digit, with 11, 12 and 13 excluded: 21 gives "21st",
             // 22 gives "22nd", 13 gives "13th".
-            if (bestRanks[firstTally - 1] % 10 == 1 && bestRanks[firstTally - 1] != 11) {
+            if (bestRanks[columnIndex - 1] % 10 == 1 && bestRanks[columnIndex - 1] != 11) {
                 sb.append("st");
-            } else if (bestRanks[firstTally - 1] % 10 == 2 && bestRanks[firstTally - 1] != 12) {
+            } else if (bestRanks[columnIndex - 1] % 10 == 2 && bestRanks[columnIndex - 1] != 12) {
                 sb.append("nd");
-            } else if (bestRanks[firstTally - 1] % 10 == 3 && bestRanks[firstTally - 1] != 13) {
+            } else if (bestRanks[columnIndex - 1] % 10 == 3 && bestRanks[columnIndex - 1] != 13) {
                 sb.append("rd");
             } else {
                 sb.append("th");
@@ -6325,7 +6325,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             textY = LayoutMath.position(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_VALUE_DETAILS, 5, width, scoreMenuWidth, centerX);
             textW = LayoutMath.size(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_VALUE_DETAILS, 6, width, scoreMenuWidth);
             textH = LayoutMath.size(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, TEXTBOX_VALUE_DETAILS, 7, width, scoreMenuWidth);
-            GS60_Android_Main.applet.drawText(textX, textY, textW, textH, bestDates[firstTally - 1], 1);
+            GS60_Android_Main.applet.drawText(textX, textY, textW, textH, bestDates[columnIndex - 1], 1);
         }
         // The info button box is placed with the same scaling as the text boxes.
         textX = LayoutMath.position(GS60_Android_Main.applet.animPlayer, allTimeBestAnim, IMAGE_ALL_TIME_BEST_INFO, 0, width, scoreMenuWidth, topY + width / 2);
@@ -6368,7 +6368,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         GS60_Android_Main.applet.animPlayer.draw(animStart, topY + centerX / 2, width, 3);
         GS60_Android_Main.applet.renderer.popMatrix();
         // The returned value indexes flagImages, so it must lie within that array.
-        int defaultFlagIndex = loadTeamButton(firstTally);
+        int defaultFlagIndex = loadTeamButton(columnIndex);
         int textX = LayoutMath.position(GS60_Android_Main.applet.animPlayer, animStart, IMAGE_TEAM_FLAG, 0, centerX, i, topY + centerX / 2);
         int textY = LayoutMath.position(GS60_Android_Main.applet.animPlayer, animStart, IMAGE_TEAM_FLAG, 1, centerX, i, width);
         int textW = LayoutMath.size(GS60_Android_Main.applet.animPlayer, animStart, IMAGE_TEAM_FLAG, 2, centerX, i);
@@ -6411,7 +6411,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         GS60_Android_Main.applet.font.setColor(0, 0xAB4B05);
         sb.setLength(0);
         // A team with a score but no recorded players still shows one
-        appendAmount(sb, (showPrevious ? contribScoreW1[firstTally - 1] : playingCounts[firstTally - 1]) == 0 && scores[shortRankIndex] > 0L ? 1 : (showPrevious ? contribScoreW1[firstTally - 1] : playingCounts[firstTally - 1]));
+        appendAmount(sb, (showPrevious ? contribScoreW1[columnIndex - 1] : playingCounts[columnIndex - 1]) == 0 && scores[shortRankIndex] > 0L ? 1 : (showPrevious ? contribScoreW1[columnIndex - 1] : playingCounts[columnIndex - 1]));
         // The count and its word follow showPrevious: contribScoreW1 with " played", or
         // playingCounts with " playing"; a count of 0 with a score of 500 prints "1 playing".
         sb.append(showPrevious ? " played" : " playing");
@@ -6436,13 +6436,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // extraFactIndex 0 picks the team's main fact; a value n above 0 picks additional fact n -
         // 1 of the same team.
         if (extraFactIndex == 0) {
-            sb.append(stringTable.getChild(TEXT_FACTS_TEAM).getChildAt(firstTally).stringValue);
+            sb.append(stringTable.getChild(TEXT_FACTS_TEAM).getChildAt(columnIndex).stringValue);
         } else {
-            sb.append(stringTable.getChild(TEXT_FACTS_TEAM_ADDITIONAL).getChildAt(firstTally).getChildAt(extraFactIndex - 1).stringValue);
+            sb.append(stringTable.getChild(TEXT_FACTS_TEAM_ADDITIONAL).getChildAt(columnIndex).getChildAt(extraFactIndex - 1).stringValue);
         }
         String p_str = sb.toString();
         // Starting value is an eighth of the screen height; the loop below only ever halves it.
-        int p_w = GS60_Android_Main.applet.screen.height >> 3;
+        int p_w = GS60_Android_Main.applet.screenHeight >> 3;
         int p_s = 0;
         int fitHeight;
         // Shrink the text until it fits the box height
@@ -9819,6 +9819,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // The team board lists every team of the period, loadSc ordering them all (rowSizes[1]
         // is the player's team's rank by then)
         scoreCount = entryCount;
+        // The team board's rows open their team's details, but not while a team is being picked
+        selectableRows = GS60_Android_Main.applet.leaderboard.mode == 1 ? 0 : 1;
         int type = this.boardType;
         // The elapsed counter only advances for board type 0. A negative value is clamped to 0
         // first, so the next frame resumes counting from zero.
@@ -15045,7 +15047,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         if (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenWidth)
         {
             sb.append("All Games Rank: #");
-            sb.append(scrollOffset);
+            sb.append(listScroll);
             GS60_Android_Main.applet.drawText(rankX, rankY, rankW, rankH, sb.toString(), 1);
         }
         else
@@ -15055,7 +15057,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             rankY += rankH;
             sb.setLength(0);
             sb.append("#");
-            sb.append(scrollOffset);
+            sb.append(listScroll);
             GS60_Android_Main.applet.drawText(rankX, rankY, rankW, rankH, sb.toString(), 1);
         }
         if (badgeImage == null || !badgeImage.isReady())
@@ -15503,10 +15505,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 int startHeight = LayoutMath.scaledSize(GS60_Android_Main.applet.layout, animStart, "Height", 0, contentWidth, startWidth);
                 int auxBWidth = GS60_Android_Main.applet.layout.getInt(auxAnimB, "Width", 0);
                 int auxBHeight = LayoutMath.scaledSize(GS60_Android_Main.applet.layout, auxAnimB, "Height", 0, contentWidth, auxBWidth);
-                int auxCWidth = GS60_Android_Main.applet.layout.getInt(auxAnimC, "Width", 0);
-                int auxCHeight = LayoutMath.scaledSize(GS60_Android_Main.applet.layout, auxAnimC, "Height", 0, contentWidth, auxCWidth);
-                int auxDWidth = GS60_Android_Main.applet.layout.getInt(auxAnimD, "Width", 0);
-                int auxDHeight = LayoutMath.scaledSize(GS60_Android_Main.applet.layout, auxAnimD, "Height", 0, contentWidth, auxDWidth);
+                int auxCWidth = GS60_Android_Main.applet.layout.getInt(scoreByGameAnim, "Width", 0);
+                int auxCHeight = LayoutMath.scaledSize(GS60_Android_Main.applet.layout, scoreByGameAnim, "Height", 0, contentWidth, auxCWidth);
+                int auxDWidth = GS60_Android_Main.applet.layout.getInt(teamTotalsGraphAnim, "Width", 0);
+                int auxDHeight = LayoutMath.scaledSize(GS60_Android_Main.applet.layout, teamTotalsGraphAnim, "Height", 0, contentWidth, auxDWidth);
                 int allTimeBestWidth = GS60_Android_Main.applet.layout.getInt(allTimeBestAnim, "Width", 0);
                 int allTimeBestHeight = LayoutMath.scaledSize(GS60_Android_Main.applet.layout, allTimeBestAnim, "Height", 0, contentWidth, allTimeBestWidth);
                 GameApplet applet3 = GS60_Android_Main.applet;
@@ -16631,7 +16633,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public int listScroll;
     public boolean firstOpen;
     public boolean changingTeam;
-    public int randomTeam;
     public int leaderboardTeam;
     public int leaderboardCount;
     public int leaderboardType;
@@ -16872,15 +16873,16 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     }
 
     /**
-     * The team list's scroll for showing row (a 1-based team): the rank position of that team on
-     * the selected period, or the top (0) when the list opens for the first time.
+     * The rank of row (a 1-based team) on the selected period, which the Change Team view shows
+     * as its "All Games Rank" (listScroll), or 0 when first is set.
      */
     public final int computeScroll(int row, int height, boolean first) {
         return first ? 0 : findRankIndex(row, selectedTab, showPrevious);
     }
 
+    /** The team's rank for the team view the team picker opens: computeScroll under another name. */
     public final int loadLeaderboard(int team, int type, boolean friends) {
-        throw new UnsupportedOperationException();
+        return computeScroll(team, type, friends);
     }
 
     /** Whether the player is signed up with the game server, whose boards the answers carry. */

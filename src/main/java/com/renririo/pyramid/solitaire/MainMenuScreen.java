@@ -683,7 +683,7 @@ public final class MainMenuScreen extends Screen {
                                           // the team (buildNumber) is 1-based and the board's team indices are
                                           // 0-based, so team 3 selects index 2.
                                           int teamIndex = team - 1;
-                                          board.selectedTeam = teamIndex;
+                                          board.myTeamIndex = teamIndex;
                                           board.focusedTeam = teamIndex;
                                           // The board's selection, scroll and changingTeam flag
                                           // are set before the transition and showScreen, so the
@@ -709,9 +709,9 @@ public final class MainMenuScreen extends Screen {
                                           // result therefore lies in 0..count-1 for the team
                                           // picked above. A team count of 0 would throw
                                           // ArithmeticException here.
-                                          randomBoard.randomTeam = (randomBoard.randomTeam = 0x7fffffff
+                                          randomBoard.extraFactIndex = (randomBoard.extraFactIndex = 0x7fffffff
                                                   & (int) ((shifted ^ shifted >> 27) * 2685821657736338717L))
-                                                  % randomBoard.getTeamCount(randomBoard.selectedTeam + 1);
+                                                  % randomBoard.getTeamCount(randomBoard.myTeamIndex + 1);
                                           return;
                                       }
                                       teamApp.showTeamChangeLimit();

@@ -238,7 +238,7 @@ public final class MenuInputHandler extends Screen
                 GS60_Android_Main.applet.adManager2.getClass();
                 HomeScreen.showNoNetworkAlert();
             } else {
-                GS60_Android_Main.applet.animationQueue.clear();
+                GS60_Android_Main.applet.animationQueue.inviteFriends();
             }
         }
         else if (code >= 73000 && code <= 73999)
@@ -439,7 +439,7 @@ public final class MenuInputHandler extends Screen
                         int lbIdx = code - 71000;
                         lbUpdateRank.myTeamIndex = lbIdx;
                         lbUpdateRank.pendingTab = lbIdx;
-                        lbUpdateRank.scrollOffset = lbUpdateRank.findRankIndex(lbUpdateRank.myTeamIndex + 1, lbUpdateRank.selectedTab, lbUpdateRank.showPrevious);
+                        lbUpdateRank.listScroll = lbUpdateRank.findRankIndex(lbUpdateRank.myTeamIndex + 1, lbUpdateRank.selectedTab, lbUpdateRank.showPrevious);
                         final int nowMillis = (int)SystemClock.uptimeMillis();
                         final long seed = (int)(System.currentTimeMillis() / 1000L) + ((long)nowMillis << 32);
                         final long mixA = seed ^ seed >> 12;

@@ -858,8 +858,8 @@ public final class PostGameScreen
       int boardY = leaderboardY;
       int dialogY = android.support.v4.media.q_2.d(leaderboardHeight, dialogH, 2, boardY);
       DialogManager dialogs = GS60_Android_Main.applet.dialogs;
-      dialogs.anchor = 2;
-      dialogs.setBounds(dialogX, dialogY, dialogW, dialogH);
+      dialogs.alertMode = 2;
+      dialogs.drawLeaderboard(dialogX, dialogY, dialogW, dialogH);
     }
     GameApplet fadeState = GS60_Android_Main.applet;
     DialogManager dialogs = fadeState.dialogs;
@@ -1107,9 +1107,9 @@ public final class PostGameScreen
           GameApplet offer = GS60_Android_Main.applet;
           if (offer.promoId != -1 && offer.promoConfig != null && offer.hasPromo() && NetworkStatus.connection() != 0) {
             StringBuffer buffer = new StringBuffer(32767);
-            int action = offer.promoAction;
-            // promoAction 0..3 picks the install, decline, accept or later text; any other value
-            // gives null.
+            int action = offer.dealCount2;
+            // The last answer to the prompt (dealCount2: 0 none yet, 1 No, 2 Rate, 3 Later) picks
+            // the install, decline, accept or later text; any other value gives null.
             String label = action != 0
                 ? action != 1
                 ? action != 2 ? action != 3 ? null : offer.promoConfig.findChild("later").findChild("text").stringValue

@@ -195,8 +195,9 @@ public final class PreGameScreen extends Screen {
             else if (this.mode == 10)
                 GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.aboutScreen);
             else if (this.mode == 20) {
-                // Mode 20 loads the level chosen in levelSelect before showing stats.
-                GS60_Android_Main.applet.currentLevel = (short) GS60_Android_Main.applet.levelSelect.selectedIndex;
+                // Mode 20 (opened by a pause menu suggestion) goes back to the round paused there
+                // (the pause menu's previousTurn).
+                GS60_Android_Main.applet.currentLevel = (short) GS60_Android_Main.applet.pauseMenu.previousTurn;
                 GS60_Android_Main.applet.loadGame(GS60_Android_Main.applet.currentLevel);
                 GS60_Android_Main.applet.stats.adShowing = true;
                 GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.stats);
@@ -354,6 +355,9 @@ public final class PreGameScreen extends Screen {
             // width of 90 give base 97200, 1080 after the division, and (1080 << 14) / 768 =
             // 23040, about 1.41.
             int scale = this.scale = (base / fillTexture.width << 14) / 768;
+            // The rules and tutorial buttons sit on a row at the bottom, the screens' bottom
+            // margin (headerY) above the edge, in both orientations.
+            this.centerY = width - layoutApplet.headerY - this.rulesButtonHeight / 2;
             if (height > width) {
                 int margin = height * 5 / 100;
                 // The board is 79.4% of screenWidth wide. halfBoard is 53.85% of that, a little
@@ -421,9 +425,7 @@ public final class PreGameScreen extends Screen {
                 // by the 2.14 scale. The product is taken in long because the pre-shifted height
                 // times scale can exceed int range before the two 14-bit shifts.
                 int shadow = (int) ((long) (fillTexture.height * 20 / 90 << 14) * scale >> 14) >> 14;
-                // The rules and tutorial buttons sit on a row at the bottom, the screens' bottom
-                // margin (headerY) above the edge; the board is centred between it and the header.
-                this.centerY = width - layoutApplet.headerY - this.rulesButtonHeight / 2;
+                // In portrait the board is centred between the button row and the header.
                 // rulesButtonHeight is only assigned later in this same frame, so this line uses
                 // the value from the previous frame. It is 0 on the first frame.
                 int areaBottom = this.centerY - this.rulesButtonHeight / 2 + layoutApplet.topInset + layoutApplet.headerHeight;
@@ -514,16 +516,12 @@ public final class PreGameScreen extends Screen {
             GameApplet rulesApplet = GS60_Android_Main.applet;
             int rulesScreenW = rulesApplet.screenWidth;
             int rulesScreenH = rulesApplet.screenHeight;
-            if (rulesScreenW > rulesScreenH) {
-                // The rules and tutorial buttons have their row under the board in portrait
-                // (centerY); their size is recomputed there, and kept over a turn to landscape.
-                int size = gi.c(this.bottomOffset, 120, 88, 72, 40);
-                TiledImage rulesTexture = this.rulesButton;
-                this.rulesButtonHeight = rulesTexture.height * size / rulesTexture.width;
-            }
+            // The rules and tutorial buttons are sized from the Start button, in both orientations.
+            int size = gi.c(this.bottomOffset, 120, 88, 72, 40);
+            TiledImage rulesTexture = this.rulesButton;
+            this.rulesButtonHeight = rulesTexture.height * size / rulesTexture.width;
 
             int btnH = this.rulesButtonHeight;
-            TiledImage rulesTexture = this.rulesButton;
             int btnW = rulesTexture.width * btnH / rulesTexture.height;
             if (btnW != 0 && btnH != 0) {
                 int btnTop = this.centerY - btnH / 2;

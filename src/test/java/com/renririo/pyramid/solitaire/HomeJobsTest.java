@@ -186,9 +186,15 @@ public class HomeJobsTest {
         host.frames(3);
         assertEquals(4, applet.selectedDailyGame);
         assertEquals(1102, applet.dialogCode);
-        host.tapCommand(1102);
+        // A tap on the popup's text, above its OK (the deck's Play area lies behind it), closes it.
+        int ok = 0;
+        while (applet.cardDepths[ok] != 1102) {
+            ok++;
+        }
+        host.tap(applet.cachedX[ok] + applet.cardIndexes[ok] / 2, applet.cachedY[ok] - applet.cardSuits[ok] / 2);
         host.frames(3);
         assertEquals(-1, applet.selectedDailyGame);
+        assertSame(applet.adManager2, host.screen());
         host.tapCommand(17113);
         host.frames(3);
         assertTrue(applet.showDaily3Info);

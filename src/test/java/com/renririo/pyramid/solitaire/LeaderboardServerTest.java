@@ -217,6 +217,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     @Test
     public void aTeamChangeIsSentAndTheLeaderboardsShowTheNewTeam() throws Exception {
+        // Another player is in team 1 and has its week's 1000 points
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        GameServer.account(501).team = 1;
         host = ServerSyncTest.startHome();
         ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
         GameApplet applet = host.applet();
@@ -247,6 +250,13 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(18008);
         host.frames(5);
         assertTrue(host.screen() == applet.aboutScreen);
+        // It opens on the player's team (2): its details, with its rank (#2, behind team 1's
+        // points) and "My Team" where another team's details offer Join (70017)
+        assertEquals(2, placed);
+        assertEquals(1, applet.alerts.myTeamIndex);
+        assertEquals(2, applet.alerts.listScroll);
+        host.frames(2);
+        assertFalse(shows(host, 70017));
         int team = placed == 5 ? 6 : 5;
         host.tapCommand(71000 + team - 1);
         host.tapCommand(70017);
@@ -275,6 +285,22 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.screen() == applet.aboutScreen);
         ServerSyncTest.framesUntil(host, () -> applet.alerts.scoreCount == 8);
         assertEquals(team, applet.alerts.cellGrid[1][0]);
+        // Its row (73000) opens the team's details over the board: the week's contributors (the
+        // player's 1200), its players and its favourite game (board 4, world 5), from the answer
+        host.frames(2);
+        host.tapCommand(73000);
+        host.frames(10);
+        assertEquals(team, applet.alerts.columnIndex);
+        assertTrue(shows(host, 74000));
+        assertEquals(1200, applet.alerts.contribCounts[team - 1][0]);
+        assertEquals(1, applet.alerts.statePlrCountsLast[team - 1]);
+        assertEquals(4, applet.alerts.bytesBuffer[0]);
+        // A tap closes them, and the rows take taps again
+        host.tapCommand(74000);
+        host.idle(500);
+        host.frames(5);
+        assertEquals(0, applet.alerts.columnIndex);
+        assertTrue(shows(host, 73001));
     }
 
     @Test

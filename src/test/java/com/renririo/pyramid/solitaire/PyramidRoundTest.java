@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
 
 import host.GameHost;
@@ -164,6 +165,26 @@ public class PyramidRoundTest {
             touch(Solver.touches(host.applet()).get(0));
         }
         byte[] board = new GameSnapshot(game.tableau).data;
+        // J15: the HUD's undo takes a fourth play back.
+        int plays = game.history.count;
+        touch(Solver.anyTouch(host.applet()));
+        assertEquals(plays + 1, game.history.count);
+        press(51001, 30);
+        host.frames(30);
+        assertEquals(plays, game.history.count);
+        byte[] undone = new GameSnapshot(game.tableau).data;
+        // The cards as before the play (the last two bytes are the selection).
+        assertArrayEquals(Arrays.copyOf(board, board.length - 2), Arrays.copyOf(undone, board.length - 2));
+        board = undone;
+        // J18: the HUD's leaderboard button saves the round and opens the leaderboards (their
+        // welcome first); Back, once it has shown, returns to the round.
+        press(51003, 30);
+        assertTrue(host.framesUntil(LeaderboardScreen.class, 60));
+        host.frames(60);
+        host.key("back");
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 100));
+        host.frames(20);
+        assertArrayEquals(board, new GameSnapshot(game.tableau).data);
         press(51000, 30);
         host.frames(40);
         press(50004, 30);
@@ -201,6 +222,8 @@ public class PyramidRoundTest {
         }
         assertEquals(1, host.applet().currentDayStats.scoreC);
         PostGameScreen post = continueToThePostGameScreen();
+        // The summary threw confetti over its counter and the round's personal bests.
+        assertTrue(host.applet().stats.confettiMask != 0);
         // The way there shows the game_finish__win interstitial.
         assertEquals("game_finish__win", host.applet().adManager.currentPlacement);
         // Score shows the round's score over the screen; the overlay's close takes it away.

@@ -3,6 +3,7 @@ package com.renririo.pyramid.solitaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.facebook.TestUsers;
 import com.facebook.login.LoginManager;
 
 import host.GameHost;
+import host.Solver;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -58,6 +60,7 @@ public class ServicesJobsTest {
         LoginManager.getInstance().logOut();
         AnimationQueue.cachedToken = null;
         GameHost.end();
+        GameHost.drawing = true;
     }
 
     /** First start to home (theme picker), then settings, with the terms alert agreed to. */
@@ -232,6 +235,9 @@ public class ServicesJobsTest {
         assertEquals("Ann L.", social.getPlayerName(1, 0));
         assertEquals("100000000000002", social.getFriend(0));
         assertTrue(logged("auth:login:complete", "\"email\":\"sam.tester@example.com\""));
+        // The player's Facebook id, which the server syncs (facebook_id) and the events carry.
+        assertEquals(TestUsers.ACCOUNT_ID, host.applet().saveLabel);
+        assertTrue(logged("auth:login:complete", "\"auth_platform\":\"FB\",\"auth_id\":\"" + TestUsers.ACCOUNT_ID + "\""));
 
         // Signed in, the profile popup (the settings' XP panel) shows the player's picture and
         // offers Invite Friends: the game request goes out and earns the invite sticker.
@@ -259,6 +265,7 @@ public class ServicesJobsTest {
         assertFalse(AnimationQueue.isLoggedIn());
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals(0, social.friendCount);
+        assertNull(applet.saveLabel);
         assertTrue(logged("button:clicked", "\"action\":\"fb_log_out\""));
     }
 
@@ -298,5 +305,72 @@ public class ServicesJobsTest {
         assertEquals(2, ads.adEventCount);
         assertEquals("inactive_in_game", ads.currentPlacement);
         assertTrue(host.screen() instanceof GameOverlayScreen);
+    }
+
+    /** Runs frames until the last one registered a hit area for command (at most limit), then taps it. */
+    void press(int command, int limit) {
+        for (int i = 0; i < limit && !hasHitArea(command); i++) {
+            host.frames(1);
+        }
+        assertTrue("no hit area for " + command, hasHitArea(command));
+        host.tapCommand(command);
+    }
+
+    /**
+     * A won round that ends a level: the summary's Continue shows the level_up interstitial, and
+     * the post-game screen after it. The round is TriPeaks' fixed first deal of a first session,
+     * played by host.Solver; the player has 150 XP before it, so its 100 XP end level 1 (250).
+     */
+    @Test
+    public void aWonRoundThatEndsALevelShowsTheLevelUpAd() {
+        GameHost.drawing = false;
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 40));
+        host.frames(3);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host.frames(10);
+        // The home deck's TriPeaks, Play, the terms alert (a tap away from it), Start, and no to
+        // the tutorial offer.
+        host.tapCommand(17110);
+        host.frames(20);
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(20);
+        host.tapCommand(-9999);
+        host.frames(15);
+        press(17201, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        press(1051, 30);
+        host.frames(10);
+        GameApplet applet = host.applet();
+        PyramidGame game = (PyramidGame) applet.currentGame;
+        assertEquals(180823, game.dealSeed);
+        applet.achievements.addStat(6, 150);
+        while (!game.gameOver) {
+            List<float[]> touches = Solver.touches(applet);
+            assertNotNull(touches);
+            float[] t = touches.get(0);
+            if (t.length == 2) {
+                host.tap(t[0], t[1]);
+            } else {
+                host.drag(t[0], t[1], t[2], t[3]);
+            }
+            host.frames(20);
+        }
+        for (int i = 0; i < 600 && !applet.resultDialog.isOpen; i++) {
+            host.frames(1);
+        }
+        assertEquals(1, applet.levelUps);
+        assertEquals(1, applet.coinCount2);
+        int shows = applet.adManager.adEventCount;
+        // The summary's buttons take taps once its counters have run.
+        host.frames(300);
+        press(140003, 100);
+        assertEquals("level_up", applet.adManager.currentPlacement);
+        assertEquals(shows + 1, applet.adManager.adEventCount);
+        assertTrue(host.framesUntil(PostGameScreen.class, 100));
     }
 }

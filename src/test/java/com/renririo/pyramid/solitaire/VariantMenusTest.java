@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import host.GameHost;
 
 import org.junit.After;
@@ -18,7 +20,8 @@ import org.robolectric.annotation.Config;
  * the pre-game panel, whose Start deals it; the tutorial offer's Yes opens the game's tutorial
  * (tutorial_v2.json) on its first page; the settings' Rules & Scoring shows a game's rules text.
  * The other ways in: the pre-game panel's Rules, the settings' Tutorial tab (a game picked from its
- * list starts its tutorial at once) and the pause menu's Rules and Tutorial.
+ * list starts its tutorial at once), the pause menu's Rules, Tutorial and suggested games, and the
+ * pre-game panel's How to Play and Rules in landscape.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
@@ -28,6 +31,7 @@ public class VariantMenusTest {
     @After
     public void end() {
         GameHost.end();
+        FirebaseRemoteConfig.serverValues.remove(GameApplet.PREFERENCE + 34);
     }
 
     /** Whether the last frame registered a hit area for command. */
@@ -214,6 +218,85 @@ public class VariantMenusTest {
         assertEquals(0, applet.tutorialController.currentPageIdx);
         framesUntilOffered(140101, 30);
         assertFalse(offers(1050));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void inLandscapeThePreGamePanelOffersTutorialAndRules() {
+        host = startHome();
+        host.frames(60);
+        GameApplet applet = host.applet();
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        // Tutorial and Rules stand in the bottom corners, on the screen.
+        framesUntilOffered(18006, 30);
+        assertTrue(offers(17233));
+        PreGameScreen panel = applet.cardOptions;
+        assertTrue(panel.centerY + panel.rulesButtonHeight / 2 <= applet.screenWidth);
+        host.tapCommand(18006);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {
+            host.frames(1);
+        }
+        assertTrue(applet.currentGame.tutorialMode);
+        assertEquals(4, applet.currentGame.gameType);
+        assertEquals(0, applet.tutorialController.currentPageIdx);
+    }
+
+    @Test
+    public void thePauseMenuSuggestsThreeOtherGamesAndStartsOne() {
+        // The pause menu's layout with suggestions (preference 34 is 2, a remote config value).
+        FirebaseRemoteConfig.serverValues.put(GameApplet.PREFERENCE + 34, "2");
+        host = startHome();
+        host.frames(60);
+        GameApplet applet = host.applet();
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        framesUntilOffered(17201, 30);
+        host.frames(2);
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        framesUntilOffered(1051, 60);
+        host.tapCommand(1051);
+        framesUntilOffered(51000, 30);
+        host.tapCommand(51000);
+        framesUntilOffered(50000, 30);
+        host.idle(400);
+        host.frames(2);
+        // Three different games, none of them Pyramid (level 3), each with its tile.
+        int[] games = applet.pauseMenu.randomSlots;
+        assertTrue(games[0] != games[1] && games[1] != games[2] && games[0] != games[2]);
+        for (int game : games) {
+            assertTrue(game >= 0 && game < 16 && game != 3);
+            assertTrue(offers(50021 + game));
+        }
+        // A tile opens that game's pre-game panel; its Back returns to the paused Pyramid round.
+        int pick = games[0];
+        host.tapCommand(50021 + pick);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        assertEquals(pick, applet.cardOptions.gameType);
+        framesUntilOffered(17200, 30);
+        host.tapCommand(17200);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        assertEquals(4, applet.currentGame.gameType);
+        // The pause menu again, its first tile, Start: a round of the suggested game.
+        framesUntilOffered(51000, 30);
+        host.tapCommand(51000);
+        framesUntilOffered(50000, 30);
+        host.idle(400);
+        host.frames(2);
+        pick = applet.pauseMenu.randomSlots[0];
+        host.tapCommand(50021 + pick);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        framesUntilOffered(17201, 30);
+        host.frames(2);
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        assertEquals(pick + 1, applet.currentGame.gameType);
     }
 
     @Test

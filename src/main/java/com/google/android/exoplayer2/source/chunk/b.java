@@ -37,10 +37,10 @@ public final class b implements GS60_Android_SupplierVoid {
             case 10:
             case 11:
             case 12:
-                // getClass() throws NullPointerException when gameOverlayScreen is null, so the
-                // static refresh below runs only while an overlay exists. Dropping this call would
+                // getClass() throws NullPointerException when the game screen (stats) is null, so
+                // the static refresh below runs only while one exists. Dropping this call would
                 // let refresh run without one.
-                GS60_Android_Main.applet.gameOverlayScreen.getClass();
+                GS60_Android_Main.applet.stats.getClass();
                 GameOverlayScreen.refresh();
                 break;
             default:

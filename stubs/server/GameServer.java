@@ -52,8 +52,8 @@ public final class GameServer {
     static final Map<String, byte[]> files = new HashMap<>();
     static final List<Map<String, String>> winnableReports = new ArrayList<>();
     static int nextUid = 1001;
-    /** The number of teams a player can be in. */
-    static final int TEAMS = 9;
+    /** The number of teams a player can be in (the shipped team list's, past its "Team World"). */
+    static final int TEAMS = 8;
     static int stickerVersion;
     static String stickerJson;
     static int teamVersion;
@@ -673,7 +673,7 @@ public final class GameServer {
 
     /**
      * The week's team details: the panels they show (all five), and for each team the game's team
-     * list names (1..TEAMS - 1) its players with points, its five best contributors and, world by
+     * list names (1..TEAMS) its players with points, its five best contributors and, world by
      * world, how many of its players scored and the points they made.
      */
     private static void appendTeamDetails(StringBuilder answer, List<Map.Entry<Integer, Long>> standings, int period) {
@@ -681,7 +681,7 @@ public final class GameServer {
         int[] players = new int[TEAMS + 1];
         StringBuilder counts = new StringBuilder();
         StringBuilder stats = new StringBuilder();
-        for (int team = 1; team < TEAMS; team++) {
+        for (int team = 1; team <= TEAMS; team++) {
             Map<Account, Long> points = new HashMap<>();
             long[] worldCounts = new long[18];
             long[] worldPoints = new long[18];

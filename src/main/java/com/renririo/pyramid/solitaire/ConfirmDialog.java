@@ -575,7 +575,7 @@ public final class ConfirmDialog extends Screen {
       DialogManager overlay = overlayApp.appState2;
       // The overlay renders only when currentScreen2 is this screen.
       if(overlay.frameCount != 0 && overlayApp.currentScreen2 == this) {
-         overlay.render();
+         overlay.drawOverlay();
       }
 
       // adManager3 is drawn last, matching its first claim on input.

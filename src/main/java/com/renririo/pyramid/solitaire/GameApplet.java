@@ -973,7 +973,6 @@ public class GameApplet {
     public int friendCount;
     public PyramidPlayScreen friendsBoard;
     public AnimationQueue friendsPanel;
-    public String iapBody;
     public String label;
     public String lastMessage2;
     public int lastNewContentVersion;
@@ -3063,8 +3062,8 @@ public class GameApplet {
 
     /**
      * Draws image size pixels wide, its height by its aspect, centred on (x, y), once shown is set
-     * (the round summary shows the game's logo this way after its first 700 ms, over the title
-     * space above its panel).
+     * (the round summary's title image, titleIcon, after its first 700 ms, over the title space
+     * above its panel; nothing loads titleIcon, so the summary shows none).
      */
     public void drawIcon(TiledImage image, int x, int y, boolean flag, boolean shown, int size, int style) {
         if (shown && image != null && image.ready) {
@@ -3102,20 +3101,22 @@ public class GameApplet {
     }
 
     /**
-     * Draws the game's logo, the home title image m2_home_title.png (titleIcon), size pixels high
-     * (less if the panel is narrower) and centred in the panel (x, y, width, height).
+     * Draws the game's logo, the home title image m2_home_title.png (the home screen's titleImage,
+     * which the home screen frees), size pixels high (less if the panel is narrower) and centred in
+     * the panel (x, y, width, height).
      */
     public void drawLogo(int x, int y, int width, int height, int size) {
-        if (titleIcon == null || !titleIcon.ready) {
-            if (titleIcon == null) {
-                titleIcon = new TiledImage();
+        TiledImage title = lobbyScreen.titleImage;
+        if (title == null || !title.ready) {
+            if (title == null) {
+                lobbyScreen.titleImage = title = new TiledImage();
             }
-            titleIcon.loadImage("/m2_home_title.png");
+            title.loadImage("/m2_home_title.png");
         }
-        if (titleIcon.ready) {
-            int logoWidth = Math.min(width, titleIcon.width * size / titleIcon.height);
-            int logoHeight = titleIcon.height * logoWidth / titleIcon.width;
-            drawScaledImage(titleIcon, x + (width - logoWidth) / 2, y + (height - logoHeight) / 2, logoWidth, logoHeight, 16777215);
+        if (title.ready) {
+            int logoWidth = Math.min(width, title.width * size / title.height);
+            int logoHeight = title.height * logoWidth / title.width;
+            drawScaledImage(title, x + (width - logoWidth) / 2, y + (height - logoHeight) / 2, logoWidth, logoHeight, 16777215);
         }
     }
 

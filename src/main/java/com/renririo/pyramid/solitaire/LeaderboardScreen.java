@@ -6151,10 +6151,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      * Scroll target read while animPending is set: -1 means the top, 0 or more means a row to
      * centre, and -2 marks the request as consumed.
      */
-    /**
-     * Row index that is treated as highlighted in mode 1; that row gets different tints and no hit
-     * area.
-     */
     public int hoverIndex;
     /**
      * Uptime in milliseconds, truncated to int, at which the open or close animation started.
@@ -6191,10 +6187,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public final String[][][] fourthKeys;
     public final short[][][] fourthIds;
     public int factRowCount;
-    /**
-     * A 1-based index into the per-team arrays (read at firstTally - 1), but used unshifted as the
-     * item index into stringTable.
-     */
     /**
      * Feeds the Teams flag drawing, which only ever receives a positive value or 0.
      */
@@ -11772,18 +11764,18 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int strokeWidth = rowStroke.width;
         int strokeHeight = rowStroke.height;
         int rowHeight = y2 + padding;
-        // The hovered row in mode 1, or the player's row in other modes, gets tint 37 and every
-        // other row gets 12.
-        applet.drawSpriteRotated(rowStroke, startX, startY, x2, rowHeight, strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 1, getRankFor((mode == 1 ? this.hoverIndex != rowIndex : inactive) ? 12 : 37));
+        // The picked team's row in mode 1 (rows in team order), or the player's row in other
+        // modes, gets tint 37 and every other row gets 12.
+        applet.drawSpriteRotated(rowStroke, startX, startY, x2, rowHeight, strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 1, getRankFor((mode == 1 ? this.myTeamIndex != rowIndex : inactive) ? 12 : 37));
         TiledImage rowFill = this.rowFillImage;
         int fillWidth = rowFill.width;
         int fillHeight = rowFill.height;
         GameApplet fillApplet = GS60_Android_Main.applet;
-        // Fill tint follows the same choice as the stroke: hovered row 15, player's row 18, all
+        // Fill tint follows the same choice as the stroke: picked row 15, player's row 18, all
         // others 11.
         int fillColor;
         if (fillApplet.leaderboard.mode == 1) {
-            if (this.hoverIndex == rowIndex) {
+            if (this.myTeamIndex == rowIndex) {
                 fillColor = 15;
             } else {
                 fillColor = 11;
@@ -11795,10 +11787,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
         fillApplet.drawSpriteRotated(rowFill, startX, startY, x2, rowHeight, fillWidth, fillHeight, fillWidth / 3, fillHeight / 3, 1, getRankFor(fillColor));
         GameApplet hitApplet = GS60_Android_Main.applet;
-        // Only rows other than the hovered one register a row-wide hit area, and only in mode 1;
+        // Only rows other than the picked one register a row-wide hit area, and only in mode 1;
         // the id rowIndex+71000 matches the one the button registers below, and the result is
         // reused to shrink that button.
-        boolean hovered = hitApplet.leaderboard.mode == 1 && this.hoverIndex != rowIndex ? hitApplet.graphics.registerHitArea(startX, startY, x2, y2, rowIndex + 71000, 792) : false;
+        boolean hovered = hitApplet.leaderboard.mode == 1 && this.myTeamIndex != rowIndex ? hitApplet.graphics.registerHitArea(startX, startY, x2, y2, rowIndex + 71000, 792) : false;
         GameApplet contribApplet;
         int contentX;
         // The contribution line appears only on the player's own row, outside mode 1, and only
@@ -12127,8 +12119,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             int buttonY = this.buttonStrokeImage.width / 90 + buttonTop;
             int pressScale;
             // A button is pressed when its own hit area or the row hit area registered above
-            // returns true, and never on the hovered row.
-            if (this.hoverIndex != rowIndex && (layoutApplet.graphics.registerHitArea(buttonX, buttonY, buttonWidth, buttonHeight, rowIndex + 71000, 792) ? true : hovered)) {
+            // returns true, and never on the picked row.
+            if (this.myTeamIndex != rowIndex && (layoutApplet.graphics.registerHitArea(buttonX, buttonY, buttonWidth, buttonHeight, rowIndex + 71000, 792) ? true : hovered)) {
                 // Scales share the 14-bit fixed point used for positions, where 16384 is 1.0, so a
                 // pressed button shrinks to 15564/16384 of its size around its centre.
                 pressScale = 15564;

@@ -343,11 +343,12 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * While paused, this shows an alert and returns before purchaseInProgress is set.
+     * While paused (the server's maintenance), this shows the server's message and returns
+     * before purchaseInProgress is set.
      */
     public final void launchPurchaseFlow(String productId) {
         if (GS60_Android_Main.applet.appPaused) {
-            GS60_Android_Main.applet.showAlert(GS60_Android_Main.applet.iapBody);
+            GS60_Android_Main.applet.showAlert(GS60_Android_Main.applet.appVersion);
 
             return;
         }

@@ -257,8 +257,12 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(2, applet.alerts.listScroll);
         host.frames(2);
         assertFalse(shows(host, 70017));
+        // The picked team's row is the one that takes no pick (71000 + index)
+        assertTrue(!shows(host, 71000 + placed - 1) && shows(host, 71000));
         int team = placed == 5 ? 6 : 5;
         host.tapCommand(71000 + team - 1);
+        host.frames(2);
+        assertTrue(!shows(host, 71000 + team - 1) && shows(host, 71000 + placed - 1) && shows(host, 70017));
         host.tapCommand(70017);
         assertEquals(team, applet.buildNumber);
         // "View Leaderboard" on the joined message opens the leaderboards, whose request tells the server

@@ -159,6 +159,13 @@ public class PyramidRoundTest {
         press(50000, 30);
         host.frames(30);
         assertFalse(host.applet().stats.adShowing);
+        // J15: the HUD's undo before any play shows "Cannot undo any further!"; a tap closes it.
+        press(51001, 30);
+        host.frames(10);
+        assertEquals(6, host.applet().appState2.frameCount);
+        press(1084, 30);
+        host.frames(10);
+        assertEquals(0, host.applet().appState2.frameCount);
         // Three plays, then the pause menu's Main Menu: home, where the deck offers Resume, which
         // brings the round back as it was left.
         for (int i = 0; i < 3; i++) {

@@ -61,6 +61,7 @@ public class ServicesJobsTest {
         AnimationQueue.cachedToken = null;
         GameHost.end();
         GameHost.drawing = true;
+        GameServer.maintenance(null);
     }
 
     /** First start to home (theme picker), then settings, with the terms alert agreed to. */
@@ -191,6 +192,20 @@ public class ServicesJobsTest {
         host.pause();
         host = GameHost.start();
         assertEquals(2, host.applet().adManager.adEventCount);
+    }
+
+    /** During the server's maintenance no purchase starts: Remove Ads shows the server's message. */
+    @Test
+    public void duringMaintenanceRemoveAdsShowsTheServersMessage() throws Exception {
+        GameServer.maintenance("Back in an hour!");
+        startInSettings();
+        ServerSyncTest.framesUntil(host, () -> host.applet().appPaused);
+        host.frames(2);
+        host.tapCommand(1064);
+        host.frames(10);
+        assertTrue(ServerSyncTest.alert(host).contains("Back in an hour!"));
+        assertFalse(host.applet().purchaseInProgress);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

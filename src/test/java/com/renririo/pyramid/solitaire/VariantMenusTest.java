@@ -87,6 +87,14 @@ public class VariantMenusTest {
         // The grid (command 7), its Chinese tile, the pre-game panel's Start.
         applet.gameLauncher.handleCommand(7);
         assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
+        // The grid's level panel opens the profile popup over the grid, and Back closes it.
+        framesUntilOffered(17128, 30);
+        host.tapCommand(17128);
+        host.frames(10);
+        assertEquals(16, applet.appState2.frameCount);
+        host.key("back");
+        host.frames(20);
+        assertEquals(0, applet.appState2.frameCount);
         framesUntilOffered(52005, 30);
         host.tapCommand(52005);
         assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));

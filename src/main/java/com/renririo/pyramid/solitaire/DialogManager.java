@@ -2822,7 +2822,7 @@ public final class DialogManager {
 
         this.panelHeight = panelHeightFactor * this.panelWidth / 10000;
 
-        this.originX = android.support.v4.media.q_2.d(this.containerWidth, this.panelWidth, 2, 0);
+        this.originX = android.support.v4.media.q_2.d(this.areaWidth, this.panelWidth, 2, 0);
         this.originY = (screenWidth - this.panelHeight) / 2;
 
         if (this.patternImage == null || !this.patternImage.ready) {
@@ -5741,7 +5741,7 @@ public final class DialogManager {
         int halfCloseSize = closeSize / 2;
         int closeX = panelRight - ((int) (closeInsetFixed * closeScale >> 14) >> 14) - halfCloseSize;
         // Keep the close button on screen.
-        int closeScreenWidth = GS60_Android_Main.applet.screenWidth;
+        int closeScreenWidth = screenWidth;
         if (closeX + closeSize > closeScreenWidth) {
             closeX = closeScreenWidth - closeSize;
         }

@@ -1928,19 +1928,19 @@ public class GameApplet {
      * Opens a message popup anchored at (x, y) showing text; command is reported for its first
      * button and command2 for the second.
      */
-    public void showDialog(int x, int y, int width, int command, String text, int command2, int style) {
-        // Drawn on each frame the popup shows: a window centred on x (and on the screen when y is
-        // 0), width wide (0: 80% of the shorter side), the text wrapped in it, then the buttons:
-        // "Yes" for command and "No" for command2 when there is a second command, else "OK".
+    public void showDialog(int x, int width, int size, int command, String text, int command2, int style) {
+        // Drawn on each frame the popup shows: a window centred on x and on the screen, width wide
+        // (0: 80% of the shorter side), the text size high (0: 1/22 of it) wrapped in it, then the
+        // buttons: "Yes" for command and "No" for command2 when there is a second command, else "OK".
         int shortSide = Math.min(screenHeight, screenWidth);
         int boxWidth = width > 0 ? width : shortSide * 8 / 10;
-        int textSize = shortSide / 22;
+        int textSize = size > 0 ? size : shortSide / 22;
         int buttonHeight = shortSide / 9;
         int pad = shortSide / 20;
         textStyle.setColors(0, 0x271615);
         int textHeight = drawScaledText(false, text, 0, 0, boxWidth - pad * 2, screenWidth, 0, 0, 1, textSize);
         int boxHeight = pad * 3 + textHeight + buttonHeight;
-        int top = y != 0 ? y : (screenWidth - boxHeight) / 2;
+        int top = (screenWidth - boxHeight) / 2;
         int left = x - boxWidth / 2;
         if (popupImage == null || !popupImage.ready) {
             popupImage = loadImage(popupImage, "/m2_window_inside_fill_color.png");
@@ -1967,16 +1967,16 @@ public class GameApplet {
         }
     }
 
-    public void drawWrappedText(int x, int y, int width, int command, String text, int command2, int style) {
-        showDialog(x, y, width, command, text, command2, style);
+    public void drawWrappedText(int x, int width, int size, int command, String text, int command2, int style) {
+        showDialog(x, width, size, command, text, command2, style);
     }
 
-    public void drawDialogSafely(int x, int y, int width, int command, String text, int command2, int style) {
-        showDialog(x, y, width, command, text, command2, style);
+    public void drawDialogSafely(int x, int width, int size, int command, String text, int command2, int style) {
+        showDialog(x, width, size, command, text, command2, style);
     }
 
-    public void drawInfoBox(int x, int y, int width, int command, String text, int command2, int style) {
-        showDialog(x, y, width, command, text, command2, style);
+    public void drawInfoBox(int x, int width, int size, int command, String text, int command2, int style) {
+        showDialog(x, width, size, command, text, command2, style);
     }
 
     /**

@@ -16329,7 +16329,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         if (button == 70018) {
                             applet.soundPlayer.play(applet.selectSound, 1);
                             applet.reset(4, 300, 0);
-                            applet.menuNavigation.menuState = 7;
+                            applet.menuNavigation.savedState = 7;
                             applet.setScreen(applet.menuNavigation);
                             return;
                         }

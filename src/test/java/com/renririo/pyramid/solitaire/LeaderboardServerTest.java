@@ -240,6 +240,13 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
         int placed = GameServer.account(applet.userId).team;
         assertEquals(placed, applet.buildNumber);
+        // The info button (70018) shows the leaderboards' help page, and Back returns to them
+        host.tapCommand(70018);
+        host.frames(5);
+        assertEquals(7, applet.mainMenu.menuState);
+        host.key("back");
+        host.frames(10);
+        assertTrue(host.screen() == applet.alerts);
         host.tapCommand(70000);
         assertTrue(host.framesUntil(HomeScreen.class, 20));
 

@@ -163,6 +163,15 @@ public class PyramidRoundTest {
         press(51001, 30);
         host.frames(10);
         assertEquals(6, host.applet().appState2.frameCount);
+        // The notice is 75% of the screen's width: its OK button is over a quarter of it.
+        GameApplet applet = host.applet();
+        int ok = 0;
+        for (int i = 0; i < applet.cardGapX; i++) {
+            if (applet.cardDepths[i] == 1084) {
+                ok = applet.cardIndexes[i];
+            }
+        }
+        assertTrue("OK " + ok, ok > applet.screenHeight / 4);
         press(1084, 30);
         host.frames(10);
         assertEquals(0, host.applet().appState2.frameCount);

@@ -159,5 +159,13 @@ public class SettingsJobsTest {
         host.frames(20);
         assertEquals(0, host.applet().appState2.frameCount);
         assertSame(host.applet().mainMenu, host.screen());
+        // Its Stats (17133) shows the stats panel, centred across the screen.
+        host.tapCommand(17128);
+        host.frames(10);
+        host.tapCommand(17133);
+        host.frames(10);
+        DialogManager dialog = host.applet().appState2;
+        assertEquals(5, dialog.frameCount);
+        assertEquals((host.applet().screenHeight - dialog.panelWidth) / 2, dialog.originX);
     }
 }

@@ -243,6 +243,17 @@ public class VariantMenusTest {
         assertTrue(offers(17233));
         PreGameScreen panel = applet.cardOptions;
         assertTrue(panel.centerY + panel.rulesButtonHeight / 2 <= applet.screenWidth);
+        // The player card's close button stands at its panel's right corner.
+        host.tapCommand(17128);
+        host.frames(10);
+        DialogManager card = applet.appState2;
+        int close = applet.cardGapX - 1;
+        while (applet.cardDepths[close] != 17129) {
+            close--;
+        }
+        assertTrue(applet.cachedX[close] > card.originX + card.panelWidth * 3 / 4);
+        host.tapCommand(17129);
+        framesUntilOffered(18006, 30);
         host.tapCommand(18006);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {

@@ -20,8 +20,6 @@ public final class BoardState {
     public int scoreD;
     public int scoreB;
     public int progress;
-    /** The record's state; the stats dialog counts the records in state 4. */
-    public int status;
     /**
      * The six win_count values the server sync sends and receives for this record.
      */

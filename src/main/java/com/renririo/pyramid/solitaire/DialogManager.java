@@ -187,12 +187,12 @@ public final class DialogManager {
                 index++;
             }
             selectedIndex = cursorIndex = index;
-            finishedCount = 0;
-            // Counts entries with status 4 among all 23; each of the first 23 entries must be
-            // non-null.
+            pageCount = 0;
+            // The pages are the records of game type 4 (suitA), the ones the arrows (53007/53008)
+            // step through; each of the first 23 entries must be non-null.
             for (int n = 0; n < 23; n++) {
-                if (GS60_Android_Main.applet.entries[n].status == 4) {
-                    finishedCount++;
+                if (GS60_Android_Main.applet.entries[n].suitA == 4) {
+                    pageCount++;
                 }
             }
             this.scrollIndex = 0;

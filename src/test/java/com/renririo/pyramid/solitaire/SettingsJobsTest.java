@@ -167,5 +167,7 @@ public class SettingsJobsTest {
         DialogManager dialog = host.applet().appState2;
         assertEquals(5, dialog.frameCount);
         assertEquals((host.applet().screenHeight - dialog.panelWidth) / 2, dialog.originX);
+        // One page, Pyramid's one record (game type 4), so no arrows.
+        assertEquals(1, dialog.pageCount);
     }
 }

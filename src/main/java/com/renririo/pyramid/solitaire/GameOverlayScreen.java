@@ -1294,7 +1294,7 @@ public final class GameOverlayScreen extends Screen {
         gameState = GS60_Android_Main.applet.currentGame;
         boolean gameOverJustFiredOnBoard = gameState.gameOver;
         if (gameOverJustFiredOnBoard) {
-            GS60_Android_Main.applet.gameScreen.forwardFlag = gameState.forwardFlag;
+            GS60_Android_Main.applet.gameScreen.streakActive = gameState.forwardFlag;
         }
         // These fields are filled while the board's game is over, forwardFlag is set and adHandled
         // is clear. The submit time is stamped 180 s in the past.

@@ -212,14 +212,19 @@ public final class HttpRequest implements Runnable {
             // Sticker state sync, which also carried the progress counters
             applet.settings.active = false;
             if (rc == 0) {
+                // Synced: no sync until a change asks for one (the loaded state may ask at once)
+                applet.settings.mode = 0;
                 applet.settings.loadSaveData(length, data);
                 applet.achievements.mergeRemote(length, data);
                 if (applet.scorePosted) {
                     applet.scorePostPending = false;
                 }
             } else {
-                // A score that went with a failed sync goes with the next one
+                // A score that went with a failed sync goes with the next one, tried again after
+                // 30 seconds (mode 3)
                 applet.scorePosted = false;
+                applet.settings.mode = 3;
+                applet.settings.boardHeight = (int) (System.currentTimeMillis() / 1000L);
             }
             break;
         case 31:

@@ -68,6 +68,7 @@ public final class PostGameScreen
   public int scoreX;
   public int revealStart;
   public int scoreY;
+  // Whether the round that led here was won; the game screen sets it when the round ends.
   public boolean streakActive;
   public int scoreWidth;
   public boolean initialized;
@@ -99,7 +100,6 @@ public final class PostGameScreen
   public final int[][] decorations;
   public boolean dialogAnchored;
   // Round state that the game and pause screens set on this screen.
-  public boolean forwardFlag;
   public boolean pendingSubmit;
   public boolean postedThisWeek;
   public boolean returnToGame;

@@ -145,7 +145,7 @@ public class PyramidRoundTest {
     }
 
     @Test
-    public void aTriPeaksRoundFromHomeToThePostGameScreen() {
+    public void aTriPeaksRoundFromHomeToThePostGameScreen() throws Exception {
         PyramidGame game = startRound(true);
         assertEquals(1, game.variant);
         assertEquals(180823, game.dealSeed);
@@ -238,6 +238,16 @@ public class PyramidRoundTest {
         }
         assertEquals(1, host.applet().currentDayStats.scoreC);
         PostGameScreen post = continueToThePostGameScreen();
+        // The won round's Win Streak shows (1), and the Stickers panel once the round's sticker
+        // sync has come back; then no sync goes until something changes.
+        assertTrue(post.streakActive);
+        assertEquals("1", post.statValues[3]);
+        StickerManager stickers = host.applet().settings;
+        ServerSyncTest.framesUntil(host, () -> stickers.mode == 0 && !stickers.active);
+        int syncs = server.GameServer.received("/sticker/sync").size();
+        host.frames(30);
+        assertTrue(post.showStickers);
+        assertEquals(syncs, server.GameServer.received("/sticker/sync").size());
         // The summary threw confetti over its counter and the round's personal bests.
         assertTrue(host.applet().stats.confettiMask != 0);
         // The way there shows the game_finish__win interstitial.

@@ -111,6 +111,8 @@ public final class GameServer {
         /** Days on which a score was posted, per world. */
         public final Map<Integer, TreeSet<Integer>> playDays = new HashMap<>();
         public int scoresPosted;
+        /** The linked ids of the user's friends, as the client last listed them. */
+        public List<String> friendIds = new ArrayList<>();
 
         Account(int uid) {
             this.uid = uid;
@@ -459,6 +461,9 @@ public final class GameServer {
                 account.team = number(params.get("team"), account.team);
                 put(answer, "team_updated", 1);
             }
+            if (params.containsKey("friend_list")) {
+                account.friendIds = Arrays.asList(params.get("friend_list").split(","));
+            }
             appendBoards(answer, account, params, command.equals("cq_get_ldb_previous_data"));
         } else {
             appendUserData(answer, account, params);
@@ -674,7 +679,7 @@ public final class GameServer {
     /**
      * The week's team details: the panels they show (all five), and for each team the game's team
      * list names (1..TEAMS) its players with points, its five best contributors and, world by
-     * world, how many of its players scored and the points they made.
+     * world, how many of its players scored and the points they made; then the teams' history.
      */
     private static void appendTeamDetails(StringBuilder answer, List<Map.Entry<Integer, Long>> standings, int period) {
         put(answer, "panel_flags", 31);
@@ -682,19 +687,9 @@ public final class GameServer {
         StringBuilder counts = new StringBuilder();
         StringBuilder stats = new StringBuilder();
         for (int team = 1; team <= TEAMS; team++) {
-            Map<Account, Long> points = new HashMap<>();
             long[] worldCounts = new long[18];
             long[] worldPoints = new long[18];
-            for (Account other : accounts.values()) {
-                for (int world = 1; world <= 17 && other.team == team; world++) {
-                    Long score = best(other, 1, world, period);
-                    if (score != null) {
-                        points.merge(other, score, Long::sum);
-                        worldCounts[world]++;
-                        worldPoints[world] += score;
-                    }
-                }
-            }
+            Map<Account, Long> points = teamWeek(team, period, worldCounts, worldPoints);
             players[team] = points.size();
             List<Map.Entry<Account, Long>> best = new ArrayList<>(points.entrySet());
             best.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
@@ -717,6 +712,104 @@ public final class GameServer {
                     .append(',').append(team.getKey()).append(',').append(team.getValue());
         }
         put(answer, "state_contributor_W1", contributors);
+        appendHistory(answer, period);
+    }
+
+    /**
+     * A team's players with the points they made in a week (their best scores of the 17 worlds,
+     * summed), and per world how many of them scored and the points they made.
+     */
+    private static Map<Account, Long> teamWeek(int team, int period, long[] worldCounts, long[] worldPoints) {
+        Map<Account, Long> points = new HashMap<>();
+        for (Account other : accounts.values()) {
+            for (int world = 1; world <= 17 && other.team == team; world++) {
+                Long score = best(other, 1, world, period);
+                if (score != null) {
+                    points.merge(other, score, Long::sum);
+                    worldCounts[world]++;
+                    worldPoints[world] += score;
+                }
+            }
+        }
+        return points;
+    }
+
+    /**
+     * The teams' history (ATT_*) over the weeks the server holds scores of, up to the week shown:
+     * for the five newest of them, newest first, the same stats and player counts as the week's
+     * state_stats and state_plr_count and the day the week began; for each team how many of the
+     * weeks it finished 1st, 2nd to 10th and 11th to 25th, and its best week's points, rank and
+     * first day.
+     */
+    private static void appendHistory(StringBuilder answer, int period) {
+        int first = period;
+        for (Account other : accounts.values()) {
+            for (int key : other.weeklyBest.keySet()) {
+                first = Math.min(first, key % 1000000);
+            }
+        }
+        long[][] tiers = new long[3][TEAMS + 1];
+        long[] bestPoints = new long[TEAMS + 1];
+        int[] bestRanks = new int[TEAMS + 1];
+        String[] bestDates = new String[TEAMS + 1];
+        StringBuilder weekDates = new StringBuilder();
+        for (int week = period; week >= first; week--) {
+            long[] totals = new long[TEAMS + 1];
+            StringBuilder counts = new StringBuilder();
+            StringBuilder stats = new StringBuilder();
+            for (int team = 1; team <= TEAMS; team++) {
+                long[] worldCounts = new long[18];
+                long[] worldPoints = new long[18];
+                Map<Account, Long> points = teamWeek(team, week, worldCounts, worldPoints);
+                for (long value : points.values()) {
+                    totals[team] += value;
+                }
+                counts.append(team > 1 ? "," : "").append(points.size());
+                for (int world = 1; world <= 17; world++) {
+                    stats.append(stats.length() > 0 ? "," : "").append(worldCounts[world]).append(',').append(worldPoints[world]);
+                }
+            }
+            java.time.LocalDate start = java.time.LocalDate.ofEpochDay(week * 7L - 3);
+            if (period - week < 5) {
+                put(answer, "ATT_StateStats" + (period - week + 1), stats);
+                put(answer, "ATT_StatePlrCount" + (period - week + 1), counts);
+                weekDates.append(weekDates.length() > 0 ? "," : "").append(start.getMonthValue()).append('/').append(start.getDayOfMonth());
+            }
+            for (int team = 1; team <= TEAMS; team++) {
+                int rank = 1;
+                for (int other = 1; other <= TEAMS; other++) {
+                    rank += totals[other] > totals[team] ? 1 : 0;
+                }
+                if (totals[team] > 0 && rank <= 25) {
+                    tiers[rank == 1 ? 0 : rank <= 10 ? 1 : 2][team]++;
+                }
+                if (totals[team] > bestPoints[team]) {
+                    bestPoints[team] = totals[team];
+                    bestRanks[team] = rank;
+                    bestDates[team] = start.toString();
+                }
+            }
+        }
+        String[] tierKeys = {"ATT_Top1", "ATT_Top10", "ATT_Top25"};
+        for (int tier = 0; tier < 3; tier++) {
+            StringBuilder list = new StringBuilder();
+            for (int team = 1; team <= TEAMS; team++) {
+                list.append(team > 1 ? "," : "").append(tiers[tier][team]);
+            }
+            put(answer, tierKeys[tier], list);
+        }
+        StringBuilder scores = new StringBuilder();
+        StringBuilder ranks = new StringBuilder();
+        StringBuilder dates = new StringBuilder();
+        for (int team = 1; team <= TEAMS; team++) {
+            scores.append(team > 1 ? "," : "").append(bestPoints[team]);
+            ranks.append(team > 1 ? "," : "").append(bestRanks[team]);
+            dates.append(team > 1 ? "," : "").append(bestDates[team] == null ? "0" : bestDates[team]);
+        }
+        put(answer, "ATT_BestScore", scores);
+        put(answer, "ATT_BestRank", ranks);
+        put(answer, "ATT_BestDate", dates);
+        put(answer, "ATT_WeekDate", weekDates);
     }
 
     /**
@@ -738,9 +831,12 @@ public final class GameServer {
         return (tab == 0 ? account.dailyBest : account.weeklyBest).get(world * 1000000 + period);
     }
 
-    /** A posted score: the best of the day and of the week in its world count. */
+    /**
+     * A posted score: the best of the day and of the week in its world count. The world of game
+     * type n (1..16) is n + 1; world 1 is the Daily 3 (game type 0).
+     */
     private static void postScore(Account account, Map<String, String> params) {
-        int world = number(params.getOrDefault("game_type", "0"), 0);
+        int world = number(params.getOrDefault("game_type", "-1"), -1) + 1;
         long score = longNumber(params.getOrDefault("score", "0"));
         if (world < 1 || world > 17) {
             return;
@@ -752,6 +848,46 @@ public final class GameServer {
         account.playDays.computeIfAbsent(0, k -> new TreeSet<>()).add(day(time));
         account.playDays.computeIfAbsent(world, k -> new TreeSet<>()).add(day(time));
         account.scoresPosted++;
+    }
+
+    /** The user and the friends the user listed who have a score on a world's board, best first. */
+    private static List<Account> friendBoard(Account account, int tab, int world, int period) {
+        List<Account> board = new ArrayList<>();
+        for (Account other : accounts.values()) {
+            boolean friend = other == account || other.facebookId != null && account.friendIds.contains(other.facebookId);
+            if (friend && best(other, tab, world, period) != null) {
+                board.add(other);
+            }
+        }
+        board.sort((a, b) -> Long.compare(best(b, tab, world, period), best(a, tab, world, period)));
+        return board;
+    }
+
+    /**
+     * The boards of a posted score's world that the user and friends are on, day (D) and week (W):
+     * each row the name, score and rank; and where the user stood on each before the post (left
+     * out where the user had no score).
+     */
+    private static void appendFriendBoards(StringBuilder answer, Account account, int world, List<List<Account>> before) {
+        int time = now();
+        for (int tab = 0; tab < 2; tab++) {
+            char letter = tab == 0 ? 'D' : 'W';
+            int period = tab == 0 ? day(time) : week(time);
+            List<Account> board = friendBoard(account, tab, world, period);
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < board.size(); i++) {
+                rows.append(i > 0 ? "," : "").append(board.get(i).label()).append(',').append(best(board.get(i), tab, world, period))
+                        .append(',').append(i + 1);
+            }
+            put(answer, "real_friend_count_" + letter + world, board.size());
+            put(answer, "friend_count_" + letter + world, board.size());
+            put(answer, "friend_score_" + letter + world, rows);
+            int index = before.get(tab).indexOf(account);
+            if (index >= 0) {
+                put(answer, "prev_friendlb_index_" + tab, index);
+                put(answer, "prev_friendlb_rank_" + tab, index + 1);
+            }
+        }
     }
 
     // ---- Stickers (PROJ_STICKER_*) ----
@@ -775,7 +911,8 @@ public final class GameServer {
 
     /**
      * Takes in the sticker state (awarded bits OR, the day's awards, owned item lists, win times)
-     * and a posted score, and answers with the state held.
+     * and a posted score, and answers with the state held, for a posted score with the boards of
+     * its world that the user and friends are on.
      */
     private static String stickerSync(Map<String, String> params) {
         StringBuilder answer = new StringBuilder();
@@ -807,7 +944,12 @@ public final class GameServer {
             account.lists.put("win_times", params.get("win_times"));
         }
         boolean posted = "1".equals(params.get("postscore"));
+        int world = number(params.getOrDefault("game_type", "-1"), -1) + 1;
+        List<List<Account>> before = new ArrayList<>();
         if (posted) {
+            for (int tab = 0; tab < 2; tab++) {
+                before.add(friendBoard(account, tab, world, tab == 0 ? day(now()) : week(now())));
+            }
             postScore(account, params);
         }
 
@@ -845,6 +987,7 @@ public final class GameServer {
         }
         if (posted) {
             put(answer, "score_post_time", now());
+            appendFriendBoards(answer, account, world, before);
         }
         appendTimers(answer);
         appendCounters(answer, account, params);

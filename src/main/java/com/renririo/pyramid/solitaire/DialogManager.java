@@ -51,14 +51,10 @@ public final class DialogManager {
     public DialogElement elementW;
     public int extraValueW;
     public DialogElement elementX;
-    public int extraValueX;
     public DialogElement elementY;
-    public boolean extraFlagY;
     public DialogElement elementZ;
-    public int extraValueZ;
     public int valueA;
     public DialogElement extraElementA;
-    public int moreValueA;
     public int valueB;
     public DialogElement extraElementB;
     public int valueC;
@@ -113,6 +109,10 @@ public final class DialogManager {
     public DialogElement extraElementY;
     public DialogElement baseElementZ;
     public DialogElement extraElementZ;
+    /**
+     * The moving-up dialog's rows (rowCount of them, at most 4), row 0 the player's: names, icon
+     * codes and scores.
+     */
     public final String[] rowNames = new String[4];
     public final int[] rowCodes = new int[4];
     public final int[] rowValues = new int[4];
@@ -126,7 +126,7 @@ public final class DialogManager {
     public int valueS;
     /**
      * Handed over by the leaderboard with entryIndex, firstRow and lastRow for the moving-up
-     * dialog (type 9): the friend's rank (or -1) and the rank it holds for that column.
+     * dialog (type 9): the player's previous rank among the friends (or -1) and the new one.
      */
     public int hasMini;
     public int adjustedRank2;
@@ -201,16 +201,16 @@ public final class DialogManager {
         if (type != 7 && type != 8) {
             if (type == 9) {
                 startTime = 0;
-                extraValueZ = 0;
-                extraValueX = 0;
-                moreValueA = 0;
-                extraFlagY = false;
+                phase = 0;
+                doneTime = 0;
+                animTimeAccum = 0;
+                awaitingReply = false;
                 // Splits entryIndex into group and slot by 17, e.g. 40 gives group 2, slot 6.
                 int group = entryIndex / 17;
                 int slot = entryIndex % 17;
                 int row = firstRow;
                 // show at most four rows, and none past the last row
-                rowCount = GS60_Android_Main.applet.progress.codeCountsA[group][slot] - row;
+                rowCount = GS60_Android_Main.applet.progress.altRowRanks[group][slot] - row;
                 if (rowCount > 4) {
                     rowCount = 4;
                 }
@@ -224,9 +224,9 @@ public final class DialogManager {
                 while (row < rowCount + firstRow) {
                     int pos = row - firstRow;
                     LeaderboardScreen progress = GS60_Android_Main.applet.progress;
-                    rowValues[pos] = progress.entryValues[group][slot][row];
-                    rowNames[pos] = progress.entryNames[group][slot][row];
-                    rowCodes[pos] = progress.cardCodesA[group][slot][row];
+                    rowValues[pos] = progress.altKeys2[group][slot][row];
+                    rowNames[pos] = progress.altLabels2[group][slot][row];
+                    rowCodes[pos] = progress.altFlags[group][slot][row];
                     row++;
                 }
                 return;
@@ -265,11 +265,6 @@ public final class DialogManager {
      * Draws the animated "You've passed N friends" dialog, one frame per drawRoundFrame call. All
      * state lives in these public fields and advances by elapsed time, not by frame count.
      */
-    /**
-     * Scores of the listed entries, index 0 being the player's row. Rows read indices 1 through
-     * entryCount - 1, so entryCount must stay at most 4.
-     */
-    public final int[]   labelX             = new int[4];
     public Animation     birdAnim          ;
     public Animation     birdAnimCopy      ;
     public TiledImage    boardImage        ;
@@ -280,15 +275,10 @@ public final class DialogManager {
     public TiledImage    insideFillImage   ;
     public TiledImage    insideStrokeImage ;
     public String        title             ;
-    public int           entryCount        ;
     public long          lastScore         ;
     public int           lastDrawnIndex    ;
     public int           hitCount          ;
-    public int           rankBase          ;
-    public int           highlightRank     ;
-    public int           rankOffset        ;
     public boolean       awaitingReply     ;
-    public int           cardIndex         ;
     public int           lastFrameTime     ;
     public int           frameDelta        ;
     public int           totalElapsed      ;
@@ -310,7 +300,6 @@ public final class DialogManager {
     public int           cardScale         ;
     public int           lastInputTime     ;
     public int           counter           ;
-    public int           totalFriends      ;
     public int           doneTime          ;
 
     // Positions and scales use fixed-point values with 14 fractional bits.
@@ -349,14 +338,14 @@ public final class DialogManager {
             } else {
                 // The zoom-out has finished. Reset and hide before any transform is pushed, so no
                 // popMatrix is owed.
-                this.cardIndex = -1;
+                this.entryIndex = -1;
                 this.frameCount = 0;
                 releaseResources();
                 return;
             }
         }
 
-        int cx = (this.panelWidth / 2 + this.originX) << 14;
+        int cx = (this.boxWidth / 2 + this.originX) << 14;
         int cy = (this.panelHeight / 2 + this.originY) << 14;
         // Every transformAt below is paired with a later popMatrix; this outer one is popped at
         // the very end.
@@ -407,9 +396,9 @@ public final class DialogManager {
             img.loadImage("/m2_wallpaper_pattern_1.png");
         }
 
-        int scaledWidth = this.panelWidth << 14;
+        int scaledWidth = this.boxWidth << 14;
         // Maps the board image width onto the panel, so the layout below works in board-image
-        // pixels; boardImage width must be non-zero. Example: panelWidth 436 and board width 872
+        // pixels; boardImage width must be non-zero. Example: boxWidth 436 and board width 872
         // give 8192 (0.5), and fitW comes back to about 872.
         scale = scaledWidth / this.boardImage.width;
         this.cardScale = scale;
@@ -417,7 +406,7 @@ public final class DialogManager {
 
         int fitW = (int) (((long) scaledWidth << 14) / scale64) >> 14;
         int fitH = (int) (((long) (this.panelHeight << 14) << 14) / scale64) >> 14;
-        int fitX = android.support.v4.media.q_2.d(this.panelWidth, fitW, 2, this.originX);
+        int fitX = android.support.v4.media.q_2.d(this.boxWidth, fitW, 2, this.originX);
         int fitY = android.support.v4.media.q_2.d(this.panelHeight, fitH, 2, this.originY);
 
         GS60_Android_Main.applet.graphics.transformAt(scale, scale,
@@ -537,10 +526,10 @@ public final class DialogManager {
         int bw = bh * tw / slotH;
         int bx = android.support.v4.media.q_2.d(fitW, bw, 2, fitX);
         int by = androidx.concurrent.futures.a_2.a(fitW, 33, 872, fitY);
-        // Ribbon frame is 2 more when cardIndex / 17 is 0 and 1 more when cardIndex % 17 is
-        // non-zero. Example: cardIndex 20 gives frame 1, cardIndex 0 gives frame 2.
-        int col = this.cardIndex / 17;
-        int row = this.cardIndex % 17;
+        // Ribbon frame is 2 more when entryIndex / 17 is 0 and 1 more when entryIndex % 17 is
+        // non-zero. Example: entryIndex 20 gives frame 1, entryIndex 0 gives frame 2.
+        int col = this.entryIndex / 17;
+        int row = this.entryIndex % 17;
         int ribbonFrame = 0;
         if (col == 0) {
             ribbonFrame = 2;
@@ -563,7 +552,7 @@ public final class DialogManager {
         int sz = fitW * 749 / 872;
         GS60_Android_Main.applet.font.setColor(0, 4875359);
 
-        int dScore = this.totalFriends - this.rankOffset;
+        int dScore = this.lastRow - this.firstRow;
         GS60_Android_Main.applet.drawTextBox(textX, textY, sz, titleH, "You've passed", 1);
         sb.setLength(0);
         sb.append(dScore);
@@ -578,7 +567,7 @@ public final class DialogManager {
         // Ends the board-pixel transform pushed before the frames were drawn.
         GS60_Android_Main.applet.graphics.popMatrix();
 
-        int buttonX = android.support.v4.media.q_2.d(this.panelWidth, this.highlightIndex, 2, this.originX);
+        int buttonX = android.support.v4.media.q_2.d(this.boxWidth, this.highlightIndex, 2, this.originX);
         int buttonY = this.animationTick;
         GS60_Android_Main.applet.font.setColor(0, 5251842);
         GameApplet buttonApplet = GS60_Android_Main.applet;
@@ -645,17 +634,17 @@ public final class DialogManager {
         }
 
         StringBuffer sb2 = new StringBuffer(1024);
-        int iconFrame = this.cardIndex / 17;
-        int iconRow = this.cardIndex % 17;
-        int nEntries = this.entryCount;
-        int rowSpan = this.panelWidth * 176;
+        int iconFrame = this.entryIndex / 17;
+        int iconRow = this.entryIndex % 17;
+        int nEntries = this.rowCount;
+        int rowSpan = this.boxWidth * 176;
         int listH = rowSpan * nEntries / 872;
-        int listY = androidx.concurrent.futures.a_2.a(this.panelWidth, 363, 872, this.originY);
-        int listX = androidx.concurrent.futures.a_2.a(this.panelWidth, 63, 872, this.originX);
-        int listW = this.panelWidth * 750 / 872;
-        int itemH = this.panelWidth * 157 / 872;
+        int listY = androidx.concurrent.futures.a_2.a(this.boxWidth, 363, 872, this.originY);
+        int listX = androidx.concurrent.futures.a_2.a(this.boxWidth, 63, 872, this.originX);
+        int listW = this.boxWidth * 750 / 872;
+        int itemH = this.boxWidth * 157 / 872;
         int itemH2 = rowSpan / 872;
-        int birdTargetX = this.panelWidth * 401 / 872;
+        int birdTargetX = this.boxWidth * 401 / 872;
         int birdDropY = this.panelHeight * 456 / 872;
         GameApplet app = GS60_Android_Main.applet;
         app.alerts.rowWidth = listW;
@@ -664,7 +653,7 @@ public final class DialogManager {
         GS60_Android_Main.applet.font.setColor(0, 5317632);
         sb2.setLength(0);
         sb2.append("Rank: ");
-        sb2.append(this.rankBase + nEntries - 1);
+        sb2.append(this.adjustedRank2 + nEntries - 1);
         GameApplet rankApplet = GS60_Android_Main.applet;
         String rankStr = sb2.toString();
         int screenH = GS60_Android_Main.applet.screenHeight;
@@ -684,10 +673,10 @@ public final class DialogManager {
         // The top target sits one and a half row steps above the list in landscape, half a step
         // otherwise.
         int topY = listY - (layoutApplet.screenHeight < screenW ? itemH2 * 3 / 2 : itemH2 / 2);
-        int shownRank = this.highlightRank;
+        int shownRank = this.hasMini;
         int birdStartX = 0 - birdTargetX / 2;
         int birdStartY = screenW / 2 - birdDropY;
-        int birdMinX = androidx.concurrent.futures.a_2.a(this.panelWidth, 63, 872, this.originX);
+        int birdMinX = androidx.concurrent.futures.a_2.a(this.boxWidth, 63, 872, this.originX);
         // The bird never stops left of the list's left edge.
         if (birdMinX >= birdTargetX) {
             birdTargetX = birdMinX;
@@ -698,8 +687,8 @@ public final class DialogManager {
             this.leftPanelY = birdStartY;
             this.counter = birdStartY;
             // The mirrored bird's X reflects the first about the panel centre. With originX 0 and
-            // panelWidth 800, X 100 maps to 700.
-            this.pendingAction = this.originX * 2 + this.panelWidth - birdStartX;
+            // boxWidth 800, X 100 maps to 700.
+            this.pendingAction = this.originX * 2 + this.boxWidth - birdStartX;
         } else if (this.phase == 1) {
             int t = this.phaseElapsed;
             int duration = this.flyInAnimId;
@@ -707,12 +696,12 @@ public final class DialogManager {
             this.lastInputTime = gi.x(birdTargetX, birdStartX, t, duration, birdStartX);
             this.counter = this.leftPanelY = baseY - ((int) ((long) (baseY - birdStartY << 14)
                     * GameApplet.sineTable(progress + 4096) >> 14) >> 14);
-            this.pendingAction = this.originX * 2 + this.panelWidth - this.lastInputTime;
+            this.pendingAction = this.originX * 2 + this.boxWidth - this.lastInputTime;
         } else if (this.phase == 2) {
             this.lastInputTime = birdTargetX;
             this.leftPanelY = baseY;
             this.counter = baseY;
-            this.pendingAction = this.originX * 2 + this.panelWidth - birdTargetX;
+            this.pendingAction = this.originX * 2 + this.boxWidth - birdTargetX;
         } else if (this.phase == 3) {
             int t = this.phaseElapsed;
             int duration = this.flyUpAnimId;
@@ -733,23 +722,23 @@ public final class DialogManager {
             this.lastInputTime = birdTargetX;
             this.leftPanelY = baseY;
             this.counter = baseY;
-            this.pendingAction = this.originX * 2 + this.panelWidth - birdTargetX;
+            this.pendingAction = this.originX * 2 + this.boxWidth - birdTargetX;
         } else if (this.phase == 4) {
             // The player's row eases into listY over the 500 ms of phase 4.
             baseY = listY - ((int) ((long) (listY - topY << 14) * GameApplet.sineTable(
                     (int) ((this.phaseElapsed << 14) / 500 * 4096L >> 14) + 4096) >> 14) >> 14);
-            // From phase 4 on, the player's own rank is shown as rankBase.
-            shownRank = this.rankBase;
+            // From phase 4 on, the player's own rank is shown as adjustedRank2.
+            shownRank = this.adjustedRank2;
             this.lastInputTime = birdTargetX;
             this.leftPanelY = topY;
             this.counter = topY;
-            this.pendingAction = this.originX * 2 + this.panelWidth - birdTargetX;
+            this.pendingAction = this.originX * 2 + this.boxWidth - birdTargetX;
         } else if (this.phase == 5) {
-            shownRank = this.rankBase;
+            shownRank = this.adjustedRank2;
             this.lastInputTime = birdTargetX;
             this.leftPanelY = topY;
             this.counter = topY;
-            this.pendingAction = this.originX * 2 + this.panelWidth - birdTargetX;
+            this.pendingAction = this.originX * 2 + this.boxWidth - birdTargetX;
             baseY = listY;
         }
 
@@ -763,9 +752,9 @@ public final class DialogManager {
         speedApplet.font.setColor(0, 0);
 
         int[] scratch = new int[nEntries];
-        int[] scores = this.labelX;
+        int[] scores = this.rowValues;
         long topScore = scores[0];
-        int topRank = this.rankOffset + 1;
+        int topRank = this.firstRow + 1;
         this.lastScore = topScore;
         this.lastDrawnIndex = topRank;
 
@@ -776,8 +765,8 @@ public final class DialogManager {
         // Pass 0 measures the widest score text and assigns ranks; pass 1 draws, so every row
         // lines up on the same score width.
         for (int pass = 0; pass < 2; pass++) {
-            for (int i = this.rankOffset + 1; i < this.rankOffset + nEntries; i++) {
-                int idx = i - this.rankOffset;
+            for (int i = this.firstRow + 1; i < this.firstRow + nEntries; i++) {
+                int idx = i - this.firstRow;
                 long entryScore = scores[idx];
                 if (pass == 0) {
                     sb2.setLength(0);
@@ -852,7 +841,7 @@ public final class DialogManager {
         if (this.phase != 0) {
             int imgW = GS60_Android_Main.applet.layout.getCoord(this.birdAnim, "Width", 0);
             // Birds are drawn 512/872 of the panel width; the "Width" property must be non-zero.
-            int scale3 = (this.panelWidth * 512 / 872 << 14) / imgW;
+            int scale3 = (this.boxWidth * 512 / 872 << 14) / imgW;
             GS60_Android_Main.applet.graphics.transformAt(scale3, scale3,
                     this.lastInputTime << 14, this.leftPanelY << 14, 0);
             GS60_Android_Main.applet.layout.update(this.birdAnim, animDelta);
@@ -874,16 +863,13 @@ public final class DialogManager {
     // Draws the leaderboard rows and the animated theme store popup.
 	public int	containerWidth, panelX, panelY, panelW, panelH, startTime2;
 
-	public final String[]	imagePaths	= new String[4];
-
-	public final int[]		colors		= new int[4];
 
 	public TiledImage	portraitTopImage, portraitBottomImage, landscapeLeftImage, landscapeRightImage,
 			fillColorImage, slotO, slotQ, rankPillFillImage, rankPillStrokeImage;
 
 	/**
 	 * Draws one leaderboard row: its frame, player icon, rank pill and score pill. index must be
-	 * 0..3 to fit imagePaths and colors, and imagePaths[index] must not be null because compareTo
+	 * 0..3 to fit rowNames and rowCodes, and rowNames[index] must not be null because compareTo
 	 * is called on it.
 	 */
 	public final void drawRow( int index, int x, int y, int w, int h, int pillWidth, int pillHeight, int scoreWidthBase, final long score, final int rank )
@@ -909,8 +895,8 @@ public final class DialogManager {
 		}
 		// 0 when the row belongs to the signed-in player
 		int otherPlayer;
-		int c = colors[index];
-		final String name = imagePaths[index];
+		int c = rowCodes[index];
+		final String name = rowNames[index];
 		// A row is highlighted as the player's own only when signed in and its name matches
 		// saveLabel exactly. That choice picks the colours below.
 		if ( GS60_Android_Main.applet.animationQueue.isSignedIn() && null != GS60_Android_Main.applet.saveLabel && name.compareTo( GS60_Android_Main.applet.saveLabel ) == 0 )
@@ -3794,7 +3780,6 @@ public final class DialogManager {
     public boolean exitRequested;
     public int pendingSlot;
     public boolean loginFlowStarted;
-    public boolean leaderboardRequested;
     public TiledImage currentScreen;
 
     /**
@@ -3995,7 +3980,7 @@ public final class DialogManager {
                             pendingY = 0;
                             startTime2 = 0;
                             closing = true;
-                            leaderboardRequested = true;
+                            openLeaderboardOnClose = true;
                         }
                     } else if (cmd != 17120 && cmd != 17121 && cmd != 51004) {
                         if (cmd == 140000) {
@@ -4383,10 +4368,6 @@ public final class DialogManager {
      * is drawn, and the closing results panel sets it back to 0. Sizes are recomputed every frame from
      * the current screen size.
      */
-    /**
-     * In mode 9 each count adds 176/872 of the box width to the panel height.
-     */
-    public int countdown;
     public int boxWidth;
     /**
      * Uptime in ms when the results panel opened; 0 means it has not been drawn yet. The value is
@@ -4493,7 +4474,7 @@ public final class DialogManager {
         int mode2 = this.frameCount;
         int portraitScale = 950;
         if (mode2 == 9) {
-            int index = cardIndex;
+            int index = entryIndex;
             int row = index / 17;
             int column = index % 17;
             int scrW = screen.screenWidth;
@@ -4501,7 +4482,7 @@ public final class DialogManager {
             if (scrH < scrW) {
                 maxHeight = scrW * 6 / 10;
             } else {
-                maxHeight = scrW * (countdown > 2 ? 76 : 70) / 100;
+                maxHeight = scrW * (rowCount > 2 ? 76 : 70) / 100;
             }
             TiledImage frameTop = boardImage;
             if (frameTop == null || !frameTop.ready) {
@@ -4536,10 +4517,10 @@ public final class DialogManager {
                 topOffset = gi.w(outsideStrokeImage.width, 16, 60, frameHeight);
             }
             int width = this.boxWidth;
-            // Height is 416/872 of the width plus 176/872 per countdown step. With width 872 and
-            // countdown 3 that is 416 + 528 = 944.
+            // Height is 416/872 of the width plus 176/872 per row. With width 872 and
+            // three rows that is 416 + 528 = 944.
             int baseHeight = width * 416 / 872;
-            int fullHeight = countdown * width * 176 / 872 + baseHeight;
+            int fullHeight = rowCount * width * 176 / 872 + baseHeight;
             panelHeight = fullHeight;
             // Too tall: the width shrinks by the same ratio so the panel keeps its proportions,
             // and the height becomes maxHeight.
@@ -4630,7 +4611,7 @@ public final class DialogManager {
         // 13 adds the leaderboard tip.
         if (mode3 != 7 && mode3 != 8) {
             if (mode3 == 9) {
-                drawMovingUp();
+                drawRoundFrame();
             } else if (mode3 == 5) {
                 drawScreen();
             } else if (mode3 == 10) {
@@ -4912,11 +4893,6 @@ public final class DialogManager {
     /** Opens the dialog of the given type, the same as open. */
     public final void showAlert(int type) {
         open(type);
-    }
-
-    /** Draws the moving-up dialog (type 9) from the rows that open(9) copies. */
-    public final void drawMovingUp() {
-        throw new UnsupportedOperationException();
     }
 
     public final void handlePointerEvent(int event) {

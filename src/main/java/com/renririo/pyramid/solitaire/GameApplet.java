@@ -518,7 +518,6 @@ public class GameApplet {
     public int score2;
     public boolean scorePosted;
     public boolean scorePostPending;
-    public boolean scoreReady;
     public int scorpionXp;
     public BitmapFont secondaryCounter;
     public int slotCount;
@@ -585,8 +584,9 @@ public class GameApplet {
     public boolean highlightEnabled;
     public int highlightIndex;
     public int lastIndex;
-    public int[] linkA;
-    public int[] linkB;
+    /** The times (linkA) and scores (linkB) of the last score posts, linkCount of them, at most 8. */
+    public int[] linkA = new int[8];
+    public int[] linkB = new int[8];
     public boolean loading;
     public LoadingIndicator loadingIndicator;
     public String localeOverride;

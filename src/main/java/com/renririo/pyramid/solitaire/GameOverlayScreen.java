@@ -1313,7 +1313,7 @@ public final class GameOverlayScreen extends Screen {
             GS60_Android_Main.applet.bestTime3 = scoredGame.seedValue;
             GS60_Android_Main.applet.loadState = 0;
             GS60_Android_Main.applet.lastScoreSubmitTime = (int) (System.currentTimeMillis() / 1000L) - 180;
-            GS60_Android_Main.applet.scoreReady = true;
+            GS60_Android_Main.applet.scorePostPending = true;
             GS60_Android_Main.applet.nonceString = GS60_Android_Main.gs60_android_main.GenerateNonceString();
             GS60_Android_Main.applet.gameScreen.pendingSubmit = false;
         }
@@ -4121,6 +4121,9 @@ public final class GameOverlayScreen extends Screen {
                         GS60_Android_Main.applet.currentGame.tutorialMode = false;
                         if (!hadPending) {
                             GS60_Android_Main.applet.loadGame(tc.gameIndex);
+                            // The screen is not entered again, so the loaded round is not
+                            // checked for a result, as after closeLevel.
+                            this.isUndoAvailable = false;
                         }
                         GS60_Android_Main.applet.updateRateTimer();
                         // Clear any pending modal messages

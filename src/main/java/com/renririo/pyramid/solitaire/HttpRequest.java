@@ -209,7 +209,7 @@ public final class HttpRequest implements Runnable {
             }
             break;
         case 21:
-            // Sticker state sync, which also carried the progress counters
+            // Sticker state sync, which also carried the progress counters and the score post
             applet.settings.active = false;
             if (rc == 0) {
                 // Synced: no sync until a change asks for one (the loaded state may ask at once)
@@ -217,7 +217,10 @@ public final class HttpRequest implements Runnable {
                 applet.settings.loadSaveData(length, data);
                 applet.achievements.mergeRemote(length, data);
                 if (applet.scorePosted) {
-                    applet.scorePostPending = false;
+                    // The posted score's answer carries the boards and the friends it passed; the
+                    // next round's score goes with a later sync
+                    applet.scorePostPending = applet.scorePosted = false;
+                    applet.alerts.loadServerResponse(length, data);
                 }
             } else {
                 // A score that went with a failed sync goes with the next one, tried again after

@@ -907,6 +907,10 @@ public final class LeaderboardScreen extends Screen {
     public int welcomeHeight;
     public int welcomeGap;
     public TiledImage tileImage;
+    /**
+     * When set, the next draw of the board's list pushes the viewport, content height and position
+     * into the scroller (centring the row pendingTab asks for) and then clears the flag.
+     */
     public boolean changed;
     /**
      * When set, the next frame re-initialises the scroller and clears the flag. It is also cleared
@@ -4905,6 +4909,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      * Set to 0 only in the branch where the list has no scroll range.
      */
 	public int dragOffset;
+	/**
+	 * -1 asks the board's list for a jump to the top and a value of 0 or more asks for that row to
+	 * be centred. Both are turned into -2 once handled, and -2 leaves the scroll position alone.
+	 */
 	public int pendingTab;
 	public Animation topContributorsAnim;
 	public Animation worldwideGlobeAnim;
@@ -9714,22 +9722,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public int viewWidth;
     public boolean altView;
     public int dragStart;
-    /**
-     * When set, the next draw pushes the viewport, content height and position into the scroller
-     * and then clears the flag.
-     */
-    public boolean scrollDirty;
     public int elapsed;
     /**
      * Scroll position as a 14-bit fraction of the scroll range. It runs from 0 at the top to
      * -16384 at the bottom, so it survives a change in content height.
      */
     public int scrollFraction;
-    /**
-     * -1 asks for a jump to the top and a value of 0 or more asks for that row to be centred. Both
-     * are turned into -2 once handled, and -2 leaves the scroll position alone.
-     */
-    public int scrollTargetRow;
     public TiledImage actionButtonImage;
     /**
      * Divisor used to convert screen pixels into panel units. (1<<28)/zoom and <<28 … /zoom >>14
@@ -9825,8 +9823,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             }
         }
         GameApplet applet = GS60_Android_Main.applet;
-        int screenW = applet.screenWidth;
-        int screenH = applet.screenHeight;
+        int screenW = applet.screenHeight;
+        int screenH = applet.screenWidth;
         int rowWidthNum;
         int rowWidthDen;
         // In portrait the divisor depends on how elongated the screen is: the long side is divided
@@ -9838,7 +9836,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             rowWidthDen = (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                     ? applet.index * 795 : applet.index * 765;
         } else {
-            rowWidthNum = (type == 0 && applet.settings.layoutMode == 1 ? 506 : 823) * viewWidth;
+            rowWidthNum = (type == 0 && applet.leaderboard.mode == 1 ? 506 : 823) * viewWidth;
             rowWidthDen = applet.index * 996;
         }
         // The division happens before the multiply by scale, so the result is truncated to whole
@@ -9922,8 +9920,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // tab height formulas below.
         int fillWidth = fillImage.getWidth();
         GameApplet panelApplet = GS60_Android_Main.applet;
-        int panelScreenW = panelApplet.screenWidth;
-        int panelScreenH = panelApplet.screenHeight;
+        int panelScreenW = panelApplet.screenHeight;
+        int panelScreenH = panelApplet.screenWidth;
         int panelUnit = viewWidth;
         int leftNum;
         int leftDen;
@@ -9961,7 +9959,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
         int panelWidth = LayoutMath.scale(widthDen, 2, widthNum, panelScale, 2);
         // Outside the alt view the panel position and width depend on the board type and on
-        // settings.layoutMode. Type 0 with layoutMode 1 gets its own narrower placement, in
+        // leaderboard.mode. Type 0 with mode 1 (Change Team) gets its own narrower placement, in
         // landscape starting 333 units in and 574 units wide.
         if (!altView) {
             int xNum;
@@ -9971,7 +9969,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 xDen = (panelScreenH > panelScreenW ? (panelScreenH << 14) / panelScreenW
                         : (panelScreenW << 14) / panelScreenH) <= 22937 ? panelScale * 795 : panelScale * 765;
             } else {
-                xNum = (this.boardType == 0 && panelApplet.settings.layoutMode == 1 ? 333 : 12) * viewWidth;
+                xNum = (this.boardType == 0 && panelApplet.leaderboard.mode == 1 ? 333 : 12) * viewWidth;
                 xDen = panelScale * 996;
             }
             panelX = LayoutMath.scale(xDen, 2, xNum, panelScale, 2);
@@ -9982,7 +9980,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 wDen = (panelScreenH > panelScreenW ? (panelScreenH << 14) / panelScreenW
                         : (panelScreenW << 14) / panelScreenH) <= 22937 ? panelScale * 795 : panelScale * 765;
             } else {
-                wNum = (this.boardType == 0 && panelApplet.settings.layoutMode == 1 ? 574 : 896) * viewWidth;
+                wNum = (this.boardType == 0 && panelApplet.leaderboard.mode == 1 ? 574 : 896) * viewWidth;
                 wDen = panelScale * 996;
             }
             panelWidth = LayoutMath.scale(wDen, 2, wNum, panelScale, 2);
@@ -9990,19 +9988,19 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             int tabNum;
             int tabDen;
             if (panelScreenW < panelScreenH) {
-                tabNum = (currentType == 0 && panelApplet.settings.layoutMode == 1 ? 389 : currentType == 0 ? 55 : 302)
+                tabNum = (currentType == 0 && panelApplet.leaderboard.mode == 1 ? 389 : currentType == 0 ? 55 : 302)
                         * viewWidth;
                 tabDen = (panelScreenH > panelScreenW ? (panelScreenH << 14) / panelScreenW
                         : (panelScreenW << 14) / panelScreenH) <= 22937 ? panelScale * 795 : panelScale * 765;
             } else {
-                tabNum = (currentType == 0 && panelApplet.settings.layoutMode == 1 ? 21 : currentType == 0 ? 55 : 83)
+                tabNum = (currentType == 0 && panelApplet.leaderboard.mode == 1 ? 21 : currentType == 0 ? 55 : 83)
                         * viewWidth;
                 tabDen = panelScale * 996;
             }
             int topOffset = tabNum / (tabDen / 2) * panelScale / 2;
             // The layoutMode 1 layout for type 0 places the panel lower in portrait and subtracts
             // 9/128 of the fill texture width. In landscape it sits 21 units from the top.
-            if (currentType == 0 && panelApplet.settings.layoutMode == 1) {
+            if (currentType == 0 && panelApplet.leaderboard.mode == 1) {
                 if (panelScreenW < panelScreenH) {
                     int yNum = viewWidth * 392;
                     panelY = LayoutMath.scale((panelScreenH > panelScreenW ? (panelScreenH << 14) / panelScreenW
@@ -10045,8 +10043,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 // Only the team and group boards outside the alt view have tabs. The tab strip
                 // takes space from the top of the panel.
                 if (tabType == 1 || tabType == 2) {
-                    int tabScreenW = layoutApplet.screenWidth;
-                    int tabScreenH = layoutApplet.screenHeight;
+                    int tabScreenW = layoutApplet.screenHeight;
+                    int tabScreenH = layoutApplet.screenWidth;
                     int tabBarHeight = (tabScreenW < tabScreenH
                             ? viewWidth * 95 / (((tabScreenH > tabScreenW ? (tabScreenH << 14) / tabScreenW
                             : (tabScreenW << 14) / tabScreenH) <= 22937 ? layoutScale * 795
@@ -10060,8 +10058,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     tabHeight = androidx.concurrent.futures.a_2.a(fillWidth, 2, 90, tabBarHeight);
                     int tabSpace = tabBarHeight - tabMargin;
                     GameApplet tabApplet = GS60_Android_Main.applet;
-                    int tabAppletW = tabApplet.screenWidth;
-                    int tabAppletH = tabApplet.screenHeight;
+                    int tabAppletW = tabApplet.screenHeight;
+                    int tabAppletH = tabApplet.screenWidth;
                     int padNum;
                     int padDen;
                     if (tabAppletW < tabAppletH) {
@@ -10187,7 +10185,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         buffer.append(rank);
         GameApplet measureApplet = GS60_Android_Main.applet;
         String rankText = buffer.toString();
-        int measureWidth = GS60_Android_Main.applet.screenWidth;
+        int measureWidth = GS60_Android_Main.applet.screenHeight;
         int fontSize = textSize * 8 / 10;
         int rankTextWidth = measureApplet.textWidth(measureWidth, fontSize, rankText);
         int halfText = textSize / 2;
@@ -10220,7 +10218,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     appendShortNumber(buffer, altTeamValues[period][altRowOrder[period][row]]);
                     GameApplet valueApplet = GS60_Android_Main.applet;
                     String valueText = buffer.toString();
-                    int valueWidth = valueApplet.textWidth(GS60_Android_Main.applet.screenWidth, fontSize, valueText)
+                    int valueWidth = valueApplet.textWidth(GS60_Android_Main.applet.screenHeight, fontSize, valueText)
                             + halfText;
                     if (rankColumnWidth < valueWidth) {
                         rankColumnWidth = valueWidth;
@@ -10271,7 +10269,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             GameApplet scoreApplet = GS60_Android_Main.applet;
             String scoreText = buffer.toString();
             GameApplet sizeApplet = GS60_Android_Main.applet;
-            int scoreTextWidth = scoreApplet.textWidth(sizeApplet.screenWidth * sizeApplet.index / 2, fontSize,
+            int scoreTextWidth = scoreApplet.textWidth(sizeApplet.screenHeight * sizeApplet.index / 2, fontSize,
                     scoreText);
             if (scoreTextWidth > scoreColumnWidth) {
                 scoreColumnWidth = scoreTextWidth;
@@ -10287,9 +10285,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // or in the alt view. In the alt view only the pad is reserved.
         if (contentType == 0) {
             GameApplet highlightApplet = GS60_Android_Main.applet;
-            if (highlightApplet.settings.layoutMode != 1 || altView) {
-                int hlScreenW = highlightApplet.screenWidth;
-                int hlScreenH = highlightApplet.screenHeight;
+            if (highlightApplet.leaderboard.mode != 1 || altView) {
+                int hlScreenW = highlightApplet.screenHeight;
+                int hlScreenH = highlightApplet.screenWidth;
                 int hlUnits;
                 if (hlScreenW < hlScreenH) {
                     hlUnits = viewWidth * 48 / (((hlScreenH > hlScreenW ? (hlScreenH << 14) / hlScreenW
@@ -10366,18 +10364,18 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int thumbPos;
         int thumbHeight;
         if (minOffset <= 0) {
-            boolean reset = scrollDirty;
+            boolean reset = changed;
             ScrollState listScroller = scroller;
             // On a reset request the stored fraction is turned back into a pixel offset for the
             // new content height and handed to the scroller. Without this, a scroller set up for
             // an old height would keep its stale position.
             if (reset) {
-                int target = scrollTargetRow;
+                int target = pendingTab;
                 // -1 is a one-shot request for the top, and it is changed to -2 so that later
                 // resets keep the current fraction.
                 if (target == -1) {
                     scrollFraction = 0;
-                    scrollTargetRow = -2;
+                    pendingTab = -2;
                 } else if (target >= 0) {
                     // Centre the requested row in the view.
                     scrollFraction = minOffset == 0 ? 0
@@ -10385,8 +10383,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             - (dividerRow >= 0 && dividerRow <= target ? dividerHeight * 2 : 0)) / 2
                             - (rowHeight + rowGap) * target - header << 14) / -minOffset;
                     // The request is consumed here, so the centring happens only once even if
-                    // scrollDirty is set again.
-                    scrollTargetRow = -2;
+                    // changed is set again.
+                    pendingTab = -2;
                 }
                 // The fraction is converted back to pixels: fraction * range / 16384, then clamped
                 // to [minOffset, 0]. With a range of 600, -8192 gives -300. For the centring
@@ -10399,7 +10397,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 } else if (offset < minOffset) {
                     scrollOffset = minOffset;
                 }
-                scrollDirty = false;
+                changed = false;
                 // The scroller moves along axis 1 only, and its position is the positive distance
                 // scrolled, which is why scrollOffset is negated going in and coming out.
                 listScroller.start(72);
@@ -10427,15 +10425,15 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
         int innerRight = innerWidth + innerX;
         GameApplet bottomApplet = GS60_Android_Main.applet;
-        int bottomScreenH = bottomApplet.screenHeight;
+        int bottomScreenH = bottomApplet.screenWidth;
         int bottomEdge = bottomApplet.banner.getHeight() + bottomScreenH;
         GameApplet listApplet = GS60_Android_Main.applet;
         // listBottom is the screen bottom plus the banner height, minus viewTop, converted into
         // panel units by zoom. With 2000 - 200 at zoom 16384 it is 1800. Rows are clipped there,
         // and slide animations start and end there.
         int listBottom = (int) (((long) (bottomEdge + 0 - viewTop << 14) << 14) / zoom) >> 14;
-        int listScreenW = listApplet.screenWidth;
-        int listScreenH = listApplet.screenHeight;
+        int listScreenW = listApplet.screenHeight;
+        int listScreenH = listApplet.screenWidth;
         int listUnit = viewWidth;
         int marginNum = listUnit * 30;
         int marginDen;
@@ -10605,7 +10603,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 int highlighted;
                 if (rowType == 0) {
                     GameApplet rowApplet = GS60_Android_Main.applet;
-                    int layoutMode = rowApplet.settings.layoutMode;
+                    int layoutMode = rowApplet.leaderboard.mode;
                     if (layoutMode != 1) {
                         if (altView) {
                             int idAt = altPlayerIds[periodIndex][index];
@@ -10729,8 +10727,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         // extra height. The box holds a message and a play button.
                         if (highlighted != 0) {
                             GameApplet hlApplet = GS60_Android_Main.applet;
-                            int hlScreenW = hlApplet.screenWidth;
-                            int hlScreenH = hlApplet.screenHeight;
+                            int hlScreenW = hlApplet.screenHeight;
+                            int hlScreenH = hlApplet.screenWidth;
                             int padUnits;
                             if (hlScreenW < hlScreenH) {
                                 padUnits = viewWidth * 16 / (((hlScreenH > hlScreenW ? (hlScreenH << 14) / hlScreenW
@@ -10774,8 +10772,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             }
                             int buttonInset = this.actionButtonImage.getHeight() * 6 / 90;
                             GameApplet buttonApplet = GS60_Android_Main.applet;
-                            int buttonScreenW = buttonApplet.screenWidth;
-                            int buttonScreenH = buttonApplet.screenHeight;
+                            int buttonScreenW = buttonApplet.screenHeight;
+                            int buttonScreenH = buttonApplet.screenWidth;
                             int buttonUnits;
                             if (buttonScreenW < buttonScreenH) {
                                 buttonUnits = viewWidth * 90 / (((buttonScreenH > buttonScreenW
@@ -10808,8 +10806,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                                     : LayoutMath.ratio(buttonScale, 996, 2, viewWidth * 48)) * buttonScale / 2;
                             buttonApplet.textRenderer.setStyle(0, color(5));
                             GameApplet textApplet = GS60_Android_Main.applet;
-                            int textScreenW = textApplet.screenWidth;
-                            int textScreenH = textApplet.screenHeight;
+                            int textScreenW = textApplet.screenHeight;
+                            int textScreenH = textApplet.screenWidth;
                             int textNum;
                             int textDen;
                             if (textScreenW < textScreenH) {
@@ -10829,8 +10827,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             int textHeight = textApplet.drawText(false, "Play now to increase your Team's score!",
                                     textCenterX, 0, messageWidth, textScreenH, lineSpacing, 0, 1, messageFont);
                             GameApplet placeApplet = GS60_Android_Main.applet;
-                            int placeScreenW = placeApplet.screenWidth;
-                            int placeScreenH = placeApplet.screenHeight;
+                            int placeScreenW = placeApplet.screenHeight;
+                            int placeScreenH = placeApplet.screenWidth;
                             int textX;
                             // In portrait the message is centred in the box above the button. In
                             // landscape the text and the button sit side by side with three equal
@@ -10854,8 +10852,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             placeApplet.drawText(true, "Play now to increase your Team's score!", textX, textY,
                                     messageWidth, placeScreenH, lineSpacing, 0, 1, messageFont);
                             GameApplet playApplet = GS60_Android_Main.applet;
-                            int playScreenW = playApplet.screenWidth;
-                            int playScreenH = playApplet.screenHeight;
+                            int playScreenW = playApplet.screenHeight;
+                            int playScreenH = playApplet.screenWidth;
                             int buttonOffset;
                             if (playScreenW < playScreenH) {
                                 buttonOffset = (boxWidth - buttonWidth) / 2;
@@ -10945,7 +10943,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                                     GameApplet touchApplet = GS60_Android_Main.applet;
                                     // Type 0 rows are touchable only outside the alt view, in
                                     // layoutMode 0, and when selectableRows is non-zero.
-                                    if (touchApplet.settings.layoutMode == 0 && selectableRows != 0) {
+                                    if (touchApplet.leaderboard.mode == 0 && selectableRows != 0) {
                                         touchApplet.canvas.registerHitArea(rowX, rowY, rowWidth, rowHeight,
                                                 index + 73000, 792);
                                         GameApplet hitApplet = GS60_Android_Main.applet;
@@ -11728,8 +11726,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // Only the player's row outside mode 1 grows taller by this padding; rowHeight adds it to
         // y2, while later elements still centre on y2.
         if (!inactive && mode != 1) {
-            int screenWidth = applet.screenWidth;
-            int screenHeight = applet.screenHeight;
+            int screenWidth = applet.screenHeight;
+            int screenHeight = applet.screenWidth;
             int paddingUnits;
             if (screenWidth < screenHeight) {
                 int scaledUnit = this.layoutUnit2 * 48;
@@ -11808,8 +11806,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             appendAmount(buffer, this.showPrevious ? this.cellRotations[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1] : this.ghostScores[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1]);
             int labelHeight = textBoxWidth * 9 / 10;
             GameApplet labelApplet = GS60_Android_Main.applet;
-            int screenWidth = labelApplet.screenWidth;
-            int screenHeight = labelApplet.screenHeight;
+            int screenWidth = labelApplet.screenHeight;
+            int screenHeight = labelApplet.screenWidth;
             int labelUnits;
             int labelDivisor;
             if (screenWidth < screenHeight) {
@@ -11828,14 +11826,14 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     : LayoutMath.scaleDivide(scale, 996, 2, this.layoutUnit2 * 104), scale, 2, startY);
             String amountText = buffer.toString();
             GameApplet measureApplet = GS60_Android_Main.applet;
-            int measureWidth = measureApplet.screenWidth * measureApplet.index / 2;
+            int measureWidth = measureApplet.screenHeight * measureApplet.index / 2;
             int pillHeight = textBoxWidth * 8 / 10;
             // The pill is as wide as the measured amount text plus labelHeight as padding.
             int pillWidth = labelApplet.measureScaledText(measureWidth, pillHeight, amountText) + labelHeight;
             int rowRight = startX + x2;
             GameApplet marginApplet = GS60_Android_Main.applet;
-            int marginScreenWidth = marginApplet.screenWidth;
-            int marginScreenHeight = marginApplet.screenHeight;
+            int marginScreenWidth = marginApplet.screenHeight;
+            int marginScreenHeight = marginApplet.screenWidth;
             int marginUnits;
             if (marginScreenWidth < marginScreenHeight) {
                 int scaledUnit = this.layoutUnit2 * 13;
@@ -11945,8 +11943,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int flagSrcWidth = flagLocalOnly.width;
         int flagSrcHeight = flagLocalOnly.height;
         GameApplet flagApplet = GS60_Android_Main.applet;
-        int flagScreenWidth = flagApplet.screenWidth;
-        int flagScreenHeight = flagApplet.screenHeight;
+        int flagScreenWidth = flagApplet.screenHeight;
+        int flagScreenHeight = flagApplet.screenWidth;
         int flagUnits;
         if (flagScreenWidth < flagScreenHeight) {
             int scaledUnit = this.layoutUnit2 * 102;
@@ -11979,8 +11977,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         GameApplet.drawFlagShadow(flagImage, flagStroke, flagX << 14, flagY << 14, flagWidth << 14, flagHeight << 14, flagColor, 0, 0, -1);
         int nameHeight = textBoxWidth * 11 / 10;
         GameApplet nameApplet = GS60_Android_Main.applet;
-        int nameScreenWidth = nameApplet.screenWidth;
-        int nameScreenHeight = nameApplet.screenHeight;
+        int nameScreenWidth = nameApplet.screenHeight;
+        int nameScreenHeight = nameApplet.screenWidth;
         int unit = this.layoutUnit2;
         // This inline form halves index*996 in landscape, where the other elements call
         // MathUtil.scaleDivide with 996.
@@ -12017,8 +12015,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // runs and nameWidth is always reset to the same share as above.
         if (countMode != 1) {
             int countHeight = textBoxWidth * 7 / 10;
-            int countScreenWidth = countApplet.screenWidth;
-            int countScreenHeight = countApplet.screenHeight;
+            int countScreenWidth = countApplet.screenHeight;
+            int countScreenHeight = countApplet.screenWidth;
             int countUnit = this.layoutUnit2;
             int countUnits = countUnit * 55 / ((countScreenWidth < countScreenHeight
                     ? ((countScreenHeight > countScreenWidth ? (countScreenHeight << 14) / countScreenWidth : (countScreenWidth << 14) / countScreenHeight) <= 22937 ? countApplet.index * 795 : countApplet.index * 765)
@@ -12083,8 +12081,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 this.buttonFillImage.loadImage("/m2_leaderboard_tintable_button_fill_color.png");
             }
             GameApplet layoutApplet = GS60_Android_Main.applet;
-            int buttonScreenWidth = layoutApplet.screenWidth;
-            int buttonScreenHeight = layoutApplet.screenHeight;
+            int buttonScreenWidth = layoutApplet.screenHeight;
+            int buttonScreenHeight = layoutApplet.screenWidth;
             int buttonUnit = this.layoutUnit2;
             int buttonUnits = buttonUnit * 200 / ((buttonScreenWidth < buttonScreenHeight
                     ? ((buttonScreenHeight > buttonScreenWidth ? (buttonScreenHeight << 14) / buttonScreenWidth : (buttonScreenWidth << 14) / buttonScreenHeight) <= 22937 ? layoutApplet.index * 795 : layoutApplet.index * 765)
@@ -12160,8 +12158,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 pillWidth = maxPillWidth;
             }
             GameApplet pillApplet = GS60_Android_Main.applet;
-            int pillScreenWidth = pillApplet.screenWidth;
-            int pillScreenHeight = pillApplet.screenHeight;
+            int pillScreenWidth = pillApplet.screenHeight;
+            int pillScreenHeight = pillApplet.screenWidth;
             int marginUnits;
             if (pillScreenWidth < pillScreenHeight) {
                 int scaledUnit = this.layoutUnit2 * 10;
@@ -15440,14 +15438,14 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 applet.fillColor = 0;
                 int savedLayer = applet.swapLayer(0, false);
                 GameApplet applet1 = GS60_Android_Main.applet;
-                applet1.fillRect(0, 0, applet1.screenWidth, applet1.screenHeight);
+                applet1.fillRect(0, 0, applet1.screenHeight, applet1.screenWidth);
                 GS60_Android_Main.applet.swapLayer(savedLayer, true);
                 int outerLayer = GS60_Android_Main.applet.swapLayer(28, false);
                 GameApplet applet2 = GS60_Android_Main.applet;
                 applet2.renderer.alpha = 255;
                 applet2.drawOffset = 0;
-                int screenW = applet2.screenWidth;
-                int screenH = applet2.screenHeight;
+                int screenW = applet2.screenHeight;
+                int screenH = applet2.screenWidth;
                 int panelWidth;
                 // The long-to-short side ratio in 14-bit fixed point is compared with 22937, about
                 // 1.4. Example: 1920x1080 gives 29127, an elongated screen, while 1024x768 gives
@@ -15526,7 +15524,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 GameApplet applet4 = GS60_Android_Main.applet;
                 // The window's bottom edge lies 2*windowY below the screen bottom. Only its top
                 // and sides are ever visible.
-                int windowHeight = applet4.screenHeight + windowY;
+                int windowHeight = applet4.screenWidth + windowY;
                 int scrollBarBase = android.support.v4.media.q_2.C(windowX, contentX, contentWidth, spacing);
                 int innerHeight = windowHeight - contentTop;
                 int scrollBarX = scrollBarBase + ((int) ((long) (frameOutlineStroke.width * 4 / 64 << 14) * applet4.uiScale >> 14) >> 14) - margin / 2;
@@ -15538,7 +15536,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 // which is how the open and close animation is applied.
                 renderer.transformAt(scale, scale, pivotX << 14, pivotY << 14, 0);
                 GameApplet applet5 = GS60_Android_Main.applet;
-                applet5.renderer.registerHitArea(0, 0, applet5.screenWidth, applet5.screenHeight, 74000, 24);
+                applet5.renderer.registerHitArea(0, 0, applet5.screenHeight, applet5.screenWidth, 74000, 24);
                 GameApplet applet6 = GS60_Android_Main.applet;
                 boolean inside;
                 // The touch test shifts the rectangle into touch coordinates by subtracting the
@@ -15546,10 +15544,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 if (applet6.touchDown) {
                     int touchX = applet6.touchX;
                     int left = 0 - applet6.offsetX;
-                    if (touchX >= left && touchX <= left + applet6.screenWidth) {
+                    if (touchX >= left && touchX <= left + applet6.screenHeight) {
                         int touchY = applet6.touchY;
                         int top = 0 - applet6.offsetY;
-                        if (touchY >= top && touchY <= top + applet6.screenHeight) {
+                        if (touchY >= top && touchY <= top + applet6.screenWidth) {
                             inside = true;
                         } else {
                             inside = false;
@@ -15680,7 +15678,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 int uiScale = applet15.uiScale;
                 int listTop = ((int) (listOffsetBase * uiScale >> 14) >> 14) + panelY;
                 // The viewport runs from the list top to the screen bottom.
-                int visibleHeight = applet15.screenHeight - listTop;
+                int visibleHeight = applet15.screenWidth - listTop;
                 int overflow;
                 // overflow is 0 when the sections fit and otherwise minus the scrollable range.
                 // Example: contentHeight 1000 and visibleHeight 600 give -400.
@@ -15740,7 +15738,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         int banner = ads.getBannerHeight();
                         bannerHeight = banner + 0;
                     } else {
-                        int unusedWidth = applet16.screenWidth;
+                        int unusedWidth = applet16.screenHeight;
                         bannerHeight = 0;
                     }
                     // The track is the viewport less an inset at each end, and less the banner
@@ -15796,8 +15794,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     this.closeButtonImage.loadImage("/m2_x2.png");
                 }
                 GameApplet applet17 = GS60_Android_Main.applet;
-                int screenH2 = applet17.screenHeight;
-                int screenW2 = applet17.screenWidth;
+                int screenH2 = applet17.screenWidth;
+                int screenW2 = applet17.screenHeight;
                 int buttonSize;
                 int buttonX;
                 int buttonY;
@@ -15837,8 +15835,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 // portrait screens and 90% on landscape, centred vertically in the area that ends
                 // at panelY.
                 int titleAreaHeight = headerHeight - ((int) (titleOffsetBase * applet18.uiScale >> 14) >> 14);
-                int screenH3 = applet18.screenHeight;
-                int screenW3 = applet18.screenWidth;
+                int screenH3 = applet18.screenWidth;
+                int screenW3 = applet18.screenHeight;
                 int titleHeight = ((screenH3 > screenW3 ? (screenH3 << 14) / screenW3 : (screenW3 << 14) / screenH3) > 22937 && screenW3 < screenH3 ? titleAreaHeight * 55
                         : (screenW3 < screenH3 ? 85 : 90) * titleAreaHeight) / 100;
                 applet18.font.setStyle(0, 11953179);
@@ -15897,7 +15895,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      */
     public int footerSwitchTime;
     public int welcomeStep;
-    public boolean tabSwitched;
     public int scrollVelocity;
     public final int[] touchOrigin = new int[2];
     public final short[][][] rankHistory;
@@ -16404,10 +16401,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             int rank = rankIndices[tab][board];
             pendingTab = rank > 0 ? rank : noTab;
         }
-        // The switch is immediate, and scrolling and both flag bits are reset so the new tab
-        // starts at the top with no momentum.
+        // The switch is immediate, and scrolling and both flag bits are reset so the new tab's
+        // list starts at pendingTab's row with no momentum.
         switchState(tabIndex, true);
-        tabSwitched = true;
+        changed = true;
         scrollOffset = 0;
         scrollVelocity = 0;
         flagBits[1] = 0;
@@ -16621,10 +16618,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public int period;
     public int[][] teamCounts;
     public int[][] rankThresholds;
-    public int focusedTeam;
     public int listScroll;
     public boolean firstOpen;
-    public boolean changingTeam;
     public int leaderboardTeam;
     public int leaderboardCount;
     public int leaderboardType;
@@ -16853,11 +16848,12 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     }
 
     /**
-     * The "top N%" a score reaches on game's board (1-based) for the day (period 0) or the week
-     * (1), from the percentiles the server last sent.
+     * The "top N%" a score reaches on game's board (game type n's board is board n, after the
+     * Daily 3's board 0) for the day (period 0) or the week (1), from the percentiles the server
+     * last sent.
      */
     public final int rankFor(int period, int game, int score) {
-        return computeRank(period, game - 1, score);
+        return computeRank(period, game, score);
     }
 
     public final int getTeamCount(int team) {

@@ -684,14 +684,14 @@ public final class MainMenuScreen extends Screen {
                                           // 0-based, so team 3 selects index 2.
                                           int teamIndex = team - 1;
                                           board.myTeamIndex = teamIndex;
-                                          board.focusedTeam = teamIndex;
-                                          // The board's selection, scroll and changingTeam flag
+                                          board.pendingTab = teamIndex;
+                                          // The board's selection, scroll and changed flag
                                           // are set before the transition and showScreen, so the
                                           // opened screen already sees them.
                                           board.listScroll = board.computeScroll(teamIndex + 1, board.listHeight, board.firstOpen);
                                           GameApplet transitionApp = GS60_Android_Main.applet;
                                           LeaderboardScreen openedBoard = transitionApp.alerts;
-                                          openedBoard.changingTeam = true;
+                                          openedBoard.changed = true;
                                           openedBoard.firstOpen = false;
                                           transitionApp.startTransition(5, 300, 1);
                                           GameApplet showApp = GS60_Android_Main.applet;

@@ -1059,8 +1059,8 @@ public final class PostGameScreen
     GameApplet prizeState = GS60_Android_Main.applet;
     if (prizeState.alerts.hasPendingPrize) {
       DialogManager prizeDialogs = prizeState.dialogs;
-      // The prize dialog (9) opens only with no dialog open, a valid prizeIndex, and the game not
-      // busy.
+      // The passed-friends dialog (9) opens only with no dialog open, a passing found by the score
+      // post's answer (entryIndex), and the game not busy.
       if (prizeDialogs.frameCount == 0 && prizeDialogs.entryIndex >= 0 && !prizeState.busy) {
         prizeDialogs.open(9);
       }

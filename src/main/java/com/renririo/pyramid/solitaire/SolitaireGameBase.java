@@ -3232,12 +3232,19 @@ public abstract class SolitaireGameBase
 		endMove(finish);
 	}
 
+	/**
+	 * The tutorial laid its cards out on the piles (HintPanel): play starts from them as at the
+	 * end of a deal, the undo history with this board.
+	 */
 	public final void onCardsDealt() {
-		throw new UnsupportedOperationException();
+		startPile = tableau.columns[initialPile].getCardCount() - 1;
+		history = new hi(tableau);
+		firstMove = true;
 	}
 
+	/** computeLayout under the name the tutorial uses once it has changed the board or the play style. */
 	public final void updateLayout(boolean restore) {
-		throw new UnsupportedOperationException();
+		computeLayout(restore);
 	}
 
 	public final void refreshState() {

@@ -6030,7 +6030,6 @@ public final class StickerManager extends Screen {
     public int rewardIndex;
     public int scrollTarget;
     public int frameDeltaMs;
-    public int layoutMode;
 
     /** Told when a download sweep has scanned every id and no download is left running. */
     public interface DownloadListener {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.facebook.TestUsers;
 
 import host.GameHost;
+import host.Solver;
 
 import java.util.Hashtable;
 
@@ -28,11 +29,15 @@ public class LeaderboardServerTest extends ServerStandInTest {
     @After
     public void forgetTheSignIn() {
         AnimationQueue.cachedToken = null;
+        GameHost.drawing = true;
     }
 
-    /** Another device's player posts a score, as the game's sticker-state sync posts one. */
+    /**
+     * Another device's player posts a score on world (the board of game type world - 1), as the
+     * game's sticker-state sync posts one.
+     */
     static void otherPlayerPosts(int uid, String facebookId, int world, long score) throws Exception {
-        String body = "uid=" + uid + "&facebook_id=" + facebookId + "&postscore=1&game_type=" + world + "&score=" + score;
+        String body = "uid=" + uid + "&facebook_id=" + facebookId + "&postscore=1&game_type=" + (world - 1) + "&score=" + score;
         HttpRequest.exchange(GameServer.url() + "/sticker/sync", true, new Hashtable(), body.getBytes());
     }
 
@@ -83,7 +88,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         GameApplet applet = host.applet();
         // The round that just ended (the game screen records it so at game over) is posted with
         // the sticker-state sync that submitScore asks for.
-        applet.filterParamA = 5;
+        applet.filterParamA = 4;
         applet.score2 = 2000;
         applet.nonceString = "round-1";
         // Under the game's lock, as a frame asks for it: the answer is not handed over before
@@ -108,8 +113,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> names(host).contains("Bob S.") && names(host).contains("Ann L."));
         // The post-game rank of the round's 2000 on the day's board, from the percentiles the game
         // samples from the full board (best 3000 for the top 1-3%, the lowest 1000 from 4% on)
-        assertEquals(4, applet.alerts.rankFor(0, 5, 2000));
-        assertEquals(1, applet.alerts.rankFor(0, 5, 3000));
+        assertEquals(4, applet.alerts.rankFor(0, 4, 2000));
+        assertEquals(1, applet.alerts.rankFor(0, 4, 3000));
 
         // The weekly period (70016) shows once the board has switched (a frame draws what the
         // last answer changed before the tap)
@@ -135,6 +140,75 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(70107);
         ServerSyncTest.framesUntil(host, () -> applet.alerts.boardIndex == 7);
         assertEquals(2, applet.settingsScreen.layout);
+    }
+
+    /**
+     * J35: the signed-in player's won round (TriPeaks' first deal, game type 5, world 6) beats a
+     * friend's score of the day, and the post-game screen shows "You've passed 1 friend!" from the
+     * score post's answer. The server knows the friends from the leaderboards' request.
+     */
+    @Test
+    public void aWonRoundThatBeatsAFriendFindsThePassedFriend() throws Exception {
+        // Ann, a friend of the Facebook test account, scored 10 on TriPeaks today
+        otherPlayerPosts(501, "100000000000002", 6, 10);
+        GameHost.drawing = false;
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
+        // Settings, Manage Logins (1063), Facebook (17124): the test account and its friends
+        press(17107);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 20));
+        host.frames(20);
+        ServerSyncTest.tapAlert(host, "Agree");
+        press(1063);
+        host.frames(20);
+        host.tapCommand(17124);
+        ServerSyncTest.framesUntil(host, () -> applet.animationQueue.friendCount == 3);
+        host.frames(20);
+        host.tapCommand(18000);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        // The leaderboards' request lists the friends to the server
+        openLeaderboards();
+        assertEquals(3, GameServer.account(applet.userId).friendIds.size());
+        // Home, TriPeaks, Play, Start, no tutorial; the round is played out and won
+        host.tapCommand(70000);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host.frames(10);
+        host.tapCommand(17110);
+        host.frames(20);
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(20);
+        press(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        press(1051);
+        host.frames(10);
+        PyramidGame game = (PyramidGame) applet.currentGame;
+        while (!game.gameOver) {
+            float[] t = Solver.touches(applet).get(0);
+            if (t.length == 2) {
+                host.tap(t[0], t[1]);
+            } else {
+                host.drag(t[0], t[1], t[2], t[3]);
+            }
+            host.frames(20);
+        }
+        ServerSyncTest.framesUntil(host, () -> applet.resultDialog.isOpen);
+        host.frames(300);
+        press(140003);
+        assertTrue(host.framesUntil(PostGameScreen.class, 100));
+        // The score post's answer finds Ann, whom the round passed, on the day's TriPeaks board
+        // (the dialog that would show it divides by GameApplet.animationTick, which nothing sets)
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.hasRankChange);
+        assertEquals(5, applet.dialogs.entryIndex);
+    }
+
+    /** Runs frames until the last one registered a hit area for command, then taps it. */
+    void press(int command) {
+        for (int i = 0; i < 100 && !shows(host, command); i++) {
+            host.frames(1);
+        }
+        host.tapCommand(command);
     }
 
     @Test
@@ -167,6 +241,15 @@ public class LeaderboardServerTest extends ServerStandInTest {
             }
         }
         return false;
+    }
+
+    /** The index of the hit area the last frame registered for command. */
+    static int area(GameHost host, int command) {
+        int i = host.applet().cardGapX - 1;
+        while (host.applet().cardDepths[i] != command) {
+            i--;
+        }
+        return i;
     }
 
     @Test
@@ -266,6 +349,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertFalse(shows(host, 70017));
         // The picked team's row is the one that takes no pick (71000 + index)
         assertTrue(!shows(host, 71000 + placed - 1) && shows(host, 71000));
+        // The team's details stand above the list and cover none of its rows
+        int details = area(host, 70122);
+        assertTrue(applet.cachedY[area(host, 71000)] >= applet.cachedY[details] + applet.cardSuits[details]);
         int team = placed == 5 ? 6 : 5;
         host.tapCommand(71000 + team - 1);
         host.frames(2);
@@ -274,7 +360,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(team, applet.buildNumber);
         // "View Leaderboard" on the joined message opens the leaderboards, whose request tells the server
         // A score the player posts (as the round's sticker-state sync posts it) counts for the new team
-        String post = "uid=" + applet.userId + "&postscore=1&game_type=5&score=1200";
+        String post = "uid=" + applet.userId + "&postscore=1&game_type=4&score=1200";
         HttpRequest.exchange(GameServer.url() + "/sticker/sync", true, new Hashtable(), post.getBytes());
         host.tapCommand(17121);
         ServerSyncTest.framesUntil(host, () -> !applet.curStateCapped);
@@ -306,6 +392,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(1200, applet.alerts.contribCounts[team - 1][0]);
         assertEquals(1, applet.alerts.statePlrCountsLast[team - 1]);
         assertEquals(4, applet.alerts.bytesBuffer[0]);
+        // and from the teams' history, its best week's points (this week's)
+        assertEquals(1200, applet.alerts.bestScores[team - 1]);
         // A tap closes them, and the rows take taps again
         host.tapCommand(74000);
         host.idle(500);

@@ -128,6 +128,8 @@ public class VariantMenusTest {
         host.frames(5);
         assertFalse(applet.currentGame.tutorialMode);
         assertEquals(6, applet.currentGame.gameType);
+        // The round loaded back is not judged again when the game screen is next entered.
+        assertFalse(applet.stats.isUndoAvailable);
         framesUntilOffered(51000, 30);
         assertFalse(offers(140101));
     }
@@ -357,12 +359,18 @@ public class VariantMenusTest {
         framesUntilOffered(140101, 30);
         assertTrue(applet.currentGame.tutorialMode);
         assertEquals(0, applet.tutorialController.currentPageIdx);
+        // Its first page lays its cards out: the pyramid's top four rows, the stock and the waste.
+        GameBoard board = applet.currentGame.tableau;
+        assertEquals(1, board.columns[9].getCardCount());
+        assertEquals(0, board.columns[10].getCardCount());
+        assertEquals(2, board.columns[PyramidGame.STOCK].getCardCount());
         // Chinese's tutorial by its command, with no Chinese round saved: its close leaves the
         // tutorial's own deal to play.
         applet.gameLauncher.handleCommand(406);
         for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {
             host.frames(1);
         }
+        assertEquals(2, applet.currentGame.tableau.columns[9].getCardCount());
         for (int i = 0; i < 3; i++) {
             framesUntilOffered(140101, 30);
             host.tapCommand(140101);

@@ -3967,7 +3967,7 @@ public final class DialogManager {
                             pendingY = 0;
                             startTime2 = 0;
                             closing = true;
-                            loginFlowStarted = true;
+                            notifyOnClose = true;
                         }
                     } else if (cmd == 17118) {
                         if (!closing) {

@@ -238,7 +238,6 @@ public class GameApplet {
     public StickerManager settings;
     public PyramidPlayScreen settingsScreen;
     public boolean showDaily3Info;
-    public boolean showInfoPopup;
     /**
      * Whether the game of each gameType (1-based: hasSavedGame's slot + 1) has a round saved: the
      * game screen takes the HUD undo only then, and saves the round on leaving only then.
@@ -1308,6 +1307,7 @@ public class GameApplet {
         settings = new StickerManager();
         flags = settings;
         resultDialog = settings;
+        stickerManager = settings;
         alerts = new LeaderboardScreen();
         stats = new GameOverlayScreen();
         gridSettings = stats;
@@ -3084,10 +3084,6 @@ public class GameApplet {
         int bottom = y + height << 14;
         GS60_Android_Main.applet.graphics.drawQuad(image, left, top, right, top, left, bottom, right, bottom, sourceX << 14,
                 sourceY << 14, sourceWidth << 14, sourceHeight << 14, color);
-    }
-
-    public void drawInfoPopup() {
-        throw new UnsupportedOperationException();
     }
 
     /**

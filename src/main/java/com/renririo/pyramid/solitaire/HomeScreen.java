@@ -487,7 +487,7 @@ public final class HomeScreen extends Screen {
 				} else if (keycode == 1096) {
 					// 1096 is the full-screen zone behind the info popup; a tap anywhere closes
 					// it.
-					app1.showInfoPopup = false;
+					app1.restorePopupVisible = false;
 				} else if (keycode == 17101) {
 					app1.refreshSlots(false, false);
 					GameApplet app2 = GS60_Android_Main.applet;
@@ -1460,8 +1460,8 @@ public final class HomeScreen extends Screen {
 					inside = false;
 				}
 				app8.touchInside = inside;
-			} else if (app6.showInfoPopup) {
-				app6.drawInfoPopup();
+			} else if (app6.restorePopupVisible) {
+				app6.drawRestorePopup();
 				GameApplet app7 = GS60_Android_Main.applet;
 				app7.graphics.registerHitArea(0, 0, app7.screenHeight, app7.screenWidth, 1096, 64);
 				GameApplet app8 = GS60_Android_Main.applet;
@@ -2197,8 +2197,8 @@ public final class HomeScreen extends Screen {
 					}
 				}
 				app6.touchInside = inside;
-			} else if (app4.showInfoPopup) {
-				app4.drawInfoPopup();
+			} else if (app4.restorePopupVisible) {
+				app4.drawRestorePopup();
 				GameApplet app5 = GS60_Android_Main.applet;
 				app5.graphics.registerHitArea(0, 0, app5.screenHeight, app5.screenWidth, 1096, 64);
 				GameApplet app6 = GS60_Android_Main.applet;

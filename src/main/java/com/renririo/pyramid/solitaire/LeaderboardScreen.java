@@ -4603,10 +4603,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
         // 22937 is an aspect ratio of about 1.4 in 14-bit fixed point
         GameApplet applet = GS60_Android_Main.applet;
-        int sw = applet.screenWidth;
-        int sh = applet.screenHeight;
-        int unit = layoutUnit;
-        // Example in landscape with layoutUnit 996 and index 2: the divisor is 996*2/2 = 996,
+        int sw = applet.screenHeight;
+        int sh = applet.screenWidth;
+        int unit = layoutUnit2;
+        // Example in landscape with layoutUnit2 996 and index 2: the divisor is 996*2/2 = 996,
         // so pillOffset is 9960/996 = 10.
         int pillOffset = unit * 10 / ((sw < sh
                 ? (sh > sw ? (sh << 14) / sw : (sw << 14) / sh) <= 22937 ? applet.index * 795 : applet.index * 765
@@ -4710,19 +4710,19 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // above the offset point.
         int titleH = (ah * 11) / 10;
         GameApplet titleApplet = GS60_Android_Main.applet;
-        int titleSw = titleApplet.screenWidth;
-        int titleSh = titleApplet.screenHeight;
+        int titleSw = titleApplet.screenHeight;
+        int titleSh = titleApplet.screenWidth;
         int titleOffset;
         if(titleSw < titleSh)
         {
-            int titleNum = layoutUnit * 112;
+            int titleNum = layoutUnit2 * 112;
             int ratio = titleSh > titleSw ? (titleSh << 14) / titleSw : (titleSw << 14) / titleSh;
             int titleScale = titleApplet.index;
             titleOffset = titleNum / ((ratio <= 22937 ? titleScale * 795 : titleScale * 765) / 2);
         }
         else
         {
-            int titleNum = layoutUnit * 112;
+            int titleNum = layoutUnit2 * 112;
             titleOffset = LayoutMath.divideByScaled(titleApplet.index, 996, 2, titleNum);
         }
         int titleY = titleOffset * titleApplet.index / 2 + y - titleH;
@@ -4757,17 +4757,17 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int minScoreW = padding * 2 + colTrW;
 
         GameApplet scoreApplet = GS60_Android_Main.applet;
-        int scoreSw = scoreApplet.screenWidth;
-        int scoreSh = scoreApplet.screenHeight;
+        int scoreSw = scoreApplet.screenHeight;
+        int scoreSh = scoreApplet.screenWidth;
         int scoreOffset;
         if(scoreSw < scoreSh)
         {
-            scoreOffset = layoutUnit * 10 / (((scoreSh > scoreSw ? (scoreSh << 14) / scoreSw : (scoreSw << 14) / scoreSh) <= 22937 ? scoreApplet.index * 795
+            scoreOffset = layoutUnit2 * 10 / (((scoreSh > scoreSw ? (scoreSh << 14) / scoreSw : (scoreSw << 14) / scoreSh) <= 22937 ? scoreApplet.index * 795
                     : scoreApplet.index * 765) / 2);
         }
         else
         {
-            int scoreNum = layoutUnit * 10;
+            int scoreNum = layoutUnit2 * 10;
             scoreOffset = LayoutMath.divideByScaled(scoreApplet.index, 996, 2, scoreNum);
         }
         int scoreY = androidx.concurrent.futures.a_2.a(scoreOffset, scoreApplet.index, 2, y);
@@ -4781,19 +4781,19 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
 
         GameApplet boxApplet = GS60_Android_Main.applet;
-        int boxSw = boxApplet.screenWidth;
-        int boxSh = boxApplet.screenHeight;
+        int boxSw = boxApplet.screenHeight;
+        int boxSh = boxApplet.screenWidth;
         int boxOffset;
         if(boxSw < boxSh)
         {
-            int boxNum = layoutUnit * 10;
+            int boxNum = layoutUnit2 * 10;
             int ratio = boxSh > boxSw ? (boxSh << 14) / boxSw : (boxSw << 14) / boxSh;
             int boxScale = boxApplet.index;
             boxOffset = boxNum / ((ratio <= 22937 ? boxScale * 795 : boxScale * 765) / 2);
         }
         else
         {
-            int boxNum = layoutUnit * 10;
+            int boxNum = layoutUnit2 * 10;
             boxOffset = LayoutMath.divideByScaled(boxApplet.index, 996, 2, boxNum);
         }
         // The score pill is right-aligned, with its right edge boxOffset*index/2 in from the
@@ -4829,9 +4829,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
         int textX = scoreX + padding;
         GameApplet textApplet = GS60_Android_Main.applet;
-        int textSw = textApplet.screenWidth;
-        int textSh = textApplet.screenHeight;
-        int textOffset = layoutUnit * 10 / ((textSw < textSh
+        int textSw = textApplet.screenHeight;
+        int textSh = textApplet.screenWidth;
+        int textOffset = layoutUnit2 * 10 / ((textSw < textSh
                 ? (textSh > textSw ? (textSh << 14) / textSw : (textSw << 14) / textSh) <= 22937 ? textApplet.index * 795 : textApplet.index * 765
                 : textApplet.index * 996) / 2);
         int textScale = textApplet.index;
@@ -4839,8 +4839,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // side as well.
         int textW = right - textOffset * textScale / 2 - textX - padding;
         int textY = androidx.concurrent.futures.a_2.a(textSw < textSh
-                ? layoutUnit * 10 / (((textSh > textSw ? (textSh << 14) / textSw : (textSw << 14) / textSh) <= 22937 ? textScale * 795 : textScale * 765) / 2)
-                : LayoutMath.divideByScaled(textScale, 996, 2, layoutUnit * 10), textScale, 2, y);
+                ? layoutUnit2 * 10 / (((textSh > textSw ? (textSh << 14) / textSw : (textSw << 14) / textSh) <= 22937 ? textScale * 795 : textScale * 765) / 2)
+                : LayoutMath.divideByScaled(textScale, 996, 2, layoutUnit2 * 10), textScale, 2, y);
 
         // The label is skipped when its measured width is 0; the value then starts at textX.
         if(labelW != 0)
@@ -11227,8 +11227,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
     // Layout scale: 22937 is an aspect ratio of 1.4 in 14-bit fixed point
     GameApplet applet1 = GS60_Android_Main.applet;
-    int screenWidth = applet1.screenWidth;
-    int screenHeight = applet1.screenHeight;
+    int screenWidth = applet1.screenHeight;
+    int screenHeight = applet1.screenWidth;
     int unit = layoutUnit2;
     // Divisor choice: landscape uses index*996. Portrait compares height/width in 14-bit fixed
     // point against 22937 and uses 795 when at or below it, 765 above. For 720x1280,
@@ -11326,8 +11326,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     // 10*52/100 = 5 after truncation.
     int fontHeight = height * 8 / 10;
     GameApplet applet2 = GS60_Android_Main.applet;
-    int screenWidth2 = applet2.screenWidth;
-    int screenHeight2 = applet2.screenHeight;
+    int screenWidth2 = applet2.screenHeight;
+    int screenHeight2 = applet2.screenWidth;
     int unit2 = layoutUnit2;
     int pillMarginNumerator = unit2 * 10;
     int pillMarginDenominator;
@@ -11400,8 +11400,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     int doubleGap = gap * 2;
     int buttonSpace = rowY + doubleGap;
     GameApplet applet4 = GS60_Android_Main.applet;
-    int screenWidth4 = applet4.screenWidth;
-    int screenHeight4 = applet4.screenHeight;
+    int screenWidth4 = applet4.screenHeight;
+    int screenHeight4 = applet4.screenWidth;
     int topDenominator;
     int topNumerator;
     if (screenWidth4 < screenHeight4) {
@@ -11492,8 +11492,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
     int rowRight = x + w;
     GameApplet boxApp = GS60_Android_Main.applet;
-    int screenWidth5 = boxApp.screenWidth;
-    int screenHeight5 = boxApp.screenHeight;
+    int screenWidth5 = boxApp.screenHeight;
+    int screenHeight5 = boxApp.screenWidth;
     int boxMarginDenominator;
     int boxMarginNumerator;
     if (screenWidth5 < screenHeight5) {
@@ -11517,8 +11517,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     int titleColor = getRankFor(isOtherPlayer ? 23 : 35);
     boxApp.font.setColor(0, titleColor);
     GameApplet titleApp = GS60_Android_Main.applet;
-    int screenWidth6 = titleApp.screenWidth;
-    int screenHeight6 = titleApp.screenHeight;
+    int screenWidth6 = titleApp.screenHeight;
+    int screenHeight6 = titleApp.screenWidth;
     int titleOffset;
     if (screenWidth6 < screenHeight6) {
       titleOffset = layoutUnit2 * 87 / (((screenHeight6 > screenWidth6 ? (screenHeight6 << 14) / screenWidth6 : (screenWidth6 << 14) / screenHeight6) <= 22937 ? titleApp.index * 795
@@ -11576,7 +11576,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
       }
       GameApplet touchApp = GS60_Android_Main.applet;
       // The touch id is index + 70301, so the row can be recovered by subtracting 70301.
-      touchApp.addTouchArea(buttonX, buttonY, buttonSize, buttonSize, buttonX, buttonY, buttonSize, buttonSize, index + 70301, 50, halfButton, 0, touchApp.screenWidth, 0, touchApp.screenHeight, 792);
+      touchApp.addTouchArea(buttonX, buttonY, buttonSize, buttonSize, buttonX, buttonY, buttonSize, buttonSize, index + 70301, 50, halfButton, 0, touchApp.screenHeight, 0, touchApp.screenWidth, 792);
       Graphics buttonRenderer = GS60_Android_Main.applet.graphics;
       // The open icon shows while collapsed and the close icon while expanded. Either is sampled
       // with scoreOpenImage's width and height.
@@ -11597,8 +11597,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     int textX = textLeft + gap;
     GS60_Android_Main.applet.font.setColor(0, getRankFor(10));
     GameApplet textApp = GS60_Android_Main.applet;
-    int screenWidth7 = textApp.screenWidth;
-    int screenHeight7 = textApp.screenHeight;
+    int screenWidth7 = textApp.screenHeight;
+    int screenHeight7 = textApp.screenWidth;
     int textMarginNumerator = layoutUnit2 * 10;
     int textMargin = screenWidth7 < screenHeight7
         ? textMarginNumerator / (((screenHeight7 > screenWidth7 ? (screenHeight7 << 14) / screenWidth7 : (screenWidth7 << 14) / screenHeight7) <= 22937 ? textApp.index * 795

@@ -300,16 +300,20 @@ public class PyramidRoundTest {
         for (int pile = 0; pile < 28; pile++) {
             assertFalse(game.isPileEmpty(pile));
         }
-        // New deals from the pause menu until one can be won (the deal comes from the clock; most
-        // Pyramid deals cannot be cleared in one pass of the stock).
-        for (int i = 0; i < 60 && Solver.touches(host.applet()) == null; i++) {
-            press(51000, 30);
-            host.frames(40);
-            press(50003, 30);
-            assertTrue(host.framesUntil(PreGameScreen.class, 30));
-            assertEquals(20, host.applet().preGameScreen.mode);
-            game = start();
-        }
+        // The pause menu's New Game: the pre-game panel, whose Start deals from the clock.
+        press(51000, 30);
+        host.frames(40);
+        press(50003, 30);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        assertEquals(20, host.applet().preGameScreen.mode);
+        PyramidGame dealt = start();
+        assertTrue(dealt != game);
+        // Most deals cannot be cleared in one pass of the stock, and the clock's deal depends on
+        // how many frames the answers took; the router deals seed 52, which can (PyramidGameTest).
+        host.applet().gameLauncher.seed = 52;
+        host.applet().gameLauncher.handleCommand(304);
+        game = nextDeal(dealt);
+        assertEquals(52, game.dealSeed);
         playToTheEnd(game);
         assertTrue(game.forwardFlag);
         for (int pile = 0; pile < 28; pile++) {
@@ -334,5 +338,12 @@ public class PyramidRoundTest {
         host.frames(20);
         assertTrue(applet.appState2.frameCount != 0);
         assertEquals(applet.currentDayStats, applet.piles[applet.appState2.cursorIndex]);
+        // Its close, then Continue: the post-game screen's Stickers panel picks the round's sticker.
+        press(53006, 30);
+        host.frames(30);
+        PostGameScreen post = continueToThePostGameScreen();
+        host.frames(60);
+        assertTrue(post.showStickers);
+        assertTrue(applet.settings.pickCount > 0);
     }
 }

@@ -129,6 +129,15 @@ public class SettingsJobsTest {
         host.frames(3);
         assertFalse(applet.restorePopupVisible);
         assertSame(applet.mainMenu, host.screen());
+        // Back with the message up leaves it up over home, where a tap closes it too.
+        host.tapCommand(1065);
+        host.frames(3);
+        host.key("back");
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.frames(10);
+        host.tapCommand(1096);
+        host.frames(3);
+        assertFalse(applet.restorePopupVisible);
     }
 
     @Test

@@ -614,8 +614,8 @@ public final class DialogScreen3 extends Screen {
          y >>= 14;
          return screenWidth / 2 + y;
       } else {
-         // The portrait halves stand one above the other.
-         int bgHeight = applet.backgroundTop.height + applet.backgroundBottom.height << 14;
+         // The landscape halves stand side by side: the left one's height.
+         int bgHeight = applet.background.height << 14;
          bgHeight = (int)((long)bgHeight * (long)this.contentWidth >> 14);
          bgHeight >>= 14;
          return ((int)((long)(y << 14) * (long)this.scaleY >> 14) >> 14) - (bgHeight - screenWidth) / 2;

@@ -1490,6 +1490,7 @@ public class GameApplet {
 
     /** Recomputes the layout after a change of surface size and tells the command router. */
     public void updateScreenState() {
+        GS60_Android_Main.gs60_android_main.setScreenDimensions();
         boolean portrait = screenWidth > screenHeight;
         int shortSide = portrait ? screenHeight : screenWidth;
         isTablet = GS60_Android_Main.gs60_android_main.isTablet();

@@ -1169,6 +1169,8 @@ public final class HomeScreen extends Screen {
 			}
 			GameApplet app1 = GS60_Android_Main.applet;
 			app1.gameMode = app1.currentLevel + 1;
+			// the deck's game and play style give the record the stats popup opens on.
+			app1.selectSlot((byte) app1.gameMode, app1.foundationCards[app1.currentLevel]);
 			int screenH = app1.screenHeight;
 			int screenW = app1.screenWidth;
 			if (screenH > screenW) {

@@ -221,6 +221,16 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aTurnedSurfaceTurnsTheScreens() {
+        host = startHome(0);
+        // The device turns: the surface changes to landscape, and the game lays out across it.
+        host.renderer.onSurfaceChanged(host.gl, 1168, 720);
+        host.frames(3);
+        assertEquals(1168, host.applet().screenHeight);
+        assertEquals(720, host.applet().screenWidth);
+    }
+
+    @Test
     public void moreGamesOpensTheStoreSearch() {
         host = startHome(0);
         host.tapCommand(17105);

@@ -178,5 +178,7 @@ public class SettingsJobsTest {
         assertEquals((host.applet().screenHeight - dialog.panelWidth) / 2, dialog.originX);
         // One page, Pyramid's one record (game type 4), so no arrows.
         assertEquals(1, dialog.pageCount);
+        // Before any round it opens on the home deck's game, Pyramid.
+        assertEquals(4, host.applet().piles[dialog.cursorIndex].suitA);
     }
 }

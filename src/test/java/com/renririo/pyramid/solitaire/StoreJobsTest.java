@@ -117,4 +117,16 @@ public class StoreJobsTest {
         host.frames(3);
         assertSame(applet.mainMenu, host.screen());
     }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void inLandscapeTheCoinShopLaysOutItsPacks() {
+        host = SettingsJobsTest.startSettings();
+        host.tapCommand(17128);
+        host.frames(10);
+        host.tapCommand(17135);
+        host.frames(5);
+        assertSame(host.applet().achievementDialog, host.screen());
+        host.tapCommand(17410);
+    }
 }

@@ -1322,6 +1322,7 @@ public class GameApplet {
         popupManager = adManager3;
         overlay = adManager3;
         secondaryOverlay = adManager3;
+        touchInput = adManager3;
         // The sticker book's saved progress (sticker_mgr.sav) and its catalogue (the downloaded
         // sticker.bin, else the built-in one).
         settings.loadSaveFile();

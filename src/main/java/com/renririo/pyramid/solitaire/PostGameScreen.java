@@ -1348,6 +1348,7 @@ public final class PostGameScreen
       lastScreenWidth = 0;
       lastStickerWidth = 0;
       resumed = false;
+      GS60_Android_Main.applet.refreshRequested = true;
       collectionOpened = false;
       int score = GS60_Android_Main.applet.currentGame.computeScore();
       GameApplet game = GS60_Android_Main.applet;

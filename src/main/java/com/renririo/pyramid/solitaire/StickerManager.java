@@ -3964,7 +3964,7 @@ public final class StickerManager extends Screen {
         GameApplet applet = GS60_Android_Main.applet;
         int perRow;
         // Three stickers per row in portrait, four otherwise.
-        if (applet.screenWidth < applet.screenHeight) {
+        if (applet.screenHeight < applet.screenWidth) {
             perRow = 3;
         } else {
             perRow = 4;
@@ -5479,8 +5479,8 @@ public final class StickerManager extends Screen {
     public final void drawPanel(int frameTime, int height, int scale) {
         StringBuffer sb = new StringBuffer(1024);
         GameApplet app = GS60_Android_Main.applet;
-        int screenWidth = app.screenWidth;
-        int screenHeight = app.screenHeight;
+        int screenWidth = app.screenHeight;
+        int screenHeight = app.screenWidth;
         int panelBarHeight;
         int panelBarWidth;
         if (screenWidth < screenHeight) {
@@ -5506,8 +5506,8 @@ public final class StickerManager extends Screen {
             }
             panelBarHeight = availableHeight * 90 / 100;
         }
-        int panelBarStartX = (app.screenWidth - panelBarWidth) / 2;
-        int availableHeight = app.screenHeight;
+        int panelBarStartX = (app.screenHeight - panelBarWidth) / 2;
+        int availableHeight = app.screenWidth;
         if (!app.config.fullscreen) {
             app.getClass();
         }
@@ -5565,7 +5565,7 @@ public final class StickerManager extends Screen {
         app.graphics.alpha = dimAlpha;
         app.colorTint = 0;
         int previousAlignment = app.applyAlignment(0, false);
-        app.drawQuad(0, 0, app.screenWidth, app.screenHeight);
+        app.drawQuad(0, 0, app.screenHeight, app.screenWidth);
         app.applyAlignment(previousAlignment, true);
         app.graphics.alpha = 255;
         int zoom;
@@ -5595,7 +5595,7 @@ public final class StickerManager extends Screen {
         app.graphics.transformAt(zoom, zoom, panelBarWidth / 2 + panelBarStartX << 14, panelBarHeight / 2 + panelBarStartY << 14, 0);
         // Taps on the dimmed backdrop use 17504, the same id as the close button, so tapping
         // outside acts like close.
-        app.graphics.registerHitArea(0, 0, app.screenWidth, app.screenHeight, 17504, 24);
+        app.graphics.registerHitArea(0, 0, app.screenHeight, app.screenWidth, 17504, 24);
         app.graphics.registerHitArea(panelBarStartX, panelBarStartY, panelBarWidth, panelBarHeight, 0, 792);
         // The inset is 12/128 of the stroke texture width, times scale. Example: a 128 px texture
         // at scale 16384 gives 12 px.
@@ -5609,7 +5609,7 @@ public final class StickerManager extends Screen {
         graphics.alpha = 255;
         // Sets the tile size to panelWidth*10/65 (portrait) or panelWidth/9, divided by the
         // texture width. Example: panel 650 and texture 100 give scale 16384.
-        int patternScale = ((app.screenWidth < app.screenHeight ? panelBarWidth * 10 / 65 : panelBarWidth / 9) << 14) / this.wallpaperPattern.width;
+        int patternScale = ((app.screenHeight < app.screenWidth ? panelBarWidth * 10 / 65 : panelBarWidth / 9) << 14) / this.wallpaperPattern.width;
         int panelLeft14 = panelBarStartX << 14;
         int panelTop14 = panelBarStartY << 14;
         graphics.transformAt(patternScale, patternScale, panelLeft14, panelTop14, 0);
@@ -5653,7 +5653,7 @@ public final class StickerManager extends Screen {
         }
         int listInset = this.frameStrokeImage.width * 22 / 128 * scale >> 14;
         int listWidth;
-        if (app.screenWidth < app.screenHeight) {
+        if (app.screenHeight < app.screenWidth) {
             listWidth = panelBarWidth * 1011 / 1130;
         } else {
             listWidth = panelBarWidth * 918 / 1032;
@@ -5688,7 +5688,7 @@ public final class StickerManager extends Screen {
         TiledImage achievementsHeader = this.achievementsHeaderImage;
         int achievementsTexHeight = achievementsHeader.height;
         // Keeps the header texture aspect. The section labels reuse this value, at 118%.
-        int achievementsHeaderHeight = (app.screenWidth < app.screenHeight ? 390 : 449) * height / 1000 * achievementsTexHeight / achievementsHeader.width;
+        int achievementsHeaderHeight = (app.screenHeight < app.screenWidth ? 390 : 449) * height / 1000 * achievementsTexHeight / achievementsHeader.width;
         // pass 0 measures the list, pass 1 draws it
         for (int pass = 0; pass < 2; pass++) {
             int rowTop;
@@ -5767,7 +5767,7 @@ public final class StickerManager extends Screen {
                     int iconX = iconMargin * 3 + listX;
                     int iconY = iconMargin + rowTop;
                     // Toggle ids are 55010 + bucket, so 55010 to 55012.
-                    app.registerClippedButton(iconX, iconY, iconSize, iconSize, iconX, iconY, iconSize, iconSize, bucket + 55010, 50, iconMargin, 0, app.screenWidth, listTop, listHeight,
+                    app.registerClippedButton(iconX, iconY, iconSize, iconSize, iconX, iconY, iconSize, iconSize, bucket + 55010, 50, iconMargin, 0, app.screenHeight, listTop, listHeight,
                             280);
                     int iconLeft14 = iconX << 14;
                     int iconTop14 = iconY << 14;
@@ -5858,7 +5858,7 @@ public final class StickerManager extends Screen {
                             // Each try cuts the font by 20% until the wrapped height fits.
                             // Example: 48, 38, 30.
                             while (true) {
-                                textHeight = app.drawWrappedText(false, sb.toString(), textX, textY, textWidth, app.screenHeight, 0, app.getFontHeight() >> 1, 1, fontSize);
+                                textHeight = app.drawWrappedText(false, sb.toString(), textX, textY, textWidth, app.screenWidth, 0, app.getFontHeight() >> 1, 1, fontSize);
                                 if (textHeight <= maxTextHeight) {
                                     break;
                                 }
@@ -5866,7 +5866,7 @@ public final class StickerManager extends Screen {
                             }
                             // Draws the text centered vertically on textY, using the height
                             // measured above.
-                            app.drawWrappedText(true, sb.toString(), textX, textY - textHeight / 2, textWidth, app.screenHeight, 0, app.getFontHeight() >> 1, 1, fontSize);
+                            app.drawWrappedText(true, sb.toString(), textX, textY - textHeight / 2, textWidth, app.screenWidth, 0, app.getFontHeight() >> 1, 1, fontSize);
                             int barWidth = listWidth * 466 / 1028;
                             int barHeight = listWidth * 44 / 1028;
                             drawProgressBar(textX - barWidth / 2,
@@ -5920,7 +5920,7 @@ public final class StickerManager extends Screen {
                 }
                 // isPaused holds last frame's portrait flag, so a mismatch means the screen
                 // rotated.
-                boolean orientationChanged = this.isPaused != (app.screenWidth < app.screenHeight);
+                boolean orientationChanged = this.isPaused != (app.screenHeight < app.screenWidth);
                 this.lastRowY = contentHeight;
                 // Negative when the content is taller than the list, and its magnitude is the
                 // scroll range.
@@ -5958,7 +5958,7 @@ public final class StickerManager extends Screen {
         app.graphics.clearScissor();
         int bannerTexWidth = this.headerBannerImage.getWidth();
         int bannerTexHeight = this.headerBannerImage.getHeight();
-        boolean portrait = app.screenWidth < app.screenHeight;
+        boolean portrait = app.screenHeight < app.screenWidth;
         int bannerWidth = (portrait ? 565 : 547) * height / 1000;
         int bannerHeight = (portrait ? 117 : 135) * height / 1000;
         int bannerX = android.support.v4.media.q_2.d(panelBarWidth, bannerWidth, 2, panelBarStartX);
@@ -5972,7 +5972,7 @@ public final class StickerManager extends Screen {
         int headerCenterY = bannerY + halfBannerHeight;
         int headerTexWidth = this.achievementsHeaderImage.getWidth();
         int headerTexHeight = this.achievementsHeaderImage.getHeight();
-        int headerWidth = (app.screenWidth >= app.screenHeight ? 449 : 390) * height / 1000;
+        int headerWidth = (app.screenHeight >= app.screenWidth ? 449 : 390) * height / 1000;
         int headerX = android.support.v4.media.q_2.d(panelBarWidth, headerWidth, 2, panelBarStartX);
         int headerY = headerCenterY - achievementsHeaderHeight / 2;
         int headerLeft14 = headerX << 14;
@@ -5986,7 +5986,7 @@ public final class StickerManager extends Screen {
             }
             this.closeButton.loadImage("/m2_x2.png");
         }
-        int closeSize = (app.screenWidth < app.screenHeight ? 130 : 140) * height / 1000;
+        int closeSize = (app.screenHeight < app.screenWidth ? 130 : 140) * height / 1000;
         int closeInsetX = this.frameStrokeImage.getWidth() * 15 / 128 * scale >> 14;
         int closeInsetY = this.frameStrokeImage.getWidth() * 12 / 128 * scale >> 14;
         int halfClose = closeSize / 2;
@@ -6006,7 +6006,7 @@ public final class StickerManager extends Screen {
         app.dialogCode = 17504;
         app.graphics.popMatrix();
         // Stores the orientation for next frame's rotation check.
-        this.isPaused = app.screenWidth < app.screenHeight;
+        this.isPaused = app.screenHeight < app.screenWidth;
     }
 
     /**

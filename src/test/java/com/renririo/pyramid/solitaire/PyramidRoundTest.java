@@ -345,5 +345,15 @@ public class PyramidRoundTest {
         host.frames(60);
         assertTrue(post.showStickers);
         assertTrue(applet.settings.pickCount > 0);
+        // The stickers reveal once the screen has come up (onResume); More stickers opens the
+        // collection across the screen: its backdrop and close (17504) lie within its width.
+        host.frames(60);
+        assertTrue(post.revealFinishTime != 0);
+        press(17508, 60);
+        host.frames(30);
+        assertTrue(offers(17504));
+        for (int i = 0; i < applet.cardGapX; i++) {
+            assertTrue(applet.cardDepths[i] != 17504 || applet.cachedX[i] + applet.cardIndexes[i] <= applet.screenHeight);
+        }
     }
 }

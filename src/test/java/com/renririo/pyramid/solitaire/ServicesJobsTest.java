@@ -333,7 +333,7 @@ public class ServicesJobsTest {
 
     /**
      * A won round that ends a level: the summary's Continue shows the level_up interstitial, and
-     * the post-game screen after it. The round is TriPeaks' fixed first deal of a first session,
+     * the post-game screen after it with its level-up sprites. The round is TriPeaks' fixed first deal of a first session,
      * played by host.Solver; the player has 150 XP before it, so its 100 XP end level 1 (250).
      */
     @Test
@@ -387,5 +387,7 @@ public class ServicesJobsTest {
         assertEquals("level_up", applet.adManager.currentPlacement);
         assertEquals(shows + 1, applet.adManager.adEventCount);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
+        // The post-game screen's level-up sprites come from the loaded level_up sheet.
+        assertTrue(applet.pivotSprite.phase > 0);
     }
 }

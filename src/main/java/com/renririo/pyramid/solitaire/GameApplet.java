@@ -762,7 +762,11 @@ public class GameApplet {
     public AnimationPlayer animationPlayer;
     public AnimationPlayer animations;
     public boolean animationsOff;
-    public int animationTick;
+    /**
+     * The wallpaper tiles across the passed-friends dialog's round frame, per 18ths of its width:
+     * 2 gives fitW / 9 a tile, as the post-game screen's portrait wallpaper.
+     */
+    public int animationTick = 2;
     public CustomizationScreen animator2;
     public int animDirection;
     public int animDuration;
@@ -2892,10 +2896,19 @@ public class GameApplet {
         }
     }
 
-    /** A menu screen's background: with backdrop the menu wallpaper over the whole screen. */
-    public void drawBackground(boolean backdrop, boolean flag) {
+    /**
+     * A menu screen's background: with backdrop the menu wallpaper over the whole screen; with
+     * levelUp the post-game screen's level-up sprites, advanced by the frame's time, at its centre.
+     */
+    public void drawBackground(boolean backdrop, boolean levelUp) {
         if (backdrop) {
             drawMenuBackground();
+        }
+        if (levelUp) {
+            for (Animation sprite : new Animation[] {pivotSprite, shadowSprite, glowSprite}) {
+                layout.update(sprite, frameDelta);
+                layout.draw(sprite, screenHeight / 2, screenWidth / 2, 3);
+            }
         }
     }
 

@@ -16613,7 +16613,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public boolean footerShown;
     public boolean autoScrolled;
     public boolean resetScroll;
-    public boolean hasPendingPrize;
     public boolean loggedOutStyle;
     public int period;
     public int[][] teamCounts;

@@ -1057,7 +1057,7 @@ public final class PostGameScreen
       current.drawResultScreen(current.activeSticker);
     }
     GameApplet prizeState = GS60_Android_Main.applet;
-    if (prizeState.alerts.hasPendingPrize) {
+    if (prizeState.alerts.hasRankChange) {
       DialogManager prizeDialogs = prizeState.dialogs;
       // The passed-friends dialog (9) opens only with no dialog open, a passing found by the score
       // post's answer (entryIndex), and the game not busy.

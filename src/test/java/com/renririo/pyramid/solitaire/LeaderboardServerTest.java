@@ -197,10 +197,12 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(300);
         press(140003);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
-        // The score post's answer finds Ann, whom the round passed, on the day's TriPeaks board
-        // (the dialog that would show it divides by GameApplet.animationTick, which nothing sets)
+        // The score post's answer finds Ann, whom the round passed, on the day's TriPeaks board,
+        // and the post-game screen shows her in the passed-friends dialog (9)
         ServerSyncTest.framesUntil(host, () -> applet.alerts.hasRankChange);
         assertEquals(5, applet.dialogs.entryIndex);
+        ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 9);
+        host.frames(5);
     }
 
     /** Runs frames until the last one registered a hit area for command, then taps it. */

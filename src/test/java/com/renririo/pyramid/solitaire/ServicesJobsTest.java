@@ -387,7 +387,11 @@ public class ServicesJobsTest {
         assertEquals("level_up", applet.adManager.currentPlacement);
         assertEquals(shows + 1, applet.adManager.adEventCount);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
-        // The post-game screen's level-up sprites come from the loaded level_up sheet.
+        // The post-game screen's level-up sprites come from the loaded level_up sheet, and its
+        // frames draw them, advancing their animation.
         assertTrue(applet.pivotSprite.phase > 0);
+        int left = applet.pivotSprite.frameIndex;
+        host.frames(1);
+        assertNotEquals(left, applet.pivotSprite.frameIndex);
     }
 }

@@ -224,6 +224,36 @@ public final class GameServer {
         files.put(path, data);
     }
 
+    /**
+     * The CDN also has the sticker sheets this build ships (src/main/assets/stickers_NNNN.anm),
+     * each in its own dl_ archive at stickers/v1/<sticker_ver>/dl_stickers_NNNN.bin.
+     */
+    static byte[] shippedSheet(String path) throws IOException {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("stickers/v1/\\d+/dl_(stickers_\\d{4})\\.bin").matcher(path);
+        java.io.File sheet = new java.io.File("src/main/assets", name.matches() ? name.group(1) + ".anm" : "-");
+        return sheet.isFile() ? archive(name.group(1) + ".anm", java.nio.file.Files.readAllBytes(sheet.toPath())) : null;
+    }
+
+    /**
+     * A dl_ archive as the game reads them (ResourceLoader.scanList): five 24-bit header values
+     * (the fourth the directory's end less 12, the fifth the count), the directory of sizes and
+     * names, then each file after 3 bytes.
+     */
+    public static byte[] archive(String name, byte[] data) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int directory = 3 + name.length() + 1;
+        for (int value : new int[] {0, 0, 0, directory + 3, 1, data.length}) {
+            out.write(value >> 16);
+            out.write(value >> 8);
+            out.write(value);
+        }
+        out.writeBytes(name.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(0);
+        out.writeBytes(new byte[3]);
+        out.writeBytes(data);
+        return out.toByteArray();
+    }
+
     public static synchronized void putStickerCatalogue(int version, String json) {
         stickerVersion = version;
         stickerJson = json;
@@ -305,7 +335,7 @@ public final class GameServer {
                 } else if (path.startsWith("/logging.analytics-host.example/")) {
                     answer = "done=1~~~";
                 } else if (path.startsWith("/cdn/")) {
-                    file = files.get(path.substring(5));
+                    file = files.containsKey(path.substring(5)) ? files.get(path.substring(5)) : shippedSheet(path.substring(5));
                     answer = null;
                 } else {
                     answer = null;

@@ -4879,7 +4879,7 @@ public class GameApplet {
         if (sourceWidth <= 0 || sourceHeight <= 0) {
             return 16384;
         }
-        return (int) Math.min(((long) width << 14) / sourceWidth, ((long) height << 14) / sourceHeight);
+        return (int) Math.min(16384L, Math.min(((long) width << 14) / sourceWidth, ((long) height << 14) / sourceHeight));
     }
 
     /**

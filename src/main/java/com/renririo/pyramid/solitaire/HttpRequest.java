@@ -207,6 +207,8 @@ public final class HttpRequest implements Runnable {
             if (rc == 0) {
                 applet.settings.downloadedFlags[tag >>> 16] = (short) tag;
             }
+            // The sweep goes on from where four downloads in flight stopped it
+            applet.settings.downloadStickers();
             break;
         case 21:
             // Sticker state sync, which also carried the progress counters and the score post

@@ -8358,7 +8358,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public TiledImage dmPillStroke;
     public TiledImage dmPillFill;
     public TiledImage rankPillStroke;
-    public int menuOverlayHeight;
     public int headerTimer;
     public int footerTimer;
     public TiledImage mPillStroke;
@@ -8399,8 +8398,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int kw = fill.width;
         int kh = fill.height;
         GameApplet applet = GS60_Android_Main.applet;
-        int sw = applet.screenWidth;
-        int sh = applet.screenHeight;
+        int sw = applet.screenHeight;
+        int sh = applet.screenWidth;
 
         // window position and size, portrait values depend on the aspect ratio
         int numerator;
@@ -8459,8 +8458,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         else
         {
             // In landscape the height is derived from the fill width and the overlay space left
-            // below ky, so it follows menuOverlayHeight rather than a fixed number of units.
-            kHeight = LayoutMath.adjust(kw, 26, 128, this.menuOverlayHeight * scale / 2 - ky, 0);
+            // below ky, so it follows panelHeight rather than a fixed number of units.
+            kHeight = LayoutMath.adjust(kw, 26, 128, this.panelHeight * scale / 2 - ky, 0);
         }
 
         // window background, drawn as a nine-slice
@@ -8489,7 +8488,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int strokeH = stroke.height;
         AdConfig ads1;
         int bannerOffset1;
-        if (applet1.screenWidth >= applet1.screenHeight && (ads1 = applet1.adManager).bannerVisible)
+        if (applet1.screenHeight >= applet1.screenWidth && (ads1 = applet1.adManager).bannerVisible)
         {
             bannerOffset1 = (int) ((long) (ads1.getBannerHeight() * 2 << 14) * (int) (268435456L / this.zoomFactor) >> 14) >> 14;
         }
@@ -8583,8 +8582,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int innerY = ky + border;
         int innerW = kWidth - border * 2;
         GameApplet applet3 = GS60_Android_Main.applet;
-        int sw3 = applet3.screenWidth;
-        int sh3 = applet3.screenHeight;
+        int sw3 = applet3.screenHeight;
+        int sh3 = applet3.screenWidth;
         int unit = this.layoutUnit2;
         int marginNum;
         int marginDen;
@@ -8647,7 +8646,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
         // Vertical room for the buttons: the overlay height below ky, less twice offsetY, combined
         // with the stroke width in gi.w.
-        int availHeight = gi.w(strokeW, 10, 128, this.menuOverlayHeight * scale3 / 2 - ky + 0 - offsetY * 2);
+        int availHeight = gi.w(strokeW, 10, 128, this.panelHeight * scale3 / 2 - ky + 0 - offsetY * 2);
         // in landscape, shrink the buttons so that three of them fit vertically
         if (sw3 >= sh3 && availHeight < btnH * 3)
         {
@@ -8681,8 +8680,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         for (int btn = 0; btn < 3; btn++)
         {
             GameApplet applet4 = GS60_Android_Main.applet;
-            int sw4 = applet4.screenWidth;
-            int sh4 = applet4.screenHeight;
+            int sw4 = applet4.screenHeight;
+            int sh4 = applet4.screenWidth;
             int dy;
             if (sw4 < sh4)
             {

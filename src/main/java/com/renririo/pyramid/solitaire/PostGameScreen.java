@@ -703,9 +703,9 @@ public final class PostGameScreen
     if (stickersEnabled && streakActive) {
       showStickers = true;
     }
-    int bannerTop = layoutState.bannerTop;
-    int bannerHeight = layoutState.bannerHeight;
-    int top = gi.w(bannerHeight, 8, 96, bannerTop + bannerHeight);
+    int barTop = layoutState.topBarY;
+    int barHeight = layoutState.topBarHeight;
+    int top = gi.w(barHeight, 8, 96, barTop + barHeight);
     int available = bottom - top;
     // Long side over short side in 14-bit, e.g. 1920 by 1080 gives (1920<<14)/1080 = 29127.
     int aspect = screenWidth > screenHeight ? (screenWidth << 14) / screenHeight : (screenHeight << 14) / screenWidth;

@@ -4182,7 +4182,7 @@ public final class StickerManager extends Screen {
         GameApplet applet = GS60_Android_Main.applet;
         // Products with scale are shifted right by 14, so 16384 is 1.0. Portrait uses 1.5 ×
         // uiScale (24576 / 16384).
-        int scale = applet.screenWidth < applet.screenHeight ? (int) (uiScale * 24576L >> 14) : uiScale;
+        int scale = applet.screenHeight < applet.screenWidth ? (int) (this.scale * 24576L >> 14) : this.scale;
         applet.hoverId = 0;
         applet.modalId = 0;
         int elapsed = (int) SystemClock.uptimeMillis() - openTime;
@@ -4212,13 +4212,13 @@ public final class StickerManager extends Screen {
         applet1.layerIndex = 0;
         int savedLayer = applet1.swapLayer(0, false);
         GameApplet applet2 = GS60_Android_Main.applet;
-        applet2.drawBackground(0, 0, applet2.screenWidth, applet2.screenHeight);
+        applet2.drawBackground(0, 0, applet2.screenHeight, applet2.screenWidth);
         GS60_Android_Main.applet.swapLayer(savedLayer, true);
         GameApplet applet3 = GS60_Android_Main.applet;
         applet3.renderer.alpha = 255;
-        int width = applet3.screenWidth;
+        int width = applet3.screenHeight;
         int areaWidth = width;
-        int height = applet3.screenHeight;
+        int height = applet3.screenWidth;
         int areaHeight = height;
         int windowWidth;
         if (width > height) {
@@ -4249,7 +4249,7 @@ public final class StickerManager extends Screen {
         if (windowHeight > maxHeight) {
             windowHeight = maxHeight;
         }
-        int windowX = android.support.v4.media.q_2.d(layoutWidth, windowWidth, 2, 0);
+        int windowX = android.support.v4.media.q_2.d(this.panelWidth, windowWidth, 2, 0);
         int windowY = (height - windowHeight + topInset + bottomInset) / 2;
         TiledImage innerFrame = this.innerFrameTexture;
         if (innerFrame == null || !innerFrame.ready) {
@@ -4265,19 +4265,19 @@ public final class StickerManager extends Screen {
             }
             this.innerFrameBottomTexture.loadImage("/m2_window_sticker_inner_frame_bottom_thick.png");
         }
-        TiledImage cellStroke = this.cellStrokeTexture;
+        TiledImage cellStroke = this.cellStroke;
         if (cellStroke == null || !cellStroke.ready) {
             if (cellStroke == null) {
-                this.cellStrokeTexture = new TiledImage();
+                this.cellStroke = new TiledImage();
             }
-            this.cellStrokeTexture.loadImage("/m2_sticker_cell_stroke.png");
+            this.cellStroke.loadImage("/m2_sticker_cell_stroke.png");
         }
-        TiledImage wallpaper2 = this.wallpaper2Texture;
+        TiledImage wallpaper2 = this.wallpaperPattern2;
         if (wallpaper2 == null || !wallpaper2.ready) {
             if (wallpaper2 == null) {
-                this.wallpaper2Texture = new TiledImage();
+                this.wallpaperPattern2 = new TiledImage();
             }
-            this.wallpaper2Texture.loadImage("/m2_wallpaper_pattern_2.png");
+            this.wallpaperPattern2.loadImage("/m2_wallpaper_pattern_2.png");
         }
         TiledImage fillBar = fillBarTexture;
         if (fillBar == null || !fillBar.ready) {
@@ -4366,7 +4366,7 @@ public final class StickerManager extends Screen {
         GameApplet applet4 = GS60_Android_Main.applet;
         // The full-screen area uses 17504, the same id as the close button and modalId. The
         // window's own area is given id 0.
-        applet4.renderer.registerHitArea(0, 0, applet4.screenWidth, applet4.screenHeight, 17504, 24);
+        applet4.renderer.registerHitArea(0, 0, applet4.screenHeight, applet4.screenWidth, 17504, 24);
         GS60_Android_Main.applet.renderer.registerHitArea(windowX, windowY, windowWidth, windowHeight, 0, 24);
         long border = outsideStrokeTexture.width * 9 / 90 << 14;
         long scaleLong = scale;
@@ -4390,17 +4390,17 @@ public final class StickerManager extends Screen {
             if (tileY >= windowBottom) {
                 break;
             }
-            for (int tileX = windowX; tileX < windowX + windowWidth; tileX = androidx.concurrent.futures.a_2.a(patternSize, 90, 1147, tileX)) {
+            for (int tileX = windowX; tileX < windowX + windowWidth; tileX = androidx.concurrent.futures.a_2.a(animStep, 90, 1147, tileX)) {
                 Graphics tileRenderer = GS60_Android_Main.applet.renderer;
                 TiledImage tile = this.wallpaperTexture;
                 int left = tileX << 14;
                 int top = tileY << 14;
-                int tileSize = patternSize * 90 / 1147;
+                int tileSize = animStep * 90 / 1147;
                 int right = tileSize + tileX << 14;
                 int bottom = tileSize + tileY << 14;
                 tileRenderer.drawQuad(tile, left, top, right, top, left, bottom, right, bottom, 0, 0, tilesWidth << 14, tilesHeight << 14, 7116174);
             }
-            tileY = androidx.concurrent.futures.a_2.a(patternSize, 90, 1147, tileY);
+            tileY = androidx.concurrent.futures.a_2.a(animStep, 90, 1147, tileY);
         }
         Graphics patternRenderer = GS60_Android_Main.applet.renderer;
         patternRenderer.alpha = 255;
@@ -4413,7 +4413,7 @@ public final class StickerManager extends Screen {
             closeTexture.loadImage("/m2_x2.png");
         }
         GameApplet applet5 = GS60_Android_Main.applet;
-        int closeSize = (applet5.screenWidth < applet5.screenHeight ? 120 : 90) * windowWidth / 985;
+        int closeSize = (applet5.screenHeight < applet5.screenWidth ? 120 : 90) * windowWidth / 985;
         int closeX = gi.w(closeSize, 6, 10, windowX + windowWidth - inset);
         int closeY = gi.w(closeSize, 4, 10, innerY);
         applet5.addButton(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 17504, 50, 0);
@@ -4429,8 +4429,8 @@ public final class StickerManager extends Screen {
         GameApplet applet6 = GS60_Android_Main.applet;
         applet6.modalId = 17504;
         int panelWidth = windowWidth * 1104 / 1180;
-        int screenWidth = applet6.screenWidth;
-        int screenHeight = applet6.screenHeight;
+        int screenWidth = applet6.screenHeight;
+        int screenHeight = applet6.screenWidth;
         int panelHeight = screenWidth < screenHeight ? windowHeight * 760 / 1000 : windowHeight * 687 / 1000;
         int footerHeight = screenWidth < screenHeight ? windowHeight * 109 / 1000
                 : (int) ((this.innerFrameBottomTexture.height << 14) * scaleLong >> 14) >> 14;
@@ -4451,8 +4451,8 @@ public final class StickerManager extends Screen {
         int gridY = panelY + padTop;
         int gridWidth = panelWidth - padLeft - padRight;
         GameApplet applet7 = GS60_Android_Main.applet;
-        int gridScreenWidth = applet7.screenWidth;
-        int gridScreenHeight = applet7.screenHeight;
+        int gridScreenWidth = applet7.screenHeight;
+        int gridScreenHeight = applet7.screenWidth;
         int cellSize = gridWidth / (gridScreenWidth > gridScreenHeight ? 3 : 2);
         int footerY = panelY + panelHeight;
         int gridBottom = footerY + padBottom;
@@ -4511,8 +4511,8 @@ public final class StickerManager extends Screen {
                 } else {
                     stickerId = -1;
                 }
-                int cellScreenWidth = cellApplet.screenWidth;
-                int cellScreenHeight = cellApplet.screenHeight;
+                int cellScreenWidth = cellApplet.screenHeight;
+                int cellScreenHeight = cellApplet.screenWidth;
                 int row = index / (cellScreenWidth > cellScreenHeight ? 3 : 2);
                 int column = index % (cellScreenWidth > cellScreenHeight ? 3 : 2);
                 int cellX = column * cellSize + gridX;
@@ -4590,7 +4590,7 @@ public final class StickerManager extends Screen {
         GS60_Android_Main.applet.drawNinePatch(footerFrame, panelX, footerY - 3, panelWidth, footerHeight + 3, footerFrameWidth,
                 footerFrameHeight, footerFrameWidth / 3, footerFrameHeight / 4, 0, 1, 16777215, scale);
         GameApplet buttonApplet = GS60_Android_Main.applet;
-        int buttonWidth = (buttonApplet.screenWidth < buttonApplet.screenHeight ? 709 : 449) * windowWidth / 1180;
+        int buttonWidth = (buttonApplet.screenHeight < buttonApplet.screenWidth ? 709 : 449) * windowWidth / 1180;
         int buttonHeight = buttonWidth * 126 / 539;
         int buttonX = android.support.v4.media.q_2.d(windowWidth, buttonWidth, 2, windowX);
         int buttonY = androidx.concurrent.futures.a_2.a(footerHeight, 40, 73, footerY) - buttonHeight / 2;

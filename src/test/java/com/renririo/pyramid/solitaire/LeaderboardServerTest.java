@@ -235,6 +235,16 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(3, applet.currentLevel);
     }
 
+    /** The top of the hit area the last frame registered for command, -1 when there is none. */
+    static int hitY(GameHost host, int command) {
+        for (int i = 0; i < host.applet().cardGapX; i++) {
+            if (host.applet().cardDepths[i] == command) {
+                return host.applet().cachedY[i];
+            }
+        }
+        return -1;
+    }
+
     /** Whether the last frame registered a hit area for command. */
     static boolean shows(GameHost host, int command) {
         for (int i = 0; i < host.applet().cardGapX; i++) {
@@ -279,6 +289,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
         host.frames(3);
         assertEquals(1, applet.settingsScreen.layout);
+        // In portrait the other boards' buttons (70019 + board) stand in a row above the list
+        int rowY = hitY(host, 70019);
+        assertTrue(rowY >= 0 && rowY == hitY(host, 70021));
         ServerSyncTest.framesUntil(host, () -> shows(host, 72002));
         assertTrue(shows(host, 72000) && shows(host, 72001) && shows(host, 72002) && !shows(host, 72003));
         // The Daily 3 row comes first, its tile badged with the Daily 3 icon (17)

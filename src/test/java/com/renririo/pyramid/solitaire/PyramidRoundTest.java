@@ -345,10 +345,23 @@ public class PyramidRoundTest {
         host.frames(60);
         assertTrue(post.showStickers);
         assertTrue(applet.settings.pickCount > 0);
+        // The round's sticker shows its sheet, downloaded from the CDN at start.
+        assertNotNull(applet.settings.cachedImages[1]);
         // The stickers reveal once the screen has come up (onResume); More stickers opens the
         // collection across the screen: its backdrop and close (17504) lie within its width.
         host.frames(60);
         assertTrue(post.revealFinishTime != 0);
+        // More stickers stands below the top bar's Home, not over it.
+        int homeBottom = 0;
+        int moreTop = -1;
+        for (int i = 0; i < applet.cardGapX; i++) {
+            if (applet.cardDepths[i] == 17501) {
+                homeBottom = applet.cachedY[i] + applet.cardSuits[i];
+            } else if (applet.cardDepths[i] == 17508) {
+                moreTop = applet.cachedY[i];
+            }
+        }
+        assertTrue("More at " + moreTop + ", Home to " + homeBottom, moreTop >= homeBottom);
         press(17508, 60);
         host.frames(30);
         assertTrue(offers(17504));

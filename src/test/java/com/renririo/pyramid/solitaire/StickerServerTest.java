@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import host.GameHost;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,26 +34,6 @@ public class StickerServerTest extends ServerStandInTest {
         return Files.readAllBytes(Paths.get("src/main/assets", name));
     }
 
-    /**
-     * A dl_ archive as the game reads them (ResourceLoader.scanList): five 24-bit header values
-     * (the fourth the directory's end less 12, the fifth the count), the directory of sizes and
-     * names, then each file after 3 bytes.
-     */
-    static byte[] archive(String name, byte[] data) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int directory = 3 + name.length() + 1;
-        for (int value : new int[] {0, 0, 0, directory + 3, 1, data.length}) {
-            out.write(value >> 16);
-            out.write(value >> 8);
-            out.write(value);
-        }
-        out.writeBytes(name.getBytes(StandardCharsets.ISO_8859_1));
-        out.write(0);
-        out.writeBytes(new byte[3]);
-        out.writeBytes(data);
-        return out.toByteArray();
-    }
-
     @Test
     public void aNewCatalogueIsTakenAndItsNewStickerSheetDownloaded() throws Exception {
         // Version 2 of the catalogue adds sticker 5, whose sheet (image 5, version 1) only the CDN has
@@ -64,7 +43,7 @@ public class StickerServerTest extends ServerStandInTest {
         catalogue.getJSONArray("img_ver").put(5, 1);
         GameServer.putStickerCatalogue(2, catalogue.toString());
         byte[] sheet = asset("stickers_0001.anm");
-        GameServer.putFile("stickers/v1/4/dl_stickers_0005.bin", archive("stickers_0005.anm", sheet));
+        GameServer.putFile("stickers/v1/4/dl_stickers_0005.bin", GameServer.archive("stickers_0005.anm", sheet));
         assertFalse(new File("src/main/assets/stickers_0005.anm").exists());
 
         host = ServerSyncTest.startHome();

@@ -46,7 +46,7 @@ public class GameApplet {
     //   adManager, banner, display, hudScale - the ad manager
     //   adManager3, congratsPanel, popup, popupLayer, popupManager, overlay, secondaryOverlay - the
     //       sticker congratulations panel
-    //   adManager2, homeScreen, lobbyScreen - the home screen
+    //   adManager2, homeScreen, lobbyScreen, homeMenu - the home screen
     //   abTestHandler, introScreen - the first-run theme picker
     //   alerts, session, progress, resources - the leaderboards
     //   dialogs, appState2, teamPanel - the dialog manager
@@ -174,7 +174,7 @@ public class GameApplet {
     public ConfirmDialog helpScreen;
     public int hintIdx;
     public HintPanel hintPanel;
-    public LeaderboardScreen homeMenu;
+    public HomeScreen homeMenu;
     public Screen homeScreen;
     public int[] hotspotMenus;
     public GameInfoScreen infoScreen;
@@ -1258,6 +1258,7 @@ public class GameApplet {
         adManager2 = new HomeScreen();
         homeScreen = adManager2;
         lobbyScreen = adManager2;
+        homeMenu = adManager2;
         screens = new ScreenStack();
         skinImages = new TiledImage[SKIN_COUNT];
         skinCache = new SkinCache();

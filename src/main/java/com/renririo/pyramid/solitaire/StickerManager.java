@@ -3238,7 +3238,7 @@ public final class StickerManager extends Screen {
         int x = baseX;
         int y = availableHeight;
         int width = animStep;
-        int height = drawX;
+        int height = areaHeight;
         AdConfig ads = applet1.adManager;
         int bannerHeight = ads.bannerVisible ? ads.getVisibleBannerHeight() : 0;
         // 14-bit fixed point: the scale of 16384 means 1.0. For example, a title height of 180
@@ -3256,7 +3256,7 @@ public final class StickerManager extends Screen {
         int x1 = baseX;
         int y1 = availableHeight;
         int width1 = animStep;
-        int height1 = drawX;
+        int height1 = areaHeight;
         AdConfig ads1 = applet2.adManager;
         int bannerHeight1 = ads1.bannerVisible ? ads1.getVisibleBannerHeight() : 0;
         long titleHeight1 = titleImage.height * 10 / 18 << 14;
@@ -3272,7 +3272,7 @@ public final class StickerManager extends Screen {
         int innerY = availableHeight + inset;
         int outerWidth = animStep;
         int insetTwice = inset * 2;
-        int innerHeight = drawX - insetTwice;
+        int innerHeight = areaHeight - insetTwice;
         AdConfig ads2 = applet3.adManager;
         graphics.setScissor(innerX, innerY, outerWidth - insetTwice,
                 innerHeight + ((ads2.bannerVisible ? ads2.getVisibleBannerHeight() : 0) + ((int) ((long) (titleImage.height * 10 / 18 << 14) * scale >> 14) >> 14)), 0);
@@ -3285,7 +3285,7 @@ public final class StickerManager extends Screen {
         // Alpha 26 of 255 draws the tiles at about 10% opacity.
         GS60_Android_Main.applet.graphics.alpha = 26;
         int rowWidth;
-        for (; tileY < availableHeight + drawX; tileY = androidx.concurrent.futures.a_2.a(rowWidth, 90, 1147, tileY)) {
+        for (; tileY < availableHeight + areaHeight; tileY = androidx.concurrent.futures.a_2.a(rowWidth, 90, 1147, tileY)) {
             int tileX = baseX;
             while (true) {
                 int left = baseX;
@@ -3816,22 +3816,22 @@ public final class StickerManager extends Screen {
 
 
     public final void drawNewTag(int index, int posX, int posY, int scale, int id, int targetX, int targetY, int slot) {
-        int mask = this.newTagMask[index / 32];
+        int mask = this.activeBits[index / 32];
         // E.g. index 37 reads word 1, bit 5.
         boolean isNew = (mask >> index % 32 & 1) != 0;
         if (!isNew) {
             return;
         }
 
-        if (GS60_Android_Main.applet.homeMenu.bannerImage == null || !GS60_Android_Main.applet.homeMenu.bannerImage.ready) {
-            if (GS60_Android_Main.applet.homeMenu.bannerImage == null) {
-                GS60_Android_Main.applet.homeMenu.bannerImage = new TiledImage();
+        if (GS60_Android_Main.applet.homeMenu.backdropImage == null || !GS60_Android_Main.applet.homeMenu.backdropImage.ready) {
+            if (GS60_Android_Main.applet.homeMenu.backdropImage == null) {
+                GS60_Android_Main.applet.homeMenu.backdropImage = new TiledImage();
             }
-            GS60_Android_Main.applet.homeMenu.bannerImage.loadImage("/m2_home_new_tag.png");
+            GS60_Android_Main.applet.homeMenu.backdropImage.loadImage("/m2_home_new_tag.png");
         }
 
         int tagWidth = (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.largeTagScreen ? 126 : 101) * scale / 290;
-        int tagHeight = GS60_Android_Main.applet.homeMenu.bannerImage.height * tagWidth / GS60_Android_Main.applet.homeMenu.bannerImage.width;
+        int tagHeight = GS60_Android_Main.applet.homeMenu.backdropImage.height * tagWidth / GS60_Android_Main.applet.homeMenu.backdropImage.width;
         // Loads the tag animation file once per manager.
         if (!this.isPreview) {
             this.isPreview = true;

@@ -167,6 +167,9 @@ public class HomeJobsTest {
         GameApplet applet = host.applet();
         assertSame(applet.settings, host.screen());
         assertEquals(6, applet.settings.stickerTotal);
+        // The window's wallpaper tiles reach below its title bar and the daily timer stays in the
+        // header: under the timer, above the grid, a tile shows as over the title (5 tiles left, 1 up).
+        assertEquals(host.gl.getPixel(355, 205), host.gl.getPixel(635, 274));
         // The daily timer's info, closed by a tap.
         host.tapCommand(55009);
         host.frames(3);

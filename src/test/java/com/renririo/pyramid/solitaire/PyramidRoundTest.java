@@ -351,6 +351,8 @@ public class PyramidRoundTest {
         // collection across the screen: its backdrop and close (17504) lie within its width.
         host.frames(60);
         assertTrue(post.revealFinishTime != 0);
+        // J39: the newly earned sticker wears the NEW tag (its animation made on first draw).
+        assertNotNull(applet.settings.newTagAnims[0]);
         // More stickers stands below the top bar's Home, not over it.
         int homeBottom = 0;
         int moreTop = -1;

@@ -666,6 +666,8 @@ public final class PostGameScreen
     }
     int now = (int) SystemClock.uptimeMillis();
     this.frameTime = now;
+    // The panels follow the social login: Log In! (70011) or, signed in, invite friends (70012).
+    loggedIn = AnimationQueue.isLoggedIn();
     int delta = now - lastFrameTime;
     frameDelta = delta;
     lastFrameTime = now;

@@ -348,7 +348,8 @@ public class PyramidRoundTest {
         // The round's sticker shows its sheet, downloaded from the CDN at start.
         assertNotNull(applet.settings.cachedImages[1]);
         // The stickers reveal once the screen has come up (onResume); More stickers opens the
-        // collection across the screen: its backdrop and close (17504) lie within its width.
+        // collection across the screen: its backdrop and close (17504) lie within its width, and
+        // its rows' stickers (55201 and up) right of the panel's left edge (the second area).
         host.frames(60);
         assertTrue(post.revealFinishTime != 0);
         // J39: the newly earned sticker wears the NEW tag (its animation made on first draw).
@@ -369,6 +370,7 @@ public class PyramidRoundTest {
         assertTrue(offers(17504));
         for (int i = 0; i < applet.cardGapX; i++) {
             assertTrue(applet.cardDepths[i] != 17504 || applet.cachedX[i] + applet.cardIndexes[i] <= applet.screenHeight);
+            assertTrue(applet.cardDepths[i] < 55201 || applet.cachedX[i] >= applet.cachedX[1]);
         }
     }
 }

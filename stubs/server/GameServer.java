@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +23,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -32,6 +34,8 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -229,9 +233,9 @@ public final class GameServer {
      * each in its own dl_ archive at stickers/v1/<sticker_ver>/dl_stickers_NNNN.bin.
      */
     static byte[] shippedSheet(String path) throws IOException {
-        java.util.regex.Matcher name = java.util.regex.Pattern.compile("stickers/v1/\\d+/dl_(stickers_\\d{4})\\.bin").matcher(path);
-        java.io.File sheet = new java.io.File("src/main/assets", name.matches() ? name.group(1) + ".anm" : "-");
-        return sheet.isFile() ? archive(name.group(1) + ".anm", java.nio.file.Files.readAllBytes(sheet.toPath())) : null;
+        Matcher name = Pattern.compile("stickers/v1/\\d+/dl_(stickers_\\d{4})\\.bin").matcher(path);
+        File sheet = new File("src/main/assets", name.matches() ? name.group(1) + ".anm" : "-");
+        return sheet.isFile() ? archive(name.group(1) + ".anm", Files.readAllBytes(sheet.toPath())) : null;
     }
 
     /**

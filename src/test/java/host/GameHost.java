@@ -19,6 +19,7 @@ import com.renririo.pyramid.solitaire.Screen;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import server.GameServer;
@@ -68,6 +69,11 @@ public final class GameHost {
      * config the game fetches at start activates them).
      */
     public static GameHost start() {
+        startServer();
+        return new GameHost();
+    }
+
+    static void startServer() {
         end();
         try {
             GameServer.start();
@@ -75,7 +81,6 @@ public final class GameHost {
             throw new IllegalStateException("game server stand-in", e);
         }
         FirebaseRemoteConfig.serverValues.putAll(GameServer.settings());
-        return new GameHost();
     }
 
     /**
@@ -83,13 +88,7 @@ public final class GameHost {
      * settings point at it, but nothing answers there.
      */
     public static GameHost startOffline() {
-        end();
-        try {
-            GameServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException("game server stand-in", e);
-        }
-        FirebaseRemoteConfig.serverValues.putAll(GameServer.settings());
+        startServer();
         GameServer.stop();
         return new GameHost();
     }
@@ -206,16 +205,63 @@ public final class GameHost {
         frames(1);
     }
 
+    /** A touch as host.Solver gives them, a tap (x, y) or a drag (x1, y1, x2, y2); then the cards land. */
+    public void play(float[] t) {
+        if (t.length == 2) {
+            tap(t[0], t[1]);
+        } else {
+            drag(t[0], t[1], t[2], t[3]);
+        }
+        frames(20);
+    }
+
+    /** Plays the Pyramid or TriPeaks round shown out, looking for the way on (host.Solver) again after each play. */
+    public void solve() {
+        while (!applet().currentGame.gameOver) {
+            List<float[]> touches = Solver.touches(applet());
+            if (touches == null) {
+                throw new IllegalStateException("this deal cannot be won");
+            }
+            play(touches.get(0));
+        }
+    }
+
+    /** The index of the last hit area the last frame registered for command, -1 when there is none. */
+    public int hitArea(int command) {
+        int i = applet().cardGapX - 1;
+        while (i >= 0 && applet().cardDepths[i] != command) {
+            i--;
+        }
+        return i;
+    }
+
+    /** Whether the last frame registered a hit area for command. */
+    public boolean offers(int command) {
+        return hitArea(command) >= 0;
+    }
+
+    /** Runs frames until a hit area for command shows, at most limit of them; whether it shows. */
+    public boolean framesUntilOffered(int command, int limit) {
+        for (int i = 0; i < limit && !offers(command); i++) {
+            frames(1);
+        }
+        return offers(command);
+    }
+
+    /** Runs frames until a hit area for command shows (at most limit of them), then taps it. */
+    public void press(int command, int limit) {
+        framesUntilOffered(command, limit);
+        tapCommand(command);
+    }
+
     /** Taps the middle of the hit area that the last frame registered for command. */
     public void tapCommand(int command) {
         GameApplet applet = applet();
-        for (int i = applet.cardGapX - 1; i >= 0; i--) {
-            if (applet.cardDepths[i] == command) {
-                tap(applet.cachedX[i] + applet.cardIndexes[i] / 2, applet.cachedY[i] + applet.cardSuits[i] / 2);
-                return;
-            }
+        int i = hitArea(command);
+        if (i < 0) {
+            throw new IllegalStateException("no hit area for command " + command + " on " + screen());
         }
-        throw new IllegalStateException("no hit area for command " + command);
+        tap(applet.cachedX[i] + applet.cardIndexes[i] / 2, applet.cachedY[i] + applet.cardSuits[i] / 2);
     }
 
     /** Taps the first button of the alert that is up (GS60_Android_Main.createAlert; its ids run from -9999 up). */

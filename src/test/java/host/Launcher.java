@@ -108,13 +108,7 @@ public class Launcher {
                 for (List<float[]> touches; count < limit && !host.applet().currentGame.gameOver; count++) {
                     touches = Solver.touches(host.applet());
                     if (touches == null) throw new IllegalStateException("this deal cannot be won");
-                    float[] t = touches.get(0);
-                    if (t.length == 2) {
-                        host.tap(t[0], t[1]);
-                    } else {
-                        host.drag(t[0], t[1], t[2], t[3]);
-                    }
-                    host.frames(20);
+                    host.play(touches.get(0));
                 }
                 System.out.println("played " + count);
                 break;
@@ -125,12 +119,7 @@ public class Launcher {
                 int count = 0;
                 for (float[] t; !host.applet().stats.isDragging && !host.applet().currentGame.gameOver
                         && (t = Solver.anyTouch(host.applet())) != null; count++) {
-                    if (t.length == 2) {
-                        host.tap(t[0], t[1]);
-                    } else {
-                        host.drag(t[0], t[1], t[2], t[3]);
-                    }
-                    host.frames(20);
+                    host.play(t);
                 }
                 System.out.println("played " + count);
                 break;
@@ -141,10 +130,10 @@ public class Launcher {
                 int deals = 0;
                 for (; Solver.touches(host.applet()) == null; deals++) {
                     if (deals == 60) throw new IllegalStateException("no winnable deal in 60");
-                    pressWhenShown(51000);
+                    host.press(51000, 60);
                     host.frames(40);
-                    pressWhenShown(50003);
-                    pressWhenShown(17201);
+                    host.press(50003, 60);
+                    host.press(17201, 60);
                     host.framesUntil(com.renririo.pyramid.solitaire.GameOverlayScreen.class, 30);
                     host.frames(10);
                 }
@@ -157,21 +146,6 @@ public class Launcher {
             default:
                 throw new IllegalArgumentException("unknown command " + c[0]);
         }
-    }
-
-    /** Runs frames until a hit area for command shows (at most 60), then taps it. */
-    void pressWhenShown(int command) {
-        for (int i = 0; i < 60; i++) {
-            com.renririo.pyramid.solitaire.GameApplet applet = host.applet();
-            for (int j = 0; j < applet.cardGapX; j++) {
-                if (applet.cardDepths[j] == command) {
-                    host.tapCommand(command);
-                    return;
-                }
-            }
-            host.frames(1);
-        }
-        throw new IllegalStateException("no hit area for command " + command);
     }
 
     /** Class of the screen shown, null while there is none. */

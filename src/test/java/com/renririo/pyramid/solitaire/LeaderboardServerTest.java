@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.facebook.TestUsers;
 
 import host.GameHost;
-import host.Solver;
 
 import java.util.Hashtable;
 
@@ -134,9 +133,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         // The friends' rows, and, the player being signed in, the box that invites more friends
         assertEquals(2, applet.settingsScreen.layout);
         ServerSyncTest.framesUntil(host, () -> names(host).contains("Bob S.") && names(host).contains("Ann L."));
-        assertTrue(shows(host, 70012) && !shows(host, 70011));
+        assertTrue(host.offers(70012) && !host.offers(70011));
         // The board picker over the board: board 7's tile (70107) slides its board in
-        ServerSyncTest.framesUntil(host, () -> applet.alerts.pendingRankSlotIndex == 0 && shows(host, 70107));
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.pendingRankSlotIndex == 0 && host.offers(70107));
         host.tapCommand(70107);
         ServerSyncTest.framesUntil(host, () -> applet.alerts.boardIndex == 7);
         assertEquals(2, applet.settingsScreen.layout);
@@ -156,11 +155,11 @@ public class LeaderboardServerTest extends ServerStandInTest {
         GameApplet applet = host.applet();
         ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
         // Settings, Manage Logins (1063), Facebook (17124): the test account and its friends
-        press(17107);
+        host.press(17107, 100);
         assertTrue(host.framesUntil(MainMenuScreen.class, 20));
         host.frames(20);
         ServerSyncTest.tapAlert(host, "Agree");
-        press(1063);
+        host.press(1063, 100);
         host.frames(20);
         host.tapCommand(17124);
         ServerSyncTest.framesUntil(host, () -> applet.animationQueue.friendCount == 3);
@@ -179,23 +178,14 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(17101);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
         host.frames(20);
-        press(17201);
+        host.press(17201, 100);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
-        press(1051);
+        host.press(1051, 100);
         host.frames(10);
-        PyramidGame game = (PyramidGame) applet.currentGame;
-        while (!game.gameOver) {
-            float[] t = Solver.touches(applet).get(0);
-            if (t.length == 2) {
-                host.tap(t[0], t[1]);
-            } else {
-                host.drag(t[0], t[1], t[2], t[3]);
-            }
-            host.frames(20);
-        }
+        host.solve();
         ServerSyncTest.framesUntil(host, () -> applet.resultDialog.isOpen);
         host.frames(300);
-        press(140003);
+        host.press(140003, 100);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
         // The score post's answer finds Ann, whom the round passed, on the day's TriPeaks board,
         // and the post-game screen shows her in the passed-friends dialog (9)
@@ -203,14 +193,6 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(5, applet.dialogs.entryIndex);
         ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 9);
         host.frames(5);
-    }
-
-    /** Runs frames until the last one registered a hit area for command, then taps it. */
-    void press(int command) {
-        for (int i = 0; i < 100 && !shows(host, command); i++) {
-            host.frames(1);
-        }
-        host.tapCommand(command);
     }
 
     @Test
@@ -224,7 +206,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(4, applet.alerts.boardIndex);
         // "Join the Fun!": Play Now (70118) opens the board's game (board 4 is game 3) on its
         // pre-game screen
-        ServerSyncTest.framesUntil(host, () -> shows(host, 70118));
+        ServerSyncTest.framesUntil(host, () -> host.offers(70118));
         // The one row, drawn again each frame, keeps its rank 1
         host.frames(2);
         assertEquals(1, applet.alerts.lastRank);
@@ -233,35 +215,6 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.screen() == applet.cardOptions);
         assertEquals(9, applet.cardOptions.mode);
         assertEquals(3, applet.currentLevel);
-    }
-
-    /** The top of the hit area the last frame registered for command, -1 when there is none. */
-    static int hitY(GameHost host, int command) {
-        for (int i = 0; i < host.applet().cardGapX; i++) {
-            if (host.applet().cardDepths[i] == command) {
-                return host.applet().cachedY[i];
-            }
-        }
-        return -1;
-    }
-
-    /** Whether the last frame registered a hit area for command. */
-    static boolean shows(GameHost host, int command) {
-        for (int i = 0; i < host.applet().cardGapX; i++) {
-            if (host.applet().cardDepths[i] == command) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The index of the hit area the last frame registered for command. */
-    static int area(GameHost host, int command) {
-        int i = host.applet().cardGapX - 1;
-        while (host.applet().cardDepths[i] != command) {
-            i--;
-        }
-        return i;
     }
 
     @Test
@@ -290,10 +243,10 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(3);
         assertEquals(1, applet.settingsScreen.layout);
         // In portrait the other boards' buttons (70019 + board) stand in a row above the list
-        int rowY = hitY(host, 70019);
-        assertTrue(rowY >= 0 && rowY == hitY(host, 70021));
-        ServerSyncTest.framesUntil(host, () -> shows(host, 72002));
-        assertTrue(shows(host, 72000) && shows(host, 72001) && shows(host, 72002) && !shows(host, 72003));
+        int row = host.hitArea(70019);
+        assertTrue(row >= 0 && applet.cachedY[row] == applet.cachedY[host.hitArea(70021)]);
+        ServerSyncTest.framesUntil(host, () -> host.offers(72002));
+        assertTrue(host.offers(72000) && host.offers(72001) && host.offers(72002) && !host.offers(72003));
         // The Daily 3 row comes first, its tile badged with the Daily 3 icon (17)
         assertEquals(0, applet.alerts.altRowOrder[0][0]);
         assertTrue(applet.iconImages[0].ready);
@@ -302,13 +255,13 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(72001);
         assertEquals(4, applet.alerts.boardIndex);
         host.frames(3);
-        assertTrue(shows(host, 74007) && !shows(host, 72002));
+        assertTrue(host.offers(74007) && !host.offers(72002));
         ServerSyncTest.framesUntil(host, () -> applet.alerts.cachedCounts[0][4] == 2);
         // A tap anywhere closes it, and the list takes taps again
         host.tapCommand(74007);
         host.idle(500);
         host.frames(3);
-        assertTrue(shows(host, 72002) && !shows(host, 74007));
+        assertTrue(host.offers(72002) && !host.offers(74007));
         host.tapCommand(72002);
         assertEquals(7, applet.alerts.boardIndex);
     }
@@ -326,14 +279,14 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(1087);
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
         host.frames(3);
-        assertTrue(shows(host, 70120) && !shows(host, 70004));
+        assertTrue(host.offers(70120) && !host.offers(70004));
         host.frames(7);
         ServerSyncTest.tapAlert(host, "Agree");
         for (int i = 0; i < 5 && applet.bonusRule < 2; i++) {
             host.tapCommand(70120);
         }
         host.frames(3);
-        assertTrue(shows(host, 70004) && !shows(host, 70120));
+        assertTrue(host.offers(70004) && !host.offers(70120));
         // The server placed the new player in a team; the leaderboards' answer says which
         ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
         int placed = GameServer.account(applet.userId).team;
@@ -361,16 +314,16 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(1, applet.alerts.myTeamIndex);
         assertEquals(2, applet.alerts.listScroll);
         host.frames(2);
-        assertFalse(shows(host, 70017));
+        assertFalse(host.offers(70017));
         // The picked team's row is the one that takes no pick (71000 + index)
-        assertTrue(!shows(host, 71000 + placed - 1) && shows(host, 71000));
+        assertTrue(!host.offers(71000 + placed - 1) && host.offers(71000));
         // The team's details stand above the list and cover none of its rows
-        int details = area(host, 70122);
-        assertTrue(applet.cachedY[area(host, 71000)] >= applet.cachedY[details] + applet.cardSuits[details]);
+        int details = host.hitArea(70122);
+        assertTrue(applet.cachedY[host.hitArea(71000)] >= applet.cachedY[details] + applet.cardSuits[details]);
         int team = placed == 5 ? 6 : 5;
         host.tapCommand(71000 + team - 1);
         host.frames(2);
-        assertTrue(!shows(host, 71000 + team - 1) && shows(host, 71000 + placed - 1) && shows(host, 70017));
+        assertTrue(!host.offers(71000 + team - 1) && host.offers(71000 + placed - 1) && host.offers(70017));
         host.tapCommand(70017);
         assertEquals(team, applet.buildNumber);
         // "View Leaderboard" on the joined message opens the leaderboards, whose request tells the server
@@ -391,7 +344,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         }
         assertEquals(String.valueOf(team), change.params.get("team"));
         // The Teams board (70004) lists every team of the week, the player's new team first
-        ServerSyncTest.framesUntil(host, () -> shows(host, 70004));
+        ServerSyncTest.framesUntil(host, () -> host.offers(70004));
         host.tapCommand(70004);
         host.frames(10);
         assertTrue(host.screen() == applet.aboutScreen);
@@ -403,7 +356,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(73000);
         host.frames(10);
         assertEquals(team, applet.alerts.columnIndex);
-        assertTrue(shows(host, 74000));
+        assertTrue(host.offers(74000));
         assertEquals(1200, applet.alerts.contribCounts[team - 1][0]);
         assertEquals(1, applet.alerts.statePlrCountsLast[team - 1]);
         assertEquals(4, applet.alerts.bytesBuffer[0]);
@@ -414,7 +367,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.idle(500);
         host.frames(5);
         assertEquals(0, applet.alerts.columnIndex);
-        assertTrue(shows(host, 73001));
+        assertTrue(host.offers(73001));
     }
 
     @Test

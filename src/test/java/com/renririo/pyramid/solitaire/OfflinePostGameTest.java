@@ -1,13 +1,9 @@
 package com.renririo.pyramid.solitaire;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import host.GameHost;
-import host.Solver;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,23 +23,6 @@ public class OfflinePostGameTest {
         GameHost.drawing = true;
     }
 
-    boolean offers(int command) {
-        GameApplet applet = host.applet();
-        for (int i = 0; i < applet.cardGapX; i++) {
-            if (applet.cardDepths[i] == command) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    void press(int command, int limit) {
-        for (int i = 0; i < limit && !offers(command); i++) {
-            host.frames(1);
-        }
-        host.tapCommand(command);
-    }
-
     @Test
     public void aRoundWonOfflineShowsThePostGameBoardsUnavailablePanelWithRetry() {
         GameHost.drawing = false;
@@ -60,32 +39,21 @@ public class OfflinePostGameTest {
         host.frames(30);
         host.tapAlert();
         host.frames(15);
-        press(17201, 30);
+        host.press(17201, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
-        press(1051, 30);
+        host.press(1051, 30);
         host.frames(10);
-        PyramidGame game = (PyramidGame) host.applet().currentGame;
-        while (!game.gameOver) {
-            List<float[]> touches = Solver.touches(host.applet());
-            assertNotNull("the deal can be won", touches);
-            float[] t = touches.get(0);
-            if (t.length == 2) {
-                host.tap(t[0], t[1]);
-            } else {
-                host.drag(t[0], t[1], t[2], t[3]);
-            }
-            host.frames(20);
-        }
+        host.solve();
         for (int i = 0; i < 600 && !host.applet().resultDialog.isOpen; i++) {
             host.frames(1);
         }
         host.frames(420);
-        press(140003, 100);
+        host.press(140003, 100);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
         host.frames(10);
         // The leaderboard board holds the post-game's "unavailable" panel (kind 2) with its Retry.
         assertTrue(((PostGameScreen) host.screen()).dialogAnchored);
         assertEquals(2, host.applet().dialogs.alertMode);
-        assertTrue(offers(1150));
+        assertTrue(host.offers(1150));
     }
 }

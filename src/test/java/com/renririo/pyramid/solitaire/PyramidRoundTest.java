@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.List;
 
 import host.GameHost;
 import host.Solver;
@@ -63,59 +62,19 @@ public class PyramidRoundTest {
 
     /** Start on the pre-game panel, and no to the tutorial offer of a game type's first round. */
     PyramidGame start() {
-        press(17201, 30);
+        host.press(17201, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         if (!host.applet().tutorialDeclined[host.applet().currentGame.gameType]) {
-            press(1051, 30);
+            host.press(1051, 30);
         }
         host.frames(10);
         return (PyramidGame) host.applet().currentGame;
     }
 
-    /** Whether the last frame registered a hit area for command. */
-    boolean offers(int command) {
-        GameApplet applet = host.applet();
-        for (int j = 0; j < applet.cardGapX; j++) {
-            if (applet.cardDepths[j] == command) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Runs frames until a hit area for command shows (at most limit of them), then taps it. */
-    void press(int command, int limit) {
-        for (int i = 0; i < limit && !offers(command); i++) {
-            host.frames(1);
-        }
-        if (!offers(command)) {
-            throw new AssertionError("no hit area for command " + command + " on " + host.screen());
-        }
-        host.tapCommand(command);
-    }
-
-    void touch(float[] t) {
-        if (t.length == 2) {
-            host.tap(t[0], t[1]);
-        } else {
-            host.drag(t[0], t[1], t[2], t[3]);
-        }
-        host.frames(20);
-    }
-
-    /** Plays the round out, looking for the way on again after each play. */
-    void playToTheEnd(PyramidGame game) {
-        while (!game.gameOver) {
-            List<float[]> touches = Solver.touches(host.applet());
-            assertNotNull("the deal can be won", touches);
-            touch(touches.get(0));
-        }
-    }
-
     /** Any play while one is left, until the out-of-moves dialog shows. */
     void playUntilStuck(GameOverlayScreen screen) {
         for (float[] t; !screen.isDragging && (t = Solver.anyTouch(host.applet())) != null; ) {
-            touch(t);
+            host.play(t);
         }
         host.frames(10);
         assertTrue(screen.isDragging);
@@ -139,7 +98,7 @@ public class PyramidRoundTest {
         assertTrue(host.applet().resultDialog.isOpen);
         // Its buttons take taps once the counters have run.
         host.frames(420);
-        press(140003, 100);
+        host.press(140003, 100);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
         return (PostGameScreen) host.screen();
     }
@@ -153,14 +112,14 @@ public class PyramidRoundTest {
         // The round's game mode (TriPeaks, 5) names the post-game screen's "Score Ranks".
         assertEquals(5, host.applet().gameMode);
         // The HUD's menu button opens the pause menu; its Resume closes it.
-        press(51000, 30);
+        host.press(51000, 30);
         // Its buttons take taps once it has scaled in.
         host.frames(40);
-        press(50000, 30);
+        host.press(50000, 30);
         host.frames(30);
         assertFalse(host.applet().stats.adShowing);
         // J15: the HUD's undo before any play shows "Cannot undo any further!"; a tap closes it.
-        press(51001, 30);
+        host.press(51001, 30);
         host.frames(10);
         assertEquals(6, host.applet().appState2.frameCount);
         // The notice is 75% of the screen's width: its OK button is over a quarter of it.
@@ -172,20 +131,20 @@ public class PyramidRoundTest {
             }
         }
         assertTrue("OK " + ok, ok > applet.screenHeight / 4);
-        press(1084, 30);
+        host.press(1084, 30);
         host.frames(10);
         assertEquals(0, host.applet().appState2.frameCount);
         // Three plays, then the pause menu's Main Menu: home, where the deck offers Resume, which
         // brings the round back as it was left.
         for (int i = 0; i < 3; i++) {
-            touch(Solver.touches(host.applet()).get(0));
+            host.play(Solver.touches(host.applet()).get(0));
         }
         byte[] board = new GameSnapshot(game.tableau).data;
         // J15: the HUD's undo takes a fourth play back.
         int plays = game.history.count;
-        touch(Solver.anyTouch(host.applet()));
+        host.play(Solver.anyTouch(host.applet()));
         assertEquals(plays + 1, game.history.count);
-        press(51001, 30);
+        host.press(51001, 30);
         host.frames(30);
         assertEquals(plays, game.history.count);
         byte[] undone = new GameSnapshot(game.tableau).data;
@@ -194,18 +153,18 @@ public class PyramidRoundTest {
         board = undone;
         // J18: the HUD's leaderboard button saves the round and opens the leaderboards (their
         // welcome first); Back, once it has shown, returns to the round.
-        press(51003, 30);
+        host.press(51003, 30);
         assertTrue(host.framesUntil(LeaderboardScreen.class, 60));
         host.frames(60);
         host.key("back");
         assertTrue(host.framesUntil(GameOverlayScreen.class, 100));
         host.frames(20);
         assertArrayEquals(board, new GameSnapshot(game.tableau).data);
-        press(51000, 30);
+        host.press(51000, 30);
         host.frames(40);
-        press(50004, 30);
+        host.press(50004, 30);
         assertTrue(host.framesUntil(HomeScreen.class, 200));
-        press(17100, 60);
+        host.press(17100, 60);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(20);
         game = (PyramidGame) host.applet().currentGame;
@@ -213,25 +172,25 @@ public class PyramidRoundTest {
         assertArrayEquals(board, new GameSnapshot(game.tableau).data);
         // Home again, then the game grid's TriPeaks, which has a round in progress: the resume
         // prompt. A tap beside it cancels; its Resume brings the round back.
-        press(51000, 30);
+        host.press(51000, 30);
         host.frames(40);
-        press(50004, 30);
+        host.press(50004, 30);
         assertTrue(host.framesUntil(HomeScreen.class, 200));
         host.applet().gameLauncher.handleCommand(7);
-        press(52004, 60);
-        assertTrue(offers(1094) && offers(1095));
+        host.press(52004, 60);
+        assertTrue(host.offers(1094) && host.offers(1095));
         host.tap(10, 10);
         host.frames(30);
         assertEquals(-1, host.applet().pendingCommand);
-        press(52004, 60);
+        host.press(52004, 60);
         assertEquals(4, host.applet().pendingCommand);
-        press(1094, 30);
+        host.press(1094, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(20);
         assertEquals(-1, host.applet().pendingCommand);
         game = (PyramidGame) host.applet().currentGame;
         assertArrayEquals(board, new GameSnapshot(game.tableau).data);
-        playToTheEnd(game);
+        host.solve();
         assertTrue(game.forwardFlag);
         for (int pile = 0; pile < 28; pile++) {
             assertTrue(game.isPileEmpty(pile));
@@ -253,14 +212,14 @@ public class PyramidRoundTest {
         // The way there shows the game_finish__win interstitial.
         assertEquals("game_finish__win", host.applet().adManager.currentPlacement);
         // Score shows the round's score over the screen; the overlay's close takes it away.
-        press(17502, 60);
+        host.press(17502, 60);
         assertTrue(post.scoreOverlayOpen);
         host.frames(60);
-        press(140003, 60);
+        host.press(140003, 60);
         assertTrue(post.scoreOverlayClosing);
         host.frames(30);
         // New Game: the pre-game panel for the next deal.
-        press(17500, 60);
+        host.press(17500, 60);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
         assertEquals(25, host.applet().preGameScreen.mode);
     }
@@ -279,31 +238,31 @@ public class PyramidRoundTest {
         // the same play leaves the deal stuck again.
         host.frames(100);
         int plays = game.history.count;
-        press(1079, 30);
+        host.press(1079, 30);
         host.frames(30);
         assertFalse(screen.isDragging);
         assertEquals(plays - 1, game.history.count);
         playUntilStuck(screen);
         // Its New Game: the pre-game panel starts another deal at once.
         host.frames(100);
-        press(1081, 30);
+        host.press(1081, 30);
         game = nextDeal(game);
         assertEquals(24, game.pileSize(PyramidGame.STOCK));
         // After a play, the pause menu's Restart: the restart_deal ad, then the pre-game panel
         // deals again at once: a whole pyramid and stock.
-        touch(Solver.anyTouch(host.applet()));
-        press(51000, 30);
+        host.play(Solver.anyTouch(host.applet()));
+        host.press(51000, 30);
         host.frames(40);
-        press(50002, 30);
+        host.press(50002, 30);
         game = nextDeal(game);
         assertEquals(24, game.pileSize(PyramidGame.STOCK));
         for (int pile = 0; pile < 28; pile++) {
             assertFalse(game.isPileEmpty(pile));
         }
         // The pause menu's New Game: the pre-game panel, whose Start deals from the clock.
-        press(51000, 30);
+        host.press(51000, 30);
         host.frames(40);
-        press(50003, 30);
+        host.press(50003, 30);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
         assertEquals(20, host.applet().preGameScreen.mode);
         PyramidGame dealt = start();
@@ -314,7 +273,7 @@ public class PyramidRoundTest {
         host.applet().gameLauncher.handleCommand(304);
         game = nextDeal(dealt);
         assertEquals(52, game.dealSeed);
-        playToTheEnd(game);
+        host.solve();
         assertTrue(game.forwardFlag);
         for (int pile = 0; pile < 28; pile++) {
             assertTrue(game.isPileEmpty(pile));
@@ -328,18 +287,18 @@ public class PyramidRoundTest {
         }
         // X2 Reward: the rewarded_PG_double ad pays the round's coins a second time; the button goes.
         long coins = applet.achievements.getValue(0);
-        press(140002, 30);
+        host.press(140002, 30);
         host.frames(10);
         assertEquals("rewarded_PG_double", applet.adManager.currentPlacement);
         assertEquals(coins + applet.stats.animStep, applet.achievements.getValue(0));
         assertEquals(2, applet.stats.rewardMultiplier);
         // The summary's All-Time Stats opens the stats dialog at Pyramid's record.
-        press(140005, 30);
+        host.press(140005, 30);
         host.frames(20);
         assertTrue(applet.appState2.frameCount != 0);
         assertEquals(applet.currentDayStats, applet.piles[applet.appState2.cursorIndex]);
         // Its close, then Continue: the post-game screen's Stickers panel picks the round's sticker.
-        press(53006, 30);
+        host.press(53006, 30);
         host.frames(30);
         PostGameScreen post = continueToThePostGameScreen();
         host.frames(60);
@@ -355,19 +314,11 @@ public class PyramidRoundTest {
         // J39: the newly earned sticker wears the NEW tag (its animation made on first draw).
         assertNotNull(applet.settings.newTagAnims[0]);
         // More stickers stands below the top bar's Home, not over it.
-        int homeBottom = 0;
-        int moreTop = -1;
-        for (int i = 0; i < applet.cardGapX; i++) {
-            if (applet.cardDepths[i] == 17501) {
-                homeBottom = applet.cachedY[i] + applet.cardSuits[i];
-            } else if (applet.cardDepths[i] == 17508) {
-                moreTop = applet.cachedY[i];
-            }
-        }
-        assertTrue("More at " + moreTop + ", Home to " + homeBottom, moreTop >= homeBottom);
-        press(17508, 60);
+        int home = host.hitArea(17501);
+        assertTrue(applet.cachedY[host.hitArea(17508)] >= applet.cachedY[home] + applet.cardSuits[home]);
+        host.press(17508, 60);
         host.frames(30);
-        assertTrue(offers(17504));
+        assertTrue(host.offers(17504));
         for (int i = 0; i < applet.cardGapX; i++) {
             assertTrue(applet.cardDepths[i] != 17504 || applet.cachedX[i] + applet.cardIndexes[i] <= applet.screenHeight);
             assertTrue(applet.cardDepths[i] < 55201 || applet.cachedX[i] >= applet.cachedX[1]);

@@ -3,7 +3,6 @@ package com.renririo.pyramid.solitaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import com.facebook.TestUsers;
 import com.facebook.login.LoginManager;
 
 import host.GameHost;
-import host.Solver;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -66,31 +64,14 @@ public class ServicesJobsTest {
 
     /** First start to home (theme picker), then settings, with the terms alert agreed to. */
     void startInSettings() {
-        host = GameHost.start();
-        assertTrue(host.framesUntil(CardThemeScreen.class, 20));
-        host.frames(3);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host = VariantMenusTest.startHome();
         host.frames(10);
         host.tapCommand(17107);
         assertTrue(host.framesUntil(MainMenuScreen.class, 20));
         host.frames(20);
         tapAlert("Agree");
         // The page's buttons are laid out once the alert has gone.
-        for (int i = 0; i < 20 && !hasHitArea(1064); i++) {
-            host.frames(1);
-        }
-    }
-
-    boolean hasHitArea(int command) {
-        for (int i = 0; i < host.applet().cardGapX; i++) {
-            if (host.applet().cardDepths[i] == command) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(host.framesUntilOffered(1064, 20));
     }
 
     static void sleep(int ms) {
@@ -291,13 +272,7 @@ public class ServicesJobsTest {
      */
     @Test
     public void aRoundStartShowsItsAdAndIdlePlayBringsTheCommercialBreak() {
-        host = GameHost.start();
-        assertTrue(host.framesUntil(CardThemeScreen.class, 20));
-        host.frames(3);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host = VariantMenusTest.startHome();
         host.frames(10);
         host.tapCommand(17101);
         assertTrue(host.framesUntil(PreGameScreen.class, 20));
@@ -322,15 +297,6 @@ public class ServicesJobsTest {
         assertTrue(host.screen() instanceof GameOverlayScreen);
     }
 
-    /** Runs frames until the last one registered a hit area for command (at most limit), then taps it. */
-    void press(int command, int limit) {
-        for (int i = 0; i < limit && !hasHitArea(command); i++) {
-            host.frames(1);
-        }
-        assertTrue("no hit area for " + command, hasHitArea(command));
-        host.tapCommand(command);
-    }
-
     /**
      * A won round that ends a level: the summary's Continue shows the level_up interstitial, and
      * the post-game screen after it with its level-up sprites. The round is TriPeaks' fixed first deal of a first session,
@@ -339,13 +305,7 @@ public class ServicesJobsTest {
     @Test
     public void aWonRoundThatEndsALevelShowsTheLevelUpAd() {
         GameHost.drawing = false;
-        host = GameHost.start();
-        assertTrue(host.framesUntil(CardThemeScreen.class, 40));
-        host.frames(3);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host = VariantMenusTest.startHome();
         host.frames(10);
         // The home deck's TriPeaks, Play, the terms alert (a tap away from it), Start, and no to
         // the tutorial offer.
@@ -356,25 +316,15 @@ public class ServicesJobsTest {
         host.frames(20);
         host.tapCommand(-9999);
         host.frames(15);
-        press(17201, 30);
+        host.press(17201, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
-        press(1051, 30);
+        host.press(1051, 30);
         host.frames(10);
         GameApplet applet = host.applet();
         PyramidGame game = (PyramidGame) applet.currentGame;
         assertEquals(180823, game.dealSeed);
         applet.achievements.addStat(6, 150);
-        while (!game.gameOver) {
-            List<float[]> touches = Solver.touches(applet);
-            assertNotNull(touches);
-            float[] t = touches.get(0);
-            if (t.length == 2) {
-                host.tap(t[0], t[1]);
-            } else {
-                host.drag(t[0], t[1], t[2], t[3]);
-            }
-            host.frames(20);
-        }
+        host.solve();
         for (int i = 0; i < 600 && !applet.resultDialog.isOpen; i++) {
             host.frames(1);
         }
@@ -383,7 +333,7 @@ public class ServicesJobsTest {
         int shows = applet.adManager.adEventCount;
         // The summary's buttons take taps once its counters have run.
         host.frames(300);
-        press(140003, 100);
+        host.press(140003, 100);
         assertEquals("level_up", applet.adManager.currentPlacement);
         assertEquals(shows + 1, applet.adManager.adEventCount);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));

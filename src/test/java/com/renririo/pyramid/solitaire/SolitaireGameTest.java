@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import app.table.Position;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,42 +21,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SolitaireGameTest {
-    /** The applet calls that belong to the game screen (frames, slots, round end) do nothing here. */
-    static class Host extends GameApplet {
-        @Override public void scheduleFrame(int ms) { }
-        @Override public void requestRedraw() { }
-        @Override public void startAnimating() { }
-        @Override public void updateRateTimer() { }
-        @Override public void selectSlot(byte gameType, int slot) { }
-        @Override public void deleteGameSave(int game) { }
-        @Override public void onGameWon() { }
-        @Override public void drawItemIcon(Card card, int x, int y, int delay) { }
-    }
-
+    /** PyramidGameTest's applet, with no particle bursts (drawn only while no tutorial panel shows). */
     @Before
     public void host() throws Exception {
-        Robolectric.buildActivity(GS60_Android_Main.class).create();
-        Host host = new Host();
-        GS60_Android_Main.applet = host;
-        host.eventQueue = new Vector();
-        host.canvasVisible = new boolean[17];
-        host.gameScores = new int[17];
-        host.gameMoves = new int[17];
-        host.tutorialSeen = new boolean[17];
-        host.tutorial = new HintPanel();
-        // No particle bursts: they are drawn only while no tutorial panel shows.
-        host.tutorial.showing = true;
-        host.stats = new GameOverlayScreen();
-        host.analytics = new EventLogger();
-        host.progress = new LeaderboardScreen();
-        host.soundPlayer = new SoundPlayer();
-        for (Field f : GameApplet.class.getFields()) {
-            if (f.getType() == com.google.common.net.a_2.class) {
-                f.set(host, new com.google.common.net.a_2());
-            }
-        }
-        host.screenWidth = 800;
-        host.screenHeight = 800;
+        new PyramidGameTest().host();
+        GS60_Android_Main.applet.tutorial.showing = true;
     }
 
     /**

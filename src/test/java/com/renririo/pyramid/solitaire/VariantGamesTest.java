@@ -66,17 +66,6 @@ public class VariantGamesTest {
         return host.applet().currentGame;
     }
 
-    /** Whether the last frame registered a hit area for command. */
-    boolean offers(int command) {
-        GameApplet applet = host.applet();
-        for (int i = applet.cardGapX - 1; i >= 0; i--) {
-            if (applet.cardDepths[i] == command) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     int x(int pile) {
         SolitaireGameBase game = game();
         return game.cardX(pile, Math.max(game.pileSize(pile) - 1, 0)) + host.applet().stats.marginX + game.cardWidth / 2;
@@ -113,12 +102,12 @@ public class VariantGamesTest {
             assertTrue(name, host.framesUntil(GameOverlayScreen.class, 60));
             host.frames(agreed ? 12 : 45);
             // The terms notice comes with the first round, the tutorial offer with each new game.
-            if (!agreed && offers(-9999)) {
+            if (!agreed && host.offers(-9999)) {
                 host.tapCommand(-9999);
                 agreed = true;
             }
             host.frames(5);
-            if (offers(1051)) {
+            if (host.offers(1051)) {
                 host.tapCommand(1051);
             }
             // The board takes taps once no screen transition runs.

@@ -34,25 +34,6 @@ public class VariantMenusTest {
         FirebaseRemoteConfig.serverValues.remove(GameApplet.PREFERENCE + 34);
     }
 
-    /** Whether the last frame registered a hit area for command. */
-    boolean offers(int command) {
-        GameApplet applet = host.applet();
-        for (int i = applet.cardGapX - 1; i >= 0; i--) {
-            if (applet.cardDepths[i] == command) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Runs frames until command has a hit area, at most limit of them. */
-    void framesUntilOffered(int command, int limit) {
-        for (int i = 0; i < limit && !offers(command); i++) {
-            host.frames(1);
-        }
-        assertTrue("hit area " + command, offers(command));
-    }
-
     /** A first start: the theme picker's picks, then home. */
     static GameHost startHome() {
         GameHost host = GameHost.start();
@@ -65,20 +46,41 @@ public class VariantMenusTest {
         return host;
     }
 
+    /** A first start to home, its deck's Play and the terms' Agree: Pyramid's pre-game panel. */
+    GameApplet openPreGame() {
+        host = startHome();
+        host.frames(60);
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        return host.applet();
+    }
+
+    /** openPreGame, Start, no to the tutorial offer, and the HUD's pause menu. */
+    GameApplet openPauseMenu() {
+        GameApplet applet = openPreGame();
+        assertTrue(host.framesUntilOffered(17201, 30));
+        host.frames(2);
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.press(1051, 60);
+        host.press(51000, 30);
+        return applet;
+    }
+
     @Test
     public void theGridPicksAGameItsTutorialOpensAndItsRulesShow() {
         host = startHome();
         host.frames(60);
         GameApplet applet = host.applet();
         // The rules of Pyramid from the settings (Rules & Scoring), and the text it shows.
-        framesUntilOffered(17107, 30);
-        host.tapCommand(17107);
+        host.press(17107, 30);
         assertTrue(host.framesUntil(MainMenuScreen.class, 30));
         // The terms alert comes up when home is first left.
         host.frames(5);
         HomeJobsTest.tapAlertButton(host);
-        framesUntilOffered(18007, 30);
-        host.tapCommand(18007);
+        host.press(18007, 30);
         host.frames(5);
         assertSame(applet.mainMenu, host.screen());
         assertEquals(6, applet.mainMenu.menuState);
@@ -88,18 +90,16 @@ public class VariantMenusTest {
         applet.gameLauncher.handleCommand(7);
         assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
         // The grid's level panel opens the profile popup over the grid, and Back closes it.
-        framesUntilOffered(17128, 30);
-        host.tapCommand(17128);
+        host.press(17128, 30);
         host.frames(10);
         assertEquals(16, applet.appState2.frameCount);
         host.key("back");
         host.frames(20);
         assertEquals(0, applet.appState2.frameCount);
-        framesUntilOffered(52005, 30);
-        host.tapCommand(52005);
+        host.press(52005, 30);
         assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
         // The panel's first frame lays it out before its Tutorial and Rules buttons are sized.
-        framesUntilOffered(17201, 30);
+        assertTrue(host.framesUntilOffered(17201, 30));
         host.frames(2);
         host.tapCommand(17201);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
@@ -107,8 +107,7 @@ public class VariantMenusTest {
         assertEquals(6, game.gameType);
         assertEquals(SolitaireGame.class, game.getClass());
         // Yes to the tutorial offer: the game's three pages, the first one shown.
-        framesUntilOffered(1050, 60);
-        host.tapCommand(1050);
+        host.press(1050, 60);
         host.frames(5);
         assertTrue(game.tutorialMode);
         HintPanel tutorial = applet.tutorialController;
@@ -116,7 +115,7 @@ public class VariantMenusTest {
         assertEquals(0, tutorial.currentPageIdx);
         assertEquals("Chinese", tutorial.root.findChild("popups").getChildAt((int) tutorial.variantNode.findChild("page_list").getChildAt(0).longValue)
                 .findChild("elements").getChildAt(0).findChild("text").stringValue);
-        assertTrue(offers(140101));
+        assertTrue(host.offers(140101));
         // Next pages forward over the tutorial's popup.
         host.tapCommand(140101);
         host.frames(5);
@@ -130,8 +129,8 @@ public class VariantMenusTest {
         assertEquals(6, applet.currentGame.gameType);
         // The round loaded back is not judged again when the game screen is next entered.
         assertFalse(applet.stats.isUndoAvailable);
-        framesUntilOffered(51000, 30);
-        assertFalse(offers(140101));
+        assertTrue(host.framesUntilOffered(51000, 30));
+        assertFalse(host.offers(140101));
     }
 
     @Test
@@ -144,25 +143,22 @@ public class VariantMenusTest {
         // The terms alert comes up when home is first left.
         host.frames(5);
         HomeJobsTest.tapAlertButton(host);
-        framesUntilOffered(52005, 30);
-        host.tapCommand(52005);
+        host.press(52005, 30);
         assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
         // A first game of Chinese (a fixed first deal), left by the pause menu's New Game.
-        framesUntilOffered(17201, 30);
+        assertTrue(host.framesUntilOffered(17201, 30));
         host.frames(2);
         host.tapCommand(17201);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        framesUntilOffered(1051, 60);
-        host.tapCommand(1051);
-        framesUntilOffered(51000, 30);
-        host.tapCommand(51000);
-        framesUntilOffered(50003, 30);
+        host.press(1051, 60);
+        host.press(51000, 30);
+        assertTrue(host.framesUntilOffered(50003, 30));
         host.idle(400);
         host.frames(2);
         host.tapCommand(50003);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
         // Winnable Deal on, then Start: the queue has no seed for Chinese.
-        framesUntilOffered(17203, 30);
+        assertTrue(host.framesUntilOffered(17203, 30));
         host.frames(2);
         host.tapCommand(17203);
         host.frames(2);
@@ -184,34 +180,24 @@ public class VariantMenusTest {
 
     @Test
     public void thePreGameRulesAndTheSettingsTutorialTabStartTheirGames() {
-        host = startHome();
-        host.frames(60);
-        GameApplet applet = host.applet();
         // The pre-game panel (Pyramid) shows its Tutorial and Rules buttons; Rules shows the
         // game's rules page, and Back returns to the panel.
-        host.tapCommand(17101);
-        assertTrue(host.framesUntil(PreGameScreen.class, 30));
-        host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
-        framesUntilOffered(17233, 30);
-        assertTrue(offers(18006));
+        GameApplet applet = openPreGame();
+        assertTrue(host.framesUntilOffered(17233, 30));
+        assertTrue(host.offers(18006));
         host.tapCommand(17233);
         assertTrue(host.framesUntil(MainMenuScreen.class, 30));
         assertEquals(6, applet.mainMenu.menuState);
         assertEquals(3, applet.mainMenu.rulesPage);
-        framesUntilOffered(18000, 30);
-        host.tapCommand(18000);
+        host.press(18000, 30);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
         // Home, Settings, the Tutorial tab: Chinese picked from the list, Start.
-        framesUntilOffered(17200, 30);
-        host.tapCommand(17200);
+        host.press(17200, 30);
         assertTrue(host.framesUntil(HomeScreen.class, 30));
-        framesUntilOffered(17107, 30);
-        host.tapCommand(17107);
+        host.press(17107, 30);
         assertTrue(host.framesUntil(MainMenuScreen.class, 30));
-        framesUntilOffered(1032, 30);
-        host.tapCommand(1032);
-        framesUntilOffered(5006, 30);
+        host.press(1032, 30);
+        assertTrue(host.framesUntilOffered(5006, 30));
         assertEquals(1, applet.mainMenu.menuState);
         assertEquals("Chinese", applet.mainMenu.menuTexts[5]);
         host.tapCommand(5006);
@@ -226,23 +212,17 @@ public class VariantMenusTest {
         }
         assertTrue(game.tutorialMode);
         assertEquals(0, applet.tutorialController.currentPageIdx);
-        framesUntilOffered(140101, 30);
-        assertFalse(offers(1050));
+        assertTrue(host.framesUntilOffered(140101, 30));
+        assertFalse(host.offers(1050));
     }
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void inLandscapeThePreGamePanelOffersTutorialAndRules() {
-        host = startHome();
-        host.frames(60);
-        GameApplet applet = host.applet();
-        host.tapCommand(17101);
-        assertTrue(host.framesUntil(PreGameScreen.class, 30));
-        host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
+        GameApplet applet = openPreGame();
         // Tutorial and Rules stand in the bottom corners, on the screen.
-        framesUntilOffered(18006, 30);
-        assertTrue(offers(17233));
+        assertTrue(host.framesUntilOffered(18006, 30));
+        assertTrue(host.offers(17233));
         PreGameScreen panel = applet.cardOptions;
         assertTrue(panel.centerY + panel.rulesButtonHeight / 2 <= applet.screenWidth);
         // The player card's close button stands at its panel's right corner.
@@ -255,8 +235,7 @@ public class VariantMenusTest {
         }
         assertTrue(applet.cachedX[close] > card.originX + card.panelWidth * 3 / 4);
         host.tapCommand(17129);
-        framesUntilOffered(18006, 30);
-        host.tapCommand(18006);
+        host.press(18006, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {
             host.frames(1);
@@ -270,22 +249,8 @@ public class VariantMenusTest {
     public void thePauseMenuSuggestsThreeOtherGamesAndStartsOne() {
         // The pause menu's layout with suggestions (preference 34 is 2, a remote config value).
         FirebaseRemoteConfig.serverValues.put(GameApplet.PREFERENCE + 34, "2");
-        host = startHome();
-        host.frames(60);
-        GameApplet applet = host.applet();
-        host.tapCommand(17101);
-        assertTrue(host.framesUntil(PreGameScreen.class, 30));
-        host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
-        framesUntilOffered(17201, 30);
-        host.frames(2);
-        host.tapCommand(17201);
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        framesUntilOffered(1051, 60);
-        host.tapCommand(1051);
-        framesUntilOffered(51000, 30);
-        host.tapCommand(51000);
-        framesUntilOffered(50000, 30);
+        GameApplet applet = openPauseMenu();
+        assertTrue(host.framesUntilOffered(50000, 30));
         host.idle(400);
         host.frames(2);
         // Three different games, none of them Pyramid (level 3), each with its tile.
@@ -293,27 +258,25 @@ public class VariantMenusTest {
         assertTrue(games[0] != games[1] && games[1] != games[2] && games[0] != games[2]);
         for (int game : games) {
             assertTrue(game >= 0 && game < 16 && game != 3);
-            assertTrue(offers(50021 + game));
+            assertTrue(host.offers(50021 + game));
         }
         // A tile opens that game's pre-game panel; its Back returns to the paused Pyramid round.
         int pick = games[0];
         host.tapCommand(50021 + pick);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
         assertEquals(pick, applet.cardOptions.gameType);
-        framesUntilOffered(17200, 30);
-        host.tapCommand(17200);
+        host.press(17200, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         assertEquals(4, applet.currentGame.gameType);
         // The pause menu again, its first tile, Start: a round of the suggested game.
-        framesUntilOffered(51000, 30);
-        host.tapCommand(51000);
-        framesUntilOffered(50000, 30);
+        host.press(51000, 30);
+        assertTrue(host.framesUntilOffered(50000, 30));
         host.idle(400);
         host.frames(2);
         pick = applet.pauseMenu.randomSlots[0];
         host.tapCommand(50021 + pick);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
-        framesUntilOffered(17201, 30);
+        assertTrue(host.framesUntilOffered(17201, 30));
         host.frames(2);
         host.tapCommand(17201);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
@@ -322,41 +285,25 @@ public class VariantMenusTest {
 
     @Test
     public void thePauseMenuShowsTheGamesRulesAndStartsItsTutorial() {
-        host = startHome();
-        host.frames(60);
-        GameApplet applet = host.applet();
-        host.tapCommand(17101);
-        assertTrue(host.framesUntil(PreGameScreen.class, 30));
-        host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
-        framesUntilOffered(17201, 30);
-        host.frames(2);
-        host.tapCommand(17201);
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         // No to the tutorial offer, then the pause menu's Rules: Pyramid's page; Back to the game.
-        framesUntilOffered(1051, 60);
-        host.tapCommand(1051);
-        framesUntilOffered(51000, 30);
-        host.tapCommand(51000);
+        GameApplet applet = openPauseMenu();
         // The menu takes taps once it has opened (300 ms).
-        framesUntilOffered(50011, 30);
+        assertTrue(host.framesUntilOffered(50011, 30));
         host.idle(400);
         host.frames(2);
         host.tapCommand(50011);
         assertTrue(host.framesUntil(MainMenuScreen.class, 30));
         assertEquals(6, applet.mainMenu.menuState);
         assertEquals(3, applet.mainMenu.rulesPage);
-        framesUntilOffered(18000, 30);
-        host.tapCommand(18000);
+        host.press(18000, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         // The pause menu's Tutorial: the game's tutorial on its first page.
-        framesUntilOffered(51000, 30);
-        host.tapCommand(51000);
-        framesUntilOffered(50010, 30);
+        host.press(51000, 30);
+        assertTrue(host.framesUntilOffered(50010, 30));
         host.idle(400);
         host.frames(2);
         host.tapCommand(50010);
-        framesUntilOffered(140101, 30);
+        assertTrue(host.framesUntilOffered(140101, 30));
         assertTrue(applet.currentGame.tutorialMode);
         assertEquals(0, applet.tutorialController.currentPageIdx);
         // Its first page lays its cards out: the pyramid's top four rows, the stock and the waste.
@@ -372,8 +319,7 @@ public class VariantMenusTest {
         }
         assertEquals(2, applet.currentGame.tableau.columns[9].getCardCount());
         for (int i = 0; i < 3; i++) {
-            framesUntilOffered(140101, 30);
-            host.tapCommand(140101);
+            host.press(140101, 30);
             host.frames(5);
         }
         assertFalse(applet.currentGame.tutorialMode);

@@ -4412,9 +4412,11 @@ public class GameApplet {
      * title across the top of a portrait screen and the side column of a landscape one, below
      * the banner ad. headerY is also the margin the screens keep at the bottom. The side column is
      * a quarter of the width: on a 2:1 screen its social box and promo area (HomeScreen
-     * drawSidePanel) still fit between the header and the buttons.
+     * drawSidePanel) still fit between the header and the buttons. The view (baseX, baseY,
+     * areaHeight, lastScore2), whose changes the screens watch, is taken as the game screen's.
      */
     public void updateLayout() {
+        updateScreenSize();
         int shortSide = Math.min(screenHeight, screenWidth);
         edgeMargin = shortSide * 20 / 768;
         margin = edgeMargin;

@@ -625,6 +625,8 @@ public final class PreGameScreen extends Screen {
             this.animPhase = 0;
             this.layoutDirty = true;
             int seenMask = GS60_Android_Main.applet.colorCount;
+            // onResume starts the style animation on the next frame.
+            GS60_Android_Main.applet.refreshRequested = true;
         }
 
         GameApplet musicApplet = GS60_Android_Main.applet;

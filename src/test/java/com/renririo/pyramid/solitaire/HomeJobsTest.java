@@ -174,6 +174,10 @@ public class HomeJobsTest {
         host.tapCommand(55009);
         host.frames(3);
         assertTrue(applet.settings.hasNewTags);
+        // It stands in the middle of the screen: its OK (the 55009 area before the last) is centred.
+        int ok = host.hitArea(55009);
+        while (applet.cardDepths[--ok] != 55009) { }
+        assertEquals(host.gl.width / 2, applet.cachedX[ok] + applet.cardIndexes[ok] / 2, 2);
         host.tapCommand(55009);
         host.frames(3);
         assertFalse(applet.settings.hasNewTags);

@@ -196,6 +196,11 @@ public class PyramidRoundTest {
             assertTrue(game.isPileEmpty(pile));
         }
         assertEquals(1, host.applet().currentDayStats.scoreC);
+        // J23: the celebration's "You Win!", 45% as tall as its sign (frame 4 of youwin.anm) at
+        // 95% of the screen's width, fits across the screen.
+        host.frames(10);
+        int title = host.applet().youWinScreen.baseSize * 45 / 100;
+        assertTrue(host.applet().measureScaledText(0, title, "You Win!") < host.applet().screenHeight);
         PostGameScreen post = continueToThePostGameScreen();
         // The won round's Win Streak shows (1), and the Stickers panel once the round's sticker
         // sync has come back; then no sync goes until something changes.

@@ -96,8 +96,15 @@ public class VariantMenusTest {
         host.key("back");
         host.frames(20);
         assertEquals(0, applet.appState2.frameCount);
+        // The grid scrolls, before any game was played: up to its last tile (Poker), back down.
+        host.drag(360, 1000, 360, 400);
+        assertTrue(host.framesUntilOffered(52015, 30));
+        host.drag(360, 400, 360, 1100);
         host.press(52005, 30);
         assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
+        // The panel's onResume runs on entry: Chinese (type 5) is marked seen, its pop-in played.
+        host.frames(2);
+        assertEquals(1, applet.colorCount >> 5 & 1);
         // The panel's first frame lays it out before its Tutorial and Rules buttons are sized.
         assertTrue(host.framesUntilOffered(17201, 30));
         host.frames(2);

@@ -698,8 +698,8 @@ public final class GameServer {
         put(answer, "sec_since_last_day", toNextDay);
         put(answer, "sec_since_last_week", toNextWeek);
         put(answer, "server_time", time);
-        put(answer, "time_D", 86400 - toNextDay);
-        put(answer, "time_W", 7 * 86400 - toNextWeek);
+        put(answer, "time_D", time + toNextDay - 86400);
+        put(answer, "time_W", time + toNextWeek - 7 * 86400);
         put(answer, "daily_score_counter", account.scoresPosted);
         if (account.team != 0) {
             put(answer, "team", account.team);

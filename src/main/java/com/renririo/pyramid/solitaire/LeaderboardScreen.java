@@ -2069,7 +2069,7 @@ public final class LeaderboardScreen extends Screen {
             StringBuffer result = new StringBuffer(1024);
             // Stored as wall-clock seconds before the gate, so it is updated even when the rest of
             // the response is skipped.
-            this.cellWidth = (int) (System.currentTimeMillis() / 1000L);
+            this.previousStart = (int) (System.currentTimeMillis() / 1000L);
             this.loadKillInfo(offset, data);
             LeaderboardScreen leaderboard = GS60_Android_Main.applet.leaderboard;
             if (leaderboard.killVersion <= 73663232 && !leaderboard.disabled) {
@@ -14401,8 +14401,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      * derived, so it must be nonzero before drawing.
      */
     public int layoutHeight;
-    public int appletBaseScore;
-    public int extraOffsetB;
     public int layoutTop;
     public TiledImage windowImage;
     public TiledImage portraitImage;
@@ -14762,7 +14760,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         Graphics graphics3 = GS60_Android_Main.applet.canvas;
         graphics3.alpha = 255;
         graphics3.popMatrix();
-        int y9 = this.layoutTop + this.appletBaseScore + this.extraOffsetB;
+        int y9 = this.layoutTop + this.welcomeHeight + this.welcomeGap;
         GameApplet gameApplet8 = GS60_Android_Main.applet;
         int buttonY = gi.w(gameApplet8.buttonFont.height, 8, 60, y9);
         int layoutH = this.layoutHeight;

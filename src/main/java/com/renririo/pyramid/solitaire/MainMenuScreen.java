@@ -1030,13 +1030,14 @@ public final class MainMenuScreen extends Screen {
       }
       // The back button reads "Home" only on the settings page when it returns to the home screen.
       layoutApp.setBackLabel(18000, currentScreen == layoutApp.adManager2 && backState == 0 ? "Home" : "Back");
+      // The tabs come first: the colour layoutPanel gives the title is the page text's too.
+      if (menuState <= 3) {
+          drawTabs();
+      }
       // layoutPanel must run before any page draw. It sets contentX/Y/Width/Height and creates the
       // stroke and border images that the pages read.
       layoutPanel();
       int drawState = menuState;
-      if (drawState <= 3) {
-          drawTabs();
-      }
       if (drawState == 4) {
           // About page: "About" and "Contact Support" buttons.
           int buttonScale = getScaleFactor();

@@ -242,6 +242,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
         host.frames(3);
         assertEquals(1, applet.settingsScreen.layout);
+        // The Previous Day pill tells the time since that day ended (not a date's worth of seconds)
+        int ago = (int) (System.currentTimeMillis() / 1000L) - applet.alerts.previousStart + applet.alerts.previousOffsets[0];
+        assertTrue(ago >= 0 && ago <= 2 * 86400);
         // In portrait the other boards' buttons (70019 + board) stand in a row above the list
         int row = host.hitArea(70019);
         assertTrue(row >= 0 && applet.cachedY[row] == applet.cachedY[host.hitArea(70021)]);
@@ -280,6 +283,13 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
         host.frames(3);
         assertTrue(host.offers(70120) && !host.offers(70004));
+        // Its "Let's Go!" (the last area of 70120) stands below the window (the one before)
+        int button = host.hitArea(70120);
+        int window = button - 1;
+        while (applet.cardDepths[window] != 70120) {
+            window--;
+        }
+        assertTrue(applet.cachedY[button] >= applet.cachedY[window] + applet.cardSuits[window]);
         host.frames(7);
         ServerSyncTest.tapAlert(host, "Agree");
         for (int i = 0; i < 5 && applet.bonusRule < 2; i++) {

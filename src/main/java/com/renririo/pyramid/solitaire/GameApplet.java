@@ -4014,9 +4014,13 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
-    /** Drops the hit areas registered so far this frame: a popup drawn next takes every touch. */
+    /**
+     * Drops the hit areas registered so far this frame (a popup drawn next takes every touch) and
+     * pushes the leaderboards' board transform again (computeLayout), which the caller pops.
+     */
     public void resetG() {
         cardGapX = 0;
+        alerts.computeLayout();
     }
 
     /** Saves the settings, the stats records and the round being played (autoSave). */

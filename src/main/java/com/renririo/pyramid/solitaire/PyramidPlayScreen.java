@@ -424,13 +424,10 @@ public final class PyramidPlayScreen extends Screen {
         GS60_Android_Main.applet.alerts.computeLayout();
 
         GS60_Android_Main.applet.alerts.drawLeaderboard(this.layout, delta);
-        // The detail popup of an entry (72000-72999) comes over the board and ends the board
-        // transform computeLayout pushed; closed, it says so (popupState 0) and it is ended here.
-        GS60_Android_Main.applet.alerts.popupState = 1;
+        // The detail popup of an entry (72000-72999) comes over the board, in the board's units;
+        // the board transform (computeLayout's, pushed again by the popup) ends here.
         GS60_Android_Main.applet.alerts.drawLeaderboard2(delta);
-        if (GS60_Android_Main.applet.alerts.popupState == 0) {
-            GS60_Android_Main.applet.graphics.popMatrix();
-        }
+        GS60_Android_Main.applet.graphics.popMatrix();
 
         GS60_Android_Main.applet.graphics.clearScissor();
 

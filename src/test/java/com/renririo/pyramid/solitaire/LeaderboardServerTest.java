@@ -260,6 +260,10 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(3);
         assertTrue(host.offers(74007) && !host.offers(72002));
         ServerSyncTest.framesUntil(host, () -> applet.alerts.cachedCounts[0][4] == 2);
+        // Open, it spans the board: its close button stands by the right edge
+        host.idle(500);
+        host.frames(1);
+        assertTrue(applet.cachedX[host.hitArea(74007)] > host.gl.width * 3 / 4);
         // A tap anywhere closes it, and the list takes taps again
         host.tapCommand(74007);
         host.idle(500);

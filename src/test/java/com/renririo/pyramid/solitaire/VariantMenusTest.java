@@ -57,16 +57,21 @@ public class VariantMenusTest {
         return host.applet();
     }
 
-    /** openPreGame, Start, no to the tutorial offer, and the HUD's pause menu. */
+    /** openPreGame, then startAndPause. */
     GameApplet openPauseMenu() {
         GameApplet applet = openPreGame();
+        startAndPause();
+        return applet;
+    }
+
+    /** The pre-game panel's Start, no to the tutorial offer, and the HUD's pause menu. */
+    void startAndPause() {
         assertTrue(host.framesUntilOffered(17201, 30));
         host.frames(2);
         host.tapCommand(17201);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.press(1051, 60);
         host.press(51000, 30);
-        return applet;
     }
 
     @Test
@@ -153,12 +158,7 @@ public class VariantMenusTest {
         host.press(52005, 30);
         assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
         // A first game of Chinese (a fixed first deal), left by the pause menu's New Game.
-        assertTrue(host.framesUntilOffered(17201, 30));
-        host.frames(2);
-        host.tapCommand(17201);
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        host.press(1051, 60);
-        host.press(51000, 30);
+        startAndPause();
         assertTrue(host.framesUntilOffered(50003, 30));
         host.idle(400);
         host.frames(2);

@@ -101,7 +101,7 @@ public final class BoardOffset extends Screen {
     /** Draws the fading bonus banner shown after a level is cleared. */
     public static void drawBonusBanner() {
         SolitaireGameBase game = GS60_Android_Main.applet.game;
-        int timer = game.bonusTimer;
+        int timer = game.elapsedTime;
         int difficultyBonus = game.bonusScore;
         int uncheckedBonus = game.extraScore;
         boolean showDifficulty;
@@ -243,7 +243,7 @@ public final class BoardOffset extends Screen {
             // The fourth factor is full only while the highlight is active.
             result = game.blend(16384, 16384, 16384, !highlightActive ? 0 : 16384, 16384, 16384, 16384, 16384);
         } else {
-            int timer = game.bonusTimer;
+            int timer = game.elapsedTime;
             if (timer < 5000) {
                 // While the bonus animation runs, the frame interval is capped at 16.
                 if (16 < applet.frameInterval) {

@@ -868,7 +868,7 @@ public final class CongratsPanel {
 					GS60_Android_Main.applet.graphics.drawQuad(oneStickerImage, slotX << 14, slotY << 14, slotX + slotSize << 14, slotY << 14,
 											   slotX << 14, slotY + slotSize << 14, slotX + slotSize << 14, slotY + slotSize << 14, 0, 0,
 											   oneStickerImage.width << 14, oneStickerImage.height << 14, 16777215);
-					final int badgeIndex = GS60_Android_Main.applet.alerts.badgeIndexFor(GS60_Android_Main.applet.playerTeam);
+					final int badgeIndex = GS60_Android_Main.applet.alerts.badgeIndexFor(GS60_Android_Main.applet.buildNumber);
 					final TiledImage badge = GS60_Android_Main.applet.alerts.flagImages[badgeIndex];
 					final int badgeW = panelSize * 420 / 1300;
 					final int badgeH = badge.height * badgeW / badge.width;

@@ -1389,7 +1389,7 @@ public final class DialogManager {
         if (this.alertMode == 3 && (GS60_Android_Main.applet.alerts.fullRequested || GS60_Android_Main.applet.alerts.dirty)) {
             iconRot = (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
         }
-        if (this.alertMode == 2 && GS60_Android_Main.applet.gameScreen.postedThisWeek) {
+        if (this.alertMode == 2 && GS60_Android_Main.applet.gameScreen.retryRequested) {
             iconRot = (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
         }
         if (this.alertMode == 4 && (GS60_Android_Main.applet.alerts.intermediateRequested || GS60_Android_Main.applet.alerts.finished)) {

@@ -429,7 +429,6 @@ public class GameApplet {
     public boolean movePending;
     public boolean newGameStarted;
     public BoardState[] piles;
-    public int postGamePhase;
     public boolean preGameFromPause;
     public boolean roundEndPending;
     public byte selectedGameType;
@@ -545,6 +544,7 @@ public class GameApplet {
     public int bonusMask;
     public int[] bonusPercents;
     public int bonusStep;
+    /** The player's team (1 and up; 0 before one is given). */
     public int buildNumber;
     public BitmapFont buttonFont;
     public ButtonGroup buttonGroup;
@@ -960,6 +960,10 @@ public class GameApplet {
     public int collectedCoins;
     public DisplayConfig config;
     public int configCount;
+    /**
+     * The round's score post, which the post-game screen's leaderboard panel follows: 0 waiting
+     * to go with a sync, 1 sent, 2 answered (and before any round), 3 its sync failed.
+     */
     public int connectionState;
     public int currentTeamId;
     public PurchaseManager dialogController;
@@ -989,7 +993,6 @@ public class GameApplet {
     public boolean leaderboardVisited;
     /** Player level. */
     public int levelIndex;
-    public int loadState;
     public String moreGamesUrl;
     public int movesRank;
     public NetworkHandler networkHandler;
@@ -998,7 +1001,6 @@ public class GameApplet {
     public boolean onlineScores;
     public boolean pendingLeaderboardNotice;
     public String playerName;
-    public int playerTeam;
     public int priceColorB;
     public int priceColorG;
     public int priceColorR;
@@ -3792,9 +3794,11 @@ public class GameApplet {
 
     /**
      * Adds the score of the round that ended, as the game screen recorded it when the round was
-     * over: game type, variant, seed, score, useful taps, time and the nonce made for it.
+     * over: game type, variant, seed, score, useful taps, time and the nonce made for it. The
+     * post is then sent (connectionState 1).
      */
     public void appendParams(StringBuffer buffer) {
+        connectionState = 1;
         buffer.append("&game_type=").append(filterParamA);
         buffer.append("&variant=").append(filterParamB);
         buffer.append("&seed=").append(gameSeed);

@@ -1311,7 +1311,7 @@ public final class GameOverlayScreen extends Screen {
             SolitaireGameBase scoredGame = GS60_Android_Main.applet.currentGame;
             GS60_Android_Main.applet.syncData = scoredGame.usefulTaps;
             GS60_Android_Main.applet.bestTime3 = scoredGame.seedValue;
-            GS60_Android_Main.applet.loadState = 0;
+            GS60_Android_Main.applet.connectionState = 0;
             GS60_Android_Main.applet.lastScoreSubmitTime = (int) (System.currentTimeMillis() / 1000L) - 180;
             GS60_Android_Main.applet.scorePostPending = true;
             GS60_Android_Main.applet.nonceString = GS60_Android_Main.gs60_android_main.GenerateNonceString();

@@ -213,6 +213,8 @@ public final class HttpRequest implements Runnable {
         case 21:
             // Sticker state sync, which also carried the progress counters and the score post
             applet.settings.active = false;
+            // A Retry on the post-game screen is over with the sync it started
+            applet.gameScreen.retryRequested = false;
             if (rc == 0) {
                 // Synced: no sync until a change asks for one (the loaded state may ask at once)
                 applet.settings.mode = 0;
@@ -222,11 +224,16 @@ public final class HttpRequest implements Runnable {
                     // The posted score's answer carries the boards and the friends it passed; the
                     // next round's score goes with a later sync
                     applet.scorePostPending = applet.scorePosted = false;
+                    applet.connectionState = 2;
+                    applet.gameScreen.dialogAnchored = false;
                     applet.alerts.loadServerResponse(length, data);
                 }
             } else {
                 // A score that went with a failed sync goes with the next one, tried again after
-                // 30 seconds (mode 3)
+                // 30 seconds (mode 3); the post-game screen offers its Retry
+                if (applet.scorePosted) {
+                    applet.connectionState = 3;
+                }
                 applet.scorePosted = false;
                 applet.settings.mode = 3;
                 applet.settings.boardHeight = (int) (System.currentTimeMillis() / 1000L);

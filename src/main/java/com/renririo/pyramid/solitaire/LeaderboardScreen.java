@@ -11720,7 +11720,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
         // True for every row except the player's own team; this flag drives most of the tint
         // choices below.
-        boolean inactive = applet.playerTeam != actualRowIndex;
+        boolean inactive = applet.buildNumber != actualRowIndex;
         int padding;
         // Only the player's row outside mode 1 grows taller by this padding; rowHeight adds it to
         // y2, while later elements still centre on y2.
@@ -11791,8 +11791,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         GameApplet contribApplet;
         int contentX;
         // The contribution line appears only on the player's own row, outside mode 1, and only
-        // when playerTeam is nonzero, because the arrays below are read at playerTeam - 1.
-        if (!inactive && (contribApplet = GS60_Android_Main.applet).leaderboard.mode != 1 && contribApplet.playerTeam != 0) {
+        // when buildNumber is nonzero, because the arrays below are read at buildNumber - 1.
+        if (!inactive && (contribApplet = GS60_Android_Main.applet).leaderboard.mode != 1 && contribApplet.buildNumber != 0) {
             TiledImage highlight = this.rowFillImage;
             int highlightWidth = highlight.width;
             int highlightHeight = highlight.height;
@@ -11802,7 +11802,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             buffer.setLength(0);
             // Contribution amount for the player's team, from the previous-week cellRotations or the
             // current ghostScores.
-            appendAmount(buffer, this.showPrevious ? this.cellRotations[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1] : this.ghostScores[this.selectedTab][GS60_Android_Main.applet.playerTeam - 1]);
+            appendAmount(buffer, this.showPrevious ? this.cellRotations[this.selectedTab][GS60_Android_Main.applet.buildNumber - 1] : this.ghostScores[this.selectedTab][GS60_Android_Main.applet.buildNumber - 1]);
             int labelHeight = textBoxWidth * 9 / 10;
             GameApplet labelApplet = GS60_Android_Main.applet;
             int screenWidth = labelApplet.screenHeight;
@@ -12132,17 +12132,17 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             int buttonStrokeHeight = buttonStroke.height;
             GameApplet strokeApplet = GS60_Android_Main.applet;
             // The player's team gets tints 28 and 27 on the stroke and fill; other teams get 26
-            // and 25. In mode 1 the row for team playerTeam is rowIndex playerTeam - 1.
-            strokeApplet.drawSpriteRotated(buttonStroke, buttonX, buttonY, buttonWidth, buttonHeight, buttonStrokeWidth, buttonStrokeHeight, buttonStrokeWidth / 3, buttonStrokeHeight / 2, 9, getRankFor(strokeApplet.playerTeam - 1 == rowIndex ? 28 : 26));
+            // and 25. In mode 1 the row for team buildNumber is rowIndex buildNumber - 1.
+            strokeApplet.drawSpriteRotated(buttonStroke, buttonX, buttonY, buttonWidth, buttonHeight, buttonStrokeWidth, buttonStrokeHeight, buttonStrokeWidth / 3, buttonStrokeHeight / 2, 9, getRankFor(strokeApplet.buildNumber - 1 == rowIndex ? 28 : 26));
             TiledImage buttonFill = this.buttonFillImage;
             int buttonFillWidth = buttonFill.width;
             int buttonFillHeight = buttonFill.height;
             GameApplet buttonFillApplet = GS60_Android_Main.applet;
-            buttonFillApplet.drawSpriteRotated(buttonFill, buttonX, buttonY, buttonWidth, buttonHeight, buttonFillWidth, buttonFillHeight, buttonFillWidth / 3, buttonFillHeight / 2, 9, getRankFor(buttonFillApplet.playerTeam - 1 == rowIndex ? 27 : 25));
+            buttonFillApplet.drawSpriteRotated(buttonFill, buttonX, buttonY, buttonWidth, buttonHeight, buttonFillWidth, buttonFillHeight, buttonFillWidth / 3, buttonFillHeight / 2, 9, getRankFor(buttonFillApplet.buildNumber - 1 == rowIndex ? 27 : 25));
             GS60_Android_Main.applet.font.setColor(0, getRankFor(0));
             int buttonTextHeight = buttonHeight * 68 / 100;
             GameApplet buttonTextApplet = GS60_Android_Main.applet;
-            String buttonLabel = buttonTextApplet.playerTeam - 1 == rowIndex ? "My Team" : "View Info";
+            String buttonLabel = buttonTextApplet.buildNumber - 1 == rowIndex ? "My Team" : "View Info";
             buttonTextApplet.drawText(buttonX, gi.x(buttonHeight, buttonTextHeight, 45, 100, buttonY), buttonWidth, buttonTextHeight, buttonLabel, 1);
             GS60_Android_Main.applet.graphics.popMatrix();
         } else {

@@ -101,7 +101,6 @@ public final class PostGameScreen
   public boolean dialogAnchored;
   // Round state that the game and pause screens set on this screen.
   public boolean pendingSubmit;
-  public boolean postedThisWeek;
   public boolean returnToGame;
   public boolean stickerRequested;
 
@@ -120,7 +119,7 @@ public final class PostGameScreen
     statValues[1] = null;
     statValues[2] = null;
     statValues[3] = null;
-    GS60_Android_Main.applet.postGamePhase = 2;
+    GS60_Android_Main.applet.connectionState = 2;
     dialogAnchored = false;
   }
 
@@ -1439,7 +1438,7 @@ public final class PostGameScreen
       }
       GameApplet end = GS60_Android_Main.applet;
       // && binds first: anchored in phase 3, or when both the game and the device are offline.
-      if (end.postGamePhase == 3 || end.connectionState == 0 && NetworkStatus.connection() == 0) {
+      if (end.connectionState == 3 || end.connectionState == 0 && NetworkStatus.connection() == 0) {
         dialogAnchored = true;
       }
     }

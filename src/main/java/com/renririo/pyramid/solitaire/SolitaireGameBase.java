@@ -133,6 +133,7 @@ public abstract class SolitaireGameBase
 	public int startX;
 	public int slideStartTime;
 	public int startY;
+	/** The round's play time in ms: the HUD's clock, and the start-of-round bonus banner's. */
 	public int elapsedTime;
 	public int lastSlideId;
 	public int endX;
@@ -209,7 +210,6 @@ public abstract class SolitaireGameBase
 	public boolean overlayLocked;
 	public int overlayFade;
 	public int lastFrameTime;
-	public int bonusTimer;
 	public int shadowSize;
 	public int shadowSizeLarge;
 

@@ -2,6 +2,7 @@ package com.renririo.pyramid.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.TestUsers;
@@ -364,6 +365,12 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.screen() == applet.aboutScreen);
         ServerSyncTest.framesUntil(host, () -> applet.alerts.scoreCount == 8);
         assertEquals(team, applet.alerts.cellGrid[1][0]);
+        // The player's team's row is drawn in the player's colours (fill 18), the others in 11
+        host.frames(2);
+        int mine = host.hitArea(73000), other = host.hitArea(73001);
+        int probeX = applet.cachedX[mine] + applet.cardIndexes[mine] * 7 / 10, probeDy = applet.cardSuits[mine] / 5;
+        assertNotEquals(host.gl.getPixel(probeX, applet.cachedY[other] + probeDy),
+                host.gl.getPixel(probeX, applet.cachedY[mine] + probeDy));
         // Its row (73000) opens the team's details over the board: the week's contributors (the
         // player's 1200), its players and its favourite game (board 4, world 5), from the answer
         host.frames(2);

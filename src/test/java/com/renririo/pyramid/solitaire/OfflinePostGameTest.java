@@ -24,9 +24,12 @@ public class OfflinePostGameTest {
     }
 
     @Test
-    public void aRoundWonOfflineShowsThePostGameBoardsUnavailablePanelWithRetry() {
+    public void aRoundWonOfflineShowsThePostGameBoardsUnavailablePanelWithRetry() throws Exception {
         GameHost.drawing = false;
-        host = GameHost.startOffline();
+        // Signed up with the server, which then stops: the round is played with no connection.
+        host = GameHost.start();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        server.GameServer.stop();
         host.frames(33);
         host.tapCommand(100003);
         host.tapCommand(100006);
@@ -55,5 +58,12 @@ public class OfflinePostGameTest {
         assertTrue(((PostGameScreen) host.screen()).dialogAnchored);
         assertEquals(2, host.applet().dialogs.alertMode);
         assertTrue(host.offers(1150));
+        // The connection back, Retry sends the sync with the round's score: its answer takes the
+        // panel away and opens the boards behind it (Teams 70004).
+        server.GameServer.start();
+        host.press(1150, 30);
+        ServerSyncTest.framesUntil(host, () -> !((PostGameScreen) host.screen()).dialogAnchored);
+        host.frames(2);
+        assertTrue(host.offers(70004));
     }
 }

@@ -212,6 +212,9 @@ public class PyramidRoundTest {
         host.frames(30);
         assertTrue(post.showStickers);
         assertEquals(syncs, server.GameServer.received("/sticker/sync").size());
+        // The sync carried the round's score; its answer opens the leaderboard panel's Teams box
+        // (70004) and World header (90000), which stay shut until then.
+        assertTrue(host.offers(70004) && host.offers(90000));
         // The summary threw confetti over its counter and the round's personal bests.
         assertTrue(host.applet().stats.confettiMask != 0);
         // The way there shows the game_finish__win interstitial.

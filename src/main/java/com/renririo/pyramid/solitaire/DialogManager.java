@@ -132,8 +132,6 @@ public final class DialogManager {
     public int adjustedRank2;
     /** Where the login dialog (type 10) was opened from, set by the screen that opens it. */
     public int returnState;
-    /** While true, the screen under the open dialog still takes its taps. */
-    public boolean passThrough;
 
     public DialogManager() {
         int i = 0;

@@ -117,6 +117,7 @@ public class GameApplet {
     public int nextFrameTime;
     public boolean paused;
     public boolean paused2;
+    /** The Handedness setting (RIGHT when set): the stock on the right of the board. */
     public boolean paused3;
     public int pauseStartTime;
     /** Level waiting for the resume prompt, -1 for none. */
@@ -413,7 +414,6 @@ public class GameApplet {
     public SolitaireGameBase currentGame;
     public int currentGameIndex;
     public boolean discardGameOnExit;
-    public boolean fastCardSpeed;
     public int[] foundationCards;
     public AdLoadTracker foundationStack;
     public SolitaireGameBase game;
@@ -663,7 +663,6 @@ public class GameApplet {
     public boolean autoPlay;
     public int boardHeight3;
     public int boardHeight4;
-    public LeaderboardScreen boardView;
     public int boardWidth2;
     public int boardWidth3;
     public int bottomBarHeight;
@@ -706,14 +705,12 @@ public class GameApplet {
     public int maxSize;
     /** Shorter physical side of the screen in inches. */
     public double minScreenInches;
-    public boolean mirroredLayout;
     public int[] normalGraphicWidth;
     public int originX;
     public int originY;
     public int prevTop;
     public int prevWidth;
     public int refSize;
-    public boolean rightHanded;
     public int rightSlotSaved;
     public int safeAreaWidth;
     public int scale;
@@ -729,7 +726,6 @@ public class GameApplet {
     public int[] slotHeights;
     public int[] slotOffsets;
     public int[] slotWidths;
-    public boolean stockOnRight;
     public int topBarHeight;
     public int topBarMargin;
     public int topBarY;
@@ -3433,9 +3429,30 @@ public class GameApplet {
      * and then draw. Lines start at y and are aligned on x: 0 starts them there, 1 centres them on
      * it and 2 ends them there. '\\' (or a newline) breaks the line. lineAdjust (font pixels) is
      * added between lines and breakGap (font pixels) after a forced break; lines that would
-     * reach below maxHeight are left out. lastTextWidth gets the widest line.
+     * reach below maxHeight are left out. lastTextWidth gets the widest line, drawTimer the
+     * number of lines and textOverflow the lines cut inside a word too wide for wrapWidth.
      */
     public int drawScaledText(boolean draw, String text, int x, int y, int wrapWidth, int maxHeight, int lineAdjust,
+            int breakGap, int align, int size) {
+        layoutText(draw, text, 0, x, y, wrapWidth, maxHeight, lineAdjust, breakGap, align, size);
+        return lastTextHeight;
+    }
+
+    /**
+     * A MessageBox page: the text from character page on (-1: from its start, answering the
+     * height of its lines), laid out as drawScaledText does at the font's own height; answers
+     * where the next page starts, -1 once the text is all placed.
+     */
+    public int drawTextPage(boolean draw, String text, int x, int y, int wrapWidth, int maxHeight, int lineAdjust,
+            int breakGap, int align, int page) {
+        int next = layoutText(draw, text, Math.max(page, 0), x, y, wrapWidth, maxHeight, lineAdjust, breakGap, align, 0);
+        return page < 0 ? lastTextHeight : next;
+    }
+
+    /** Height of the lines the last drawScaledText or drawTextPage laid out. */
+    public int lastTextHeight;
+
+    int layoutText(boolean draw, String text, int start, int x, int y, int wrapWidth, int maxHeight, int lineAdjust,
             int breakGap, int align, int size) {
         BitmapFont current = currentFont();
         int scale = textScale(current, size);
@@ -3445,7 +3462,8 @@ public class GameApplet {
         int height = 0;
         int top = 0;
         int widest = 0;
-        int start = 0;
+        drawTimer = 0;
+        textOverflow = 0;
         while (start < length && (height == 0 || top + lineHeight <= maxHeight)) {
             // The line ends at a forced break, else at the last space that keeps it inside wrap,
             // else before the first character that does not fit.
@@ -3469,6 +3487,7 @@ public class GameApplet {
                         next = space + 1;
                     } else {
                         next = end;
+                        textOverflow++;
                     }
                     break;
                 }
@@ -3484,9 +3503,11 @@ public class GameApplet {
             height = top + lineHeight;
             top = height + (int) ((long) (lineAdjust + (forced ? breakGap : 0)) * scale >> 14);
             start = next;
+            drawTimer++;
         }
         lastTextWidth = widest;
-        return height;
+        lastTextHeight = height;
+        return start < length ? start : -1;
     }
 
     public int drawWrappedText(boolean draw, String text, int x, int y, int wrapWidth, int maxHeight, int lineAdjust,
@@ -4219,8 +4240,8 @@ public class GameApplet {
         // Record version 2: the Settings screen's switches.
         writeBoolean(out, musicEnabled);
         writeBoolean(out, soundEnabled);
-        writeBoolean(out, rightHanded);
-        writeBoolean(out, fastCardSpeed);
+        writeBoolean(out, paused3);
+        writeBoolean(out, deadlockCheck);
         writeBoolean(out, notificationsOff);
         writeBoolean(out, autoComplete);
         // Record version 3: the rating prompt's answer and its timers (CommandRouter -11 to -13).
@@ -4258,8 +4279,8 @@ public class GameApplet {
         if (record >= 2) {
             musicEnabled = readBoolean(in);
             soundEnabled = readBoolean(in);
-            rightHanded = readBoolean(in);
-            fastCardSpeed = readBoolean(in);
+            paused3 = readBoolean(in);
+            deadlockCheck = readBoolean(in);
             notificationsOff = readBoolean(in);
             autoComplete = readBoolean(in);
         }

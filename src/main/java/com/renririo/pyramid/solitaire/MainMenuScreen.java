@@ -509,7 +509,7 @@ public final class MainMenuScreen extends Screen {
               }
           } else if (i == 1059) {
               GameApplet app = GS60_Android_Main.applet;
-              app.rightHanded ^= true;
+              app.paused3 ^= true;
               app.saveGame();
           } else if (i == 1060) {
               GameApplet app = GS60_Android_Main.applet;
@@ -522,7 +522,7 @@ public final class MainMenuScreen extends Screen {
           } else if (i == 1066) {
               GameApplet app = GS60_Android_Main.applet;
               // Card speed is kept both in the field and as preference 50 (1 fast, 0 normal).
-              app.setPreference(50, (app.fastCardSpeed ^= true) ? 1 : 0);
+              app.setPreference(50, (app.deadlockCheck ^= true) ? 1 : 0);
               GS60_Android_Main.applet.saveGame();
           } else if (i == 1035) {
               GameApplet app = GS60_Android_Main.applet;
@@ -2690,10 +2690,10 @@ public final class MainMenuScreen extends Screen {
       // layoutVariant 1 adds the Handedness row. With it the rows are Music, Sound Effects,
       // Handedness, Card Speed and Notifications, matching itemCount 5.
       if (layoutVariant == 1) {
-          drawToggleRow("Handedness:", "RIGHT", "LEFT", 1059, rowX, nextY, columnWidth, toggleWidth, toggleHeight, labelHeight, labelGap, GS60_Android_Main.applet.rightHanded);
+          drawToggleRow("Handedness:", "RIGHT", "LEFT", 1059, rowX, nextY, columnWidth, toggleWidth, toggleHeight, labelHeight, labelGap, GS60_Android_Main.applet.paused3);
           nextY += pitch;
       }
-      drawToggleRow("Card Speed:", "FAST", "NORMAL", 1066, rowX, nextY, columnWidth, toggleWidth, toggleHeight, labelHeight, labelGap, GS60_Android_Main.applet.fastCardSpeed);
+      drawToggleRow("Card Speed:", "FAST", "NORMAL", 1066, rowX, nextY, columnWidth, toggleWidth, toggleHeight, labelHeight, labelGap, GS60_Android_Main.applet.deadlockCheck);
       // The row shows ON when notificationsOff is false.
       drawToggleRow("Notifications:", "ON", "OFF", 1062, rowX, nextY + pitch, columnWidth, toggleWidth, toggleHeight, labelHeight, labelGap, !GS60_Android_Main.applet.notificationsOff);
       int sideInnerWidth = sideWidth - sidePad * 2;

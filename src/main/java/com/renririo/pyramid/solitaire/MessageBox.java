@@ -113,7 +113,7 @@ public final class MessageBox {
         int halfLine = app2.fontMetrics.height / 2;
         // The result is where the next page starts; storeHandle starts from -1 instead of this
         // page's stored start.
-        handles[pageNum + 1] = app2.drawWrappedText(isPreview, reset, x, y, textWidth, availHeight, 0, halfLine, handleKey, storeHandle ? -1 : handles[pageNum]);
+        handles[pageNum + 1] = app2.drawTextPage(isPreview, reset, x, y, textWidth, availHeight, 0, halfLine, handleKey, storeHandle ? -1 : handles[pageNum]);
         GS60_Android_Main.applet.graphics.popMatrix();
     }
 

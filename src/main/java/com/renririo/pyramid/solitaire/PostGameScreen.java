@@ -616,13 +616,13 @@ public final class PostGameScreen
             return;
           }
           // 17503 and 55003..55005 open the collection screen. 55004 and 55005 open tab 4, the
-          // others the current deck style's tab.
+          // others the current game's tab (its game type).
           game.reset(4, 300, 0);
           GameApplet current = GS60_Android_Main.applet;
           StickerManager collection = current.settings;
           collection.activeLayer = this;
           if (code != 55004 && code != 55005) {
-            collection.fontSize = current.currentGame.deckStyle;
+            collection.fontSize = current.currentGame.gameType;
           } else {
             collection.fontSize = 4;
           }
@@ -865,9 +865,9 @@ public final class PostGameScreen
     GameApplet fadeState = GS60_Android_Main.applet;
     DialogManager dialogs = fadeState.dialogs;
     boolean visible;
-    // The buttons are visible only when no blocking dialog is open (or it passes taps through),
+    // The buttons are visible only when no blocking dialog is open (or it is closing),
     // the score overlay is closed or closing, and the sticker collection is closed or closing.
-    if ((dialogs.frameCount == 0 || dialogs.passThrough) && (!scoreOverlayOpen || scoreOverlayClosing)) {
+    if ((dialogs.frameCount == 0 || dialogs.closing) && (!scoreOverlayOpen || scoreOverlayClosing)) {
       StickerManager stickers = fadeState.settings;
       if (!stickers.highlighted || stickers.closing) {
         visible = true;

@@ -162,7 +162,7 @@ public final class PyramidSolitaire extends SolitaireGameBase {
         // The mirrored layout moves pile 16 from the left edge (0,0) to the right (4000,0) and
         // shifts every grid column left by 1000, so pile 0 goes from (1000,1000) to (0,1000).
         // Piles 17 and 18 are the same in both layouts.
-        if (GS60_Android_Main.applet.mirroredLayout) {
+        if (GS60_Android_Main.applet.paused3) {
             this.layout.b(0).setSize(0, 1000);
             this.layout.b(1).setSize(3000, 1000);
             this.layout.b(2).setSize(0, 2000);
@@ -585,7 +585,7 @@ public final class PyramidSolitaire extends SolitaireGameBase {
         this.setupGame(registry, gameBoard, 1, 5000, 4000, 7, 0, 0x2840, standardLimits, foundationLimits, null, 0, 90);
         // The registry positions above match the unmirrored layout, so only the mirrored case
         // needs onRefresh.
-        if (GS60_Android_Main.applet.mirroredLayout) {
+        if (GS60_Android_Main.applet.paused3) {
             this.onRefresh();
         }
         this.skipPile = 18;

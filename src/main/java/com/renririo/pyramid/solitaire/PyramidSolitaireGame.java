@@ -82,7 +82,7 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
         setupGame(cl, board, 1, 6250, 5200, 16, 0, 272448,
                 cascadeTargetX, cascadeTargetY, null, 0, 90);
 
-        if (GS60_Android_Main.applet.stockOnRight)
+        if (GS60_Android_Main.applet.paused3)
             onRefresh();
         // skipPile is 26, the hidden pile.
         skipPile = 26;
@@ -464,15 +464,15 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
     }
 
     public final void refreshCell(int pileIdx) {
-        playBurst(layout.b(pileIdx).width + GS60_Android_Main.applet.boardView.originX,
-                layout.b(pileIdx).height + GS60_Android_Main.applet.boardView.originY);
+        playBurst(layout.b(pileIdx).width + GS60_Android_Main.applet.stats.marginX,
+                layout.b(pileIdx).height + GS60_Android_Main.applet.stats.marginY);
     }
 
     @Override
     public final void onRefresh() {
         // The loop variable steps through rows: col*5 is the row's first cell. With the stock on
         // the right, the grid shifts left by 1050 and pile 25 moves to x=5250.
-        if (GS60_Android_Main.applet.stockOnRight) {
+        if (GS60_Android_Main.applet.paused3) {
             for (int col = 0; col < 5; col++) {
                 layout.b(col * 5 + 0).setPosition(0, col * 1050 + 0);
                 layout.b(col * 5 + 1).setPosition(1050, col * 1050 + 0);

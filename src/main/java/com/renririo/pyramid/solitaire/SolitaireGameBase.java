@@ -195,7 +195,6 @@ public abstract class SolitaireGameBase
 	public boolean checkedMove;
 	public boolean ready;
 	public boolean active;
-	public int deckStyle;
 	/**
 	 * While a deal runs, cards whose value is at least this are not drawn yet.
 	 */

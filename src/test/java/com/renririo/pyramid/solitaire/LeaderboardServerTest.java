@@ -149,6 +149,28 @@ public class LeaderboardServerTest extends ServerStandInTest {
      */
     @Test
     public void aWonRoundThatBeatsAFriendFindsThePassedFriend() throws Exception {
+        winARoundThatBeatsAFriend();
+        host.frames(5);
+    }
+
+    /**
+     * The passed-friends dialog's Hooray (17506) zooms it out over 400 ms; the post-game buttons
+     * come back (start their fade-in) as it closes, not only once it has gone.
+     */
+    @Test
+    public void thePostGameButtonsReturnWhileThePassedFriendsDialogCloses() throws Exception {
+        winARoundThatBeatsAFriend();
+        DialogManager dialogs = host.applet().dialogs;
+        PostGameScreen postGame = (PostGameScreen) host.screen();
+        host.frames(30);
+        assertFalse(postGame.buttonsVisible);
+        host.tapCommand(17506);
+        assertTrue(dialogs.frameCount == 9 && dialogs.closing);
+        assertTrue(postGame.buttonsVisible);
+    }
+
+    /** The part of aWonRoundThatBeatsAFriendFindsThePassedFriend up to the passed-friends dialog. */
+    void winARoundThatBeatsAFriend() throws Exception {
         // Ann, a friend of the Facebook test account, scored 10 on TriPeaks today
         otherPlayerPosts(501, "100000000000002", 6, 10);
         GameHost.drawing = false;
@@ -193,7 +215,6 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> applet.alerts.hasRankChange);
         assertEquals(5, applet.dialogs.entryIndex);
         ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 9);
-        host.frames(5);
     }
 
     @Test

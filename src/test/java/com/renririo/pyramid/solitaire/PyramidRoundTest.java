@@ -226,6 +226,15 @@ public class PyramidRoundTest {
         host.press(140003, 60);
         assertTrue(post.scoreOverlayClosing);
         host.frames(30);
+        // View Collection (the round earned no sticker) opens the sticker book at TriPeaks's page,
+        // its game type (5); Back returns.
+        host.press(55003, 60);
+        assertTrue(host.framesUntil(StickerManager.class, 60));
+        assertEquals(5, stickers.fontSize);
+        host.frames(60);
+        host.key("back");
+        assertTrue(host.framesUntil(PostGameScreen.class, 100));
+        host.frames(30);
         // New Game: the pre-game panel for the next deal.
         host.press(17500, 60);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));

@@ -77,11 +77,11 @@ public class SettingsJobsTest {
         host.tapCommand(1062);
         assertFalse(applet.musicEnabled || applet.soundEnabled || applet.soundPlayer.enabled);
         assertTrue(applet.notificationsOff);
-        boolean right = applet.rightHanded;
+        boolean right = applet.paused3;
         host.tapCommand(1059);
-        assertEquals(!right, applet.rightHanded);
+        assertEquals(!right, applet.paused3);
         // Card speed is also kept as preference 50 (1 fast, 0 normal).
-        boolean fast = applet.fastCardSpeed;
+        boolean fast = applet.deadlockCheck;
         host.tapCommand(1066);
         assertEquals(fast ? 0 : 1, applet.getPreference(50));
         host.controller.pause().stop().destroy();
@@ -91,8 +91,45 @@ public class SettingsJobsTest {
         applet = host.applet();
         assertFalse(applet.musicEnabled || applet.soundEnabled);
         assertTrue(applet.notificationsOff);
-        assertEquals(!right, applet.rightHanded);
-        assertEquals(!fast, applet.fastCardSpeed);
+        assertEquals(!right, applet.paused3);
+        assertEquals(!fast, applet.deadlockCheck);
+    }
+
+    @Test
+    public void fastCardSpeedDealsTheCardsInHalfTheTime() {
+        host = startSettings();
+        host.tapCommand(1066);
+        host.key("back");
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.tapCommand(17101);
+        host.frames(30);
+        host.press(17201, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        host.press(1051, 30);
+        // A dealt card flies for 300 * 1.5 * 0.8 = 360 ms at normal speed, 180 ms at fast.
+        int dealt = 0;
+        for (TableauPile pile : host.applet().currentGame.tableau.columns) {
+            for (int i = 0; i < pile.getCardCount(); i++) {
+                if (pile.peekCard(i).animating) {
+                    assertEquals(180, pile.peekCard(i).animDuration);
+                    dealt++;
+                }
+            }
+        }
+        assertTrue(dealt > 0);
+    }
+
+    @Test
+    public void rightHandednessPutsTheSpideretteStockOnTheRight() {
+        host = startSettings();
+        host.tapCommand(1059);
+        host.key("back");
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.applet().gameLauncher.handleCommand(315);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        SolitaireGameBase game = host.applet().currentGame;
+        // The stock (pile 1) stands right of the tableau (piles 2 to 8), not left of it.
+        assertTrue(game.cardX(1, 0) > game.cardX(8, 0));
     }
 
     @Test

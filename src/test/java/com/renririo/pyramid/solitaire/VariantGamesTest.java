@@ -148,4 +148,39 @@ public class VariantGamesTest {
             }
         }
     }
+
+    @Test
+    public void pokerScoresARowThatHoldsAPair() {
+        host = VariantMenusTest.startHome();
+        host.applet().gameLauncher.seed = 401311;
+        host.applet().gameLauncher.handleCommand(316);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(45);
+        host.tapCommand(-9999);
+        host.frames(5);
+        host.tapCommand(1051);
+        for (int i = 0; i < 60 && !host.applet().paused2; i++) {
+            host.frames(1);
+        }
+        PyramidSolitaireGame game = (PyramidSolitaireGame) game();
+        // The stock's cards (pile 25) go to the top row's first four spaces, then to the lower
+        // rows until one pairs a rank of the top row, which completes it: the row scores its hand.
+        java.util.Set<Integer> ranks = new java.util.HashSet<>();
+        int lower = 5;
+        for (int placed = 0; placed < 20 && game.pileSize(4) == 0; placed++) {
+            int rank = game.topCard(25).rank;
+            int space;
+            if (placed < 4) {
+                space = placed;
+                ranks.add(rank);
+            } else {
+                space = ranks.contains(rank) ? 4 : lower++;
+            }
+            tap(space);
+            host.frames(30);
+        }
+        assertTrue(game.pileSize(4) == 1 && game.cardCount() > 0);
+        host.frames(60);
+        assertTrue(host.screen() instanceof GameOverlayScreen);
+    }
 }

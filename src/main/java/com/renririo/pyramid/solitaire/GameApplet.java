@@ -983,9 +983,9 @@ public class GameApplet {
     public boolean leaderboardNoticePending;
     public AdSlot leaderboardOptions;
     public LeaderboardScreen leaderboardScreen;
-    public boolean leaderboardSeen;
     public int leaderboardState;
     public LeaderboardSync leaderboardSync;
+    /** The leaderboards were opened (home's Leaderboard button then loses its NEW tag). */
     public boolean leaderboardVisited;
     /** Player level. */
     public int levelIndex;
@@ -4231,7 +4231,7 @@ public class GameApplet {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 3);
+        writeInt(out, 4);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
@@ -4250,6 +4250,8 @@ public class GameApplet {
         writeInt(out, boardHeight3);
         writeInt(out, currentLevel2);
         writeInt(out, alphaBlend);
+        // Record version 4: the leaderboards were seen.
+        writeBoolean(out, leaderboardVisited);
         commitSave("global.sav", out, bytes);
     }
 
@@ -4290,6 +4292,9 @@ public class GameApplet {
             boardHeight3 = readInt(in);
             currentLevel2 = readInt(in);
             alphaBlend = readInt(in);
+        }
+        if (record >= 4) {
+            leaderboardVisited = readBoolean(in);
         }
         soundPlayer.musicOn = musicEnabled;
         soundPlayer.enabled = soundEnabled;

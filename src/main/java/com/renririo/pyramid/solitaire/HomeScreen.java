@@ -321,8 +321,8 @@ public final class HomeScreen extends Screen {
 		int boardScaled = boardWidth * scale + 8192 >> 14;
 		app6.drawSpriteLayer(0, 0, boardWidth, buttonHeight, buttonX, top, boardScaled, scaledHeight, 1087, 150, touchPad, buttonX, boardScaled, touchTop, touchHeight);
 		GameApplet app7 = GS60_Android_Main.applet;
-		// the leaderboard badge shows until leaderboardSeen is set.
-		app7.drawButton(3, 0, !app7.leaderboardSeen, badgeOffset, boardWidth, buttonHeight, highlightScale);
+		// the leaderboard badge shows until leaderboardVisited is set.
+		app7.drawButton(3, 0, !app7.leaderboardVisited, badgeOffset, boardWidth, buttonHeight, highlightScale);
 		int nextX = buttonX + (androidx.compose.foundation.gestures.a_2.b(boardWidth, spacing, scale, 8192) >> 14);
 		GS60_Android_Main.applet.graphics.popMatrix();
 		if (showShop) {

@@ -412,6 +412,39 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.offers(73001));
     }
 
+    /** Pixels of the NEW tag's red where it juts out right of home's Leaderboard button (1087). */
+    int newTag() {
+        GameApplet applet = host.applet();
+        int button = host.hitArea(1087);
+        int top = applet.cachedY[button], right = applet.cachedX[button] + applet.cardIndexes[button];
+        int red = 0;
+        for (int y = top; y < top + 45; y++) {
+            for (int x = right + 2; x < right + 15; x++) {
+                int pixel = host.gl.getPixel(x, y);
+                red += (pixel >> 16 & 255) > 150 && (pixel >> 8 & 255) < 100 ? 1 : 0;
+            }
+        }
+        return red;
+    }
+
+    @Test
+    public void homesLeaderboardButtonLosesItsNewTagOnceTheTeamsBoardIsSeen() throws Exception {
+        host = ServerSyncTest.startHome();
+        host.frames(10);
+        assertTrue(newTag() > 0);
+        // The leaderboards, their Teams board (70004), back home
+        openLeaderboards();
+        ServerSyncTest.framesUntil(host, () -> host.offers(70004));
+        host.tapCommand(70004);
+        host.frames(20);
+        host.tapCommand(70000);
+        host.frames(20);
+        host.tapCommand(70000);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        host.frames(10);
+        assertEquals(0, newTag());
+    }
+
     @Test
     public void offlineTheLeaderboardsAskForAConnection() throws Exception {
         host = ServerSyncTest.startHome();

@@ -307,10 +307,10 @@ public final class ConfirmDialog extends Screen {
       }
 
       boolean grid = layoutApp.dividerDirty;
-      // Parsed as (dividerDirty && sizeRatio < limit) ? false : dividerDirty, so the fixed grid
-      // needs dividerDirty and a sizeRatio of at least 4.0 when screenWidth exceeds screenHeight,
+      // Parsed as (dividerDirty && minScreenInches < limit) ? false : dividerDirty: the fixed grid
+      // needs dividerDirty and a short side of 4.0 inches or more when screenWidth > screenHeight,
       // or 4.5 otherwise; every other case scrolls.
-      if(grid && layoutApp.sizeRatio < (width > height ? 4.0 : 4.5) ? false : grid) {
+      if(grid && layoutApp.minScreenInches < (width > height ? 4.0 : 4.5) ? false : grid) {
          int startX;
          int startY;
          if(height > width) {

@@ -212,7 +212,6 @@ public class GameApplet {
     public int[] overlayGraphicY;
     public int overlayState;
     public int panelLimitX;
-    public int panelTint;
     public PauseMenuOverlay pauseMenu;
     public int pendingRulesPage;
     public Screen pendingScreen;
@@ -722,7 +721,6 @@ public class GameApplet {
     /** Vertical extent of the drawing surface in pixels. */
     public int screenWidth;
     public String sizeClass;
-    public int sizeRatio;
     public int[] slotHeights;
     public int[] slotOffsets;
     public int[] slotWidths;

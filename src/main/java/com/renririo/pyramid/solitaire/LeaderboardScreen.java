@@ -12411,10 +12411,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // The back layer is drawn about 70% opaque and the front layer fully opaque. Alpha must go
         // back to 255 before the front layer is drawn.
         GS60_Android_Main.applet.graphics.alpha = 178;
-        GS60_Android_Main.applet.drawNinePatchTinted(this.panelBackImage, x, y, width, height, paddingW, paddingH, paddingW / 3, paddingH / 4, 0, 17, this.getRankFor(0), GS60_Android_Main.applet.panelTint);
+        GS60_Android_Main.applet.drawNinePatchTinted(this.panelBackImage, x, y, width, height, paddingW, paddingH, paddingW / 3, paddingH / 4, 0, 17, this.getRankFor(0), GS60_Android_Main.applet.uiScale);
 
         GS60_Android_Main.applet.graphics.alpha = 255;
-        GS60_Android_Main.applet.drawNinePatchTinted(this.panelFrontImage, x, y, width, height, this.panelFrontImage.width, this.panelFrontImage.height, this.panelFrontImage.width / 3, this.panelFrontImage.height / 4, 0, 17, this.getRankFor(0), GS60_Android_Main.applet.panelTint);
+        GS60_Android_Main.applet.drawNinePatchTinted(this.panelFrontImage, x, y, width, height, this.panelFrontImage.width, this.panelFrontImage.height, this.panelFrontImage.width / 3, this.panelFrontImage.height / 4, 0, 17, this.getRankFor(0), GS60_Android_Main.applet.uiScale);
         int accX;
         int convertedTotal;
         if (this.panelMode == 1) {

@@ -296,6 +296,29 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     @Test
+    public void thePreviousScoresDetailTabsPanelHasItsFrame() throws Exception {
+        startSignedIn();
+        GameApplet applet = host.applet();
+        GameServer.clockBehind = 86400;
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 5, 2500);
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 8, 700);
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 1, 300);
+        GameServer.clockBehind = 0;
+        applet.bonusRule = 2;
+        openLeaderboards();
+        host.tapCommand(70014);
+        ServerSyncTest.framesUntil(host, () -> host.offers(72001));
+        host.tapCommand(72001);
+        host.idle(500);
+        host.frames(3);
+        // The panel under the detail's tabs is a nine-patch at the leaderboards' corner scale
+        // (uiScale): its stroke's dark top edge is drawn over the light fill, and its rounded
+        // corner leaves the yellow around it showing.
+        assertEquals(0x261514, host.gl.getPixel(372, 296) & 0xFFFFFF);
+        assertEquals(host.gl.getPixel(84, 290), host.gl.getPixel(84, 292));
+    }
+
+    @Test
     public void aTeamChangeIsSentAndTheLeaderboardsShowTheNewTeam() throws Exception {
         // Another player is in team 1 and has its week's 1000 points
         otherPlayerPosts(501, "100000000000002", 5, 1000);

@@ -186,6 +186,25 @@ public class VariantMenusTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1280dp-port-mdpi")
+    public void onATabletWithAFiveInchShortSideTheGridShowsAllSixteenGames() {
+        host = startHome();
+        host.frames(60);
+        GameApplet applet = host.applet();
+        host.press(17107, 30);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        applet.gameLauncher.handleCommand(7);
+        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
+        host.frames(5);
+        // 5 by 8 inches: the fixed 4x4 grid, not the scrolling list, so every tile is offered.
+        for (int tile = 0; tile < 16; tile++) {
+            assertTrue("tile " + tile, host.offers(52000 + tile));
+        }
+    }
+
+    @Test
     public void thePreGameRulesAndTheSettingsTutorialTabStartTheirGames() {
         // The pre-game panel (Pyramid) shows its Tutorial and Rules buttons; Rules shows the
         // game's rules page, and Back returns to the panel.

@@ -286,6 +286,11 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.idle(500);
         host.frames(1);
         assertTrue(applet.cachedX[host.hitArea(74007)] > host.gl.width * 3 / 4);
+        // The panel under its tabs is a nine-patch at the leaderboards' corner scale (uiScale): its
+        // stroke's dark top edge is drawn over the light fill, and its rounded corner leaves the
+        // yellow around it showing.
+        assertEquals(0x261514, host.gl.getPixel(372, 296) & 0xFFFFFF);
+        assertEquals(host.gl.getPixel(84, 290), host.gl.getPixel(84, 292));
         // A tap anywhere closes it, and the list takes taps again
         host.tapCommand(74007);
         host.idle(500);
@@ -293,29 +298,6 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.offers(72002) && !host.offers(74007));
         host.tapCommand(72002);
         assertEquals(7, applet.alerts.boardIndex);
-    }
-
-    @Test
-    public void thePreviousScoresDetailTabsPanelHasItsFrame() throws Exception {
-        startSignedIn();
-        GameApplet applet = host.applet();
-        GameServer.clockBehind = 86400;
-        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 5, 2500);
-        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 8, 700);
-        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 1, 300);
-        GameServer.clockBehind = 0;
-        applet.bonusRule = 2;
-        openLeaderboards();
-        host.tapCommand(70014);
-        ServerSyncTest.framesUntil(host, () -> host.offers(72001));
-        host.tapCommand(72001);
-        host.idle(500);
-        host.frames(3);
-        // The panel under the detail's tabs is a nine-patch at the leaderboards' corner scale
-        // (uiScale): its stroke's dark top edge is drawn over the light fill, and its rounded
-        // corner leaves the yellow around it showing.
-        assertEquals(0x261514, host.gl.getPixel(372, 296) & 0xFFFFFF);
-        assertEquals(host.gl.getPixel(84, 290), host.gl.getPixel(84, 292));
     }
 
     @Test

@@ -74,17 +74,21 @@ public class VariantMenusTest {
         host.press(51000, 30);
     }
 
-    @Test
-    public void theGridPicksAGameItsTutorialOpensAndItsRulesShow() {
+    /** Home, then Settings; the terms alert that comes up when home is first left is agreed to. */
+    GameApplet openSettings() {
         host = startHome();
         host.frames(60);
-        GameApplet applet = host.applet();
-        // The rules of Pyramid from the settings (Rules & Scoring), and the text it shows.
         host.press(17107, 30);
         assertTrue(host.framesUntil(MainMenuScreen.class, 30));
-        // The terms alert comes up when home is first left.
         host.frames(5);
         HomeJobsTest.tapAlertButton(host);
+        return host.applet();
+    }
+
+    @Test
+    public void theGridPicksAGameItsTutorialOpensAndItsRulesShow() {
+        // The rules of Pyramid from the settings (Rules & Scoring), and the text it shows.
+        GameApplet applet = openSettings();
         host.press(18007, 30);
         host.frames(5);
         assertSame(applet.mainMenu, host.screen());
@@ -188,13 +192,7 @@ public class VariantMenusTest {
     @Test
     @Config(qualifiers = "w800dp-h1280dp-port-mdpi")
     public void onATabletWithAFiveInchShortSideTheGridShowsAllSixteenGames() {
-        host = startHome();
-        host.frames(60);
-        GameApplet applet = host.applet();
-        host.press(17107, 30);
-        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
-        host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
+        GameApplet applet = openSettings();
         applet.gameLauncher.handleCommand(7);
         assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
         host.frames(5);

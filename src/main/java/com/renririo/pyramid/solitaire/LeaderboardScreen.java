@@ -7010,10 +7010,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      * Only chooses between the two empty-score headlines.
      */
     public boolean postedThisWeek;
-    /**
-     * Minus cellHeight, gives the elapsed time that drives every pulse and the count-down.
-     */
-    public int animationTime;
     public TiledImage selectPortraitTop;
     public TiledImage portraitBotLoggedOut;
     public TiledImage portraitBotLoggedIn;
@@ -7318,7 +7314,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     ((countdown == 9 || countdown == 13) && tab == 2)) {
                     // sineScaled gets the elapsed time, a duration of 600 in compact mode or 700
                     // otherwise, and 1638, about a tenth of the 16384 unit scale.
-                    moreScale = GS60_Android_Main.applet.sineScaled(animationTime - cellHeight, GS60_Android_Main.applet.animationQueue.isCompact() ? 600 : 700, 1638);
+                    moreScale = GS60_Android_Main.applet.sineScaled(lastTouchTime - footerSwitchTime, GS60_Android_Main.applet.animationQueue.isCompact() ? 600 : 700, 1638);
                 }
 
                 // transformAt scales around the button centre, so the pulse grows the button in
@@ -7351,8 +7347,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             if(16 < GS60_Android_Main.applet.animSpeed) GS60_Android_Main.applet.animSpeed = 16;
                             // Phase 3 covers the first duration and phase 4 adds one duration, so
                             // elapsed runs on across both phases. With duration 700, phase 4 at
-                            // 200 past cellHeight gives 900.
-                            elapsed = animationTime - cellHeight + (countdown == 3 ? 0 : (GS60_Android_Main.applet.animationQueue.isCompact() ? 600 : 700));
+                            // 200 past footerSwitchTime gives 900.
+                            elapsed = lastTouchTime - footerSwitchTime + (countdown == 3 ? 0 : (GS60_Android_Main.applet.animationQueue.isCompact() ? 600 : 700));
 
                             // Clamped to two durations so the formula below ends exactly at
                             // minZValue. With duration 700 and minZValue 20, elapsed 0 gives 99,
@@ -7417,7 +7413,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         if(16 < GS60_Android_Main.applet.animSpeed) {
                             GS60_Android_Main.applet.animSpeed = 16;
                         }
-                        int time = animationTime - cellHeight;
+                        int time = lastTouchTime - footerSwitchTime;
 
                         // Once a full duration has passed, time is reset to 0 instead of running
                         // past the duration.
@@ -7600,7 +7596,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             if(countdown == 8 || countdown == 12) {
                 // Fixed-point product of the press scale and the pulse, shifted right by 14 to
                 // stay in the 16384 unit.
-                buttonScale = (int) (((long) buttonScale * GS60_Android_Main.applet.sineScaled(animationTime - cellHeight, GS60_Android_Main.applet.animationQueue.isCompact() ? 600 : 700, 1638)) >> 14);
+                buttonScale = (int) (((long) buttonScale * GS60_Android_Main.applet.sineScaled(lastTouchTime - footerSwitchTime, GS60_Android_Main.applet.animationQueue.isCompact() ? 600 : 700, 1638)) >> 14);
             }
 
             GS60_Android_Main.applet.graphics.transformAt(buttonScale, buttonScale, (buttonWidth / 2 + buttonX) << 14, (buttonHeight / 2 + buttonY) << 14, 0);
@@ -7677,7 +7673,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             // Pulses during phases 10 and 14, with the same sineScaled settings as the other
             // buttons.
             if(countdown == 10 || countdown == 14) {
-                int time = animationTime - cellHeight;
+                int time = lastTouchTime - footerSwitchTime;
                 previousScale = GS60_Android_Main.applet.sineScaled(time, GS60_Android_Main.applet.animationQueue.isCompact() ? 600 : 700, 1638);
             }
 
@@ -15887,8 +15883,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
      */
     public TiledImage timerPillImage;
     /**
-     * Uptime in milliseconds when the footer last advanced; a negative elapsed time resets it to
-     * now.
+     * Uptime in milliseconds when the footer last advanced, first when the welcome ends; a negative
+     * elapsed time resets it to now.
      */
     public int footerSwitchTime;
     public int welcomeStep;
@@ -16308,7 +16304,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     lastBackTime = lastBack - 2600;
                 } else {
                     applet.bonusRule = 2;
-                    lastTouchTime = (int) SystemClock.uptimeMillis();
+                    footerSwitchTime = (int) SystemClock.uptimeMillis();
                     applet.layout.playAnimation(auxAnimC, "idle");
                     applet.layout.playAnimation(auxAnimD, "idle");
                     firstTally = -1;

@@ -451,6 +451,43 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     @Test
+    public void onceTheWelcomeEndsTheFooterPulsesItsButtonsInTurn() throws Exception {
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        openLeaderboards();
+        LeaderboardScreen board = host.applet().alerts;
+        host.frames(1);
+        assertEquals(0, board.countdown);
+        // Five seconds after the welcome the first See More pulses (step 7), each step a pulse
+        // later the next; signed out, the Friends step (9) is passed over
+        host.idle(5000);
+        host.frames(1);
+        assertEquals(7, board.countdown);
+        host.idle(700);
+        host.frames(1);
+        assertEquals(8, board.countdown);
+        // Step 8 pulses Log In (70011) over its step: half a step on, its edge has moved out
+        int button = host.hitArea(70011);
+        int y = host.applet().cachedY[button] + host.applet().cardSuits[button] / 2;
+        int atRest = leftEdge(host.applet().cachedX[button] - 30, y);
+        host.idle(340);
+        host.frames(1);
+        assertTrue(leftEdge(host.applet().cachedX[button] - 30, y) < atRest - 4);
+        host.idle(400);
+        host.frames(1);
+        assertEquals(10, board.countdown);
+    }
+
+    /** The first x from x on, along row y, where the drawing differs from the pixel at x. */
+    int leftEdge(int x, int y) {
+        int edge = x;
+        while (host.gl.getPixel(edge, y) == host.gl.getPixel(x, y)) {
+            edge++;
+        }
+        return edge;
+    }
+
+    @Test
     public void offlineTheLeaderboardsAskForAConnection() throws Exception {
         host = ServerSyncTest.startHome();
         ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);

@@ -323,10 +323,6 @@ public final class AnimationQueue {
         }
     }
 
-    public final void refreshFriends() {
-        refresh();
-    }
-
     /** The profile has been answered: the login ends and the friends are asked for. */
     public final void onRefresh() {
         loginState = 0;
@@ -389,6 +385,10 @@ public final class AnimationQueue {
     }
 
     public final int findId(String name) {
+        return lookupCode(name);
+    }
+
+    public final int idOf(String name) {
         return lookupCode(name);
     }
 

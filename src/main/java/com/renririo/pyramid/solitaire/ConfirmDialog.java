@@ -188,7 +188,7 @@ public final class ConfirmDialog extends Screen {
       // a command is pending, and then goes to the scroller; only a scroller left in state 0 lets
       // a tap reach the popup buttons.
       if(GS60_Android_Main.applet.adManager3.isOpen()) {
-         GS60_Android_Main.applet.adManager3.onEvent(event);
+         GS60_Android_Main.applet.adManager3.notifyTouch(event);
          return;
       }
 

@@ -403,8 +403,9 @@ public final class CongratsPanel {
 		return isActive();
 	}
 
-	public final void handleKey(final int eventId) {
-		onEvent(eventId);
+	/** notifyTouch under the name the screens' pointer handlers use. */
+	public final void handleKey(final int touch) {
+		notifyTouch(touch);
 	}
 
 	public final void handleButton(final int eventId) {

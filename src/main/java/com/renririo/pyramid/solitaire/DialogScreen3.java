@@ -559,7 +559,7 @@ public final class DialogScreen3 extends Screen {
    @Override
    public final void onKeyPressed(int key) {
       if(GS60_Android_Main.applet.adManager3.isReady()) {
-         GS60_Android_Main.applet.adManager3.onEvent(key);
+         GS60_Android_Main.applet.adManager3.notifyTouch(key);
       }
 
    }

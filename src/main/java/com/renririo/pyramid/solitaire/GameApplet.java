@@ -48,7 +48,7 @@ public class GameApplet {
     //       sticker congratulations panel
     //   adManager2, homeScreen, lobbyScreen, homeMenu - the home screen
     //   abTestHandler, introScreen - the first-run theme picker
-    //   alerts, session, progress, resources - the leaderboards
+    //   alerts, session, progress, resources, friendsPanel - the leaderboards
     //   dialogs, appState2, teamPanel - the dialog manager
     //   appState, messageQueue - the server sync
     //   cardOptions, preGameScreen; helpScreen, levelSelectScreen; gameScreen, postGameScreen;
@@ -57,7 +57,7 @@ public class GameApplet {
     //   soundPlayer, sound, audio - the sound player
     //   analytics, analyticsTracker - the event logger
     //   chronoMa - the game clock
-    //   animationQueue, social, socialService, friendsPanel, socialAccount, socialConnector,
+    //   animationQueue, social, socialService, stringIds, socialAccount, socialConnector,
     //       rankService - the social manager
     //   touchX, pointerX, touchAccumX and touchY, pointerY, touchAccumY - the pointer, relative
     //       to the drawing origin
@@ -383,7 +383,7 @@ public class GameApplet {
     public boolean outlineText;
     public BitmapFont painter;
     public BitmapFont palette;
-    public TextBank stringIds;
+    public AnimationQueue stringIds;
     /** Text table of the game. */
     public TextBank strings;
     public BitmapFont textFont;
@@ -973,7 +973,7 @@ public class GameApplet {
     public int friendBonusCoins;
     public int friendCount;
     public PyramidPlayScreen friendsBoard;
-    public AnimationQueue friendsPanel;
+    public LeaderboardScreen friendsPanel;
     public String label;
     public String lastMessage2;
     public int lastNewContentVersion;
@@ -1240,7 +1240,6 @@ public class GameApplet {
         animations = layout;
         strings = new TextBank();
         inputBuffer = strings;
-        stringIds = strings;
         codeReader = new BitReader();
         strings.loadFile("txtcode");
         strings.loadTable(0, 0, "txt");
@@ -1253,6 +1252,7 @@ public class GameApplet {
         M1 = currentScreen;
         adManager2 = new HomeScreen();
         homeScreen = adManager2;
+        mainScreen = adManager2;
         lobbyScreen = adManager2;
         homeMenu = adManager2;
         screens = new ScreenStack();
@@ -1331,7 +1331,7 @@ public class GameApplet {
         animationQueue = new AnimationQueue();
         social = animationQueue;
         socialService = animationQueue;
-        friendsPanel = animationQueue;
+        stringIds = animationQueue;
         socialAccount = animationQueue;
         socialConnector = animationQueue;
         rankService = animationQueue;
@@ -1381,6 +1381,7 @@ public class GameApplet {
         menu = alerts;
         progress = alerts;
         resources = alerts;
+        friendsPanel = alerts;
         // The leaderboards: the board screen (alerts, also its data), the full list of a board
         // and the team screen
         leaderboard = alerts;
@@ -1423,6 +1424,23 @@ public class GameApplet {
     }
 
     /**
+     * On home, a free congrats panel comes up for what waits for it: the batch of queued stickers
+     * that collectMatching takes (mode 1; 2 with a new leaderboard period's results, matchFlag), or
+     * those results alone (3). The period's results are then shown.
+     */
+    void showCongrats() {
+        CongratsPanel panel = adManager3;
+        if (currentScreen2 != adManager2 || panel.mode != 0) {
+            return;
+        }
+        panel.collectMatching();
+        if (panel.newStickerCount > 0 || panel.matchFlag) {
+            panel.enterMode(!panel.matchFlag ? 1 : panel.newStickerCount > 0 ? 2 : 3);
+            panel.matchFlag = false;
+        }
+    }
+
+    /**
      * Runs one frame: timing, pending work, the current screen's frame and transition, input and
      * the time of the next frame in nextFrameTime.
      */
@@ -1455,6 +1473,7 @@ public class GameApplet {
             refreshRequested = false;
             currentScreen2.onResume();
         }
+        showCongrats();
         if (currentScreen2 != null) {
             currentScreen2.onFrame();
         }

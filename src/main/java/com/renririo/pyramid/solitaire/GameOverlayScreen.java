@@ -1664,7 +1664,7 @@ public final class GameOverlayScreen extends Screen {
         // secondary overlay take input before the board. Each overlay marks overlayTouch, so that
         // overlay input never reaches the board.
         if (GS60_Android_Main.applet.adManager3.isShowing()) {
-            GS60_Android_Main.applet.adManager3.onEvent(key);
+            GS60_Android_Main.applet.adManager3.notifyTouch(key);
             return;
         }
         if (blockCount != 0) {
@@ -4182,7 +4182,7 @@ public final class GameOverlayScreen extends Screen {
                 // and both come before gameplay.
                 if (GS60_Android_Main.applet.adManager3.isShowing()) {
                     if (GS60_Android_Main.applet.adManager3.isShowing()) {
-                        GS60_Android_Main.applet.adManager3.handleKey(keyCode);
+                        GS60_Android_Main.applet.adManager3.onEvent(keyCode);
                     }
                 } else if (GS60_Android_Main.applet.resultDialog.isOpen()) {
                     if (keyCode == 140004) {

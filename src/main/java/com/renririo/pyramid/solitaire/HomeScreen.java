@@ -1217,7 +1217,7 @@ public final class HomeScreen extends Screen {
 	public final void onKeyPressed(int i) {
 		// an open popup receives every event, before drag and dialog handling.
 		if (GS60_Android_Main.applet.popup.isOpen()) {
-			GS60_Android_Main.applet.popup.onEvent(i);
+			GS60_Android_Main.applet.popup.notifyTouch(i);
 			return;
 		}
 		if (i == 0 || i == 2) {

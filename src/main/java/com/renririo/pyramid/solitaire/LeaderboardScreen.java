@@ -6257,6 +6257,15 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     }
 
     /**
+     * A Graph answer to the players submitPendingScores looked up has come (or failed): the next
+     * batch goes out, or, with none left, the rows' ids are resolved against the profiles now
+     * loaded (loadCodes).
+     */
+    public final void refreshFriends() {
+        loadCodes();
+    }
+
+    /**
      * Draws the all-time best score panel.
      */
     public final void drawTopScore(int topY, int centerX, int width) {

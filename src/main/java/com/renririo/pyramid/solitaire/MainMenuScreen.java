@@ -1411,7 +1411,7 @@ public final class MainMenuScreen extends Screen {
       // Key priority: adManager3, then an open modal dialog, then the scroller, then the tutorial
       // when selectedOption is 1.
       if (GS60_Android_Main.applet.adManager3.isActive()) {
-          GS60_Android_Main.applet.adManager3.onEvent(code);
+          GS60_Android_Main.applet.adManager3.notifyTouch(code);
           return;
       }
       GameApplet applet = GS60_Android_Main.applet;

@@ -165,7 +165,7 @@ public final class MenuInputHandler extends Screen
         // an open dialog, then the leaderboard.
         if (GS60_Android_Main.applet.adManager3.isActive())
         {
-            GS60_Android_Main.applet.adManager3.onEvent(keyCode);
+            GS60_Android_Main.applet.adManager3.notifyTouch(keyCode);
             return;
         }
 

@@ -1452,7 +1452,7 @@ public final class PostGameScreen
   public final void onKeyPressed(int key)
   {
     if (GS60_Android_Main.applet.popupLayer.isOpen()) {
-      GS60_Android_Main.applet.popupLayer.onEvent(key);
+      GS60_Android_Main.applet.popupLayer.notifyTouch(key);
       return;
     }
     DialogManager dialogs = GS60_Android_Main.applet.dialogs;

@@ -808,7 +808,7 @@ public final class PreGameScreen extends Screen {
     @Override
     public final void onKeyPressed(int keyCode) {
         if (GS60_Android_Main.applet.popupLayer.isShowing()) {
-            GS60_Android_Main.applet.popupLayer.onEvent(keyCode);
+            GS60_Android_Main.applet.popupLayer.notifyTouch(keyCode);
             return;
         }
 

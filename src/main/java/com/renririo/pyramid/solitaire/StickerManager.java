@@ -4475,14 +4475,14 @@ public final class StickerManager extends Screen {
         if (overflow < 0) {
             // Thumb size is view² / content: a 500-pixel view over 1000 of content gives 250.
             thumbSize = viewHeight * viewHeight / (viewHeight - overflow);
-            boolean resetScroll = this.resetScroll;
+            boolean resetScroll = this.isWon;
             ScrollState scroller = this.foundationStack;
             if (resetScroll) {
                 // scrollRatio holds the position as a 14-bit fraction of the scroll range, so a
                 // re-layout restores the same relative position. A ratio of magnitude 8192 over a
                 // range of 500 gives an offset of 250.
                 this.scrollOffset = (int) ((long) scrollRatio * (-overflow << 14) >> 14) >> 14;
-                this.resetScroll = false;
+                this.isWon = false;
                 scroller.start(72);
                 scroller.setBounds(gridX, gridY, gridWidth, viewHeight);
                 scroller.initAxis(1, contentHeight, -this.scrollOffset);

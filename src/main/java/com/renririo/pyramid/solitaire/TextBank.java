@@ -61,11 +61,6 @@ public final class TextBank
         return getString(msgId);
     }
 
-    public final int idOf(String key)
-    {
-        throw new UnsupportedOperationException();
-    }
-
     /**
      * Decodes one group-0 string bit by bit until a '\0' symbol. The stored length only sizes the
      * buffer and never stops the loop.

@@ -143,6 +143,27 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
+     * The rows of a board name players whose profiles were not loaded when the board came: the
+     * game looks them up through Graph, and once Graph answers the rows' ids are resolved again
+     * (the leaderboards' refreshFriends), with no further board from the server.
+     */
+    @Test
+    public void theRowsNameThePlayersLookedUpOnceGraphAnswers() throws Exception {
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        otherPlayerPosts(502, "100000000000003", 5, 3000);
+        startSignedIn();
+        GameApplet applet = host.applet();
+        host.frames(10);
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> applet.animationQueue.loadedCount == 2);
+        host.frames(1);
+        // The names the board's rows draw (best first)
+        LeaderboardScreen boards = applet.alerts;
+        assertEquals("Bob S.", applet.animationQueue.getAvatarLabel(2, boards.cardCodesA[0][4][0]));
+        assertEquals("Ann L.", applet.animationQueue.getAvatarLabel(2, boards.cardCodesA[0][4][1]));
+    }
+
+    /**
      * J35: the signed-in player's won round (TriPeaks' first deal, game type 5, world 6) beats a
      * friend's score of the day, and the post-game screen shows "You've passed 1 friend!" from the
      * score post's answer. The server knows the friends from the leaderboards' request.

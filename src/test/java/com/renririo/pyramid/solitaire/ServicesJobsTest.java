@@ -266,6 +266,37 @@ public class ServicesJobsTest {
     }
 
     /**
+     * J40: a sticker earned away from a round (the invite sticker) is announced by the congrats
+     * panel once home shows, and its View Collection opens the sticker book.
+     */
+    @Test
+    public void theInviteStickerIsAnnouncedBackHomeAndItsButtonOpensTheBook() {
+        startInSettings();
+        host.tapCommand(1063);
+        host.frames(20);
+        host.tapCommand(17124);
+        host.frames(20);
+        host.tapCommand(17128);
+        host.frames(10);
+        host.tapCommand(17131);
+        host.frames(10);
+        CongratsPanel panel = host.applet().congratsPanel;
+        for (int i = 0; i < 4 && !(host.screen() instanceof HomeScreen); i++) {
+            assertFalse(panel.isActive());
+            host.key("back");
+            host.frames(20);
+        }
+        assertTrue(host.screen() instanceof HomeScreen);
+        host.frames(10);
+        assertTrue(panel.isActive());
+        assertEquals("1 new sticker!", panel.subline);
+        host.tapCommand(80003);
+        host.frames(20);
+        assertTrue(host.screen() == host.applet().settings);
+        assertFalse(panel.isActive());
+    }
+
+    /**
      * A round started from home: round:started goes to the logging endpoint and the arcade_start
      * interstitial shows; after the inactive_in_game cooldown (30 s of play time) without a move,
      * the "Commercial Break" brings the inactive_in_game ad.

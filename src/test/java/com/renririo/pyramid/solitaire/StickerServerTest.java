@@ -80,4 +80,29 @@ public class StickerServerTest extends ServerStandInTest {
         assertTrue(applet.settings.isEarned(2));
         assertTrue(applet.settings.isEarned(3));
     }
+
+    @Test
+    public void theEarnedStickersWindowScrollsUnderTheFinger() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        // Two stickers of one award (as a leaderboard period's are) wait in the panel's queue; it
+        // takes them as one batch and comes up over home
+        CongratsPanel panel = applet.congratsPanel;
+        synchronized (panel.lock) {
+            panel.roundId++;
+            panel.recordSticker(476, false);
+            panel.recordSticker(477, false);
+        }
+        host.frames(10);
+        assertEquals(2, panel.newStickerCount);
+        // Go To Stickers opens the window of the earned stickers; a drag up its grid scrolls it
+        host.press(80002, 30);
+        host.frames(30);
+        int cell = host.hitArea(55201 + 476);
+        float x = applet.cachedX[cell] + applet.cardIndexes[cell] / 2;
+        float y = applet.cachedY[cell] + applet.cardSuits[cell] / 2;
+        host.drag(x, y, x, y - 200);
+        host.frames(10);
+        assertTrue(applet.settings.scrollOffset < 0);
+    }
 }

@@ -370,9 +370,9 @@ public final class PostGameScreen
             // close animation is not restarted.
             if (code == 17504) {
               StickerManager stickers = game.settings;
-              if (!stickers.closing) {
+              if (!stickers.dragging) {
                 stickers.openTime = (int) SystemClock.uptimeMillis();
-                GS60_Android_Main.applet.settings.closing = true;
+                GS60_Android_Main.applet.settings.dragging = true;
               }
               return;
             }
@@ -869,7 +869,7 @@ public final class PostGameScreen
     // the score overlay is closed or closing, and the sticker collection is closed or closing.
     if ((dialogs.frameCount == 0 || dialogs.closing) && (!scoreOverlayOpen || scoreOverlayClosing)) {
       StickerManager stickers = fadeState.settings;
-      if (!stickers.highlighted || stickers.closing) {
+      if (!stickers.highlighted || stickers.dragging) {
         visible = true;
       } else {
         visible = false;

@@ -5474,7 +5474,7 @@ public final class StickerManager extends Screen {
     /**
      * Called every frame. frameTime feeds the scroller, height sets most sizes, and scale (fixed
      * point) scales the frame insets. Opening and closing each animate over 400 ms, timed from
-     * animationStartTime.
+     * openTime.
      */
     public final void drawPanel(int frameTime, int height, int scale) {
         StringBuffer sb = new StringBuffer(1024);
@@ -5546,11 +5546,11 @@ public final class StickerManager extends Screen {
         // Zeroed here and set to 17504 only at the very end, so the closing frame that returns
         // early leaves it 0.
         app.dialogCode = 0;
-        int elapsed = (int) SystemClock.uptimeMillis() - this.animationStartTime;
+        int elapsed = (int) SystemClock.uptimeMillis() - this.openTime;
         // A negative elapsed time restarts the animation from now instead of running with a
         // negative ramp.
         if (elapsed < 0) {
-            this.animationStartTime = (int) SystemClock.uptimeMillis();
+            this.openTime = (int) SystemClock.uptimeMillis();
             elapsed = 0;
         }
         boolean closing = this.dragging;

@@ -340,5 +340,10 @@ public class PyramidRoundTest {
             assertTrue(applet.cardDepths[i] != 17504 || applet.cachedX[i] + applet.cardIndexes[i] <= applet.screenHeight);
             assertTrue(applet.cardDepths[i] < 55201 || applet.cachedX[i] >= applet.cachedX[1]);
         }
+        // Its close takes it away, and the post-game buttons come back
+        host.press(17504, 30);
+        host.frames(30);
+        assertFalse(applet.settings.highlighted);
+        assertTrue(host.offers(17501) && !host.offers(17504));
     }
 }

@@ -2893,7 +2893,7 @@ public final class DialogManager {
         // dim the whole screen behind the dialog
         applet = GS60_Android_Main.applet;
         applet.graphics.alpha = alpha;
-        applet.fillColor = 0;
+        applet.colorTint = 0;
         // swapBlendMode returns the previous mode, which must be restored after the fill, or every
         // later draw keeps mode 0.
         int blendMode = applet.swapBlendMode(0, false);
@@ -4549,7 +4549,8 @@ public final class DialogManager {
             this.animationTick = this.originY + height + gap;
             // Runs once. birdAnim is switched through each animation only to read its duration, so
             // it is left on "fly_up". The three fields hold durations as returned by getDuration.
-            if (!animsLoaded) {
+            // Once the dialog has closed (releaseResources unloads the sheet), it runs again.
+            if (!animationsLoaded) {
                 layoutState.layout.loadSheet(10, "/passing_friends__bird.anm");
                 birdAnim = GS60_Android_Main.applet.layout.createObject("passing_friends__bird");
                 birdAnimCopy = GS60_Android_Main.applet.layout.createObject("passing_friends__bird");
@@ -4565,7 +4566,7 @@ public final class DialogManager {
                 AnimationPlayer flyUpPlayer = GS60_Android_Main.applet.layout;
                 Animation flyUpSprite = birdAnim;
                 flyUpAnimId = flyUpPlayer.getDuration(flyUpSprite, flyUpSprite.left);
-                animsLoaded = true;
+                animationsLoaded = true;
             }
         } else if (mode2 == 6) {
             int innerAlign = screen.applyAlignment(15, false);

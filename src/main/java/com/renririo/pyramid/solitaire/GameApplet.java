@@ -28,8 +28,6 @@ public class GameApplet {
     // Fields that the screens read and write under more than one name. Each group holds one value
     // and must be kept equal:
     //   graphics, renderer, canvas, transform, paint - the Graphics everything draws through
-    //   colorTint, fillColor, lineColor, blendMode, layerIndex - colour of fillRect; the
-    //       callers are to write colorTint alone
     //   animSpeed, frameDelay, frameInterval, layerLimit - ms until the next frame; a running
     //       animation lowers it to 16
     //   selectionIndex, deltaTime, dT, elapsedMs, frameTime, frameDelta, selectionMode - ms since
@@ -342,7 +340,6 @@ public class GameApplet {
     /** The flags applyAlignment and its names set. */
     public int alignment;
     public int alphaBlend;
-    public int blendMode;
     public Graphics canvas;
     public int colorOverride;
     /** Colour that fillRect uses. */
@@ -350,12 +347,9 @@ public class GameApplet {
     public AdConfig display;
     public int drawOffset;
     public boolean drawPending;
-    public int fillColor;
     /** Renderer for everything the game draws. */
     public Graphics graphics;
     public AdConfig hudScale;
-    public int layerIndex;
-    public int lineColor;
     public Graphics paint;
     public Graphics renderer;
     public boolean scaleActive;
@@ -428,7 +422,6 @@ public class GameApplet {
     public boolean movePending;
     public boolean newGameStarted;
     public BoardState[] piles;
-    public boolean preGameFromPause;
     public boolean roundEndPending;
     public byte selectedGameType;
     public boolean skipGameLoad;
@@ -508,7 +501,6 @@ public class GameApplet {
     public int pyramidXp;
     public int recycleCount;
     public int roundXp;
-    public boolean royalFlushAchieved;
     public int russianXp;
     public short savedLevel;
     public int score;

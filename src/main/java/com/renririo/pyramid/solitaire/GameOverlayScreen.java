@@ -4356,7 +4356,7 @@ public final class GameOverlayScreen extends Screen {
                                         GS60_Android_Main.applet.onGameOver(4, true);
                                         GS60_Android_Main.applet.preGameScreen.pendingReset = true;
                                         GS60_Android_Main.applet.pendingStart = true;
-                                        GS60_Android_Main.applet.preGameFromPause = true;
+                                        GS60_Android_Main.applet.keepAutoMove = true;
                                         GS60_Android_Main.applet.reset(0, 100, 0);
                                         GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.preGameScreen);
                                     }

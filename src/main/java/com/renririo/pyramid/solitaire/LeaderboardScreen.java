@@ -4594,7 +4594,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 int ui = androidx.concurrent.futures.a_2.a(bh, 20, 18, by);
                 int ibd = (iw * 45) / 100;
                 GameApplet lineApplet = GS60_Android_Main.applet;
-                lineApplet.lineColor = 16510943;
+                lineApplet.colorTint = 16510943;
                 lineApplet.drawDivider(li, ui, wi, 2);
                 GS60_Android_Main.applet.drawGameSelection(17, android.support.v4.media.q_2.d(iw, ibd, 2, ix), (ih - ibd) / 2 + iy, ibd, ibd);
                 GS60_Android_Main.applet.drawText(ix, by, iw, bh, selectedTab == 0 ? "Daily 3" : "Weekly 3", 1);
@@ -6856,7 +6856,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // the outer frame, which starts at left.
         innerGraphics.setScissor(innerBorder, headerTop + innerBorder, innerWidth - doubleInnerBorder, innerHeight - doubleInnerBorder + innerBannerOffset, 1);
         // Sets the fill for the background quad drawn next, underneath the inner pattern.
-        GS60_Android_Main.applet.fillColor = this.getRankFor(1);
+        GS60_Android_Main.applet.colorTint = this.getRankFor(1);
         GameApplet quadApplet = GS60_Android_Main.applet;
         AdConfig quadAdManager = quadApplet.adManager;
         quadApplet.drawQuad(0, headerTop, innerWidth,
@@ -15437,7 +15437,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 // The backdrop is a black full-screen rectangle at fadeAlpha, drawn on layer 0.
                 // The previous layer is then restored before switching to layer 28 for the window.
                 applet.renderer.alpha = fadeAlpha;
-                applet.fillColor = 0;
+                applet.colorTint = 0;
                 int savedLayer = applet.swapLayer(0, false);
                 GameApplet applet1 = GS60_Android_Main.applet;
                 applet1.fillRect(0, 0, applet1.screenHeight, applet1.screenWidth);
@@ -15643,7 +15643,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 // not squashed like the wallpaper.
                 applet10.renderer.setScissor(panelX + inset, panelY + inset, innerWidth - inset * 2, innerHeight - inset, 1);
                 GameApplet applet11 = GS60_Android_Main.applet;
-                applet11.fillColor = 2899566;
+                applet11.colorTint = 2899566;
                 applet11.fillRect(panelX, panelY, innerWidth, innerHeight);
                 GS60_Android_Main.applet.renderer.transformAt(patternScaleX, patternScaleX, windowXFixed, windowYFixed, 0);
                 int circleTilesY = (int) (windowHeightFixed * inverseScaleX >> 14) >> 14;

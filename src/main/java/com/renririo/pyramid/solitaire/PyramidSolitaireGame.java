@@ -554,7 +554,7 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
         score += highCardCount * 100;
 
         // As a side effect, the royal flush flag on the applet is updated on every score read.
-        GS60_Android_Main.applet.royalFlushAchieved = royalFlushCount > 0;
+        GS60_Android_Main.applet.specialBonusOn = royalFlushCount > 0;
 
         return score;
     }

@@ -4209,7 +4209,7 @@ public final class StickerManager extends Screen {
         }
         GameApplet applet1 = GS60_Android_Main.applet;
         applet1.renderer.alpha = dimAlpha;
-        applet1.layerIndex = 0;
+        applet1.colorTint = 0;
         int savedLayer = applet1.swapLayer(0, false);
         GameApplet applet2 = GS60_Android_Main.applet;
         applet2.drawBackground(0, 0, applet2.screenHeight, applet2.screenWidth);
@@ -4932,7 +4932,7 @@ public final class StickerManager extends Screen {
         }
         GameApplet applet2 = GS60_Android_Main.applet;
         applet2.renderer.alpha = dimAlpha;
-        applet2.fillColor = 0;
+        applet2.colorTint = 0;
         int savedBlendMode = applet2.setBlendMode(0, false);
         GameApplet applet3 = GS60_Android_Main.applet;
         applet3.fillRect(0, 0, applet3.screenHeight, applet3.screenWidth);

@@ -176,7 +176,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     /**
      * The passed-friends dialog's Hooray (17506) zooms it out over 400 ms; the post-game buttons
-     * come back (start their fade-in) as it closes, not only once it has gone.
+     * come back (start their fade-in) as it closes, not only once it has gone. Gone, it lets its
+     * birds' sprite sheet go.
      */
     @Test
     public void thePostGameButtonsReturnWhileThePassedFriendsDialogCloses() throws Exception {
@@ -185,9 +186,21 @@ public class LeaderboardServerTest extends ServerStandInTest {
         PostGameScreen postGame = (PostGameScreen) host.screen();
         host.frames(30);
         assertFalse(postGame.buttonsVisible);
+        assertTrue(birdsLoaded(host.applet()));
         host.tapCommand(17506);
         assertTrue(dialogs.frameCount == 9 && dialogs.closing);
         assertTrue(postGame.buttonsVisible);
+        ServerSyncTest.framesUntil(host, () -> dialogs.frameCount == 0);
+        assertFalse(birdsLoaded(host.applet()));
+    }
+
+    static boolean birdsLoaded(GameApplet applet) {
+        for (SpriteSheet sheet : applet.layout.entries) {
+            if (sheet != null && "/passing_friends__bird.anm".equals(sheet.name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The part of aWonRoundThatBeatsAFriendFindsThePassedFriend up to the passed-friends dialog. */

@@ -309,10 +309,12 @@ public class PyramidRoundTest {
         assertEquals("rewarded_PG_double", applet.adManager.currentPlacement);
         assertEquals(coins + applet.stats.animStep, applet.achievements.getValue(0));
         assertEquals(2, applet.stats.rewardMultiplier);
-        // The summary's All-Time Stats opens the stats dialog at Pyramid's record.
+        // The summary's All-Time Stats opens the stats dialog at Pyramid's record, dimming the
+        // summary with black (not with the summary's own fill colour)
         host.press(140005, 30);
         host.frames(20);
         assertTrue(applet.appState2.frameCount != 0);
+        assertEquals(0, applet.colorTint);
         assertEquals(applet.currentDayStats, applet.piles[applet.appState2.cursorIndex]);
         // Its close, then Continue: the post-game screen's Stickers panel picks the round's sticker.
         host.press(53006, 30);
@@ -345,5 +347,26 @@ public class PyramidRoundTest {
         host.frames(30);
         assertFalse(applet.settings.highlighted);
         assertTrue(host.offers(17501) && !host.offers(17504));
+    }
+
+    @Test
+    public void thePauseMenusRestartOfAClockDealKeepsItNotAWinnableDeal() {
+        startRound(false);
+        // The pause menu's New Game, then Start: a deal from the clock, not a winnable deal.
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50003, 30);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        PyramidGame game = start();
+        assertFalse(game.autoMove);
+        // The pause menu's Restart deals the same cards again (a seeded command), and the replay
+        // keeps the deal's flag: a "no_winnable" sticker can still be earned on it.
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50002, 30);
+        PyramidGame replay = nextDeal(game);
+        assertTrue(replay != game);
+        assertEquals(game.dealSeed, replay.dealSeed);
+        assertFalse(replay.autoMove);
     }
 }

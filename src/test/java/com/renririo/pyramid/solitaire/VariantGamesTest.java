@@ -183,4 +183,46 @@ public class VariantGamesTest {
         host.frames(60);
         assertTrue(host.screen() instanceof GameOverlayScreen);
     }
+
+    @Test
+    public void aPokerRoundWonWithARoyalFlushMarksItsSpecialCondition() {
+        host = VariantMenusTest.startHome();
+        // A player who has seen Poker's tutorial: its rounds score their hands. Seed 12's stock
+        // holds the ace, 10, jack, queen and king of suit 1.
+        host.applet().tutorialSeen[16] = true;
+        host.applet().gameLauncher.seed = 12;
+        host.applet().gameLauncher.handleCommand(316);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(45);
+        host.tapCommand(-9999);
+        host.frames(5);
+        if (host.offers(1051)) {
+            host.tapCommand(1051);
+        }
+        for (int i = 0; i < 60 && !host.applet().paused2; i++) {
+            host.frames(1);
+        }
+        PyramidSolitaireGame game = (PyramidSolitaireGame) game();
+        // Those five go to the top row (ace first), every other card to the lower rows.
+        for (int placed = 0; placed < 50 && game.pileSize(25) > 0; placed++) {
+            Card card = game.topCard(25);
+            int space = 5;
+            while (game.pileSize(space) > 0) {
+                space++;
+            }
+            boolean royal = card.suit == 1 && (card.rank == 1 || card.rank >= 10);
+            tap(royal ? (card.rank == 1 ? 0 : card.rank - 9) : space);
+            host.frames(30);
+            // A scoring line's message box takes the next tap away from the grid.
+            for (int i = 0; i < 5 && host.applet().eventQueue.size() != 0; i++) {
+                host.tap(x(12), y(12));
+                host.frames(30);
+            }
+        }
+        assertEquals(1, game.royalFlushCount);
+        host.frames(60);
+        // The round is won, and its sticker check sees Poker's special condition (the royal flush).
+        assertTrue(game.gameOver && game.forwardFlag);
+        assertEquals(1, game.bonusL & 1);
+    }
 }

@@ -32,7 +32,6 @@ public final class MessageBox {
     public int extraLines;
     public int pageCount;
     public int totalHeight;
-    public int state;
 
     public MessageBox() {
         // handles[n] is where page n starts; handles[0] is 0 and drawPageAt writes handles[n + 1].

@@ -228,7 +228,7 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
                     showTutorialBox(1, sb.toString());
                     if (isPileEmpty(25)) {
                         MessageBox custom = (MessageBox) GS60_Android_Main.applet.eventQueue.firstElement();
-                        custom.state = 5;
+                        custom.scroll = 5;
                     }
                 }
             }

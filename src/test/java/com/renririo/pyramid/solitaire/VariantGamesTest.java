@@ -185,7 +185,7 @@ public class VariantGamesTest {
     }
 
     @Test
-    public void aPokerRoundWonWithARoyalFlushMarksItsSpecialCondition() {
+    public void aPokerRoundWonWithARoyalFlushWhoseLastCardScoresEndsAndMarksItsSpecialCondition() {
         host = VariantMenusTest.startHome();
         // A player who has seen Poker's tutorial: its rounds score their hands. Seed 12's stock
         // holds the ace, 10, jack, queen and king of suit 1.
@@ -203,12 +203,20 @@ public class VariantGamesTest {
             host.frames(1);
         }
         PyramidSolitaireGame game = (PyramidSolitaireGame) game();
-        // Those five go to the top row (ace first), every other card to the lower rows.
+        // Those five go to the top row (ace first), every other card to the lower rows; the last
+        // card (the stock's bottom) fills the last space, in the row that a card of its rank went
+        // to (its first space): the last card scores a line, and its message box ends the round.
+        int lastRank = game.cardAt(25, 0).rank;
+        boolean paired = false;
         for (int placed = 0; placed < 50 && game.pileSize(25) > 0; placed++) {
             Card card = game.topCard(25);
             int space = 5;
-            while (game.pileSize(space) > 0) {
+            while (game.pileSize(space) > 0 || space == 20 && game.pileSize(25) > 2) {
                 space++;
+            }
+            if (card.rank == lastRank && game.pileSize(25) > 1 && game.pileSize(20) == 0) {
+                space = 20;
+                paired = true;
             }
             boolean royal = card.suit == 1 && (card.rank == 1 || card.rank >= 10);
             tap(royal ? (card.rank == 1 ? 0 : card.rank - 9) : space);
@@ -219,6 +227,7 @@ public class VariantGamesTest {
                 host.frames(30);
             }
         }
+        assertTrue(paired);
         assertEquals(1, game.royalFlushCount);
         host.frames(60);
         // The round is won, and its sticker check sees Poker's special condition (the royal flush).

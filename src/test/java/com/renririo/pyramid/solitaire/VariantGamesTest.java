@@ -149,20 +149,30 @@ public class VariantGamesTest {
         }
     }
 
-    @Test
-    public void pokerScoresARowThatHoldsAPair() {
-        host = VariantMenusTest.startHome();
-        host.applet().gameLauncher.seed = 401311;
+    /**
+     * Poker (316) dealt from seed, past the terms notice and, if it comes, the tutorial offer, once
+     * the board takes taps.
+     */
+    PyramidSolitaireGame startPoker(int seed) {
+        host.applet().gameLauncher.seed = seed;
         host.applet().gameLauncher.handleCommand(316);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(45);
         host.tapCommand(-9999);
         host.frames(5);
-        host.tapCommand(1051);
+        if (host.offers(1051)) {
+            host.tapCommand(1051);
+        }
         for (int i = 0; i < 60 && !host.applet().paused2; i++) {
             host.frames(1);
         }
-        PyramidSolitaireGame game = (PyramidSolitaireGame) game();
+        return (PyramidSolitaireGame) game();
+    }
+
+    @Test
+    public void pokerScoresARowThatHoldsAPair() {
+        host = VariantMenusTest.startHome();
+        PyramidSolitaireGame game = startPoker(401311);
         // The stock's cards (pile 25) go to the top row's first four spaces, then to the lower
         // rows until one pairs a rank of the top row, which completes it: the row scores its hand.
         java.util.Set<Integer> ranks = new java.util.HashSet<>();
@@ -190,19 +200,7 @@ public class VariantGamesTest {
         // A player who has seen Poker's tutorial: its rounds score their hands. Seed 12's stock
         // holds the ace, 10, jack, queen and king of suit 1.
         host.applet().tutorialSeen[16] = true;
-        host.applet().gameLauncher.seed = 12;
-        host.applet().gameLauncher.handleCommand(316);
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        host.frames(45);
-        host.tapCommand(-9999);
-        host.frames(5);
-        if (host.offers(1051)) {
-            host.tapCommand(1051);
-        }
-        for (int i = 0; i < 60 && !host.applet().paused2; i++) {
-            host.frames(1);
-        }
-        PyramidSolitaireGame game = (PyramidSolitaireGame) game();
+        PyramidSolitaireGame game = startPoker(12);
         // Those five go to the top row (ace first), every other card to the lower rows; the last
         // card (the stock's bottom) fills the last space, in the row that a card of its rank went
         // to (its first space): the last card scores a line, and its message box ends the round.

@@ -1483,7 +1483,8 @@ public class GameApplet {
                 animSpeed = 16;
             }
         }
-        nextFrameTime = now + animSpeed;
+        // The screens cap the frame time under any of its names while they animate.
+        nextFrameTime = now + Math.min(Math.min(animSpeed, frameDelay), Math.min(frameInterval, layerLimit));
         animSpeed = IDLE_FRAME_MS;
         frameDelay = animSpeed;
         frameInterval = animSpeed;

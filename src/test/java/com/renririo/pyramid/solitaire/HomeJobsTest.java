@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -143,6 +144,19 @@ public class HomeJobsTest {
         assertEquals(0, applet.profile.state);
         assertFalse(applet.whatsNewPending);
         assertSame(applet.adManager2, host.screen());
+    }
+
+    @Test
+    public void theThemePickerPopsInAtAFrameEach16Ms() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.frames(1);
+        CardThemeScreen picker = (CardThemeScreen) host.screen();
+        // The pop-in's own 300 ms (its cap on frameDelay) outlasts the screen transition's.
+        while (SystemClock.uptimeMillis() - picker.animStartTime < 280) {
+            assertEquals(16, host.applet().nextFrameTime - (int) SystemClock.uptimeMillis());
+            host.frames(1);
+        }
     }
 
     @Test

@@ -104,6 +104,8 @@ public class VariantGamesTest {
             // The terms notice comes with the first round, the tutorial offer with each new game.
             if (!agreed && host.offers(-9999)) {
                 host.tapCommand(-9999);
+                // The notice closes before the tutorial offer under it takes taps.
+                host.idle(300);
                 agreed = true;
             }
             host.frames(5);
@@ -159,6 +161,7 @@ public class VariantGamesTest {
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(45);
         host.tapCommand(-9999);
+        host.idle(300);
         host.frames(5);
         if (host.offers(1051)) {
             host.tapCommand(1051);

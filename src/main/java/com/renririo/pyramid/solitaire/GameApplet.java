@@ -44,7 +44,7 @@ public class GameApplet {
     //   adManager, banner, display, hudScale - the ad manager
     //   adManager3, congratsPanel, popup, popupLayer, popupManager, overlay, secondaryOverlay - the
     //       sticker congratulations panel
-    //   adManager2, homeScreen, lobbyScreen, homeMenu - the home screen
+    //   adManager2, homeScreen, mainScreen, lobbyScreen, homeMenu - the home screen
     //   abTestHandler, introScreen - the first-run theme picker
     //   alerts, session, progress, resources, friendsPanel - the leaderboards
     //   dialogs, appState2, teamPanel - the dialog manager

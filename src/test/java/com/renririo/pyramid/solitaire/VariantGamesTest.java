@@ -91,32 +91,37 @@ public class VariantGamesTest {
         return java.util.Arrays.copyOf(data, data.length - 2);
     }
 
+    /**
+     * Game type (command 300 + type) dealt from seed, past the terms notice that comes with the
+     * first round and the tutorial offer that comes with each new game, once the board takes taps.
+     */
+    SolitaireGameBase start(int type, int seed) {
+        host.applet().gameLauncher.seed = seed;
+        host.applet().gameLauncher.handleCommand(300 + type);
+        assertTrue("game type " + type, host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(45);
+        if (host.offers(-9999)) {
+            host.tapCommand(-9999);
+            // The notice closes before the tutorial offer under it takes taps.
+            host.idle(300);
+        }
+        host.frames(5);
+        if (host.offers(1051)) {
+            host.tapCommand(1051);
+        }
+        // The board takes taps once no screen transition runs.
+        for (int i = 0; i < 60 && !host.applet().paused2; i++) {
+            host.frames(1);
+        }
+        return game();
+    }
+
     @Test
     public void everyGameDealsItsSeedTakesALegalMoveAndRefusesAnIllegalOne() {
         host = VariantMenusTest.startHome();
-        boolean agreed = false;
         for (int[] g : GAMES) {
             String name = "game type " + g[0];
-            host.applet().gameLauncher.seed = g[1];
-            host.applet().gameLauncher.handleCommand(300 + g[0]);
-            assertTrue(name, host.framesUntil(GameOverlayScreen.class, 60));
-            host.frames(agreed ? 12 : 45);
-            // The terms notice comes with the first round, the tutorial offer with each new game.
-            if (!agreed && host.offers(-9999)) {
-                host.tapCommand(-9999);
-                // The notice closes before the tutorial offer under it takes taps.
-                host.idle(300);
-                agreed = true;
-            }
-            host.frames(5);
-            if (host.offers(1051)) {
-                host.tapCommand(1051);
-            }
-            // The board takes taps once no screen transition runs.
-            for (int i = 0; i < 60 && !host.applet().paused2; i++) {
-                host.frames(1);
-            }
-            SolitaireGameBase game = game();
+            SolitaireGameBase game = start(g[0], g[1]);
             assertEquals(name, g[0], game.gameType);
             assertEquals(name, g[1], game.dealSeed);
             assertFalse(name, game.gameOver);
@@ -151,31 +156,10 @@ public class VariantGamesTest {
         }
     }
 
-    /**
-     * Poker (316) dealt from seed, past the terms notice and, if it comes, the tutorial offer, once
-     * the board takes taps.
-     */
-    PyramidSolitaireGame startPoker(int seed) {
-        host.applet().gameLauncher.seed = seed;
-        host.applet().gameLauncher.handleCommand(316);
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        host.frames(45);
-        host.tapCommand(-9999);
-        host.idle(300);
-        host.frames(5);
-        if (host.offers(1051)) {
-            host.tapCommand(1051);
-        }
-        for (int i = 0; i < 60 && !host.applet().paused2; i++) {
-            host.frames(1);
-        }
-        return (PyramidSolitaireGame) game();
-    }
-
     @Test
     public void pokerScoresARowThatHoldsAPair() {
         host = VariantMenusTest.startHome();
-        PyramidSolitaireGame game = startPoker(401311);
+        PyramidSolitaireGame game = (PyramidSolitaireGame) start(16, 401311);
         // The stock's cards (pile 25) go to the top row's first four spaces, then to the lower
         // rows until one pairs a rank of the top row, which completes it: the row scores its hand.
         java.util.Set<Integer> ranks = new java.util.HashSet<>();
@@ -203,7 +187,7 @@ public class VariantGamesTest {
         // A player who has seen Poker's tutorial: its rounds score their hands. Seed 12's stock
         // holds the ace, 10, jack, queen and king of suit 1.
         host.applet().tutorialSeen[16] = true;
-        PyramidSolitaireGame game = startPoker(12);
+        PyramidSolitaireGame game = (PyramidSolitaireGame) start(16, 12);
         // Those five go to the top row (ace first), every other card to the lower rows; the last
         // card (the stock's bottom) fills the last space, in the row that a card of its rank went
         // to (its first space): the last card scores a line, and its message box ends the round.

@@ -362,8 +362,8 @@ public final class PostGameScreen
               stickers.openTime = (int) SystemClock.uptimeMillis();
               StickerManager collection = GS60_Android_Main.applet.settings;
               collection.scrollVelocity = 0;
-              collection.scrollOffset = 0;
-              collection.needsRefresh = true;
+              collection.flipCount = 0;
+              collection.isWon = true;
               return;
             }
             // 17504 closes the overlay. openTime is restamped only on the first close tap, so the
@@ -833,7 +833,7 @@ public final class PostGameScreen
     int newX = panelX;
     // A moved or resized panel makes the sticker manager rebuild its cached layout.
     if (oldX != newX || lastPanelWidth != panelWidth) {
-      layoutState.settings.needsRefresh = true;
+      layoutState.settings.isWon = true;
     }
     lastPanelX = newX;
     lastPanelWidth = panelWidth;

@@ -4885,7 +4885,6 @@ public final class StickerManager extends Screen {
     public int dialogAreaWidth;
     public TiledImage progressTag;
     public TiledImage noButton;
-    public boolean needsRefresh;
     public int stateTime;
     public final short[] itemIds = new short[1024];
     public final int[] progressCounts = new int[32];
@@ -5466,6 +5465,8 @@ public final class StickerManager extends Screen {
     public TiledImage overlayM1;
     public TiledImage overlayN1;
     public int lastRowY;
+    /** The post-game collection's orientation last frame (its scroller keeps its place on a turn). */
+    public boolean wasPortrait;
     public int flipCount;
     public int lastScroll;
     public int animationStartTime;
@@ -5918,9 +5919,9 @@ public final class StickerManager extends Screen {
                     // scroller to be reset below.
                     this.isWon = true;
                 }
-                // isPaused holds last frame's portrait flag, so a mismatch means the screen
+                // wasPortrait holds last frame's portrait flag, so a mismatch means the screen
                 // rotated.
-                boolean orientationChanged = this.isPaused != (app.screenHeight < app.screenWidth);
+                boolean orientationChanged = this.wasPortrait != (app.screenHeight < app.screenWidth);
                 this.lastRowY = contentHeight;
                 // Negative when the content is taller than the list, and its magnitude is the
                 // scroll range.
@@ -6006,7 +6007,7 @@ public final class StickerManager extends Screen {
         app.dialogCode = 17504;
         app.graphics.popMatrix();
         // Stores the orientation for next frame's rotation check.
-        this.isPaused = app.screenHeight < app.screenWidth;
+        this.wasPortrait = app.screenHeight < app.screenWidth;
     }
 
     /**

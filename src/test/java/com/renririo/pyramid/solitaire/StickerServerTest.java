@@ -105,4 +105,43 @@ public class StickerServerTest extends ServerStandInTest {
         host.frames(10);
         assertTrue(applet.settings.scrollOffset < 0);
     }
+
+    /**
+     * J39: the post-game screen's sticker collection scrolls under the finger, and More stickers
+     * opens it at its top again after it was closed scrolled down (a catalogue of more Pyramid
+     * stickers than its window shows; a won Pyramid deal earns them).
+     */
+    @Test
+    public void theStickerCollectionScrollsAndOpensAtItsTopEachTime() throws Exception {
+        JSONObject catalogue = new JSONObject(new String(asset("builtin_sticker_json.json"), StandardCharsets.UTF_8));
+        for (int id = 5; id < 30; id++) {
+            catalogue.getJSONArray("sticker_info").getJSONArray(4).put(new JSONObject().put("id", id).put("img", 1)
+                    .put("type", 1).put("name", "Winner " + id).put("desc", "Win a game of Pyramid."));
+        }
+        GameServer.putStickerCatalogue(2, catalogue.toString());
+        PyramidRoundTest round = new PyramidRoundTest();
+        try {
+            PyramidGame dealt = round.startRound(false);
+            host = round.host;
+            host.applet().gameLauncher.seed = 52;
+            host.applet().gameLauncher.handleCommand(304);
+            round.nextDeal(dealt);
+            host.solve();
+            round.continueToThePostGameScreen();
+        } finally {
+            GameHost.drawing = true;
+        }
+        host.frames(120);
+        StickerManager stickers = host.applet().settings;
+        host.press(17508, 60);
+        host.frames(30);
+        host.drag(360, 800, 360, 20);
+        host.frames(30);
+        assertTrue(stickers.flipCount < 0);
+        host.press(17504, 30);
+        host.frames(30);
+        host.press(17508, 60);
+        host.frames(1);
+        assertEquals(0, stickers.flipCount);
+    }
 }

@@ -1769,7 +1769,7 @@ public class GS60_Android_Main extends AppCompatActivity {
             try {
                 // The record version gates fields. 1 has the base fields and three optional
                 // strings, 2 adds elapsedTime, 3 frameCount, 4 three tracking strings and 5
-                // levelIndex. New fields must be appended under a higher version.
+                // the level (coinCount2). New fields must be appended under a higher version.
                 int version = GameApplet.readInt(appletStream);
                 if (version >= 1) {
                     applet.userId = GameApplet.readInt(appletStream);
@@ -1875,7 +1875,7 @@ public class GS60_Android_Main extends AppCompatActivity {
                     }
                 }
                 if (version >= 5) {
-                    applet.levelIndex = GameApplet.readInt(appletStream);
+                    applet.coinCount2 = GameApplet.readInt(appletStream);
                 }
             } catch (Exception e) {
             }
@@ -1952,7 +1952,7 @@ public class GS60_Android_Main extends AppCompatActivity {
             AnalyticsSetUserPropertyInteger("created_at", applet.startTime);
             AnalyticsSetUserPropertyString("tracking_partner", applet.label);
             AnalyticsSetUserPropertyString("tracking_campaign", applet.playerName);
-            AnalyticsSetUserPropertyInteger("level_num", applet.levelIndex + 1);
+            AnalyticsSetUserPropertyInteger("level_num", applet.coinCount2 + 1);
             AnalyticsSetUserPropertyInteger("ses_num", applet.cacheCounter);
             AnalyticsSetUserPropertyInteger("life_time", lifeTime / 1000L);
             boolean isNoAds = applet.noAdsPurchased || applet.getFeatureState(7) == 1;

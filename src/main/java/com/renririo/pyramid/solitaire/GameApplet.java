@@ -937,6 +937,7 @@ public class GameApplet {
     public int cacheCounter;
     public int campaignType;
     public int coinCount;
+    /** The player's level, 0 for Level 1; gs60applet.sav keeps it. */
     public int coinCount2;
     public boolean[] coinRewardSlots;
     public DialogScreen3 coinScreen;
@@ -977,8 +978,6 @@ public class GameApplet {
     public LeaderboardSync leaderboardSync;
     /** The leaderboards were opened (home's Leaderboard button then loses its NEW tag). */
     public boolean leaderboardVisited;
-    /** Player level. */
-    public int levelIndex;
     public String moreGamesUrl;
     public int movesRank;
     public NetworkHandler networkHandler;
@@ -1549,7 +1548,7 @@ public class GameApplet {
         writeOptionalString(out, label);
         writeOptionalString(out, playerName);
         writeOptionalString(out, lastMessage2);
-        writeInt(out, levelIndex);
+        writeInt(out, coinCount2);
         commitSave("gs60applet.sav", out, bytes);
 
         bytes = new ByteArrayOutputStream();

@@ -2473,10 +2473,16 @@ public final class StickerManager extends Screen {
 		try {
 			GameApplet.writeInt32(savStream, 4);
 			GameApplet.writeInt32(savStream, this.cardCount);
-			GameApplet.writeInt32(savStream, this.cbCount);
+			GameApplet.writeInt32(savStream, this.bgCount);
 
 			// Each list is written as its count followed by that many entries, so a count larger
 			// than its 10-entry array would throw and end the write early.
+			for (int idx = 0; idx < this.bgCount; ++idx) {
+				GameApplet.writeInt32(savStream, this.bgIds[idx]);
+			}
+
+			GameApplet.writeInt32(savStream, this.cbCount);
+
 			for (int idx = 0; idx < this.cbCount; ++idx) {
 				GameApplet.writeInt32(savStream, this.cbIds[idx]);
 			}
@@ -2484,12 +2490,6 @@ public final class StickerManager extends Screen {
 			GameApplet.writeInt32(savStream, this.cfCount);
 
 			for (int idx = 0; idx < this.cfCount; ++idx) {
-				GameApplet.writeInt32(savStream, this.bgIds[idx]);
-			}
-
-			GameApplet.writeInt32(savStream, this.bgCount);
-
-			for (int idx = 0; idx < this.bgCount; ++idx) {
 				GameApplet.writeInt32(savStream, this.bonusTable[idx]);
 			}
 
@@ -2523,7 +2523,7 @@ public final class StickerManager extends Screen {
 			}
 
 			GameApplet.writeBoolean(savStream, this.isPreview);
-			GameApplet.writeInt32(savStream, this.focusIndex);
+			GameApplet.writeInt32(savStream, this.nextResetTime);
 			GameApplet.writeInt32(savStream, this.awardDelay);
 			GameApplet.writeBoolean(savStream, this.compactMode);
 
@@ -3595,7 +3595,7 @@ public final class StickerManager extends Screen {
                     sb.append(",");
                 }
 
-                sb.append(this.cfIds[i]);
+                sb.append(this.bonusTable[i]);
             }
         }
 

@@ -130,6 +130,23 @@ public class StartToHomeTest {
     }
 
     @Test
+    public void theLevelReachedComesBackOnTheNextStart() {
+        // Offline both times: no server sync brings the level back from the XP
+        host = GameHost.startOffline();
+        pickStarterTheme();
+        GameApplet applet = host.applet();
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            applet.achievements.add(6, applet.cumulativeOffsets[1]);
+            applet.advanceLevel(false);
+        }
+        assertEquals(2, applet.coinCount2);
+        host.controller.pause().stop().destroy();
+
+        host = GameHost.startOffline();
+        assertEquals(2, host.applet().coinCount2);
+    }
+
+    @Test
     public void backOnTheHomeScreenDoesWhatItsDialogCodeSays() {
         host = GameHost.start();
         pickStarterTheme();

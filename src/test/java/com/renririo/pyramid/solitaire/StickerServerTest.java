@@ -68,6 +68,8 @@ public class StickerServerTest extends ServerStandInTest {
         // Sticker 2 was earned on another device, sticker 3 here; the round's end asks for the sync
         GameServer.account(applet.userId).awarded[0] |= 1 << 2;
         applet.settings.awarded[0] |= 1 << 3;
+        // A card front won here (the third list, bonusTable) goes up and comes back
+        applet.settings.bonusTable[applet.settings.cfCount++] = 101;
         // Under the game's lock, as a frame asks for it: the answer is not handed over before
         // the request is marked as sent.
         synchronized (GS60_Android_Main.gs60_android_main.sync) {
@@ -79,6 +81,8 @@ public class StickerServerTest extends ServerStandInTest {
         assertTrue((GameServer.account(applet.userId).awarded[0] & 1 << 3) != 0);
         assertTrue(applet.settings.isEarned(2));
         assertTrue(applet.settings.isEarned(3));
+        assertEquals("101", sync.params.get("cf"));
+        assertEquals(101, applet.settings.bonusTable[0]);
     }
 
     @Test
@@ -143,5 +147,55 @@ public class StickerServerTest extends ServerStandInTest {
         host.press(17508, 60);
         host.frames(1);
         assertEquals(0, stickers.flipCount);
+    }
+
+    /**
+     * The pre-game panel keeps the sticker state in sticker_mgr.sav as it draws; the program then
+     * ends and starts again without the server, so what it holds comes from that file alone.
+     */
+    GameApplet saveAndRestartOffline() {
+        host.tapCommand(17101);
+        host.frames(30);
+        host.tapAlert();
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(5);
+        host.controller.pause().stop().destroy();
+        host = GameHost.startOffline();
+        return host.applet();
+    }
+
+    @Test
+    public void theOwnedTablesCardBacksAndFrontsComeBackFromTheSave() throws Exception {
+        host = ServerSyncTest.startHome();
+        StickerManager stickers = host.applet().settings;
+        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/update").isEmpty() && !stickers.active);
+        // Rounds were won with one table, two card backs and three card fronts
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            stickers.bgIds[stickers.bgCount++] = 301;
+            stickers.cbIds[stickers.cbCount++] = 201;
+            stickers.cbIds[stickers.cbCount++] = 202;
+            stickers.bonusTable[stickers.cfCount++] = 101;
+            stickers.bonusTable[stickers.cfCount++] = 102;
+            stickers.bonusTable[stickers.cfCount++] = 103;
+        }
+        StickerManager loaded = saveAndRestartOffline().settings;
+        assertEquals(1, loaded.bgCount);
+        assertEquals(301, loaded.bgIds[0]);
+        assertEquals(2, loaded.cbCount);
+        assertEquals(202, loaded.cbIds[1]);
+        assertEquals(3, loaded.cfCount);
+        assertEquals(103, loaded.bonusTable[2]);
+    }
+
+    @Test
+    public void theDailyResetTimeTheServerGaveComesBackFromTheSave() throws Exception {
+        // The server's day turns an hour after midnight UTC, the time the device falls back on
+        GameServer.clockBehind = 3600;
+        host = ServerSyncTest.startHome();
+        StickerManager stickers = host.applet().settings;
+        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/update").isEmpty() && !stickers.active);
+        int resetTime = stickers.nextResetTime;
+        assertEquals(1, resetTime % 86400 / 3600);
+        assertEquals(resetTime, saveAndRestartOffline().settings.nextResetTime);
     }
 }

@@ -19,7 +19,6 @@ public final class BoardState {
     public byte suitC;
     public int scoreD;
     public int scoreB;
-    public int progress;
     /**
      * The six win_count values the server sync sends and receives for this record.
      */

@@ -4317,8 +4317,8 @@ public class GameApplet {
 
     /**
      * Writes the stats records (piles) to stats.sav: version byte 1, record version 1, the record
-     * count, then per record games played, wins, current and longest winning streak, high score,
-     * best time and the daily progress.
+     * count, then per record games played, wins, current and longest winning streak, high score
+     * and best time.
      */
     public void saveStats() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -4334,7 +4334,6 @@ public class GameApplet {
             writeInt(out, record.scoreA);
             writeInt(out, record.moveCount);
             writeInt(out, record.scoreE);
-            writeInt(out, record.progress);
         }
         commitSave("stats.sav", out, bytes);
     }
@@ -4355,7 +4354,6 @@ public class GameApplet {
                 record.scoreA = readInt(in);
                 record.moveCount = readInt(in);
                 record.scoreE = readInt(in);
-                record.progress = readInt(in);
             }
         }
         if (in != null) {

@@ -1523,7 +1523,8 @@ public final class PreGameScreen extends Screen {
             }
             int index = first + offset;
             BoardState board = GS60_Android_Main.applet.piles[index];
-            board.progress = 0;
+            // A round left unfinished counts as played and ends the winning streak (scoreB).
+            board.scoreB = 0;
             board.scoreD++;
             StickerManager settings = statsApplet.settings;
             int[] groupStarts = settings.groupStarts;

@@ -369,4 +369,31 @@ public class PyramidRoundTest {
         assertEquals(game.dealSeed, replay.dealSeed);
         assertFalse(replay.autoMove);
     }
+
+    @Test
+    public void aRestartedRoundEndsTheWinningStreakTheStatsShow() {
+        startRound(true);
+        host.solve();
+        continueToThePostGameScreen();
+        // New Game, Start, then the pause menu's Restart: the round left unfinished counts as
+        // played, and the streak of the won round before it ends.
+        host.press(17500, 60);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        PyramidGame game = start();
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50002, 30);
+        nextDeal(game);
+        // The pause menu's Statistics: the record's Games Played, Wins and Current Winning Streak.
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50008, 30);
+        host.frames(20);
+        GameApplet applet = host.applet();
+        BoardState record = applet.piles[applet.appState2.cursorIndex];
+        assertEquals(applet.currentDayStats, record);
+        assertEquals(2, record.scoreD);
+        assertEquals(1, record.scoreC);
+        assertEquals(0, record.scoreB);
+    }
 }

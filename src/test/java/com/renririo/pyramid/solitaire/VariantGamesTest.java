@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import host.GameHost;
+import host.Solver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,6 +61,7 @@ public class VariantGamesTest {
     @After
     public void end() {
         GameHost.end();
+        GameHost.drawing = true;
     }
 
     SolitaireGameBase game() {
@@ -98,6 +100,11 @@ public class VariantGamesTest {
     SolitaireGameBase start(int type, int seed) {
         host.applet().gameLauncher.seed = seed;
         host.applet().gameLauncher.handleCommand(300 + type);
+        return enter(type);
+    }
+
+    /** The game screen of a round of type, once the board takes taps (see start). */
+    SolitaireGameBase enter(int type) {
         assertTrue("game type " + type, host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(45);
         if (host.offers(-9999)) {
@@ -153,6 +160,61 @@ public class VariantGamesTest {
                 tap(-1 - g[5]);
                 assertArrayEquals(name + " refused tap", before, board());
             }
+        }
+    }
+
+    /** A legal move of game g (a row of GAMES; Pyramid and TriPeaks play what host.Solver finds). */
+    void play(int[] g) {
+        if (g.length == 2) {
+            host.play(Solver.anyTouch(host.applet()));
+        } else {
+            tap(g[2]);
+        }
+    }
+
+    /**
+     * Every game, Pyramid (4) and TriPeaks (5) too: the HUD's Undo (51001) takes a round's last
+     * move back; the round, saved as it goes and on going to the background, comes back after a
+     * new start from the Resume of its game on home's deck (17100) with its cards, counters and
+     * score, and its undo history and moves go on.
+     */
+    @Test
+    public void everyGamesRoundIsUndoneAndResumedAfterARestart() {
+        GameHost.drawing = false;
+        host = VariantMenusTest.startHome();
+        int[][] games = java.util.Arrays.copyOf(new int[][] {{4, 933803}, {5, 180823}}, GAMES.length + 2);
+        System.arraycopy(GAMES, 0, games, 2, GAMES.length);
+        for (int[] g : games) {
+            String name = "game type " + g[0];
+            SolitaireGameBase game = start(g[0], g[1]);
+            byte[] dealt = board();
+            play(g);
+            byte[] played = board();
+            host.press(51001, 30);
+            host.frames(30);
+            assertArrayEquals(name + " undo", dealt, board());
+            play(g);
+            // The score counts once its floaters have landed.
+            host.frames(150);
+            host.pause();
+            byte[] cards = new GameSnapshot(game.tableau).data;
+            int[] counters = {game.computeScore(), game.usefulTaps, game.undoCount, game.history.count};
+            host.controller.stop().destroy();
+            host = GameHost.start();
+            assertTrue(name, host.framesUntil(HomeScreen.class, 100));
+            while (host.applet().currentLevel != g[0] - 1) {
+                host.press(17110, 30);
+                host.frames(20);
+            }
+            host.press(17100, 60);
+            game = enter(g[0]);
+            assertArrayEquals(name + " resumed", cards, new GameSnapshot(game.tableau).data);
+            assertArrayEquals(name, counters, new int[] {game.computeScore(), game.usefulTaps, game.undoCount, game.history.count});
+            host.press(51001, 30);
+            host.frames(30);
+            assertArrayEquals(name + " undo after resume", dealt, board());
+            play(g);
+            assertArrayEquals(name + " move after resume", played, board());
         }
     }
 

@@ -114,7 +114,7 @@ public final class AdLoadTracker {
             if(dirty)
             {
                 dirty = false;
-                GS60_Android_Main.applet.requestFlags |= 0x80000008;
+                GS60_Android_Main.applet.scrollX2 |= 0x80000008;
             }
         }
     }

@@ -4039,9 +4039,9 @@ public final class DialogManager {
                             secondary[2] = 10006;
                             secondary[0] = 10006;
                             pool.dirty = true;
-                            // This sets bits 31, 30, 29 and 3 of dirtyFlags, leaving the other
+                            // This sets bits 31, 30, 29 and 3 of scrollX2, leaving the other
                             // bits as they were.
-                            applet.dirtyFlags |= 0xe0000008;
+                            applet.scrollX2 |= 0xe0000008;
                             AnimationQueue.cachedProfile = null;
                             AnimationQueue.cachedToken = null;
                             AnimationQueue.cachedIndex = -1;

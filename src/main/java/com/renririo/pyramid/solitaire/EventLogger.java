@@ -64,7 +64,7 @@ public final class EventLogger {
         baseEvent.g("round_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.achievements == null ? 0 : applet.achievements.getValue(1)), 1));
         baseEvent.g("level_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.coinCount2 + 1), 1));
         baseEvent.g("level_progress_bar", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.levelProgress), 1));
-        baseEvent.g("xp", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.levelProgress), 1));
+        baseEvent.g("xp", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.achievements == null ? 0 : applet.achievements.getValue(6)), 1));
         baseEvent.g("game_type", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.gameMode), 3));
         baseEvent.g("play_style", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.filterParamB), 1));
         baseEvent.g("is_winnable", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.winnableGiven ? 1 : 0), 1));

@@ -312,6 +312,7 @@ public class GameApplet {
     public int renderOffsetY;
     public boolean restorePopupPressed;
     public int scrollX;
+    /** Request flags: bit 30 asks for a sticker-state sync (update); the other bits have no reader. */
     public int scrollX2;
     public int scrollY;
     public int selectedDailyGame;
@@ -792,7 +793,6 @@ public class GameApplet {
     public TiledImage diamondImage;
     public TiledImage diamondSuitImage;
     public int[] dimmedButtonFlags;
-    public int dirtyFlags;
     public TiledImage dividerImage;
     public TiledImage[] effectImages;
     public EffectTrigger effects;
@@ -1010,7 +1010,6 @@ public class GameApplet {
     public boolean removeAdsPurchased;
     public boolean repositionRequested;
     public int requestCount;
-    public int requestFlags;
     public boolean requestInFlight;
     public boolean restorePopupVisible;
     public String[] rvPlacementIds;
@@ -1467,6 +1466,15 @@ public class GameApplet {
         showCongrats();
         if (currentScreen2 != null) {
             currentScreen2.onFrame();
+        }
+        // Bit 30 of the request flags (scrollX2) asks for a sticker-state sync: the sticker day's
+        // reset time has passed, or the Facebook id changed. It goes as a plain sync (mode 2); a
+        // post-game one (mode 1) already waiting is left as it is.
+        if ((scrollX2 & 0x40000000) != 0) {
+            scrollX2 &= ~0x40000000;
+            if (settings.mode != 1) {
+                settings.mode = 2;
+            }
         }
         adManager.update();
         analytics.update();
@@ -4235,12 +4243,13 @@ public class GameApplet {
     /**
      * Writes the settings to global.sav: version byte 1, record version 1, whether the first-run
      * picker was shown, the chosen table, card front and card back, and the tutorials seen.
+     * Record version 5 adds each game's play style of its last round (foundationCards).
      */
     public void saveSettings() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 4);
+        writeInt(out, 5);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
@@ -4261,6 +4270,11 @@ public class GameApplet {
         writeInt(out, alphaBlend);
         // Record version 4: the leaderboards were seen.
         writeBoolean(out, leaderboardVisited);
+        // Record version 5: the play style of each game's last round, which a New Game over its
+        // saved round charges the round left unfinished to (PreGameScreen.selectGameType).
+        for (int i = 0; i < GAME_COUNT; i++) {
+            writeInt(out, foundationCards[i]);
+        }
         commitSave("global.sav", out, bytes);
     }
 
@@ -4304,6 +4318,11 @@ public class GameApplet {
         }
         if (record >= 4) {
             leaderboardVisited = readBoolean(in);
+        }
+        if (record >= 5) {
+            for (int i = 0; i < GAME_COUNT; i++) {
+                foundationCards[i] = readInt(in);
+            }
         }
         soundPlayer.musicOn = musicEnabled;
         soundPlayer.enabled = soundEnabled;
@@ -4468,7 +4487,9 @@ public class GameApplet {
             headerX = screenHeight - headerWidth - edgeMargin;
         } else {
             headerWidth = screenHeight;
-            headerX = 0;
+            // No side column: the area left of it is the whole width, on which the home screen
+            // centres its logo panel on screens up to 1.4:1 (HomeScreen.layoutPanels).
+            headerX = screenHeight;
         }
         // The top bar of the menu screens (back button on the left, XP panel on the right) and
         // the margins the menu panels keep free above and below.

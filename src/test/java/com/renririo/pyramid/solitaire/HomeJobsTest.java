@@ -160,6 +160,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
+    public void onAFourByThreeTabletInPortraitTheHomeScreenShowsItsLogo() {
+        host = startHome(0);
+        // Up to 1.4:1 the logo panel is 95% of headerX wide, the whole width in portrait: the
+        // logo's fill shows above the deck, not the wallpaper.
+        assertEquals(0x771727, host.gl.getPixel(384, 88) & 0xFFFFFF);
+    }
+
+    @Test
     public void theTablePickedOnFirstStartIsTheTableDrawnAndIsKept() {
         host = startHome(1);
         GameApplet applet = host.applet();

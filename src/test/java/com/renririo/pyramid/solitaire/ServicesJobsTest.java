@@ -367,6 +367,8 @@ public class ServicesJobsTest {
         host.press(140003, 100);
         assertEquals("level_up", applet.adManager.currentPlacement);
         assertEquals(shows + 1, applet.adManager.adEventCount);
+        // Its events carry the player's XP, 150 and the round's 100.
+        assertTrue(logged("ad:requested", "\"xp\":250,"));
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
         // The post-game screen's level-up sprites come from the loaded level_up sheet, and its
         // frames draw them, advancing their animation.

@@ -198,4 +198,20 @@ public class StickerServerTest extends ServerStandInTest {
         assertEquals(1, resetTime % 86400 / 3600);
         assertEquals(resetTime, saveAndRestartOffline().settings.nextResetTime);
     }
+
+    @Test
+    public void theStickerDaysResetTimePassingBringsAStickerSync() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        StickerManager stickers = applet.settings;
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0 && !GameServer.received("/sticker/update").isEmpty() && !stickers.showHint);
+        assertTrue(GameServer.received("/sticker/sync").isEmpty());
+        // The sticker day ends: its reset time has just passed
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            stickers.nextResetTime = (int) (System.currentTimeMillis() / 1000L) - 1;
+        }
+        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/sync").isEmpty() && !stickers.active);
+        assertEquals(null, GameServer.received("/sticker/sync").get(0).params.get("from_postgame"));
+        assertTrue(stickers.nextResetTime > System.currentTimeMillis() / 1000L);
+    }
 }

@@ -190,6 +190,47 @@ public class VariantMenusTest {
     }
 
     @Test
+    public void thePlayStylePickedOnThePanelIsTheRoundsAndItsRecordKeepsTheRoundAfterARestart() {
+        host = startHome();
+        host.frames(60);
+        GameApplet applet = host.applet();
+        applet.gameLauncher.handleCommand(7);
+        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        // Klondike's panel: its third style (Draw 1, 1 Pass), then Start.
+        host.press(52000, 30);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        assertTrue(host.framesUntilOffered(17206, 60));
+        host.frames(2);
+        host.tapCommand(17206);
+        host.tapCommand(17201);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        SolitaireGame game = (SolitaireGame) applet.currentGame;
+        assertEquals(1, game.draw);
+        assertEquals(1, game.passes);
+        assertSame(applet.piles[2], applet.currentDayStats);
+        host.frames(30);
+        // After a restart, home's New Game over that saved round: the round left unfinished counts
+        // as played in its style's record, not in the first style's.
+        host.pause();
+        host.controller.stop().destroy();
+        host = GameHost.start();
+        assertTrue(host.framesUntil(HomeScreen.class, 100));
+        while (host.applet().currentLevel != 0) {
+            host.press(17110, 30);
+            host.frames(20);
+        }
+        host.press(17101, 60);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        assertTrue(host.framesUntilOffered(17201, 60));
+        host.frames(2);
+        host.tapCommand(17201);
+        assertEquals(1, host.applet().piles[2].scoreD);
+        assertEquals(0, host.applet().piles[0].scoreD);
+    }
+
+    @Test
     @Config(qualifiers = "w800dp-h1280dp-port-mdpi")
     public void onATabletWithAFiveInchShortSideTheGridShowsAllSixteenGames() {
         GameApplet applet = openSettings();

@@ -57,6 +57,20 @@ public class VariantMenusTest {
         return host.applet();
     }
 
+    /** A first start to home, the game grid (command 7), the terms' Agree, tile's pre-game panel. */
+    GameApplet openPreGameFromGrid(int tile) {
+        host = startHome();
+        host.frames(60);
+        host.applet().gameLauncher.handleCommand(7);
+        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
+        // The terms alert comes up when home is first left.
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        host.press(52000 + tile, 30);
+        assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
+        return host.applet();
+    }
+
     /** openPreGame, then startAndPause. */
     GameApplet openPauseMenu() {
         GameApplet applet = openPreGame();
@@ -151,16 +165,7 @@ public class VariantMenusTest {
 
     @Test
     public void aWinnableDealWithNoneQueuedDealsARandomGameAndSaysSo() {
-        host = startHome();
-        host.frames(60);
-        GameApplet applet = host.applet();
-        applet.gameLauncher.handleCommand(7);
-        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
-        // The terms alert comes up when home is first left.
-        host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
-        host.press(52005, 30);
-        assertTrue("pre-game, got " + host.screen(), host.framesUntil(PreGameScreen.class, 30));
+        GameApplet applet = openPreGameFromGrid(5);
         // A first game of Chinese (a fixed first deal), left by the pause menu's New Game.
         startAndPause();
         assertTrue(host.framesUntilOffered(50003, 30));
@@ -191,16 +196,8 @@ public class VariantMenusTest {
 
     @Test
     public void thePlayStylePickedOnThePanelIsTheRoundsAndItsRecordKeepsTheRoundAfterARestart() {
-        host = startHome();
-        host.frames(60);
-        GameApplet applet = host.applet();
-        applet.gameLauncher.handleCommand(7);
-        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
-        host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
         // Klondike's panel: its third style (Draw 1, 1 Pass), then Start.
-        host.press(52000, 30);
-        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        GameApplet applet = openPreGameFromGrid(0);
         assertTrue(host.framesUntilOffered(17206, 60));
         host.frames(2);
         host.tapCommand(17206);

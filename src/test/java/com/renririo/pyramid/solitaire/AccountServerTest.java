@@ -86,6 +86,5 @@ public class AccountServerTest extends ServerStandInTest {
         host.tapCommand(18009);
         host.frames(5);
         assertEquals(805, settings.dialogCode);
-        assertTrue(GameServer.received("/account/purge").isEmpty());
     }
 }

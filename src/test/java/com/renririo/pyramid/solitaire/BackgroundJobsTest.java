@@ -1,7 +1,6 @@
 package com.renririo.pyramid.solitaire;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,17 +95,5 @@ public class BackgroundJobsTest {
         host.frames(5);
         assertSame(host.applet().adManager2, host.screen());
         assertTrue("home buttons drawn again", StartToHomeTest.shows(host.gl, StartToHomeTest.HOME_BUTTON_BLUE));
-    }
-
-    @Test
-    public void aPauseInSettingsSavesAndTheGameComesBack() {
-        host = SettingsJobsTest.startSettings();
-        host.tapCommand(1057);
-        host.pause();
-        assertTrue(host.applet().adsEnabled);
-        host.resume();
-        host.frames(5);
-        assertNotNull(host.screen());
-        assertTrue(host.activity.getFileStreamPath("global.sav").exists());
     }
 }

@@ -153,6 +153,7 @@ public class HomeJobsTest {
         host.frames(1);
         CardThemeScreen picker = (CardThemeScreen) host.screen();
         // The pop-in's own 300 ms (its cap on frameDelay) outlasts the screen transition's.
+        assertTrue(SystemClock.uptimeMillis() - picker.animStartTime < 280);
         while (SystemClock.uptimeMillis() - picker.animStartTime < 280) {
             assertEquals(16, host.applet().nextFrameTime - (int) SystemClock.uptimeMillis());
             host.frames(1);

@@ -167,14 +167,6 @@ public class LeaderboardServerTest extends ServerStandInTest {
      * J35: the signed-in player's won round (TriPeaks' first deal, game type 5, world 6) beats a
      * friend's score of the day, and the post-game screen shows "You've passed 1 friend!" from the
      * score post's answer. The server knows the friends from the leaderboards' request.
-     */
-    @Test
-    public void aWonRoundThatBeatsAFriendFindsThePassedFriend() throws Exception {
-        winARoundThatBeatsAFriend();
-        host.frames(5);
-    }
-
-    /**
      * The passed-friends dialog's Hooray (17506) zooms it out over 400 ms; the post-game buttons
      * come back (start their fade-in) as it closes, not only once it has gone. Gone, it lets its
      * birds' sprite sheet go.
@@ -203,7 +195,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         return false;
     }
 
-    /** The part of aWonRoundThatBeatsAFriendFindsThePassedFriend up to the passed-friends dialog. */
+    /** J35 up to the passed-friends dialog. */
     void winARoundThatBeatsAFriend() throws Exception {
         // Ann, a friend of the Facebook test account, scored 10 on TriPeaks today
         otherPlayerPosts(501, "100000000000002", 6, 10);

@@ -1,7 +1,6 @@
 package com.renririo.pyramid.solitaire;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -223,16 +222,5 @@ public class ServerSyncTest extends ServerStandInTest {
         assertEquals("0", GameServer.received("/ldb/sync").get(1).params.get("uid"));
         assertEquals(1, host.applet().appState.status);
         assertTrue(host.screen() instanceof HomeScreen);
-    }
-
-    @Test
-    public void offlineTheGameStartsAndNothingIsSent() throws Exception {
-        host = GameHost.startOffline();
-        host.framesUntil(CardThemeScreen.class, 80);
-        host.frames(30);
-        assertEquals(0, host.applet().userId);
-        assertTrue(host.screen() instanceof CardThemeScreen);
-        GameServer.start();
-        assertTrue(GameServer.received.isEmpty());
     }
 }

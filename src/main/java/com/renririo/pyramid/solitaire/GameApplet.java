@@ -248,6 +248,7 @@ public class GameApplet {
     public HintPanel tutorial;
     public TiledImage tutorialBox;
     public HintPanel tutorialController;
+    /** Per game type: the tutorial offer was answered No, or the tutorial was seen; the round's score counts then. */
     public boolean[] tutorialDeclined;
     public boolean tutorialDone;
     public boolean[] tutorialFlags;
@@ -255,7 +256,6 @@ public class GameApplet {
     public int tutorialMask;
     public YouWinScreen tutorialPanel;
     public boolean[] tutorialPlayed;
-    public boolean[] tutorialSeen;
     public int whatsNewPage;
     public YouWinScreen youWinScreen;
 
@@ -1164,7 +1164,6 @@ public class GameApplet {
         completedLevels = new boolean[GAME_COUNT];
         solutionAvailable = new boolean[GAME_COUNT];
         tutorialPlayed = new boolean[GAME_COUNT];
-        tutorialSeen = new boolean[GAME_COUNT];
         tutorialDeclined = new boolean[GAME_COUNT];
         tutorialFlags = new boolean[GAME_COUNT];
         handCounters = new int[GAME_COUNT];
@@ -4298,7 +4297,7 @@ public class GameApplet {
             themeCardBackId = readInt(in);
             tutorialMask = readInt(in);
             for (int i = 0; i < GAME_COUNT; i++) {
-                tutorialSeen[i] = (tutorialMask >> i & 1) != 0;
+                tutorialDeclined[i] = (tutorialMask >> i & 1) != 0;
             }
         }
         if (record >= 2) {

@@ -2004,12 +2004,12 @@ public abstract class SolitaireGameBase
 	// Weights are fixed-point values with 16384 meaning 1.0.
 	public final int computeScore(int baseWeight, int bonusWeight, int extraWeight, int timeWeight, int cardWeight, int usefulWeight, int uselessWeight, int undoWeight) {
 		GameApplet applet = GS60_Android_Main.applet;
-		boolean scored = applet.tutorialSeen[gameType];
+		boolean scored = applet.tutorialDeclined[gameType];
 		long zero = 0L;
 		long cached;
 		int bonus;
 		long score;
-		// The full weighted sum is computed only when the tutorial for this game type was seen and
+		// The full weighted sum is computed only when this game type's tutorial was declined or seen, and
 		// firstMove or needsRefresh is set, or while the tutorial runs. Otherwise the score is
 		// baseScore plus bonusPoints. While a pending drag is tested, the last full result is
 		// reused so simulated moves do not change it.
@@ -2968,7 +2968,7 @@ public abstract class SolitaireGameBase
 
 	/**
 	 * On first run, leaving the tutorial ends this game as lost and returns to the main menu.
-	 * tutorialSeen is indexed by gameType, the same index computeScore reads.
+	 * tutorialDeclined (the offer's No, or a tutorial seen) is indexed by gameType, as computeScore reads it.
 	 */
 	public final void finishTutorial() {
 		if (tutorialMode) {
@@ -2984,7 +2984,7 @@ public abstract class SolitaireGameBase
 				GS60_Android_Main.applet.showScreen(menu);
 			}
 			GameApplet app = GS60_Android_Main.applet;
-			boolean[] seen = app.tutorialSeen;
+			boolean[] seen = app.tutorialDeclined;
 			byte type = this.gameType;
 			seen[type] = true;
 			app.tutorialMask |= 1 << type;

@@ -232,6 +232,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.press(1051, 100);
         host.frames(10);
         host.solve();
+        // The last cards' points rise to the score before the win's dialog opens.
+        host.frames(100);
         ServerSyncTest.framesUntil(host, () -> applet.resultDialog.isOpen);
         host.frames(300);
         host.press(140003, 100);

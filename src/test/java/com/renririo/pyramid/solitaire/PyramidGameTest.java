@@ -54,7 +54,7 @@ public class PyramidGameTest {
         host.canvasVisible = new boolean[17];
         host.gameScores = new int[17];
         host.gameMoves = new int[17];
-        host.tutorialSeen = new boolean[17];
+        host.tutorialDeclined = new boolean[17];
         host.tutorial = new HintPanel();
         host.stats = new GameOverlayScreen();
         host.analytics = new EventLogger();

@@ -242,6 +242,19 @@ public class PyramidRoundTest {
     }
 
     @Test
+    public void aRoundAfterTheTutorialOfferIsAnsweredNoScoresTheCardsItRemoves() {
+        PyramidGame game = startRound(false);
+        int before = game.computeScore();
+        for (int i = 0; i < 30 && game.cardCount() == 0; i++) {
+            host.play(Solver.anyTouch(host.applet()));
+        }
+        // The removed cards' points rise from them to the score before they count.
+        host.frames(200);
+        assertTrue(game.cardCount() > 0);
+        assertTrue(game.computeScore() + " after " + before, game.computeScore() > before);
+    }
+
+    @Test
     public void aPyramidFirstDealRunsOutOfMovesThenANewDealIsWon() {
         PyramidGame game = startRound(false);
         assertEquals(0, game.variant);

@@ -246,9 +246,8 @@ public class VariantGamesTest {
     @Test
     public void aPokerRoundWonWithARoyalFlushWhoseLastCardScoresEndsAndMarksItsSpecialCondition() {
         host = VariantMenusTest.startHome();
-        // A player who has seen Poker's tutorial: its rounds score their hands. Seed 12's stock
-        // holds the ace, 10, jack, queen and king of suit 1.
-        host.applet().tutorialSeen[16] = true;
+        // Past the tutorial offer (No), the round scores its hands. Seed 12's stock holds the ace,
+        // 10, jack, queen and king of suit 1.
         PyramidSolitaireGame game = (PyramidSolitaireGame) start(16, 12);
         // Those five go to the top row (ace first), every other card to the lower rows; the last
         // card (the stock's bottom) fills the last space, in the row that a card of its rank went

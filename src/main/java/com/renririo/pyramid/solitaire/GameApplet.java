@@ -248,7 +248,10 @@ public class GameApplet {
     public HintPanel tutorial;
     public TiledImage tutorialBox;
     public HintPanel tutorialController;
-    /** Per game type: the tutorial offer was answered No, or the tutorial was seen; the round's score counts then. */
+    /**
+     * Per game type: the tutorial offer was answered No, or the tutorial was seen; the round's
+     * score counts then.
+     */
     public boolean[] tutorialDeclined;
     public boolean tutorialDone;
     public boolean[] tutorialFlags;

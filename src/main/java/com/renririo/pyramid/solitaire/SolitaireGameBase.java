@@ -2009,7 +2009,7 @@ public abstract class SolitaireGameBase
 		long cached;
 		int bonus;
 		long score;
-		// The full weighted sum is computed only when this game type's tutorial was declined or seen, and
+		// The full weighted sum is computed only when this game's tutorial was declined or seen and
 		// firstMove or needsRefresh is set, or while the tutorial runs. Otherwise the score is
 		// baseScore plus bonusPoints. While a pending drag is tested, the last full result is
 		// reused so simulated moves do not change it.
@@ -2968,7 +2968,8 @@ public abstract class SolitaireGameBase
 
 	/**
 	 * On first run, leaving the tutorial ends this game as lost and returns to the main menu.
-	 * tutorialDeclined (the offer's No, or a tutorial seen) is indexed by gameType, as computeScore reads it.
+	 * tutorialDeclined (the offer's No, or a tutorial seen) is indexed by gameType, as computeScore
+	 * reads it.
 	 */
 	public final void finishTutorial() {
 		if (tutorialMode) {

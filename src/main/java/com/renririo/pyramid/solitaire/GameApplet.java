@@ -4041,13 +4041,17 @@ public class GameApplet {
     public void onGameWon() {
         BoardState record = currentDayStats;
         int seconds = currentGame.seedValue / 1000;
-        scoreRank = currentGame.computeScore() > record.moveCount ? 3 : -1;
+        // The round's score counts the last cards' points still in flight, as score2 does: the
+        // first totalScore queues the cards' pending points as floaters, the second sums them.
+        currentGame.totalScore();
+        int score = currentGame.computeScore() + currentGame.totalScore();
+        scoreRank = score > record.moveCount ? 3 : -1;
         timeRank = record.scoreE == 0 || seconds < record.scoreE ? 3 : -1;
         movesRank = undosRank = -1;
         record.scoreD++;
         record.scoreC++;
         record.scoreA = Math.max(record.scoreA, ++record.scoreB);
-        record.moveCount = Math.max(record.moveCount, currentGame.computeScore());
+        record.moveCount = Math.max(record.moveCount, score);
         record.scoreE = record.scoreE == 0 ? seconds : Math.min(record.scoreE, seconds);
         saveStats();
         stats.gameOver = true;

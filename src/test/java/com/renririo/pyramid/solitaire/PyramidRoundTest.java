@@ -329,6 +329,8 @@ public class PyramidRoundTest {
         assertTrue(applet.appState2.frameCount != 0);
         assertEquals(0, applet.colorTint);
         assertEquals(applet.currentDayStats, applet.piles[applet.appState2.cursorIndex]);
+        // Its High Score is the summary's score, the last cards' points included
+        assertEquals(applet.currentGame.baseScoreValue(), applet.currentDayStats.moveCount);
         // Its close, then Continue: the post-game screen's Stickers panel picks the round's sticker.
         host.press(53006, 30);
         host.frames(30);

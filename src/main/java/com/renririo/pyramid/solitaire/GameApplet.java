@@ -32,7 +32,8 @@ public class GameApplet {
     //       animation lowers it to 16
     //   selectionIndex, deltaTime, dT, elapsedMs, frameTime, frameDelta, selectionMode - ms since
     //       the last frame
-    //   exitRequested, forcedExit, forceExit - the request to quit
+    //   forcedExit, forceExit - a leaderboard screen left as the boards are closed; the screens it
+    //       returns to tell why on pendingLeaderboardNotice, leaderboardNoticePending, updateRequired
     //   messageChanged, queueFlushed, eventDispatched - an event was taken off eventQueue
     //   currentGame, game - the game being played
     //   currentScreen, gameLauncher, M1 - the CommandRouter
@@ -1453,8 +1454,10 @@ public class GameApplet {
         if (busyLevel > 0) {
             busyLevel--;
         }
+        // A leaderboard screen left because the boards are closed: the screen under it tells why.
         if (forcedExit || forceExit) {
-            exitRequested = true;
+            forcedExit = forceExit = false;
+            pendingLeaderboardNotice = leaderboardNoticePending = updateRequired = true;
         }
         // The screen registers this frame's hit areas and Back command while it draws.
         cardGapX = 0;
@@ -3903,7 +3906,7 @@ public class GameApplet {
      */
     public boolean advanceLevel(boolean flag) {
         boolean advanced = false;
-        while (coinCount2 < levelCount2 && achievements.get(6) >= cumulativeOffsets[coinCount2]) {
+        while (coinCount2 < levelCount2 - 1 && achievements.get(6) >= cumulativeOffsets[coinCount2]) {
             coinCount2++;
             advanced = true;
             if (flag) {
@@ -3919,11 +3922,11 @@ public class GameApplet {
     /**
      * Saves the round being played to the file of its game (gameFile: version byte 1, record
      * version 1, then SolitaireGameBase.save with the board), which hasSavedGame then marks. A
-     * tutorial round is not saved, and a won round has no save.
+     * tutorial round is not saved, and a round that is over (won, or lost) has no save.
      */
     public void autoSave() {
         SolitaireGameBase round = currentGame;
-        if (round == null || round.tutorialMode || round.gameOver && round.forwardFlag) {
+        if (round == null || round.tutorialMode || round.gameOver) {
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -4711,7 +4714,7 @@ public class GameApplet {
      * notice.
      */
     public void showLeaderboardUnavailable() {
-        pendingLeaderboardNotice = false;
+        pendingLeaderboardNotice = leaderboardNoticePending = false;
         updateRequired = false;
         String message = alerts.killMessage;
         if (alerts.killVersion <= 73663232 || message == null || message.length() == 0) {

@@ -16459,7 +16459,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         if ((leaderboard.killVersion > 73663232
                 || leaderboard.disabled)
                 && !applet.active2) {
-            applet.exitRequested = true;
+            applet.forcedExit = true;
             onTouchUp(70000);
         }
         loadLeaderboardAnims();

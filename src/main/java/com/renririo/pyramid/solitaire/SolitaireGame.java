@@ -143,7 +143,7 @@ public final class SolitaireGame extends SolitaireGameBase {
         // FreeCell and Scorpion have no waste.
         waste = variant == 2 || variant == 6 ? -1 : stock + 1;
         draw = variant == 0 ? 3 : 1;
-        passes = variant == 4 ? 4 : variant == 1 ? 3 : variant == 7 ? 1 : 0;
+        passes = variant == 4 ? 4 : variant == 1 ? 3 : variant == 7 || variant == 3 ? 1 : 0;
         c_2 registry = new c_2(piles);
         GameBoard board = new GameBoard(piles, 1, decks);
         Card back = new Card(false, (byte) 0, (byte) 0);

@@ -516,6 +516,21 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     @Test
+    public void maintenanceWhileABoardIsOpenTakesThePlayerHomeWithTheNotice() throws Exception {
+        startSignedIn();
+        GameApplet applet = host.applet();
+        openLeaderboards();
+        host.tapCommand(70005);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        // A sync's answer tells of maintenance while the World board is open
+        GameServer.maintenance("Back in an hour!");
+        applet.appState.startSync(2);
+        ServerSyncTest.framesUntil(host, () -> ServerSyncTest.alert(host).contains("Leaderboards are unavailable due to server maintenance"));
+        assertTrue(host.screen() instanceof HomeScreen);
+        assertFalse(applet.destroyCalled);
+    }
+
+    @Test
     public void offlineTheLeaderboardsAskForAConnection() throws Exception {
         host = ServerSyncTest.startHome();
         ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);

@@ -365,6 +365,26 @@ public class PyramidRoundTest {
     }
 
     @Test
+    public void aLostRoundLeftForHomeIsNotSavedAgainNorCountedTwice() {
+        startRound(false);
+        playUntilStuck(host.applet().stats);
+        // The out-of-moves dialog's Main Menu counts the loss and deletes the round's save; the
+        // home deck's arrows save the game shown, which is over.
+        host.frames(100);
+        host.press(1082, 30);
+        host.frames(60);
+        host.press(17110, 30);
+        host.frames(30);
+        host.press(17111, 30);
+        host.frames(30);
+        assertFalse(host.applet().hasSavedGame[3]);
+        host.press(17101, 30);
+        host.frames(30);
+        start();
+        assertEquals(1, host.applet().currentDayStats.scoreD);
+    }
+
+    @Test
     public void thePauseMenusRestartOfAClockDealKeepsItNotAWinnableDeal() {
         startRound(false);
         // The pause menu's New Game, then Start: a deal from the clock, not a winnable deal.

@@ -153,7 +153,7 @@ public class SolitaireGameTest {
     }
 
     @Test
-    public void golfPlaysOneRankUpOrDownAndKingAndAceOnlyInItsSecondStyle() {
+    public void golfPlaysOneRankUpOrDownAndKingAndAceOnlyInItsSecondStyleThroughItsStockOnce() {
         // Tableau 0..6, stock 7, waste 8.
         SolitaireGame game = deal(3, 0, "6C", "7D", "AS", "QH", "", "", "", "#2C", "5H");
         assertEquals(128, put(game, 1, 8));
@@ -167,6 +167,11 @@ public class SolitaireGameTest {
         // The stock is empty and the queen does not fit the ace: the round is lost.
         assertTrue(game.gameOver);
         assertFalse(game.forwardFlag);
+        // Once through: a tap on the empty stock leaves the waste as it is.
+        game = deal(3, 0, "3C KD", "", "", "", "", "", "", "", "5H 4S");
+        tap(game, 7);
+        assertEquals(0, game.pileSize(7));
+        assertEquals(2, game.pileSize(8));
     }
 
     @Test

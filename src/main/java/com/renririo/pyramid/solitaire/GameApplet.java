@@ -1909,16 +1909,17 @@ public class GameApplet {
     // ---- Screens and navigation ----
 
     /**
-     * Makes screen the one shown: the old screen gets onTouchDown(1) to let go of what it holds,
-     * then screen becomes currentScreen2 and gets onMessage(1).
+     * Makes screen the one shown: screen becomes currentScreen2, then the old screen gets
+     * onTouchDown(1) to let go of what the screen taking over does not use, then screen gets
+     * onMessage(1).
      */
     public void setScreen(Screen screen) {
         Screen old = currentScreen2;
+        currentScreen2 = screen;
+        activeScreen = screen;
         if (old != null) {
             old.onTouchDown(1);
         }
-        currentScreen2 = screen;
-        activeScreen = screen;
         screens.below = old;
         GS60_Android_Main.firebaseCrashlyticsKey("cur_canvas", screen.getClass().getSimpleName());
         // The hit areas of the old screen's last frame no longer answer to taps.

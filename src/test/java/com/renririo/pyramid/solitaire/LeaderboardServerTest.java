@@ -461,7 +461,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     @Test
-    public void homesLeaderboardButtonLosesItsNewTagOnceTheTeamsBoardIsSeen() throws Exception {
+    public void homesLeaderboardButtonLosesItsNewTagOnceTheTeamsBoardIsSeenAndHomeKeepsTheBoardsLoaded() throws Exception {
         host = ServerSyncTest.startHome();
         host.frames(10);
         assertTrue(newTag() > 0);
@@ -476,6 +476,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.framesUntil(HomeScreen.class, 40));
         host.frames(10);
         assertEquals(0, newTag());
+        // Home keeps the leaderboards' animations loaded for their next opening
+        assertTrue(host.applet().alerts.auxLoaded);
     }
 
     @Test

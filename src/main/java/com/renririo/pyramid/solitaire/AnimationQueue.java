@@ -59,6 +59,8 @@ public final class AnimationQueue {
     public int retryCount;
     public boolean needsRefresh;
     public boolean refreshing;
+    /** Set once the friends were asked for; a new profile or the leaderboards' entry clears it. */
+    public boolean friendsAsked;
     /**
      * The Graph fields asked for each friend and each player the leaderboards name: what
      * processFriendsResponse and the ids lookup (EventDispatchTask) read.
@@ -266,6 +268,7 @@ public final class AnimationQueue {
 
     /** A screen that shows the friends' pictures (channel 6, the leaderboards) is entered. */
     public final void post(int channel) {
+        friendsAsked = false;
         refresh();
     }
 
@@ -314,7 +317,8 @@ public final class AnimationQueue {
     /** Brings the friends up to date while the player is signed in. */
     public final void refresh() {
         AccessToken token = AccessToken.getCurrentAccessToken();
-        if (callbackManager != null && token != null && state == 1) {
+        if (callbackManager != null && token != null && state == 1 && !friendsAsked) {
+            friendsAsked = true;
             GraphRequest request = GraphRequest.newMyFriendsRequest(token, new FacebookArrayCallback(this));
             Bundle parameters = new Bundle();
             parameters.putString("fields", requestFields);
@@ -328,6 +332,7 @@ public final class AnimationQueue {
         loginState = 0;
         needsRefresh = false;
         refreshing = false;
+        friendsAsked = false;
         refresh();
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
@@ -263,6 +264,31 @@ public class ServicesJobsTest {
         assertEquals(0, social.friendCount);
         assertNull(applet.saveLabel);
         assertTrue(logged("button:clicked", "\"action\":\"fb_log_out\""));
+    }
+
+    /** Signed in, the leaderboards ask Graph for the friends once, not at each frame they draw. */
+    @Test
+    public void signedInTheLeaderboardsKeepTheFriendsTheyWereGiven() throws Exception {
+        startInSettings();
+        host.tapCommand(1063);
+        host.frames(20);
+        host.tapCommand(17124);
+        host.frames(20);
+        for (int i = 0; i < 4 && !(host.screen() instanceof HomeScreen); i++) {
+            host.key("back");
+            host.frames(20);
+        }
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == host.applet().alerts);
+        host.frames(30);
+        AnimationQueue social = host.applet().animationQueue;
+        Object friends = social.friends;
+        for (int i = 0; i < 30; i++) {
+            host.frames(1);
+            sleep(10);
+        }
+        assertSame(friends, social.friends);
+        assertEquals(3, social.friendCount);
     }
 
     /**

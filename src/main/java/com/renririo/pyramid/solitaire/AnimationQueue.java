@@ -236,6 +236,7 @@ public final class AnimationQueue {
         tokenTracker = new AccessTokenChangeTracker(this);
         profileTracker = new ProfileChangeTracker(this);
         if (AccessToken.getCurrentAccessToken() != null) {
+            mode = 1;
             triggerRefresh("start");
         }
     }

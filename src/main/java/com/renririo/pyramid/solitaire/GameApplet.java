@@ -1413,6 +1413,8 @@ public class GameApplet {
             }
         });
         worker.start();
+        // A player signed in with Facebook before is signed in again.
+        animationQueue.start();
         currentScreen.handleCommand(1);
     }
 
@@ -1543,7 +1545,7 @@ public class GameApplet {
 
     /**
      * Writes gs60applet.sav and ab_test_mgr.sav in the forms GS60_Android_Main reads at start,
-     * and the game when it needs saving.
+     * the sticker state, and the game when it needs saving.
      */
     public void saveState() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1576,6 +1578,7 @@ public class GameApplet {
         }
         commitSave("ab_test_mgr.sav", out, bytes);
         adManager.saveState();
+        settings.refreshState();
         // Counters changed since gs60_fm.sav was written (AdLoadTracker.changed)
         if (achievements.changed) {
             achievements.saveToFile();
@@ -2247,6 +2250,9 @@ public class GameApplet {
         touchActive = true;
         touchDown = true;
         pressedId = commandAt(x, y);
+        // The area under the finger shows pressed (alert buttons, links, the boards' buttons).
+        highlightIndex = highlightedUiIndex = pressedId;
+        highlightEnabled = true;
         if (currentScreen2 != null && animationQueue2.activeGroup == null) {
             currentScreen2.markActive();
             dispatchEvent(0);
@@ -2321,6 +2327,8 @@ public class GameApplet {
         pointerDown = false;
         touchActive = false;
         touchDown = false;
+        highlightIndex = highlightedUiIndex = 0;
+        highlightEnabled = false;
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -96,7 +97,20 @@ public class HomeJobsTest {
         host.tapCommand(17107);
         host.frames(5);
         assertNotNull(host.applet().animationQueue2.activeGroup);
-        tapAlertButton(host);
+        // Held, the button shows pressed: drawn, and its area registered, at 94%.
+        GameApplet applet = host.applet();
+        int i = applet.cardGapX - 1;
+        while (applet.cardDepths[i] < -9999 || applet.cardDepths[i] > -9002) {
+            i--;
+        }
+        int width = applet.cardIndexes[i];
+        int x = applet.cachedX[i] + width / 2;
+        int y = applet.cachedY[i] + applet.cardSuits[i] / 2;
+        host.touch(MotionEvent.ACTION_DOWN, x, y);
+        host.frames(1);
+        assertEquals(width * 15442 / 16384, applet.cardIndexes[host.hitArea(applet.cardDepths[i])], 1);
+        host.touch(MotionEvent.ACTION_UP, x, y);
+        host.idle(300);
         host.frames(3);
         assertTrue(host.applet().animationQueue2.activeGroup == null);
         try (BufferedInputStream in = new BufferedInputStream(

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.TestUsers;
+import com.facebook.login.LoginManager;
 
 import host.GameHost;
 
@@ -28,6 +29,7 @@ import server.GameServer;
 public class LeaderboardServerTest extends ServerStandInTest {
     @After
     public void forgetTheSignIn() {
+        LoginManager.getInstance().logOut();
         AnimationQueue.cachedToken = null;
         GameHost.drawing = true;
     }
@@ -49,6 +51,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
     void startSignedIn() throws Exception {
         host = ServerSyncTest.startHome();
         ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        // The social manager, started with the game, is stopped, so that it does not sign in itself.
+        host.applet().animationQueue.shutdown();
+        host.applet().animationQueue.callbackManager = null;
         AnimationQueue.cachedToken = TestUsers.signIn().getToken();
         host.applet().saveLabel = TestUsers.ACCOUNT_ID;
         host.applet().animationQueue.mode = 1;

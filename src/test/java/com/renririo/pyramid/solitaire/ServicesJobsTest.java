@@ -291,6 +291,29 @@ public class ServicesJobsTest {
         assertEquals(3, social.friendCount);
     }
 
+    /** J33: a player signed in with Facebook is signed in again, with the friends, on the next start. */
+    @Test
+    public void aPlayerSignedInIsSignedInAgainOnTheNextStart() throws Exception {
+        startInSettings();
+        host.tapCommand(1063);
+        host.frames(20);
+        host.tapCommand(17124);
+        host.frames(20);
+        host.controller.pause().stop().destroy();
+        // The game's statics end with its process; Facebook keeps the token.
+        AnimationQueue.cachedToken = null;
+        host = GameHost.start();
+        host.frames(20);
+        assertTrue(AnimationQueue.isLoggedIn());
+        assertEquals("Sam Tester", host.applet().animationQueue.getPlayerName(0, 0));
+        assertEquals(3, host.applet().animationQueue.friendCount);
+        // Signed in, the leaderboards ask for the boards' overview.
+        assertTrue(host.framesUntil(HomeScreen.class, 100));
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_high_level".equals(r.params.get("cmd"))));
+    }
+
     /**
      * J40: a sticker earned away from a round (the invite sticker) is announced by the congrats
      * panel once home shows, and its View Collection opens the sticker book.

@@ -150,15 +150,10 @@ public class StickerServerTest extends ServerStandInTest {
     }
 
     /**
-     * The pre-game panel keeps the sticker state in sticker_mgr.sav as it draws; the program then
-     * ends and starts again without the server, so what it holds comes from that file alone.
+     * The program goes to the background, which keeps the sticker state in sticker_mgr.sav, ends
+     * and starts again without the server, so what it holds comes from that file alone.
      */
     GameApplet saveAndRestartOffline() {
-        host.tapCommand(17101);
-        host.frames(30);
-        host.tapAlert();
-        assertTrue(host.framesUntil(PreGameScreen.class, 30));
-        host.frames(5);
         host.controller.pause().stop().destroy();
         host = GameHost.startOffline();
         return host.applet();

@@ -328,7 +328,7 @@ public final class BoardOffset extends Screen {
         // Undo is refused only while the overlay is both shown and locked.
         if (!game.overlayShown || !game.overlayLocked) {
             moveInProgress = false;
-            int multiplier = game.history.d.size() - 1;
+            int multiplier = game.tableau.moveCount - 1;
             // Read before the pop so the difference afterwards counts the cards the undo restored.
             int removedBefore = game.getRemovedCount();
             if (GS60_Android_Main.applet.game.history.d(true) == 1) {
@@ -342,7 +342,7 @@ public final class BoardOffset extends Screen {
                     }
                     SolitaireGameBase current = GS60_Android_Main.applet.game;
                     // Each card put back costs pointsPerCard times a multiplier. The multiplier
-                    // starts at history length minus 1 and drops by one per card, never below 0.
+                    // starts at the run's length minus 1 and drops by one per card, never below 0.
                     // With length 4, 10 points per card and 2 cards, the score falls by 30 + 20 =
                     // 50.
                     current.cascadeScore -= current.cascadePoints * multiplier;

@@ -1251,6 +1251,8 @@ public class GameApplet {
         screens = new ScreenStack();
         skinImages = new TiledImage[SKIN_COUNT];
         skinCache = new SkinCache();
+        // The store flag words 93..281 that the user-data sync sends (kept in global.sav).
+        bitFlags = new long[282];
         loadSettings();
         // The first-run theme picker, shown over home on the first start: the home screen opens
         // it while introShown is clear.
@@ -1296,8 +1298,6 @@ public class GameApplet {
         deck = animationQueue2;
         networkHandler = new NetworkHandler();
         appState = new ServerSync();
-        // The store flag words 93..281 that the user-data sync sends.
-        bitFlags = new long[282];
         settings = new StickerManager();
         flags = settings;
         resultDialog = settings;
@@ -1577,6 +1577,7 @@ public class GameApplet {
             writeInt(out, abTestVariants[i]);
         }
         commitSave("ab_test_mgr.sav", out, bytes);
+        saveSettings();
         adManager.saveState();
         settings.refreshState();
         // Counters changed since gs60_fm.sav was written (AdLoadTracker.changed)
@@ -4267,7 +4268,7 @@ public class GameApplet {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 5);
+        writeInt(out, 6);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
@@ -4292,6 +4293,11 @@ public class GameApplet {
         // saved round charges the round left unfinished to (PreGameScreen.selectGameType).
         for (int i = 0; i < GAME_COUNT; i++) {
             writeInt(out, foundationCards[i]);
+        }
+        // Record version 6: the leaderboards' welcome ended (bonusRule) and the store flag words.
+        writeInt(out, bonusRule);
+        for (int i = 93; i < 282; i++) {
+            writeLong64(out, bitFlags[i]);
         }
         commitSave("global.sav", out, bytes);
     }
@@ -4340,6 +4346,12 @@ public class GameApplet {
         if (record >= 5) {
             for (int i = 0; i < GAME_COUNT; i++) {
                 foundationCards[i] = readInt(in);
+            }
+        }
+        if (record >= 6) {
+            bonusRule = readInt(in);
+            for (int i = 93; i < 282; i++) {
+                bitFlags[i] = readLong(in);
             }
         }
         soundPlayer.musicOn = musicEnabled;

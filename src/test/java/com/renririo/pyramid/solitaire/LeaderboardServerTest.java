@@ -483,6 +483,13 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(0, newTag());
         // Home keeps the leaderboards' animations loaded for their next opening
         assertTrue(host.applet().alerts.auxLoaded);
+        // The tag and the welcome stay gone over a restart
+        host.controller.pause().stop().destroy();
+        host = GameHost.startOffline();
+        assertTrue(host.framesUntil(HomeScreen.class, 100));
+        host.frames(10);
+        assertEquals(0, newTag());
+        assertEquals(2, host.applet().bonusRule);
     }
 
     @Test

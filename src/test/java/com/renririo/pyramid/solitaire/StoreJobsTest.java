@@ -79,6 +79,11 @@ public class StoreJobsTest {
         assertFalse(CustomizationScreen.owned(18));
         assertEquals(16, applet.themeTableId);
         assertEquals(500, applet.achievements.getValue(0));
+
+        // The table bought stays owned over a restart without the server.
+        host.controller.pause().stop().destroy();
+        host = GameHost.startOffline();
+        assertTrue(CustomizationScreen.owned(15));
     }
 
     @Test

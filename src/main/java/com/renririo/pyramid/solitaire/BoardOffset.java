@@ -176,9 +176,9 @@ public final class BoardOffset extends Screen {
             applet.colorTint = 0;
             applet.fillRect(0, bannerY, applet.screenWidth, bannerHeight);
             applet.paint.alpha = alpha;
-            int centerX = applet.screenWidth / 2;
+            int centerX = applet.screenHeight / 2;
             String text = buffer.toString();
-            int textWidth = applet.screenWidth;
+            int textWidth = applet.screenHeight;
             applet.drawTextBox(centerX - textWidth / 2, bannerY, textWidth, bannerHeight, text, 1);
             applet.paint.alpha = 255;
         }

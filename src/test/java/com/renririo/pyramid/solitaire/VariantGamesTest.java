@@ -280,4 +280,55 @@ public class VariantGamesTest {
         assertTrue(game.gameOver && game.forwardFlag);
         assertEquals(1, game.bonusL & 1);
     }
+
+    /** The screen's bright pixels in its top 400 rows. */
+    boolean[][] bright() {
+        boolean[][] bright = new boolean[400][720];
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 720; x++) {
+                int pixel = host.gl.getPixel(x, y);
+                bright[y][x] = (pixel >> 16 & 255) > 225 && (pixel >> 8 & 255) > 225 && (pixel & 255) > 225;
+            }
+        }
+        return bright;
+    }
+
+    /** Spider's hardest style brings its "+1000 Difficulty Bonus" banner, centred on the screen. */
+    @Test
+    public void theDifficultyBonusBannerIsCentred() {
+        host = VariantMenusTest.startHome();
+        host.frames(20);
+        // The play style the pre-game panel keeps, the hardest, for each game
+        java.util.Arrays.fill(host.applet().handCounters, 2);
+        host.applet().gameLauncher.seed = 195045;
+        host.applet().gameLauncher.handleCommand(302);
+        host.frames(60);
+        host.tapAlert();
+        host.frames(30);
+        host.tapCommand(1051);
+        SolitaireGameBase game = game();
+        for (int i = 0; i < 400 && game.elapsedTime < 1000; i++) {
+            host.idle(20);
+            host.frames(1);
+        }
+        boolean[][] shown = bright();
+        for (int i = 0; i < 400 && game.elapsedTime < 5500; i++) {
+            host.idle(20);
+            host.frames(1);
+        }
+        boolean[][] gone = bright();
+        // The banner's text: what shows at 1 s of play and is gone at 5.5 s
+        int left = 720, right = -1;
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 720; x++) {
+                if (shown[y][x] && !gone[y][x]) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertEquals(1000, game.bonusScore);
+        assertTrue(left > 20 && right < 700);
+        assertEquals(720, left + right, 10);
+    }
 }

@@ -1545,7 +1545,7 @@ public class GameApplet {
 
     /**
      * Writes gs60applet.sav and ab_test_mgr.sav in the forms GS60_Android_Main reads at start,
-     * the sticker state, and the game when it needs saving.
+     * the settings (global.sav), the sticker state, and the game when it needs saving.
      */
     public void saveState() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -4262,7 +4262,8 @@ public class GameApplet {
     /**
      * Writes the settings to global.sav: version byte 1, record version 1, whether the first-run
      * picker was shown, the chosen table, card front and card back, and the tutorials seen.
-     * Record version 5 adds each game's play style of its last round (foundationCards).
+     * Record version 5 adds each game's play style of its last round (foundationCards), version 6
+     * the leaderboards' welcome ended (bonusRule) and the store flag words.
      */
     public void saveSettings() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -4294,7 +4295,6 @@ public class GameApplet {
         for (int i = 0; i < GAME_COUNT; i++) {
             writeInt(out, foundationCards[i]);
         }
-        // Record version 6: the leaderboards' welcome ended (bonusRule) and the store flag words.
         writeInt(out, bonusRule);
         for (int i = 93; i < 282; i++) {
             writeLong64(out, bitFlags[i]);

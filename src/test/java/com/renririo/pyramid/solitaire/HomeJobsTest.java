@@ -54,12 +54,16 @@ public class HomeJobsTest {
     static void tapAlertButton(GameHost host) {
         GameApplet applet = host.applet();
         assertNotNull("an alert is up", applet.animationQueue2.activeGroup);
+        host.tapCommand(applet.cardDepths[alertButton(applet)]);
+        host.idle(300);
+        host.frames(3);
+    }
+
+    /** The hit area of the alert's last button (its ids run from -9999 to -9002). */
+    static int alertButton(GameApplet applet) {
         for (int i = applet.cardGapX - 1; i >= 0; i--) {
             if (applet.cardDepths[i] <= -9002 && applet.cardDepths[i] >= -9999) {
-                host.tapCommand(applet.cardDepths[i]);
-                host.idle(300);
-                host.frames(3);
-                return;
+                return i;
             }
         }
         throw new AssertionError("no alert button");
@@ -99,10 +103,7 @@ public class HomeJobsTest {
         assertNotNull(host.applet().animationQueue2.activeGroup);
         // Held, the button shows pressed: drawn, and its area registered, at 94%.
         GameApplet applet = host.applet();
-        int i = applet.cardGapX - 1;
-        while (applet.cardDepths[i] < -9999 || applet.cardDepths[i] > -9002) {
-            i--;
-        }
+        int i = alertButton(applet);
         int width = applet.cardIndexes[i];
         int x = applet.cachedX[i] + width / 2;
         int y = applet.cachedY[i] + applet.cardSuits[i] / 2;

@@ -75,6 +75,15 @@ public class ServicesJobsTest {
         assertTrue(host.framesUntilOffered(1064, 20));
     }
 
+    /** Settings, then Manage Logins' Facebook sign-in with the stand-in's test account. */
+    void signInFromSettings() {
+        startInSettings();
+        host.tapCommand(1063);
+        host.frames(20);
+        host.tapCommand(17124);
+        host.frames(20);
+    }
+
     static void sleep(int ms) {
         try {
             Thread.sleep(ms);
@@ -269,11 +278,7 @@ public class ServicesJobsTest {
     /** Signed in, the leaderboards ask Graph for the friends once, not at each frame they draw. */
     @Test
     public void signedInTheLeaderboardsKeepTheFriendsTheyWereGiven() throws Exception {
-        startInSettings();
-        host.tapCommand(1063);
-        host.frames(20);
-        host.tapCommand(17124);
-        host.frames(20);
+        signInFromSettings();
         for (int i = 0; i < 4 && !(host.screen() instanceof HomeScreen); i++) {
             host.key("back");
             host.frames(20);
@@ -294,11 +299,7 @@ public class ServicesJobsTest {
     /** J33: a player signed in with Facebook is signed in again, with the friends, on the next start. */
     @Test
     public void aPlayerSignedInIsSignedInAgainOnTheNextStart() throws Exception {
-        startInSettings();
-        host.tapCommand(1063);
-        host.frames(20);
-        host.tapCommand(17124);
-        host.frames(20);
+        signInFromSettings();
         host.controller.pause().stop().destroy();
         // The game's statics end with its process; Facebook keeps the token.
         AnimationQueue.cachedToken = null;
@@ -320,11 +321,7 @@ public class ServicesJobsTest {
      */
     @Test
     public void theInviteStickerIsAnnouncedBackHomeAndItsButtonOpensTheBook() {
-        startInSettings();
-        host.tapCommand(1063);
-        host.frames(20);
-        host.tapCommand(17124);
-        host.frames(20);
+        signInFromSettings();
         host.tapCommand(17128);
         host.frames(10);
         host.tapCommand(17131);

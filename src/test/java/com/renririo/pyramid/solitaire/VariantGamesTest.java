@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import host.GameHost;
 import host.Solver;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -299,7 +301,7 @@ public class VariantGamesTest {
         host = VariantMenusTest.startHome();
         host.frames(20);
         // The play style the pre-game panel keeps, the hardest, for each game
-        java.util.Arrays.fill(host.applet().handCounters, 2);
+        Arrays.fill(host.applet().handCounters, 2);
         host.applet().gameLauncher.seed = 195045;
         host.applet().gameLauncher.handleCommand(302);
         host.frames(60);

@@ -110,6 +110,8 @@ public class GameApplet {
     public int lastRateTime;
     public int lastScoreSubmitTime;
     public int lastTime;
+    /** Uptime in ms of the last frame, 0 until the first frame after a start or resume. */
+    public int lastFrameTime;
     public int layerLimit;
     public boolean needsRedraw;
     /** Uptime in ms at which GameRenderer runs the next frame. */
@@ -1441,8 +1443,8 @@ public class GameApplet {
      */
     public void update() {
         int now = (int) SystemClock.uptimeMillis();
-        int delta = lastTime == 0 ? 0 : now - lastTime;
-        lastTime = now;
+        int delta = lastFrameTime == 0 ? 0 : now - lastFrameTime;
+        lastFrameTime = now;
         currentTime = now;
         clock += delta;
         stateTimer += delta;
@@ -1539,7 +1541,7 @@ public class GameApplet {
 
     /** Brings back what a pause released, on the first frame after a resume. */
     public void onResumeGame() {
-        lastTime = 0;
+        lastFrameTime = 0;
         soundPlayer.enabled = soundEnabled;
     }
 
@@ -3936,7 +3938,7 @@ public class GameApplet {
      */
     public void autoSave() {
         SolitaireGameBase round = currentGame;
-        if (round == null || round.tutorialMode || round.gameOver) {
+        if (round == null || round.tutorialMode || inTutorial || round.gameOver) {
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -4037,9 +4039,11 @@ public class GameApplet {
 
     /**
      * A round starts (kind 1 a new deal, 2 a resumed one, 4 a restart, 6 a tutorial): the ad of
-     * that placement (kind, CommandRouter.showAd) comes first, then the game screen.
+     * that placement (kind, CommandRouter.showAd) comes first, then the game screen, whose win
+     * handling (update2, guarded by adHandled) runs again for this round.
      */
     public void onGameOver(int kind, boolean fromPause) {
+        stats.adHandled = false;
         game = currentGame;
         score = kind;
         currentScreen.onStateChange(23);

@@ -215,7 +215,8 @@ public final class HttpRequest implements Runnable {
             applet.settings.active = false;
             // A Retry on the post-game screen is over with the sync it started
             applet.gameScreen.retryRequested = false;
-            if (rc == 0) {
+            StringBuffer synced = new StringBuffer();
+            if (rc == 0 && applet.appendValue("done", data, length, synced) && GameApplet.parseIntOr(0, synced) == 1) {
                 // Synced: no sync until a change asks for one (the loaded state may ask at once)
                 applet.settings.mode = 0;
                 applet.settings.loadSaveData(length, data);
@@ -229,8 +230,8 @@ public final class HttpRequest implements Runnable {
                     applet.alerts.loadServerResponse(length, data);
                 }
             } else {
-                // A score that went with a failed sync goes with the next one, tried again after
-                // 30 seconds (mode 3); the post-game screen offers its Retry
+                // A score that went with a failed or refused (no done=1) sync goes with the next
+                // one, tried again after 30 seconds (mode 3); the post-game screen offers its Retry
                 if (applet.scorePosted) {
                     applet.connectionState = 3;
                 }

@@ -99,6 +99,9 @@ public class PyramidRoundTest {
         // Its buttons take taps once the counters have run.
         host.frames(420);
         host.press(140003, 100);
+        // The post-game screen's animations (the level-up, the stickers' reveal) start with one
+        // frame's time.
+        assertTrue("delta " + host.applet().frameDelta, host.applet().frameDelta < 100);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
         return (PostGameScreen) host.screen();
     }
@@ -403,6 +406,67 @@ public class PyramidRoundTest {
         assertTrue(replay != game);
         assertEquals(game.dealSeed, replay.dealSeed);
         assertFalse(replay.autoMove);
+    }
+
+    @Test
+    public void aSecondWinInASessionPaysItsXpAndCoinsToo() {
+        startRound(true);
+        host.solve();
+        continueToThePostGameScreen();
+        GameApplet applet = host.applet();
+        long xp = applet.achievements.getValue(6);
+        long coins = applet.achievements.getValue(0);
+        host.press(17500, 60);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        PyramidGame dealt = start();
+        // The first deal again, which can be cleared (the clock's deal may not be)
+        applet.gameLauncher.seed = 180823;
+        applet.gameLauncher.handleCommand(305);
+        nextDeal(dealt);
+        host.solve();
+        continueToThePostGameScreen();
+        assertTrue(applet.achievements.getValue(6) > xp);
+        assertTrue(applet.achievements.getValue(0) > coins);
+    }
+
+    @Test
+    public void aTutorialFromThePanelOfAFirstSessionCountsNoWin() {
+        // A first start, TriPeaks's panel, its How to Play; the tutorial's pages to their end
+        GameHost.drawing = false;
+        host = GameHost.start();
+        host.frames(33);
+        host.tapCommand(100003);
+        host.tapCommand(100006);
+        host.tapCommand(100009);
+        host.frames(30);
+        host.tapCommand(17110);
+        host.frames(20);
+        host.tapCommand(17101);
+        host.frames(30);
+        host.tapCommand(-9999);
+        host.frames(15);
+        host.press(18006, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        GameApplet applet = host.applet();
+        for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {
+            host.frames(1);
+        }
+        for (int i = 0; i < 10 && applet.currentGame.tutorialMode; i++) {
+            host.framesUntilOffered(140101, 30);
+            host.tapCommand(140101);
+            host.frames(20);
+        }
+        // The pause menu's Main Menu, and the home deck's Resume: the tutorial's own deal, saved
+        // before its cards were dealt, was found cleared and counted as won.
+        host.frames(60);
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50004, 30);
+        assertTrue(host.framesUntil(HomeScreen.class, 200));
+        host.press(17100, 30);
+        host.frames(60);
+        assertEquals(0, applet.currentDayStats.scoreC);
+        assertEquals(0, applet.currentDayStats.scoreD);
     }
 
     @Test

@@ -86,6 +86,24 @@ public class StickerServerTest extends ServerStandInTest {
     }
 
     @Test
+    public void aRefusedStickerSyncKeepsTheStickerStateAndIsTriedAgain() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        StickerManager stickers = applet.settings;
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0 && !GameServer.received("/sticker/update").isEmpty() && !stickers.showHint);
+        GameServer.answerNext("/sticker/sync", "done=0~~~");
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            stickers.awarded[0] |= 1 << 3;
+            stickers.cbIds[stickers.cbCount++] = 201;
+            applet.submitScore(false);
+        }
+        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/sync").isEmpty() && !stickers.active);
+        assertTrue(stickers.isEarned(3));
+        assertEquals(1, stickers.cbCount);
+        assertEquals(3, stickers.mode);
+    }
+
+    @Test
     public void theEarnedStickersWindowScrollsUnderTheFinger() throws Exception {
         host = ServerSyncTest.startHome();
         GameApplet applet = host.applet();

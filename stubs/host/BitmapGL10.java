@@ -22,10 +22,10 @@ import javax.microedition.khronos.opengles.GL10;
  * like the default GLSurfaceView configuration. Every other GL10 call does nothing.
  */
 public class BitmapGL10 implements GL10 {
-    public final int width, height;
+    public int width, height;
     /** The colour buffer, ARGB, row 0 at the top. */
-    private final int[] frame;
-    private final Bitmap bitmap;
+    private int[] frame;
+    private Bitmap bitmap;
 
     private float clearR, clearG, clearB, clearA;
     private final float[] color = {1, 1, 1, 1};
@@ -89,6 +89,15 @@ public class BitmapGL10 implements GL10 {
         for (int m = 0; m < 3; m++) {
             stacks[m][0] = identity();
         }
+    }
+
+    /** The same context on a surface of a new size (the device turned): textures and state kept. */
+    public void resize(int w, int h) {
+        width = w;
+        height = h;
+        frame = new int[w * h];
+        java.util.Arrays.fill(frame, 0xFF000000);
+        bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     }
 
     /** The colour buffer as drawn so far. */

@@ -315,6 +315,20 @@ public final class GameHost {
         renderer.onSurfaceChanged(fresh, fresh.width, fresh.height);
     }
 
+    /** The device turns: the display's qualifiers, the configuration, then the surface's size. */
+    public void turn(int w, int h) {
+        org.robolectric.RuntimeEnvironment.setQualifiers(w > h ? "+land" : "+port");
+        controller.configurationChange(activity.getResources().getConfiguration());
+        for (int i = 0; i < 10 && (view.getWidth() > view.getHeight()) != (w > h); i++) {
+            view.getRootView().requestLayout();
+            idle(16);
+        }
+        w = view.getWidth();
+        h = view.getHeight();
+        gl.resize(w, h);
+        renderer.onSurfaceChanged(gl, w, h);
+    }
+
     public void screenshot(File file) throws IOException {
         gl.savePng(file);
     }

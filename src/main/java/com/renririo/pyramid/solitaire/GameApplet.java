@@ -1536,6 +1536,9 @@ public class GameApplet {
         if (headerImage == null) {
             headerImage = progressBarImage = loadImage(progressBarImage, "/m2_xp_bar.png");
         }
+        // The header and margins of the new shape, which the pre-game panel and the leaderboards
+        // read without laying them out themselves
+        updateLayout();
         currentScreen.onStateChange(1);
     }
 
@@ -4040,10 +4043,12 @@ public class GameApplet {
     /**
      * A round starts (kind 1 a new deal, 2 a resumed one, 4 a restart, 6 a tutorial): the ad of
      * that placement (kind, CommandRouter.showAd) comes first, then the game screen, whose win
-     * handling (update2, guarded by adHandled) runs again for this round.
+     * handling (update2, guarded by adHandled) runs again for this round. A tutorial left before
+     * its end ends here (HintPanel.active, showing; startTutorial sets them after this).
      */
     public void onGameOver(int kind, boolean fromPause) {
         stats.adHandled = false;
+        tutorial.active = tutorial.showing = false;
         game = currentGame;
         score = kind;
         currentScreen.onStateChange(23);
@@ -4455,6 +4460,10 @@ public class GameApplet {
      */
     public void fitBoardToView(int value) {
         game = currentGame;
+        // The table a size change released (CommandRouter's event 1), as drawCardImage does
+        if (backgroundImage == null) {
+            applyTheme();
+        }
         if (backgroundImage != null && backgroundImage.ready) {
             drawScaledImage(backgroundImage, 0, 0, screenHeight, screenWidth, 16777215);
         }

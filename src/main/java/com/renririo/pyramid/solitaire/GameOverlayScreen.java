@@ -4135,6 +4135,7 @@ public final class GameOverlayScreen extends Screen {
                             }
                         }
                         tc.initialized = false;
+                        tc.active = tc.showing = false;
                     } else {
                         tc.enterPage(tc.currentPageIdx + 1);
                     }

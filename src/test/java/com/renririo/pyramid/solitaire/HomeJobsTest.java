@@ -277,6 +277,39 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void thePreGamePanelTurnedIsLaidOutForTheNewShape() {
+        host = startHome(0);
+        host.tapCommand(17101);
+        host.frames(5);
+        tapAlertButton(host);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(15);
+        host.turn(1280, 608);
+        host.frames(30);
+        // The top bar of a landscape screen, and Start on the screen
+        GameApplet applet = host.applet();
+        assertEquals(608 * 80 / 768, applet.topBarHeight);
+        int start = host.hitArea(17201);
+        assertTrue(applet.cachedY[start] + applet.cardSuits[start] <= host.gl.height);
+    }
+
+    @Test
+    public void aFreeCellRoundTurnedKeepsItsTable() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        applet.gameLauncher.seed = 12345;
+        applet.gameLauncher.handleCommand(303);
+        host.frames(30);
+        host.press(1051, 30);
+        host.frames(30);
+        // FreeCell has no face-down card, whose drawing loaded the theme the turn released
+        int table = host.gl.getPixel(host.gl.width - 4, host.gl.height - 4);
+        host.turn(1280, 608);
+        host.frames(30);
+        assertEquals(Integer.toHexString(table), Integer.toHexString(host.gl.getPixel(host.gl.width - 4, host.gl.height - 4)));
+    }
+
+    @Test
     public void moreGamesOpensTheStoreSearch() {
         host = startHome(0);
         host.tapCommand(17105);

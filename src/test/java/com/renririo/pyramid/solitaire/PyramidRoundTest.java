@@ -430,7 +430,7 @@ public class PyramidRoundTest {
     }
 
     @Test
-    public void aTutorialFromThePanelOfAFirstSessionCountsNoWin() {
+    public void aTutorialFromThePanelOfAFirstSessionEndsAndCountsNoWin() {
         // A first start, TriPeaks's panel, its How to Play; the tutorial's pages to their end
         GameHost.drawing = false;
         host = GameHost.start();
@@ -456,6 +456,13 @@ public class PyramidRoundTest {
             host.tapCommand(140101);
             host.frames(20);
         }
+        // Back in the round, the cards' points rise as floaters again, as in rounds with no tutorial
+        host.frames(60);
+        for (int i = 0; i < 6 && applet.currentGame.scoreFloaters == null; i++) {
+            host.play(Solver.anyTouch(applet));
+            host.frames(3);
+        }
+        assertNotNull(applet.currentGame.scoreFloaters);
         // The pause menu's Main Menu, and the home deck's Resume: the tutorial's own deal, saved
         // before its cards were dealt, was found cleared and counted as won.
         host.frames(60);

@@ -3465,7 +3465,8 @@ public class GameApplet {
      * returns the height of the block; it draws only when draw is set, so callers measure first
      * and then draw. Lines start at y and are aligned on x: 0 starts them there, 1 centres them on
      * it and 2 ends them there. '\\' (or a newline) breaks the line. lineAdjust (font pixels) is
-     * added between lines and breakGap (font pixels) after a forced break; lines that would
+     * added between lines and breakGap (font pixels) is the height of an empty line (the second
+     * break of a paragraph break "\\\\"), instead of a whole line; lines that would
      * reach below maxHeight are left out. lastTextWidth gets the widest line, drawTimer the
      * number of lines and textOverflow the lines cut inside a word too wide for wrapWidth.
      */
@@ -3537,8 +3538,8 @@ public class GameApplet {
             if (lineWidth > widest) {
                 widest = lineWidth;
             }
-            height = top + lineHeight;
-            top = height + (int) ((long) (lineAdjust + (forced ? breakGap : 0)) * scale >> 14);
+            height = top + (forced && end == start ? (int) ((long) breakGap * scale >> 14) : lineHeight);
+            top = height + (int) ((long) lineAdjust * scale >> 14);
             start = next;
             drawTimer++;
         }

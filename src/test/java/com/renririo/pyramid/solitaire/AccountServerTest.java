@@ -47,6 +47,15 @@ public class AccountServerTest extends ServerStandInTest {
         host.tapCommand(18009);
         host.frames(5);
         assertEquals(801, settings.dialogCode);
+        // Its text, a paragraph of lines broken by hand and a question, ends above its divider
+        int divider = settings.panelY + settings.contentY + settings.contentHeight * 39 / 48;
+        int left = settings.panelX + settings.contentX;
+        int background = host.gl.getPixel(left + 8, divider - 4);
+        for (int y = divider - 8; y < divider; y++) {
+            for (int x = left + 8; x < left + settings.contentWidth - 8; x++) {
+                assertEquals(background, host.gl.getPixel(x, y));
+            }
+        }
         host.tapCommand(18202);
         host.frames(5);
         assertEquals(802, settings.dialogCode);

@@ -40,6 +40,12 @@ public class PyramidRoundTest {
      * the tutorial offer. The frames draw nothing: no screenshot is taken.
      */
     PyramidGame startRound(boolean triPeaks) {
+        openPreGamePanel(triPeaks);
+        return start();
+    }
+
+    /** startRound's way to the pre-game panel, before its Start. */
+    void openPreGamePanel(boolean triPeaks) {
         GameHost.drawing = false;
         host = GameHost.start();
         host.frames(33);
@@ -57,7 +63,6 @@ public class PyramidRoundTest {
         assertTrue(host.screen() instanceof PreGameScreen);
         host.tapCommand(-9999);
         host.frames(15);
-        return start();
     }
 
     /** Start on the pre-game panel, and no to the tutorial offer of a game type's first round. */
@@ -432,19 +437,7 @@ public class PyramidRoundTest {
     @Test
     public void aTutorialFromThePanelOfAFirstSessionEndsAndCountsNoWin() {
         // A first start, TriPeaks's panel, its How to Play; the tutorial's pages to their end
-        GameHost.drawing = false;
-        host = GameHost.start();
-        host.frames(33);
-        host.tapCommand(100003);
-        host.tapCommand(100006);
-        host.tapCommand(100009);
-        host.frames(30);
-        host.tapCommand(17110);
-        host.frames(20);
-        host.tapCommand(17101);
-        host.frames(30);
-        host.tapCommand(-9999);
-        host.frames(15);
+        openPreGamePanel(true);
         host.press(18006, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         GameApplet applet = host.applet();

@@ -325,7 +325,6 @@ public class GameApplet {
     public BoardState selectedEntry;
     public int selectedIndex;
     public int selectedTeam;
-    public int selectedTouchZone;
     public int swipeDirection;
     public int[] tableFocusX;
     public int[] tableFocusY;

@@ -2456,9 +2456,8 @@ public final class GameOverlayScreen extends Screen {
                     // Each row registers its own touch zone id: 51000 for daily, 51002 for weekly,
                     // 51003 for monthly, 51001 for all-time and 51006 for the button.
                     dailyApplet.addTouchZone(dailyFromX, 0, dailyFromWidth, dailyFromY, dailyToX, 0, dailyEnd.margin, dailyEnd.panelTop + rowGap - iconSize, 51000, 50, 0);
-                    // Only the daily zone becomes the selected zone. When the daily row is
-                    // skipped, this method leaves the selection unchanged.
-                    GS60_Android_Main.applet.selectedTouchZone = 51000;
+                    // The Back key stands for this zone's command (onTouchUp reads dialogCode).
+                    GS60_Android_Main.applet.dialogCode = 51000;
                     drawButton(left, rowGap, 1);
                     GS60_Android_Main.applet.renderer.flush();
 

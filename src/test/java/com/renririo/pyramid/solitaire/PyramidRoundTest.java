@@ -168,7 +168,8 @@ public class PyramidRoundTest {
         assertTrue(host.framesUntil(GameOverlayScreen.class, 100));
         host.frames(20);
         assertArrayEquals(board, new GameSnapshot(game.tableau).data);
-        host.press(51000, 30);
+        // J6: Back on the board opens the pause menu, as its Menu button does.
+        host.key("back");
         host.frames(40);
         host.press(50004, 30);
         assertTrue(host.framesUntil(HomeScreen.class, 200));

@@ -200,7 +200,6 @@ public class GameApplet {
     public boolean messageChanged;
     public boolean messageDismissed;
     public ServerSync messageQueue;
-    public int modalId;
     public Effects navigator;
     public CongratsPanel overlay;
     public boolean overlayActive;
@@ -337,7 +336,6 @@ public class GameApplet {
     public int touchDownY;
     public CongratsPanel touchInput;
     public boolean touchInside;
-    public int touchLayer;
     public boolean touchOverButton;
     public int touchX;
     public int touchY;

@@ -15530,7 +15530,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 int scrollBarBase = android.support.v4.media.q_2.C(windowX, contentX, contentWidth, spacing);
                 int innerHeight = windowHeight - contentTop;
                 int scrollBarX = scrollBarBase + ((int) ((long) (frameOutlineStroke.width * 4 / 64 << 14) * applet4.uiScale >> 14) >> 14) - margin / 2;
-                applet4.touchLayer = 74000;
+                // The Back key stands for the close button's command (74000) while this is open.
+                applet4.dialogCode = 74000;
                 Graphics renderer = applet4.renderer;
                 int pivotX = windowWidth / 2 + windowX;
                 int pivotY = windowHeight / 2 + windowY;

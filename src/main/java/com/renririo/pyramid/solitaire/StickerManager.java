@@ -4184,7 +4184,7 @@ public final class StickerManager extends Screen {
         // uiScale (24576 / 16384).
         int scale = applet.screenHeight < applet.screenWidth ? (int) (this.scale * 24576L >> 14) : this.scale;
         applet.hoverId = 0;
-        applet.modalId = 0;
+        applet.dialogCode = 0;
         int elapsed = (int) SystemClock.uptimeMillis() - openTime;
         // uptimeMillis truncated to int can make elapsed negative, which restarts the animation
         // clock.
@@ -4364,7 +4364,7 @@ public final class StickerManager extends Screen {
         GS60_Android_Main.applet.drawNinePatch(outerStroke, windowX, windowY, windowWidth, windowHeight, outerStrokeWidth, outerStrokeHeight,
                 outerStrokeWidth / 3, outerStrokeHeight / 3, 0, 1, 16577767, scale);
         GameApplet applet4 = GS60_Android_Main.applet;
-        // The full-screen area uses 17504, the same id as the close button and modalId. The
+        // The full-screen area uses 17504, the same id as the close button and the Back key. The
         // window's own area is given id 0.
         applet4.renderer.registerHitArea(0, 0, applet4.screenHeight, applet4.screenWidth, 17504, 24);
         GS60_Android_Main.applet.renderer.registerHitArea(windowX, windowY, windowWidth, windowHeight, 0, 24);
@@ -4427,7 +4427,7 @@ public final class StickerManager extends Screen {
                 0, 0, closeImage.width << 14, closeImage.height << 14, 16777215);
         GS60_Android_Main.applet.renderer.popMatrix();
         GameApplet applet6 = GS60_Android_Main.applet;
-        applet6.modalId = 17504;
+        applet6.dialogCode = 17504;
         int panelWidth = windowWidth * 1104 / 1180;
         int screenWidth = applet6.screenHeight;
         int screenHeight = applet6.screenWidth;

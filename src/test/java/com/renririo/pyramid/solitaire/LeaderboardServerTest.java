@@ -442,12 +442,12 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(4, applet.alerts.bytesBuffer[0]);
         // and from the teams' history, its best week's points (this week's)
         assertEquals(1200, applet.alerts.bestScores[team - 1]);
-        // A tap closes them, and the rows take taps again
-        host.tapCommand(74000);
+        // Back closes them, as their close button (74000) does, and the rows take taps again
+        host.key("back");
         host.idle(500);
         host.frames(5);
         assertEquals(0, applet.alerts.columnIndex);
-        assertTrue(host.offers(73001));
+        assertTrue(host.screen() == applet.aboutScreen && host.offers(73001));
     }
 
     /** Pixels of the NEW tag's red where it juts out right of home's Leaderboard button (1087). */

@@ -126,6 +126,9 @@ public class StickerServerTest extends ServerStandInTest {
         host.drag(x, y, x, y - 200);
         host.frames(10);
         assertTrue(applet.settings.scrollOffset < 0);
+        // Back closes it, as its close button (17504) does
+        host.key("back");
+        assertTrue(applet.settings.closing);
     }
 
     /**

@@ -3462,10 +3462,10 @@ public class GameApplet {
      * returns the height of the block; it draws only when draw is set, so callers measure first
      * and then draw. Lines start at y and are aligned on x: 0 starts them there, 1 centres them on
      * it and 2 ends them there. '\\' (or a newline) breaks the line. lineAdjust (font pixels) is
-     * added between lines and breakGap (font pixels) is the height of an empty line (the second
-     * break of a paragraph break "\\\\"), instead of a whole line; lines that would
-     * reach below maxHeight are left out. lastTextWidth gets the widest line, drawTimer the
-     * number of lines and textOverflow the lines cut inside a word too wide for wrapWidth.
+     * added between lines; an empty line (the second break of a paragraph break "\\\\") is
+     * breakGap (font pixels) high. Lines that would reach below maxHeight are left out.
+     * lastTextWidth gets the widest line, drawTimer the number of lines and textOverflow the lines
+     * cut inside a word too wide for wrapWidth.
      */
     public int drawScaledText(boolean draw, String text, int x, int y, int wrapWidth, int maxHeight, int lineAdjust,
             int breakGap, int align, int size) {

@@ -4270,13 +4270,14 @@ public class GameApplet {
      * Writes the settings to global.sav: version byte 1, record version 1, whether the first-run
      * picker was shown, the chosen table, card front and card back, and the tutorials seen.
      * Record version 5 adds each game's play style of its last round (foundationCards), version 6
-     * the leaderboards' welcome ended (bonusRule) and the store flag words.
+     * the leaderboards' welcome ended (bonusRule) and the store flag words, version 7 an account
+     * deletion the server has queued (accountDeletionState), which settings then offer to cancel.
      */
     public void saveSettings() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 6);
+        writeInt(out, 7);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
@@ -4306,6 +4307,7 @@ public class GameApplet {
         for (int i = 93; i < 282; i++) {
             writeLong64(out, bitFlags[i]);
         }
+        writeInt(out, accountDeletionState);
         commitSave("global.sav", out, bytes);
     }
 
@@ -4360,6 +4362,9 @@ public class GameApplet {
             for (int i = 93; i < 282; i++) {
                 bitFlags[i] = readLong(in);
             }
+        }
+        if (record >= 7) {
+            accountDeletionState = readInt(in);
         }
         soundPlayer.musicOn = musicEnabled;
         soundPlayer.enabled = soundEnabled;

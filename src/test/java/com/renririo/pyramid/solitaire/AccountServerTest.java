@@ -67,19 +67,24 @@ public class AccountServerTest extends ServerStandInTest {
         assertEquals("delete", sent.params.get("action"));
         assertEquals(String.valueOf(uid), sent.params.get("userId"));
 
-        // Asked again, the screen offers to cancel the pending deletion (once a frame has drawn
-        // the answer's dialog and registered its OK)
+        // Asked again, even after the program was ended and started again, the screen offers to
+        // cancel the pending deletion (once a frame has drawn the answer's dialog and registered its OK)
         host.frames(2);
         host.tapCommand(18000);
         host.frames(5);
         assertEquals(0, settings.menuState);
+        host.controller.pause().stop().destroy();
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        openSettings();
+        MainMenuScreen restarted = host.applet().mainMenu;
         openManageLogins();
         host.tapCommand(18009);
         host.frames(5);
-        assertEquals(806, settings.dialogCode);
+        assertEquals(806, restarted.dialogCode);
         host.tapCommand(18207);
-        ServerSyncTest.framesUntil(host, () -> !settings.purchasing);
-        assertEquals(807, settings.dialogCode);
+        ServerSyncTest.framesUntil(host, () -> !restarted.purchasing);
+        assertEquals(807, restarted.dialogCode);
         assertFalse(GameServer.account(uid).deletionRequested);
     }
 

@@ -4138,6 +4138,8 @@ public class GameApplet {
         int screenW = applet.screenHeight;
         int screenH = applet.screenWidth;
         applet.graphics.registerHitArea(0, 0, screenW, screenH, 1093, 24);
+        // Back cancels the prompt, as a tap beside it does.
+        applet.dialogCode = 1093;
         int w = Math.min(screenW, screenH) * 85 / 100;
         int h = w * 7 / 10;
         int x = (screenW - w) / 2;

@@ -16615,10 +16615,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public boolean listShown;
     public boolean footerShown;
     public boolean autoScrolled;
-    public boolean resetScroll;
     public boolean loggedOutStyle;
-    public int period;
-    public int[][] teamCounts;
     public int[][] rankThresholds;
     public int listScroll;
     public boolean firstOpen;
@@ -16842,11 +16839,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     /** Releases the friends' pictures drawn beside the ranks (loaded again when next drawn). */
     public final void unloadAvatars() {
         GS60_Android_Main.applet.animationQueue.releaseImages(2);
-    }
-
-    /** The rows of the team board (type 1): the teams the team list names, as loadTeams counts them. */
-    public final int countEntries(int type, boolean previous) {
-        return stringTable == null ? 0 : (int) stringTable.findChild("TeamNames").longValue - 1;
     }
 
     /**

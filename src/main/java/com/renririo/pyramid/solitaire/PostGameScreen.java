@@ -508,16 +508,16 @@ public final class PostGameScreen
                     // type 0 or 1.
                     if (code != 70007 && code != 70008) {
                       tab = code - 70004 + 0;
-                      GS60_Android_Main.applet.alerts.boardType = 0;
+                      GS60_Android_Main.applet.alerts.selectedTab = 0;
                     } else {
-                      GS60_Android_Main.applet.alerts.boardType = code == 70007 ? 0 : 1;
+                      GS60_Android_Main.applet.alerts.selectedTab = code == 70007 ? 0 : 1;
                       tab = 1;
                     }
                     if (tab == 0) {
                       LeaderboardScreen board = GS60_Android_Main.applet.alerts;
-                      board.boardType = 1;
-                      board.period = 0;
-                      board.entryCount = board.countEntries(1, false);
+                      board.selectedTab = 1;
+                      board.boardIndex = 0;
+                      board.pendingTab = board.findStateIndex(1, false);
                       AnimationQueue.isLoggedIn();
                     } else if (tab == 1) {
                       // The friends tab needs a login. Offline shows the offline message, online
@@ -538,18 +538,18 @@ public final class PostGameScreen
                       GameApplet current = GS60_Android_Main.applet;
                       LeaderboardScreen board = current.alerts;
                       int mode = current.gameMode;
-                      board.period = mode;
-                      int count = board.friendCounts[board.boardType][mode];
-                      // Missing or negative counts show as an empty list.
-                      board.entryCount = count <= 0 ? 0 : (int) count;
+                      board.boardIndex = mode;
+                      short count = board.shortTable[board.selectedTab][mode];
+                      // A missing or negative row (the player not on the board) starts the list at its top.
+                      board.pendingTab = count <= 0 ? 0 : (int) count;
                     } else if (tab == 2) {
                       GameApplet current = GS60_Android_Main.applet;
                       LeaderboardScreen board = current.alerts;
                       int mode = current.gameMode;
-                      board.boardType = 0;
-                      board.period = mode;
-                      int count = board.teamCounts[0][mode];
-                      board.entryCount = count <= 0 ? 0 : count;
+                      board.selectedTab = 0;
+                      board.boardIndex = mode;
+                      int count = board.rankIndices[0][mode];
+                      board.pendingTab = count <= 0 ? 0 : count;
                     }
                     GameApplet current = GS60_Android_Main.applet;
                     LeaderboardScreen board = current.alerts;
@@ -557,8 +557,8 @@ public final class PostGameScreen
                     board.selectTab(tab, true);
                     GameApplet screenState = GS60_Android_Main.applet;
                     LeaderboardScreen list = screenState.alerts;
-                    list.resetScroll = true;
-                    list.scrollY = 0;
+                    list.changed = true;
+                    list.scrollOffset = 0;
                     list.scrollVelocity = 0;
                     int[] touch = list.flagBits;
                     touch[1] = 0;

@@ -191,6 +191,37 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertFalse(birdsLoaded(host.applet()));
     }
 
+    /**
+     * J25: the post-game screen's panels open the boards of the round's game, the day's friends
+     * board (70006) and the week's world board (70008), and each comes back to the post-game screen.
+     */
+    @Test
+    public void thePostGamePanelsOpenTheRoundsBoards() throws Exception {
+        winARoundThatBeatsAFriend();
+        GameApplet applet = host.applet();
+        PostGameScreen postGame = (PostGameScreen) host.screen();
+        host.tapCommand(17506);
+        ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 0);
+        host.frames(30);
+        host.tapCommand(70006);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        host.frames(10);
+        assertEquals(2, applet.settingsScreen.layout);
+        assertEquals(0, applet.alerts.selectedTab);
+        assertEquals(applet.gameMode, applet.alerts.boardIndex);
+        host.tapCommand(70000);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == postGame);
+        host.frames(30);
+        host.tapCommand(70008);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        host.frames(10);
+        assertEquals(1, applet.settingsScreen.layout);
+        assertEquals(1, applet.alerts.selectedTab);
+        assertEquals(applet.gameMode, applet.alerts.boardIndex);
+        // The teams the team list names are still all counted
+        assertEquals(8, applet.alerts.entryCount);
+    }
+
     static boolean birdsLoaded(GameApplet applet) {
         for (SpriteSheet sheet : applet.layout.entries) {
             if (sheet != null && "/passing_friends__bird.anm".equals(sheet.name)) {

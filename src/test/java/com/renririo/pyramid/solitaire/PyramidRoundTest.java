@@ -180,7 +180,7 @@ public class PyramidRoundTest {
         assertEquals(180823, game.dealSeed);
         assertArrayEquals(board, new GameSnapshot(game.tableau).data);
         // Home again, then the game grid's TriPeaks, which has a round in progress: the resume
-        // prompt. A tap beside it cancels; its Resume brings the round back.
+        // prompt. A tap beside it cancels, as Back does; its Resume brings the round back.
         host.press(51000, 30);
         host.frames(40);
         host.press(50004, 30);
@@ -191,6 +191,11 @@ public class PyramidRoundTest {
         host.tap(10, 10);
         host.frames(30);
         assertEquals(-1, host.applet().pendingCommand);
+        host.press(52004, 60);
+        host.key("back");
+        host.frames(30);
+        assertEquals(-1, host.applet().pendingCommand);
+        assertTrue(host.screen() instanceof ConfirmDialog);
         host.press(52004, 60);
         assertEquals(4, host.applet().pendingCommand);
         host.press(1094, 30);

@@ -1605,9 +1605,9 @@ public final class LeaderboardScreen extends Screen {
             sb.append("state_contributor_W1");
             final String string8 = sb.toString();
             // Unlike the current-week branch, this read is not guarded by findKeyValue. The loop
-            // is bounded by lastWeekColumnCounts[1], and the target index comes from
+            // is bounded by indexTable[1], and the target index comes from
             // lastWeekContribIdx[1][j] minus one.
-            for (int j = 0; j < this.lastWeekColumnCounts[1] && j < this.entryCount; ++j) {
+            for (int j = 0; j < this.indexTable[1] && j < this.entryCount; ++j) {
                 final int n5 = this.lastWeekContribIdx[1][j] - 1;
                 sb3.setLength(0);
                 GS60_Android_Main.applet.readTaggedSection(string8, j * 3, array, n, sb3);

@@ -364,6 +364,28 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(7, applet.alerts.boardIndex);
     }
 
+    /** J37: last week's team rows count the players each team had (state_count_W1). */
+    @Test
+    public void lastWeeksTeamRowsCountTheirPlayers() throws Exception {
+        // A week ago two players of team 1 scored
+        GameServer.clockBehind = 7 * 86400;
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        otherPlayerPosts(502, "100000000000003", 6, 800);
+        GameServer.clockBehind = 0;
+        GameServer.account(501).team = 1;
+        GameServer.account(502).team = 1;
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        GameApplet applet = host.applet();
+        applet.bonusRule = 2;
+        openLeaderboards();
+        // "See Previous Scores" (70014): team 1's row says "2 played"
+        host.tapCommand(70014);
+        ServerSyncTest.framesUntil(host, () -> GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.indexTable[1] > 0);
+        assertEquals(2, applet.alerts.playedCounts[0]);
+    }
+
     @Test
     public void aTeamChangeIsSentAndTheLeaderboardsShowTheNewTeam() throws Exception {
         // Another player is in team 1 and has its week's 1000 points

@@ -6194,7 +6194,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public final int[][] fourthCounts;
     public final String[][][] fourthKeys;
     public final short[][][] fourthIds;
-    public int factRowCount;
     /**
      * Feeds the Teams flag drawing, which only ever receives a positive value or 0.
      */
@@ -6226,7 +6225,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
             }
             // Only entries that start with a digit are resolved to ids
-            for (i = 0; i < factRowCount; ++i) {
+            for (i = 0; i < entryCount; ++i) {
                 for (int k = 0; k < 5; ++k) {
                     // A key is resolved only when it is non-null, has at least two characters and
                     // starts with a digit: "12abc" gets an id, while "5", "Team" and null keep

@@ -2613,13 +2613,13 @@ public final class StickerManager extends Screen {
 			return this.groupStarts[this.cardLabelIndex[stickerId]];
 		}
 		if (typeValue == 6) {
-			return this.cfCount;
+			return this.cbCount;
 		}
 		if (typeValue == 7) {
-			return this.bgCount;
+			return this.cfCount;
 		}
 		if (typeValue == 8) {
-			return this.cbCount;
+			return this.bgCount;
 		}
 		if (typeValue == 9) {
 			return GS60_Android_Main.applet.hintIdx;

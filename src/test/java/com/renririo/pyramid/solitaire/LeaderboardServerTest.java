@@ -156,6 +156,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     public void theRowsNameThePlayersLookedUpOnceGraphAnswers() throws Exception {
         otherPlayerPosts(501, "100000000000002", 5, 1000);
         otherPlayerPosts(502, "100000000000003", 5, 3000);
+        GameServer.account(501).team = 1;
         startSignedIn();
         GameApplet applet = host.applet();
         host.frames(10);
@@ -166,6 +167,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         LeaderboardScreen boards = applet.alerts;
         assertEquals("Bob S.", applet.animationQueue.getAvatarLabel(2, boards.cardCodesA[0][4][0]));
         assertEquals("Ann L.", applet.animationQueue.getAvatarLabel(2, boards.cardCodesA[0][4][1]));
+        // and the one team 1's details list among its players this week
+        assertEquals("Ann L.", applet.animationQueue.getPlayerName(2, boards.bonusCodesA[0][0]));
     }
 
     /**

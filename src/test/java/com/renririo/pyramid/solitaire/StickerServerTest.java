@@ -230,4 +230,33 @@ public class StickerServerTest extends ServerStandInTest {
         assertEquals(null, GameServer.received("/sticker/sync").get(0).params.get("from_postgame"));
         assertTrue(stickers.nextResetTime > System.currentTimeMillis() / 1000L);
     }
+
+    /**
+     * J39: the "use N tables / card backs / card fronts" stickers (types 8, 6, 7) show the
+     * progress of the list their rule (applyRules) counts.
+     */
+    @Test
+    public void theBacksFrontsAndTablesStickersShowTheirOwnListsProgress() throws Exception {
+        JSONObject catalogue = new JSONObject(new String(asset("builtin_sticker_json.json"), StandardCharsets.UTF_8));
+        for (int type = 6; type <= 8; type++) {
+            catalogue.getJSONArray("sticker_info").getJSONArray(4).put(new JSONObject().put("id", type - 1).put("img", 1)
+                    .put("type", type).put("count", 5).put("name", "Type " + type).put("desc", "type " + type));
+        }
+        GameServer.putStickerCatalogue(2, catalogue.toString());
+        host = ServerSyncTest.startHome();
+        StickerManager stickers = host.applet().settings;
+        ServerSyncTest.framesUntil(host, () -> stickers.cardCount == 2 && !stickers.active);
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            // one table, two card backs, three card fronts
+            stickers.bgIds[stickers.bgCount++] = 301;
+            stickers.cbIds[stickers.cbCount++] = 201;
+            stickers.cbIds[stickers.cbCount++] = 202;
+            stickers.bonusTable[stickers.cfCount++] = 101;
+            stickers.bonusTable[stickers.cfCount++] = 102;
+            stickers.bonusTable[stickers.cfCount++] = 103;
+        }
+        assertEquals(2, stickers.getTypeValue(5));
+        assertEquals(3, stickers.getTypeValue(6));
+        assertEquals(1, stickers.getTypeValue(7));
+    }
 }

@@ -4922,9 +4922,6 @@ public final class DialogManager {
     public TiledImage manageLoginsIcon;
     public TiledImage supportButton;
     public TiledImage statsButton;
-    public int teamPlace;
-    public long teamScore;
-    public int weeklyContribution;
 
     /**
      * Draws one frame of the player card. It animates the scale-in and scale-out, lays out every
@@ -5534,7 +5531,7 @@ public final class DialogManager {
             int ribbonY = (landscape ? baseSize * 469 : baseSize * 560) / 1000 + ribbonPanelY;
             // Places 1 to 3 have their own ribbons. Every other place, including 0 and below,
             // loads the generic ribbon.
-            int place = this.teamPlace;
+            int place = this.lastValue;
             TiledImage ribbon;
             if (place == 1) {
                 TiledImage ribbonOne = this.ribbon1;
@@ -5656,7 +5653,7 @@ public final class DialogManager {
             GameApplet pillFillApplet = GS60_Android_Main.applet;
             pillFillApplet.drawPill(rankPillFillImage, pillX, pillY, pillWidth, edgeSize, pillFillWidth, pillFillHeight, pillFillWidth / 3, pillFillHeight / 2, 9, pillFillApplet.resources.getColor(0));
             teamBuffer.setLength(0);
-            long score = this.teamScore;
+            long score = this.lastKey;
             LeaderboardScreen.appendScore(teamBuffer, score);
             GS60_Android_Main.applet.textStyle.setColors(0, 4471353);
             GameApplet scoreApplet = GS60_Android_Main.applet;
@@ -5686,7 +5683,7 @@ public final class DialogManager {
             GameApplet contributionFillApplet = GS60_Android_Main.applet;
             contributionFillApplet.drawPill(rankPillFillImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionFillWidth, contributionFillHeight, contributionFillWidth / 3, contributionFillHeight / 2, 9, contributionFillApplet.resources.getColor(0));
             teamBuffer.setLength(0);
-            long contribution = this.weeklyContribution;
+            long contribution = this.lastCount;
             LeaderboardScreen.appendScore(teamBuffer, contribution);
             GS60_Android_Main.applet.textStyle.setColors(0, 4471353);
             GameApplet contributionTextApplet = GS60_Android_Main.applet;

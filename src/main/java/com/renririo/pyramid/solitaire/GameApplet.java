@@ -598,7 +598,6 @@ public class GameApplet {
     public int pickupLift;
     public int pickupShift;
     public int player;
-    public int playerId;
     public String[] presetNames;
     public boolean queueFlushed;
     public int selectionMode;

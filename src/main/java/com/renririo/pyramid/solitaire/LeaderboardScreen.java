@@ -1731,7 +1731,6 @@ public final class LeaderboardScreen extends Screen {
     public boolean frameSkip;
     public int cursor2;
     public int drawPhase;
-    public int previousPage;
     public int modeSeed;
     public boolean compact;
     public int cursor;
@@ -2041,7 +2040,7 @@ public final class LeaderboardScreen extends Screen {
 
     /**
      * Returns paletteTable[page][column]. For the first 200 ms after animStartTime, and only when
-     * animate is true, it instead passes the current and previousPage entries, the elapsed time
+     * animate is true, it instead passes the current and previousState entries, the elapsed time
      * and 200 to blendColor; at 50 ms that call gets 50 and 200. An animStartTime of 0 turns the
      * blend off.
      */
@@ -2051,7 +2050,7 @@ public final class LeaderboardScreen extends Screen {
             // across the wrap as long as animStartTime was truncated the same way.
             int elapsed = (int) SystemClock.uptimeMillis() - this.animStartTime;
             if (elapsed < 200) {
-                return GS60_Android_Main.applet.blendColor(this.paletteTable[page][column], this.paletteTable[this.previousPage][column], elapsed, 200);
+                return GS60_Android_Main.applet.blendColor(this.paletteTable[page][column], this.paletteTable[this.previousState][column], elapsed, 200);
             }
         }
 
@@ -2473,7 +2472,6 @@ public final class LeaderboardScreen extends Screen {
     public boolean intermediateRequested;
     public boolean hasUpdate;
     public boolean hasPrevPage;
-    public int currentPage;
   /**
    * Multiplier that scaleDelay applies to its mid-range offset: onMessage(1) sets it to 0, so
    * scaleDelay returns normal throughout the range, and applyLayoutSelection sets it to 1. It is
@@ -2841,7 +2839,7 @@ public final class LeaderboardScreen extends Screen {
      * the third argument.
      */
     public final int getRankFor(int jIndex) {
-        return this.getInterpolatedRank(this.currentPage, jIndex, true);
+        return this.getInterpolatedRank(this.currentState, jIndex, true);
     }
 
     /**
@@ -4517,7 +4515,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         // From here index is the entry id, not the row position.
         index = friendRankTable[selectedTab][index];
         // The stroke is drawn first and the fill over it, each tinted by getInterpolatedRank for
-        // currentPage with its own slot, 12 for the stroke and 11 for the fill.
+        // currentState with its own slot, 12 for the stroke and 11 for the fill.
         GS60_Android_Main.applet.drawSpriteRotated(
             rowStrokeImage,
             x,
@@ -4529,7 +4527,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             rowStrokeImage.width / 3,
             rowStrokeImage.height / 3,
             1,
-            getInterpolatedRank(currentPage, 12, false)
+            getInterpolatedRank(currentState, 12, false)
         );
         GS60_Android_Main.applet.drawSpriteRotated(
             rowFillImage,
@@ -4542,7 +4540,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             rowFillImage.width / 3,
             rowFillImage.height / 3,
             1,
-            getInterpolatedRank(currentPage, 11, false)
+            getInterpolatedRank(currentState, 11, false)
         );
 
         int rank;
@@ -4670,7 +4668,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             pillStrokeImage.width / 3,
             pillStrokeImage.height / 2,
             9,
-            getInterpolatedRank(currentPage, 23, false)
+            getInterpolatedRank(currentState, 23, false)
         );
         GS60_Android_Main.applet.drawSpriteRotated(
             pillFillImage,
@@ -4683,7 +4681,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             pillFillImage.width / 3,
             pillFillImage.height / 2,
             9,
-            getInterpolatedRank(currentPage, 23, false)
+            getInterpolatedRank(currentState, 23, false)
         );
         GS60_Android_Main.applet.counterWa.setColor(0, getRankFor(0));
 
@@ -4728,7 +4726,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int titleY = titleOffset * titleApplet.index / 2 + y - titleH;
         // The title takes 237/606 of the row width.
         int titleW = (w * 237) / 606;
-        int titleColor = getInterpolatedRank(currentPage, 23, false);
+        int titleColor = getInterpolatedRank(currentState, 23, false);
         titleApplet.counterWa.setColor(0, titleColor);
         sb.setLength(0);
         if(index == 0)
@@ -4749,7 +4747,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             0
         );
 
-        GS60_Android_Main.applet.counterWa.setColor(0, getInterpolatedRank(currentPage, 14, false));
+        GS60_Android_Main.applet.counterWa.setColor(0, getInterpolatedRank(currentState, 14, false));
         int right = x + w;
         int scoreW = gi.w(titleW, 99, 100, right - x);
         int padding = ah / 3;
@@ -4810,7 +4808,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             pillStrokeImage.width / 3,
             pillStrokeImage.height / 2,
             9,
-            getInterpolatedRank(currentPage, 23, false)
+            getInterpolatedRank(currentState, 23, false)
         );
         // The fill uses getRankFor(0) instead of the page-interpolated tint used for the stroke.
         GS60_Android_Main.applet.drawSpriteRotated(
@@ -10618,8 +10616,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     // id array for the current view. In layoutMode 1 the normal view never expands
                     // a row, and the alt view reserves only the pad and draws no box.
                     boolean alt = altView;
-                    if ((!alt || rowApplet.playerId != altPlayerIds[periodIndex][index])
-                            && (alt || rowApplet.playerId != playerIds[periodIndex][index] || layoutMode == 1)) {
+                    if ((!alt || rowApplet.buildNumber != altPlayerIds[periodIndex][index])
+                            && (alt || rowApplet.buildNumber != playerIds[periodIndex][index] || layoutMode == 1)) {
                         highlighted = 0;
                         extra = 0;
                     } else {

@@ -116,6 +116,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_full".equals(r.params.get("cmd"))));
         assertEquals(4, applet.alerts.boardIndex);
         ServerSyncTest.framesUntil(host, () -> names(host).contains("Bob S.") && names(host).contains("Ann L."));
+        // in the World board's colours (its palette, 1), not the Teams board's (0)
+        host.idle(300);
+        assertEquals(applet.alerts.paletteTable[1][11], applet.alerts.getRankFor(11));
         // The post-game rank of the round's 2000 on the day's board, from the percentiles the game
         // samples from the full board (best 3000 for the top 1-3%, the lowest 1000 from 4% on)
         assertEquals(4, applet.alerts.rankFor(0, 4, 2000));
@@ -367,6 +370,32 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(7, applet.alerts.boardIndex);
     }
 
+    /** J38: the player card shows the team's place, its score and the player's part this week. */
+    @Test
+    public void thePlayerCardShowsTheTeamsStanding() throws Exception {
+        // Another team leads with 5000; the player's team has the player's 1200
+        otherPlayerPosts(501, "100000000000002", 5, 5000);
+        GameServer.account(501).team = 1;
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        GameApplet applet = host.applet();
+        String post = "uid=" + applet.userId + "&postscore=1&game_type=4&score=1200";
+        HttpRequest.exchange(GameServer.url() + "/sticker/sync", true, new Hashtable(), post.getBytes());
+        openLeaderboards();
+        ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0 && applet.alerts.loaded);
+        host.tapCommand(70000);
+        assertTrue(host.framesUntil(HomeScreen.class, 20));
+        host.frames(10);
+        host.tapCommand(17107);
+        host.frames(5);
+        ServerSyncTest.tapAlert(host, "Agree");
+        host.tapCommand(17128);
+        host.frames(20);
+        // Second place: its own ribbon
+        DialogManager card = applet.appState2;
+        assertTrue(card.ribbon2 != null && card.ribbon2.isReady());
+    }
+
     /** J37: last week's team rows count the players each team had (state_count_W1). */
     @Test
     public void lastWeeksTeamRowsCountTheirPlayers() throws Exception {
@@ -486,6 +515,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         int probeX = applet.cachedX[mine] + applet.cardIndexes[mine] * 7 / 10, probeDy = applet.cardSuits[mine] / 5;
         assertNotEquals(host.gl.getPixel(probeX, applet.cachedY[other] + probeDy),
                 host.gl.getPixel(probeX, applet.cachedY[mine] + probeDy));
+        // and opens its box under it, whose Play Now (70117) plays for the team
+        ServerSyncTest.framesUntil(host, () -> host.offers(70117));
         // Its row (73000) opens the team's details over the board: the week's contributors (the
         // player's 1200), its players and its favourite game (board 4, world 5), from the answer
         host.frames(2);

@@ -1222,7 +1222,6 @@ public final class DialogManager {
     public TiledImage loadingImage;
     public TiledImage noNetIcon;
     public int panelWidth2;
-    public int bannerHeight;
     public TiledImage frameImage;
     public TiledImage borderImage;
     public int lastCount;
@@ -3941,7 +3940,7 @@ public final class DialogManager {
                             cursorIndex = (cursorIndex + 1) % 23;
                         }
                     } else if (cmd == 1150) {
-                        if (bannerHeight == 1) {
+                        if (alertMode == 1) {
                             LeaderboardScreen alerts = GS60_Android_Main.applet.alerts;
                             alerts.dirty3 = true;
                             // This is seconds since the epoch, truncated to int and set 180

@@ -2793,11 +2793,11 @@ public final class LeaderboardScreen extends Screen {
                 // The answer carries the team standings too
                 this.teamsLoaded = true;
                 // Frame counts 7 and 8 are consumed here (set back to 0); the screen switch
-                // happens only when bannerHeight is 1 and the current screen is none of alerts,
+                // happens only when alertMode is 1 and the current screen is none of alerts,
                 // settings or about.
                 if(GS60_Android_Main.applet.appState2.frameCount == 7 || GS60_Android_Main.applet.appState2.frameCount == 8) {
                     GS60_Android_Main.applet.appState2.frameCount = 0;
-                    if(GS60_Android_Main.applet.appState2.bannerHeight == 1) {
+                    if(GS60_Android_Main.applet.appState2.alertMode == 1) {
                         if(GS60_Android_Main.applet.currentScreen2 != GS60_Android_Main.applet.alerts && GS60_Android_Main.applet.currentScreen2 != GS60_Android_Main.applet.settingsScreen && GS60_Android_Main.applet.currentScreen2 != GS60_Android_Main.applet.aboutScreen) {
                             // An existing owner is kept, so repeated switches still return to the
                             // first screen that was left.
@@ -10612,8 +10612,8 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                             int idAt = playerIds[periodIndex][index];
                         }
                     }
-                    // The own row is the row whose player id equals the applet's playerId, in the
-                    // id array for the current view. In layoutMode 1 the normal view never expands
+                    // The own row is the row whose team id equals the player's team (buildNumber), in
+                    // the id array for the current view. In layoutMode 1 the normal view never expands
                     // a row, and the alt view reserves only the pad and draws no box.
                     boolean alt = altView;
                     if ((!alt || rowApplet.buildNumber != altPlayerIds[periodIndex][index])

@@ -504,8 +504,8 @@ public final class PostGameScreen
                     leaderboard.autoScrolled = false;
                     game.reset(4, 300, 0);
                     int tab;
-                    // 70004..70006 map to tabs 0..2. 70007 and 70008 both open tab 1 with board
-                    // type 0 or 1.
+                    // 70004..70006 map to tabs 0..2. 70007 and 70008 both open tab 1 with period
+                    // (selectedTab) 0 or 1, the day or the week.
                     if (code != 70007 && code != 70008) {
                       tab = code - 70004 + 0;
                       GS60_Android_Main.applet.alerts.selectedTab = 0;

@@ -293,13 +293,13 @@ public final class PyramidPlayScreen extends Screen {
                     } else if (command == 1093) {
                         GS60_Android_Main.applet.tryAction(5);
                     } else if (command == 1150) {
-                        // Any bannerHeight other than 3 or 4 makes 1150 do nothing.
-                        if (GS60_Android_Main.applet.appState2.bannerHeight == 4) {
+                        // Any alertMode other than 3 or 4 makes 1150 do nothing.
+                        if (GS60_Android_Main.applet.appState2.alertMode == 4) {
                             GS60_Android_Main.applet.alerts.intermediateEnabled = true;
 
                             // timestamp three minutes in the past
                             GS60_Android_Main.applet.alerts.lastRefreshTime = (int) (System.currentTimeMillis() / 1000) - 180;
-                        } else if (GS60_Android_Main.applet.appState2.bannerHeight == 3) {
+                        } else if (GS60_Android_Main.applet.appState2.alertMode == 3) {
                             GS60_Android_Main.applet.alerts.animating2 = true;
 
                             // timestamp three minutes in the past

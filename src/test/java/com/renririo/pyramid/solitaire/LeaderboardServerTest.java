@@ -647,4 +647,49 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(10);
         assertTrue(host.screen() instanceof HomeScreen);
     }
+
+    @Test
+    public void offlineOnTheBoardTheConnectionDialogsRetryOpensTheBoardsOnceOnlineAgain() throws Exception {
+        GameHost.drawing = false;
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
+        // Home's Play, the terms alert, the pre-game panel's Start, no to the tutorial offer
+        host.frames(10);
+        host.tapCommand(17101);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        if (host.offers(-9999)) {
+            host.tapCommand(-9999);
+        }
+        host.frames(15);
+        host.press(17201, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        if (!applet.tutorialDeclined[applet.currentGame.gameType]) {
+            host.press(1051, 30);
+        }
+        // On the board the boards' data is fetched (and asked again by itself 180 s later)
+        ServerSyncTest.framesUntil(host, () -> applet.alerts.loaded);
+        GameServer.stop();
+        ServerSyncTest.framesUntil(host, () -> NetworkStatus.getStatus() == 0);
+        host.frames(5);
+        // The HUD's leaderboards: offline, the connection dialog comes up over the board
+        host.press(51003, 30);
+        host.frames(10);
+        assertEquals(7, applet.appState2.frameCount);
+        assertTrue(host.screen() instanceof GameOverlayScreen);
+        // Online again, its Retry: the boards are asked for, the dialog closes, the boards show
+        GameServer.start();
+        ServerSyncTest.framesUntil(host, () -> NetworkStatus.getStatus() != 0);
+        host.frames(5);
+        assertTrue(System.currentTimeMillis() / 1000 - applet.alerts.lastHighLevelFetch < 120);
+        int asked = GameServer.received("/ldb/sync").size();
+        host.press(1150, 30);
+        for (int i = 0; i < 100 && host.screen() != applet.alerts; i++) {
+            host.frames(1);
+            Thread.sleep(10);
+        }
+        assertEquals("the connection dialog is still up", 0, applet.appState2.frameCount);
+        assertTrue("the boards show", host.screen() == applet.alerts);
+        assertTrue(GameServer.received("/ldb/sync").stream().skip(asked).anyMatch(r -> "cq_get_ldb_high_level".equals(r.params.get("cmd"))));
+    }
 }

@@ -180,12 +180,8 @@ public class StickerServerTest extends ServerStandInTest {
         return host.applet();
     }
 
-    @Test
-    public void theOwnedTablesCardBacksAndFrontsComeBackFromTheSave() throws Exception {
-        host = ServerSyncTest.startHome();
-        StickerManager stickers = host.applet().settings;
-        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/update").isEmpty() && !stickers.active);
-        // Rounds were won with one table, two card backs and three card fronts
+    /** The lists applyRules counts: table 301, card backs 201-202, card fronts 101-103. */
+    static void useOneTableTwoBacksThreeFronts(StickerManager stickers) {
         synchronized (GS60_Android_Main.gs60_android_main.sync) {
             stickers.bgIds[stickers.bgCount++] = 301;
             stickers.cbIds[stickers.cbCount++] = 201;
@@ -194,6 +190,15 @@ public class StickerServerTest extends ServerStandInTest {
             stickers.bonusTable[stickers.cfCount++] = 102;
             stickers.bonusTable[stickers.cfCount++] = 103;
         }
+    }
+
+    @Test
+    public void theOwnedTablesCardBacksAndFrontsComeBackFromTheSave() throws Exception {
+        host = ServerSyncTest.startHome();
+        StickerManager stickers = host.applet().settings;
+        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/update").isEmpty() && !stickers.active);
+        // Rounds were won with one table, two card backs and three card fronts
+        useOneTableTwoBacksThreeFronts(stickers);
         StickerManager loaded = saveAndRestartOffline().settings;
         assertEquals(1, loaded.bgCount);
         assertEquals(301, loaded.bgIds[0]);
@@ -246,15 +251,7 @@ public class StickerServerTest extends ServerStandInTest {
         host = ServerSyncTest.startHome();
         StickerManager stickers = host.applet().settings;
         ServerSyncTest.framesUntil(host, () -> stickers.cardCount == 2 && !stickers.active);
-        synchronized (GS60_Android_Main.gs60_android_main.sync) {
-            // one table, two card backs, three card fronts
-            stickers.bgIds[stickers.bgCount++] = 301;
-            stickers.cbIds[stickers.cbCount++] = 201;
-            stickers.cbIds[stickers.cbCount++] = 202;
-            stickers.bonusTable[stickers.cfCount++] = 101;
-            stickers.bonusTable[stickers.cfCount++] = 102;
-            stickers.bonusTable[stickers.cfCount++] = 103;
-        }
+        useOneTableTwoBacksThreeFronts(stickers);
         assertEquals(2, stickers.getTypeValue(5));
         assertEquals(3, stickers.getTypeValue(6));
         assertEquals(1, stickers.getTypeValue(7));

@@ -70,7 +70,7 @@ public class ServicesJobsTest {
         host.tapCommand(17107);
         assertTrue(host.framesUntil(MainMenuScreen.class, 20));
         host.frames(20);
-        tapAlert("Agree");
+        assertTrue(ServerSyncTest.tapAlert(host, "Agree"));
         // The page's buttons are laid out once the alert has gone.
         assertTrue(host.framesUntilOffered(1064, 20));
     }
@@ -90,23 +90,6 @@ public class ServicesJobsTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    /** Taps the button labelled label on the alert that is up. */
-    void tapAlert(String label) {
-        BannerLayout group = host.applet().animationQueue2.activeGroup;
-        for (TimedEffect element = group == null ? null : group.firstChild; element != null; element = element.next) {
-            if (element instanceof ContainerElement) {
-                for (TimedEffect child = ((ContainerElement) element).firstChild; child != null; child = child.next) {
-                    if (child instanceof TextElement && label.equals(((TextElement) child).text)) {
-                        host.tapCommand(((TextElement) child).lineHeight);
-                        host.frames(20);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no alert button " + label);
     }
 
     /**
@@ -354,7 +337,7 @@ public class ServicesJobsTest {
         host.tapCommand(17101);
         assertTrue(host.framesUntil(PreGameScreen.class, 20));
         host.frames(20);
-        tapAlert("Agree");
+        assertTrue(ServerSyncTest.tapAlert(host, "Agree"));
         host.tapCommand(17201);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         host.frames(10);

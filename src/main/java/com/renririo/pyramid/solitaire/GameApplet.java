@@ -30,8 +30,8 @@ public class GameApplet {
     //   graphics, renderer, canvas, transform, paint - the Graphics everything draws through
     //   animSpeed, frameDelay, frameInterval, layerLimit - ms until the next frame; a running
     //       animation lowers it to 16
-    //   selectionIndex, deltaTime, dT, elapsedMs, frameTime, frameDelta, selectionMode - ms since
-    //       the last frame
+    //   selectionIndex, deltaTime, dT, elapsedMs, frameTime, frameDelta, selectionMode,
+    //       selectedIndex - ms since the last frame
     //   forcedExit, forceExit - a leaderboard screen left as the boards are closed; the screens it
     //       returns to tell why on pendingLeaderboardNotice, leaderboardNoticePending, updateRequired
     //   messageChanged, queueFlushed, eventDispatched - an event was taken off eventQueue
@@ -1451,6 +1451,7 @@ public class GameApplet {
         frameTime = delta;
         frameDelta = delta;
         selectionMode = delta;
+        selectedIndex = delta;
         if (busyLevel > 0) {
             busyLevel--;
         }

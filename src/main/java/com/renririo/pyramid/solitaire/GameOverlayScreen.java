@@ -55,14 +55,13 @@ public final class GameOverlayScreen extends Screen {
    public boolean popupPending = false;
    /**
     * Overlay flags the startup layout clears, and the state the game rules keep here: the side
-    * menu slide, the win and lose banners and the score bar size.
+    * menu slide and the win and lose banners.
     */
    public boolean popupShown, bannerShown, toastShown, animating, locked;
    public int animTicks;
    public boolean firstGame, menuOpen, menuLocked, menuSliding, menuBusy, showMenu;
    public boolean showWin, showLose, loseAnim;
    public int menuTimer, loseTimer, resultDelay;
-   public int scoreBarWidth, scoreBarHeight;
    /** Read by drawScoreBox beside cardWidth. */
    public int width;
    /** Offset step for the screen height, written by the game setup (1 when it has no steps). */

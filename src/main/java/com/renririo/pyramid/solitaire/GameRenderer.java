@@ -387,7 +387,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
         }
         HintPanel HintPanel = GS60_Android_Main.applet.hintPanel;
         // Only a visible hint panel releases its images.
-        if (HintPanel != null && HintPanel.visible) {
+        if (HintPanel != null && HintPanel.showing) {
             HintPanel.releaseImages();
         }
         GS60_Android_Main.applet.primaryCounter.release();

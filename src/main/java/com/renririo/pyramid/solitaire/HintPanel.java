@@ -66,7 +66,6 @@ public final class HintPanel {
     public boolean settingsChanged = false;
     public boolean allowedTuto = false;
     public boolean busy = false;
-    public boolean visible;
     public boolean active;
     public boolean showing;
     public boolean floatersAllowed;

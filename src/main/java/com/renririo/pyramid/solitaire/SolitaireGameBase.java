@@ -277,7 +277,7 @@ public abstract class SolitaireGameBase
 				f.starting_y = f.target_y;
 				GameApplet applet = GS60_Android_Main.applet;
 				int center = applet.baseX / 2 + applet.baseY;
-				f.target_x = gi.w(applet.stats.scoreBarWidth, 15, 100, center);
+				f.target_x = gi.w(applet.stats.boxWidth, 15, 100, center);
 				f.ease_out = false;
 				f.flags = 6;
 				f.mode = 2;
@@ -613,7 +613,7 @@ public abstract class SolitaireGameBase
 			if (delta < 0) {
 				delta = 0;
 			}
-			int textHeight = app.stats.scoreBarHeight * 50 / 100;
+			int textHeight = app.stats.cardSpacingY * 50 / 100;
 			for (; floater != null; floater = floater.next) {
 				if (!floater.done) {
 					int upcount = floater.msec_upcount + delta;
@@ -1776,7 +1776,7 @@ public abstract class SolitaireGameBase
 			GameApplet applet = GS60_Android_Main.applet;
 			floater.total_msec_for_mode = applet.tutorial.active ? 2700 : 900;
 			int center = applet.baseX / 2 + applet.baseY;
-			floater.target_x = gi.w(applet.stats.scoreBarWidth, 60, 100, center);
+			floater.target_x = gi.w(applet.stats.boxWidth, 60, 100, center);
 			floater.target_y = dealCount;
 			floater.starting_x = startingX;
 			floater.starting_y = startingY;
@@ -1789,7 +1789,7 @@ public abstract class SolitaireGameBase
 			}
 			GameApplet app = GS60_Android_Main.applet;
 			if (app.tutorial.active) {
-				floater.target_y = -(app.stats.scoreBarHeight * 50 / 100);
+				floater.target_y = -(app.stats.cardSpacingY * 50 / 100);
 				floater.target_x = floater.starting_x;
 			}
 		} else {
@@ -1797,7 +1797,7 @@ public abstract class SolitaireGameBase
 			floater.total_msec_for_mode = 800;
 			GameApplet applet = GS60_Android_Main.applet;
 			int center = applet.baseX / 2 + applet.baseY;
-			int width = applet.stats.scoreBarWidth;
+			int width = applet.stats.boxWidth;
 			floater.starting_x = androidx.concurrent.futures.a_2.a(width, 15, 100, center);
 			floater.target_y = floater.starting_y = dealCount;
 			floater.target_x = androidx.concurrent.futures.a_2.a(width, 60, 100, center);

@@ -96,4 +96,25 @@ public class BackgroundJobsTest {
         assertSame(host.applet().adManager2, host.screen());
         assertTrue("home buttons drawn again", StartToHomeTest.shows(host.gl, StartToHomeTest.HOME_BUTTON_BLUE));
     }
+
+    /** The same over a tutorial (the pre-game panel's How to Play): its forward button is drawn again. */
+    @Test
+    public void afterALostGlContextATutorialDrawsItsButtonAgain() {
+        host = HomeJobsTest.startHome(0);
+        host.tapCommand(17101);
+        host.frames(30);
+        host.tapCommand(-9999);
+        host.frames(15);
+        host.press(18006, 30);
+        host.framesUntilOffered(140101, 60);
+        host.frames(30);
+        GameApplet applet = host.applet();
+        int button = host.hitArea(140101);
+        int x = applet.cachedX[button] + applet.cardIndexes[button] / 2;
+        int y = applet.cachedY[button] + applet.cardSuits[button] / 2;
+        int drawn = host.gl.getPixel(x, y);
+        host.newSurface();
+        host.frames(5);
+        assertEquals(drawn, host.gl.getPixel(x, y));
+    }
 }

@@ -605,6 +605,10 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.idle(400);
         host.frames(1);
         assertEquals(10, board.countdown);
+        // The World box's globe plays, a step each frame
+        int globeFrame = board.playersAnimation.frameIndex;
+        host.frames(2);
+        assertNotEquals(globeFrame, board.playersAnimation.frameIndex);
     }
 
     /** The first x from x on, along row y, where the drawing differs from the pixel at x. */

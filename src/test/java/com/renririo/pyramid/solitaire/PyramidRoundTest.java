@@ -262,7 +262,9 @@ public class PyramidRoundTest {
         for (int i = 0; i < 30 && game.cardCount() == 0; i++) {
             host.play(Solver.anyTouch(host.applet()));
         }
-        // The removed cards' points rise from them to the score before they count.
+        // The removed cards' points rise from them to the score before they count, landing
+        // beside the score box, left of the score, and not on its digits.
+        assertTrue(game.scoreFloaters.target_x < host.applet().screenHeight / 2 - host.applet().stats.cardSpacingY);
         host.frames(200);
         assertTrue(game.cardCount() > 0);
         assertTrue(game.computeScore() + " after " + before, game.computeScore() > before);

@@ -158,7 +158,7 @@ public final class DialogManager {
         // The opener sets where the dialog leads back to after this call (Settings: 8).
         this.returnState = 0;
         stage = 0;
-        startTime = 0;
+        startTime = startTime2 = 0;
         tickCount = 0;
         done = false;
         // A dialog closed before left closing set; the new one opens.
@@ -1887,10 +1887,6 @@ public final class DialogManager {
     public int windowY;
     public int windowWidth;
     public int windowHeight;
-    /**
-     * Zero means not started; the first drawn frame stores the truncated uptime here.
-     */
-    public int animationStartTime;
 
     /**
      * Draws one frame of the login dialog and drives its open and close animation. The layout
@@ -1899,11 +1895,11 @@ public final class DialogManager {
      */
     public final void drawLoginWindow() {
         int now = (int)SystemClock.uptimeMillis();
-        if (this.animationStartTime == 0) {
-            this.animationStartTime = now;
+        if (this.startTime2 == 0) {
+            this.startTime2 = now;
         }
         // Computed in int, so the difference stays right even when the truncated uptime wraps.
-        final int elapsed = now - this.animationStartTime;
+        final int elapsed = now - this.startTime2;
         // open/close animation scale in 14-bit fixed point (16384 = 1.0)
         int scale;
         if (elapsed < 300) {
@@ -3252,11 +3248,6 @@ public final class DialogManager {
     public TiledImage portraitTopBg;
     public TiledImage buttonFill;
     public TiledImage buttonStroke;
-    /**
-     * 0 means the open/close animation has not started yet; drawTeamPicker() then takes the
-     * current time as its start.
-     */
-    public int animStartTime;
     public int selection;
     public TiledImage flagStroke;
     public final int[] itemValues = new int[4];
@@ -3267,13 +3258,13 @@ public final class DialogManager {
     /** Draws the "pick your team" dialog with its open/close scale animation and three choice buttons. */
     public final void drawTeamPicker() {
         int currentTeam = GS60_Android_Main.applet.currentTeamId;
-        // The cast wraps after about 24 days of uptime, but now - animStartTime is still correct
+        // The cast wraps after about 24 days of uptime, but now - startTime2 is still correct
         // in int arithmetic as long as the real gap stays below 2^31 ms.
         int now = (int) SystemClock.uptimeMillis();
-        if (animStartTime == 0) {
-            animStartTime = now;
+        if (startTime2 == 0) {
+            startTime2 = now;
         }
-        int elapsed = now - animStartTime;
+        int elapsed = now - startTime2;
         int scale;
         if (elapsed < 300) {
             GameApplet applet = GS60_Android_Main.applet;
@@ -3287,8 +3278,8 @@ public final class DialogManager {
             // same 300 ms.
             scale = closing ? 16384 - progress : progress;
         } else {
-            // The close finishes only after 300 ms from animStartTime. If closing is set without
-            // resetting animStartTime to 0, elapsed is already past 300 and the dialog vanishes on
+            // The close finishes only after 300 ms from startTime2. If closing is set without
+            // resetting startTime2 to 0, elapsed is already past 300 and the dialog vanishes on
             // the next paint with no shrink.
             if (closing) {
                 releaseResources();
@@ -4636,10 +4627,10 @@ public final class DialogManager {
                 }
                 int tick = (int) SystemClock.uptimeMillis();
                 // The 300 ms zoom counts from the first frame drawn.
-                if (this.startTime == 0) {
-                    this.startTime = tick;
+                if (this.startTime2 == 0) {
+                    this.startTime2 = tick;
                 }
-                int openElapsed = tick - this.startTime;
+                int openElapsed = tick - this.startTime2;
                 // zoom factor, 16384 is 1.0 in 14-bit fixed point
                 int zoom;
                 if (openElapsed < 300) {

@@ -10366,7 +10366,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         int thumbHeight;
         if (minOffset <= 0) {
             boolean reset = changed;
-            ScrollState listScroller = scroller;
+            ScrollState listScroller = normalRow;
             // On a reset request the stored fraction is turned back into a pixel offset for the
             // new content height and handed to the scroller. Without this, a scroller set up for
             // an old height would keep its stale position.

@@ -1104,7 +1104,6 @@ public final class StickerManager extends Screen {
 	public int cachedWidth;
 	public boolean isNoNetwork;
 	public boolean isDealComplete;
-	public int frameTime;
 		
 	/**
 	 * Only stickers whose label index is 0 or 4 can be selected. A sticker with no achievement
@@ -1463,7 +1462,7 @@ public final class StickerManager extends Screen {
             int[] dStart = scroller.startPos;
             dStart[0] = gridX;
             dStart[1] = gridY;
-            scroller.update(frameTime);
+            scroller.update(frameDelta);
             int position = -scroller.getPosition(1);
             scrollOffset = position;
             // The inverse of the restore above. Position 300 over a 600-pixel range stores 8192,

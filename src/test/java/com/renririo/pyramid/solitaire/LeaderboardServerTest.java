@@ -255,7 +255,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(17124);
         ServerSyncTest.framesUntil(host, () -> applet.animationQueue.friendCount == 3);
         host.frames(20);
-        host.tapCommand(18000);
+        host.press(18000, 60);
         assertTrue(host.framesUntil(HomeScreen.class, 40));
         // The leaderboards' request lists the friends to the server
         openLeaderboards();
@@ -577,6 +577,24 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(10);
         assertEquals(0, newTag());
         assertEquals(2, host.applet().bonusRule);
+    }
+
+    /** J36: a board longer than the screen scrolls under the finger. */
+    @Test
+    public void aLongBoardsRowsScrollUnderTheFinger() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            otherPlayerPosts(600 + i, "1000000000001" + (10 + i), 5, 1000 + 100 * i);
+        }
+        startSignedIn();
+        GameApplet applet = host.applet();
+        openLeaderboards();
+        host.tapCommand(70005);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && applet.alerts.codeCountsA[0][4] >= 10);
+        host.frames(30);
+        assertEquals(0, applet.alerts.scrollOffset);
+        host.drag(360, 900, 360, 400);
+        host.frames(10);
+        assertTrue(applet.alerts.scrollOffset < -100);
     }
 
     @Test

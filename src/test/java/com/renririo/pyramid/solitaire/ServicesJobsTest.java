@@ -215,6 +215,14 @@ public class ServicesJobsTest {
                 Files.readAllBytes(Paths.get("src/main/assets/m2_home_facebook_button2.png")));
         host.tapCommand(1063);
         host.frames(20);
+        // Its close zooms the window out for 300 ms: a frame on, it is still up
+        host.tapCommand(17115);
+        host.frames(1);
+        assertEquals(10, host.applet().appState2.frameCount);
+        host.frames(30);
+        assertEquals(0, host.applet().appState2.frameCount);
+        host.tapCommand(1063);
+        host.frames(20);
         host.tapCommand(17124);
         host.frames(20);
         AnimationQueue social = host.applet().animationQueue;
@@ -232,7 +240,7 @@ public class ServicesJobsTest {
         // offers Invite Friends: the game request goes out and earns the invite sticker.
         GameApplet applet = host.applet();
         assertFalse(applet.flags.isEarned(477));
-        host.tapCommand(17128);
+        host.press(17128, 60);
         host.frames(10);
         for (int i = 0; i < 100 && !social.slot.image.ready; i++) {
             sleep(50);
@@ -305,7 +313,7 @@ public class ServicesJobsTest {
     @Test
     public void theInviteStickerIsAnnouncedBackHomeAndItsButtonOpensTheBook() {
         signInFromSettings();
-        host.tapCommand(17128);
+        host.press(17128, 60);
         host.frames(10);
         host.tapCommand(17131);
         host.frames(10);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import host.GameHost;
 
 import java.io.File;
@@ -168,6 +169,36 @@ public class StickerServerTest extends ServerStandInTest {
         host.press(17508, 60);
         host.frames(1);
         assertEquals(0, stickers.flipCount);
+    }
+
+    /** J39: the album, longer than the screen, follows the finger and coasts on after a fling. */
+    @Test
+    public void theAlbumScrollsAndCoastsAfterAFling() throws Exception {
+        JSONObject catalogue = new JSONObject(new String(asset("builtin_sticker_json.json"), StandardCharsets.UTF_8));
+        for (int id = 5; id < 30; id++) {
+            catalogue.getJSONArray("sticker_info").getJSONArray(4).put(new JSONObject().put("id", id).put("img", 1)
+                    .put("type", 1).put("name", "Winner " + id).put("desc", "Win a game of Pyramid."));
+        }
+        GameServer.putStickerCatalogue(2, catalogue.toString());
+        host = ServerSyncTest.startHome();
+        StickerManager stickers = host.applet().settings;
+        ServerSyncTest.framesUntil(host, () -> stickers.cardCount == 2 && !stickers.active);
+        host.press(17106, 30);
+        host.frames(5);
+        host.tapAlert();
+        host.frames(30);
+        host.touch(MotionEvent.ACTION_DOWN, 360, 900);
+        host.frames(1);
+        for (int i = 1; i <= 3; i++) {
+            host.touch(MotionEvent.ACTION_MOVE, 360, 900 - 80 * i);
+            host.frames(1);
+        }
+        host.touch(MotionEvent.ACTION_UP, 360, 660);
+        host.frames(1);
+        int released = stickers.scrollOffset;
+        assertTrue(released < 0);
+        host.frames(10);
+        assertTrue(stickers.scrollOffset < released);
     }
 
     /**

@@ -426,7 +426,7 @@ public final class LeaderboardScreen extends Screen {
         pageTracker = new ScrollState();
         slotTracker = new ScrollState();
         animationRankRibbon = new Animation();
-        playCounts = new int[2][17];
+        playCounts = bestScores2;
         // The names below are the same tables as the ones they are set to: each part of the screen
         // reads the shared data under its own name.
         entryScores = bitBoards;
@@ -15308,7 +15308,6 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public TiledImage wallpaperImage;
     public int teamsCount;
     public boolean teamEliteVisible;
-    public final ScrollState scroller = new ScrollState();
     public final long[][] bitBoards2;
     public final int[][] cellValues;
     public boolean clipEnabled;
@@ -15697,7 +15696,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 }
                 int listX = windowX + contentX;
                 boolean resetScroll = this.highlighted;
-                ScrollState scroll = scroller;
+                ScrollState scroll = helper;
                 if (resetScroll) {
                     this.highlighted = false;
                     int startOffset;

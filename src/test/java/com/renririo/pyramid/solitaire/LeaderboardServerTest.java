@@ -529,6 +529,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(4, applet.alerts.bytesBuffer[0]);
         // and from the teams' history, its best week's points (this week's)
         assertEquals(1200, applet.alerts.bestScores[team - 1]);
+        // They run past the screen's foot and follow the finger
+        host.drag(applet.screenHeight / 2, applet.screenWidth * 3 / 4, applet.screenHeight / 2, applet.screenWidth / 4);
+        assertTrue(applet.alerts.contribProgress != 0);
         // Back closes them, as their close button (74000) does, and the rows take taps again
         host.key("back");
         host.idle(500);
@@ -577,6 +580,32 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(10);
         assertEquals(0, newTag());
         assertEquals(2, host.applet().bonusRule);
+    }
+
+    /** J36: the World's Daily 3 board asks for its three games only while the player has no place on it. */
+    @Test
+    public void theDaily3BoardsPromptLeavesOnceThePlayerHasADaily3Place() throws Exception {
+        startSignedIn();
+        GameApplet applet = host.applet();
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 1, 2000);
+        openLeaderboards();
+        host.tapCommand(70005);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && applet.alerts.codeCountsA[0][0] == 1);
+        host.frames(10);
+        // The board picker's tiles, from board 4 back to board 0
+        for (int i = 0; i < 4 && applet.alerts.boardIndex != 0; i++) {
+            host.tapCommand(70100 + (host.offers(70100) ? 0 : applet.alerts.boardIndex - 1));
+            host.frames(20);
+        }
+        assertEquals(0, applet.alerts.boardIndex);
+        host.idle(500);
+        int promptText = 0;
+        for (int y = 0; y < host.gl.height; y++) {
+            for (int x = 0; x < host.gl.width; x++) {
+                promptText += (host.gl.getPixel(x, y) & 0xffffff) == 6765338 ? 1 : 0;
+            }
+        }
+        assertEquals(0, promptText);
     }
 
     /** J36: a board longer than the screen scrolls under the finger. */

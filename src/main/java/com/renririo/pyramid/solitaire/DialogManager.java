@@ -3768,7 +3768,6 @@ public final class DialogManager {
     public boolean exitRequested;
     public int pendingSlot;
     public boolean loginFlowStarted;
-    public TiledImage currentScreen;
 
     /**
      * Dispatches a dialog command. The set of commands accepted depends on frameCount: state 16
@@ -4116,8 +4115,8 @@ public final class DialogManager {
         if (fillImage != null) {
             fillImage.releaseTiles();
         }
-        if (slotC != null) {
-            slotC.releaseTiles();
+        if (supportButton != null) {
+            supportButton.releaseTiles();
         }
         if (leaderboardFillImage != null) {
             leaderboardFillImage.releaseTiles();
@@ -4134,8 +4133,8 @@ public final class DialogManager {
         if (boardImage != null) {
             boardImage.releaseTiles();
         }
-        if (slotI != null) {
-            slotI.releaseTiles();
+        if (titleRibbonImage != null) {
+            titleRibbonImage.releaseTiles();
         }
         if (outsideFillImage != null) {
             outsideFillImage.releaseTiles();
@@ -4143,8 +4142,8 @@ public final class DialogManager {
         if (outsideStrokeImage != null) {
             outsideStrokeImage.releaseTiles();
         }
-        if (slotN != null) {
-            slotN.releaseTiles();
+        if (rankPillFillImage != null) {
+            rankPillFillImage.releaseTiles();
         }
         if (slotO != null) {
             slotO.releaseTiles();
@@ -4173,14 +4172,26 @@ public final class DialogManager {
         if (outsideStrokeImage2 != null) {
             outsideStrokeImage2.releaseTiles();
         }
-        if (benefitsTitleImage != null) {
-            benefitsTitleImage.releaseTiles();
+        if (loginBenefitsTitle != null) {
+            loginBenefitsTitle.releaseTiles();
         }
-        if (manageTitleImage != null) {
-            manageTitleImage.releaseTiles();
+        if (manageLoginsTitle != null) {
+            manageLoginsTitle.releaseTiles();
         }
-        if (ratingsTitleImage != null) {
-            ratingsTitleImage.releaseTiles();
+        if (windowInsideFill != null) {
+            windowInsideFill.releaseTiles();
+        }
+        if (windowInsideStroke != null) {
+            windowInsideStroke.releaseTiles();
+        }
+        if (wallpaperPattern != null) {
+            wallpaperPattern.releaseTiles();
+        }
+        if (windowOutsideFill != null) {
+            windowOutsideFill.releaseTiles();
+        }
+        if (windowOutsideStroke != null) {
+            windowOutsideStroke.releaseTiles();
         }
         if (facebookSuccessText != null) {
             facebookSuccessText.releaseTiles();
@@ -4194,8 +4205,8 @@ public final class DialogManager {
         if (securityIcon != null) {
             securityIcon.releaseTiles();
         }
-        if (currentScreen != null) {
-            currentScreen.releaseTiles();
+        if (successBar != null) {
+            successBar.releaseTiles();
         }
         if (facebookButton != null) {
             facebookButton.releaseTiles();
@@ -4254,14 +4265,14 @@ public final class DialogManager {
         if (facebookButton2 != null) {
             facebookButton2.releaseTiles();
         }
-        if (slotLowerW0 != null) {
-            slotLowerW0.releaseTiles();
+        if (manageLoginsIcon != null) {
+            manageLoginsIcon.releaseTiles();
         }
         if (slotLowerX0 != null) {
             slotLowerX0.releaseTiles();
         }
-        if (slotLowerY0 != null) {
-            slotLowerY0.releaseTiles();
+        if (statsButton != null) {
+            statsButton.releaseTiles();
         }
         if (ribbon1 != null) {
             ribbon1.releaseTiles();
@@ -4322,19 +4333,11 @@ public final class DialogManager {
             }
         }
     }
-    public TiledImage slotC;
-    public TiledImage slotI;
-    public TiledImage slotN;
-    public TiledImage benefitsTitleImage;
-    public TiledImage manageTitleImage;
-    public TiledImage ratingsTitleImage;
     public TiledImage resultsBgImage;
     public TiledImage portraitTopImage2;
     public TiledImage portraitBottomImage2;
     public TiledImage bankrollBar;
     public TiledImage facebookButton2;
-    public TiledImage slotLowerW0;
-    public TiledImage slotLowerY0;
     public TiledImage ribbon1;
     public TiledImage ribbon2;
     public TiledImage ribbon3;

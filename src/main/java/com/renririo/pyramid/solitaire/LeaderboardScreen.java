@@ -12599,107 +12599,31 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         GS60_Android_Main.applet.drawText(indicatorX + numW, android.support.v4.media.q_2.d(height, height1, 2, y), suffixAreaW + heightScaled, height1, suffix, 0);
     }
 
-	public TiledImage buttonC2;
-	public TiledImage buttonN0;
-	public TiledImage buttonD2;
-	public TiledImage buttonO0;
-	public TiledImage buttonE2;
-	public TiledImage buttonF2;
-	public TiledImage buttonA;
-	public TiledImage buttonS;
-	public TiledImage mouseGestureRecognizer2;
-	public TiledImage buttonU;
-	public TiledImage buttonV;
-	public TiledImage buttonX;
-	public TiledImage buttonW;
-	public TiledImage dragGestureRecognizer5;
-	public TiledImage mouseGestureRecognizer3;
-	public TiledImage leaderboard;
-	public TiledImage dragGestureRecognizer6;
-	public TiledImage buttonB1;
-	public TiledImage buttonC1;
-	public TiledImage buttonY1;
-	public TiledImage buttonG1;
 	/**
 	 * Passed to findStateIndex when selectLevel resets the page offsets.
 	 */
 	public boolean scrollMode;
 	public int totalPages;
-	public TiledImage buttonH1;
 	public int pageOffset;
-	public TiledImage buttonI1;
 	/**
 	 * Set by selectLevel, together with updateStage = 1, when the level changes while this screen
 	 * is current.
 	 */
 	public boolean needsRefresh;
-	public TiledImage buttonJ1;
-	public TiledImage mouseGestureRecognizer;
-	public TiledImage buttonK1;
-	public TiledImage buttonB;
-	public TiledImage buttonL1;
 	/**
 	 * selectLevel sets this equal to pageOffset, so after a level change the current and target
 	 * offsets start out the same.
 	 */
 	public int targetPageOffset;
-	public TiledImage buttonC;
-	public TiledImage buttonM1;
-	public TiledImage buttonD;
-	public TiledImage buttonN1;
-	public TiledImage buttonE;
-	public TiledImage buttonO1;
-	public TiledImage buttonF;
-	public TiledImage buttonP1;
-	public TiledImage buttonG;
-	public TiledImage buttonU1;
-	public TiledImage dragGestureRecognizer2;
-	public TiledImage buttonT1;
-	public TiledImage buttonH;
-	public TiledImage buttonV1;
-	public TiledImage mouseGestureRecognizer0;
-	public TiledImage buttonS1;
 	/**
 	 * Digit and suffix sheet used by drawRankRibbon; created when null and loaded whenever it is
 	 * not ready, and its tiles are freed in releaseResources.
 	 */
 	public TiledImage rankDigitsImage;
-	public TiledImage buttonQ1;
-	public TiledImage dragGestureRecognizer3;
-	public TiledImage buttonT;
-	public TiledImage imageManager;
-	public TiledImage buttonW1;
-	public TiledImage dragGestureRecognizer0;
-	public TiledImage buttonP0;
 	public Animation animB;
-	public TiledImage dragGestureRecognizer1;
 	public Animation animL0;
-	public TiledImage buttonI;
-	public TiledImage buttonQ0;
 	public Animation animM0;
-	public TiledImage buttonJ;
-	public TiledImage buttonV0;
 	public Animation animN0;
-	public TiledImage asyncBuffer;
-	public TiledImage buttonW0;
-	public TiledImage mouseGestureRecognizer1;
-	public TiledImage buttonX0;
-	public TiledImage buttonK;
-	public TiledImage buttonM;
-	public TiledImage buttonL;
-	public TiledImage buttonN;
-	public TiledImage buttonO;
-	public TiledImage buttonP;
-	public TiledImage buttonQ;
-	public TiledImage buttonX1;
-	public TiledImage dragGestureRecognizer4;
-	public TiledImage buttonB0;
-	public TiledImage buttonR;
-	public TiledImage buttonC0;
-	public TiledImage buttonY;
-	public TiledImage buttonD0;
-	public TiledImage buttonB2;
-	public TiledImage buttonE0;
 	public final short[][] offsetTable;
 	public final int[] numberBuffer;
 	/**
@@ -12769,288 +12693,288 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 			GS60_Android_Main.applet.layout.unloadGroup(14);
 		}
 
-		if(this.mouseGestureRecognizer != null) {
-			this.mouseGestureRecognizer.releaseTiles();
+		if(this.welcomePortraitImage != null) {
+			this.welcomePortraitImage.releaseTiles();
 		}
 
-		if(this.buttonB != null) {
-			this.buttonB.releaseTiles();
+		if(this.welcomeImage != null) {
+			this.welcomeImage.releaseTiles();
 		}
 
-		if(this.buttonC != null) {
-			this.buttonC.releaseTiles();
+		if(this.fillColorSprite != null) {
+			this.fillColorSprite.releaseTiles();
 		}
 
-		if(this.buttonD != null) {
-			this.buttonD.releaseTiles();
+		if(this.strokeColorSprite != null) {
+			this.strokeColorSprite.releaseTiles();
 		}
 
-		if(this.buttonE != null) {
-			this.buttonE.releaseTiles();
+		if(this.rowStrokeImage != null) {
+			this.rowStrokeImage.releaseTiles();
 		}
 
-		if(this.buttonF != null) {
-			this.buttonF.releaseTiles();
+		if(this.rowFillImage != null) {
+			this.rowFillImage.releaseTiles();
 		}
 
-		if(this.buttonY != null) {
-			this.buttonY.releaseTiles();
+		if(this.pillFillImage != null) {
+			this.pillFillImage.releaseTiles();
 		}
 
-		if(this.buttonG != null) {
-			this.buttonG.releaseTiles();
+		if(this.pillStrokeImage != null) {
+			this.pillStrokeImage.releaseTiles();
 		}
 
-		if(this.dragGestureRecognizer2 != null) {
-			this.dragGestureRecognizer2.releaseTiles();
+		if(this.leaderboardPercentTagImage != null) {
+			this.leaderboardPercentTagImage.releaseTiles();
 		}
 
-		if(this.buttonH != null) {
-			this.buttonH.releaseTiles();
+		if(this.leaderboardRangeImage != null) {
+			this.leaderboardRangeImage.releaseTiles();
 		}
 
-		if(this.mouseGestureRecognizer0 != null) {
-			this.mouseGestureRecognizer0.releaseTiles();
+		if(this.bgImage != null) {
+			this.bgImage.releaseTiles();
 		}
 
 		if(this.rankDigitsImage != null) {
 			this.rankDigitsImage.releaseTiles();
 		}
 
-		if(this.dragGestureRecognizer3 != null) {
-			this.dragGestureRecognizer3.releaseTiles();
+		if(this.congratsPercentTagImage != null) {
+			this.congratsPercentTagImage.releaseTiles();
 		}
 
-		if(this.imageManager != null) {
-			this.imageManager.releaseTiles();
+		if(this.infoIconImage != null) {
+			this.infoIconImage.releaseTiles();
 		}
 
-		if(this.dragGestureRecognizer0 != null) {
-			this.dragGestureRecognizer0.releaseTiles();
+		if(this.flagStrokeImage != null) {
+			this.flagStrokeImage.releaseTiles();
 		}
 
-		if(this.dragGestureRecognizer1 != null) {
-			this.dragGestureRecognizer1.releaseTiles();
+		if(this.frameImage2 != null) {
+			this.frameImage2.releaseTiles();
 		}
 
-		if(this.buttonI != null) {
-			this.buttonI.releaseTiles();
+		if(this.innerImage != null) {
+			this.innerImage.releaseTiles();
 		}
 
-		if(this.buttonJ != null) {
-			this.buttonJ.releaseTiles();
+		if(this.circleImage != null) {
+			this.circleImage.releaseTiles();
 		}
 
-		if(this.asyncBuffer != null) {
-			this.asyncBuffer.releaseTiles();
+		if(this.frameWhiteOuter != null) {
+			this.frameWhiteOuter.releaseTiles();
 		}
 
-		if(this.mouseGestureRecognizer1 != null) {
-			this.mouseGestureRecognizer1.releaseTiles();
+		if(this.frameOutlineStroke != null) {
+			this.frameOutlineStroke.releaseTiles();
 		}
 
-		if(this.buttonK != null) {
-			this.buttonK.releaseTiles();
+		if(this.fillFrameImage != null) {
+			this.fillFrameImage.releaseTiles();
 		}
 
-		if(this.buttonM != null) {
-			this.buttonM.releaseTiles();
+		if(this.selectPortraitTop != null) {
+			this.selectPortraitTop.releaseTiles();
 		}
 
-		if(this.buttonL != null) {
-			this.buttonL.releaseTiles();
+		if(this.portraitBotLoggedIn != null) {
+			this.portraitBotLoggedIn.releaseTiles();
 		}
 
-		if(this.buttonN != null) {
-			this.buttonN.releaseTiles();
+		if(this.portraitBotLoggedOut != null) {
+			this.portraitBotLoggedOut.releaseTiles();
 		}
 
-		if(this.buttonO != null) {
-			this.buttonO.releaseTiles();
+		if(this.landscapeLoggedIn != null) {
+			this.landscapeLoggedIn.releaseTiles();
 		}
 
-		if(this.buttonP != null) {
-			this.buttonP.releaseTiles();
+		if(this.landscapeLoggedOut != null) {
+			this.landscapeLoggedOut.releaseTiles();
 		}
 
-		if(this.buttonQ != null) {
-			this.buttonQ.releaseTiles();
+		if(this.highlightA != null) {
+			this.highlightA.releaseTiles();
 		}
 
-		if(this.dragGestureRecognizer4 != null) {
-			this.dragGestureRecognizer4.releaseTiles();
+		if(this.bulletImage != null) {
+			this.bulletImage.releaseTiles();
 		}
 
-		if(this.buttonR != null) {
-			this.buttonR.releaseTiles();
+		if(this.cardFaceA != null) {
+			this.cardFaceA.releaseTiles();
 		}
 
-		if(this.buttonY != null) {
-			this.buttonY.releaseTiles();
+		if(this.actionButton != null) {
+			this.actionButton.releaseTiles();
 		}
 
-		if(this.buttonS != null) {
-			this.buttonS.releaseTiles();
+		if(this.decor27Image != null) {
+			this.decor27Image.releaseTiles();
 		}
 
-		if(this.mouseGestureRecognizer2 != null) {
-			this.mouseGestureRecognizer2.releaseTiles();
+		if(this.backgroundImage != null) {
+			this.backgroundImage.releaseTiles();
 		}
 
-		if(this.buttonU != null) {
-			this.buttonU.releaseTiles();
+		if(this.decor29Image != null) {
+			this.decor29Image.releaseTiles();
 		}
 
-		if(this.buttonT != null) {
-			this.buttonT.releaseTiles();
+		if(this.decor30Image != null) {
+			this.decor30Image.releaseTiles();
 		}
 
-		if(this.buttonV != null) {
-			this.buttonV.releaseTiles();
+		if(this.decor31Image != null) {
+			this.decor31Image.releaseTiles();
 		}
 
-		if(this.buttonX != null) {
-			this.buttonX.releaseTiles();
+		if(this.decor32Image != null) {
+			this.decor32Image.releaseTiles();
 		}
 
-		if(this.buttonW != null) {
-			this.buttonW.releaseTiles();
+		if(this.decor25Image != null) {
+			this.decor25Image.releaseTiles();
 		}
 
-		if(this.dragGestureRecognizer5 != null) {
-			this.dragGestureRecognizer5.releaseTiles();
+		if(this.decor26Image != null) {
+			this.decor26Image.releaseTiles();
 		}
 
-		if(this.mouseGestureRecognizer3 != null) {
-			this.mouseGestureRecognizer3.releaseTiles();
+		if(this.mPillFill != null) {
+			this.mPillFill.releaseTiles();
 		}
 
-		if(this.leaderboard != null) {
-			this.leaderboard.releaseTiles();
+		if(this.dmPillStroke != null) {
+			this.dmPillStroke.releaseTiles();
 		}
 
-		if(this.dragGestureRecognizer6 != null) {
-			this.dragGestureRecognizer6.releaseTiles();
+		if(this.dmPillFill != null) {
+			this.dmPillFill.releaseTiles();
 		}
 
-		if(this.buttonB1 != null) {
-			this.buttonB1.releaseTiles();
+		if(this.rankPillStroke != null) {
+			this.rankPillStroke.releaseTiles();
 		}
 
-		if(this.buttonC1 != null) {
-			this.buttonC1.releaseTiles();
+		if(this.mPillStroke != null) {
+			this.mPillStroke.releaseTiles();
 		}
 
-		if(this.buttonS != null) {
-			this.buttonS.releaseTiles();
+		if(this.highlightB != null) {
+			this.highlightB.releaseTiles();
 		}
 
-		if(this.mouseGestureRecognizer2 != null) {
-			this.mouseGestureRecognizer2.releaseTiles();
+		if(this.backImage != null) {
+			this.backImage.releaseTiles();
 		}
 
-		if(this.buttonU != null) {
-			this.buttonU.releaseTiles();
+		if(this.cardFaceB != null) {
+			this.cardFaceB.releaseTiles();
 		}
 
-		if(this.buttonY1 != null) {
-			this.buttonY1.releaseTiles();
+		if(this.friendsButtonSelected != null) {
+			this.friendsButtonSelected.releaseTiles();
 		}
 
-		if(this.buttonG1 != null) {
-			this.buttonG1.releaseTiles();
+		if(this.innerFillImage != null) {
+			this.innerFillImage.releaseTiles();
 		}
 
-		if(this.buttonH1 != null) {
-			this.buttonH1.releaseTiles();
+		if(this.innerStrokeImage != null) {
+			this.innerStrokeImage.releaseTiles();
 		}
 
-		if(this.buttonI1 != null) {
-			this.buttonI1.releaseTiles();
+		if(this.dividerImage != null) {
+			this.dividerImage.releaseTiles();
 		}
 
-		if(this.buttonJ1 != null) {
-			this.buttonJ1.releaseTiles();
+		if(this.closeButtonImage != null) {
+			this.closeButtonImage.releaseTiles();
 		}
 
-		if(this.buttonK1 != null) {
-			this.buttonK1.releaseTiles();
+		if(this.decorImage != null) {
+			this.decorImage.releaseTiles();
 		}
 
-		if(this.buttonL1 != null) {
-			this.buttonL1.releaseTiles();
+		if(this.fillImage != null) {
+			this.fillImage.releaseTiles();
 		}
 
-		if(this.buttonM1 != null) {
-			this.buttonM1.releaseTiles();
+		if(this.strokeImage != null) {
+			this.strokeImage.releaseTiles();
 		}
 
-		if(this.buttonN1 != null) {
-			this.buttonN1.releaseTiles();
+		if(this.actionButtonImage != null) {
+			this.actionButtonImage.releaseTiles();
 		}
 
-		if(this.buttonO1 != null) {
-			this.buttonO1.releaseTiles();
+		if(this.detailFillImage != null) {
+			this.detailFillImage.releaseTiles();
 		}
 
-		if(this.buttonP1 != null) {
-			this.buttonP1.releaseTiles();
+		if(this.detailStrokeImage != null) {
+			this.detailStrokeImage.releaseTiles();
 		}
 
-		if(this.buttonU1 != null) {
-			this.buttonU1.releaseTiles();
+		if(this.rankImageB != null) {
+			this.rankImageB.releaseTiles();
 		}
 
-		if(this.buttonT1 != null) {
-			this.buttonT1.releaseTiles();
+		if(this.scoreOpenImage != null) {
+			this.scoreOpenImage.releaseTiles();
 		}
 
-		if(this.buttonV1 != null) {
-			this.buttonV1.releaseTiles();
+		if(this.scoreCloseImage != null) {
+			this.scoreCloseImage.releaseTiles();
 		}
 
-		if(this.buttonS1 != null) {
-			this.buttonS1.releaseTiles();
+		if(this.ribbonFirst != null) {
+			this.ribbonFirst.releaseTiles();
 		}
 
-		if(this.buttonQ1 != null) {
-			this.buttonQ1.releaseTiles();
+		if(this.ribbonSecond != null) {
+			this.ribbonSecond.releaseTiles();
 		}
 
-		if(this.buttonW1 != null) {
-			this.buttonW1.releaseTiles();
+		if(this.ribbonThird != null) {
+			this.ribbonThird.releaseTiles();
 		}
 
-		if(this.buttonX1 != null) {
-			this.buttonX1.releaseTiles();
+		if(this.ribbonOther != null) {
+			this.ribbonOther.releaseTiles();
 		}
 
-		if(this.buttonB0 != null) {
-			this.buttonB0.releaseTiles();
+		if(this.buttonStrokeImage != null) {
+			this.buttonStrokeImage.releaseTiles();
 		}
 
-		if(this.buttonC0 != null) {
-			this.buttonC0.releaseTiles();
+		if(this.buttonFillImage != null) {
+			this.buttonFillImage.releaseTiles();
 		}
 
-		if(this.buttonD0 != null) {
-			this.buttonD0.releaseTiles();
+		if(this.facebookIconImage != null) {
+			this.facebookIconImage.releaseTiles();
 		}
 
-		if(this.buttonE0 != null) {
-			this.buttonE0.releaseTiles();
+		if(this.panelBackImage != null) {
+			this.panelBackImage.releaseTiles();
 		}
 
-		if(this.buttonN0 != null) {
-			this.buttonN0.releaseTiles();
+		if(this.panelFrontImage != null) {
+			this.panelFrontImage.releaseTiles();
 		}
 
-		if(this.buttonO0 != null) {
-			this.buttonO0.releaseTiles();
+		if(this.countBadgeBackImage != null) {
+			this.countBadgeBackImage.releaseTiles();
 		}
 
-		if(this.buttonP0 != null) {
-			this.buttonP0.releaseTiles();
+		if(this.countBadgeImage != null) {
+			this.countBadgeImage.releaseTiles();
 		}
 
 		// Fixed bound of 128 rather than imageSlots.length, so a shorter array would throw here.
@@ -13061,45 +12985,78 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 			}
 		}
 
-		if(this.buttonQ0 != null) {
-			this.buttonQ0.releaseTiles();
+		if(this.highlightImage != null) {
+			this.highlightImage.releaseTiles();
 		}
 
-		if(this.buttonV0 != null) {
-			this.buttonV0.releaseTiles();
+		if(this.pointSeries1Image != null) {
+			this.pointSeries1Image.releaseTiles();
 		}
 
-		if(this.buttonW0 != null) {
-			this.buttonW0.releaseTiles();
+		if(this.lineSeries0Image != null) {
+			this.lineSeries0Image.releaseTiles();
 		}
 
-		if(this.buttonX0 != null) {
-			this.buttonX0.releaseTiles();
+		if(this.lineSeries1Image != null) {
+			this.lineSeries1Image.releaseTiles();
 		}
 
-		if(this.buttonB2 != null) {
-			this.buttonB2.releaseTiles();
+		if(this.fillbarFillImage != null) {
+			this.fillbarFillImage.releaseTiles();
 		}
 
-		if(this.buttonC2 != null) {
-			this.buttonC2.releaseTiles();
+		if(this.fillbarStrokeImage != null) {
+			this.fillbarStrokeImage.releaseTiles();
 		}
 
-		if(this.buttonD2 != null) {
-			this.buttonD2.releaseTiles();
+		if(this.windowFillImage != null) {
+			this.windowFillImage.releaseTiles();
 		}
 
-		if(this.buttonE2 != null) {
-			this.buttonE2.releaseTiles();
+		if(this.windowStrokeImage != null) {
+			this.windowStrokeImage.releaseTiles();
 		}
 
-		if(this.buttonF2 != null) {
-			this.buttonF2.releaseTiles();
+		if(this.windowImage != null) {
+			this.windowImage.releaseTiles();
 		}
 
-		if(this.buttonA != null) {
-			this.buttonA.releaseTiles();
+		if(this.portraitImage != null) {
+			this.portraitImage.releaseTiles();
 		}
+
+		if(this.bannerImage != null) {
+			this.bannerImage.releaseTiles();
+		}
+
+		if(this.teamTitleImage != null) {
+			this.teamTitleImage.releaseTiles();
+		}
+
+		if(this.worldTitleImage != null) {
+			this.worldTitleImage.releaseTiles();
+		}
+
+		if(this.buttonImage != null) {
+			this.buttonImage.releaseTiles();
+		}
+
+		if(this.friendsIcon != null) {
+			this.friendsIcon.releaseTiles();
+		}
+
+		if(this.badgeImage != null) {
+			this.badgeImage.releaseTiles();
+		}
+
+		if(this.wallpaperImage != null) {
+			this.wallpaperImage.releaseTiles();
+		}
+
+		if(this.timerPillImage != null) {
+			this.timerPillImage.releaseTiles();
+		}
+
 
 	}
 

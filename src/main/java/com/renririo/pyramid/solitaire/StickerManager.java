@@ -2386,11 +2386,11 @@ public final class StickerManager extends Screen {
 	public boolean autoRefill, compactMode, awardedFlag, flagged, hasChanges, finished, dirty, dirty2;
 	public int stickerTotal, counter, actionId, activeSticker, awardDailyDate, focusIndex;
 	public int awardDelay, awardedCount, totalStickerSlots, activeStickers, completedCount;
-	public TiledImage fillImage, overlayBase, foundationButton, outsideStroke, wallpaperPattern, wallpaperPattern2, colButton;
-	public TiledImage hintSprite, backgroundSprite, innerFrameBottom, cellStroke;
-	public TiledImage emptyBarImage, noNetIconImage, fillBarFill, overlayFirst, overlaySecond, overlayThird;
+	public TiledImage fillImage, foundationButton, outsideStroke, wallpaperPattern, wallpaperPattern2, colButton;
+	public TiledImage hintSprite, backgroundSprite, cellStroke;
+	public TiledImage emptyBarImage, noNetIconImage, fillBarFill;
 	public TiledImage fillBarLarge, fillBarLargeFill, closeButton, confirmButton, cancelButton, frameStrokeImage;
-	public TiledImage backButton, headerBannerImage, achievementsHeaderImage, optionsButton;
+	public TiledImage backButton, headerBannerImage, achievementsHeaderImage;
 	public Screen activeLayer;
 	/**
 	 * These 17-entry arrays are indexed by a sticker's cardLabelIndex value, not by sticker id.
@@ -2707,8 +2707,8 @@ public final class StickerManager extends Screen {
 		if (this.fillImage != null) {
 			this.fillImage.releaseTiles();
 		}
-		if (this.overlayBase != null) {
-			this.overlayBase.releaseTiles();
+		if (this.overlayQ != null) {
+			this.overlayQ.releaseTiles();
 		}
 		if (this.foundationButton != null) {
 			this.foundationButton.releaseTiles();
@@ -2737,8 +2737,8 @@ public final class StickerManager extends Screen {
 		if (this.noNetIconImage != null) {
 			this.noNetIconImage.releaseTiles();
 		}
-		if (this.innerFrameBottom != null) {
-			this.innerFrameBottom.releaseTiles();
+		if (this.innerFrameBottomTexture != null) {
+			this.innerFrameBottomTexture.releaseTiles();
 		}
 		if (this.emptyBarImage != null) {
 			this.emptyBarImage.releaseTiles();
@@ -2755,17 +2755,17 @@ public final class StickerManager extends Screen {
 		if (this.closeButton != null) {
 			this.closeButton.releaseTiles();
 		}
-		if (this.optionsButton != null) {
-			this.optionsButton.releaseTiles();
+		if (this.timerImage != null) {
+			this.timerImage.releaseTiles();
 		}
-		if (this.overlayFirst != null) {
-			this.overlayFirst.releaseTiles();
+		if (this.overlayL1 != null) {
+			this.overlayL1.releaseTiles();
 		}
-		if (this.overlaySecond != null) {
-			this.overlaySecond.releaseTiles();
+		if (this.overlayM1 != null) {
+			this.overlayM1.releaseTiles();
 		}
-		if (this.overlayThird != null) {
-			this.overlayThird.releaseTiles();
+		if (this.overlayN1 != null) {
+			this.overlayN1.releaseTiles();
 		}
 		if (this.confirmButton != null) {
 			this.confirmButton.releaseTiles();
@@ -2784,6 +2784,45 @@ public final class StickerManager extends Screen {
 		}
 		if (this.achievementsHeaderImage != null) {
 			this.achievementsHeaderImage.releaseTiles();
+		}
+		if (this.titleImage != null) {
+			this.titleImage.releaseTiles();
+		}
+		if (this.innerStroke != null) {
+			this.innerStroke.releaseTiles();
+		}
+		if (this.innerFrameTexture != null) {
+			this.innerFrameTexture.releaseTiles();
+		}
+		if (this.fillBarTexture != null) {
+			this.fillBarTexture.releaseTiles();
+		}
+		if (this.fillBarFillTexture != null) {
+			this.fillBarFillTexture.releaseTiles();
+		}
+		if (this.insideFillTexture != null) {
+			this.insideFillTexture.releaseTiles();
+		}
+		if (this.insideStrokeTexture != null) {
+			this.insideStrokeTexture.releaseTiles();
+		}
+		if (this.outsideFillTexture != null) {
+			this.outsideFillTexture.releaseTiles();
+		}
+		if (this.outsideStrokeTexture != null) {
+			this.outsideStrokeTexture.releaseTiles();
+		}
+		if (this.wallpaperTexture != null) {
+			this.wallpaperTexture.releaseTiles();
+		}
+		if (this.closeTexture != null) {
+			this.closeTexture.releaseTiles();
+		}
+		if (this.noButton != null) {
+			this.noButton.releaseTiles();
+		}
+		if (this.progressTag != null) {
+			this.progressTag.releaseTiles();
 		}
 		for (int panel = 0; panel < 4; ++panel) {
 			if (this.newTagAnims[panel] != null) {

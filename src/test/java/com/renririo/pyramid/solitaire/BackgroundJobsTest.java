@@ -1,5 +1,6 @@
 package com.renririo.pyramid.solitaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,26 @@ public class BackgroundJobsTest {
         host.frames(5);
         assertSame(host.applet().adManager2, host.screen());
         assertTrue("home buttons drawn again", StartToHomeTest.shows(host.gl, StartToHomeTest.HOME_BUTTON_BLUE));
+    }
+
+    /** After a lost GL context the screen up draws again as it drew before. */
+    static void assertDrawnAgainAfterALostContext(GameHost host) {
+        host.idle(300);
+        host.frames(5);
+        int[] before = drawn(host);
+        host.newSurface();
+        host.frames(10);
+        host.idle(300);
+        host.frames(5);
+        assertArrayEquals(before, drawn(host));
+    }
+
+    static int[] drawn(GameHost host) {
+        int[] pixels = new int[host.gl.width * host.gl.height];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = host.gl.getPixel(i % host.gl.width, i / host.gl.width);
+        }
+        return pixels;
     }
 
     /** The same over a tutorial (the pre-game panel's How to Play): its forward button is drawn again. */

@@ -608,6 +608,18 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(0, promptText);
     }
 
+    /** J5/J36: after a lost GL context the World board is drawn again as it was. */
+    @Test
+    public void aLostGlContextOnTheWorldBoardDrawsItAgain() throws Exception {
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        startSignedIn();
+        GameApplet applet = host.applet();
+        openLeaderboards();
+        host.tapCommand(70005);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && names(host).contains("Ann L."));
+        BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
+    }
+
     /** J36: a board longer than the screen scrolls under the finger. */
     @Test
     public void aLongBoardsRowsScrollUnderTheFinger() throws Exception {

@@ -200,6 +200,8 @@ public class SettingsJobsTest {
         host.tapCommand(17128);
         host.frames(10);
         assertEquals(16, host.applet().appState2.frameCount);
+        // It is drawn again as it was after a lost GL context
+        BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
         // Back closes it, as its close button does.
         host.key("back");
         host.frames(20);

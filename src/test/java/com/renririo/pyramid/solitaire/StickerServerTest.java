@@ -121,6 +121,9 @@ public class StickerServerTest extends ServerStandInTest {
         // Go To Stickers opens the window of the earned stickers; a drag up its grid scrolls it
         host.press(80002, 30);
         host.frames(30);
+        // Once up, it is drawn again as it was after a lost GL context
+        host.frames(30);
+        BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
         int cell = host.hitArea(55201 + 476);
         float x = applet.cachedX[cell] + applet.cardIndexes[cell] / 2;
         float y = applet.cachedY[cell] + applet.cardSuits[cell] / 2;

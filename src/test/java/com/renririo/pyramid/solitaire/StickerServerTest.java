@@ -142,12 +142,7 @@ public class StickerServerTest extends ServerStandInTest {
      */
     @Test
     public void theStickerCollectionScrollsAndOpensAtItsTopEachTime() throws Exception {
-        JSONObject catalogue = new JSONObject(new String(asset("builtin_sticker_json.json"), StandardCharsets.UTF_8));
-        for (int id = 5; id < 30; id++) {
-            catalogue.getJSONArray("sticker_info").getJSONArray(4).put(new JSONObject().put("id", id).put("img", 1)
-                    .put("type", 1).put("name", "Winner " + id).put("desc", "Win a game of Pyramid."));
-        }
-        GameServer.putStickerCatalogue(2, catalogue.toString());
+        serveTwentyFiveMorePyramidStickers();
         PyramidRoundTest round = new PyramidRoundTest();
         try {
             PyramidGame dealt = round.startRound(false);
@@ -174,15 +169,20 @@ public class StickerServerTest extends ServerStandInTest {
         assertEquals(0, stickers.flipCount);
     }
 
-    /** J39: the album, longer than the screen, follows the finger and coasts on after a fling. */
-    @Test
-    public void theAlbumScrollsAndCoastsAfterAFling() throws Exception {
+    /** The server's catalogue (version 2): the built-in one and 25 more Pyramid win stickers. */
+    static void serveTwentyFiveMorePyramidStickers() throws Exception {
         JSONObject catalogue = new JSONObject(new String(asset("builtin_sticker_json.json"), StandardCharsets.UTF_8));
         for (int id = 5; id < 30; id++) {
             catalogue.getJSONArray("sticker_info").getJSONArray(4).put(new JSONObject().put("id", id).put("img", 1)
                     .put("type", 1).put("name", "Winner " + id).put("desc", "Win a game of Pyramid."));
         }
         GameServer.putStickerCatalogue(2, catalogue.toString());
+    }
+
+    /** J39: the album, longer than the screen, follows the finger and coasts on after a fling. */
+    @Test
+    public void theAlbumScrollsAndCoastsAfterAFling() throws Exception {
+        serveTwentyFiveMorePyramidStickers();
         host = ServerSyncTest.startHome();
         StickerManager stickers = host.applet().settings;
         ServerSyncTest.framesUntil(host, () -> stickers.cardCount == 2 && !stickers.active);

@@ -44,7 +44,8 @@ public final class GameHost {
     long downTime;
     /**
      * Off for tests that take no screenshot: the frames then run their GL calls without filling
-     * pixels (triangles are the most of a frame's time), and are otherwise the same.
+     * pixels (triangles are the most of a frame's time), and are otherwise the same. Read at each
+     * draw, so a test may turn it on for its last frames.
      */
     public static boolean drawing = true;
 
@@ -55,8 +56,12 @@ public final class GameHost {
         view = activity.gs60_android_view;
         int w = view.getWidth() > 0 ? view.getWidth() : 720;
         int h = view.getHeight() > 0 ? view.getHeight() : 1280;
-        gl = drawing ? new BitmapGL10(w, h) : new BitmapGL10(w, h) {
-            @Override public void glDrawArrays(int mode, int first, int count) { }
+        gl = new BitmapGL10(w, h) {
+            @Override public void glDrawArrays(int mode, int first, int count) {
+                if (drawing) {
+                    super.glDrawArrays(mode, first, count);
+                }
+            }
         };
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, w, h);

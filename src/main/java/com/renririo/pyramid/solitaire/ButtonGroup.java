@@ -1,9 +1,8 @@
 package com.renririo.pyramid.solitaire;
 
 /**
- * The button group held in applet.buttonGroup. GameRenderer has it release its images when the GL
- * context is lost. The game screen calls resetAll when it is left for another screen, and the
- * leaderboard calls reset when it is opened from the game's HUD (its action 4).
+ * The game screen calls resetAll when it is left for another screen, and the leaderboard calls
+ * reset when it is opened from the game's HUD (its action 4).
  */
 public final class ButtonGroup {
 
@@ -14,9 +13,5 @@ public final class ButtonGroup {
 
     public static void resetAll() {
         reset();
-    }
-
-    public final void releaseImages() {
-        throw new UnsupportedOperationException();
     }
 }

@@ -268,6 +268,7 @@ public final class DialogManager {
     public TiledImage    boardImage        ;
     public TiledImage    titleRibbonImage  ;
     public TiledImage    wallpaperImage    ;
+    public TiledImage leaderboardWallpaper;
     public TiledImage    outsideFillImage  ;
     public TiledImage    outsideStrokeImage;
     public TiledImage    insideFillImage   ;
@@ -1237,12 +1238,12 @@ public final class DialogManager {
      * and whether a Cancel button is shown; {@code frameCount} picks the status text.
      */
     public final void drawLeaderboard(int x, int y, int w, int h) {
-        TiledImage wallpaper = this.wallpaperImage;
+        TiledImage wallpaper = this.leaderboardWallpaper;
         if (wallpaper == null || !wallpaper.ready) {
             if (wallpaper == null) {
-                this.wallpaperImage = new TiledImage();
+                this.leaderboardWallpaper = new TiledImage();
             }
-            this.wallpaperImage.loadImage("/m2_wallpaper_pattern_3.png");
+            this.leaderboardWallpaper.loadImage("/m2_wallpaper_pattern_3.png");
         }
         TiledImage border = this.borderImage;
         if (border == null || !border.ready) {
@@ -1299,7 +1300,7 @@ public final class DialogManager {
         applet.colorTint = 16767920;
         applet.drawQuad(px, py, fw, fh);
         // Wallpaper pattern tiled over the background at half opacity.
-        int scale = (fw * 10 / 79 << 14) / this.wallpaperImage.width;
+        int scale = (fw * 10 / 79 << 14) / this.leaderboardWallpaper.width;
         int pxFixed = px << 14;
         int pyFixed = py << 14;
         GS60_Android_Main.applet.graphics.transformAt(scale, scale, pxFixed, pyFixed, 0);
@@ -1310,7 +1311,7 @@ public final class DialogManager {
         int bgW = (int) ((fw << 14) * inverseScale >> 14) >> 14;
         int bgH = (int) ((fh << 14) * inverseScale >> 14) >> 14;
         GS60_Android_Main.applet.graphics.alpha = 127;
-        TiledImage pattern = this.wallpaperImage;
+        TiledImage pattern = this.leaderboardWallpaper;
         // The addition binds tighter than the shift, so this is (px + bgW) << 14.
         int bgRight = px + bgW << 14;
         int bgBottom = py + bgH << 14;
@@ -4165,6 +4166,9 @@ public final class DialogManager {
         }
         if (wallpaperImage != null) {
             wallpaperImage.releaseTiles();
+        }
+        if (leaderboardWallpaper != null) {
+            leaderboardWallpaper.releaseTiles();
         }
         if (outsideFillImage2 != null) {
             outsideFillImage2.releaseTiles();

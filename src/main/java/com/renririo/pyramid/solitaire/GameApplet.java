@@ -542,7 +542,6 @@ public class GameApplet {
     /** The player's team (1 and up; 0 before one is given). */
     public int buildNumber;
     public BitmapFont buttonFont;
-    public ButtonGroup buttonGroup;
     public int byteD8;
     public boolean[] canvasVisible;
     public int cooldownSeconds2;
@@ -915,7 +914,6 @@ public class GameApplet {
     public boolean adsDisabled;
     public boolean adsRemoved;
     public EventLogger analytics;
-    public HudPanel analytics2;
     public EventLogger analyticsTracker;
     public AnimationQueue animationQueue;
     /** Parser of the game server's responses. */
@@ -1841,11 +1839,12 @@ public class GameApplet {
         releaseTiles(storeImages);
     }
 
-    /** Frees the effect, icon and asset images. */
+    /** Frees the effect, icon and asset images and the pause menu's icons. */
     public void releaseResources() {
         releaseTiles(effectImages);
         releaseTiles(iconImages);
         releaseTiles(assetImages);
+        releaseTiles(menuIcons);
     }
 
     /** The board changed: the next frame comes at once. */

@@ -310,11 +310,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
                 DialogScreen22.loadImages();
             }
         }
-        ButtonGroup ButtonGroup = GS60_Android_Main.applet.buttonGroup;
+        PreGameScreen ButtonGroup = GS60_Android_Main.applet.cardOptions;
         if (ButtonGroup != null) {
             ButtonGroup.releaseImages();
         }
-        HudPanel HudPanel = GS60_Android_Main.applet.analytics2;
+        PauseMenuOverlay HudPanel = GS60_Android_Main.applet.pauseMenu;
         if (HudPanel != null) {
             HudPanel.releaseImages();
         }

@@ -8368,6 +8368,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
     public TiledImage backImage;
     public TiledImage cardFaceB;
     public TiledImage friendsButtonSelected;
+    public TiledImage teamButtonSelected;
     public boolean highlighted1;
 
     /**
@@ -8524,13 +8525,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             }
             this.mPillStroke.loadImage("/m2_game_btn_team_2.png");
         }
-        if (this.highlightA == null || !this.highlightA.ready)
+        if (this.teamButtonSelected == null || !this.teamButtonSelected.ready)
         {
-            if (this.highlightA == null)
+            if (this.teamButtonSelected == null)
             {
-                this.highlightA = new TiledImage();
+                this.teamButtonSelected = new TiledImage();
             }
-            this.highlightA.loadImage("/m2_game_btn_team.png");
+            this.teamButtonSelected.loadImage("/m2_game_btn_team.png");
         }
         if (this.highlightB == null || !this.highlightB.ready)
         {
@@ -8739,7 +8740,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 case 0:
                     if (v)
                     {
-                        btnImg2 = this.highlightA;
+                        btnImg2 = this.teamButtonSelected;
                     }
                     else
                     {
@@ -12879,6 +12880,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
 		if(this.friendsButtonSelected != null) {
 			this.friendsButtonSelected.releaseTiles();
+		}
+
+		if(this.teamButtonSelected != null) {
+			this.teamButtonSelected.releaseTiles();
 		}
 
 		if(this.innerFillImage != null) {

@@ -100,22 +100,49 @@ public class BackgroundJobsTest {
 
     /** After a lost GL context the screen up draws again as it drew before. */
     static void assertDrawnAgainAfterALostContext(GameHost host) {
+        assertDrawnAgainAfterALostContext(host, host.gl.height);
+    }
+
+    /** The same for the surface's top rows only. */
+    static void assertDrawnAgainAfterALostContext(GameHost host, int rows) {
         host.idle(300);
         host.frames(5);
-        int[] before = drawn(host);
+        int[] before = drawn(host, rows);
         host.newSurface();
         host.frames(10);
         host.idle(300);
         host.frames(5);
-        assertArrayEquals(before, drawn(host));
+        assertArrayEquals(before, drawn(host, rows));
     }
 
-    static int[] drawn(GameHost host) {
-        int[] pixels = new int[host.gl.width * host.gl.height];
+    static int[] drawn(GameHost host, int rows) {
+        int[] pixels = new int[host.gl.width * rows];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = host.gl.getPixel(i % host.gl.width, i / host.gl.width);
         }
         return pixels;
+    }
+
+    /**
+     * The same over the pre-game panel (above its Start button, which pulses) and the pause menu,
+     * with its How to Play, Rules and Stats icons.
+     */
+    @Test
+    public void afterALostGlContextThePreGamePanelAndThePauseMenuAreDrawnAgain() {
+        host = HomeJobsTest.startHome(0);
+        host.tapCommand(17101);
+        host.frames(30);
+        host.tapCommand(-9999);
+        host.frames(15);
+        assertDrawnAgainAfterALostContext(host, 900);
+        host.press(17201, 20);
+        host.frames(20);
+        host.press(1051, 30);
+        host.frames(10);
+        host.key("back");
+        host.frames(30);
+        assertTrue(host.offers(50004));
+        assertDrawnAgainAfterALostContext(host);
     }
 
     /** The same over a tutorial (the pre-game panel's How to Play): its forward button is drawn again. */

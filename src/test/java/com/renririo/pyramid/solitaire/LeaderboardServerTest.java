@@ -184,7 +184,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
      */
     @Test
     public void thePostGameButtonsReturnWhileThePassedFriendsDialogCloses() throws Exception {
-        winARoundThatBeatsAFriend();
+        winARoundThatBeatsAFriend(false);
         DialogManager dialogs = host.applet().dialogs;
         PostGameScreen postGame = (PostGameScreen) host.screen();
         host.frames(30);
@@ -203,7 +203,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
      */
     @Test
     public void thePostGamePanelsOpenTheRoundsBoards() throws Exception {
-        winARoundThatBeatsAFriend();
+        winARoundThatBeatsAFriend(false);
         GameApplet applet = host.applet();
         PostGameScreen postGame = (PostGameScreen) host.screen();
         host.tapCommand(17506);
@@ -237,8 +237,11 @@ public class LeaderboardServerTest extends ServerStandInTest {
         return false;
     }
 
-    /** J35 up to the passed-friends dialog. */
-    void winARoundThatBeatsAFriend() throws Exception {
+    /**
+     * J35 up to the passed-friends dialog; offline, the round is played with the server stopped
+     * and its score posted by the post-game's Retry (1150).
+     */
+    void winARoundThatBeatsAFriend(boolean offline) throws Exception {
         // Ann, a friend of the Facebook test account, scored 10 on TriPeaks today
         otherPlayerPosts(501, "100000000000002", 6, 10);
         GameHost.drawing = false;
@@ -273,6 +276,10 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         host.press(1051, 100);
         host.frames(10);
+        if (offline) {
+            GameServer.stop();
+            host.frames(33);
+        }
         host.solve();
         // The last cards' points rise to the score before the win's dialog opens.
         host.frames(100);
@@ -280,11 +287,29 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(300);
         host.press(140003, 100);
         assertTrue(host.framesUntil(PostGameScreen.class, 100));
+        if (offline) {
+            host.frames(10);
+            GameServer.start();
+            host.press(1150, 30);
+        }
         // The score post's answer finds Ann, whom the round passed, on the day's TriPeaks board,
         // and the post-game screen shows her in the passed-friends dialog (9)
         ServerSyncTest.framesUntil(host, () -> applet.alerts.hasRankChange);
         assertEquals(5, applet.dialogs.entryIndex);
         ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 9);
+    }
+
+    /**
+     * After the post-game's connection panel (its wallpaper the red pattern 3), the passed-friends
+     * dialog tiles its own green pattern 1.
+     */
+    @Test
+    public void aRoundWonOfflineShowsThePassedFriendsOnItsOwnWallpaperOnceRetryPostsIt() throws Exception {
+        winARoundThatBeatsAFriend(true);
+        GameHost.drawing = true;
+        host.frames(40);
+        int pixel = host.gl.getPixel(360, 745);
+        assertTrue((pixel >> 8 & 255) > (pixel >> 16 & 255) + 20);
     }
 
     @Test
@@ -368,6 +393,19 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.offers(72002) && !host.offers(74007));
         host.tapCommand(72002);
         assertEquals(7, applet.alerts.boardIndex);
+        // Its Team button (70019), picked, shows the selected Team image (green), not the info
+        // button that the board picker loads (blue)
+        int x = applet.cachedX[row] + applet.cardIndexes[row] / 2, y = applet.cachedY[row] + applet.cardSuits[row] / 5;
+        host.frames(3);
+        host.tapCommand(74007);
+        host.idle(500);
+        host.frames(3);
+        host.tapCommand(70019);
+        ServerSyncTest.framesUntil(host, () -> applet.settingsScreen.layout == 0);
+        host.idle(500);
+        host.frames(3);
+        int pixel = host.gl.getPixel(x, y);
+        assertTrue((pixel >> 8 & 255) > (pixel & 255) + 40);
     }
 
     /** J38: the player card shows the team's place, its score and the player's part this week. */

@@ -56,15 +56,26 @@ public final class GameHost {
         view = activity.gs60_android_view;
         int w = view.getWidth() > 0 ? view.getWidth() : 720;
         int h = view.getHeight() > 0 ? view.getHeight() : 1280;
-        gl = new BitmapGL10(w, h) {
-            @Override public void glDrawArrays(int mode, int first, int count) {
-                if (drawing) {
-                    super.glDrawArrays(mode, first, count);
-                }
-            }
-        };
+        gl = new Surface(w, h);
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, w, h);
+    }
+
+    /** A surface that fills its triangles while drawing is on. */
+    static final class Surface extends BitmapGL10 {
+        Surface(int width, int height) {
+            super(width, height);
+        }
+
+        Surface(BitmapGL10 lost) {
+            super(lost);
+        }
+
+        @Override public void glDrawArrays(int mode, int first, int count) {
+            if (drawing) {
+                super.glDrawArrays(mode, first, count);
+            }
+        }
     }
 
     /**
@@ -315,7 +326,7 @@ public final class GameHost {
      * (none of the old context's textures), and later frames draw with it.
      */
     public void newSurface() {
-        BitmapGL10 fresh = new BitmapGL10(gl);
+        BitmapGL10 fresh = new Surface(gl);
         renderer.onSurfaceCreated(fresh, null);
         renderer.onSurfaceChanged(fresh, fresh.width, fresh.height);
     }

@@ -1839,12 +1839,14 @@ public class GameApplet {
         releaseTiles(storeImages);
     }
 
-    /** Frees the effect, icon and asset images and the pause menu's icons. */
+    /** Frees the effect, icon and asset images, the pause menu's icons and drawPanel's frame. */
     public void releaseResources() {
         releaseTiles(effectImages);
         releaseTiles(iconImages);
         releaseTiles(assetImages);
         releaseTiles(menuIcons);
+        releaseTiles(panelFrame);
+        releaseTiles(panelBorder);
     }
 
     /** The board changed: the next frame comes at once. */

@@ -12,7 +12,6 @@ import java.util.Vector;
  * GS60_Android_Main.applet.
  */
 public final class GameOverlayScreen extends Screen {
-   public TiledImage iconImage;
    public int delayTicks;
    public int frameTicks;
    public boolean gameFinished;
@@ -22,27 +21,14 @@ public final class GameOverlayScreen extends Screen {
    public boolean layoutReady;
    public int effectMask;
    public boolean inputReceived;
-   public TiledImage panelImage;
-   public TiledImage headerImage;
-   public TiledImage footerImage;
-   public TiledImage titleImage;
    public boolean resultShown;
-   public TiledImage arrowImage;
    public boolean inputPaused;
-   public TiledImage cardImage;
-   public TiledImage cardBackImage;
    public int moveCount;
    public int hintCount;
-   public TiledImage shadowImage;
-   public TiledImage scoreImage;
    public Animation starSprite;
-   public TiledImage timerImage;
    public Animation glowSprite;
-   public TiledImage greenBarImage;
    public Animation sparkleSprite;
-   public TiledImage movesImage;
    public Animation flashSprite;
-   public TiledImage redBarImage;
    public Animation ribbonSprite;
    /**
     * Indexed by the bit positions 0 to 4 of effectMask.
@@ -165,76 +151,76 @@ public final class GameOverlayScreen extends Screen {
          this.badgeImage.releaseTiles();
       }
 
-      if(this.panelImage != null) {
-         this.panelImage.releaseTiles();
+      if(this.frameImage2 != null) {
+         this.frameImage2.releaseTiles();
       }
 
       if(this.backgroundImage != null) {
          this.backgroundImage.releaseTiles();
       }
 
-      if(this.headerImage != null) {
-         this.headerImage.releaseTiles();
+      if(this.fillColorImage != null) {
+         this.fillColorImage.releaseTiles();
       }
 
-      if(this.footerImage != null) {
-         this.footerImage.releaseTiles();
+      if(this.backgroundImage2 != null) {
+         this.backgroundImage2.releaseTiles();
       }
 
-      if(this.titleImage != null) {
-         this.titleImage.releaseTiles();
+      if(this.actionButtonImage1 != null) {
+         this.actionButtonImage1.releaseTiles();
       }
 
-      if(this.scoreImage != null) {
-         this.scoreImage.releaseTiles();
+      if(this.actionButtonImage2 != null) {
+         this.actionButtonImage2.releaseTiles();
       }
 
-      if(this.timerImage != null) {
-         this.timerImage.releaseTiles();
+      if(this.decor31Image != null) {
+         this.decor31Image.releaseTiles();
       }
 
-      if(this.greenBarImage != null) {
-         this.greenBarImage.releaseTiles();
+      if(this.decor33Image != null) {
+         this.decor33Image.releaseTiles();
       }
 
-      if(this.movesImage != null) {
-         this.movesImage.releaseTiles();
+      if(this.cupSprite != null) {
+         this.cupSprite.releaseTiles();
       }
 
-      if(this.redBarImage != null) {
-         this.redBarImage.releaseTiles();
+      if(this.backSprite != null) {
+         this.backSprite.releaseTiles();
       }
 
-      if(this.iconImage != null) {
-         this.iconImage.releaseTiles();
+      if(this.bgSprite != null) {
+         this.bgSprite.releaseTiles();
       }
 
       if(this.frameImage != null) {
          this.frameImage.releaseTiles();
       }
 
-      if(this.arrowImage != null) {
-         this.arrowImage.releaseTiles();
+      if(this.leftSprite != null) {
+         this.leftSprite.releaseTiles();
       }
 
-      if(this.titleImage != null) {
-         this.titleImage.releaseTiles();
+      if(this.actionButtonImage1 != null) {
+         this.actionButtonImage1.releaseTiles();
       }
 
       if(this.buttonImage != null) {
          this.buttonImage.releaseTiles();
       }
 
-      if(this.shadowImage != null) {
-         this.shadowImage.releaseTiles();
+      if(this.bronzeSprite != null) {
+         this.bronzeSprite.releaseTiles();
       }
 
-      if(this.cardImage != null) {
-         this.cardImage.releaseTiles();
+      if(this.cardSprite != null) {
+         this.cardSprite.releaseTiles();
       }
 
-      if(this.cardBackImage != null) {
-         this.cardBackImage.releaseTiles();
+      if(this.bottomSprite != null) {
+         this.bottomSprite.releaseTiles();
       }
 
       if(this.extraImage != null) {

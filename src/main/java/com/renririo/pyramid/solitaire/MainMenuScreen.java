@@ -352,6 +352,19 @@ public final class MainMenuScreen extends Screen {
       if (third != null) {
           third.releaseTiles();
       }
+      // The delete-account dialogs' images.
+      TiledImage divider = this.dividerImage;
+      if (divider != null) {
+          divider.releaseTiles();
+      }
+      TiledImage deleteBlue = this.deleteBlueButton;
+      if (deleteBlue != null) {
+          deleteBlue.releaseTiles();
+      }
+      TiledImage deleteRed = this.deleteRedButton;
+      if (deleteRed != null) {
+          deleteRed.releaseTiles();
+      }
   }
 
   @Override

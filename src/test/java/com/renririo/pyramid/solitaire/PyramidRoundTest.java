@@ -283,6 +283,10 @@ public class PyramidRoundTest {
         // Its Undo (the dialog takes taps once it has popped in) takes the last play back, and
         // the same play leaves the deal stuck again.
         host.frames(100);
+        // J5: the dialog is drawn again as it was after a lost GL context.
+        GameHost.drawing = true;
+        BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
+        GameHost.drawing = false;
         int plays = game.history.count;
         host.press(1079, 30);
         host.frames(30);

@@ -188,6 +188,8 @@ public class SettingsJobsTest {
         host.frames(3);
         assertEquals(8, menu.menuState);
         assertEquals(801, menu.dialogCode);
+        // It is drawn again as it was after a lost GL context
+        BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
         host.key("back");
         host.frames(3);
         assertEquals(0, host.applet().accountDeletionState);

@@ -105,6 +105,9 @@ public class BackgroundJobsTest {
 
     /** The same for the surface's top rows only. */
     static void assertDrawnAgainAfterALostContext(GameHost host, int rows) {
+        // The idle overlay (Screen.checkInactiveAd) goes by the wall clock: the player has just
+        // been active, however long the test took to come here.
+        host.screen().markActive();
         host.idle(300);
         host.frames(5);
         int[] before = drawn(host, rows);

@@ -649,6 +649,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
     /** J5/J36: after a lost GL context the World board is drawn again as it was. */
     @Test
     public void aLostGlContextOnTheWorldBoardDrawsItAgain() throws Exception {
+        // The board's "left" pill counts down by the real clock: the server's day ends 10h 30m
+        // 59s after its time, so the pill shows 10h 30m for the whole test.
+        GameServer.clockBehind = Math.floorMod((int) (System.currentTimeMillis() / 1000L) - (86400 - 37859), 86400);
         otherPlayerPosts(501, "100000000000002", 5, 1000);
         startSignedIn();
         GameApplet applet = host.applet();

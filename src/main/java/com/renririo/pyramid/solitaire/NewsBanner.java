@@ -60,6 +60,8 @@ public final class NewsBanner {
 
 			messages[i] = null;
 		}
+		// As in the constructor, a zero count lets buildNewsMessages fill the list again.
+		messageCount = 0;
 		if (ownsTexture) {
 			ownsTexture = false;
 			GS60_Android_Main.applet.layout.releaseEffects(winAnim);

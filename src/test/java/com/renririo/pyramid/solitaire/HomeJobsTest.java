@@ -153,6 +153,9 @@ public class HomeJobsTest {
         applet.whatsNewPending = true;
         host.frames(12);
         assertEquals(1, applet.profile.state);
+        // A lost GL context while it is up lets go of its texts with its images: it goes on
+        host.newSurface();
+        host.frames(10);
         host.tapCommand(17112);
         host.idle(700);
         host.frames(3);

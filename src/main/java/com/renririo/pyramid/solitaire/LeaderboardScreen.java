@@ -5142,10 +5142,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 			GS60_Android_Main.applet.layout.load(13,
 					"/leaderboard__friends_bird.anm");
 
-			// The globe is the world side's animation under all three names, the bird the friends side's.
-			auxAnimC = playersAnimation = worldwideGlobeAnim = GS60_Android_Main.applet.layout
+			// The globe is the world side's animation under all four names, the bird the friends side's.
+			auxAnimC = playersAnimation = worldwideGlobeAnim = animC = GS60_Android_Main.applet.layout
 					.get("leaderboard__worldwide_globe");
-			auxAnimD = friendsAnimation = friendsBirdAnim = GS60_Android_Main.applet.layout
+			auxAnimD = friendsAnimation = friendsBirdAnim = animD = GS60_Android_Main.applet.layout
 					.get("leaderboard__friends_bird");
 
 			auxLoaded = true;
@@ -5184,15 +5184,15 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 				GS60_Android_Main.applet.layout.load(14,
 						"/team_details_phone.anm");
 
-			allTimeBestAnim = GS60_Android_Main.applet.layout
+			allTimeBestAnim = animN0 = GS60_Android_Main.applet.layout
 					.get("team_details__all_time_best");
-			scoreByGameAnim = favoriteGamesLayout = GS60_Android_Main.applet.layout
+			scoreByGameAnim = favoriteGamesLayout = animL0 = GS60_Android_Main.applet.layout
 					.get("team_details__score_by_game");
 			animStart = GS60_Android_Main.applet.layout
 					.get("team_details__team_score_and_fact");
 			teamTotalsGraphAnim = animM0 = GS60_Android_Main.applet.layout
 					.get("team_details__team_totals_graph");
-			topContributorsAnim = auxAnimB = GS60_Android_Main.applet.layout
+			topContributorsAnim = auxAnimB = animB = GS60_Android_Main.applet.layout
 					.get("team_details__top_contributors");
 
 			// Each of the five team-detail animations starts its display sequence once, straight
@@ -12676,6 +12676,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 
 		if(this.canScroll) {
 			this.canScroll = false;
+			this.mainLoaded = false;
 			GS60_Android_Main.applet.layout.getClass();
 			AnimationPlayer.releaseEffects(this.animN0);
 			GS60_Android_Main.applet.layout.getClass();

@@ -2833,6 +2833,7 @@ public final class StickerManager extends Screen {
 		// Group 21 is unloaded only once per load, because dirty is cleared before the unload.
 		if (this.dirty) {
 			this.dirty = false;
+			this.isPreview = false;
 			GS60_Android_Main.applet.layout.unloadGroup(21);
 		}
 	}

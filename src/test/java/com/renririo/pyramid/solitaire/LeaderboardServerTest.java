@@ -576,6 +576,25 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(5);
         assertEquals(0, applet.alerts.columnIndex);
         assertTrue(host.screen() == applet.aboutScreen && host.offers(73001));
+        // A second change from Settings, whose board sends its fetch at once, then its Teams board:
+        // a row's details open again
+        for (int i = 0; i < 5 && host.screen() != applet.mainMenu; i++) {
+            host.key("back");
+            host.frames(15);
+        }
+        host.tapCommand(18008);
+        host.frames(5);
+        int again = team == 3 ? 4 : 3;
+        host.tapCommand(71000 + again - 1);
+        host.frames(2);
+        host.tapCommand(70017);
+        host.tapCommand(17121);
+        ServerSyncTest.framesUntil(host, () -> host.offers(70004));
+        host.tapCommand(70004);
+        ServerSyncTest.framesUntil(host, () -> host.offers(73000));
+        host.tapCommand(73000);
+        host.frames(10);
+        assertTrue(host.offers(74000));
     }
 
     /** Pixels of the NEW tag's red where it juts out right of home's Leaderboard button (1087). */

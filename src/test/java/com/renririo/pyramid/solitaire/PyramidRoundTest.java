@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -382,6 +383,13 @@ public class PyramidRoundTest {
         host.frames(30);
         assertFalse(applet.settings.highlighted);
         assertTrue(host.offers(17501) && !host.offers(17504));
+        // Home, then its Stickers (17106): the album shows the sticker with its NEW tag again
+        host.press(17501, 30);
+        host.frames(60);
+        host.press(17106, 30);
+        host.frames(10);
+        assertSame(applet.settings, host.screen());
+        assertNotNull(applet.settings.newTagAnims[0]);
     }
 
     @Test

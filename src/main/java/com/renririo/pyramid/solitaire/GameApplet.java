@@ -1535,6 +1535,10 @@ public class GameApplet {
         // read without laying them out themselves
         updateLayout();
         currentScreen.onStateChange(1);
+        // The coin shop loads the images that event 1 released as it does after a lost context.
+        if (currentScreen2 == achievementScreen) {
+            loadBuyCoinLayout();
+        }
     }
 
     /** Brings back what a pause released, on the first frame after a resume. */

@@ -96,6 +96,8 @@ public class StoreJobsTest {
         host.tapCommand(17135);
         host.frames(5);
         assertSame(applet.achievementDialog, host.screen());
+        // It is drawn again as it was after a lost GL context (whose new surface lays it out again)
+        BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
         host.tapCommand(17410);
         host.frames(3);
         assertEquals(0, applet.achievements.getValue(0));

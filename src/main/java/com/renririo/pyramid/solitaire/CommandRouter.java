@@ -236,18 +236,18 @@ final public class CommandRouter {
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Pyramid");
             GS60_Android_Main.applet.currentGame = new PyramidGame(0);
             // When the mode changes, the previous gameMode is kept in player before it is
-            // overwritten; an unchanged mode leaves player as it was. For currentGameIndex 2 the
+            // overwritten; an unchanged mode leaves player as it was. For currentLevel 2 the
             // target mode is 3.
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
                // Both arrays receive the same value, truncated to a byte. A counter of 300 is
                // stored as 44 (300 - 256), and 200 becomes -56. Only cardFaces is tested for null,
                // so a game that has cardFaces must also have cardSuits, or this line throws.
-               // handCounters must also have an entry at currentGameIndex.
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               // handCounters must also have an entry at currentLevel.
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             // The chained assignment stores the seed as dealSeed and derives autoMove from it in
@@ -266,12 +266,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "TriPeaks");
             GS60_Android_Main.applet.currentGame = new PyramidGame(1);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             // Commands 201-216 each start a new round of one game type in the same order: drop the
             // old game, build the new one, align the mode, copy the counter, refresh slots, set
@@ -287,12 +287,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Klondike");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(5);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -305,12 +305,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "FreeCell");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(2);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -323,12 +323,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spider");
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(0);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -341,12 +341,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Chinese");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(1);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -359,12 +359,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "KingsInTheCorners");
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire();
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -377,12 +377,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Scorpion");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(6);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -395,12 +395,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Yukon");
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(2);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -413,12 +413,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Golf");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(3);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -431,12 +431,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Canfield");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(0);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -449,12 +449,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "VanishingCross");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(7);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -467,12 +467,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Russian");
             GS60_Android_Main.applet.currentGame = new AdConfigurator();
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -485,12 +485,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Harp");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(4);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -503,12 +503,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spiderette");
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(1);
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -521,12 +521,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = null;
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Poker");
             GS60_Android_Main.applet.currentGame = new PyramidSolitaireGame();
-            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (GS60_Android_Main.applet.gameMode != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = GS60_Android_Main.applet.gameMode;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.refreshSlots(false, false);
             GS60_Android_Main.applet.currentGame.autoMove = (GS60_Android_Main.applet.currentGame.dealSeed = this.seed) != 0;
@@ -557,12 +557,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(5);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             int mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             // dealSeed is written after autoMove and the card faces and plays no part in autoMove
             // here; autoMove was already fixed above.
@@ -584,12 +584,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(0);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -609,12 +609,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(2);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -634,12 +634,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new PyramidGame(0);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -659,12 +659,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new PyramidGame(1);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -684,12 +684,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(1);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -709,12 +709,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire();
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -734,12 +734,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(6);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces!= null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -759,12 +759,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(2);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -784,12 +784,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(3);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -809,12 +809,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(0);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -834,12 +834,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(7);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -859,12 +859,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new AdConfigurator();
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -884,12 +884,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new SolitaireGame(4);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -909,12 +909,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new PyramidSolitaire2(1);
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -934,12 +934,12 @@ final public class CommandRouter {
             GS60_Android_Main.applet.currentGame = new PyramidSolitaireGame();
             GS60_Android_Main.applet.currentGame.autoMove = autoMove;
             mv = GS60_Android_Main.applet.gameMode;
-            if (mv != GS60_Android_Main.applet.currentGameIndex + 1) {
+            if (mv != GS60_Android_Main.applet.currentLevel + 1) {
                GS60_Android_Main.applet.player = mv;
-               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentGameIndex + 1;
+               GS60_Android_Main.applet.gameMode = GS60_Android_Main.applet.currentLevel + 1;
             }
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.currentGame.dealSeed = this.seed;
             GS60_Android_Main.applet.stats.resetRound();
@@ -957,7 +957,7 @@ final public class CommandRouter {
             GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Klondike");
             GS60_Android_Main.applet.currentGame = new SolitaireGame(5);
             mv = GS60_Android_Main.applet.gameMode;
-            // Tutorials match gameMode to the new game's own gameType, not to currentGameIndex + 1
+            // Tutorials match gameMode to the new game's own gameType, not to currentLevel + 1
             // as the 2xx and 3xx commands do.
             if (mv != GS60_Android_Main.applet.currentGame.gameType) {
                GS60_Android_Main.applet.player = mv;
@@ -966,7 +966,7 @@ final public class CommandRouter {
             // Tutorials always turn autoMove on, ignoring both the seed and keepAutoMove.
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             // Flags are reset before the deal starts, so the tutorial round begins from a cleared
             // state.
@@ -994,7 +994,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1016,7 +1016,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1038,7 +1038,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1060,7 +1060,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1082,7 +1082,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1104,7 +1104,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1126,7 +1126,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces!= null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1148,7 +1148,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1170,7 +1170,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1192,7 +1192,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1214,7 +1214,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1236,7 +1236,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1258,7 +1258,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1280,7 +1280,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);
@@ -1302,7 +1302,7 @@ final public class CommandRouter {
             }
             GS60_Android_Main.applet.currentGame.autoMove = true;
             if (GS60_Android_Main.applet.currentGame.cardFaces != null) {
-               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentGameIndex]);
+               GS60_Android_Main.applet.currentGame.cardFaces[0] = GS60_Android_Main.applet.currentGame.cardSuits[0] = ((byte)GS60_Android_Main.applet.handCounters[GS60_Android_Main.applet.currentLevel]);
             }
             GS60_Android_Main.applet.resetFlags();
             GS60_Android_Main.applet.currentGame.startNewGame(0, true);

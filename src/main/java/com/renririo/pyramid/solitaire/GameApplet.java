@@ -409,7 +409,6 @@ public class GameApplet {
     public int cardSlot;
     /** The game being played. */
     public SolitaireGameBase currentGame;
-    public int currentGameIndex;
     public boolean discardGameOnExit;
     public int[] foundationCards;
     public AdLoadTracker foundationStack;

@@ -548,6 +548,8 @@ public final class MainMenuScreen extends Screen {
               if (game != null && !game.gameOver) {
                   dialogOpen = true;
               } else {
+                  // The 4xx commands take the tutorial's play style from currentLevel's counter.
+                  launchApp.currentLevel = (short) selectedGame;
                   launchApp.gameLauncher.handleCommand(selectedGame + 400 + 1);
               }
           } else if (i >= 1031 && i <= 1034) {

@@ -1537,8 +1537,6 @@ public final class PreGameScreen extends Screen {
             bucketSizes[2] = 0;
         }
 
-        // The 2xx and 3xx commands take the game's mode and play style from currentGameIndex.
-        applet.currentGameIndex = type;
         if (restart) {
             GS60_Android_Main.applet.currentGame.dealSeed = seed;
         } else if (seed == 0) {

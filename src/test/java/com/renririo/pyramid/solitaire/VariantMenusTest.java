@@ -279,6 +279,40 @@ public class VariantMenusTest {
     }
 
     @Test
+    public void aTutorialFromTheSettingsListPlaysItsOwnGamesStyleNotTheLastPanelsOne() {
+        // Home's deck turned to Klondike, its panel's fourth style. Then home, Settings, the
+        // Tutorial tab: TriPeaks, which has two styles.
+        host = startHome();
+        GameApplet applet = host.applet();
+        while (applet.currentLevel != 0) {
+            host.press(17110, 30);
+            host.frames(20);
+        }
+        host.press(17101, 30);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        assertTrue(host.framesUntilOffered(17207, 60));
+        host.frames(2);
+        host.tapCommand(17207);
+        host.press(17200, 30);
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.press(17107, 30);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        host.press(1032, 30);
+        assertTrue(host.framesUntilOffered(5005, 30));
+        host.tapCommand(5005);
+        host.tapCommand(1035);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        assertEquals(5, applet.currentGame.gameType);
+        for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {
+            host.frames(1);
+        }
+        assertTrue(applet.currentGame.tutorialMode);
+        assertEquals(applet.handCounters[4], applet.tutorial.variant);
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void inLandscapeThePreGamePanelOffersTutorialAndRules() {
         GameApplet applet = openPreGame();

@@ -1548,7 +1548,7 @@ public class GameApplet {
 
     /**
      * Writes gs60applet.sav and ab_test_mgr.sav in the forms GS60_Android_Main reads at start,
-     * the settings (global.sav), the sticker state, and the game when it needs saving.
+     * the settings (global.sav), the sticker state, and the round being played.
      */
     public void saveState() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1587,10 +1587,9 @@ public class GameApplet {
         if (achievements.changed) {
             achievements.saveToFile();
         }
-        if (saveNeeded) {
-            saveGame();
-            saveNeeded = false;
-        }
+        // The round as it stands: the tutorial that the offer's Yes (1050) starts brings it back
+        // when it ends, and a program that went to the background resumes it.
+        saveGame();
     }
 
     /**

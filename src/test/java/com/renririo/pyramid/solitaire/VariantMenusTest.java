@@ -157,6 +157,8 @@ public class VariantMenusTest {
         host.frames(5);
         assertFalse(applet.currentGame.tutorialMode);
         assertEquals(6, applet.currentGame.gameType);
+        // as dealt: 28 of Chinese's 104 cards out of the stock
+        assertEquals(76, applet.currentGame.pileSize(applet.currentGame.skipPile));
         // The round loaded back is not judged again when the game screen is next entered.
         assertFalse(applet.stats.isUndoAvailable);
         assertTrue(host.framesUntilOffered(51000, 30));

@@ -88,6 +88,15 @@ public class VariantMenusTest {
         host.press(51000, 30);
     }
 
+    /** From a pre-game panel: its Home, Settings, then the Tutorial tab. */
+    void openTutorialTab() {
+        host.press(17200, 30);
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.press(17107, 30);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        host.press(1032, 30);
+    }
+
     /** Home, then Settings; the terms alert that comes up when home is first left is agreed to. */
     GameApplet openSettings() {
         host = startHome();
@@ -256,11 +265,7 @@ public class VariantMenusTest {
         host.press(18000, 30);
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
         // Home, Settings, the Tutorial tab: Chinese picked from the list, Start.
-        host.press(17200, 30);
-        assertTrue(host.framesUntil(HomeScreen.class, 30));
-        host.press(17107, 30);
-        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
-        host.press(1032, 30);
+        openTutorialTab();
         assertTrue(host.framesUntilOffered(5006, 30));
         assertEquals(1, applet.mainMenu.menuState);
         assertEquals("Chinese", applet.mainMenu.menuTexts[5]);
@@ -297,11 +302,7 @@ public class VariantMenusTest {
         assertTrue(host.framesUntilOffered(17207, 60));
         host.frames(2);
         host.tapCommand(17207);
-        host.press(17200, 30);
-        assertTrue(host.framesUntil(HomeScreen.class, 30));
-        host.press(17107, 30);
-        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
-        host.press(1032, 30);
+        openTutorialTab();
         assertTrue(host.framesUntilOffered(5005, 30));
         host.tapCommand(5005);
         host.tapCommand(1035);

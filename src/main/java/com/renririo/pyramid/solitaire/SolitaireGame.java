@@ -298,7 +298,7 @@ public final class SolitaireGame extends SolitaireGameBase {
             return card.rank == baseRank();
         }
         Card top = topCard(foundation);
-        return card.suit == top.suit && card.rank == top.rank % 13 + 1;
+        return pileSize(foundation) < 13 && card.suit == top.suit && card.rank == top.rank % 13 + 1;
     }
 
     /**
@@ -538,7 +538,7 @@ public final class SolitaireGame extends SolitaireGameBase {
             fits = fitsWaste(card);
         } else if (kind == FOUNDATION) {
             // Scorpion's foundations only take whole runs, which go there by themselves.
-            fits = variant != 6 && count == 1 && fitsFoundation(card, toCol);
+            fits = variant != 6 && count == 1 && kind(fromCol) != FOUNDATION && fitsFoundation(card, toCol);
         } else if (kind == CELL) {
             fits = count == 1 && isPileEmpty(toCol);
         } else if (kind == TABLEAU) {

@@ -150,6 +150,17 @@ public class SolitaireGameTest {
         assertEquals(64, put(game, 7, 1, 8));
         assertTrue(game.topCard(7).faceUp);
         assertEquals(5, game.topCard(7).rank);
+        // A foundation's card comes down to the tableau only, not onto another foundation.
+        game = deal(5, 3, "AH");
+        assertEquals(128, put(game, 0, 1));
+    }
+
+    @Test
+    public void aTwoDeckFoundationEndsAtItsKingAndTheSecondAceStartsAnother() {
+        // Chinese: foundations 0..7, tableau 8..14.
+        SolitaireGame game = deal(1, 0, "AH 2H 3H 4H 5H 6H 7H 8H 9H TH JH QH KH", "", "", "", "", "", "", "", "AH");
+        assertEquals(128, put(game, 8, 0));
+        assertEquals(66, put(game, 8, 1));
     }
 
     @Test

@@ -4001,10 +4001,13 @@ public class GameApplet {
         throw new UnsupportedOperationException();
     }
 
-    /** Resumes the saved round of the game shown (currentLevel), through the resume ad placement. */
-    public void finishRound(boolean won) {
+    /**
+     * Resumes the saved round of the game shown (currentLevel), through the resume ad placement:
+     * from a menu, or from the pause menu (fromMenu false).
+     */
+    public void finishRound(boolean fromMenu) {
         loadGame(currentLevel);
-        onGameOver(2, false);
+        onGameOver(fromMenu ? 2 : 5, !fromMenu);
     }
 
     /**
@@ -4042,7 +4045,8 @@ public class GameApplet {
     }
 
     /**
-     * A round starts (kind 1 a new deal, 2 a resumed one, 4 a restart, 6 a tutorial): the ad of
+     * A round starts (kind 1 a new deal, 2 a resumed one, 4 a restart, 5 a round resumed
+     * from the pause menu, 6 a tutorial): the ad of
      * that placement (kind, CommandRouter.showAd) comes first, then the game screen, whose win
      * handling (update2, guarded by adHandled) runs again for this round. A tutorial left before
      * its end ends here (HintPanel.active, showing; startTutorial sets them after this).

@@ -380,6 +380,21 @@ public class VariantMenusTest {
         host.tapCommand(17201);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         assertEquals(pick + 1, applet.currentGame.gameType);
+        // No to its tutorial offer. With Pyramid the game of most stickers (the sync's counts),
+        // its pause menu suggests the Pyramid round just left, saved: the prompt's Resume brings
+        // it back through the pause menu's resume ad.
+        host.press(1051, 30);
+        applet.settings.foundValueCounts[4] = 1;
+        host.press(51000, 30);
+        assertTrue(host.framesUntilOffered(50024, 30));
+        host.idle(400);
+        host.frames(2);
+        host.tapCommand(50024);
+        assertTrue(host.framesUntilOffered(1094, 30));
+        host.tapCommand(1094);
+        host.frames(30);
+        assertEquals(4, applet.currentGame.gameType);
+        assertEquals("resume_pause", applet.adManager.currentPlacement);
     }
 
     @Test

@@ -1248,6 +1248,11 @@ public class GameApplet {
         skinCache = new SkinCache();
         // The store flag words 93..281 that the user-data sync sends (kept in global.sav).
         bitFlags = new long[282];
+        // The themes until the first-run picker's choice (home marks the picker shown as it opens
+        // it): the picker's first preset.
+        themeTableId = STARTER_TABLES[0];
+        themeCardFrontId = STARTER_CARD_FRONTS[0];
+        themeCardBackId = STARTER_CARD_BACKS[0];
         loadSettings();
         // The first-run theme picker, shown over home on the first start: the home screen opens
         // it while introShown is clear.

@@ -201,6 +201,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void leftWhileTheFirstRunPickerIsUpTheGameDrawsThePickersFirstTable() {
+        host = GameHost.start();
+        assertTrue(host.framesUntil(CardThemeScreen.class, 60));
+        host.controller.pause().stop().destroy();
+        host = GameHost.start();
+        assertTrue(host.framesUntil(HomeScreen.class, 60));
+        host.frames(3);
+        assertTrue(host.applet().backgroundImage.ready);
+    }
+
+    @Test
     public void theStickersButtonOpensTheAlbumAndBackReturnsHome() {
         host = startHome(0);
         host.tapCommand(17106);

@@ -223,7 +223,7 @@ public final class PyramidSolitaireGame extends SolitaireGameBase {
                 if (columnRes == 2)
                     columnMatch = true;
                 hasColumnMatch = columnMatch;
-                rowResult = columnRes | rowRes;
+                rowResult = columnRes | rowRes | 64;
                 if (hasRowMatch || hasColumnMatch) {
                     showTutorialBox(1, sb.toString());
                     if (isPileEmpty(25)) {

@@ -99,6 +99,14 @@ public class VariantGamesTest {
      * Game type (command 300 + type) dealt from seed, past the terms notice that comes with the
      * first round and the tutorial offer that comes with each new game, once the board takes taps.
      */
+    /** A scoring line's message box takes the next tap away from the grid: taps close it. */
+    void closeMessages() {
+        for (int i = 0; i < 5 && host.applet().eventQueue.size() != 0; i++) {
+            host.tap(x(12), y(12));
+            host.frames(30);
+        }
+    }
+
     SolitaireGameBase start(int type, int seed) {
         host.applet().gameLauncher.seed = seed;
         host.applet().gameLauncher.handleCommand(300 + type);
@@ -246,6 +254,35 @@ public class VariantGamesTest {
     }
 
     @Test
+    public void aPokerCardThatScoresItsRowAndItsColumnIsAMoveUndoTakesBack() {
+        host = VariantMenusTest.startHome();
+        PyramidSolitaireGame game = (PyramidSolitaireGame) start(16, 401311);
+        // The stock (pile 25, dealt from its top) read ahead: the ninth card or a later one whose
+        // rank came twice before it goes to space 4, last of the top row and of the last column,
+        // which hold those two and are full by then: it pairs its row and its column.
+        int n = game.pileSize(25), last = -1;
+        int[] seen = new int[14];
+        for (int i = 0; last < 0; i++) {
+            if (seen[game.cardAt(25, n - 1 - i).rank]++ >= 2 && i >= 8) {
+                last = i;
+            }
+        }
+        int rank = game.cardAt(25, n - 1 - last).rank, pairs = 0;
+        java.util.List<Integer> free = new java.util.ArrayList<>(java.util.Arrays.asList(1, 2, 3, 14, 19, 24, 5, 6, 7, 8));
+        for (int i = 0; i < last; i++) {
+            tap(game.topCard(25).rank == rank && pairs < 2 ? pairs++ * 9 : free.remove(0));
+            closeMessages();
+        }
+        tap(4);
+        assertTrue(game.hasRowMatch && game.hasColumnMatch);
+        closeMessages();
+        host.press(51001, 30);
+        host.frames(30);
+        assertEquals(0, game.pileSize(4));
+        assertEquals(1, game.pileSize(24));
+    }
+
+    @Test
     public void aPokerRoundWonWithARoyalFlushWhoseLastCardScoresEndsAndMarksItsSpecialCondition() {
         host = VariantMenusTest.startHome();
         // Past the tutorial offer (No), the round scores its hands. Seed 12's stock holds the ace,
@@ -269,11 +306,7 @@ public class VariantGamesTest {
             boolean royal = card.suit == 1 && (card.rank == 1 || card.rank >= 10);
             tap(royal ? (card.rank == 1 ? 0 : card.rank - 9) : space);
             host.frames(30);
-            // A scoring line's message box takes the next tap away from the grid.
-            for (int i = 0; i < 5 && host.applet().eventQueue.size() != 0; i++) {
-                host.tap(x(12), y(12));
-                host.frames(30);
-            }
+            closeMessages();
         }
         assertTrue(paired);
         assertEquals(1, game.royalFlushCount);

@@ -434,6 +434,25 @@ public class PyramidRoundTest {
     }
 
     @Test
+    public void aPyramidWinPastThreeMinutesIsNotSpeedy() {
+        PyramidGame dealt = startRound(false);
+        host.applet().gameLauncher.seed = 52;
+        host.applet().gameLauncher.handleCommand(304);
+        PyramidGame game = nextDeal(dealt);
+        // The clock passes 3 minutes before the last play (3:00 and 600 ms).
+        while (!game.gameOver) {
+            java.util.List<float[]> touches = Solver.touches(host.applet());
+            if (touches.size() == 1) {
+                game.seedValue = 180_600;
+            }
+            host.play(touches.get(0));
+        }
+        // "Pyramid Winner" (sticker 1) is earned, "Speedy" (2: under 3 minutes) is not.
+        assertTrue(host.applet().settings.isEarned(1));
+        assertFalse(host.applet().settings.isEarned(2));
+    }
+
+    @Test
     public void aSecondWinInASessionPaysItsXpAndCoinsToo() {
         startRound(true);
         host.solve();

@@ -1597,6 +1597,10 @@ public class GS60_Android_Main extends AppCompatActivity {
                         Object reminder = notificationCreate("Your cards are waiting! Come back for a game of Pyramid.", 0);
                         notificationSetOneTimeDelay(reminder, 86400);
                         notificationSend(reminder, 1);
+                    } else {
+                        // Off: the reminder an earlier pause set (category 1) is taken back.
+                        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(gs60_android_main, 1001,
+                                new Intent(gs60_android_main, GS60_Android_BroadcastReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                     }
                     gs60_android_view.keyboardOnPause();
                 }

@@ -64,6 +64,10 @@ public class BackgroundJobsTest {
     @Test
     public void withNotificationsOffNoReminderIsScheduled() {
         host = SettingsJobsTest.startSettings();
+        // The reminder set while they were on is taken back when they are turned off.
+        host.pause();
+        host.resume();
+        host.frames(10);
         host.tapCommand(1062);
         host.pause();
         AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);

@@ -4383,9 +4383,10 @@ public final class GameOverlayScreen extends Screen {
                                     GS60_Android_Main.applet.reset(4, 300, 0);
                                     MainMenuScreen menu = GS60_Android_Main.applet.mainMenu;
                                     // activeScreen is captured before setScreen replaces it, so
-                                    // the menu can return to this screen. The store below does the
-                                    // same.
+                                    // the menu can return to this screen (the settings page's Back
+                                    // returns to currentScreen). The store below does the same.
                                     menu.previousScreen = GS60_Android_Main.applet.activeScreen;
+                                    menu.currentScreen = GS60_Android_Main.applet.activeScreen;
                                     menu.savedState = 0;
                                     GS60_Android_Main.applet.setScreen(menu);
                                 } else if (keyCode == 50006) { // Store

@@ -125,11 +125,28 @@ public class SettingsJobsTest {
         host.tapCommand(1059);
         host.key("back");
         assertTrue(host.framesUntil(HomeScreen.class, 30));
+        // Spiderette (the grid's and the router's game 14).
+        host.applet().currentLevel = 14;
         host.applet().gameLauncher.handleCommand(315);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         SolitaireGameBase game = host.applet().currentGame;
         // The stock (pile 1) stands right of the tableau (piles 2 to 8), not left of it.
         assertTrue(game.cardX(1, 0) > game.cardX(8, 0));
+        // No to the tutorial offer; the pause menu's Settings, Handedness LEFT, and Back: the
+        // round again, its stock on the left.
+        host.press(1051, 30);
+        host.press(51000, 30);
+        assertTrue(host.framesUntilOffered(50005, 30));
+        host.idle(400);
+        host.frames(2);
+        host.tapCommand(50005);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        assertTrue(host.framesUntilOffered(1059, 30));
+        host.tapCommand(1059);
+        host.key("back");
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        game = host.applet().currentGame;
+        assertTrue(game.cardX(1, 0) < game.cardX(2, 0));
     }
 
     @Test

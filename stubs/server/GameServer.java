@@ -878,9 +878,9 @@ public final class GameServer {
         int time = now();
         account.dailyBest.merge(world * 1000000 + day(time), score, Math::max);
         account.weeklyBest.merge(world * 1000000 + week(time), score, Math::max);
-        // Group 0 of the streaks counts every world
+        // Group 0 of the streaks counts every world, group n game type n
         account.playDays.computeIfAbsent(0, k -> new TreeSet<>()).add(day(time));
-        account.playDays.computeIfAbsent(world, k -> new TreeSet<>()).add(day(time));
+        account.playDays.computeIfAbsent(world - 1, k -> new TreeSet<>()).add(day(time));
         account.scoresPosted++;
     }
 
@@ -899,8 +899,8 @@ public final class GameServer {
 
     /**
      * The boards of a posted score's world that the user and friends are on, day (D) and week (W):
-     * each row the name, score and rank; and where the user stood on each before the post (left
-     * out where the user had no score).
+     * each row the name, score and rank; the user's rank on the world's board; and where the user
+     * stood on each before the post (left out where the user had no score).
      */
     private static void appendFriendBoards(StringBuilder answer, Account account, int world, List<List<Account>> before) {
         int time = now();
@@ -916,6 +916,16 @@ public final class GameServer {
             put(answer, "real_friend_count_" + letter + world, board.size());
             put(answer, "friend_count_" + letter + world, board.size());
             put(answer, "friend_score_" + letter + world, rows);
+            // The user's place on the world's whole board, keyed by game type (0 without a score)
+            Long mine = best(account, tab, world, period);
+            int rank = 1;
+            for (Account other : accounts.values()) {
+                Long score = best(other, tab, world, period);
+                if (mine != null && score != null && score > mine) {
+                    rank++;
+                }
+            }
+            put(answer, "user_rank_" + letter + (world - 1), mine == null ? 0 : rank);
             int index = before.get(tab).indexOf(account);
             if (index >= 0) {
                 put(answer, "prev_friendlb_index_" + tab, index);

@@ -205,6 +205,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
     public void thePostGamePanelsOpenTheRoundsBoards() throws Exception {
         winARoundThatBeatsAFriend(false);
         GameApplet applet = host.applet();
+        // The round's game: first of the day and of the week on its world board (Ann has 10)
+        assertEquals(1, applet.alerts.dailyRank);
+        assertEquals(1, applet.alerts.weeklyRank);
         PostGameScreen postGame = (PostGameScreen) host.screen();
         host.tapCommand(17506);
         ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 0);

@@ -223,6 +223,8 @@ public class PyramidRoundTest {
         assertEquals("1", post.statValues[3]);
         StickerManager stickers = host.applet().settings;
         ServerSyncTest.framesUntil(host, () -> stickers.mode == 0 && !stickers.active);
+        // The sync's streaks: a day's play of TriPeaks (game type 5)
+        assertEquals(1, stickers.foundValueCounts[5]);
         int syncs = server.GameServer.received("/sticker/sync").size();
         host.frames(30);
         assertTrue(post.showStickers);

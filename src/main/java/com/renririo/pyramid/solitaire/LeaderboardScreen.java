@@ -2482,7 +2482,7 @@ public final class LeaderboardScreen extends Screen {
     /**
      * Direction to restore on aboutScreen when backing out to it; -1 means nothing is saved.
      */
-    public int savedTab;
+    public int savedTab = -1;
   /**
    * Starting value of the tournament countdown. The pill receives animFrame minus the seconds
    * elapsed since dailyStart.

@@ -460,6 +460,32 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     @Test
+    public void theTeamListFromSettingsKeepsItsWayBackAcrossTheProfilesLeaderboards() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
+        openLeaderboards();
+        ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
+        host.tapCommand(70000);
+        assertTrue(host.framesUntil(HomeScreen.class, 20));
+        // Settings' Change Team, the profile popup (17128) and its Leaderboards (17132), Back:
+        // the team list; its Back: the settings page.
+        host.frames(10);
+        host.tapCommand(17107);
+        host.frames(20);
+        host.tapCommand(18008);
+        host.frames(5);
+        assertTrue(host.screen() == applet.aboutScreen);
+        host.press(17128, 30);
+        host.press(17132, 30);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
+        host.key("back");
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.aboutScreen);
+        host.key("back");
+        assertTrue(host.framesUntil(MainMenuScreen.class, 20));
+    }
+
+    @Test
     public void aTeamChangeIsSentAndTheLeaderboardsShowTheNewTeam() throws Exception {
         // Another player is in team 1 and has its week's 1000 points
         otherPlayerPosts(501, "100000000000002", 5, 1000);

@@ -459,6 +459,18 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(2, applet.alerts.playedCounts[0]);
     }
 
+    /** From the leaderboards, home, then Settings' Change Team (18008): the team list. */
+    void openTeamListFromSettings() {
+        host.tapCommand(70000);
+        assertTrue(host.framesUntil(HomeScreen.class, 20));
+        host.frames(10);
+        host.tapCommand(17107);
+        host.frames(20);
+        host.tapCommand(18008);
+        host.frames(5);
+        assertTrue(host.screen() == host.applet().aboutScreen);
+    }
+
     @Test
     public void theTeamListFromSettingsKeepsItsWayBackAcrossTheProfilesLeaderboards() throws Exception {
         host = ServerSyncTest.startHome();
@@ -466,16 +478,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
         openLeaderboards();
         ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
-        host.tapCommand(70000);
-        assertTrue(host.framesUntil(HomeScreen.class, 20));
         // Settings' Change Team, the profile popup (17128) and its Leaderboards (17132), Back:
         // the team list; its Back: the settings page.
-        host.frames(10);
-        host.tapCommand(17107);
-        host.frames(20);
-        host.tapCommand(18008);
-        host.frames(5);
-        assertTrue(host.screen() == applet.aboutScreen);
+        openTeamListFromSettings();
         host.press(17128, 30);
         host.press(17132, 30);
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
@@ -524,16 +529,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.key("back");
         host.frames(10);
         assertTrue(host.screen() == applet.alerts);
-        host.tapCommand(70000);
-        assertTrue(host.framesUntil(HomeScreen.class, 20));
 
         // Settings, "Change Team" (18008): the team list, a team picked (71000 + index) and joined (70017)
-        host.frames(10);
-        host.tapCommand(17107);
-        host.frames(20);
-        host.tapCommand(18008);
-        host.frames(5);
-        assertTrue(host.screen() == applet.aboutScreen);
+        openTeamListFromSettings();
         // It opens on the player's team (2): its details, with its rank (#2, behind team 1's
         // points) and "My Team" where another team's details offer Join (70017)
         assertEquals(2, placed);

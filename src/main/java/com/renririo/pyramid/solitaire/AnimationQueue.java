@@ -211,8 +211,9 @@ public final class AnimationQueue {
                     String last = friend.optString("last_name");
                     String name = friend.getString("first_name") + (last.length() > 0 ? " " + last.charAt(0) + "." : "");
                     JSONObject picture = friend.getJSONObject("picture").getJSONObject("data");
-                    friends[count++] = new TextureSlot(name, friend.getString("id"), picture.getString("url"),
+                    TextureSlot slot = new TextureSlot(name, friend.getString("id"), picture.getString("url"),
                             "gs60_fb_cached_pic_" + picture.getString("cache_key") + ".jpg");
+                    friends[count++] = slot;
                 } catch (JSONException e) {
                     reportError(47);
                 }

@@ -1443,6 +1443,10 @@ final public class CommandRouter {
             app.alerts.relayout();
             if (NetworkStatus.connectionType() != 0) {
                app.unlockNextPreview();
+            } else {
+               // Offline, requests go out too and fail, which frees their callers (a sync's
+               // syncInProgress), rather than the first one being dropped once online.
+               app.appState.ready = true;
             }
 
             if (app.slotsInvalid) {

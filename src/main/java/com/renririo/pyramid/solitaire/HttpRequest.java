@@ -165,6 +165,10 @@ public final class HttpRequest implements Runnable {
             if (sync.status == 0) {
                 ServerSync.applyLoadedData(length, data);
             }
+            // A sync asked for while this one was out (startSync's syncDeferred) goes now
+            if (channel <= 6 && applet.syncDeferred) {
+                sync.startSync(1);
+            }
             break;
         case 23:
             sync.handleResponse(rc, length, data);

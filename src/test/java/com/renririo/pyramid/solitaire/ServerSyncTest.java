@@ -2,6 +2,7 @@ package com.renririo.pyramid.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -222,5 +223,79 @@ public class ServerSyncTest extends ServerStandInTest {
         assertEquals("0", GameServer.received("/ldb/sync").get(1).params.get("uid"));
         assertEquals(1, host.applet().appState.status);
         assertTrue(host.screen() instanceof HomeScreen);
+    }
+
+    /** Signs a player up with 2500 coins and ends the program, for the next start. */
+    static int signedUpWithCoins() throws Exception {
+        GameHost first = startHome();
+        framesUntil(first, () -> first.applet().userId > 0 && !first.applet().requestInFlight);
+        first.applet().achievements.add(0, 2500);
+        first.frames(5);
+        first.controller.pause().stop().destroy();
+        return first.applet().userId;
+    }
+
+    /** Buys the 2000-coin table in the store from the home screen. */
+    void buyTheCoinTable() {
+        GameApplet applet = host.applet();
+        host.tapCommand(17103);
+        host.frames(20);
+        tapAlert(host, "Agree");
+        assertSame(applet.storeScreen, host.screen());
+        host.frames(3);
+        host.tapCommand(17602);
+        host.frames(2);
+        host.tapCommand(17625);
+        host.frames(3);
+        assertEquals(16, applet.themeTableId);
+    }
+
+    /** Whether the bought table's store flag reaches the server within some frames. */
+    boolean tableSynced(int uid) throws InterruptedException {
+        for (int i = 0; i < 200 && (GameServer.account(uid).store[93] & 1L << 16) == 0; i++) {
+            host.frames(1);
+            Thread.sleep(20);
+        }
+        return (GameServer.account(uid).store[93] & 1L << 16) != 0;
+    }
+
+    /** A start without a connection: once it is back, a table bought with coins is synced. */
+    @Test
+    public void afterAnOfflineStartATableBoughtOnceOnlineIsSynced() throws Exception {
+        int uid = signedUpWithCoins();
+        // The start finds no connection (none of the last start's is remembered)
+        NetworkStatus.lastCheck = 0;
+        host = GameHost.startOffline();
+        assertTrue(host.framesUntil(HomeScreen.class, 80));
+        host.frames(20);
+        GameServer.start();
+        NetworkStatus.lastCheck = 0;
+        host.frames(20);
+        buyTheCoinTable();
+        assertTrue(tableSynced(uid));
+    }
+
+    /** A table bought while the home screen's sync is out (its answer slow) is synced after it. */
+    @Test
+    public void aTableBoughtWhileTheHomeSyncIsOutIsSyncedToo() throws Exception {
+        int uid = signedUpWithCoins();
+        host = startHome();
+        GameApplet applet = host.applet();
+        framesUntil(host, () -> !applet.appState.syncInProgress);
+        host.frames(5);
+        // The answer is handed over under the game's lock, which holding it keeps back
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            // A turn of the device makes the home screen sync again
+            host.turn(1168, 720);
+            host.frames(3);
+            host.turn(720, 1168);
+            for (int i = 0; i < 100 && !applet.appState.syncInProgress; i++) {
+                host.frames(1);
+            }
+            assertTrue(applet.appState.syncInProgress);
+            assertTrue(host.framesUntilOffered(17103, 60));
+            buyTheCoinTable();
+        }
+        assertTrue(tableSynced(uid));
     }
 }

@@ -612,8 +612,8 @@ public final class GameServer {
             }
         }
         put(answer, "total_player", players);
-        // Friends are the accounts whose linked ids the client lists
-        List<String> friendIds = Arrays.asList(params.getOrDefault("friend_list", "").split(","));
+        // Friends are the accounts whose linked ids the client last listed
+        List<String> friendIds = account.friendIds;
         List<Account> friends = new ArrayList<>();
         for (Account other : accounts.values()) {
             if (other != account && other.facebookId != null && friendIds.contains(other.facebookId)) {
@@ -652,6 +652,19 @@ public final class GameServer {
                 put(answer, "world_count_" + letter + world, Math.min(board.size(), 10));
                 put(answer, "percentile_" + letter + world, percentiles(board, tab, world, period));
                 put(answer, "world_score_" + letter + world, scores);
+                // Below the top ten the user's neighbourhood: the rank of its first row, then
+                // the rows (name, score) of the one above the user, the user and the one below
+                int at = board.indexOf(account);
+                if (at >= 10) {
+                    int first = Math.max(10, at - 1);
+                    int last = Math.min(board.size() - 1, at + 1);
+                    StringBuilder near = new StringBuilder().append(first + 1);
+                    for (int i = first; i <= last; i++) {
+                        near.append(',').append(board.get(i).label()).append(',').append(best(board.get(i), tab, world, period));
+                    }
+                    put(answer, "neighbor_count_" + letter + world, last - first + 1);
+                    put(answer, "neighbor_ldb_" + letter + world, near);
+                }
                 Long mine = best(account, tab, world, period);
                 own.append(world > 1 ? "," : "").append(mine == null ? -1 : mine);
                 ranks.append(world > 1 ? "," : "").append(mine == null ? 0 : board.indexOf(account) + 1);
@@ -674,6 +687,8 @@ public final class GameServer {
                     }
                 }
                 friendRanks.append(world > 1 ? "," : "").append(friendsOn).append(',').append(mine == null ? 0 : friendsAbove + 1);
+                // The world's friends board: the user and the friends the user last listed, best first
+                appendFriendBoard(answer, account, tab, world, period);
             }
             put(answer, "game_player_" + letter, counts);
             put(answer, "user_scores_" + letter, own);
@@ -897,6 +912,20 @@ public final class GameServer {
         return board;
     }
 
+    /** A world's friends board of a period: each row the name, score and rank. */
+    private static void appendFriendBoard(StringBuilder answer, Account account, int tab, int world, int period) {
+        char letter = tab == 0 ? 'D' : 'W';
+        List<Account> board = friendBoard(account, tab, world, period);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < board.size(); i++) {
+            rows.append(i > 0 ? "," : "").append(board.get(i).label()).append(',').append(best(board.get(i), tab, world, period))
+                    .append(',').append(i + 1);
+        }
+        put(answer, "real_friend_count_" + letter + world, board.size());
+        put(answer, "friend_count_" + letter + world, board.size());
+        put(answer, "friend_score_" + letter + world, rows);
+    }
+
     /**
      * The boards of a posted score's world that the user and friends are on, day (D) and week (W):
      * each row the name, score and rank; the user's rank on the world's board; and where the user
@@ -907,15 +936,7 @@ public final class GameServer {
         for (int tab = 0; tab < 2; tab++) {
             char letter = tab == 0 ? 'D' : 'W';
             int period = tab == 0 ? day(time) : week(time);
-            List<Account> board = friendBoard(account, tab, world, period);
-            StringBuilder rows = new StringBuilder();
-            for (int i = 0; i < board.size(); i++) {
-                rows.append(i > 0 ? "," : "").append(board.get(i).label()).append(',').append(best(board.get(i), tab, world, period))
-                        .append(',').append(i + 1);
-            }
-            put(answer, "real_friend_count_" + letter + world, board.size());
-            put(answer, "friend_count_" + letter + world, board.size());
-            put(answer, "friend_score_" + letter + world, rows);
+            // (the world's friends board is among the boards appendBoards put in)
             // The user's place on the world's whole board, keyed by game type (0 without a score)
             Long mine = best(account, tab, world, period);
             int rank = 1;
@@ -1031,6 +1052,10 @@ public final class GameServer {
         }
         if (posted) {
             put(answer, "score_post_time", now());
+            // The boards as the leaderboards' answers hold them (the game reads the posted
+            // world's rows, the player's scores, the percentiles, the teams and the friends
+            // boards from the post's answer too), then the player's places on the world's boards
+            appendBoards(answer, account, params, false);
             appendFriendBoards(answer, account, world, before);
         }
         appendTimers(answer);

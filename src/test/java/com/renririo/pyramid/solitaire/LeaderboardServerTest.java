@@ -231,6 +231,74 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(8, applet.alerts.entryCount);
     }
 
+    /**
+     * J36 after J22's post: the leaderboards, opened before a Pyramid round (so not fetched again
+     * for a while), show its score on their first page, and the Friends board (70006) the
+     * friends' rows, the player's and Bob's, on Pyramid's board.
+     */
+    @Test
+    public void afterARoundTheLeaderboardsShowItsScoreAndTheFriendsRows() throws Exception {
+        otherPlayerPosts(502, "100000000000003", 5, 500);
+        otherPlayerPosts(503, "999", 5, 99999);
+        signInAndListTheFriends();
+        GameApplet applet = host.applet();
+        host.tapCommand(70000);
+        assertTrue(host.framesUntil(HomeScreen.class, 40));
+        applet.filterParamA = 4;
+        applet.score2 = 2000;
+        applet.nonceString = "round-1";
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            applet.submitScore(false);
+        }
+        ServerSyncTest.framesUntil(host, () -> !applet.scorePostPending);
+        host.frames(10);
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
+        host.frames(30);
+        assertEquals(2000, applet.alerts.cellCounts[0][4]);
+        assertFalse(applet.alerts.hideRanks);
+        host.tapCommand(70006);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        // The Friends board's own request is answered
+        host.idle(6000);
+        host.frames(30);
+        assertEquals(4, applet.alerts.boardIndex);
+        assertEquals(2, applet.alerts.altRowRanks[0][4]);
+        assertEquals(TestUsers.ACCOUNT_ID, applet.alerts.altLabels[0][4][0]);
+        assertEquals("100000000000003", applet.alerts.altLabels[0][4][1]);
+        assertEquals(500, applet.alerts.altKeys[0][4][1]);
+    }
+
+    /** J36: a player twelve others beat finds the own row, ranked 13th, under the World board's top ten. */
+    @Test
+    public void aPlayerBelowTheTopTenFindsTheOwnRowAndRankOnTheWorldBoard() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            otherPlayerPosts(600 + i, "1000000000001" + (10 + i), 5, 10000 + 1000 * i);
+        }
+        otherPlayerPosts(700, "100000000000200", 5, 50);
+        startSignedIn();
+        GameApplet applet = host.applet();
+        applet.filterParamA = 4;
+        applet.score2 = 2000;
+        applet.nonceString = "round-1";
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            applet.submitScore(false);
+        }
+        ServerSyncTest.framesUntil(host, () -> !applet.scorePostPending);
+        openLeaderboards();
+        host.tapCommand(70005);
+        LeaderboardScreen boards = applet.alerts;
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && boards.codeCountsA[0][4] > 10);
+        assertEquals(21000, boards.friendScores[0][4][0]);
+        int own = 10;
+        while (own < boards.codeCountsA[0][4] - 1 && !TestUsers.ACCOUNT_ID.equals(boards.cardLabelsA[0][4][own])) {
+            own++;
+        }
+        assertEquals(TestUsers.ACCOUNT_ID, boards.cardLabelsA[0][4][own]);
+        assertEquals(2000, boards.friendScores[0][4][own]);
+        assertEquals(13, boards.entryValues[0][4][own]);
+    }
+
     static boolean birdsLoaded(GameApplet applet) {
         for (SpriteSheet sheet : applet.layout.entries) {
             if (sheet != null && "/passing_friends__bird.anm".equals(sheet.name)) {
@@ -241,17 +309,14 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J35 up to the passed-friends dialog; offline, the round is played with the server stopped
-     * and its score posted by the post-game's Retry (1150).
+     * Home, signed up; Settings, Manage Logins (1063), Facebook (17124): the test account and its
+     * friends; then the leaderboards, whose request lists the friends to the server.
      */
-    void winARoundThatBeatsAFriend(boolean offline) throws Exception {
-        // Ann, a friend of the Facebook test account, scored 10 on TriPeaks today
-        otherPlayerPosts(501, "100000000000002", 6, 10);
+    void signInAndListTheFriends() throws Exception {
         GameHost.drawing = false;
         host = ServerSyncTest.startHome();
         GameApplet applet = host.applet();
         ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
-        // Settings, Manage Logins (1063), Facebook (17124): the test account and its friends
         host.press(17107, 100);
         assertTrue(host.framesUntil(MainMenuScreen.class, 20));
         host.frames(20);
@@ -263,9 +328,19 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(20);
         host.press(18000, 60);
         assertTrue(host.framesUntil(HomeScreen.class, 40));
-        // The leaderboards' request lists the friends to the server
         openLeaderboards();
         assertEquals(3, GameServer.account(applet.userId).friendIds.size());
+    }
+
+    /**
+     * J35 up to the passed-friends dialog; offline, the round is played with the server stopped
+     * and its score posted by the post-game's Retry (1150).
+     */
+    void winARoundThatBeatsAFriend(boolean offline) throws Exception {
+        // Ann, a friend of the Facebook test account, scored 10 on TriPeaks today
+        otherPlayerPosts(501, "100000000000002", 6, 10);
+        signInAndListTheFriends();
+        GameApplet applet = host.applet();
         // Home, TriPeaks, Play, Start, no tutorial; the round is played out and won
         host.tapCommand(70000);
         assertTrue(host.framesUntil(HomeScreen.class, 40));

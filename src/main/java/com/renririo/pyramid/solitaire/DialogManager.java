@@ -3822,9 +3822,11 @@ public final class DialogManager {
                     ap2.menuNavigation.menuState = 4;
                 } else {
                     ap2.menuNavigation.savedState = 4;
-                    ap2.setScreen(ap2.menuNavigation);
+                    // The screen the popup is over, taken before setScreen replaces it, is the
+                    // one Back from the support page returns to.
                     GameApplet applet2 = GS60_Android_Main.applet;
                     applet2.menuNavigation.previousScreen = applet2.currentScreen2;
+                    ap2.setScreen(ap2.menuNavigation);
                     applet2.menuNavigation.backPending = true;
                 }
             } else if (cmd == 17129) {

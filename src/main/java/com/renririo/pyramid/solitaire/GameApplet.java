@@ -3283,13 +3283,11 @@ public class GameApplet {
         drawWithDefaultShadow(icon, x, y, width, height, 0, pressStyle, shadowX, shadowY, style);
     }
 
-    /** registerButton with its own touch rectangle (touchX, touchY, touchWidth, touchHeight). */
+    /** registerButton with its touch area clipped to (clipX, clipY, clipWidth, clipHeight), e.g. a list's visible part. */
     public void drawSpriteLayer(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width,
-            int height, int command, int pressStyle, int touchPad, int touchX, int touchWidth, int touchY, int touchHeight) {
-        mapButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height);
-        if (command != 0) {
-            graphics.registerHitArea(touchX, touchY, touchWidth, touchHeight, command, 24);
-        }
+            int height, int command, int pressStyle, int touchPad, int clipX, int clipWidth, int clipY, int clipHeight) {
+        registerButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height, command, pressStyle, touchPad,
+                clipX, clipWidth, clipY, clipHeight, 24);
     }
 
     /**

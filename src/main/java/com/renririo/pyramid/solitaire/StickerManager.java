@@ -2327,6 +2327,9 @@ public final class StickerManager extends Screen {
                this.buildStickerIndex();
                // The tables now follow a catalogue: a round's end may check its rules.
                this.flagged = true;
+               // The pause menu offers the book (50007) once a catalogue is loaded.
+               this.extraContent = this.currentScreen;
+               this.extraEnabled = true;
                this.currentAnim = this.currentScreen.findChild("img_ver");
                // actionId ends as the highest img_ver index with a positive value, or -1 if there
                // is none. It bounds the cleanup loop in applyStickerUpdate.
@@ -6113,8 +6116,12 @@ public final class StickerManager extends Screen {
         clearActiveSticker();
     }
 
-    /** Shows the sticker book; callers set activeLayer (the screen Back returns to) and fontSize (the tab). */
+    /**
+     * Shows the sticker book over the screen shown now, which Back returns to (activeLayer);
+     * callers set fontSize (the tab).
+     */
     public final void open() {
+        activeLayer = GS60_Android_Main.applet.currentScreen2;
         GS60_Android_Main.applet.setScreen(this);
     }
 
@@ -6123,7 +6130,9 @@ public final class StickerManager extends Screen {
         return isOpen;
     }
 
+    /** The book from the post-game screen, with no sticker's detail left up. */
     public final void openCollection() {
+        prepareStickerView();
         open();
     }
 

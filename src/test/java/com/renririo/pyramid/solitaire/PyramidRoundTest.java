@@ -536,4 +536,53 @@ public class PyramidRoundTest {
         assertEquals(1, record.scoreC);
         assertEquals(0, record.scoreB);
     }
+
+    /** J16/J39: the pause menu's Stickers (50007) opens the book; Back returns to the round as it was. */
+    @Test
+    public void thePauseMenusStickersOpenTheBookAndBackReturnsToTheRound() {
+        PyramidGame game = startRound(false);
+        GameApplet applet = host.applet();
+        host.play(Solver.anyTouch(applet));
+        byte[] board = new GameSnapshot(game.tableau).data;
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50007, 30);
+        assertTrue(host.framesUntil(StickerManager.class, 60));
+        host.frames(30);
+        host.key("back");
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        assertArrayEquals(board, new GameSnapshot(((PyramidGame) applet.currentGame).tableau).data);
+    }
+
+    /**
+     * J25/J39: on the post-game screen's sticker list (17508) a tap on a sticker's picture opens
+     * that sticker's details; their View Collection (55004) shows the book with no details up.
+     */
+    @Test
+    public void thePostGameStickerListOpensTheTappedStickerAndTheCollection() {
+        PyramidGame dealt = startRound(false);
+        GameApplet applet = host.applet();
+        applet.gameLauncher.seed = 52;
+        applet.gameLauncher.handleCommand(304);
+        nextDeal(dealt);
+        host.solve();
+        continueToThePostGameScreen();
+        host.frames(120);
+        host.press(17508, 60);
+        host.frames(30);
+        int row = 0;
+        while (applet.cardDepths[row] < 55201) {
+            row++;
+        }
+        // The row's picture (StickerManager.drawCard's place in the row)
+        int width = applet.cardIndexes[row];
+        host.tap(applet.cachedX[row] + width * 169 / 1000, applet.cachedY[row] + width * 136 / 1000);
+        host.frames(30);
+        assertEquals(applet.cardDepths[row] - 55201, applet.settings.activeSticker);
+        host.press(55004, 30);
+        assertTrue(host.framesUntil(StickerManager.class, 60));
+        host.frames(30);
+        assertEquals(-1, applet.settings.activeSticker);
+        assertFalse(host.offers(55001));
+    }
 }

@@ -239,4 +239,24 @@ public class SettingsJobsTest {
         // Before any round it opens on the home deck's game, Pyramid.
         assertEquals(4, host.applet().piles[dialog.cursorIndex].suitA);
     }
+
+    /** J43: the profile popup's Support (17134) over the pre-game panel; Back returns to the panel. */
+    @Test
+    public void backFromTheSupportPageOpenedFromTheProfilePopupReturnsToThePreGamePanel() {
+        host = HomeJobsTest.startHome(0);
+        GameApplet applet = host.applet();
+        host.tapCommand(17101);
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        host.frames(15);
+        host.tapCommand(17128);
+        host.frames(10);
+        host.tapCommand(17134);
+        host.frames(5);
+        assertSame(applet.mainMenu, host.screen());
+        assertEquals(4, applet.mainMenu.menuState);
+        host.key("back");
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+    }
 }

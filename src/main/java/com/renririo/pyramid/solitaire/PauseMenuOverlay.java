@@ -672,7 +672,7 @@ public final class PauseMenuOverlay {
             int btnCount = 4;
             if (GS60_Android_Main.applet.getCardValue(6) > 0) {
                 StickerManager wst = GS60_Android_Main.applet.settings;
-                if (wst.extraEnabled && wst.extraContent != null) {
+                if (wst.flagged && wst.currentScreen != null) {
                     btnCount = 5;
                 }
             }
@@ -720,7 +720,7 @@ public final class PauseMenuOverlay {
             GS60_Android_Main.applet.graphics.popMatrix();
             if (GS60_Android_Main.applet.getCardValue(6) > 0) {
                 StickerManager wst = GS60_Android_Main.applet.settings;
-                if (wst.extraEnabled && wst.extraContent != null) {
+                if (wst.flagged && wst.currentScreen != null) {
                     accX3 += step;
                     GS60_Android_Main.applet.addTouchArea(accX3, accY, iconW, iconH, accX3, accY, iconW, iconH, buttonsDisabled ? 0 : 50007, 200, 0);
                     GS60_Android_Main.applet.drawIconButton(2, accX3, GS60_Android_Main.applet.settings.dirty2, accY, iconW, iconH, 16384);
@@ -892,7 +892,7 @@ public final class PauseMenuOverlay {
         int btnCount = 4;
         if (GS60_Android_Main.applet.getCardValue(6) > 0) {
             StickerManager wst = GS60_Android_Main.applet.settings;
-            if (wst.extraEnabled && wst.extraContent != null) {
+            if (wst.flagged && wst.currentScreen != null) {
                 btnCount = 5;
             }
         }
@@ -950,7 +950,7 @@ public final class PauseMenuOverlay {
         GS60_Android_Main.applet.graphics.popMatrix();
         if (GS60_Android_Main.applet.getCardValue(6) > 0) {
             StickerManager wst = GS60_Android_Main.applet.settings;
-            if (wst.extraEnabled && wst.extraContent != null) {
+            if (wst.flagged && wst.currentScreen != null) {
                 accX3 += step;
                 GS60_Android_Main.applet.addTouchArea(accX3, accY, iconW, iconH, accX3, accY, iconW, iconH, buttonsDisabled ? 0 : 50007, 200, 0);
                 GS60_Android_Main.applet.drawIconButton(2, accX3, GS60_Android_Main.applet.settings.dirty2, accY, iconW, iconH, 16384);

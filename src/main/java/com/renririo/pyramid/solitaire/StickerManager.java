@@ -2327,9 +2327,6 @@ public final class StickerManager extends Screen {
                this.buildStickerIndex();
                // The tables now follow a catalogue: a round's end may check its rules.
                this.flagged = true;
-               // The pause menu offers the book (50007) once a catalogue is loaded.
-               this.extraContent = this.currentScreen;
-               this.extraEnabled = true;
                this.currentAnim = this.currentScreen.findChild("img_ver");
                // actionId ends as the highest img_ver index with a positive value, or -1 if there
                // is none. It bounds the cleanup loop in applyStickerUpdate.
@@ -6053,15 +6050,13 @@ public final class StickerManager extends Screen {
     }
 
     /**
-     * State other screens read and set on the sticker book: the home badge and per-game marks, the
-     * pause menu's extra button, and the post-game reveal and collection.
+     * State other screens read and set on the sticker book: the home badge and per-game marks, and
+     * the post-game reveal and collection.
      */
     public boolean badgeEnabled;
     public boolean hasNewStickers;
     public JsonNode newStickers;
     public final int[] progress = new int[17];
-    public boolean extraEnabled;
-    public JsonNode extraContent;
     public final boolean[] markedSlots = new boolean[17];
     public final int[] stickerCounts = new int[17];
     public final int[] helpCounts = new int[17];

@@ -927,16 +927,15 @@ public final class GameServer {
     }
 
     /**
-     * The boards of a posted score's world that the user and friends are on, day (D) and week (W):
-     * each row the name, score and rank; the user's rank on the world's board; and where the user
-     * stood on each before the post (left out where the user had no score).
+     * After a post, for the posted score's world, day (D) and week (W) (its friends boards are
+     * among appendBoards'): the user's rank on the world's board, and where the user stood on the
+     * friends board before the post (left out where the user had no score).
      */
     private static void appendFriendBoards(StringBuilder answer, Account account, int world, List<List<Account>> before) {
         int time = now();
         for (int tab = 0; tab < 2; tab++) {
             char letter = tab == 0 ? 'D' : 'W';
             int period = tab == 0 ? day(time) : week(time);
-            // (the world's friends board is among the boards appendBoards put in)
             // The user's place on the world's whole board, keyed by game type (0 without a score)
             Long mine = best(account, tab, world, period);
             int rank = 1;

@@ -4716,7 +4716,6 @@ public class GameApplet {
      */
     public void openStickerPage() {
         reset(4, 300, 0);
-        settings.activeLayer = currentScreen2;
         settings.open();
     }
 

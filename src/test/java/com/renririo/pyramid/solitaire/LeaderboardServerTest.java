@@ -75,6 +75,21 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(2, host.applet().bonusRule);
     }
 
+    /**
+     * The Pyramid round that just ended with 2000 points (the game screen records it so at game
+     * over) is posted with the sticker-state sync that submitScore asks for, under the game's lock
+     * as a frame asks for it: the answer is not handed over before the request is marked as sent.
+     */
+    void postAPyramidRoundOf2000() {
+        GameApplet applet = host.applet();
+        applet.filterParamA = 4;
+        applet.score2 = 2000;
+        applet.nonceString = "round-1";
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            applet.submitScore(false);
+        }
+    }
+
     /** The names drawn on the rows of the board shown (the Graph profiles the rows name). */
     static String names(GameHost host) {
         StringBuilder names = new StringBuilder();
@@ -91,16 +106,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         otherPlayerPosts(502, "100000000000003", 5, 3000);
         startSignedIn();
         GameApplet applet = host.applet();
-        // The round that just ended (the game screen records it so at game over) is posted with
-        // the sticker-state sync that submitScore asks for.
-        applet.filterParamA = 4;
-        applet.score2 = 2000;
-        applet.nonceString = "round-1";
-        // Under the game's lock, as a frame asks for it: the answer is not handed over before
-        // the request is marked as sent.
-        synchronized (GS60_Android_Main.gs60_android_main.sync) {
-            applet.submitScore(false);
-        }
+        postAPyramidRoundOf2000();
         ServerSyncTest.framesUntil(host, () -> GameServer.received("/sticker/sync").size() > 2 && !applet.scorePostPending);
         GameServer.Request post = GameServer.received("/sticker/sync").get(2);
         assertEquals("1", post.params.get("postscore"));
@@ -244,12 +250,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         GameApplet applet = host.applet();
         host.tapCommand(70000);
         assertTrue(host.framesUntil(HomeScreen.class, 40));
-        applet.filterParamA = 4;
-        applet.score2 = 2000;
-        applet.nonceString = "round-1";
-        synchronized (GS60_Android_Main.gs60_android_main.sync) {
-            applet.submitScore(false);
-        }
+        postAPyramidRoundOf2000();
         ServerSyncTest.framesUntil(host, () -> !applet.scorePostPending);
         host.frames(10);
         host.tapCommand(1087);
@@ -278,12 +279,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         otherPlayerPosts(700, "100000000000200", 5, 50);
         startSignedIn();
         GameApplet applet = host.applet();
-        applet.filterParamA = 4;
-        applet.score2 = 2000;
-        applet.nonceString = "round-1";
-        synchronized (GS60_Android_Main.gs60_android_main.sync) {
-            applet.submitScore(false);
-        }
+        postAPyramidRoundOf2000();
         ServerSyncTest.framesUntil(host, () -> !applet.scorePostPending);
         openLeaderboards();
         host.tapCommand(70005);

@@ -4063,29 +4063,40 @@ public class GameApplet {
     }
 
     /**
-     * The round is won: its stats record counts a game played and won, the winning streak, the
-     * high score and the best time (seconds), and the summary's stamps mark the score and the time
-     * that beat the record's as all-time bests (rank 3; -1 none); then the game screen runs the
-     * round end (GameOverlayScreen.update2) and, after the result delay, the win popups.
+     * The round is won: its stats record counts a game played and won, the winning streak and
+     * the best time (seconds), and the summary's stamp marks a time that beats the record's as an
+     * all-time best (rank 3; -1 none); then the game screen records the high score
+     * (recordWinScore), runs the round end (GameOverlayScreen.update2) and, after the result
+     * delay, the win popups.
      */
     public void onGameWon() {
         BoardState record = currentDayStats;
         int seconds = currentGame.seedValue / 1000;
-        // The round's score counts the last cards' points still in flight, as score2 does: the
-        // first totalScore queues the cards' pending points as floaters, the second sums them.
+        // The last cards' points still on them leave as floaters now (totalScore), so that the
+        // score the game screen records for the round (score2) counts them once. The high score
+        // is recorded from score2 (recordWinScore), once the winning play itself has been counted
+        // (applyResult counts it after this call).
         currentGame.totalScore();
-        int score = currentGame.computeScore() + currentGame.totalScore();
-        scoreRank = score > record.moveCount ? 3 : -1;
         timeRank = record.scoreE == 0 || seconds < record.scoreE ? 3 : -1;
         movesRank = undosRank = -1;
         record.scoreD++;
         record.scoreC++;
         record.scoreA = Math.max(record.scoreA, ++record.scoreB);
-        record.moveCount = Math.max(record.moveCount, score);
         record.scoreE = record.scoreE == 0 ? seconds : Math.min(record.scoreE, seconds);
         saveStats();
         stats.gameOver = true;
         stats.layoutBottom = stats.resultDelay;
+    }
+
+    /**
+     * The won round's final score (score2, the last cards' points included): the summary's stamp
+     * marks it when it beats the record's high score, which it then becomes.
+     */
+    public void recordWinScore(int score) {
+        BoardState record = currentDayStats;
+        scoreRank = score > record.moveCount ? 3 : -1;
+        record.moveCount = Math.max(record.moveCount, score);
+        saveStats();
     }
 
     public void resetBoard() {

@@ -1308,6 +1308,7 @@ public final class GameOverlayScreen extends Screen {
         if (gameOver && !GS60_Android_Main.applet.isReady()) {
             cardHeight = -1;
             gameOver = false;
+            GS60_Android_Main.applet.recordWinScore(GS60_Android_Main.applet.score2);
             if (GS60_Android_Main.applet.campaignType != 3) {
                 GS60_Android_Main.applet.soundPlayer.stop();
                 GS60_Android_Main.applet.campaignType = 3;

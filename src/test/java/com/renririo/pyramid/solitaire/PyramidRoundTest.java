@@ -217,6 +217,8 @@ public class PyramidRoundTest {
         int title = host.applet().youWinScreen.baseSize * 45 / 100;
         assertTrue(host.applet().measureScaledText(0, title, "You Win!") < host.applet().screenHeight);
         PostGameScreen post = continueToThePostGameScreen();
+        // J27: the record's high score is the round's score, its winning play's points counted.
+        assertEquals(host.applet().score2, host.applet().currentDayStats.moveCount);
         // The won round's Win Streak shows (1), and the Stickers panel once the round's sticker
         // sync has come back; then no sync goes until something changes.
         assertTrue(post.streakActive);

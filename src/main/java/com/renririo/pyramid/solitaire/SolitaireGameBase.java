@@ -3273,12 +3273,14 @@ public abstract class SolitaireGameBase
 
 	/**
 	 * After an undo restored the board: the round goes on, whatever result the undone move had
-	 * given it, and no drag is left under way.
+	 * given it, no drag is left under way, and what the rules keep beside the cards (Poker's
+	 * scored hands, Kings in the Corner's phase) follows the board back, as after a load.
 	 */
 	public final void refreshBoard() {
 		gameOver = false;
 		forwardFlag = false;
 		endDrag();
+		onReset();
 	}
 
 	/** After an undo to history step step: the pile selected before stays selected. */

@@ -273,6 +273,7 @@ public class VariantGamesTest {
             tap(game.topCard(25).rank == rank && pairs < 2 ? pairs++ * 9 : free.remove(0));
             closeMessages();
         }
+        int hands = game.cardCount();
         tap(4);
         assertTrue(game.hasRowMatch && game.hasColumnMatch);
         closeMessages();
@@ -280,6 +281,8 @@ public class VariantGamesTest {
         host.frames(30);
         assertEquals(0, game.pileSize(4));
         assertEquals(1, game.pileSize(24));
+        // The points of the two hands go with it (cardCount is the scored hands' tally).
+        assertEquals(hands, game.cardCount());
     }
 
     @Test

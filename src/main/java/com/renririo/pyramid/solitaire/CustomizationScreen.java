@@ -300,6 +300,8 @@ public final class CustomizationScreen extends Screen {
         }
         applet.selectThemeItem(kind, id);
         applet.saveSettings(false, true);
-        applet.applyTheme();
+        // refreshSlots applies the theme and records it as the one the round is played with,
+        // which the round's sticker lists take at its end.
+        applet.refreshSlots(false, false);
     }
 }

@@ -457,6 +457,26 @@ public class PyramidRoundTest {
     }
 
     @Test
+    public void aTableAppliedFromTheHudsStoreIsTheWonRoundsTableForTheStickers() {
+        startRound(true);
+        // J29: the HUD's store, its Tables tab, Apply on the second table, Back to the round
+        host.press(51002, 30);
+        assertTrue(host.framesUntil(CustomizationScreen.class, 60));
+        host.frames(5);
+        host.tapCommand(17602);
+        host.frames(3);
+        host.tapCommand(17611);
+        host.frames(3);
+        host.tapCommand(17600);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        host.solve();
+        // J40: the tables the sticker rules count (bgIds) take the one the round was won on.
+        StickerManager stickers = host.applet().settings;
+        assertTrue(Arrays.stream(stickers.bgIds, 0, stickers.bgCount).anyMatch(id -> id == 2));
+    }
+
+    @Test
     public void aSecondWinInASessionPaysItsXpAndCoinsToo() {
         startRound(true);
         host.solve();

@@ -2236,8 +2236,15 @@ public class GameApplet {
         registerButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height, command, pressStyle, touchPad, clipX, clipWidth, clipY, clipHeight, flags);
     }
 
+    /** registerButton with a clip; its one caller, the HUD's score box (51006), gives none (0). */
     public void addAnimatedTouchZone(int drawX, int drawY, int drawWidth, int drawHeight, int x, int y, int width, int height,
             int command, int pressStyle, int touchPad, int clipX, int clipWidth, int clipY, int clipHeight, int flags) {
+        if (clipWidth == 0 && clipHeight == 0) {
+            clipX = x - touchPad;
+            clipWidth = width + touchPad * 2;
+            clipY = y - touchPad;
+            clipHeight = height + touchPad * 2;
+        }
         registerButton(drawX, drawY, drawWidth, drawHeight, x, y, width, height, command, pressStyle, touchPad, clipX, clipWidth, clipY, clipHeight, flags);
     }
 

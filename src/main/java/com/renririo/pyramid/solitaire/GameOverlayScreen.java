@@ -2610,8 +2610,8 @@ public final class GameOverlayScreen extends Screen {
             GameApplet buttonApplet = GS60_Android_Main.applet;
             int center = panelWidth / 2 + 0;
             GameOverlayScreen buttonStats = buttonApplet.stats;
-            int zoneWidth = buttonStats.buttonWidth;
-            // This centres the button on the panel. Example: panelWidth 1000 and buttonWidth 300
+            int zoneWidth = buttonStats.boxWidth;
+            // This centres the button on the panel. Example: panelWidth 1000 and boxWidth 300
             // give zoneX = 500 - 150 = 350.
             int zoneX = center - zoneWidth / 2;
             int zoneY = buttonStats.panelTop + rowGap - iconSize;

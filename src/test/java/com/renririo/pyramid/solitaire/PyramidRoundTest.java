@@ -160,6 +160,10 @@ public class PyramidRoundTest {
         // The cards as before the play (the last two bytes are the selection).
         assertArrayEquals(Arrays.copyOf(board, board.length - 2), Arrays.copyOf(undone, board.length - 2));
         board = undone;
+        // J18: a tap on the HUD's score box switches it between the score and the time.
+        boolean scoreShown = host.applet().stats.isInputEnabled;
+        host.press(51006, 10);
+        assertEquals(!scoreShown, host.applet().stats.isInputEnabled);
         // J18: the HUD's leaderboard button saves the round and opens the leaderboards (their
         // welcome first); Back, once it has shown, returns to the round.
         host.press(51003, 30);

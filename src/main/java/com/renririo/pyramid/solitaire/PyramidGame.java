@@ -31,8 +31,9 @@ public final class PyramidGame extends SolitaireGameBase {
         int piles = variant == 0 ? 31 : 30;
         c_2 registry = new c_2(piles);
         for (int pile = 0; pile < 28; pile++) {
-            // A card dropped on one of these lands flat on its card (0x8000).
-            registry.e(pile, new AnimationState(32768, 0, 0));
+            // A card dropped on one of these lands flat on its card (0x8000). Once empty, a pile
+            // takes no touch (0x200): the card above it, in sight there now, gets it.
+            registry.e(pile, new AnimationState(32768 | 512, 0, 0));
         }
         // The stock, the waste and the removed cards show their slot when empty (1). Taps on the
         // stock and the removed cards never count as useless (0x20000), nor drops on the latter

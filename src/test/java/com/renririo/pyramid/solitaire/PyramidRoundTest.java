@@ -480,6 +480,27 @@ public class PyramidRoundTest {
         assertTrue(Arrays.stream(stickers.bgIds, 0, stickers.bgCount).anyMatch(id -> id == 2));
     }
 
+    /** The point at (fx, fy) of pile's card, in fractions of the card's width and height. */
+    float[] on(PyramidGame game, int pile, float fx, float fy) {
+        GameApplet applet = host.applet();
+        return new float[] {applet.stats.marginX + game.pileX(pile, 0) + game.cardWidth * fx,
+                applet.stats.marginY + game.pileY(pile, 0) + game.cardHeight * fy};
+    }
+
+    @Test
+    public void aFreedCardTakesATapWhereTheRemovedCardsLay() {
+        PyramidGame game = startRound(false);
+        // The first deal (933803): the 2 (pile 21) with the jack (24) by a drag, the king (25) by
+        // a tap; that frees the 5 (18), which pairs with an 8.
+        float[] from = on(game, 21, 0.5f, 0.25f), to = on(game, 24, 0.5f, 0.25f);
+        host.play(new float[] {from[0], from[1], to[0], to[1]});
+        host.play(on(game, 25, 0.5f, 0.25f));
+        assertTrue(game.isPileEmpty(25) && game.isFree(18, 0));
+        // J14: a tap low on the 5, where the removed cards lay, plays it.
+        host.play(on(game, 18, 0.3f, 0.85f));
+        assertTrue(game.isPileEmpty(18));
+    }
+
     @Test
     public void aSecondWinInASessionPaysItsXpAndCoinsToo() {
         startRound(true);

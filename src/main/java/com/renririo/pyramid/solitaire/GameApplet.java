@@ -4301,13 +4301,15 @@ public class GameApplet {
      * picker was shown, the chosen table, card front and card back, and the tutorials seen.
      * Record version 5 adds each game's play style of its last round (foundationCards), version 6
      * the leaderboards' welcome ended (bonusRule) and the store flag words, version 7 an account
-     * deletion the server has queued (accountDeletionState), which settings then offer to cancel.
+     * deletion the server has queued (accountDeletionState), which settings then offer to cancel,
+     * version 8 the play style picked on each game's pre-game panel (handCounters), in which its
+     * next deal and a Restart of its round are dealt.
      */
     public void saveSettings() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 7);
+        writeInt(out, 8);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
@@ -4338,6 +4340,9 @@ public class GameApplet {
             writeLong64(out, bitFlags[i]);
         }
         writeInt(out, accountDeletionState);
+        for (int i = 0; i < GAME_COUNT; i++) {
+            writeInt(out, handCounters[i]);
+        }
         commitSave("global.sav", out, bytes);
     }
 
@@ -4395,6 +4400,11 @@ public class GameApplet {
         }
         if (record >= 7) {
             accountDeletionState = readInt(in);
+        }
+        if (record >= 8) {
+            for (int i = 0; i < GAME_COUNT; i++) {
+                handCounters[i] = readInt(in);
+            }
         }
         soundPlayer.musicOn = musicEnabled;
         soundPlayer.enabled = soundEnabled;

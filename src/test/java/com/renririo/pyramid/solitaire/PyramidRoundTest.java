@@ -502,6 +502,30 @@ public class PyramidRoundTest {
     }
 
     @Test
+    public void aRoundResumedAfterARestartOfTheProgramRestartsInItsPlayStyle() {
+        openPreGamePanel(true);
+        // J12: TriPeaks' second play style (King and Ace)
+        host.press(17205, 30);
+        assertEquals(1, start().cardFaces[0]);
+        host.controller.pause().stop().destroy();
+        host = GameHost.start();
+        host.frames(40);
+        host.press(17110, 30);
+        host.press(17100, 60);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        // No to the tutorial offer, which comes again in a new session
+        host.press(1051, 30);
+        PyramidGame game = (PyramidGame) host.applet().currentGame;
+        assertEquals(1, game.cardFaces[0]);
+        // J13: the pause menu's Restart deals the round again in its style.
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50002, 30);
+        assertEquals(1, nextDeal(game).cardFaces[0]);
+    }
+
+    @Test
     public void aSecondWinInASessionPaysItsXpAndCoinsToo() {
         startRound(true);
         host.solve();

@@ -56,7 +56,7 @@ public final class GameServer {
     static final Map<String, byte[]> files = new HashMap<>();
     static final List<Map<String, String>> winnableReports = new ArrayList<>();
     static int nextUid = 1001;
-    /** The number of teams a player can be in (the shipped team list's, past its "Team World"). */
+    /** The number of teams a player can be in (the shipped team list's, past its "World"). */
     static final int TEAMS = 8;
     static int stickerVersion;
     static String stickerJson;

@@ -4782,11 +4782,11 @@ public final class DialogManager {
                 GS60_Android_Main.applet.drawText(textX, secondLineY, textWidth, lineHeight, "changed to", 1);
                 StringBuffer buffer = new StringBuffer(1024).append("Team ")
                         .append(GS60_Android_Main.applet.alerts.stringTable.getChild("TeamNames")
-                                .getChildAt(GS60_Android_Main.applet.selectedTeam).stringValue);
+                                .getChildAt(GS60_Android_Main.applet.buildNumber).stringValue);
                 GS60_Android_Main.applet.drawText(textX, secondLineY + lineHeight, textWidth, lineHeight,
                         buffer.toString(), 1);
                 GameApplet teamState = GS60_Android_Main.applet;
-                int flagIndex = teamState.alerts.loadTeamButton(teamState.selectedTeam);
+                int flagIndex = teamState.alerts.loadTeamButton(teamState.buildNumber);
                 TiledImage flag = GS60_Android_Main.applet.alerts.flagImages[flagIndex];
                 int flagW = flag.width;
                 int flagH = flag.height;

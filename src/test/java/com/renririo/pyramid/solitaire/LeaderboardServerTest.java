@@ -542,6 +542,40 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.screen() == host.applet().aboutScreen);
     }
 
+    /** Joins team from the team list; the pixels of the lines of its joined message (dialog 13). */
+    long joinAndReadTheMessage(int team) {
+        host.tapCommand(71000 + team - 1);
+        host.frames(2);
+        host.tapCommand(70017);
+        host.idle(600);
+        host.frames(30);
+        DialogManager d = host.applet().appState2;
+        assertEquals(13, d.frameCount);
+        long hash = 17;
+        for (int y = d.originY + d.boxWidth * 107 / 1000; y < d.originY + d.boxWidth * 347 / 1000; y++) {
+            for (int x = d.originX + d.boxWidth / 10; x < d.originX + d.boxWidth * 9 / 10; x++) {
+                hash = hash * 31 + host.gl.getPixel(x, y);
+            }
+        }
+        // Its close (17120)
+        host.tapCommand(17120);
+        host.idle(600);
+        host.frames(20);
+        return hash;
+    }
+
+    @Test
+    public void theJoinedMessageNamesTheTeamJoined() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
+        openLeaderboards();
+        ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
+        openTeamListFromSettings();
+        // Teams 5 and 6 (the player's is 2): two names, two flags
+        assertNotEquals(joinAndReadTheMessage(5), joinAndReadTheMessage(6));
+    }
+
     @Test
     public void theTeamListFromSettingsKeepsItsWayBackAcrossTheProfilesLeaderboards() throws Exception {
         host = ServerSyncTest.startHome();

@@ -13553,6 +13553,13 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
 			this.lineSeries1Image.loadImage("/m2_graph_line_series_1.png");
 		}
 
+		// The list's scissor as it stands, in setScissor's flag 0 terms (scissorX and scissorY hold
+		// the screen offset), for the short bars' clip below and its restoring.
+		Graphics listClip = GS60_Android_Main.applet.graphics;
+		this.clipLeft = listClip.scissorX - GS60_Android_Main.applet.offsetX;
+		this.clipTop = listClip.scissorY - GS60_Android_Main.applet.offsetY;
+		this.clipRight = listClip.scissorWidth;
+		this.clipBottom = listClip.scissorHeight;
 		// Coordinates passed to the renderer are 14-bit fixed point
 		int fixedWidth = (width << 14);
 		// Width scaled against layoutWidth in 14-bit fixed point; width 540 over layout 360 gives

@@ -577,6 +577,24 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     @Test
+    public void aTeamsDetailsWithoutTopFinishesKeepTheirLowerPanels() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
+        openLeaderboards();
+        ServerSyncTest.framesUntil(host, () -> host.offers(70004));
+        host.tapCommand(70004);
+        ServerSyncTest.framesUntil(host, () -> host.offers(73001));
+        host.tapCommand(73001);
+        host.frames(30);
+        // Down to the info buttons of the top finishes' graph (74005), whose bars are short, and
+        // of the all-time best (74006)
+        host.drag(applet.screenHeight / 2, applet.screenWidth * 3 / 4, applet.screenHeight / 2, applet.screenWidth / 4);
+        host.frames(30);
+        assertTrue(host.offers(74005) && host.offers(74006));
+    }
+
+    @Test
     public void theTeamListFromSettingsKeepsItsWayBackAcrossTheProfilesLeaderboards() throws Exception {
         host = ServerSyncTest.startHome();
         GameApplet applet = host.applet();

@@ -2351,9 +2351,13 @@ public final class DialogManager {
         if (this.returnState == 8) {
             int deleteWidth = this.windowWidth * 6 / 10;
             int deleteHeight = baseSize * 90 / 1000;
+            // In landscape the window takes nearly the screen's height: the button rises over its
+            // foot, so that it stays on the screen.
+            int deleteY = Math.min(this.windowY + this.windowHeight + deleteHeight / 2,
+                    GS60_Android_Main.applet.screenWidth - deleteHeight * 9 / 8);
             GS60_Android_Main.applet.font.setColors(0, 16777215);
             GS60_Android_Main.applet.drawActionButton("Delete Account", 18009, 50, this.windowX + (this.windowWidth - deleteWidth) / 2,
-                    this.windowY + this.windowHeight + deleteHeight / 2, deleteWidth, deleteHeight, 0, 0, 0);
+                    deleteY, deleteWidth, deleteHeight, 0, 0, 0);
         }
         GS60_Android_Main.applet.graphics.flush();
     }

@@ -89,11 +89,16 @@ public class AccountServerTest extends ServerStandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void offlineTheScreenAsksForAConnection() throws Exception {
         host = ServerSyncTest.startHome();
         ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
         openSettings();
         openManageLogins();
+        // In landscape too the account's deletion (18009) stands on the screen.
+        GameApplet applet = host.applet();
+        int delete = host.hitArea(18009);
+        assertTrue(applet.cachedY[delete] + applet.cardSuits[delete] <= host.gl.height);
         GameServer.stop();
         MainMenuScreen settings = host.applet().mainMenu;
         ServerSyncTest.framesUntil(host, () -> NetworkStatus.getStatus() == 0);

@@ -4080,9 +4080,7 @@ public class GameApplet {
         BoardState record = currentDayStats;
         int seconds = currentGame.seedValue / 1000;
         // The last cards' points still on them leave as floaters now (totalScore), so that the
-        // score the game screen records for the round (score2) counts them once. The high score
-        // is recorded from score2 (recordWinScore), once the winning play itself has been counted
-        // (applyResult counts it after this call).
+        // score the game screen records for the round (score2) counts them once.
         currentGame.totalScore();
         timeRank = record.scoreE == 0 || seconds < record.scoreE ? 3 : -1;
         movesRank = undosRank = -1;

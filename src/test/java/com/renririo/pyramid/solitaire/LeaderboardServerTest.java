@@ -75,6 +75,14 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(2, host.applet().bonusRule);
     }
 
+    /** A first start, the sign-up's answer in, then the leaderboards past their welcome. */
+    GameApplet signUpAndOpenLeaderboards() throws Exception {
+        host = ServerSyncTest.startHome();
+        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        openLeaderboards();
+        return host.applet();
+    }
+
     /**
      * The Pyramid round that just ended with 2000 points (the game screen records it so at game
      * over) is posted with the sticker-state sync that submitScore asks for, under the game's lock
@@ -566,10 +574,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     @Test
     public void theJoinedMessageNamesTheTeamJoined() throws Exception {
-        host = ServerSyncTest.startHome();
-        GameApplet applet = host.applet();
-        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
-        openLeaderboards();
+        GameApplet applet = signUpAndOpenLeaderboards();
         ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
         openTeamListFromSettings();
         // Teams 5 and 6 (the player's is 2): two names, two flags
@@ -578,10 +583,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     @Test
     public void aTeamsDetailsWithoutTopFinishesKeepTheirLowerPanels() throws Exception {
-        host = ServerSyncTest.startHome();
-        GameApplet applet = host.applet();
-        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
-        openLeaderboards();
+        GameApplet applet = signUpAndOpenLeaderboards();
         ServerSyncTest.framesUntil(host, () -> host.offers(70004));
         host.tapCommand(70004);
         ServerSyncTest.framesUntil(host, () -> host.offers(73001));
@@ -596,10 +598,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     @Test
     public void theTeamListFromSettingsKeepsItsWayBackAcrossTheProfilesLeaderboards() throws Exception {
-        host = ServerSyncTest.startHome();
-        GameApplet applet = host.applet();
-        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
-        openLeaderboards();
+        GameApplet applet = signUpAndOpenLeaderboards();
         ServerSyncTest.framesUntil(host, () -> applet.buildNumber != 0);
         // Settings' Change Team, the profile popup (17128) and its Leaderboards (17132), Back:
         // the team list; its Back: the settings page.
@@ -850,9 +849,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     @Test
     public void onceTheWelcomeEndsTheFooterPulsesItsButtonsInTurn() throws Exception {
-        host = ServerSyncTest.startHome();
-        ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
-        openLeaderboards();
+        signUpAndOpenLeaderboards();
         LeaderboardScreen board = host.applet().alerts;
         host.frames(1);
         assertEquals(0, board.countdown);

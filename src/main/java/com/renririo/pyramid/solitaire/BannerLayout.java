@@ -88,7 +88,7 @@ public final class BannerLayout {
             shortSide = screenHeight;
         }
 
-        boolean compact = GS60_Android_Main.applet.compactLayout;
+        boolean compact = GS60_Android_Main.applet.dividerDirty;
         int itemSize = Easing.compute(compact ? 45 : 60, 3, shortSide, 1000);
         int margin = shortSide * 0 / 1000;
         // Example: a short side of 720, not compact, gives 60 * 720 / 1000 = 43.
@@ -96,7 +96,7 @@ public final class BannerLayout {
         this.pixelScale = itemSize * 16384 / (GS60_Android_Main.applet.animationQueue2.loadPopupImage(this.group).width / 3);
         this.scale = 16384;
         int halfItem = itemSize / 2;
-        int padding = androidx.concurrent.futures.a_2.a(shortSide * (GS60_Android_Main.applet.compactLayout ? 45 : 60) / 1000, this.slack, 1000, halfItem);
+        int padding = androidx.concurrent.futures.a_2.a(shortSide * (GS60_Android_Main.applet.dividerDirty ? 45 : 60) / 1000, this.slack, 1000, halfItem);
         boolean offset = this.hasOffset;
         int areaWidth = offset ? this.baseWidth : GS60_Android_Main.applet.screenHeight;
         int areaHeight = offset ? this.baseHeight : GS60_Android_Main.applet.screenWidth;

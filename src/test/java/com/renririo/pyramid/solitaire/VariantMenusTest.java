@@ -240,8 +240,16 @@ public class VariantMenusTest {
 
     @Test
     @Config(qualifiers = "w800dp-h1280dp-port-mdpi")
-    public void onATabletWithAFiveInchShortSideTheGridShowsAllSixteenGames() {
-        GameApplet applet = openSettings();
+    public void onATabletWithAFiveInchShortSideTheAlertsAndTheGridTakeTheTabletLayout() {
+        host = startHome();
+        host.frames(60);
+        host.press(17107, 30);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        host.frames(5);
+        // The terms alert's frame and buttons take the tablet's unit, as its text: 45/1000 of the short side.
+        GameApplet applet = host.applet();
+        assertEquals(Math.min(applet.screenWidth, applet.screenHeight) * 45 / 1000, applet.animationQueue2.activeGroup.paddedSize);
+        HomeJobsTest.tapAlertButton(host);
         applet.gameLauncher.handleCommand(7);
         assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
         host.frames(5);

@@ -3947,7 +3947,8 @@ public class GameApplet {
 
     /**
      * Saves the round being played to the file of its game (gameFile: version byte 1, record
-     * version 1, then SolitaireGameBase.save with the board), which hasSavedGame then marks. A
+     * version 2, then SolitaireGameBase.save with the board, then what the round's end reads from
+     * the applet: the deal's replays and the special conditions raised), which hasSavedGame then marks. A
      * tutorial round is not saved, and a round that is over (won, or lost) has no save.
      */
     public void autoSave() {
@@ -3958,8 +3959,12 @@ public class GameApplet {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 1);
+        writeInt(out, 2);
         round.save(out, true);
+        writeInt(out, lastDeal);
+        writeInt(out, pendingClicks);
+        writeInt(out, bonusMask);
+        writeBoolean(out, extraBonusOn);
         solutionAvailable[round.gameType] = hasSavedGame[round.gameType - 1] = commitSave(gameFile(round.gameType - 1), out, bytes);
     }
 
@@ -4031,13 +4036,20 @@ public class GameApplet {
             in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(gameFile(game)));
         } catch (IOException e) {
         }
-        if (readFileVersion(in) == 1 && readInt(in) >= 1) {
+        int record = readFileVersion(in) == 1 ? readInt(in) : 0;
+        if (record >= 1) {
             currentGame = null;
             SolitaireGameBase round = newGame(game);
             currentGame = this.game = round;
             currentLevel = (short) game;
             gameMode = game + 1;
             round.load(in, false);
+            if (record >= 2) {
+                lastDeal = readInt(in);
+                pendingClicks = readInt(in);
+                bonusMask = readInt(in);
+                extraBonusOn = readBoolean(in);
+            }
             refreshSlots(false, false);
             stats.isUndoAvailable = true;
         }

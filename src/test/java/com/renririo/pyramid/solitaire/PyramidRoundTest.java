@@ -506,7 +506,13 @@ public class PyramidRoundTest {
         openPreGamePanel(true);
         // J12: TriPeaks' second play style (King and Ace)
         host.press(17205, 30);
-        assertEquals(1, start().cardFaces[0]);
+        PyramidGame dealt = start();
+        assertEquals(1, dealt.cardFaces[0]);
+        // A Restart before the program ends, which the round's end reads (the stickers' max_restart)
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50002, 30);
+        nextDeal(dealt);
         host.controller.pause().stop().destroy();
         host = GameHost.start();
         host.frames(40);
@@ -518,6 +524,7 @@ public class PyramidRoundTest {
         host.press(1051, 30);
         PyramidGame game = (PyramidGame) host.applet().currentGame;
         assertEquals(1, game.cardFaces[0]);
+        assertEquals(1, host.applet().lastDeal);
         // J13: the pause menu's Restart deals the round again in its style.
         host.press(51000, 30);
         host.frames(40);

@@ -269,6 +269,9 @@ public final class DialogScreen3 extends Screen {
          this.contentWidth = GameApplet.layoutSprites(applet.backgroundTop, applet.backgroundBottom);
       }
 
+      // The packs and the title stay on the screen: on a screen shaped unlike the backgrounds (a
+      // tablet) the scale that covers it with them would put the outer packs past its edges.
+      this.contentWidth = Math.min(this.contentWidth, fitScale());
       // scales are 14-bit fixed point
       this.contentHeight = this.contentWidth;
       this.scaleX = (int)((long)this.contentWidth * ((bgWidth << 14) / GS60_Android_Main.applet.refSize) >> 14);
@@ -588,6 +591,26 @@ public final class DialogScreen3 extends Screen {
       int scaledHeight = (int)((long)(height << 14) * (long)this.scaleX >> 14);
       scaledHeight >>= 14;
       GS60_Android_Main.applet.drawText(screenX, screenY, scaledWidth, scaledHeight, text, align);
+   }
+
+   /** The largest scale (14-bit) at which every pack's area and the title lie within the screen. */
+   private static int fitScale() {
+      GameApplet applet = GS60_Android_Main.applet;
+      boolean landscape = applet.screenHeight > applet.screenWidth;
+      // toScreenX/Y put the layout's (refSize, refSize / 2) (landscape) or (refSize / 2, refSize) at the screen's centre.
+      int cx = landscape ? applet.refSize : applet.refSize / 2;
+      int cy = landscape ? applet.refSize / 2 : applet.refSize;
+      int dx = 1;
+      int dy = Math.abs((landscape ? applet.slotOffsets[0] : applet.slotColors[0]) - cy);
+      for (int i = 0; i < applet.buttonCount; i++) {
+         int x = landscape ? applet.buttonXLandscape[i] : applet.buttonXPortrait[i];
+         int y = landscape ? applet.buttonYLandscape[i] : applet.buttonYPortrait[i];
+         int w = landscape ? applet.buttonWidthLandscape[i] : applet.buttonWidthPortrait[i];
+         int h = landscape ? applet.buttonHeightLandscape[i] : applet.buttonHeightPortrait[i];
+         dx = Math.max(dx, Math.max(cx - x, x + w - cx));
+         dy = Math.max(dy, Math.max(cy - y, y + h - cy));
+      }
+      return Math.min((applet.screenHeight / 2 << 14) / dx, (applet.screenWidth / 2 << 14) / dy);
    }
 
    public final int toScreenX(int x) {

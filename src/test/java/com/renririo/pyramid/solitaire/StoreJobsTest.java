@@ -125,15 +125,34 @@ public class StoreJobsTest {
         assertSame(applet.mainMenu, host.screen());
     }
 
-    @Test
-    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
-    public void inLandscapeTheCoinShopLaysOutItsPacks() {
+    /** Settings, the profile popup's Buy Coins: every pack (image, coins, price: its touch area) lies on the screen. */
+    void openTheCoinShopWithItsPacksOnTheScreen() {
         host = SettingsJobsTest.startSettings();
+        GameApplet applet = host.applet();
         host.tapCommand(17128);
         host.frames(10);
         host.tapCommand(17135);
         host.frames(5);
-        assertSame(host.applet().achievementDialog, host.screen());
+        assertSame(applet.achievementDialog, host.screen());
+        for (int i = 0; i < applet.cardGapX; i++) {
+            if (applet.cardDepths[i] >= 17410 && applet.cardDepths[i] <= 17414) {
+                String area = applet.cardDepths[i] + " at " + applet.cachedX[i] + "," + applet.cachedY[i];
+                assertTrue(area, applet.cachedX[i] >= 0 && applet.cachedX[i] + applet.cardIndexes[i] <= host.gl.width);
+                assertTrue(area, applet.cachedY[i] >= 0 && applet.cachedY[i] + applet.cardSuits[i] <= host.gl.height);
+            }
+        }
         host.tapCommand(17410);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void onAFourByThreeTabletInLandscapeTheCoinShopsPacksStandOnTheScreen() {
+        openTheCoinShopWithItsPacksOnTheScreen();
+    }
+
+    @Test
+    @Config(qualifiers = "w768dp-h1024dp-port-mdpi")
+    public void onAFourByThreeTabletInPortraitTheCoinShopsPacksStandOnTheScreen() {
+        openTheCoinShopWithItsPacksOnTheScreen();
     }
 }

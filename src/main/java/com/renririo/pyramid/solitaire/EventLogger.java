@@ -66,9 +66,9 @@ public final class EventLogger {
         baseEvent.g("level_progress_bar", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.levelProgress), 1));
         baseEvent.g("xp", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.achievements == null ? 0 : applet.achievements.getValue(6)), 1));
         baseEvent.g("game_type", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.gameMode), 3));
-        baseEvent.g("play_style", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.filterParamB), 1));
+        baseEvent.g("play_style", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.currentGame == null || applet.currentGame.cardFaces == null ? applet.filterParamB : applet.currentGame.cardFaces[0]), 1));
         baseEvent.g("is_winnable", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.winnableGiven ? 1 : 0), 1));
-        baseEvent.g("deck_id", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.gameSeed), 1));
+        baseEvent.g("deck_id", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.currentGame == null ? applet.gameSeed : applet.currentGame.dealSeed), 1));
         baseEvent.g("attempt_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.cacheCounter), 1));
         baseEvent.g("customization_params", new LazyValue("{}", 4));
         baseEvent.g("abtest_odeeo", new LongConstant(0));

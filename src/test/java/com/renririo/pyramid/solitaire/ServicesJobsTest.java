@@ -350,6 +350,8 @@ public class ServicesJobsTest {
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         host.frames(10);
         assertTrue(logged("round:started", "\"game_type\":"));
+        // J49: the round's events carry its own deal (Pyramid's fixed first deal)
+        assertTrue(logged("round:started", "\"deck_id\":933803"));
         AdConfig ads = host.applet().adManager;
         assertEquals(1, ads.adEventCount);
         assertEquals("arcade_start", ads.currentPlacement);

@@ -1233,6 +1233,10 @@ public class GameApplet {
         strings.loadTable(0, 0, "txt");
         loadFonts();
         uiScale = 16384;
+        // A tableau pile's fan scale (TableauPile.scrollOffset): 1.0 unsqueezed, at most 1.0, and
+        // the step by which drawPass squeezes or relaxes it a frame to keep its top card on screen.
+        defaultScale = maxSize = 16384;
+        bestMoves = 1024;
         discardSize = TIP_MS;
 
         currentScreen = new CommandRouter();

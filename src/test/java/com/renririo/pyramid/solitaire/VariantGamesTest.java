@@ -173,6 +173,23 @@ public class VariantGamesTest {
         }
     }
 
+    /** J14 in landscape: a Yukon deal's long piles squeeze their fans so that each top card, the one played, is on the screen. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void inLandscapeYukonsLongPilesKeepTheirTopCardsOnTheScreen() {
+        GameHost.drawing = false;
+        host = VariantMenusTest.startHome();
+        SolitaireGameBase game = start(9, 324126);
+        host.frames(30);
+        for (int pile = 0; pile < game.tableau.columnCount; pile++) {
+            int n = game.pileSize(pile);
+            if (n > 0) {
+                int bottom = game.cardY(pile, n - 1) + host.applet().stats.marginY + game.cardHeight;
+                assertTrue("pile " + pile + " ends at " + bottom, bottom <= host.gl.height);
+            }
+        }
+    }
+
     /** A legal move of game g (a row of GAMES; Pyramid and TriPeaks play what host.Solver finds). */
     void play(int[] g) {
         if (g.length == 2) {

@@ -3240,7 +3240,9 @@ public class GameApplet {
      * take with the other Play Now buttons, 70118 and 70119), its label labelWidth x labelHeight.
      */
     public void drawPlayButton(int x, int y, int width, int height, int labelWidth, int labelHeight) {
-        drawButton("Play Now!", 70117, 50, x, y, width, height, labelWidth, labelHeight, 0);
+        drawButton("Play Now!", 0, 50, x, y, width, height, labelWidth, labelHeight, 0);
+        // The area goes through the board's transform (flag 256), where the button is drawn.
+        graphics.registerHitArea(x, y, width, height, 70117, 280);
     }
 
     /** The filled part, width wide, of the XP bar (progressBarImage) drawn at (x, y): in green. */

@@ -7687,7 +7687,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
             GS60_Android_Main.applet.graphics.transformAt(previousScale, previousScale, (previousWidth / 2 + previousX) << 14, (previousHeight / 2 + previousY) << 14, 0);
 
             // Id 70014, with a label box 90% of the button width and 70% of its height.
-            GS60_Android_Main.applet.drawActionButton("See Previous Scores", 70014, 50, previousX, previousY, previousWidth, previousHeight, previousWidth * 90 / 100, previousHeight * 7 / 10, 0, true, true);
+            GS60_Android_Main.applet.drawActionButton("See Previous Scores", 0, 50, previousX, previousY, previousWidth, previousHeight, previousWidth * 90 / 100, previousHeight * 7 / 10, 0, true, true);
+            // Its area goes through the panel's transform (flag 256), as the Log In button's does.
+            GS60_Android_Main.applet.graphics.registerHitArea(previousX, previousY, previousWidth, previousHeight, 70014, 280);
             GS60_Android_Main.applet.graphics.popMatrix();
         }
 

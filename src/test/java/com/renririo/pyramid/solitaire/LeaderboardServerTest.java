@@ -435,7 +435,10 @@ public class LeaderboardServerTest extends ServerStandInTest {
         applet.bonusRule = 2;
         openLeaderboards();
 
-        // "See Previous Scores" (70014) asks for the previous periods and lists the boards played
+        // "See Previous Scores" (70014), on the screen with the panel it is drawn in, asks for the
+        // previous periods and lists the boards played
+        int previous = host.hitArea(70014);
+        assertTrue(applet.cachedY[previous] + applet.cardSuits[previous] <= host.gl.height);
         host.tapCommand(70014);
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
         ServerSyncTest.framesUntil(host, () -> GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_previous_data".equals(r.params.get("cmd"))));
@@ -704,6 +707,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
                 host.gl.getPixel(probeX, applet.cachedY[mine] + probeDy));
         // and opens its box under it, whose Play Now (70117) plays for the team
         ServerSyncTest.framesUntil(host, () -> host.offers(70117));
+        assertTrue(applet.cachedY[host.hitArea(70117)] >= applet.cachedY[mine] + applet.cardSuits[mine]);
         // Its row (73000) opens the team's details over the board: the week's contributors (the
         // player's 1200), its players and its favourite game (board 4, world 5), from the answer
         host.frames(2);

@@ -99,13 +99,18 @@ public class VariantMenusTest {
 
     /** Home, then Settings; the terms alert that comes up when home is first left is agreed to. */
     GameApplet openSettings() {
+        openSettingsUnderTheTermsAlert();
+        HomeJobsTest.tapAlertButton(host);
+        return host.applet();
+    }
+
+    /** Home, then Settings, with the terms alert that comes up when home is first left still up. */
+    void openSettingsUnderTheTermsAlert() {
         host = startHome();
         host.frames(60);
         host.press(17107, 30);
         assertTrue(host.framesUntil(MainMenuScreen.class, 30));
         host.frames(5);
-        HomeJobsTest.tapAlertButton(host);
-        return host.applet();
     }
 
     @Test
@@ -241,11 +246,7 @@ public class VariantMenusTest {
     @Test
     @Config(qualifiers = "w800dp-h1280dp-port-mdpi")
     public void onATabletWithAFiveInchShortSideTheAlertsAndTheGridTakeTheTabletLayout() {
-        host = startHome();
-        host.frames(60);
-        host.press(17107, 30);
-        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
-        host.frames(5);
+        openSettingsUnderTheTermsAlert();
         // The terms alert's frame and buttons take the tablet's unit, as its text: 45/1000 of the short side.
         GameApplet applet = host.applet();
         assertEquals(Math.min(applet.screenWidth, applet.screenHeight) * 45 / 1000, applet.animationQueue2.activeGroup.paddedSize);

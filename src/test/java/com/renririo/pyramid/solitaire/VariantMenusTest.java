@@ -325,6 +325,52 @@ public class VariantMenusTest {
     }
 
     @Test
+    public void eachTutorialDealsTheCardsItsFirstPageNamesNoCardMoreOftenThanItsDecksHold() {
+        // The Tutorial tab's Start sends 400 + the game type. A page's cards (tutorial_v2.json,
+        // HintPanel's deal): rank then suit, two letters a card, the suit lower-case face down.
+        host = startHome();
+        GameApplet applet = host.applet();
+        host.frames(60);
+        StringBuilder faults = new StringBuilder();
+        for (int type = 1; type <= 16; type++) {
+            applet.gameLauncher.handleCommand(400 + type);
+            for (int i = 0; i < 90 && (applet.currentGame == null || !applet.currentGame.tutorialMode); i++) {
+                host.frames(1);
+            }
+            HintPanel tutorial = applet.tutorialController;
+            String cards = tutorial.root.findChild("pages").getChildAt((int) tutorial.variantNode.findChild("page_list").getChildAt(0).longValue)
+                    .findChild("startup").getChildAt(0).findChild("cards").stringValue;
+            GameBoard board = applet.currentGame.tableau;
+            int pile = 0;
+            int index = 0;
+            for (int i = 0; i < cards.length(); i += 2) {
+                if (cards.charAt(i) == ';') {
+                    pile++;
+                    index = 0;
+                    i--;
+                    continue;
+                }
+                if (((Card) board.columns[pile].cards.elementAt(index++)).rank != "A23456789TJQK".indexOf(cards.charAt(i)) + 1) {
+                    faults.append(" game ").append(type).append(" pile ").append(pile).append(' ').append(cards, i, i + 2);
+                }
+            }
+            java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+            for (int p = 0; p < board.columnCount; p++) {
+                for (Object card : board.columns[p].cards) {
+                    if (counts.merge(((Card) card).rank * 10 + ((Card) card).suit, 1, Integer::sum) > board.deckCount) {
+                        faults.append(" game ").append(type).append(" twice on pile ").append(p);
+                    }
+                }
+            }
+            for (int k = 0; k < 5 && applet.currentGame.tutorialMode; k++) {
+                host.press(140101, 30);
+                host.frames(5);
+            }
+        }
+        assertEquals("", faults.toString());
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void inLandscapeThePreGamePanelOffersTutorialAndRules() {
         GameApplet applet = openPreGame();

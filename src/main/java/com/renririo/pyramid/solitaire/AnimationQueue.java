@@ -89,8 +89,9 @@ public final class AnimationQueue {
         return isLoggedIn();
     }
 
+    /** Facebook holds the player's token: at start, before the profile has come (loadStickers). */
     public static boolean isReady() {
-        return isLoggedIn();
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     public static boolean isSupported() {
@@ -161,12 +162,15 @@ public final class AnimationQueue {
      */
     public final void releaseImages(int kinds) {
         synchronized (lock) {
+            // A released picture is dropped: drawAvatar fetches it again.
             if ((kinds & 1) != 0 && slot != null && slot.image != null) {
                 slot.image.releaseTiles();
+                slot.image = null;
             }
             for (int i = 0; (kinds & 2) != 0 && i < loadedCount; i++) {
                 if (friends[i].image != null) {
                     friends[i].image.releaseTiles();
+                    friends[i].image = null;
                 }
             }
         }

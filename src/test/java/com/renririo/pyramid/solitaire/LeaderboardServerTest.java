@@ -29,6 +29,7 @@ import server.GameServer;
 public class LeaderboardServerTest extends ServerStandInTest {
     @After
     public void forgetTheSignIn() {
+        TestUsers.pictureBaseUrl = ServicesJobsTest.PICTURE_BASE;
         LoginManager.getInstance().logOut();
         AnimationQueue.cachedToken = null;
         GameHost.drawing = true;
@@ -414,6 +415,53 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(host.screen() == applet.cardOptions);
         assertEquals(9, applet.cardOptions.mode);
         assertEquals(3, applet.currentLevel);
+    }
+
+    /** Whether friend index's picture is loaded, while its download runs. */
+    boolean pictureShows(int index) throws Exception {
+        AnimationQueue social = host.applet().animationQueue;
+        for (int i = 0; i < 100; i++) {
+            synchronized (AnimationQueue.lock) {
+                if (social.friends[index].image != null && social.friends[index].image.ready) {
+                    return true;
+                }
+            }
+            Thread.sleep(30);
+            host.frames(1);
+        }
+        return false;
+    }
+
+    /** J35: a friend's picture on the Friends board shows again after the boards were left for a game. */
+    @Test
+    public void aFriendsPictureShowsAgainWhenTheFriendsBoardIsOpenedAfterAGamesPanel() throws Exception {
+        // Ann, a friend of the test account, has a score on Pyramid's board; her picture is on the CDN
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        String cdn = GameServer.settings().get("CDN_Root_Stickers").replace("stickers/", "");
+        TestUsers.pictureBaseUrl = cdn + "facebook/picture/";
+        GameServer.putFile("facebook/picture/100000000000002.png",
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/m2_home_facebook_button2.png")));
+        signInAndListTheFriends();
+        GameApplet applet = host.applet();
+        host.frames(10);
+        host.tapCommand(70006);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        assertTrue(pictureShows(0));
+        // Play Now (the player has no score on the board) leaves the boards for the pre-game panel
+        ServerSyncTest.framesUntil(host, () -> host.offers(70117) || host.offers(70118) || host.offers(70119));
+        host.tapCommand(host.offers(70118) ? 70118 : host.offers(70117) ? 70117 : 70119);
+        host.frames(5);
+        assertTrue(host.screen() == applet.cardOptions);
+        for (int i = 0; i < 4 && !(host.screen() instanceof HomeScreen); i++) {
+            host.key("back");
+            host.frames(20);
+        }
+        host.frames(10);
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts && host.offers(70006));
+        host.tapCommand(70006);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        assertTrue(pictureShows(0));
     }
 
     @Test

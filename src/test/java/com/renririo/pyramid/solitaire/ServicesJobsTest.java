@@ -299,9 +299,16 @@ public class ServicesJobsTest {
         assertTrue(AnimationQueue.isLoggedIn());
         assertEquals("Sam Tester", host.applet().animationQueue.getPlayerName(0, 0));
         assertEquals(3, host.applet().animationQueue.friendCount);
+        // J40: started signed in, the player has "Social Star" (476, "Log in with Facebook.").
+        assertTrue(host.applet().flags.isEarned(476));
         // Signed in, the leaderboards ask for the boards' overview.
         assertTrue(host.framesUntil(HomeScreen.class, 100));
         ServerSyncTest.framesUntil(host, () -> host.applet().userId > 0);
+        // Home announces the sticker; a tap beside the panel closes it.
+        assertTrue(host.framesUntilOffered(80000, 60));
+        assertEquals(476, host.applet().congratsPanel.newStickerIds[0]);
+        host.tap(10, 10);
+        host.frames(30);
         host.tapCommand(1087);
         ServerSyncTest.framesUntil(host, () -> GameServer.received("/ldb/sync").stream().anyMatch(r -> "cq_get_ldb_high_level".equals(r.params.get("cmd"))));
     }

@@ -2388,7 +2388,7 @@ public class GameApplet {
     /**
      * Draws card at (x, y) on the screen at the game's card size, tinted with color: face down the
      * card back (cardBackImage), face up a plain card with its rank and suit (suits 1 heart, 2
-     * spade, 3 club, 4 diamond; 1 and 4 red).
+     * spade, 3 club, 4 diamond; 1 and 4 red) on the applied front's face.
      */
     public void drawCardImage(Card card, int x, int y, int color) {
         int width = currentGame.cardWidth;
@@ -2402,8 +2402,14 @@ public class GameApplet {
             drawScaledImage(cardBackImage, x, y, width, height, color);
             return;
         }
-        graphics.fillRect(x, y, width, height, 0x505050 & color);
-        graphics.fillRect(x + 1, y + 1, width - 2, height - 2, color);
+        // The face and its outline are the applied card front's: of the sheet's first face, its
+        // left edge and the blank beside its rank.
+        if (cardFrontImage == null || !cardFrontImage.ready) {
+            applyTheme();
+        }
+        int face = cardFrontImage.width / 4;
+        drawImageRegion(cardFrontImage, x, y, width, height, 0, face * 64 / 100, 2, face / 10, color, 0);
+        drawImageRegion(cardFrontImage, x + 1, y + 1, width - 2, height - 2, face * 86 / 100, face / 5, face / 10, face / 5, color, 0);
         TiledImage suit = card.suit == 1 ? heartSuitImage : card.suit == 2 ? spadeSuitImage : card.suit == 3 ? clubSuitImage : diamondSuitImage;
         font.setColor(0, card.isRed() ? 0xC81E28 : 0x141414);
         drawText(x + width / 14, y + height / 50, width * 6 / 14, height / 4, RANK_NAMES[card.rank], 0);
@@ -2809,7 +2815,16 @@ public class GameApplet {
         TiledImage image;
         switch (icon) {
             case 1: image = moreGamesButton; break;
-            case 2: image = stickersButton; break;
+            case 2:
+                // The pause menu draws it too, where a lost GL context leaves it released.
+                if (stickersButton == null || !stickersButton.ready) {
+                    if (stickersButton == null) {
+                        stickersButton = new TiledImage();
+                    }
+                    stickersButton.loadImage("/m2_home_stickers_button.png");
+                }
+                image = stickersButton;
+                break;
             case 3: image = leaderboardButton; break;
             case 4: image = shopButton; break;
             case 6: image = settingsButton; break;

@@ -199,8 +199,9 @@ public final class PreGameScreen extends Screen {
                 // (the pause menu's previousTurn).
                 GS60_Android_Main.applet.currentLevel = (short) GS60_Android_Main.applet.pauseMenu.previousTurn;
                 GS60_Android_Main.applet.loadGame(GS60_Android_Main.applet.currentLevel);
-                GS60_Android_Main.applet.stats.adShowing = true;
                 GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.stats);
+                // After setScreen: the game screen's entry (onMessage(1)) closes the pause menu.
+                GS60_Android_Main.applet.stats.adShowing = true;
             } else if (this.mode == 25) {
                 GS60_Android_Main.applet.gameScreen.revealingStickers = true;
                 GS60_Android_Main.applet.gameScreen.badgeStartTime = 0;

@@ -152,6 +152,30 @@ public class BackgroundJobsTest {
         assertDrawnAgainAfterALostContext(host);
     }
 
+    /** The pause menu's Stickers icon is drawn again where it takes taps. */
+    @Test
+    public void afterALostGlContextThePauseMenuStillShowsItsStickersButton() {
+        host = HomeJobsTest.startHome(0);
+        host.tapCommand(17101);
+        host.frames(30);
+        host.tapCommand(-9999);
+        host.frames(15);
+        host.press(17201, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        host.press(1051, 30);
+        host.frames(10);
+        host.press(51000, 30);
+        host.frames(40);
+        GameApplet applet = host.applet();
+        int i = host.hitArea(50007);
+        int x = applet.cachedX[i] + applet.cardIndexes[i] / 2;
+        int y = applet.cachedY[i] + applet.cardSuits[i] / 2;
+        int drawn = host.gl.getPixel(x, y);
+        host.newSurface();
+        host.frames(10);
+        assertEquals(Integer.toHexString(drawn), Integer.toHexString(host.gl.getPixel(x, y)));
+    }
+
     /** The same over a tutorial (the pre-game panel's How to Play): its forward button is drawn again. */
     @Test
     public void afterALostGlContextATutorialDrawsItsButtonAgain() {

@@ -87,6 +87,39 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void aCardFrontAppliedFromTheGamesStoreIsTheFaceTheRoundDraws() {
+        host = HomeJobsTest.startHome(0);
+        GameApplet applet = host.applet();
+        host.tapCommand(17101);
+        host.frames(30);
+        host.tapCommand(-9999);
+        host.frames(15);
+        host.press(17201, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        host.press(1051, 30);
+        host.frames(20);
+        // A blank spot of the bottom row's last card, right of its rank: the first front's grey-white.
+        PyramidGame game = (PyramidGame) applet.currentGame;
+        int x = (int) (applet.stats.marginX + game.pileX(27, 0) + game.cardWidth * 0.85f);
+        int y = (int) (applet.stats.marginY + game.pileY(27, 0) + game.cardHeight * 0.15f);
+        assertEquals(host.gl.getPixel(x, y) & 0xFF, host.gl.getPixel(x, y) >> 16 & 0xFF);
+        // The HUD's store, Card Fronts, Apply on the blue-white front 15, back to the round.
+        host.press(51002, 30);
+        assertTrue(host.framesUntil(CustomizationScreen.class, 60));
+        host.frames(5);
+        host.tapCommand(17604);
+        host.frames(3);
+        host.tapCommand(17610 + 14);
+        host.frames(3);
+        assertEquals(15, applet.themeCardFrontId);
+        host.tapCommand(17600);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        int drawn = host.gl.getPixel(x, y);
+        assertTrue(String.format("%06x", drawn & 0xFFFFFF), (drawn & 0xFF) - (drawn >> 16 & 0xFF) >= 15);
+    }
+
+    @Test
     public void theCoinShopSellsPacksThroughBillingAndPaysForAnAd() {
         host = SettingsJobsTest.startSettings();
         GameApplet applet = host.applet();

@@ -422,8 +422,8 @@ public class VariantMenusTest {
         host.press(17200, 30);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         assertEquals(4, applet.currentGame.gameType);
-        // The pause menu again, its first tile, Start: a round of the suggested game.
-        host.press(51000, 30);
+        // The pause menu is still up: its first tile, Start: a round of the suggested game.
+        assertTrue(applet.stats.adShowing);
         assertTrue(host.framesUntilOffered(50000, 30));
         host.idle(400);
         host.frames(2);

@@ -642,8 +642,11 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.frames(30);
         // Down to the info buttons of the top finishes' graph (74005), whose bars are short, and
         // of the all-time best (74006)
-        host.drag(applet.screenHeight / 2, applet.screenWidth * 3 / 4, applet.screenHeight / 2, applet.screenWidth / 4);
-        host.frames(30);
+        // (again while the details' answer, which lengthens them, is still coming)
+        for (int i = 0; i < 5 && !(host.offers(74005) && host.offers(74006)); i++) {
+            host.drag(applet.screenHeight / 2, applet.screenWidth * 3 / 4, applet.screenHeight / 2, applet.screenWidth / 4);
+            host.frames(30);
+        }
         assertTrue(host.offers(74005) && host.offers(74006));
     }
 
@@ -661,6 +664,23 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.aboutScreen);
         host.key("back");
         assertTrue(host.framesUntil(MainMenuScreen.class, 20));
+    }
+
+    /** A tap on the World box's right end, beside the Teams box's See More, opens the World board. */
+    @Test
+    public void aTapOnTheWorldBoxOpensTheWorldBoard() throws Exception {
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        startSignedIn();
+        GameApplet applet = host.applet();
+        openLeaderboards();
+        host.frames(5);
+        int world = 0;
+        while (applet.cardDepths[world] != 70005) {
+            world++;
+        }
+        host.tap(applet.cachedX[world] + applet.cardIndexes[world] - 10, applet.cachedY[world] + applet.cardSuits[world] * 8 / 10);
+        host.frames(10);
+        assertTrue(host.screen() == applet.settingsScreen);
     }
 
     @Test
@@ -721,7 +741,25 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(71000 + team - 1);
         host.frames(2);
         assertTrue(!host.offers(71000 + team - 1) && host.offers(71000 + placed - 1) && host.offers(70017));
-        host.tapCommand(70017);
+        // Its Join Team (70017) tapped where it is drawn: the green button on the details
+        host.idle(500);
+        host.frames(5);
+        details = host.hitArea(70122);
+        long sumX = 0, sumY = 0, n = 0;
+        for (int y = applet.cachedY[details]; y < applet.cachedY[details] + applet.cardSuits[details]; y++) {
+            for (int x = applet.cachedX[details]; x < applet.cachedX[details] + applet.cardIndexes[details]; x++) {
+                int p = host.gl.getPixel(x, y);
+                if ((p >> 8 & 255) > 130 && (p >> 16 & 255) < 80 && (p & 255) < 100) {
+                    sumX += x;
+                    sumY += y;
+                    n++;
+                }
+            }
+        }
+        assertTrue(n > 500);
+        host.tap(sumX / n, sumY / n);
+        host.idle(600);
+        host.frames(30);
         assertEquals(team, applet.buildNumber);
         // "View Leaderboard" on the joined message opens the leaderboards, whose request tells the server
         // A score the player posts (as the round's sticker-state sync posts it) counts for the new team

@@ -2716,8 +2716,7 @@ public class GameApplet {
             }
         }
         int textWidth = labelWidth > 0 ? labelWidth : width * 8 / 10;
-        // The area follows the transform the button is drawn in (flag 256), as a board's boxes do.
-        registerButton(x, y, width, height, x, y, width, height, command, pressStyle, 0, x, width, y, height, 280);
+        registerButton(x, y, width, height, x, y, width, height, command, pressStyle, 0);
         int scale = drawNinePatch(body, x, y, width, height, body.width, body.height, body.width / 3, body.height / 3, 1, color);
         if (stroke != null) {
             drawNinePatch(stroke, x, y, width, height, body.width, body.height, body.width / 3, body.height / 3, 1, 16777215);

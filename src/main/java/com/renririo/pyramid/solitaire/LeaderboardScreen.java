@@ -7326,9 +7326,9 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                 // transformAt scales around the button centre, so the pulse grows the button in
                 // place; it is paired with the popMatrix that follows the button.
                 GS60_Android_Main.applet.graphics.transformAt(moreScale, moreScale, (moreWidth / 2 + moreX) << 14, (moreHeight / 2 + moreY) << 14, 0);
-                // The id tab + 70004 gives 70004, 70005 and 70006, the same ids registered for the
-                // three compact panel areas above.
-                GS60_Android_Main.applet.drawActionButton("See More", tab + 70004, 50, moreX, moreY, moreWidth, moreHeight, moreWidth * 75 / 100, moreHeight * 6 / 10, 0, true, true);
+                // Drawn with no id: the compact panel areas above (70004, 70005, 70006), registered
+                // through the transform, take its taps.
+                GS60_Android_Main.applet.drawActionButton("See More", 0, 50, moreX, moreY, moreWidth, moreHeight, moreWidth * 75 / 100, moreHeight * 6 / 10, 0, true, true);
                 GS60_Android_Main.applet.graphics.popMatrix();
             }
 
@@ -14104,7 +14104,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                         // inside the box shifted by the applet offset. The edges count as inside.
                         touchApplet.hovering = touchApplet.dirty && touchApplet.touchX >= boxX - touchApplet.offsetX && touchApplet.touchX <= boxX - touchApplet.offsetX + boxW && touchApplet.touchY >= boxY - touchApplet.offsetY && touchApplet.touchY <= boxY - touchApplet.offsetY + boxH;
                         touchApplet.painter.setColor(0, 5251842);
-                        GS60_Android_Main.applet.drawButton("Play Now!", 70119, 50, buttonX, buttonY, buttonW, buttonH, buttonW * 7 / 10,
+                        GS60_Android_Main.applet.drawButton("Play Now!", 0, 50, buttonX, buttonY, buttonW, buttonH, buttonW * 7 / 10,
                                 buttonH * 58 / 100, -buttonH * 1 / 100, true, true);
                     } else {
                         GameApplet areaApplet = GS60_Android_Main.applet;
@@ -14336,7 +14336,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     // boxX, with the button drawn at 85 percent label width.
                     int buttonX = android.support.v4.media.q_2.d(boxW, buttonW, 2, boxX);
                     GS60_Android_Main.applet.painter.setColor(0, 5251842);
-                    GS60_Android_Main.applet.drawButton("Play Now!", 70118, 50, buttonX, bannerY + fontSize + margin - trim - gap, buttonW, buttonH,
+                    GS60_Android_Main.applet.drawButton("Play Now!", 0, 50, buttonX, bannerY + fontSize + margin - trim - gap, buttonW, buttonH,
                             buttonW * 85 / 100, buttonH * 58 / 100, -buttonH * 1 / 100, true, true);
                 }
                 height = topOffset * 2 + contentH;
@@ -15247,8 +15247,10 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
                     // Sets the text color before the join button is drawn with its fixed
                     // arguments.
                     a.textStyle.setColor(0, 5251842);
-                    GS60_Android_Main.applet.drawActionButton("Join Team", 70017, 50, buttonX, buttonY, buttonW, buttonH, buttonW * 85 / 100,
+                    GS60_Android_Main.applet.drawActionButton("Join Team", 0, 50, buttonX, buttonY, buttonW, buttonH, buttonW * 85 / 100,
                             buttonH * 56 / 100, 0, true, true);
+                    // Its area goes through the details' transform (flag 256), where it is drawn.
+                    GS60_Android_Main.applet.graphics.registerHitArea(buttonX, buttonY, buttonW, buttonH, 70017, 280);
                 }
                 // The only exit from the fitting loop.
                 return;

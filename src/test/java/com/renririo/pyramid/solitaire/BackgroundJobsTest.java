@@ -156,13 +156,7 @@ public class BackgroundJobsTest {
     @Test
     public void afterALostGlContextThePauseMenuStillShowsItsStickersButton() {
         host = HomeJobsTest.startHome(0);
-        host.tapCommand(17101);
-        host.frames(30);
-        host.tapCommand(-9999);
-        host.frames(15);
-        host.press(17201, 30);
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
-        host.press(1051, 30);
+        HomeJobsTest.startRound(host);
         host.frames(10);
         host.press(51000, 30);
         host.frames(40);

@@ -50,6 +50,17 @@ public class HomeJobsTest {
         return host;
     }
 
+    /** From home: Play, the terms alert, Start and no to the tutorial offer; a Pyramid round is dealt. */
+    static void startRound(GameHost host) {
+        host.tapCommand(17101);
+        host.frames(30);
+        host.tapCommand(-9999);
+        host.frames(15);
+        host.press(17201, 30);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
+        host.press(1051, 30);
+    }
+
     /** Taps the button of the alert that is up (its ids run from -9999 up). */
     static void tapAlertButton(GameHost host) {
         GameApplet applet = host.applet();

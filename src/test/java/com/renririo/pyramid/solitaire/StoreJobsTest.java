@@ -90,13 +90,7 @@ public class StoreJobsTest {
     public void aCardFrontAppliedFromTheGamesStoreIsTheFaceTheRoundDraws() {
         host = HomeJobsTest.startHome(0);
         GameApplet applet = host.applet();
-        host.tapCommand(17101);
-        host.frames(30);
-        host.tapCommand(-9999);
-        host.frames(15);
-        host.press(17201, 30);
-        assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
-        host.press(1051, 30);
+        HomeJobsTest.startRound(host);
         host.frames(20);
         // A blank spot of the bottom row's last card, right of its rank: the first front's grey-white.
         PyramidGame game = (PyramidGame) applet.currentGame;

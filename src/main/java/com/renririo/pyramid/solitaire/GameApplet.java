@@ -3540,6 +3540,8 @@ public class GameApplet {
             int space = -1;
             int next = length;
             boolean forced = false;
+            // A space inside a {...} tag is no place to break: the next line would start in it.
+            boolean tag = false;
             for (; end < length; ++end) {
                 char ch = text.charAt(end);
                 if (ch == '\\' || ch == '\n') {
@@ -3547,7 +3549,10 @@ public class GameApplet {
                     forced = true;
                     break;
                 }
-                if (ch == ' ') {
+                if (ch == '{' || ch == '}') {
+                    tag = ch == '{';
+                }
+                if (ch == ' ' && !tag) {
                     space = end;
                 }
                 if (end > start && current.measureWidth(start, end + 1 - start, text) > wrap) {

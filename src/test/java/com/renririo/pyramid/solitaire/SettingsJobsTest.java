@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -258,5 +261,33 @@ public class SettingsJobsTest {
         assertEquals(4, applet.mainMenu.menuState);
         host.key("back");
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
+    }
+
+    /** J42: on a tablet the About page's Privacy Policy link reads as its words and opens the privacy page. */
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-port-xhdpi")
+    public void theAboutPagesPrivacyLinkShowsItsWordsOnATablet() {
+        host = startSettings();
+        GameApplet applet = host.applet();
+        host.press(1033, 30);
+        host.frames(5);
+        ScrollState scroller = applet.mainMenu.scroller;
+        int x = scroller.startPos[0] + scroller.size[0] / 2;
+        int y = scroller.startPos[1] + scroller.size[1] - 5;
+        for (int k = 0; k < 40 && !host.offers(-8001); k++) {
+            host.drag(x, y, x, y - scroller.size[1] / 3);
+            host.frames(30);
+        }
+        // The links' areas span the words drawn for them: "Privacy Policy" is narrower than "Terms of Service".
+        int terms = 0;
+        int privacy = 0;
+        for (int i = 0; i < applet.cardGapX; i++) {
+            terms += applet.cardDepths[i] == -8000 ? applet.cardIndexes[i] : 0;
+            privacy += applet.cardDepths[i] == -8001 ? applet.cardIndexes[i] : 0;
+        }
+        assertTrue("privacy link " + privacy + " px wide, terms " + terms, privacy > 0 && privacy < terms);
+        host.tapCommand(-8001);
+        Intent sent = shadowOf(host.activity).getNextStartedActivity();
+        assertTrue(String.valueOf(sent), sent.getDataString().contains("privacy"));
     }
 }

@@ -135,6 +135,23 @@ public class StickerServerTest extends ServerStandInTest {
         assertTrue(applet.settings.closing);
     }
 
+    /** J40: on a landscape phone the Stickers Earned window draws its stickers inside it. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onALandscapePhoneTheEarnedStickersAreInsideTheirWindow() throws Exception {
+        host = ServerSyncTest.startHome();
+        CongratsPanel panel = host.applet().congratsPanel;
+        synchronized (panel.lock) {
+            panel.roundId++;
+            panel.recordSticker(476, false);
+            panel.recordSticker(477, false);
+        }
+        host.frames(10);
+        host.press(80002, 30);
+        host.frames(30);
+        assertTrue(host.applet().cachedY[host.hitArea(55201 + 476)] >= 0);
+    }
+
     /**
      * J39: the post-game screen's sticker collection scrolls under the finger, and More stickers
      * opens it at its top again after it was closed scrolled down (a catalogue of more Pyramid
@@ -200,6 +217,8 @@ public class StickerServerTest extends ServerStandInTest {
         host.frames(1);
         int released = stickers.scrollOffset;
         assertTrue(released < 0);
+        // The drag began and ended on a sticker that moved with it: no tap, so no details.
+        assertEquals(-1, stickers.activeSticker);
         host.frames(10);
         assertTrue(stickers.scrollOffset < released);
     }

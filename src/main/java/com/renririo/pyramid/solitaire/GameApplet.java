@@ -3975,11 +3975,12 @@ public class GameApplet {
      * Saves the round being played to the file of its game (gameFile: version byte 1, record
      * version 2, then SolitaireGameBase.save with the board, then what the round's end reads from
      * the applet: the deal's replays and the special conditions raised), which hasSavedGame then marks. A
-     * tutorial round is not saved, and a round that is over (won, or lost) has no save.
+     * tutorial round is not saved, nor a round that is over (won, or lost), but for a lost one
+     * whose out-of-moves dialog (stats.isDragging) is up: its answers delete the save.
      */
     public void autoSave() {
         SolitaireGameBase round = currentGame;
-        if (round == null || round.tutorialMode || inTutorial || round.gameOver) {
+        if (round == null || round.tutorialMode || inTutorial || round.gameOver && (round.forwardFlag || !stats.isDragging)) {
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

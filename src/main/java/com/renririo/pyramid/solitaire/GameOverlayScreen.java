@@ -4503,6 +4503,7 @@ public final class GameOverlayScreen extends Screen {
                         int dailyCount = GS60_Android_Main.applet.currentDayStats.scoreD;
                         GS60_Android_Main.applet.updateStats();
                         this.hintShown = false;
+                        this.isDragging = false;
                         // Save slots are indexed from gameType - 1.
                         GS60_Android_Main.applet.deleteGameSave(GS60_Android_Main.applet.currentGame.gameType - 1);
                         GameOverlayScreen screen = GS60_Android_Main.applet.stats;
@@ -4514,6 +4515,7 @@ public final class GameOverlayScreen extends Screen {
                         int dailyCount = GS60_Android_Main.applet.currentDayStats.scoreD;
                         GS60_Android_Main.applet.updateStats();
                         this.hintShown = false;
+                        this.isDragging = false;
                         GS60_Android_Main.applet.deleteGameSave(GS60_Android_Main.applet.currentGame.gameType - 1);
                         GS60_Android_Main.applet.currentGame.forwardFlag = false;
                         GS60_Android_Main.applet.currentGame.gameOver = true;

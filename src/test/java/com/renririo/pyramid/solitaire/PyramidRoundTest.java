@@ -404,9 +404,22 @@ public class PyramidRoundTest {
     public void aLostRoundLeftForHomeIsNotSavedAgainNorCountedTwice() {
         startRound(false);
         playUntilStuck(host.applet().stats);
-        // The out-of-moves dialog's Main Menu counts the loss and deletes the round's save; the
-        // home deck's arrows save the game shown, which is over.
         host.frames(100);
+        int plays = host.applet().currentGame.history.count;
+        // The program ends on the out-of-moves dialog: Resume after its restart brings the round
+        // back with its last play, and the dialog with it.
+        host.controller.pause().stop().destroy();
+        host = GameHost.start();
+        host.frames(40);
+        host.press(17100, 60);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.frames(20);
+        host.press(1051, 30);
+        host.frames(100);
+        assertEquals(plays, host.applet().currentGame.history.count);
+        assertTrue(host.applet().stats.isDragging);
+        // The dialog's Main Menu counts the loss and deletes the round's save; the home deck's
+        // arrows save the game shown, which is over.
         host.press(1082, 30);
         host.frames(60);
         host.press(17110, 30);

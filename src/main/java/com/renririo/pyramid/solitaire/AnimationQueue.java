@@ -223,6 +223,10 @@ public final class AnimationQueue {
                 }
             }
             queue.friends = friends;
+            if (queue.friendCount == 0 && count > 0) {
+                // A sign-in's friends go to the server with the boards' next request, not 180 s on.
+                GS60_Android_Main.applet.alerts.lastHighLevelFetch = (int) (System.currentTimeMillis() / 1000L) - 180;
+            }
             queue.friendCount = count;
             queue.loadedCount = count;
         }

@@ -109,6 +109,28 @@ public class LeaderboardServerTest extends ServerStandInTest {
         return names.toString();
     }
 
+    /**
+     * J33/J35: signed in from the leaderboards' Log In (70011), the friends go to the server with
+     * the boards' next request, and the Friends board lists a friend's score.
+     */
+    @Test
+    public void aSignInFromTheLeaderboardsListsTheFriendsOnTheFriendsBoard() throws Exception {
+        GameHost.drawing = false;
+        otherPlayerPosts(501, "100000000000002", 5, 1000);
+        GameApplet applet = signUpAndOpenLeaderboards();
+        host.frames(10);
+        host.tapCommand(70011);
+        host.frames(30);
+        host.tapCommand(17124);
+        ServerSyncTest.framesUntil(host, () -> applet.animationQueue.friendCount == 3 && host.offers(70006));
+        host.tapCommand(70006);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen);
+        host.idle(6000);
+        host.frames(30);
+        ServerSyncTest.framesUntil(host, () -> GameServer.account(applet.userId).friendIds.size() == 3);
+        ServerSyncTest.framesUntil(host, () -> "100000000000002".equals(applet.alerts.altLabels[0][4][0]));
+    }
+
     @Test
     public void theWorldBoardListsThePostedScoresAndTheRoundJustPlayed() throws Exception {
         otherPlayerPosts(501, "100000000000002", 5, 1000);

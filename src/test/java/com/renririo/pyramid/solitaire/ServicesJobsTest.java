@@ -247,6 +247,18 @@ public class ServicesJobsTest {
             host.frames(1);
         }
         assertTrue(social.slot.image.ready);
+        // The picture (the blue of m2_home_facebook_button2) shows inside its frame, at the left
+        // of the popup's header (17136)
+        host.frames(2);
+        int header = host.hitArea(17136);
+        int shown = 0;
+        for (int y = applet.cachedY[header]; y < applet.cachedY[header] + applet.cardSuits[header]; y++) {
+            for (int x = applet.cachedX[header]; x < applet.cachedX[header] + applet.cardIndexes[header] / 3; x++) {
+                int p = host.gl.getPixel(x, y);
+                shown += Math.abs((p >> 16 & 255) - 0x28) + Math.abs((p >> 8 & 255) - 0x66) + Math.abs((p & 255) - 0xBE) < 12 ? 1 : 0;
+            }
+        }
+        assertTrue("the picture's pixels shown: " + shown, shown > 1000);
         host.tapCommand(17131);
         host.frames(10);
         assertTrue(applet.flags.isEarned(477));

@@ -2338,6 +2338,11 @@ public class GameApplet {
 
     /** Hands pointer phase 0 (down), 1 (move) or 2 (up) to the current screen. */
     public void dispatchEvent(int phase) {
+        // A move of more than a fiftieth of the screen is a drag, no tap: a list that scrolls
+        // under the finger does not answer the item the drag ends on.
+        if (phase == 1 && Math.abs(touchX - touchDownX) + Math.abs(touchY - touchDownY) > screenWidth / 50) {
+            pressedId = 0;
+        }
         if (currentScreen2 != null && animationQueue2.activeGroup == null) {
             currentScreen2.onKeyPressed(phase);
         }

@@ -3552,10 +3552,6 @@ public final class StickerManager extends Screen {
 
                 this.overlayHandler.onTouch(key);
                 this.drawer.onTouch(key);
-                // A drag that scrolls the grid is no tap: the sticker it ends on does not open.
-                if (key == 1 && Math.abs(applet1.touchY - applet1.touchDownY) > applet1.screenWidth / 50) {
-                    ButtonGroup.reset();
-                }
             }
 
             GameApplet applet2 = GS60_Android_Main.applet;

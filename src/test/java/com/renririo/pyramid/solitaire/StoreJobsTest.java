@@ -42,6 +42,24 @@ public class StoreJobsTest {
         return host;
     }
 
+    /** J29: a drag that scrolls the store, begun on a table's Apply, applies nothing; a tap does. */
+    @Test
+    public void aDragThatScrollsTheStoreFromAnApplyButtonAppliesNothing() {
+        host = startStore();
+        GameApplet applet = host.applet();
+        assertEquals(1, applet.themeTableId);
+        int i = host.hitArea(17611);
+        int x = applet.cachedX[i] + applet.cardIndexes[i] / 2;
+        int y = applet.cachedY[i] + applet.cardSuits[i] / 2;
+        host.drag(x, y, x, y - applet.screenWidth / 12);
+        host.frames(3);
+        assertTrue(applet.storeScreen.scrollY > 0);
+        assertEquals(1, applet.themeTableId);
+        host.tapCommand(17611);
+        host.frames(3);
+        assertEquals(2, applet.themeTableId);
+    }
+
     @Test
     public void aTableBoughtWithCoinsIsOwnedAppliedAndSynced() throws Exception {
         host = startStore();

@@ -209,6 +209,16 @@ public final class GameHost {
         frames(1);
     }
 
+    /** A tap whose finger moves by (dx, dy) before it lifts, as a finger does. */
+    public void tap(float x, float y, float dx, float dy) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, x + dx, y + dy);
+        frames(1);
+    }
+
     /** Touch down at (x1, y1), move to (x2, y2) over 10 frames, touch up. */
     public void drag(float x1, float y1, float x2, float y2) {
         touch(MotionEvent.ACTION_DOWN, x1, y1);

@@ -2271,6 +2271,7 @@ public class GameApplet {
         pointerDown = true;
         touchActive = true;
         touchDown = true;
+        movePending = true;
         pressedId = commandAt(x, y);
         // The area under the finger shows pressed (alert buttons, links, the boards' buttons).
         highlightIndex = highlightedUiIndex = pressedId;
@@ -2299,6 +2300,10 @@ public class GameApplet {
         int link = command + 8999;
         BannerLayout popup = animationQueue2.activeGroup;
         if (popup != null && (popup.styleFlags & 16) == 0 || link >= 0 && link < hotspotMenus.length && hotspotMenus[link] != 0) {
+            // The screen's scroller lets go of a drag that ends on a link (under an alert no screen gets it).
+            if (wasDown) {
+                dispatchEvent(2);
+            }
             if (wasDown && command != 0 && command == pressedId) {
                 if (link >= 0 && link < hotspotMenus.length && hotspotMenus[link] != 0) {
                     currentScreen.handleCommand(hotspotMenus[link]);
@@ -2339,9 +2344,11 @@ public class GameApplet {
     /** Hands pointer phase 0 (down), 1 (move) or 2 (up) to the current screen. */
     public void dispatchEvent(int phase) {
         // A move of more than a fiftieth of the screen is a drag, no tap: a list that scrolls
-        // under the finger does not answer the item the drag ends on.
-        if (phase == 1 && Math.abs(touchX - touchDownX) + Math.abs(touchY - touchDownY) > screenWidth / 50) {
+        // under the finger does not answer the item the drag ends on, nor a card game a drop
+        // on the card it picked up (movePending).
+        if (phase == 1 && Math.abs(touchX - touchDownX) + Math.abs(touchY - touchDownY) > Math.max(screenWidth, screenHeight) / 50) {
             pressedId = 0;
+            movePending = false;
         }
         if (currentScreen2 != null && animationQueue2.activeGroup == null) {
             currentScreen2.onKeyPressed(phase);

@@ -291,6 +291,19 @@ public class HomeJobsTest {
         host.screenshot(new java.io.File("target/screenshots/daily-landscape.png"));
     }
 
+    /** J7 on a landscape phone: a tap on the deck whose finger moves 7 and 6 px opens its panel, as in portrait. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onALandscapePhoneATapThatMovesAFewPixelsOpensTheDecksPanel() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        int deck = host.hitArea(17101);
+        host.tap(applet.cachedX[deck] + applet.cardIndexes[deck] / 2, applet.cachedY[deck] + applet.cardSuits[deck] / 2, 7, 6);
+        host.frames(5);
+        tapAlertButton(host);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+    }
+
     @Test
     public void aTurnedSurfaceTurnsTheScreens() {
         host = startHome(0);

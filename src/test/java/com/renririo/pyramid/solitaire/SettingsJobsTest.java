@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -289,5 +290,20 @@ public class SettingsJobsTest {
         host.tapCommand(-8001);
         Intent sent = shadowOf(host.activity).getNextStartedActivity();
         assertTrue(String.valueOf(sent), sent.getDataString().contains("privacy"));
+        // A flick down begun on the link: the page coasts on after the release, and the link stays shut.
+        int link = host.hitArea(-8001);
+        int lx = applet.cachedX[link] + applet.cardIndexes[link] / 2;
+        int ly = applet.cachedY[link] + applet.cardSuits[link] / 2;
+        host.touch(MotionEvent.ACTION_DOWN, lx, ly);
+        host.frames(1);
+        for (int i = 1; i <= 4; i++) {
+            host.touch(MotionEvent.ACTION_MOVE, lx, ly + 40 * i);
+            host.frames(1);
+        }
+        host.touch(MotionEvent.ACTION_UP, lx, ly + 160);
+        double released = scroller.position[1];
+        host.frames(30);
+        assertTrue("coasted " + (released - scroller.position[1]), released - scroller.position[1] > 100);
+        assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
     }
 }

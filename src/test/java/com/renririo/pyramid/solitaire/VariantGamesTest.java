@@ -173,6 +173,17 @@ public class VariantGamesTest {
         }
     }
 
+    /** J14: a tap on Klondike's J of spades whose finger moves a pixel before it lifts still puts the J on the queen. */
+    @Test
+    public void aTapThatMovesAPixelPlaysTheCard() {
+        GameHost.drawing = false;
+        host = VariantMenusTest.startHome();
+        SolitaireGameBase game = start(1, 195045);
+        host.tap(x(4), y(4), 1, 0);
+        host.frames(60);
+        assertEquals(0, game.pileSize(4));
+    }
+
     /** J14 in landscape: a Yukon deal's long piles squeeze their fans so that each top card, the one played, is on the screen. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")

@@ -2728,7 +2728,8 @@ public class GameApplet {
             }
         }
         int textWidth = labelWidth > 0 ? labelWidth : width * 8 / 10;
-        registerButton(x, y, width, height, x, y, width, height, command, pressStyle, 0);
+        // The area goes through the scale stack (flag 256), where the button is drawn.
+        registerButton(x, y, width, height, x, y, width, height, command, pressStyle, 0, x, width, y, height, 280);
         int scale = drawNinePatch(body, x, y, width, height, body.width, body.height, body.width / 3, body.height / 3, 1, color);
         if (stroke != null) {
             drawNinePatch(stroke, x, y, width, height, body.width, body.height, body.width / 3, body.height / 3, 1, 16777215);

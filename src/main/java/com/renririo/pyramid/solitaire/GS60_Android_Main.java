@@ -1590,17 +1590,20 @@ public class GS60_Android_Main extends AppCompatActivity {
                         }
                     }
                     applet.saveState();
-                    // The game going to the background sets a reminder to come back a day later,
-                    // unless the player turned notifications off in Settings; the alarm's
-                    // broadcast (GS60_Android_BroadcastReceiver) posts it while the game is away.
+                    // The game going to the background sets a reminder to come back a day later, in
+                    // place of the one an earlier pause set (category 1), unless the player turned
+                    // notifications off in Settings; the alarm's broadcast
+                    // (GS60_Android_BroadcastReceiver) posts it while the game is away.
+                    PendingIntent earlier = PendingIntent.getBroadcast(gs60_android_main, 1001, new Intent(gs60_android_main, GS60_Android_BroadcastReceiver.class),
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
+                    if (earlier != null) {
+                        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(earlier);
+                        earlier.cancel();
+                    }
                     if (!applet.notificationsOff) {
                         Object reminder = notificationCreate("Your cards are waiting! Come back for a game of Pyramid.", 0);
                         notificationSetOneTimeDelay(reminder, 86400);
                         notificationSend(reminder, 1);
-                    } else {
-                        // Off: the reminder an earlier pause set (category 1) is taken back.
-                        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(gs60_android_main, 1001,
-                                new Intent(gs60_android_main, GS60_Android_BroadcastReceiver.class), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
                     }
                     gs60_android_view.keyboardOnPause();
                 }
@@ -1618,6 +1621,8 @@ public class GS60_Android_Main extends AppCompatActivity {
         // Captured before super.onResume() as the session start that onPause measures against.
         this.timeAtAppForeground = (int) System.currentTimeMillis();
         super.onResume();
+        // Back in the game: the reminder posted while it was away leaves the shade.
+        notificationCancelAll();
         // Each resume re-arms the one-shot delivery of startup parameters. If the game does not
         // exist yet, the flag stays set and HELPER_ConditionalOneTimeInit consumes it.
         this.activationParameters_Intent = null;

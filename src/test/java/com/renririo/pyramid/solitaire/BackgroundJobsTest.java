@@ -59,18 +59,31 @@ public class BackgroundJobsTest {
         new GS60_Android_BroadcastReceiver().onReceive(host.activity, broadcast);
         NotificationManager notifications = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
+        // Back in the game, the reminder is taken from the shade.
+        host.resume();
+        host.frames(10);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
     public void withNotificationsOffNoReminderIsScheduled() {
         host = SettingsJobsTest.startSettings();
-        // The reminder set while they were on is taken back when they are turned off.
+        host.tapCommand(1062);
         host.pause();
+        AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+        // Turned on again, the next trip to the background sets a reminder that the receiver posts.
         host.resume();
         host.frames(10);
         host.tapCommand(1062);
         host.pause();
-        AlarmManager alarms = (AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE);
+        new GS60_Android_BroadcastReceiver().onReceive(host.activity, shadowOf(shadowOf(alarms).getScheduledAlarms().get(0).operation).getSavedIntent());
+        assertEquals(1, shadowOf((NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        // The reminder set while they were on is taken back when they are turned off.
+        host.resume();
+        host.frames(10);
+        host.tapCommand(1062);
+        host.pause();
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 

@@ -246,6 +246,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(1, applet.alerts.dailyRank);
         assertEquals(1, applet.alerts.weeklyRank);
         PostGameScreen postGame = (PostGameScreen) host.screen();
+        host.frames(30);
         host.tapCommand(17506);
         ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 0);
         host.frames(30);
@@ -849,6 +850,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
         host.tapCommand(71000 + again - 1);
         host.frames(2);
         host.tapCommand(70017);
+        host.framesUntilOffered(17121, 30);
+        host.frames(30);
         host.tapCommand(17121);
         ServerSyncTest.framesUntil(host, () -> host.offers(70004));
         host.tapCommand(70004);

@@ -278,6 +278,39 @@ public class ServicesJobsTest {
         assertTrue(logged("button:clicked", "\"action\":\"fb_log_out\""));
     }
 
+    /** J25 on a landscape tablet, signed in: the post-game board's Team column opens the team board wherever it is tapped. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
+    public void onALandscapeTabletTheTeamColumnOfThePostGameBoardsOpensTheTeamBoard() throws Exception {
+        // No friends that earlier tests left on the server: their "passed" dialog would cover the boards.
+        GameServer.reset();
+        signInFromSettings();
+        // A won Pyramid round (seed 52 can be cleared), then the summary's Continue.
+        GameHost.drawing = false;
+        GameApplet applet = host.applet();
+        applet.gameLauncher.seed = 52;
+        applet.gameLauncher.handleCommand(304);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        host.press(1051, 60);
+        host.frames(20);
+        host.solve();
+        for (int i = 0; i < 600 && !applet.resultDialog.isOpen; i++) {
+            host.frames(1);
+        }
+        host.frames(420);
+        host.press(140003, 100);
+        assertTrue(host.framesUntil(PostGameScreen.class, 100));
+        host.frames(300);
+        // The right of the team name, in the team column (its first 70004 area), beside the score column (70005)
+        ServerSyncTest.framesUntil(host, () -> host.offers(70004) && host.offers(70005));
+        host.frames(60);
+        int team = host.applet().cardGapX - 1;
+        for (int i = team; i >= 0; i--) {
+            team = applet.cardDepths[i] == 70004 ? i : team;
+        }
+        assertEquals(70004, applet.commandAt(applet.cachedX[team] + applet.cardIndexes[team] * 3 / 4, applet.cachedY[team] + applet.cardSuits[team] * 35 / 100));
+    }
+
     /** Signed in, the leaderboards ask Graph for the friends once, not at each frame they draw. */
     @Test
     public void signedInTheLeaderboardsKeepTheFriendsTheyWereGiven() throws Exception {

@@ -1799,7 +1799,7 @@ public class GameApplet {
      */
     public void refreshSlots(boolean reload, boolean notify) {
         if (reload) {
-            releaseImages();
+            releaseTiles(skinImages);
         }
         applyTheme();
         rightSlotSaved = themeTableId;

@@ -143,6 +143,11 @@ public class StoreJobsTest {
         assertSame(applet.achievementDialog, host.screen());
         // It is drawn again as it was after a lost GL context (whose new surface lays it out again)
         BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
+        // The middle of the first pack's area is its yellow box.
+        int pack = host.hitArea(17410);
+        int x = applet.cachedX[pack] + applet.cardIndexes[pack] / 2;
+        int y = applet.cachedY[pack] + applet.cardSuits[pack] / 2;
+        int drawn = host.gl.getPixel(x, y);
         host.tapCommand(17410);
         host.frames(3);
         assertEquals(0, applet.achievements.getValue(0));
@@ -157,6 +162,12 @@ public class StoreJobsTest {
             host.frames(1);
         }
         assertEquals(2500, applet.achievements.getValue(0));
+        // The purchase's user-data sync is answered: the packs' pictures are still drawn.
+        for (int i = 0; i < 60; i++) {
+            ServicesJobsTest.sleep(50);
+            host.frames(1);
+        }
+        assertEquals(drawn, host.gl.getPixel(x, y));
         List<GameServer.Request> validations = GameServer.received(ServicesJobsTest.VALIDATE);
         assertTrue(validations.get(validations.size() - 1).params.get("signed_data").contains(DialogScreen3.PRODUCTS[0]));
         host.tapCommand(17414);

@@ -539,19 +539,14 @@ public final class MainMenuScreen extends Screen {
               GS60_Android_Main.applet.saveGame();
           } else if (i == 1035) {
               GameApplet app = GS60_Android_Main.applet;
-              // A game in progress (currentGame set and not over) holds the launch with
-              // dialogOpen. Otherwise the game id is selectedGame + 401, e.g. 402 for game 1.
+              // The game id is selectedGame + 401, e.g. 402 for game 1. A game in progress stays
+              // in its save, which the tutorial's close loads back.
               app.pendingScreen = this;
               app.soundPlayer.play(app.launchSound, 1);
               GameApplet launchApp = GS60_Android_Main.applet;
-              SolitaireGameBase game = launchApp.currentGame;
-              if (game != null && !game.gameOver) {
-                  dialogOpen = true;
-              } else {
-                  // The 4xx commands take the tutorial's play style from currentLevel's counter.
-                  launchApp.currentLevel = (short) selectedGame;
-                  launchApp.gameLauncher.handleCommand(selectedGame + 400 + 1);
-              }
+              // The 4xx commands take the tutorial's play style from currentLevel's counter.
+              launchApp.currentLevel = (short) selectedGame;
+              launchApp.gameLauncher.handleCommand(selectedGame + 400 + 1);
           } else if (i >= 1031 && i <= 1034) {
               int option = i - 1031;
               // Tabs 0 to 3 show pages 0 to 3 (settings, tutorial, about, FAQ).

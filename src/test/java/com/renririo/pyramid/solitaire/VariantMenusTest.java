@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import host.GameHost;
+import host.Solver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -292,6 +293,56 @@ public class VariantMenusTest {
         assertEquals(0, applet.tutorialController.currentPageIdx);
         assertTrue(host.framesUntilOffered(140101, 30));
         assertFalse(host.offers(1050));
+    }
+
+    /** The pieces of each pile, in order: rank, face up or down, suit. */
+    static String board(GameApplet applet) {
+        StringBuilder b = new StringBuilder();
+        GameBoard t = applet.currentGame.tableau;
+        for (int p = 0; p < t.columnCount; p++) {
+            for (Object o : t.columns[p].cards) {
+                Card c = (Card) o;
+                b.append(c.rank).append(c.faceUp ? 'u' : 'd').append(c.suit).append(',');
+            }
+            b.append(';');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void theSettingsTutorialTabStartsOverARoundInProgressAndTheRoundComesBack() {
+        // A Pyramid round with one play; the pause menu's Settings, the Tutorial tab: Pyramid, Start.
+        host = HomeJobsTest.startHome(0);
+        HomeJobsTest.startRound(host);
+        GameApplet applet = host.applet();
+        host.frames(80);
+        host.play(Solver.anyTouch(applet));
+        host.frames(30);
+        String before = board(applet);
+        host.press(51000, 30);
+        assertTrue(host.framesUntilOffered(50005, 30));
+        host.idle(400);
+        host.frames(2);
+        host.tapCommand(50005);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        host.press(1032, 30);
+        assertTrue(host.framesUntilOffered(5004, 30));
+        host.tapCommand(5004);
+        host.tapCommand(1035);
+        assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
+        for (int i = 0; i < 60 && !applet.currentGame.tutorialMode; i++) {
+            host.frames(1);
+        }
+        assertTrue(applet.currentGame.tutorialMode);
+        // Its close brings the round in progress back as it was.
+        for (int i = 0; i < 10 && applet.currentGame.tutorialMode; i++) {
+            assertTrue(host.framesUntilOffered(140101, 60));
+            host.tapCommand(140101);
+            host.frames(20);
+        }
+        assertFalse(applet.currentGame.tutorialMode);
+        host.frames(30);
+        assertEquals(before, board(applet));
     }
 
     @Test

@@ -434,10 +434,12 @@ public final class HomeScreen extends Screen {
 				// the game being left is saved before stepping, and the index wraps over 16 games.
 				// Adding 16 keeps the operand non-negative, so 0 steps back to (0+15)%16 = 15.
 				app2.currentLevel = (short) ((app2.currentLevel + 16 - 1) % 16);
+				app2.selectSlot((byte) (app2.currentLevel + 1), app2.foundationCards[app2.currentLevel]);
 			} else if (keycode == 17110) {
 				app1.storeGameState(0, app1.currentLevel, true);
 				GameApplet app2 = GS60_Android_Main.applet;
 				app2.currentLevel = (short) ((app2.currentLevel + 1) % 16);
+				app2.selectSlot((byte) (app2.currentLevel + 1), app2.foundationCards[app2.currentLevel]);
 			} else {
 				com.google.common.net.a_2 clickSound = app1.clickSound;
 				if (keycode == 17107) {
@@ -1169,7 +1171,8 @@ public final class HomeScreen extends Screen {
 			}
 			GameApplet app1 = GS60_Android_Main.applet;
 			app1.gameMode = app1.currentLevel + 1;
-			// the deck's game and play style give the record the stats popup opens on.
+			// the deck's game and play style give the record the stats popup opens on (as each step
+			// of the deck does).
 			app1.selectSlot((byte) app1.gameMode, app1.foundationCards[app1.currentLevel]);
 			int screenH = app1.screenHeight;
 			int screenW = app1.screenWidth;
@@ -1260,6 +1263,7 @@ public final class HomeScreen extends Screen {
 							app.currentLevel = (short) ((app.currentLevel + 1) % 16);
 							touchStartX = startX - 0;
 						}
+						app.selectSlot((byte) (app.currentLevel + 1), app.foundationCards[app.currentLevel]);
 						// the anchor moves to the current x, so each further step needs new
 						// movement.
 						touchStartX = touchX;

@@ -240,8 +240,22 @@ public class SettingsJobsTest {
         assertEquals((host.applet().screenHeight - dialog.panelWidth) / 2, dialog.originX);
         // One page, Pyramid's one record (game type 4), so no arrows.
         assertEquals(1, dialog.pageCount);
-        // Before any round it opens on the home deck's game, Pyramid.
+        // Before any round it opens on the home deck's game, Pyramid; once the deck has stepped
+        // on to TriPeaks, on TriPeaks'.
         assertEquals(4, host.applet().piles[dialog.cursorIndex].suitA);
+        host.key("back");
+        host.frames(20);
+        host.press(18000, 30);
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.press(17110, 30);
+        host.frames(20);
+        host.press(17107, 30);
+        assertTrue(host.framesUntil(MainMenuScreen.class, 30));
+        host.press(17128, 30);
+        host.frames(10);
+        host.tapCommand(17133);
+        host.frames(10);
+        assertEquals(5, host.applet().piles[dialog.cursorIndex].suitA);
     }
 
     /** J43: the profile popup's Support (17134) over the pre-game panel; Back returns to the panel. */

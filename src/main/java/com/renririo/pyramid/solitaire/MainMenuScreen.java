@@ -488,6 +488,8 @@ public final class MainMenuScreen extends Screen {
               menuState = 6;
               rulesPage = 3;
               scrollOffset = 0;
+              // needsRedraw re-seats the scroller at the top, as for the About page.
+              needsRedraw = true;
           } else if (i == 18001) {
               // needsRedraw makes the scroll page re-seat its scroller at the top.
               menuState = 2;

@@ -258,6 +258,30 @@ public class SettingsJobsTest {
         assertEquals(5, host.applet().piles[dialog.cursorIndex].suitA);
     }
 
+    /** J44: Rules & Scoring opened again from settings starts at the top of its page. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void rulesAndScoringOpenedAgainStartsAtTheTop() {
+        host = startSettings();
+        MainMenuScreen menu = host.applet().mainMenu;
+        host.tapCommand(18007);
+        host.frames(5);
+        ScrollState scroller = menu.scroller;
+        int x = scroller.startPos[0] + scroller.size[0] / 2;
+        int y = scroller.startPos[1] + scroller.size[1] - 5;
+        for (int k = 0; k < 6; k++) {
+            host.drag(x, y, x, y - scroller.size[1] / 2);
+            host.frames(20);
+        }
+        assertTrue(scroller.getPosition(1) > 0);
+        host.key("back");
+        host.frames(5);
+        assertEquals(0, menu.menuState);
+        host.tapCommand(18007);
+        host.frames(5);
+        assertEquals(0, scroller.getPosition(1));
+    }
+
     /** J43: the profile popup's Support (17134) over the pre-game panel; Back returns to the panel. */
     @Test
     public void backFromTheSupportPageOpenedFromTheProfilePopupReturnsToThePreGamePanel() {

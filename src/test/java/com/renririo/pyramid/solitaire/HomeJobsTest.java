@@ -175,6 +175,24 @@ public class HomeJobsTest {
         assertSame(applet.adManager2, host.screen());
     }
 
+    /** J8 on a landscape phone: the what's-new popup's Let's Play! lies on the screen. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void onALandscapePhoneTheWhatsNewPopupsButtonLiesOnTheScreen() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        applet.whatsNewPending = true;
+        host.frames(40);
+        int buttons = 0;
+        for (int i = 0; i < applet.cardGapX; i++) {
+            if (applet.cardDepths[i] == 17112) {
+                buttons++;
+                assertTrue(applet.cachedY[i] + applet.cardSuits[i] <= host.gl.height);
+            }
+        }
+        assertEquals(2, buttons);
+    }
+
     @Test
     public void theThemePickerPopsInAtAFrameEach16Ms() {
         host = GameHost.start();

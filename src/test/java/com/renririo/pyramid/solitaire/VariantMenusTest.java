@@ -1,5 +1,6 @@
 package com.renririo.pyramid.solitaire;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -295,20 +296,6 @@ public class VariantMenusTest {
         assertFalse(host.offers(1050));
     }
 
-    /** The pieces of each pile, in order: rank, face up or down, suit. */
-    static String board(GameApplet applet) {
-        StringBuilder b = new StringBuilder();
-        GameBoard t = applet.currentGame.tableau;
-        for (int p = 0; p < t.columnCount; p++) {
-            for (Object o : t.columns[p].cards) {
-                Card c = (Card) o;
-                b.append(c.rank).append(c.faceUp ? 'u' : 'd').append(c.suit).append(',');
-            }
-            b.append(';');
-        }
-        return b.toString();
-    }
-
     @Test
     public void theSettingsTutorialTabStartsOverARoundInProgressAndTheRoundComesBack() {
         // A Pyramid round with one play; the pause menu's Settings, the Tutorial tab: Pyramid, Start.
@@ -318,7 +305,7 @@ public class VariantMenusTest {
         host.frames(80);
         host.play(Solver.anyTouch(applet));
         host.frames(30);
-        String before = board(applet);
+        byte[] before = new GameSnapshot(applet.currentGame.tableau).data;
         host.press(51000, 30);
         assertTrue(host.framesUntilOffered(50005, 30));
         host.idle(400);
@@ -342,7 +329,7 @@ public class VariantMenusTest {
         }
         assertFalse(applet.currentGame.tutorialMode);
         host.frames(30);
-        assertEquals(before, board(applet));
+        assertArrayEquals(before, new GameSnapshot(applet.currentGame.tableau).data);
     }
 
     @Test

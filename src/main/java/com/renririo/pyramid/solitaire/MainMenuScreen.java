@@ -61,8 +61,8 @@ public final class MainMenuScreen extends Screen {
   public boolean purchasing;             // an account request is in flight; input is ignored
   public TiledImage deleteRedButton;
   /**
-   * Set when a launch is held because a game is in progress; while selectedOption is 1 it blocks
-   * keys.
+   * While selectedOption is 1 it blocks keys; the tutorial tab's Start no longer holds a launch
+   * for a game in progress, so nothing sets it.
    */
   public boolean dialogOpen;
   public TiledImage dividerImage;

@@ -1579,7 +1579,7 @@ public final class PostGameScreen
     titles.inputBuffer.appendText(buffer, titles.gameMode + 1002 - 1);
     GS60_Android_Main.applet.drawTextFit(731, 244, 256, 59, buffer.toString(), 1);
     GameApplet ranks = GS60_Android_Main.applet;
-    int rank = ranks.alerts.rankIndices[0][ranks.gameMode];
+    int rank = ranks.alerts.cardGrid[0][ranks.gameMode];
     int pulse = 16384;
     if (rank >= 1) {
       int badgeScale = elapsed > 0 && elapsed < 1000 ? GameApplet.bounce(elapsed, 500, 2293) : 16384;
@@ -1589,10 +1589,10 @@ public final class PostGameScreen
       buffer.setLength(0);
       GameApplet countState = GS60_Android_Main.applet;
       LeaderboardScreen counts = countState.alerts;
-      int[] playerRow = counts.rankIndices[0];
+      int[] playerRow = counts.cardGrid[0];
       int mode = countState.gameMode;
       int playerRank = playerRow[mode];
-      int[][] totals = counts.friendTotals;
+      int[][] totals = counts.rivalScores;
       int friends;
       // When ranked, the player is left out of the count, e.g. a total of 4 shows "3 Friends". The
       // count is clamped at 0 and is singular only for 1.

@@ -235,6 +235,29 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
+     * J35: the round passed Ann and leads today's TriPeaks friends board, so the post-game Friends
+     * panel (70006) draws the player's rank ribbon (gold e7b127) in its middle.
+     */
+    @Test
+    public void thePostGameFriendsPanelShowsTheRankOfAPlayerFirstAmongFriends() throws Exception {
+        winARoundThatBeatsAFriend(false);
+        GameApplet applet = host.applet();
+        host.frames(30);
+        host.tapCommand(17506);
+        ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 0);
+        GameHost.drawing = true;
+        host.frames(200);
+        int panel = host.hitArea(70006), w = applet.cardIndexes[panel], h = applet.cardSuits[panel], gold = 0;
+        for (int y = applet.cachedY[panel] + h * 45 / 100; y < applet.cachedY[panel] + h * 55 / 100; y++) {
+            for (int x = applet.cachedX[panel] + w / 4; x < applet.cachedX[panel] + w * 3 / 4; x++) {
+                int p = host.gl.getPixel(x, y);
+                gold += Math.abs((p >> 16 & 255) - 0xE7) + Math.abs((p >> 8 & 255) - 0xB1) + Math.abs((p & 255) - 0x27) < 12 ? 1 : 0;
+            }
+        }
+        assertTrue("gold pixels: " + gold, gold > 500);
+    }
+
+    /**
      * J25: the post-game screen's panels open the boards of the round's game, the day's friends
      * board (70006) and the week's world board (70008), and each comes back to the post-game screen.
      */

@@ -236,10 +236,11 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     /**
      * J35: the round passed Ann and leads today's TriPeaks friends board, so the post-game Friends
-     * panel (70006) draws the player's rank ribbon (gold e7b127) in its middle.
+     * panel (70006) draws the player's rank ribbon (gold e7b127) in its middle; the World panel's
+     * day rank (white, in 70007) lies on a dark box (6b3a1e), not on the cream frame.
      */
     @Test
-    public void thePostGameFriendsPanelShowsTheRankOfAPlayerFirstAmongFriends() throws Exception {
+    public void thePostGamePanelsDrawThePlayersRanks() throws Exception {
         winARoundThatBeatsAFriend(false);
         GameApplet applet = host.applet();
         host.frames(30);
@@ -247,14 +248,21 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 0);
         GameHost.drawing = true;
         host.frames(200);
-        int panel = host.hitArea(70006), w = applet.cardIndexes[panel], h = applet.cardSuits[panel], gold = 0;
-        for (int y = applet.cachedY[panel] + h * 45 / 100; y < applet.cachedY[panel] + h * 55 / 100; y++) {
-            for (int x = applet.cachedX[panel] + w / 4; x < applet.cachedX[panel] + w * 3 / 4; x++) {
+        assertTrue(pixelsOf(0xE7B127, 70006, 45, 55) > 500);
+        assertTrue(pixelsOf(0x6B3A1E, 70007, 55, 95) > 500);
+    }
+
+    /** Pixels within 12 of rgb in the middle half of hit area id, between top% and bottom% of its height. */
+    int pixelsOf(int rgb, int id, int top, int bottom) {
+        GameApplet applet = host.applet();
+        int area = host.hitArea(id), w = applet.cardIndexes[area], h = applet.cardSuits[area], count = 0;
+        for (int y = applet.cachedY[area] + h * top / 100; y < applet.cachedY[area] + h * bottom / 100; y++) {
+            for (int x = applet.cachedX[area] + w / 4; x < applet.cachedX[area] + w * 3 / 4; x++) {
                 int p = host.gl.getPixel(x, y);
-                gold += Math.abs((p >> 16 & 255) - 0xE7) + Math.abs((p >> 8 & 255) - 0xB1) + Math.abs((p & 255) - 0x27) < 12 ? 1 : 0;
+                count += Math.abs((p >> 16 & 255) - (rgb >> 16)) + Math.abs((p >> 8 & 255) - (rgb >> 8 & 255)) + Math.abs((p & 255) - (rgb & 255)) < 12 ? 1 : 0;
             }
         }
-        assertTrue("gold pixels: " + gold, gold > 500);
+        return count;
     }
 
     /**

@@ -3109,13 +3109,14 @@ public class GameApplet {
 
     /**
      * Draws the tile of leaderboard board index: the preview of its game (board 1 is game 0), and
-     * for board 0, the Daily 3 whose badge the caller draws over it, a plain tile in color.
+     * for board 0, the Daily 3 whose badge and cream name the caller draws over it, a plain tile
+     * in the previews' green.
      */
     public void drawGameButton(int index, int x, int y, int width, int height, int style) {
         if (index > 0) {
             drawGamePreview(index - 1, x, y, width, height);
         } else {
-            graphics.fillRect(x, y, width, height, style & 16777215);
+            graphics.fillRect(x, y, width, height, 0x185E38);
         }
     }
 

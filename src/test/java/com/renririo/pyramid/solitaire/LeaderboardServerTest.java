@@ -557,6 +557,10 @@ public class LeaderboardServerTest extends ServerStandInTest {
         // The Daily 3 row comes first, its tile badged with the Daily 3 icon (17)
         assertEquals(0, applet.alerts.altRowOrder[0][0]);
         assertTrue(applet.iconImages[0].ready);
+        // on a dark tile, under its cream "Daily 3"
+        host.frames(30);
+        int daily = host.hitArea(72000), tile = host.gl.getPixel(applet.cachedX[daily] + applet.cardSuits[daily] / 2, applet.cachedY[daily] + applet.cardSuits[daily] / 20);
+        assertTrue(Integer.toHexString(tile), (tile >> 8 & 255) < 128);
 
         // A board's row opens its detail over the list, with yesterday's two players on it
         host.tapCommand(72001);

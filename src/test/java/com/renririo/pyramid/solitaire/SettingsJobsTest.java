@@ -43,6 +43,10 @@ public class SettingsJobsTest {
         return host;
     }
 
+    static boolean darkGrey(int p) {
+        return Math.abs((p >> 16 & 255) - 0x40) + Math.abs((p >> 8 & 255) - 0x3C) + Math.abs((p & 255) - 0x46) < 16;
+    }
+
     static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
@@ -220,9 +224,23 @@ public class SettingsJobsTest {
     @Test
     public void thePlayerLevelPanelOpensTheProfilePopup() {
         host = startSettings();
+        GameHost.drawing = true;
         host.tapCommand(17128);
         host.frames(10);
-        assertEquals(16, host.applet().appState2.frameCount);
+        DialogManager popup = host.applet().appState2;
+        assertEquals(16, popup.frameCount);
+        // The "Level 1" label above the XP bar lies on the panel, not on the bar: the rows above
+        // Buy Coins with its letters (dark within the label's width) have the panel at the
+        // label's left edge, as many as its capitals are high (a quarter of the label's height).
+        int labelX = popup.originX + popup.panelWidth * (500 + 146) / 1000 - popup.panelWidth * 391 / 2000, labelRows = 0;
+        for (int y = popup.originY; y < host.applet().cachedY[host.hitArea(17135)]; y++) {
+            boolean glyph = false;
+            for (int x = labelX + 4; x < labelX + popup.panelWidth * 391 / 1000 - 4; x++) {
+                glyph |= darkGrey(host.gl.getPixel(x, y));
+            }
+            labelRows += glyph && !darkGrey(host.gl.getPixel(labelX + 2, y)) ? 1 : 0;
+        }
+        assertTrue(labelRows >= popup.panelWidth * 58 / 4000);
         // It is drawn again as it was after a lost GL context
         BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
         // Back closes it, as its close button does.

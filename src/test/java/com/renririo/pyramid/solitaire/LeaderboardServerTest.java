@@ -454,7 +454,11 @@ public class LeaderboardServerTest extends ServerStandInTest {
         otherPlayerPosts(501, "100000000000002", 5, 1000);
         startSignedIn();
         GameApplet applet = host.applet();
+        GameHost.drawing = true;
         openLeaderboards();
+        // The first page's World box says "No scores posted" on a light box, not on the navy
+        host.frames(5);
+        assertTrue(pixelsOf(0xFFF5E6, 70005, 55, 75) > 500);
         host.tapCommand(70005);
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && applet.alerts.codeCountsA[0][4] == 1);
         assertEquals(4, applet.alerts.boardIndex);

@@ -43,7 +43,7 @@ public final class EventLogger {
         baseEvent.g("is_dev", new LazyValue(BuildConfig.DEBUG ? "1" : "0", 4));
         baseEvent.g("created_at", new LazyValue(new GameValueSupplier(applet, 4), 1));
         baseEvent.g("created_cik", new LazyValue(new GameValueSupplier(applet, 5), 1));
-        baseEvent.g("rnd", new LongConstant(applet.userId % 100));
+        baseEvent.g("rnd", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.userId % 100), 1));
         baseEvent.g("idfa", new LazyValue((GS60_Android_Supplier) () -> main.getGAID() == null ? "" : main.getGAID(), 2));
         baseEvent.g("udid", new LazyValue((GS60_Android_Supplier) () -> applet.bannerMessage, 2));
         baseEvent.g("idfv", new LazyValue("", 4));
@@ -69,7 +69,7 @@ public final class EventLogger {
         baseEvent.g("play_style", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.currentGame == null || applet.currentGame.cardFaces == null ? applet.filterParamB : applet.currentGame.cardFaces[0]), 1));
         baseEvent.g("is_winnable", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.winnableGiven ? 1 : 0), 1));
         baseEvent.g("deck_id", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.currentGame == null ? applet.gameSeed : applet.currentGame.dealSeed), 1));
-        baseEvent.g("attempt_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.cacheCounter), 1));
+        baseEvent.g("attempt_num", new LazyValue((GS60_Android_Supplier) () -> Long.valueOf(applet.lastDeal + 1), 1));
         baseEvent.g("customization_params", new LazyValue("{}", 4));
         baseEvent.g("abtest_odeeo", new LongConstant(0));
         baseEvent.g("is_no_ads", new LazyValue((GS60_Android_Supplier) () -> Boolean.valueOf(applet.noAdsPurchased || applet.getFeatureState(7) == 1), 0));

@@ -417,6 +417,15 @@ public class ServicesJobsTest {
         assertEquals(2, ads.adEventCount);
         assertEquals("inactive_in_game", ads.currentPlacement);
         assertTrue(host.screen() instanceof GameOverlayScreen);
+        // J49: the pause menu's Restart is the deal's second attempt, and the events' rnd is the
+        // signed-up player's id modulo 100
+        host.idle(500);
+        host.press(51000, 30);
+        host.frames(40);
+        host.press(50002, 30);
+        assertTrue(logged("round:started", "\"attempt_num\":2"));
+        assertTrue(host.applet().userId > 0);
+        assertTrue(logged("round:started", "\"rnd\":" + host.applet().userId % 100 + ","));
     }
 
     /**

@@ -328,13 +328,15 @@ public final class BoardOffset extends Screen {
         // Undo is refused only while the overlay is both shown and locked.
         if (!game.overlayShown || !game.overlayLocked) {
             moveInProgress = false;
-            int multiplier = game.tableau.moveCount - 1;
             // Read before the pop so the difference afterwards counts the cards the undo restored.
             int removedBefore = game.getRemovedCount();
             if (GS60_Android_Main.applet.game.history.d(true) == 1) {
                 GameApplet applet = GS60_Android_Main.applet;
                 applet.undoPerformed = true;
                 int restored = removedBefore - applet.game.getRemovedCount();
+                // The run's length after the undone move: the restored board's (its snapshot keeps
+                // the run, which an earlier undo ended) and the cards the move added to it.
+                int multiplier = applet.game.tableau.moveCount + restored - 1;
                 // take back the points scored for every card the undo put back
                 for (int count = 0; count < restored; count++) {
                     if (multiplier < 0) {

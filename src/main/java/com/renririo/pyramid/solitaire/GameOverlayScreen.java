@@ -1659,7 +1659,9 @@ public final class GameOverlayScreen extends Screen {
         GameApplet applet = GS60_Android_Main.applet;
         if (applet.appState2.frameCount != 0) {
             applet.appState2.handlePointerEvent(key);
-            overlayTouch = true;
+            // A release there ends its touch on the popup: only a touch still down when the popup
+            // goes loses its release.
+            overlayTouch = key != 2;
             return;
         }
         if (applet.secondaryOverlay.isActive()) {

@@ -226,9 +226,12 @@ public class PyramidGameTest {
         assertEquals(150, game.cascadeScore);
         assertTrue(game.cardAt(17, 0).faceUp);
         assertFalse(game.cardAt(12, 0).faceUp);
-        // Undo (the HUD's) takes back what the run's last card earned, 25 * 3.
+        // Undo (the HUD's) takes back what the run's last card earned, 25 * 3, and the next undo
+        // what the card before it earned, 25 * 2.
         new BoardOffset().undoMove();
         assertEquals(75, game.cascadeScore);
+        new BoardOffset().undoMove();
+        assertEquals(25, game.cascadeScore);
         // Only play style 1 lets the king follow the ace.
         assertEquals(64, put(deal(1, 1, 180823), 20, WASTE));
     }

@@ -280,6 +280,20 @@ public class PyramidRoundTest {
     }
 
     @Test
+    public void theTapAfterTheCannotUndoNoticeIsPlayed() {
+        PyramidGame game = startRound(true);
+        // The HUD's undo at the deal: the notice, closed by its OK.
+        host.press(51001, 30);
+        host.frames(30);
+        assertTrue(host.offers(1084));
+        host.press(1084, 30);
+        host.frames(30);
+        assertFalse(host.offers(1084));
+        host.play(Solver.anyTouch(host.applet()));
+        assertEquals(1, game.history.count);
+    }
+
+    @Test
     public void aPyramidFirstDealRunsOutOfMovesThenANewDealIsWon() {
         PyramidGame game = startRound(false);
         assertEquals(0, game.variant);

@@ -1725,7 +1725,8 @@ public final class GameOverlayScreen extends Screen {
                 MessageBox ev = (MessageBox) GS60_Android_Main.applet.eventQueue.firstElement();
                 ev.onKey(1);
             }
-            overlayTouch = true;
+            // As for the popup above: a release closing the box ends a touch that went down before it came.
+            overlayTouch = key != 2;
             return;
         }
         applet = GS60_Android_Main.applet;

@@ -397,4 +397,26 @@ public class VariantGamesTest {
         assertTrue(left > 20 && right < 700);
         assertEquals(720, left + right, 10);
     }
+
+    @Test
+    public void theTapAfterAHeldRefusedDealIsPlayed() {
+        GameHost.drawing = false;
+        host = VariantMenusTest.startHome();
+        SolitaireGameBase game = start(15, 176138);
+        // The 3 of diamonds onto the 4 of pile 7: pile 2 is empty.
+        tap(2);
+        assertEquals(0, game.pileSize(2));
+        // The stock held for 150 ms: the deal is refused, and its message box closed by the release.
+        host.touch(android.view.MotionEvent.ACTION_DOWN, x(1), y(1));
+        host.frames(1);
+        host.idle(150);
+        host.frames(1);
+        host.touch(android.view.MotionEvent.ACTION_UP, x(1), y(1));
+        host.frames(30);
+        assertEquals(0, host.applet().eventQueue.size());
+        assertEquals(24, game.pileSize(1));
+        // The next tap plays: the 2 of clubs goes to the empty pile.
+        tap(3);
+        assertEquals(1, game.pileSize(2));
+    }
 }

@@ -3214,7 +3214,8 @@ public class GameApplet {
 
     /**
      * Covers the whole screen with the menu wallpaper, menuBackground.image (which the home screen
-     * frees when it is left), tiled twelve times across the shorter side.
+     * frees when it is left), tiled twelve times across the shorter side and tinted dark green (the
+     * pattern is light: each screen that draws it gives its own tint).
      */
     public void drawMenuBackground() {
         TiledImage pattern = menuBackground.image;
@@ -3233,7 +3234,7 @@ public class GameApplet {
         // A source rectangle larger than the image repeats it.
         graphics.drawQuad(pattern, 0, 0, right, 0, 0, bottom, right, bottom, 0, 0,
                 (int) (((long) screenHeight * pattern.width << 14) / tile), (int) (((long) screenWidth * pattern.height << 14) / tile),
-                16777215);
+                0x0E3E24);
     }
 
     /** The window frame and border drawPanel draws (m2__pregame_frame.png, m2__pregame_border.png). */

@@ -438,7 +438,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     /**
      * After the post-game's connection panel (its wallpaper the red pattern 3), the passed-friends
-     * dialog tiles its own green pattern 1.
+     * dialog tiles its own pattern 1, tinted light blue.
      */
     @Test
     public void aRoundWonOfflineShowsThePassedFriendsOnItsOwnWallpaperOnceRetryPostsIt() throws Exception {
@@ -446,7 +446,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         GameHost.drawing = true;
         host.frames(40);
         int pixel = host.gl.getPixel(360, 745);
-        assertTrue((pixel >> 8 & 255) > (pixel >> 16 & 255) + 20);
+        assertTrue((pixel & 255) > (pixel >> 16 & 255) + 20);
     }
 
     @Test

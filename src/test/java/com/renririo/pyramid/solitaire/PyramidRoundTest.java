@@ -148,6 +148,8 @@ public class PyramidRoundTest {
         for (int i = 0; i < 3; i++) {
             host.play(Solver.touches(host.applet()).get(0));
         }
+        // The first play after the notice counts too.
+        assertEquals(3, game.history.count);
         byte[] board = new GameSnapshot(game.tableau).data;
         // J15: the HUD's undo takes a fourth play back.
         int plays = game.history.count;
@@ -242,6 +244,12 @@ public class PyramidRoundTest {
         assertTrue(host.applet().stats.confettiMask != 0);
         // The way there shows the game_finish__win interstitial.
         assertEquals("game_finish__win", host.applet().adManager.currentPlacement);
+        // The Stickers panel's dark text lies on the panel's light inside, within the frame's red.
+        GameHost.drawing = true;
+        host.frames(2);
+        int inside = host.gl.getPixel(post.achievementsX + post.achievementsWidth * 8 / 100, post.achievementsY + post.achievementsHeight * 40 / 107);
+        assertTrue(Integer.toHexString(inside), (inside >> 16 & 255) > 0xC0 && (inside >> 8 & 255) > 0xA0);
+        GameHost.drawing = false;
         // Score shows the round's score over the screen; the overlay's close takes it away.
         host.press(17502, 60);
         assertTrue(post.scoreOverlayOpen);
@@ -277,20 +285,6 @@ public class PyramidRoundTest {
         host.frames(200);
         assertTrue(game.cardCount() > 0);
         assertTrue(game.computeScore() + " after " + before, game.computeScore() > before);
-    }
-
-    @Test
-    public void theTapAfterTheCannotUndoNoticeIsPlayed() {
-        PyramidGame game = startRound(true);
-        // The HUD's undo at the deal: the notice, closed by its OK.
-        host.press(51001, 30);
-        host.frames(30);
-        assertTrue(host.offers(1084));
-        host.press(1084, 30);
-        host.frames(30);
-        assertFalse(host.offers(1084));
-        host.play(Solver.anyTouch(host.applet()));
-        assertEquals(1, game.history.count);
     }
 
     @Test

@@ -207,7 +207,10 @@ public final class AnimationQueue {
             return;
         }
         synchronized (lock) {
-            TextureSlot[] friends = new TextureSlot[list.length()];
+            // The players the leaderboards looked up stay after the friends, as the boards' rows
+            // index them.
+            int lookedUp = queue.loadedCount - queue.friendCount;
+            TextureSlot[] friends = new TextureSlot[list.length() + lookedUp];
             int count = 0;
             for (int i = 0; i < list.length(); i++) {
                 try {
@@ -222,13 +225,17 @@ public final class AnimationQueue {
                     reportError(47);
                 }
             }
+            if (lookedUp > 0) {
+                System.arraycopy(queue.friends, queue.friendCount, friends, count, lookedUp);
+            }
             queue.friends = friends;
-            if (queue.friendCount == 0 && count > 0) {
-                // A sign-in's friends go to the server with the boards' next request, not 180 s on.
+            if (queue.friendCount != count) {
+                // A sign-in's (or a changed) friends list goes to the server with the boards' next
+                // request, not 180 s on, and that answer indexes the rows anew.
                 GS60_Android_Main.applet.alerts.lastHighLevelFetch = (int) (System.currentTimeMillis() / 1000L) - 180;
             }
             queue.friendCount = count;
-            queue.loadedCount = count;
+            queue.loadedCount = count + lookedUp;
         }
         queue.dirty = true;
     }

@@ -331,6 +331,14 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(TestUsers.ACCOUNT_ID, applet.alerts.altLabels[0][4][0]);
         assertEquals("100000000000003", applet.alerts.altLabels[0][4][1]);
         assertEquals(500, applet.alerts.altKeys[0][4][1]);
+        // Leaving the Teams board for home asks for the friends again; the own row keeps its name
+        host.tapCommand(70000);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
+        openTeamListFromSettings();
+        host.key("back");
+        assertTrue(host.framesUntil(MainMenuScreen.class, 20));
+        host.frames(10);
+        assertEquals("Sam T.", applet.animationQueue.getAvatarLabel(2, applet.alerts.altFlags[0][4][0]));
     }
 
     /** J36: a player twelve others beat finds the own row, ranked 13th, under the World board's top ten. */

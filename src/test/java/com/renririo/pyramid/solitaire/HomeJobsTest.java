@@ -193,6 +193,22 @@ public class HomeJobsTest {
         assertEquals(2, buttons);
     }
 
+    /** J7 on a landscape tablet: the home title, drawn in the header's left, is not covered by the deck drawn after it. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
+    public void onALandscapeTabletTheDeckLeavesTheHomeTitleUncovered() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        TiledImage title = applet.adManager2.titleImage;
+        assertTrue(title.ready);
+        // From ratio 1.7 up the title is as tall as the header (HomeScreen.layoutScreen).
+        int titleRight = applet.headerY + applet.headerHeight * 11 / 169 + applet.headerHeight * title.width / title.height;
+        // The deck's left edge is the middle of its left arrow (HomeScreen.drawDeckArea).
+        int arrow = host.hitArea(17111);
+        int deckLeft = applet.cachedX[arrow] + applet.cardIndexes[arrow] / 2;
+        assertTrue("title ends at " + titleRight + ", deck starts at " + deckLeft, titleRight <= deckLeft);
+    }
+
     @Test
     public void theThemePickerPopsInAtAFrameEach16Ms() {
         host = GameHost.start();

@@ -635,7 +635,8 @@ public final class GameServer {
                     Long score = best(other, tab, world, period);
                     if (score != null) {
                         board.add(other);
-                        if (other.team != 0) {
+                        // The Daily 3 adds up other worlds' scores: they count for the team once
+                        if (other.team != 0 && world > 1) {
                             teams.merge(other.team, score, Long::sum);
                         }
                     }
@@ -765,13 +766,13 @@ public final class GameServer {
     }
 
     /**
-     * A team's players with the points they made in a week (their best scores of the 17 worlds,
+     * A team's players with the points they made in a week (their best scores of the 16 games,
      * summed), and per world how many of them scored and the points they made.
      */
     private static Map<Account, Long> teamWeek(int team, int period, long[] worldCounts, long[] worldPoints) {
         Map<Account, Long> points = new HashMap<>();
         for (Account other : accounts.values()) {
-            for (int world = 1; world <= 17 && other.team == team; world++) {
+            for (int world = 2; world <= 17 && other.team == team; world++) {
                 Long score = best(other, 1, world, period);
                 if (score != null) {
                     points.merge(other, score, Long::sum);
@@ -882,7 +883,7 @@ public final class GameServer {
 
     /**
      * A posted score: the best of the day and of the week in its world count. The world of game
-     * type n (1..16) is n + 1; world 1 is the Daily 3 (game type 0).
+     * type n (1..16) is n + 1; world 1 is the Daily 3.
      */
     private static void postScore(Account account, Map<String, String> params) {
         int world = number(params.getOrDefault("game_type", "-1"), -1) + 1;
@@ -893,6 +894,15 @@ public final class GameServer {
         int time = now();
         account.dailyBest.merge(world * 1000000 + day(time), score, Math::max);
         account.weeklyBest.merge(world * 1000000 + week(time), score, Math::max);
+        // Once the period has scores in all of Klondike, Pyramid and TriPeaks (worlds 2, 5 and 6),
+        // their sum is the Daily 3's
+        for (int tab = 0; tab < 2 && (world == 2 || world == 5 || world == 6); tab++) {
+            int period = tab == 0 ? day(time) : week(time);
+            Long klondike = best(account, tab, 2, period), pyramid = best(account, tab, 5, period), triPeaks = best(account, tab, 6, period);
+            if (klondike != null && pyramid != null && triPeaks != null) {
+                (tab == 0 ? account.dailyBest : account.weeklyBest).put(1000000 + period, klondike + pyramid + triPeaks);
+            }
+        }
         // Group 0 of the streaks counts every world, group n game type n
         account.playDays.computeIfAbsent(0, k -> new TreeSet<>()).add(day(time));
         account.playDays.computeIfAbsent(world - 1, k -> new TreeSet<>()).add(day(time));

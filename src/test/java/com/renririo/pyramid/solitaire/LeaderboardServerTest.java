@@ -950,15 +950,18 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(2, host.applet().bonusRule);
     }
 
-    /** J36: the World's Daily 3 board asks for its three games only while the player has no place on it. */
+    /** J36: the World's Daily 3 board asks for its three games only until the player has played all three. */
     @Test
     public void theDaily3BoardsPromptLeavesOnceThePlayerHasADaily3Place() throws Exception {
         startSignedIn();
         GameApplet applet = host.applet();
-        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 1, 2000);
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 2, 300);
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 5, 2000);
+        otherPlayerPosts(applet.userId, TestUsers.ACCOUNT_ID, 6, 500);
         openLeaderboards();
         host.tapCommand(70005);
         ServerSyncTest.framesUntil(host, () -> host.screen() == applet.settingsScreen && applet.alerts.codeCountsA[0][0] == 1);
+        assertEquals(2800, applet.alerts.cellCounts[0][0]);
         host.frames(10);
         // The board picker's tiles, from board 4 back to board 0
         for (int i = 0; i < 4 && applet.alerts.boardIndex != 0; i++) {

@@ -879,6 +879,25 @@ public class LeaderboardServerTest extends ServerStandInTest {
         // They run past the screen's foot and follow the finger
         host.drag(applet.screenHeight / 2, applet.screenWidth * 3 / 4, applet.screenHeight / 2, applet.screenWidth / 4);
         assertTrue(applet.alerts.contribProgress != 0);
+        // The all-time best's points, white, lie on a dark box: left of its info button (74006), no
+        // white pixel has the panel's cream beside it
+        for (int i = 0; i < 5 && !host.offers(74006); i++) {
+            host.drag(applet.screenHeight / 2, applet.screenWidth * 3 / 4, applet.screenHeight / 2, applet.screenWidth / 4);
+            host.frames(30);
+        }
+        host.idle(500);
+        host.frames(5);
+        int whiteOnCream = 0, info = host.hitArea(74006);
+        for (int y = applet.cachedY[info]; y < applet.cachedY[info] + 2 * applet.cardSuits[info]; y++) {
+            for (int x = 8; x < applet.cachedX[info] - 10; x++) {
+                int white = host.gl.getPixel(x, y);
+                for (int side = x - 8; (white >> 16 & 255) >= 250 && (white >> 8 & 255) >= 250 && (white & 255) >= 250 && side <= x + 8; side += 16) {
+                    int p = host.gl.getPixel(side, y), r = p >> 16 & 255, g = p >> 8 & 255, b = p & 255;
+                    whiteOnCream += r > 245 && g > 238 && g < 252 && b > 215 && b < 240 ? 1 : 0;
+                }
+            }
+        }
+        assertEquals(0, whiteOnCream);
         // Back closes them, as their close button (74000) does, and the rows take taps again
         host.key("back");
         host.idle(500);

@@ -236,8 +236,9 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     /**
      * J35: the round passed Ann and leads today's TriPeaks friends board, so the post-game Friends
-     * panel (70006) draws the player's rank ribbon (gold e7b127) in its middle; the World panel's
-     * day rank (white, in 70007) lies on a dark box (6b3a1e), not on the cream frame.
+     * panel (70006) draws the player's rank ribbon (dark gold 8f6b00, under its white "1st") in
+     * its middle; the World panel's day rank (white, in 70007) lies on a dark box (6b3a1e), not on
+     * the cream frame.
      */
     @Test
     public void thePostGamePanelsDrawThePlayersRanks() throws Exception {
@@ -248,7 +249,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 0);
         GameHost.drawing = true;
         host.frames(200);
-        assertTrue(pixelsOf(0xE7B127, 70006, 45, 55) > 500);
+        assertTrue(pixelsOf(0x8F6B00, 70006, 45, 55) > 500);
         assertTrue(pixelsOf(0x6B3A1E, 70007, 55, 95) > 500);
     }
 

@@ -284,10 +284,14 @@ public final class EventQueue {
         }
         group.layout();
         int savedAlignment = applet.applyAlignment(group.timeout, false);
-        applet.graphics.alpha = 160;
-        applet.colorTint = 0;
-        applet.fillRect(0, 0, applet.screenHeight, applet.screenWidth);
-        applet.graphics.alpha = 255;
+        // A tutorial page (style flag 16) leaves the screen under it live, as its taps go there
+        // (GameApplet.endDrag): only an alert dims what lies under it.
+        if ((group.styleFlags & 16) == 0) {
+            applet.graphics.alpha = 160;
+            applet.colorTint = 0;
+            applet.fillRect(0, 0, applet.screenHeight, applet.screenWidth);
+            applet.graphics.alpha = 255;
+        }
         // A group laid out wider than the screen is drawn scaled down about its centre.
         int centerX = group.left + group.right / 2 << 14;
         int centerY = group.top + group.bottom / 2 << 14;

@@ -532,4 +532,32 @@ public class VariantMenusTest {
         assertFalse(applet.currentGame.tutorialMode);
         assertEquals(6, applet.currentGame.gameType);
     }
+
+    @Test
+    public void aTutorialPageLeavesTheBoardAndItsNextButtonUndimmed() {
+        // A tutorial page is an animationQueue2 group made with style flag 16: its screen stays
+        // live (the taps go to it), so its Next button (140101), page dots and hand are not dimmed
+        // as under an alert. The button's white ring is sought in its hit area.
+        host = startHome();
+        GameApplet applet = host.applet();
+        host.frames(60);
+        host.press(17107, 30);
+        host.frames(5);
+        HomeJobsTest.tapAlertButton(host);
+        applet.gameLauncher.handleCommand(411);
+        for (int i = 0; i < 90 && (applet.currentGame == null || !applet.currentGame.tutorialMode); i++) {
+            host.frames(1);
+        }
+        host.frames(30);
+        assertTrue(applet.animationQueue2.activeGroup != null && (applet.animationQueue2.activeGroup.styleFlags & 16) != 0);
+        int i = host.hitArea(140101);
+        int whitest = 0;
+        for (int y = Math.max(0, applet.cachedY[i]); y < Math.min(host.gl.height, applet.cachedY[i] + applet.cardSuits[i]); y++) {
+            for (int x = Math.max(0, applet.cachedX[i]); x < Math.min(host.gl.width, applet.cachedX[i] + applet.cardIndexes[i]); x++) {
+                int c = host.gl.getPixel(x, y);
+                whitest = Math.max(whitest, Math.min(c >> 16 & 255, Math.min(c >> 8 & 255, c & 255)));
+            }
+        }
+        assertTrue("the Next button is dimmed: its whitest pixel is " + whitest, whitest > 200);
+    }
 }

@@ -3061,7 +3061,7 @@ public final class MainMenuScreen extends Screen {
       TiledImage launch = menuButtonImage;
       applet.addButton(launchX, launchY, launchW, launchH, launchX, launchY, launchW, launchH, 1035, 50, 0);
       applet.drawTintedFrame(launch, launchX, launchY, launchW, launchH, launch.width, launch.height, launch.width / 3, launch.height / 3, 9, 16777215);
-      applet.textStyle.setColors(16115065, 7165258);
+      applet.textStyle.setColors(0, 5251842);
       applet.drawText(launchX + pad, launchY + launchH / 4, launchW - pad * 2, launchH / 2, "Start", 1);
       applet.graphics.popMatrix();
   }

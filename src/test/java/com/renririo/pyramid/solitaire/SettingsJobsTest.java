@@ -362,4 +362,18 @@ public class SettingsJobsTest {
         assertTrue("coasted " + (released - scroller.position[1]), released - scroller.position[1] > 100);
         assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
     }
+
+    @Test
+    public void manageLoginsOffersAFacebookButtonWideEnoughForItsWords() {
+        // The window keeps the baked button's aspect at a fixed height (DialogManager): a square
+        // placeholder left its words a few pixels tall.
+        host = startSettings();
+        host.tapCommand(1063);
+        host.frames(10);
+        GameApplet applet = host.applet();
+        int i = host.hitArea(17124);
+        assertTrue("no Facebook button", i >= 0);
+        assertTrue("the Facebook button is " + applet.cardIndexes[i] + "x" + applet.cardSuits[i],
+                applet.cardIndexes[i] >= applet.cardSuits[i] * 3);
+    }
 }

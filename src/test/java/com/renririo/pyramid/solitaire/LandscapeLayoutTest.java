@@ -48,12 +48,8 @@ public class LandscapeLayoutTest extends ServerStandInTest {
         StickerServerTest.serveTwentyFiveMorePyramidStickers();
         PyramidRoundTest round = new PyramidRoundTest();
         try {
-            PyramidGame dealt = round.startRound(false);
+            round.winTheDealOfSeed52();
             host = round.host;
-            host.applet().gameLauncher.seed = 52;
-            host.applet().gameLauncher.handleCommand(304);
-            round.nextDeal(dealt);
-            host.solve();
             round.continueToThePostGameScreen();
         } finally {
             GameHost.drawing = true;
@@ -109,12 +105,8 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     public void onALandscapePhoneTheSummarysRecordStampsLeaveItsValuesUncovered() throws Exception {
         PyramidRoundTest round = new PyramidRoundTest();
         try {
-            PyramidGame dealt = round.startRound(false);
+            round.winTheDealOfSeed52();
             host = round.host;
-            host.applet().gameLauncher.seed = 52;
-            host.applet().gameLauncher.handleCommand(304);
-            round.nextDeal(dealt);
-            host.solve();
         } finally {
             GameHost.drawing = true;
         }

@@ -96,6 +96,16 @@ public class PyramidRoundTest {
         return (PyramidGame) host.applet().currentGame;
     }
 
+    /** A round from the program's start on Pyramid's deal of seed 52, won (it can be cleared). */
+    PyramidGame winTheDealOfSeed52() {
+        PyramidGame dealt = startRound(false);
+        host.applet().gameLauncher.seed = 52;
+        host.applet().gameLauncher.handleCommand(304);
+        PyramidGame game = nextDeal(dealt);
+        host.solve();
+        return game;
+    }
+
     /** The summary's Continue after a won round: the post-game screen. */
     PostGameScreen continueToThePostGameScreen() {
         for (int i = 0; i < 600 && !host.applet().resultDialog.isOpen; i++) {
@@ -659,12 +669,8 @@ public class PyramidRoundTest {
      */
     @Test
     public void thePostGameStickerListOpensTheTappedStickerAndTheCollection() {
-        PyramidGame dealt = startRound(false);
+        winTheDealOfSeed52();
         GameApplet applet = host.applet();
-        applet.gameLauncher.seed = 52;
-        applet.gameLauncher.handleCommand(304);
-        nextDeal(dealt);
-        host.solve();
         continueToThePostGameScreen();
         host.frames(120);
         host.press(17508, 60);

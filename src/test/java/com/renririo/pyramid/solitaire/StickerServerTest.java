@@ -162,12 +162,8 @@ public class StickerServerTest extends ServerStandInTest {
         serveTwentyFiveMorePyramidStickers();
         PyramidRoundTest round = new PyramidRoundTest();
         try {
-            PyramidGame dealt = round.startRound(false);
+            round.winTheDealOfSeed52();
             host = round.host;
-            host.applet().gameLauncher.seed = 52;
-            host.applet().gameLauncher.handleCommand(304);
-            round.nextDeal(dealt);
-            host.solve();
             round.continueToThePostGameScreen();
         } finally {
             GameHost.drawing = true;

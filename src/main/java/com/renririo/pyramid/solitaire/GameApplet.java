@@ -3380,6 +3380,12 @@ public class GameApplet {
             String label = "Level " + (coinCount2 + 1) + "   " + achievements.getValue(0) + "\u0001";
             int height = topBarHeight;
             int width = measureScaledText(0, height * 6 / 10, label) + height;
+            // On a landscape screen the centred menu panels (settings, the boards) reach up into
+            // the top bar: the panel keeps to the room right of them (at 4:3, 17% of the width),
+            // its label drawn smaller.
+            if (screenHeight > screenWidth) {
+                width = Math.min(width, screenHeight * 17 / 100);
+            }
             font.setColors(0, 16777215);
             if (actionBtnFill == null || !actionBtnFill.ready) {
                 if (actionBtnFill == null) {

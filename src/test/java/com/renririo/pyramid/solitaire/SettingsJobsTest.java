@@ -376,4 +376,22 @@ public class SettingsJobsTest {
         assertTrue("the Facebook button is " + applet.cardIndexes[i] + "x" + applet.cardSuits[i],
                 applet.cardIndexes[i] >= applet.cardSuits[i] * 3);
     }
+
+    /**
+     * J38, J41: on a landscape tablet the settings panel and its tabs, drawn after the player level
+     * panel (17128), leave its "Level N" and coins uncovered.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
+    public void onALandscapeTabletTheSettingsPanelLeavesThePlayerLevelPanelUncovered() {
+        GameHost host = startSettings();
+        GameApplet applet = host.applet();
+        applet.achievements.add(0, 52500);
+        host.frames(10);
+        int xp = host.hitArea(17128);
+        int tab = host.hitArea(1034);
+        MainMenuScreen menu = applet.mainMenu;
+        int right = Math.max(menu.panelX + menu.panelWidth, applet.cachedX[tab] + applet.cardIndexes[tab]);
+        assertTrue("level panel from x " + applet.cachedX[xp] + ", settings to x " + right, applet.cachedX[xp] >= right);
+    }
 }

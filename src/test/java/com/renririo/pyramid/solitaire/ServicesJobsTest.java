@@ -269,6 +269,9 @@ public class ServicesJobsTest {
         host.frames(20);
         host.tapCommand(1063);
         host.frames(20);
+        // Its bar says so in words drawn at the bar's height in their image's aspect (DialogManager)
+        TiledImage words = applet.appState2.facebookSuccessText;
+        assertTrue("the words are " + words.width + "x" + words.height, words.ready && words.width >= words.height * 4);
         host.tapCommand(17126);
         host.frames(20);
         assertFalse(AnimationQueue.isLoggedIn());

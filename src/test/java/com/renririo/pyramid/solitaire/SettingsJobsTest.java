@@ -377,6 +377,30 @@ public class SettingsJobsTest {
                 applet.cardIndexes[i] >= applet.cardSuits[i] * 3);
     }
 
+    /** J43: the FAQ page's Launch FAQ reads in its grey-brown (0x6D554A) on its button. */
+    @Test
+    public void theFaqPagesLaunchFaqCanBeRead() {
+        host = startSettings();
+        host.tapCommand(1034);
+        host.frames(20);
+        GameApplet applet = host.applet();
+        int i = host.hitArea(18003);
+        int y = applet.cachedY[i] + applet.cardSuits[i] / 4;
+        int back = host.gl.getPixel(applet.cachedX[i] + applet.cardIndexes[i] / 2, y);
+        double ratio = (luminance(back) + 0.05) / (luminance(0x6D554A) + 0.05);
+        assertTrue("contrast " + ratio, ratio >= 4.5);
+    }
+
+    static double luminance(int rgb) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int k = 0; k < 3; k++) {
+            double v = (rgb >> (16 - 8 * k) & 255) / 255.0;
+            sum += weights[k] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
     /**
      * J38, J41: on a landscape tablet the settings panel and its tabs, drawn after the player level
      * panel (17128), leave its "Level N" and coins uncovered.

@@ -1989,6 +1989,8 @@ public final class DialogManager {
         // Registered under 17115, the same id the close button's hit area uses; keep the two in
         // step.
         GS60_Android_Main.applet.graphics.registerHitArea(0, 0, GS60_Android_Main.applet.screenHeight, areaHeight, 17115, 792);
+        // Back closes the window, as a tap outside it does.
+        GS60_Android_Main.applet.dialogCode = 17115;
         // Each image is created once, and loadImage is called again on every frame while isReady()
         // is false. Drawing below does not wait for it.
         if (this.windowInsideFill == null || !this.windowInsideFill.isReady()) {

@@ -364,7 +364,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void manageLoginsOffersAFacebookButtonWideEnoughForItsWords() {
+    public void manageLoginsOffersAFacebookButtonWideEnoughForItsWordsAndBackClosesIt() {
         // The window keeps the baked button's aspect at a fixed height (DialogManager): a square
         // placeholder left its words a few pixels tall.
         host = startSettings();
@@ -375,6 +375,11 @@ public class SettingsJobsTest {
         assertTrue("no Facebook button", i >= 0);
         assertTrue("the Facebook button is " + applet.cardIndexes[i] + "x" + applet.cardSuits[i],
                 applet.cardIndexes[i] >= applet.cardSuits[i] * 3);
+        // J6: Back closes the window, back to the settings
+        host.key("back");
+        host.frames(30);
+        assertEquals(0, applet.appState2.frameCount);
+        assertSame(applet.mainMenu, host.screen());
     }
 
     /** J43: the FAQ page's Launch FAQ reads in its grey-brown (0x6D554A) on its button. */

@@ -175,6 +175,36 @@ public class HomeJobsTest {
         assertSame(applet.adManager2, host.screen());
     }
 
+    /**
+     * J8: the what's-new popup's medallion (youwin.anm frame 9, scaled by cardScale about mascotX, 9% of
+     * the panel's width in) ends, at rest, left of where the news lines start (HomeScreen's lineX,
+     * laid out in thousandths of the panel's width around its centre).
+     */
+    @Test
+    public void theWhatsNewMedallionEndsLeftOfTheNewsLines() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        applet.whatsNewPending = true;
+        host.frames(200);
+        NewsBanner news = applet.profile;
+        assertEquals(1, news.state);
+        applet.layout.setFrame(news.winAnim, 9);
+        long bounds = applet.layout.getBounds(news.winAnim);
+        long xy = (bounds - (bounds & 0xFFFFFFFFL)) >> 32;
+        int left = (int) ((xy - (short) xy) >> 16);
+        int right = left + (int) (bounds >> 16 & 0xFFFF);
+        int mascotX = news.panelX + news.panelWidth * 9 / 100;
+        int medallionRight = mascotX + (int) ((long) right * news.cardScale >> 14);
+        applet.font.setColors(16777215, 8328756);
+        int widest = 0;
+        for (int i = 0; i < news.messageCount; i++) {
+            applet.drawScaledText(false, news.messages[i], 0, 0, 568, 999999, -7, 0, 0, 52);
+            widest = Math.max(widest, applet.lastTextWidth);
+        }
+        int lineX = news.panelX + news.panelWidth / 2 + (int) ((long) ((568 - widest) / 2 - 283) * news.panelWidth / 1000);
+        assertTrue("medallion ends at " + medallionRight + ", text starts at " + lineX, medallionRight <= lineX);
+    }
+
     /** J8 on a landscape phone: the what's-new popup's Let's Play! lies on the screen. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")

@@ -2,6 +2,8 @@ package com.renririo.pyramid.solitaire;
 
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import host.GameHost;
 
 import org.junit.Test;
@@ -146,5 +148,37 @@ public class LandscapeLayoutTest extends ServerStandInTest {
         assertTrue("stamps at row " + stampTop + ", columns " + left + "-" + right, valueBottom > 0);
         // A stamp laid over the digits cuts them at its top edge; a gap shows they end above it.
         assertTrue("values end at row " + valueBottom + ", stamps start at row " + stampTop, valueBottom < stampTop - 1);
+    }
+
+    /**
+     * J16: beside the suggestions the pause menu's five icon buttons, as wide as the settings
+     * button image's aspect makes them (PauseMenuOverlay.drawButtonRow), do not overlap.
+     */
+    @Test
+    public void onALandscapeTabletThePauseMenusIconsBesideTheSuggestionsDoNotOverlap() throws Exception {
+        FirebaseRemoteConfig.serverValues.put(GameApplet.PREFERENCE + 34, "2");
+        try {
+            PyramidRoundTest round = new PyramidRoundTest();
+            try {
+                round.startRound(false);
+                host = round.host;
+            } finally {
+                GameHost.drawing = true;
+            }
+            host.press(51000, 30);
+            assertTrue(host.framesUntilOffered(50000, 30));
+            host.idle(400);
+            host.frames(2);
+            GameApplet applet = host.applet();
+            int[] row = {50010, 50011, 50008, 50007, 50005};
+            for (int i = 0; i + 1 < row.length; i++) {
+                int a = host.hitArea(row[i]);
+                int b = host.hitArea(row[i + 1]);
+                int end = applet.cachedX[a] + applet.cardIndexes[a];
+                assertTrue(row[i] + " ends at " + end + ", " + row[i + 1] + " starts at " + applet.cachedX[b], end <= applet.cachedX[b]);
+            }
+        } finally {
+            FirebaseRemoteConfig.serverValues.remove(GameApplet.PREFERENCE + 34);
+        }
     }
 }

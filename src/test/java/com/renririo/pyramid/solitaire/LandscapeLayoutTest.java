@@ -181,4 +181,25 @@ public class LandscapeLayoutTest extends ServerStandInTest {
             FirebaseRemoteConfig.serverValues.remove(GameApplet.PREFERENCE + 34);
         }
     }
+
+    /**
+     * J36: the leaderboards' welcome (the banner, the window at its image's aspect and Let's Go!,
+     * centred one over the other, LeaderboardScreen.computePanelLayout) ends on the screen.
+     */
+    @Test
+    public void onALandscapeTabletTheLeaderboardsWelcomesLetsGoIsOnTheScreen() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0);
+        host.frames(10);
+        host.tapCommand(1087);
+        ServerSyncTest.framesUntil(host, () -> host.screen() == applet.alerts);
+        host.frames(10);
+        ServerSyncTest.tapAlert(host, "Agree");
+        host.idle(1000);
+        host.frames(10);
+        int button = host.hitArea(70120);
+        int bottom = applet.cachedY[button] + applet.cardSuits[button];
+        assertTrue("Let's Go! ends at " + bottom + ", the screen at " + host.gl.height, bottom <= host.gl.height);
+    }
 }

@@ -47,15 +47,7 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void onALandscapePhoneTheStickerListsCollapseButtonLeavesItsLabelUncovered() throws Exception {
-        StickerServerTest.serveTwentyFiveMorePyramidStickers();
-        PyramidRoundTest round = new PyramidRoundTest();
-        try {
-            round.winTheDealOfSeed52();
-            host = round.host;
-            round.continueToThePostGameScreen();
-        } finally {
-            GameHost.drawing = true;
-        }
+        host = PyramidRoundTest.winTheDealOfSeed52ToThePostGameScreen();
         host.frames(120);
         host.press(17508, 60);
         host.frames(30);

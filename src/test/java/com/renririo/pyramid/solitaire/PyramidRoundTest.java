@@ -106,6 +106,19 @@ public class PyramidRoundTest {
         return game;
     }
 
+    /** The post-game screen after the won deal of seed 52, with 25 more Pyramid stickers served. */
+    static GameHost winTheDealOfSeed52ToThePostGameScreen() throws Exception {
+        StickerServerTest.serveTwentyFiveMorePyramidStickers();
+        PyramidRoundTest round = new PyramidRoundTest();
+        try {
+            round.winTheDealOfSeed52();
+            round.continueToThePostGameScreen();
+        } finally {
+            GameHost.drawing = true;
+        }
+        return round.host;
+    }
+
     /** The summary's Continue after a won round: the post-game screen. */
     PostGameScreen continueToThePostGameScreen() {
         for (int i = 0; i < 600 && !host.applet().resultDialog.isOpen; i++) {

@@ -159,15 +159,7 @@ public class StickerServerTest extends ServerStandInTest {
      */
     @Test
     public void theStickerCollectionScrollsAndOpensAtItsTopEachTime() throws Exception {
-        serveTwentyFiveMorePyramidStickers();
-        PyramidRoundTest round = new PyramidRoundTest();
-        try {
-            round.winTheDealOfSeed52();
-            host = round.host;
-            round.continueToThePostGameScreen();
-        } finally {
-            GameHost.drawing = true;
-        }
+        host = PyramidRoundTest.winTheDealOfSeed52ToThePostGameScreen();
         host.frames(120);
         StickerManager stickers = host.applet().settings;
         host.press(17508, 60);

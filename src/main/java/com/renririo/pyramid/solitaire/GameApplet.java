@@ -258,6 +258,7 @@ public class GameApplet {
     public boolean tutorialDone;
     public boolean[] tutorialFlags;
     public boolean tutorialFromMenu;
+    /** Per game type one bit: its tutorial was offered or started. Saved with the settings. */
     public int tutorialMask;
     public YouWinScreen tutorialPanel;
     public boolean[] tutorialPlayed;
@@ -567,7 +568,6 @@ public class GameApplet {
     public boolean finished;
     public boolean finished2;
     public boolean firstRun;
-    public int flagBits;
     public int flagMask;
     public boolean flago3;
     public int headerX;

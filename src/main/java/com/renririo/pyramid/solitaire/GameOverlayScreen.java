@@ -1818,12 +1818,12 @@ public final class GameOverlayScreen extends Screen {
             applet.tutorialFlags[game.gameType] = false;
             game.startTutorial();
         } else {
-            int flagBits = applet.flagBits;
+            int flagBits = applet.tutorialMask;
             byte gameType = applet.currentGame.gameType;
             // Each game type owns one bit of flagBits, so gameType must be in 0..31. The flag is
             // set only once, and later calls for the same type do nothing.
             if ((flagBits >> gameType & 1) == 0) {
-                applet.flagBits = flagBits | 1 << gameType;
+                applet.tutorialMask = flagBits | 1 << gameType;
                 this.boardDirty = false;
                 this.answerPending = true;
                 applet.tutorialFlags[gameType] = false;

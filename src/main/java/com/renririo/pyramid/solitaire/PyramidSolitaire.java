@@ -604,12 +604,12 @@ public final class PyramidSolitaire extends SolitaireGameBase {
                 hintEligible = false;
             }
             if (this.pileFlags(0) == 1) {
-                if (this.stateFlag != 1 && (GS60_Android_Main.applet.flagBits >> this.gameType & 1) != 0 && !GS60_Android_Main.applet.currentGame.gameOver && hintEligible) {
+                if (this.stateFlag != 1 && (GS60_Android_Main.applet.tutorialMask >> this.gameType & 1) != 0 && !GS60_Android_Main.applet.currentGame.gameOver && hintEligible) {
                     this.showTutorialBox(1, GS60_Android_Main.applet.inputBuffer.getText(60));
                 }
                 this.stateFlag = 1;
             } else {
-                if (this.stateFlag != 0 && (GS60_Android_Main.applet.flagBits >> this.gameType & 1) != 0 && !GS60_Android_Main.applet.currentGame.gameOver && hintEligible) {
+                if (this.stateFlag != 0 && (GS60_Android_Main.applet.tutorialMask >> this.gameType & 1) != 0 && !GS60_Android_Main.applet.currentGame.gameOver && hintEligible) {
                     this.showTutorialBox(1, GS60_Android_Main.applet.inputBuffer.getText(59));
                 }
                 this.stateFlag = 0;

@@ -444,9 +444,7 @@ public class PyramidRoundTest {
         host.frames(40);
         host.press(17100, 60);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
-        host.frames(20);
-        host.press(1051, 30);
-        host.frames(100);
+        host.frames(120);
         assertEquals(plays, host.applet().currentGame.history.count);
         assertTrue(host.applet().stats.isDragging);
         // The dialog's Main Menu counts the loss and deletes the round's save; the home deck's
@@ -564,8 +562,8 @@ public class PyramidRoundTest {
         host.press(17100, 60);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(20);
-        // No to the tutorial offer, which comes again in a new session
-        host.press(1051, 30);
+        // J19: the tutorial offer's No is kept across the restart
+        assertFalse(host.framesUntilOffered(1051, 30));
         PyramidGame game = (PyramidGame) host.applet().currentGame;
         assertEquals(1, game.cardFaces[0]);
         assertEquals(1, host.applet().lastDeal);

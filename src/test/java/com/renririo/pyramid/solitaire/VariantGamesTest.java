@@ -246,6 +246,8 @@ public class VariantGamesTest {
             }
             host.press(17100, 60);
             game = enter(g[0]);
+            // Kings in the Corner's phase hint, shown once its game's tutorial was offered
+            closeMessages();
             assertArrayEquals(name + " resumed", cards, new GameSnapshot(game.tableau).data);
             assertArrayEquals(name, counters, new int[] {game.computeScore(), game.usefulTaps, game.undoCount, game.history.count});
             host.press(51001, 30);

@@ -4615,8 +4615,9 @@ public class GameApplet {
      * Called by the menu screens at the start of each frame: places the header, which holds the
      * title across the top of a portrait screen and the side column of a landscape one, below
      * the banner ad. headerY is also the margin the screens keep at the bottom. The side column is
-     * a quarter of the width: on a 2:1 screen its social box and promo area (HomeScreen
-     * drawSidePanel) still fit between the header and the buttons. The view (baseX, baseY,
+     * a quarter of the width and at most 48% of the height, so that its social box and promo area
+     * (HomeScreen drawSidePanel), which grow with its width, fit between the header and the
+     * buttons on phones up to 20:9. The view (baseX, baseY,
      * areaHeight, lastScore2), whose changes the screens watch, is taken as the game screen's.
      */
     public void updateLayout() {
@@ -4627,7 +4628,7 @@ public class GameApplet {
         headerY = bannerTop + bannerHeight + edgeMargin;
         headerHeight = shortSide * 169 / 768;
         if (screenHeight > screenWidth) {
-            headerWidth = screenHeight * 25 / 100;
+            headerWidth = Math.min(screenHeight * 25 / 100, screenWidth * 48 / 100);
             headerX = screenHeight - headerWidth - edgeMargin;
         } else {
             headerWidth = screenHeight;

@@ -40,6 +40,25 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     }
 
     /**
+     * J7: on a 20:9 phone home's Themes box (17104), sized from the side column's width
+     * (HomeScreen.drawSidePanel), ends above the row of home buttons under it.
+     */
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land-xxhdpi")
+    public void onAWideLandscapePhoneTheThemesBoxEndsAboveTheHomeButtons() throws Exception {
+        host = HomeJobsTest.startHome(0);
+        host.frames(10);
+        GameApplet applet = host.applet();
+        int promo = host.hitArea(17104);
+        int promoBottom = applet.cachedY[promo] + applet.cardSuits[promo];
+        for (int id : new int[] {17105, 17106, 1087, 17107}) {
+            int button = host.hitArea(id);
+            assertTrue(id + " starts at " + applet.cachedY[button] + ", the Themes box ends at " + promoBottom,
+                    promoBottom <= applet.cachedY[button]);
+        }
+    }
+
+    /**
      * J39: the post-game sticker list's section label (drawn at 118% of the list title image's
      * aspect height, StickerManager.drawPanel, centred in the box from 5% of the list's width)
      * starts right of the section's collapse button (55010).

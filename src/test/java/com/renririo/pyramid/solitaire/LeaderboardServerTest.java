@@ -703,6 +703,31 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertNotEquals(joinAndReadTheMessage(5), joinAndReadTheMessage(6));
     }
 
+    /**
+     * J37: the Teams board's place ribbons, sized from their image's aspect, are taller than wide:
+     * from the 4th place on, the place is written in black on the row's own ribbon (its left fifth).
+     */
+    @Test
+    public void theTeamsBoardWritesEachPlaceOnItsRowsRibbon() throws Exception {
+        for (int t = 1; t <= 7; t++) {
+            otherPlayerPosts(500 + t, "10000000000001" + t, 5, 9000 - 1000 * t);
+            GameServer.account(500 + t).team = t;
+        }
+        GameApplet applet = signUpAndOpenLeaderboards();
+        ServerSyncTest.framesUntil(host, () -> host.offers(70004));
+        host.tapCommand(70004);
+        ServerSyncTest.framesUntil(host, () -> host.offers(73003));
+        host.frames(30);
+        int fourth = host.hitArea(73003), black = 0;
+        for (int x = applet.cachedX[fourth]; x < applet.cachedX[fourth] + applet.cardIndexes[fourth] / 5; x++) {
+            for (int y = applet.cachedY[fourth]; y < applet.cachedY[fourth] + applet.cardSuits[fourth]; y++) {
+                int p = host.gl.getPixel(x, y);
+                black += (p >> 16 & 255) < 40 && (p >> 8 & 255) < 40 && (p & 255) < 40 ? 1 : 0;
+            }
+        }
+        assertTrue("black pixels of the 4th place " + black, black > 20);
+    }
+
     @Test
     public void aTeamsDetailsWithoutTopFinishesKeepTheirLowerPanels() throws Exception {
         GameApplet applet = signUpAndOpenLeaderboards();

@@ -99,6 +99,10 @@ public class Launcher {
             case "newsurface":
                 host.newSurface();
                 break;
+            case "nextday":
+                // The day the daily bonus was last dealt on is taken one back, as if a day passed.
+                host.applet().bonusDay--;
+                break;
             case "solve": {
                 // Plays N (all when none given) of the touches that win the Pyramid or TriPeaks
                 // round shown (host.Solver), a tap or a drag each, letting the cards land after

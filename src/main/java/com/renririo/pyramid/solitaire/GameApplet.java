@@ -164,6 +164,8 @@ public class GameApplet {
     /** The screen being shown. */
     public Screen currentScreen2;
     public DailyBonus dailyBonus;
+    /** The local day (days since 1970) the daily bonus's cards were last dealt on, 0 before. */
+    public int bonusDay;
     public int dailyReturnPct;
     public EventQueue deck;
     /** Command that the Back key sends on the current screen. */
@@ -1257,7 +1259,16 @@ public class GameApplet {
         themeTableId = STARTER_TABLES[0];
         themeCardFrontId = STARTER_CARD_FRONTS[0];
         themeCardBackId = STARTER_CARD_BACKS[0];
+        dailyBonus = new DailyBonus();
         loadSettings();
+        // The daily bonus's twelve card percentages (remote config daily_bonus_percents, comma
+        // separated); without them no daily bonus is dealt.
+        String percents = getConfig("daily_bonus_percents", "");
+        dailyBonusEnabled = percents.length() > 0;
+        bonusPercents = new int[12];
+        for (int i = 0; dailyBonusEnabled && i < 12; i++) {
+            bonusPercents[i] = Integer.parseInt(percents.split(",")[i].trim());
+        }
         // The first-run theme picker, shown over home on the first start: the home screen opens
         // it while introShown is clear.
         abTestHandler = new CardThemeScreen();
@@ -1268,7 +1279,6 @@ public class GameApplet {
             System.arraycopy(STARTER_CARD_BACKS, 0, abTestHandler.cardBackIds, 0, 9);
             abTestHandler.prepare();
         }
-        dailyBonus = new DailyBonus();
         profile = new NewsBanner();
         // A save that an older version of the game wrote (frameCount holds its version code): the
         // home screen shows what is new once, and the save takes this version.
@@ -1427,6 +1437,37 @@ public class GameApplet {
      * that collectMatching takes (mode 1; 2 with a new leaderboard period's results, matchFlag), or
      * those results alone (3). The period's results are then shown.
      */
+    /**
+     * On each new day after the first, the daily bonus's cards are dealt again (bonusPercents
+     * shuffled) and the last day's bonus ends; the home screen (pendingDailyBonus) or the next
+     * post-game screen (dailyBonusPending) opens the bonus screen, and dailyBonusReady holds until
+     * a card is picked. The streak counts the days in a row the cards were dealt on.
+     */
+    void checkDailyBonus() {
+        long now = System.currentTimeMillis();
+        int today = (int) ((now + java.util.TimeZone.getDefault().getOffset(now)) / 86400000L);
+        if (!dailyBonusEnabled || today == bonusDay) {
+            return;
+        }
+        if (bonusDay != 0) {
+            dailyBonus.streak = today == bonusDay + 1 ? dailyBonus.streak + 1 : 0;
+            java.util.Random random = new java.util.Random();
+            for (int i = 11; i > 0; i--) {
+                int j = random.nextInt(i + 1);
+                int percent = bonusPercents[i];
+                bonusPercents[i] = bonusPercents[j];
+                bonusPercents[j] = percent;
+            }
+            dailyBonusDisabled = false;
+            dailyReturnPct = 0;
+            dailyBonus.rewardCount = 0;
+            boardWidth2 = 0;
+            dailyBonusReady = pendingDailyBonus = dailyBonusPending = true;
+        }
+        bonusDay = today;
+        saveSettings();
+    }
+
     void showCongrats() {
         CongratsPanel panel = adManager3;
         if (currentScreen2 != adManager2 || panel.mode != 0) {
@@ -1475,6 +1516,7 @@ public class GameApplet {
             refreshRequested = false;
             currentScreen2.onResume();
         }
+        checkDailyBonus();
         showCongrats();
         if (currentScreen2 != null) {
             currentScreen2.onFrame();
@@ -1604,7 +1646,8 @@ public class GameApplet {
     /**
      * Called by the splash every frame and after each change of screen size; loads what the size
      * change released and, once the splash is up (bootCommand set) and the images the first size
-     * change loads are in (finished2), ends the splash with command 5.
+     * change loads are in (finished2), ends the splash with command 5; home's daily bonus and
+     * promo wait for that (dataReady).
      */
     public void checkStartupReady() {
         if (fontMetrics == null) {
@@ -1612,6 +1655,7 @@ public class GameApplet {
         }
         if (bootCommand != 0 && finished2) {
             bootCommand = 0;
+            dataReady = true;
             currentScreen.handleCommand(5);
         }
     }
@@ -4361,13 +4405,15 @@ public class GameApplet {
      * the leaderboards' welcome ended (bonusRule) and the store flag words, version 7 an account
      * deletion the server has queued (accountDeletionState), which settings then offer to cancel,
      * version 8 the play style picked on each game's pre-game panel (handCounters), in which its
-     * next deal and a Restart of its round are dealt.
+     * next deal and a Restart of its round are dealt, version 9 the daily bonus: its day, streak,
+     * the percentage picked (dailyReturnPct, in force while dailyBonusDisabled is set), the
+     * rewarded ads' boosts (boardWidth2) and whether today's card is still to be picked.
      */
     public void saveSettings() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         writeByte(out, 1);
-        writeInt(out, 8);
+        writeInt(out, 9);
         writeBoolean(out, introShown);
         writeInt(out, themeTableId);
         writeInt(out, themeCardFrontId);
@@ -4401,6 +4447,12 @@ public class GameApplet {
         for (int i = 0; i < GAME_COUNT; i++) {
             writeInt(out, handCounters[i]);
         }
+        writeInt(out, bonusDay);
+        writeInt(out, dailyBonus.streak);
+        writeInt(out, dailyReturnPct);
+        writeBoolean(out, dailyBonusDisabled);
+        writeInt(out, boardWidth2);
+        writeBoolean(out, dailyBonusReady);
         commitSave("global.sav", out, bytes);
     }
 
@@ -4463,6 +4515,14 @@ public class GameApplet {
             for (int i = 0; i < GAME_COUNT; i++) {
                 handCounters[i] = readInt(in);
             }
+        }
+        if (record >= 9) {
+            bonusDay = readInt(in);
+            dailyBonus.streak = readInt(in);
+            dailyReturnPct = readInt(in);
+            dailyBonusDisabled = readBoolean(in);
+            boardWidth2 = dailyBonus.rewardCount = readInt(in);
+            pendingDailyBonus = dailyBonusReady = readBoolean(in);
         }
         soundPlayer.musicOn = musicEnabled;
         soundPlayer.enabled = soundEnabled;

@@ -420,4 +420,35 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_VIEW, sent.getAction());
         assertTrue(sent.getDataString(), sent.getDataString().startsWith("market://"));
     }
+
+    /**
+     * J10: the day after the last one, home opens the daily bonus; the card picked gives its
+     * percentage times the days in a row (2) on every win of the day, which a restart keeps without
+     * opening the bonus again, and Collect returns home.
+     */
+    @Test
+    public void onANewDayTheDailyBonusCardPickedCountsForTheDaysWins() {
+        host = startHome(0);
+        GameApplet applet = host.applet();
+        applet.bonusDay--;
+        assertTrue(host.framesUntil(DailyBonus.class, 30));
+        assertEquals(5, applet.dailyBonus.entryMode);
+        // The terms' alert comes up over the first screen after home.
+        host.frames(5);
+        host.tapAlert();
+        host.frames(20);
+        host.press(DailyBonus.CARD_COMMAND + 4, 30);
+        int percent = 2 * applet.bonusPercents[4];
+        assertEquals(percent, applet.dailyReturnPct);
+        assertTrue(applet.dailyBonusDisabled);
+        host.press(DailyBonus.COLLECT_COMMAND, 30);
+        assertTrue(host.framesUntil(HomeScreen.class, 30));
+        host.controller.pause().stop().destroy();
+        host = GameHost.start();
+        assertTrue(host.framesUntil(HomeScreen.class, 60));
+        host.frames(30);
+        assertSame(host.applet().adManager2, host.screen());
+        assertEquals(percent, host.applet().dailyReturnPct);
+        assertTrue(host.applet().dailyBonusDisabled);
+    }
 }

@@ -701,4 +701,29 @@ public class PyramidRoundTest {
         assertEquals(-1, applet.settings.activeSticker);
         assertFalse(host.offers(55001));
     }
+
+    /**
+     * J10 after a round: a new day on the post-game screen (a day skipped, so the streak starts
+     * again) opens the bonus over it; its rewarded ad doubles the bonus, and Collect returns to the
+     * post-game screen.
+     */
+    @Test
+    public void aNewDayOnThePostGameScreenOpensTheDailyBonusOverIt() {
+        winTheDealOfSeed52();
+        continueToThePostGameScreen();
+        GameApplet applet = host.applet();
+        applet.bonusDay -= 2;
+        assertTrue(host.framesUntil(DailyBonus.class, 30));
+        assertEquals(25, applet.dailyBonus.entryMode);
+        assertEquals(0, applet.dailyBonus.streak);
+        host.press(DailyBonus.CARD_COMMAND, 30);
+        // The round's finish ad closes first.
+        host.idle(500);
+        host.press(DailyBonus.BOOST_COMMAND, 30);
+        host.frames(10);
+        assertEquals(1, applet.boardWidth2);
+        assertFalse(host.offers(DailyBonus.BOOST_COMMAND));
+        host.press(DailyBonus.COLLECT_COMMAND, 30);
+        assertTrue(host.framesUntil(PostGameScreen.class, 30));
+    }
 }

@@ -1409,8 +1409,14 @@ public class GameApplet {
         currentLevel = 3;
         // No rules page waits for the settings screen to open it.
         pendingRulesPage = -1;
-        // No cross-promotion is loaded (promoConfig), so the post-game screen counts no promo views.
-        promoId = -1;
+        // The cross-promotion the remote config names (promo_id, -1 for none), its prompt's texts
+        // (promo_config) and the times the prompt was shown (promo.sav).
+        promoId = parseIntOr(-1, new StringBuffer(getConfig("promo_id", "-1")));
+        String promo = getConfig("promo_config", null);
+        if (promo != null) {
+            promoConfig = new JsonParser().parseBytes(0, promo.length(), promo.getBytes());
+        }
+        loadPromoState();
 
         // Sounds queued by the screens are started here, off the frame thread.
         worker = new Thread(new Runnable() {
@@ -4870,8 +4876,9 @@ public class GameApplet {
         drawAdPlaceholder();
     }
 
+    /** How many times the post-game screen may show the promotion's prompt (promo_limit). */
     public int promoLimit() {
-        throw new UnsupportedOperationException();
+        return parseIntOr(0, new StringBuffer(getConfig("promo_limit", "0")));
     }
 
     /**
@@ -4882,8 +4889,32 @@ public class GameApplet {
         setScreen(screen != null ? screen : adManager2);
     }
 
+    /** Writes promo.sav: version byte 1, the promotion's id and the times its prompt was shown. */
     public void savePromoState() {
-        throw new UnsupportedOperationException();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        BufferedOutputStream out = new BufferedOutputStream(bytes);
+        writeByte(out, 1);
+        writeInt(out, promoId);
+        writeInt(out, promoViews);
+        commitSave("promo.sav", out, bytes);
+    }
+
+    /** Reads what savePromoState wrote; the views of another promotion than promoId count from 0. */
+    public void loadPromoState() {
+        BufferedInputStream in = null;
+        try {
+            in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput("promo.sav"));
+        } catch (IOException e) {
+        }
+        if (readFileVersion(in) == 1 && readInt(in) == promoId) {
+            promoViews = readInt(in);
+        }
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     /**

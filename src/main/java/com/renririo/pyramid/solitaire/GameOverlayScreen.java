@@ -4017,6 +4017,10 @@ public final class GameOverlayScreen extends Screen {
         this.cardHeight = -1;
         applet.youWinScreen.release();
         applet.reset(4, 300, 0);
+        // The post-game screen plays the bonus sound and then shows the promotion's prompt while
+        // it is due: shown fewer than promoLimit times and not answered No (1) or Rate (2).
+        applet.gameScreen.pendingBonusSound = applet.promoId != -1 && applet.promoViews < applet.promoLimit()
+            && applet.dealCount2 != 1 && applet.dealCount2 != 2;
         applet.setScreen(applet.gameScreen);
     }
 

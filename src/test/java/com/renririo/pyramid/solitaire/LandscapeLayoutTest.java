@@ -6,6 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import host.GameHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
 public class LandscapeLayoutTest extends ServerStandInTest {
+
+    /** No rating prompt (remote config promo_id -1) covers the post-game screen these tests tap. */
+    @Before
+    public void noRatingPrompt() {
+        FirebaseRemoteConfig.serverValues.put("promo_id", "-1");
+    }
 
     /**
      * J40: the sticker congrats panel's title (its image's aspect at 1456/1300 of the panel's

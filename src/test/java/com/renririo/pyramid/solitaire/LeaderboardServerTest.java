@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import com.facebook.TestUsers;
 import com.facebook.login.LoginManager;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import host.GameHost;
 
 import java.util.Hashtable;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,12 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class LeaderboardServerTest extends ServerStandInTest {
+    /** No rating prompt (remote config promo_id -1) covers the post-game screen these tests tap. */
+    @Before
+    public void noRatingPrompt() {
+        FirebaseRemoteConfig.serverValues.put("promo_id", "-1");
+    }
+
     @After
     public void forgetTheSignIn() {
         TestUsers.pictureBaseUrl = ServicesJobsTest.PICTURE_BASE;

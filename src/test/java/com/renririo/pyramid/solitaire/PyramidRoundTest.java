@@ -6,13 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import host.GameHost;
 import host.Solver;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +32,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class PyramidRoundTest {
     GameHost host;
+
+    /** No rating prompt (remote config promo_id -1) covers the post-game screen these tests tap. */
+    @Before
+    public void noRatingPrompt() {
+        FirebaseRemoteConfig.serverValues.put("promo_id", "-1");
+    }
 
     @After
     public void end() {
@@ -725,5 +735,51 @@ public class PyramidRoundTest {
         assertFalse(host.offers(DailyBonus.BOOST_COMMAND));
         host.press(DailyBonus.COLLECT_COMMAND, 30);
         assertTrue(host.framesUntil(PostGameScreen.class, 30));
+    }
+
+    /**
+     * A won round's post-game screen asks for a rating (remote config promo_id, promo_limit and
+     * promo_config); Rate Now opens the store page, and the answer and the prompt's view are kept
+     * over a restart.
+     */
+    @Test
+    public void aWonRoundAsksForARatingWhoseRateNowOpensTheStorePage() throws Exception {
+        FirebaseRemoteConfig.serverValues.remove("promo_id");
+        winTheDealOfSeed52();
+        continueToThePostGameScreen();
+        ServerSyncTest.framesUntil(host, () -> !ServerSyncTest.alert(host).isEmpty());
+        assertEquals(Arrays.asList("Enjoying the game? Please take a moment to rate it.", "Rate Now", "No Thanks",
+            "Remind me later"), ServerSyncTest.alert(host));
+        assertTrue(ServerSyncTest.tapAlert(host, "Rate Now"));
+        assertEquals("market://details?id=com.example.cardgame", shadowOf(host.activity).getNextStartedActivity().getDataString());
+        assertEquals(2, host.applet().dealCount2);
+        host.controller.pause().stop().destroy();
+        host = GameHost.start();
+        host.frames(5);
+        assertEquals(1, host.applet().promoViews);
+        assertEquals(2, host.applet().dealCount2);
+    }
+
+    /** After No Thanks the prompt is not shown again: the next win's post-game screen has none. */
+    @Test
+    public void aRatingPromptAnsweredNoIsNotShownAfterTheNextWin() throws Exception {
+        FirebaseRemoteConfig.serverValues.remove("promo_id");
+        startRound(true);
+        host.solve();
+        continueToThePostGameScreen();
+        ServerSyncTest.framesUntil(host, () -> !ServerSyncTest.alert(host).isEmpty());
+        assertTrue(ServerSyncTest.tapAlert(host, "No Thanks"));
+        assertEquals(1, host.applet().dealCount2);
+        host.press(17500, 60);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        PyramidGame dealt = start();
+        host.applet().gameLauncher.seed = 180823;
+        host.applet().gameLauncher.handleCommand(305);
+        nextDeal(dealt);
+        host.solve();
+        continueToThePostGameScreen();
+        host.frames(100);
+        assertTrue(ServerSyncTest.alert(host).isEmpty());
+        assertEquals(1, host.applet().promoViews);
     }
 }

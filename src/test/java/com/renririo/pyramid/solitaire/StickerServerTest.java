@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import host.GameHost;
 
 import java.io.File;
@@ -15,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,12 @@ public class StickerServerTest extends ServerStandInTest {
 
     static byte[] asset(String name) throws Exception {
         return Files.readAllBytes(Paths.get("src/main/assets", name));
+    }
+
+    /** No rating prompt (remote config promo_id -1) covers the post-game screen these tests tap. */
+    @Before
+    public void noRatingPrompt() {
+        FirebaseRemoteConfig.serverValues.put("promo_id", "-1");
     }
 
     @Test

@@ -48,7 +48,6 @@ public final class DailyBonus extends Screen {
             applet.pendingDailyBonus = false;
             applet.dailyBonusPending = false;
             active = true;
-            visible = true;
             synchronized (lock) {
                 selectedIndex = -1;
                 bonusMode = 1;

@@ -1447,7 +1447,8 @@ public class GameApplet {
      * On each new day after the first, the daily bonus's cards are dealt again (bonusPercents
      * shuffled) and the last day's bonus ends; the home screen (pendingDailyBonus) or the next
      * post-game screen (dailyBonusPending) opens the bonus screen, and dailyBonusReady holds until
-     * a card is picked. The streak counts the days in a row the cards were dealt on.
+     * a card is picked (visible: leaving home for it is no home exit). The streak counts the days
+     * in a row the cards were dealt on.
      */
     void checkDailyBonus() {
         long now = System.currentTimeMillis();
@@ -1469,6 +1470,7 @@ public class GameApplet {
             dailyBonus.rewardCount = 0;
             boardWidth2 = 0;
             dailyBonusReady = pendingDailyBonus = dailyBonusPending = true;
+            dailyBonus.visible = true;
         }
         bonusDay = today;
         saveSettings();
@@ -4528,7 +4530,7 @@ public class GameApplet {
             dailyReturnPct = readInt(in);
             dailyBonusDisabled = readBoolean(in);
             boardWidth2 = dailyBonus.rewardCount = readInt(in);
-            pendingDailyBonus = dailyBonusReady = readBoolean(in);
+            pendingDailyBonus = dailyBonusReady = dailyBonus.visible = readBoolean(in);
         }
         soundPlayer.musicOn = musicEnabled;
         soundPlayer.enabled = soundEnabled;

@@ -433,10 +433,6 @@ public class HomeJobsTest {
         applet.bonusDay--;
         assertTrue(host.framesUntil(DailyBonus.class, 30));
         assertEquals(5, applet.dailyBonus.entryMode);
-        // The terms' alert comes up over the first screen after home.
-        host.frames(5);
-        host.tapAlert();
-        host.frames(20);
         host.press(DailyBonus.CARD_COMMAND + 4, 30);
         int percent = 2 * applet.bonusPercents[4];
         assertEquals(percent, applet.dailyReturnPct);

@@ -186,6 +186,7 @@ final public class CommandRouter {
             }
             break;
          case 7:
+            GS60_Android_Main.applet.helpScreen.backTarget = GS60_Android_Main.applet.currentScreen2;
             GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.helpScreen);
             break;
          case 21:

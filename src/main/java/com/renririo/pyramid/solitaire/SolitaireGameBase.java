@@ -2984,6 +2984,16 @@ public abstract class SolitaireGameBase
 				GS60_Android_Main.applet.transition(5, 300, 1);
 				GS60_Android_Main.applet.showScreen(menu);
 			}
+			// A tutorial started from a screen (Settings' Tutorial tab, the pre-game panel's How to
+			// Play) ends its round in the same way and returns to that screen; the game has a round
+			// to resume only if one is saved (the finish then loads it back).
+			if (applet.pendingScreen != null) {
+				gameOver = true;
+				applet.hasSavedGame[gameType - 1] = GS60_Android_Main.gs60_android_main.getFileStreamPath(GameApplet.gameFile(gameType - 1)).exists();
+				applet.transition(5, 300, 1);
+				applet.showScreen(applet.pendingScreen);
+				applet.pendingScreen = null;
+			}
 			GameApplet app = GS60_Android_Main.applet;
 			boolean[] seen = app.tutorialDeclined;
 			byte type = this.gameType;

@@ -620,15 +620,17 @@ public class PyramidRoundTest {
             host.tapCommand(140101);
             host.frames(20);
         }
-        // Back in the round, the cards' points rise as floaters again, as in rounds with no tutorial
+        // Back on the panel, its Start: the cards' points rise as floaters again, as in rounds with
+        // no tutorial
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        start();
         host.frames(60);
         for (int i = 0; i < 6 && applet.currentGame.scoreFloaters == null; i++) {
             host.play(Solver.anyTouch(applet));
             host.frames(3);
         }
         assertNotNull(applet.currentGame.scoreFloaters);
-        // The pause menu's Main Menu, and the home deck's Resume: the tutorial's own deal, saved
-        // before its cards were dealt, was found cleared and counted as won.
+        // The pause menu's Main Menu, and the home deck's Resume: the round, not won, counts no win.
         host.frames(60);
         host.press(51000, 30);
         host.frames(40);

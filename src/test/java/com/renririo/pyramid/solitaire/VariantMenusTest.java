@@ -333,6 +333,38 @@ public class VariantMenusTest {
     }
 
     @Test
+    public void aTutorialFromTheSettingsTabWithNoRoundSavedReturnsToSettingsAndLeavesNoRound() {
+        // Settings, the Tutorial tab: Spider, which has no round saved, Start, Next to the end.
+        GameApplet applet = openSettings();
+        host.press(1032, 30);
+        assertTrue(host.framesUntilOffered(5002, 30));
+        host.tapCommand(5002);
+        host.tapCommand(1035);
+        for (int i = 0; i < 60 && (applet.currentGame == null || !applet.currentGame.tutorialMode); i++) {
+            host.frames(1);
+        }
+        for (int i = 0; i < 10 && applet.currentGame.tutorialMode; i++) {
+            host.press(140101, 60);
+            host.frames(20);
+        }
+        assertTrue("settings, got " + host.screen(), host.framesUntil(MainMenuScreen.class, 30));
+        assertEquals(null, applet.pendingScreen);
+        // Its board is over, so saving leaves no Spider round to resume.
+        applet.saveGame();
+        assertFalse(applet.hasSavedGame[1]);
+    }
+
+    @Test
+    public void theGridOpenedByCommand7GoesBackOnBack() {
+        GameApplet applet = openSettings();
+        applet.gameLauncher.handleCommand(7);
+        assertTrue("grid, got " + host.screen(), host.framesUntil(ConfirmDialog.class, 30));
+        host.frames(30);
+        host.key("back");
+        assertTrue("settings, got " + host.screen(), host.framesUntil(MainMenuScreen.class, 30));
+    }
+
+    @Test
     public void aTutorialFromTheSettingsListPlaysItsOwnGamesStyleNotTheLastPanelsOne() {
         // Home's deck turned to Klondike, its panel's fourth style. Then home, Settings, the
         // Tutorial tab: TriPeaks, which has two styles.

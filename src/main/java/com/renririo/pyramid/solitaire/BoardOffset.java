@@ -214,7 +214,7 @@ public final class BoardOffset extends Screen {
             // The clip is swapped out so the fill covers the whole screen, then restored. Alpha
             // goes back to 255 for later drawing.
             int savedClip = applet.swapClip(0, false);
-            applet.fillRect(0, 0, applet.screenWidth, applet.screenHeight);
+            applet.fillRect(0, 0, applet.screenHeight, applet.screenWidth);
             GS60_Android_Main.applet.swapClip(savedClip, true);
             GS60_Android_Main.applet.paint.alpha = 255;
         }

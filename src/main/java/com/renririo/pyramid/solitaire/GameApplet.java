@@ -2133,6 +2133,7 @@ public class GameApplet {
         GS60_Android_Main.gs60_android_main.createAlert(0, "", message, "Okay", 0, 0, 0, null, 0, 0, 0, null, 0, 0, 0);
     }
 
+    /** Unreached: drawn while showExtra, which 50003 sets once helpCounts reaches 5; nothing raises helpCounts. */
     public void showNewGameDialog(int value, int width) {
         throw new UnsupportedOperationException();
     }
@@ -2906,7 +2907,7 @@ public class GameApplet {
                 }
                 image = menuIcons[icon];
                 break;
-            default: throw new UnsupportedOperationException();
+            default: return;
         }
         drawScaledImage(image, x, y, width, height, 16777215);
         if (flag) {
@@ -4112,6 +4113,7 @@ public class GameApplet {
         hasSavedGame[game] = solutionAvailable[game + 1] = false;
     }
 
+    /** Unreached: CommandRouter's event 1 calls it while slotsInvalid, which nothing sets. */
     public void ensureSlotsValid() {
         throw new UnsupportedOperationException();
     }
@@ -4216,8 +4218,16 @@ public class GameApplet {
         saveStats();
     }
 
+    /**
+     * A sticker-sync answer with fm_overwrite_local replaces the device's sticker state, which
+     * StickerManager.loadSaveData then reads from it: the stickers awarded and the day's awards
+     * are cleared, so that the words the answer holds (sticker_count) are all there is, as
+     * AdLoadTracker.mergeRemote zeroes its counters before the answer's.
+     */
     public void resetBoard() {
-        throw new UnsupportedOperationException();
+        for (int i = 0; i < 32; i++) {
+            settings.awarded[i] = settings.awardDaily[i] = 0;
+        }
     }
 
     /**
@@ -4340,7 +4350,7 @@ public class GameApplet {
                 pendingCommand = -1;
                 return true;
             default:
-                throw new UnsupportedOperationException();
+                return false;
         }
     }
 
@@ -4397,6 +4407,7 @@ public class GameApplet {
         setPreference(key, value);
     }
 
+    /** Unreached: a move made by Enter (key 1) calls it; Enter comes only with the soft keyboard, which nothing shows. */
     public void onMoveCompleted() {
         throw new UnsupportedOperationException();
     }

@@ -46,7 +46,7 @@ public final class GameOverlayScreen extends Screen {
    public boolean popupShown, bannerShown, toastShown, animating, locked;
    public int animTicks;
    public boolean firstGame, menuOpen, menuLocked, menuSliding, menuBusy, showMenu;
-   public boolean showWin, showLose, loseAnim;
+   public boolean showWin, showLose;
    public int menuTimer, loseTimer, resultDelay;
    /** Read by drawScoreBox beside cardWidth. */
    public int width;
@@ -4024,14 +4024,17 @@ public final class GameOverlayScreen extends Screen {
         applet.setScreen(applet.gameScreen);
     }
 
+    /** Unreached: onTouchUp calls it for 51000 or Back in a tutorial, which its tutorial branch takes first. */
     public final void closeTutorial() {
         throw new UnsupportedOperationException();
     }
 
+    /** Unreached: onTouchMove calls it during a tutorial, after it has returned for one. */
     public final void onTutorialBack() {
         throw new UnsupportedOperationException();
     }
 
+    /** Unreached: tutorial command 12 calls it, and no page of tutorial_v2.json uses it. */
     public final void recalculate() {
         throw new UnsupportedOperationException();
     }

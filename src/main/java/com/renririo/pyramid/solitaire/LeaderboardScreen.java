@@ -16802,6 +16802,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         }
     }
 
+    /** Unreached: drawn while blacklistLevel != 0, and only begin() sets it, to 0. */
     public final void drawBlacklistOverlay(int layer) {
         throw new UnsupportedOperationException();
     }
@@ -16842,6 +16843,7 @@ public final void parseUserScores(int nTab, byte data[], int nSize,
         return GS60_Android_Main.applet.userId > 0;
     }
 
+    /** Unreached: CommandRouter's command 23 calls it unless promoShown, which it has just set. */
     public final void rebuild() {
         throw new UnsupportedOperationException();
     }

@@ -203,7 +203,8 @@ public abstract class SolitaireGameBase
 	public boolean userInputLocked;
 	/**
 	 * The overlay and bonus banner state and the card shadow sizes that the board layout and its
-	 * drawing helpers in BoardOffset use.
+	 * drawing helpers in BoardOffset use. A lost round shows the overlay, fading in over
+	 * overlayFade ms, until an undo takes the last play back.
 	 */
 	public boolean overlayShown;
 	public boolean overlayLocked;
@@ -2950,7 +2951,8 @@ public abstract class SolitaireGameBase
 			app.onGameWon();
 		} else {
 			stats.showLose = true;
-			stats.loseAnim = true;
+			overlayShown = true;
+			overlayFade = 500;
 			stats.loseTimer = 0;
 			if (applet.eventQueue.size() != 0 && GS60_Android_Main.applet.eventQueue.size() != 0) {
 				GameApplet app = GS60_Android_Main.applet;
@@ -3228,6 +3230,7 @@ public abstract class SolitaireGameBase
 		return total;
 	}
 
+	/** Unreached: HintPanel.enterPage calls it while restoreActive, which nothing sets true. */
 	public final void abortMove() {
 		throw new UnsupportedOperationException();
 	}
@@ -3257,10 +3260,12 @@ public abstract class SolitaireGameBase
 		computeLayout(restore);
 	}
 
+	/** Unreached: tutorial commands 11 and 12 call it, and no page of tutorial_v2.json uses them. */
 	public final void refreshState() {
 		throw new UnsupportedOperationException();
 	}
 
+	/** Unreached: tutorial command 12 calls it, and no page of tutorial_v2.json uses it. */
 	public final void refreshMoves() {
 		throw new UnsupportedOperationException();
 	}
@@ -3273,10 +3278,17 @@ public abstract class SolitaireGameBase
 		draw();
 	}
 
+	/**
+	 * Once a frame while the lost round's overlay is up: while it fades in, frames come at least
+	 * every 16 ms, as during the bonus banner (BoardOffset.computeBlend).
+	 */
 	public final void updateOverlay() {
-		throw new UnsupportedOperationException();
+		if (overlayFade > 0 && 16 < GS60_Android_Main.applet.frameInterval) {
+			GS60_Android_Main.applet.frameInterval = 16;
+		}
 	}
 
+	/** Unreached: BoardOffset.restoreLayout calls it, and nothing calls that. */
 	public final void invalidate() {
 		throw new UnsupportedOperationException();
 	}
@@ -3298,6 +3310,7 @@ public abstract class SolitaireGameBase
 		selectColumn(tableau.selectedColumn);
 	}
 
+	/** Unreached: BoardOffset.completeLevel calls it, and nothing calls that. */
 	public final void setState(int state) {
 		throw new UnsupportedOperationException();
 	}

@@ -331,16 +331,20 @@ public class PyramidRoundTest {
         playUntilStuck(screen);
         assertFalse(game.forwardFlag);
         // Its Undo (the dialog takes taps once it has popped in) takes the last play back, and
-        // the same play leaves the deal stuck again.
+        // the same play leaves the deal stuck again. The board darkens behind the dialog until then.
+        assertTrue(game.overlayShown);
         host.frames(100);
+        assertEquals(0, game.overlayFade);
         // J5: the dialog is drawn again as it was after a lost GL context.
         GameHost.drawing = true;
         BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
+        // The darkened table reaches the screen's bottom left, below the dialog.
+        assertTrue((host.gl.getPixel(4, host.gl.height - 4) >> 8 & 255) < 40);
         GameHost.drawing = false;
         int plays = game.history.count;
         host.press(1079, 30);
         host.frames(30);
-        assertFalse(screen.isDragging);
+        assertFalse(screen.isDragging || game.overlayShown);
         assertEquals(plays - 1, game.history.count);
         playUntilStuck(screen);
         // Its New Game: the pre-game panel starts another deal at once.

@@ -114,6 +114,25 @@ public class StickerServerTest extends ServerStandInTest {
     }
 
     @Test
+    public void aStickerSyncAnswerThatOverwritesLocalReplacesTheStickersEarnedHere() throws Exception {
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        StickerManager stickers = applet.settings;
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0 && !GameServer.received("/sticker/update").isEmpty() && !stickers.showHint);
+        // The server's copy, one word with sticker 2, replaces stickers 3 and 32 earned here
+        GameServer.answerNext("/sticker/sync", "done=1~~~fm_overwrite_local=1~~~sticker_count=1~~~sticker=4~~~");
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            stickers.awarded[0] |= 1 << 3;
+            stickers.awarded[1] |= 1;
+            applet.submitScore(false);
+        }
+        ServerSyncTest.framesUntil(host, () -> !GameServer.received("/sticker/sync").isEmpty() && !stickers.active);
+        assertTrue(stickers.isEarned(2));
+        assertFalse(stickers.isEarned(3));
+        assertFalse(stickers.isEarned(32));
+    }
+
+    @Test
     public void theEarnedStickersWindowScrollsUnderTheFinger() throws Exception {
         host = ServerSyncTest.startHome();
         GameApplet applet = host.applet();

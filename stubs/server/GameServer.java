@@ -1,6 +1,7 @@
 // Stand-in for the game's own servers: user data sync and sign-in, progress counters, leaderboards
 // and teams, the sticker catalogue and sticker state, score and winnable-deal reports, account
-// deletion, purchase validation, the event logging endpoint and the CDN's downloadable files.
+// deletion, purchase validation, the event logging endpoint, the CDN's downloadable files and the
+// Facebook test users' pictures (stubs/server/facebook/picture/<id>.png).
 // A small HTTP server on 127.0.0.1 (com.sun.net.httpserver) that keeps in memory what it is sent
 // and answers from it in the formats the game reads: key=value entries each ended by "~~~", list
 // values separated by ',', JSON where the game stores a file. Content the game only downloads (the
@@ -340,6 +341,11 @@ public final class GameServer {
                     answer = "done=1~~~";
                 } else if (path.startsWith("/cdn/")) {
                     file = files.containsKey(path.substring(5)) ? files.get(path.substring(5)) : shippedSheet(path.substring(5));
+                    answer = null;
+                } else if (path.startsWith("/facebook/picture/")) {
+                    // The Facebook test users' pictures (TestUsers), one plain colour each
+                    File picture = new File("stubs/server" + path);
+                    file = picture.isFile() ? Files.readAllBytes(picture.toPath()) : null;
                     answer = null;
                 } else {
                     answer = null;

@@ -12,8 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TestUsers {
-    /** Where the users' pictures are fetched from (each is <id>.png under it). */
-    public static String pictureBaseUrl = "http://127.0.0.1:8080/facebook/picture/";
+    /**
+     * Where the users' pictures are fetched from (each is <id>.png under it): GameHost.start()
+     * points it at the game server's stand-in, which serves them.
+     */
+    public static String pictureBaseUrl;
 
     public static final String ACCOUNT_ID = "100000000000001";
     public static final String ACCESS_TOKEN = "local-test-account-token";

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.facebook.TestUsers;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renririo.pyramid.solitaire.GS60_Android_Main;
 import com.renririo.pyramid.solitaire.GameApplet;
@@ -82,7 +83,7 @@ public final class GameHost {
      * Starts the program in a fresh process: a game object left by an earlier start in this JVM
      * is ended first, as the end of its process would end it. The game server's stand-in runs on
      * this machine and the server settings point at it before the activity is made (the remote
-     * config the game fetches at start activates them).
+     * config the game fetches at start activates them), as do the Facebook stand-in's pictures.
      */
     public static GameHost start() {
         startServer();
@@ -97,6 +98,7 @@ public final class GameHost {
             throw new IllegalStateException("game server stand-in", e);
         }
         FirebaseRemoteConfig.serverValues.putAll(GameServer.settings());
+        TestUsers.pictureBaseUrl = GameServer.url() + "/facebook/picture/";
     }
 
     /**

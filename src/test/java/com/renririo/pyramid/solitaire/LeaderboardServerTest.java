@@ -38,7 +38,6 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     @After
     public void forgetTheSignIn() {
-        TestUsers.pictureBaseUrl = ServicesJobsTest.PICTURE_BASE;
         LoginManager.getInstance().logOut();
         AnimationQueue.cachedToken = null;
         GameHost.drawing = true;
@@ -511,12 +510,8 @@ public class LeaderboardServerTest extends ServerStandInTest {
     /** J35: a friend's picture on the Friends board shows again after the boards were left for a game. */
     @Test
     public void aFriendsPictureShowsAgainWhenTheFriendsBoardIsOpenedAfterAGamesPanel() throws Exception {
-        // Ann, a friend of the test account, has a score on Pyramid's board; her picture is on the CDN
+        // Ann, a friend of the test account, has a score on Pyramid's board
         otherPlayerPosts(501, "100000000000002", 5, 1000);
-        String cdn = GameServer.settings().get("CDN_Root_Stickers").replace("stickers/", "");
-        TestUsers.pictureBaseUrl = cdn + "facebook/picture/";
-        GameServer.putFile("facebook/picture/100000000000002.png",
-                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/m2_home_facebook_button2.png")));
         signInAndListTheFriends();
         GameApplet applet = host.applet();
         host.frames(10);

@@ -14,9 +14,6 @@ import com.facebook.login.LoginManager;
 
 import host.GameHost;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.After;
@@ -43,8 +40,6 @@ public class ServicesJobsTest {
     static final String VALIDATE = "/www.iap-server.example/cgi-bin/shared/iap_validate.php";
     static final String LOGGING = "/logging.analytics-host.example/releases/stable/api.php";
 
-    static final String PICTURE_BASE = TestUsers.pictureBaseUrl;
-
     GameHost host;
 
     /** The stand-ins' test settings and the Facebook sign-in do not outlast the test. */
@@ -52,7 +47,6 @@ public class ServicesJobsTest {
     public void end() {
         BillingClient.nextPurchasePays = false;
         BillingClient.signer = null;
-        TestUsers.pictureBaseUrl = PICTURE_BASE;
         if (host != null && host.applet() != null) {
             host.applet().animationQueue.shutdown();
         }
@@ -206,13 +200,8 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void manageLoginsSignsTheTestAccountInWithItsFriendsAndOut() throws IOException {
+    public void manageLoginsSignsTheTestAccountInWithItsFriendsAndOut() {
         startInSettings();
-        // The Facebook stand-in's pictures are files of the CDN stand-in.
-        String cdn = GameServer.settings().get("CDN_Root_Stickers").replace("stickers/", "");
-        TestUsers.pictureBaseUrl = cdn + "facebook/picture/";
-        GameServer.putFile("facebook/picture/" + TestUsers.ACCOUNT_ID + ".png",
-                Files.readAllBytes(Paths.get("src/main/assets/m2_home_facebook_button2.png")));
         host.tapCommand(1063);
         host.frames(20);
         // Its close zooms the window out for 300 ms: a frame on, it is still up
@@ -247,15 +236,15 @@ public class ServicesJobsTest {
             host.frames(1);
         }
         assertTrue(social.slot.image.ready);
-        // The picture (the blue of m2_home_facebook_button2) shows inside its frame, at the left
-        // of the popup's header (17136)
+        // The picture the server stand-in serves for the account (plain blue) shows inside its
+        // frame, at the left of the popup's header (17136)
         host.frames(2);
         int header = host.hitArea(17136);
         int shown = 0;
         for (int y = applet.cachedY[header]; y < applet.cachedY[header] + applet.cardSuits[header]; y++) {
             for (int x = applet.cachedX[header]; x < applet.cachedX[header] + applet.cardIndexes[header] / 3; x++) {
                 int p = host.gl.getPixel(x, y);
-                shown += Math.abs((p >> 16 & 255) - 0x28) + Math.abs((p >> 8 & 255) - 0x66) + Math.abs((p & 255) - 0xBE) < 12 ? 1 : 0;
+                shown += Math.abs((p >> 16 & 255) - 0x3A) + Math.abs((p >> 8 & 255) - 0x7B) + Math.abs((p & 255) - 0xD5) < 12 ? 1 : 0;
             }
         }
         assertTrue("the picture's pixels shown: " + shown, shown > 1000);

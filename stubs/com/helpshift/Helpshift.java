@@ -1,5 +1,6 @@
 // Stand-in for the Helpshift support SDK: no support service is reached. What it is given (the
-// install, each conversation the player opens, each push) is written to the log (tag "Helpshift").
+// install, each conversation and each FAQ help centre the player opens, each push) is written to
+// the log (tag "Helpshift").
 package com.helpshift;
 
 import android.app.Activity;
@@ -24,6 +25,10 @@ public final class Helpshift {
 
     public static void showConversation(Activity activity, Map<String, Object> config) {
         Log.i(TAG, "conversation " + config);
+    }
+
+    public static void showFAQs(Activity activity, Map<String, Object> config) {
+        Log.i(TAG, "faqs " + config);
     }
 
     public static void handlePush(Map<String, String> data) {

@@ -5,6 +5,7 @@ import android.os.Vibrator;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.helpshift.Helpshift;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -12,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 import java.util.zip.CRC32;
@@ -4865,9 +4867,12 @@ public class GameApplet {
         storeLoaded = true;
     }
 
-    /** "Launch FAQ" and "Contact Support": the support conversation, opened from source. */
+    /**
+     * "Launch FAQ" and "Contact Support" (both 18003): the help centre's FAQs (Helpshift); source
+     * is where it is opened from (0 settings).
+     */
     public static void openHelpCenter(int source) {
-        showConversation(source);
+        Helpshift.showFAQs(GS60_Android_Main.gs60_android_main, new HashMap<String, Object>());
     }
 
     /** The congratulations panel's "View Collection": the sticker book, over settings.overlayScreen. */

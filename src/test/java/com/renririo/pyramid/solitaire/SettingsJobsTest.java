@@ -171,7 +171,7 @@ public class SettingsJobsTest {
         host.frames(3);
         assertEquals(4, menu.menuState);
         host.tapCommand(18003);
-        assertTrue(logged("Helpshift", "conversation"));
+        assertTrue(logged("Helpshift", "faqs"));
         host.key("back");
         host.key("back");
         assertTrue(host.framesUntil(HomeScreen.class, 30));
@@ -382,9 +382,12 @@ public class SettingsJobsTest {
         assertSame(applet.mainMenu, host.screen());
     }
 
-    /** J43: the FAQ page's Launch FAQ reads in its grey-brown (0x6D554A) on its button. */
+    /**
+     * J43: the FAQ page's Launch FAQ reads in its grey-brown (0x6D554A) on its button and opens
+     * the help centre's FAQs.
+     */
     @Test
-    public void theFaqPagesLaunchFaqCanBeRead() {
+    public void theFaqPagesLaunchFaqCanBeReadAndOpensTheFaqs() {
         host = startSettings();
         host.tapCommand(1034);
         host.frames(20);
@@ -394,6 +397,9 @@ public class SettingsJobsTest {
         int back = host.gl.getPixel(applet.cachedX[i] + applet.cardIndexes[i] / 2, y);
         double ratio = (luminance(back) + 0.05) / (luminance(0x6D554A) + 0.05);
         assertTrue("contrast " + ratio, ratio >= 4.5);
+        host.tapCommand(18003);
+        assertTrue(logged("Helpshift", "faqs"));
+        assertFalse(logged("Helpshift", "conversation"));
     }
 
     static double luminance(int rgb) {

@@ -204,6 +204,11 @@ public final class SolitaireGame extends SolitaireGameBase {
                 }
                 flags = isStock ? 131073 : 32769;
             }
+            // Handedness RIGHT (paused3) mirrors the board, so that the stock stands on the right;
+            // Vanishing Cross, laid out with its stock right of the cross, is mirrored for LEFT.
+            if (GS60_Android_Main.applet.paused3 != (variant == 7)) {
+                x = width - 1000 - x;
+            }
             registry.e(pile, new AnimationState(flags, x, y));
         }
         // The deal: the stock keeps what the other piles leave.

@@ -219,4 +219,20 @@ public class SolitaireGameTest {
         game = deal(0, 0, "5H", "", "", "", "", "4C", "", "", "", "", "5C");
         assertEquals(66, put(game, 10, 1));
     }
+
+    /**
+     * J41: Handedness RIGHT (paused3) mirrors the board, as for Spider: Klondike's stock stands
+     * right of its waste and foundations, and Vanishing Cross's right of its cross only then.
+     */
+    @Test
+    public void handednessRightPutsTheStockOnTheRight() {
+        SolitaireGame cross = deal(7, 0);
+        assertTrue(cross.cardX(cross.stock, 0) < cross.cardX(0, 0));
+        GS60_Android_Main.applet.paused3 = true;
+        SolitaireGame game = deal(5, 0);
+        assertTrue(game.cardX(game.stock, 0) > game.cardX(game.waste, 0));
+        assertTrue(game.cardX(game.stock, 0) > game.cardX(3, 0));
+        cross = deal(7, 0);
+        assertTrue(cross.cardX(cross.stock, 0) > cross.cardX(1, 0));
+    }
 }

@@ -69,6 +69,8 @@ public final class GameServer {
     static String killUrl;
     /** While set, the server is in maintenance and says so with this message. */
     static String maintenance;
+    /** The sync's message for a linked account id that another user holds. */
+    public static final String FACEBOOK_HELD = "This Facebook account holds another player's progress, which will now be loaded here.";
     /** Answers that replace the next answer on a path, as a failing server or a cut connection gives. */
     static final Map<String, String> nextAnswers = new HashMap<>();
     /** Seconds the server's clock runs behind the real one (a test plays in an earlier period so). */
@@ -393,6 +395,15 @@ public final class GameServer {
         }
     }
 
+    /** Swaps the contents of two arrays of one type and length. */
+    private static void swap(Object a, Object b) {
+        int length = java.lang.reflect.Array.getLength(a);
+        Object copy = java.lang.reflect.Array.newInstance(a.getClass().getComponentType(), length);
+        System.arraycopy(a, 0, copy, 0, length);
+        System.arraycopy(b, 0, a, 0, length);
+        System.arraycopy(copy, 0, b, 0, length);
+    }
+
     private static void put(StringBuilder answer, String key, Object value) {
         answer.append(key).append('=').append(value).append("~~~");
     }
@@ -475,23 +486,39 @@ public final class GameServer {
             put(answer, "pwd", account.password);
         }
         put(answer, "done", 1);
+        // The user who holds the linked account id the request names, if another one does
+        String facebookId = params.get("facebook_id");
+        Account owner = null;
+        for (Account other : accounts.values()) {
+            if (other != account && facebookId != null && facebookId.equals(other.facebookId)) {
+                owner = other;
+            }
+        }
+        if ("cq_userdata_sync".equals(command) && owner != null) {
+            // A sync may not link an id another user holds: the answer says so (status 2)
+            put(answer, "status", 2);
+            put(answer, "err_msg", FACEBOOK_HELD);
+            return answer.toString();
+        }
         put(answer, "status", 0);
         appendSwitches(answer, params);
         if ("cq_userdata_sync".equals(command)) {
             merge(account, params);
+            if (facebookId != null) {
+                account.facebookId = facebookId;
+            }
             appendUserData(answer, account, params);
         } else if ("cq_login_mgr_swap".equals(command)) {
-            // The linked account's data goes to the device; an account id not seen before is
-            // linked to this user
-            String facebookId = params.get("facebook_id");
-            Account owner = account;
-            for (Account other : accounts.values()) {
-                if (facebookId != null && facebookId.equals(other.facebookId)) {
-                    owner = other;
-                }
+            // The user and the one who holds the linked account id swap their progress, and the
+            // id is linked to this user; an id not seen before is just linked
+            if (owner != null) {
+                swap(account.store, owner.store);
+                swap(account.counters, owner.counters);
+                swap(account.winCounts, owner.winCounts);
+                owner.facebookId = null;
             }
-            owner.facebookId = facebookId;
-            appendUserData(answer, owner, params);
+            account.facebookId = facebookId;
+            appendUserData(answer, account, params);
         } else if ("cq_sync_overide".equals(command)) {
             // The server's copy replaces the client's
             put(answer, "fm_overwrite_local", 1);
@@ -579,14 +606,14 @@ public final class GameServer {
     /**
      * Adds a progress-counter batch ("1,first,sequence,682,d0,...,d681" of pending amounts) to the
      * totals once per install and sequence number (a batch is resent until answered), and answers
-     * with the totals when a batch field was sent.
+     * with the totals when a batch field was sent, or to a login swap.
      */
     private static void appendCounters(StringBuilder answer, Account account, Map<String, String> params) {
         String batch = params.get("fm_data");
-        if (batch == null) {
+        if (batch == null && !"cq_login_mgr_swap".equals(params.get("cmd"))) {
             return;
         }
-        String[] fields = batch.split(",");
+        String[] fields = batch == null ? new String[0] : batch.split(",");
         if (fields.length > 4) {
             int sequence = number(fields[2], 0);
             String install = params.getOrDefault("fm_nonce", "");

@@ -110,7 +110,6 @@ public class GameApplet {
     public int lastKeyIndex;
     public int[] lastPlayedTimes;
     public int lastRateTime;
-    public int lastScoreSubmitTime;
     public int lastTime;
     /** Uptime in ms of the last frame, 0 until the first frame after a start or resume. */
     public int lastFrameTime;
@@ -322,7 +321,10 @@ public class GameApplet {
     public int renderOffsetY;
     public boolean restorePopupPressed;
     public int scrollX;
-    /** Request flags: bit 30 asks for a sticker-state sync (update); the other bits have no reader. */
+    /**
+     * Request flags (update): bit 31 asks for a user-data sync, bit 30 for a sticker-state sync;
+     * bits 29 and 3, raised only with bit 31, have no reader.
+     */
     public int scrollX2;
     public int scrollY;
     public int selectedDailyGame;
@@ -465,6 +467,7 @@ public class GameApplet {
     public int currentLevel2;
     public int currentLevel3;
     public boolean curStateCapped;
+    /** When a user-data sync is due (seconds, 0 for none): a round's score is set for it. */
     public int dealCount;
     /** The last answer to the rating prompt (CommandRouter -11 to -13): 0 none yet, 1 No, 2 Rate, 3 Later. */
     public int dealCount2;
@@ -1540,6 +1543,14 @@ public class GameApplet {
                 settings.mode = 2;
             }
         }
+        // Bit 31 asks for a user-data sync: dealCount's time has come, the progress counters or the
+        // Facebook id changed. The game screen sends it (mode 2, appStateDirty), the home screen
+        // (mode 1, pendingStateSave).
+        if (scrollX2 < 0) {
+            scrollX2 &= Integer.MAX_VALUE;
+            dealCount = 0;
+            appStateDirty = pendingStateSave = true;
+        }
         adManager.update();
         analytics.update();
         // Alerts (GS60_Android_Main.createAlert) come up over every screen.
@@ -1788,10 +1799,11 @@ public class GameApplet {
         laterButtonOffImage = loadImage(laterButtonOffImage, "A_button_later_off.png");
         nowButtonOnImage = loadImage(nowButtonOnImage, "A_button_now_on.png");
         laterButtonOnImage = loadImage(laterButtonOnImage, "A_button_later_on.png");
-        // The player card's (profile popup) button, avatar frame and XP bar.
-        actionBtnSprite = actionButtonImage = loadImage(actionButtonImage, "/m2_action_btn.png");
+        // The player card's (profile popup) button, avatar frame and XP bar; the account panel
+        // (DialogManager.drawResults) sizes its avatar frame as the card does.
+        layoutImage = actionBtnSprite = actionButtonImage = loadImage(actionButtonImage, "/m2_action_btn.png");
         buttonImage = loadImage(buttonImage, "/m_action_btn.png");
-        avatarFrameImage = loadImage(avatarFrameImage, "/m2_avatar_frame.png");
+        avatarFrame = avatarFrameImage = loadImage(avatarFrameImage, "/m2_avatar_frame.png");
         progressBarImage = loadImage(progressBarImage, "/m2_xp_bar.png");
     }
 
@@ -2099,8 +2111,16 @@ public class GameApplet {
         drawBackButton(command, label);
     }
 
+    /**
+     * The account panel's support button (DialogManager 140001; its note asks the player to email
+     * customer support): a mail about the login swap with the player's user id and Facebook id,
+     * of category step (the panel's pendingStep). The code names no support address: the mail
+     * app asks for it.
+     */
     public static void handleSelection(int step) {
-        throw new UnsupportedOperationException();
+        GameApplet applet = GS60_Android_Main.applet;
+        String body = "User id: " + applet.userId + "\nFacebook id: " + applet.saveLabel;
+        GS60_Android_Main.gs60_android_main.SendEmail(step, "", "Login swap", body, "Login swap", body);
     }
 
     /**

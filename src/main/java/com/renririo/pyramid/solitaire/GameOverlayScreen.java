@@ -1282,7 +1282,7 @@ public final class GameOverlayScreen extends Screen {
             GS60_Android_Main.applet.gameScreen.streakActive = gameState.forwardFlag;
         }
         // These fields are filled while the board's game is over, forwardFlag is set and adHandled
-        // is clear. The submit time is stamped 180 s in the past.
+        // is clear. The round's user-data sync is due at once (dealCount, 180 s in the past).
         if (gameOverJustFiredOnBoard && gameState.forwardFlag && !adHandled) {
             GS60_Android_Main.applet.filterParamA = gameState.gameType;
             byte[] cardFaces = gameState.cardFaces;
@@ -1297,7 +1297,7 @@ public final class GameOverlayScreen extends Screen {
             GS60_Android_Main.applet.syncData = scoredGame.usefulTaps;
             GS60_Android_Main.applet.bestTime3 = scoredGame.seedValue;
             GS60_Android_Main.applet.connectionState = 0;
-            GS60_Android_Main.applet.lastScoreSubmitTime = (int) (System.currentTimeMillis() / 1000L) - 180;
+            GS60_Android_Main.applet.dealCount = (int) (System.currentTimeMillis() / 1000L) - 180;
             GS60_Android_Main.applet.scorePostPending = true;
             GS60_Android_Main.applet.nonceString = GS60_Android_Main.gs60_android_main.GenerateNonceString();
             GS60_Android_Main.applet.gameScreen.pendingSubmit = false;

@@ -164,6 +164,19 @@ public final class HttpRequest implements Runnable {
             sync.handleResponse(rc, length, data);
             if (sync.status == 0) {
                 ServerSync.applyLoadedData(length, data);
+                // The login swap's answer: the account panel shows what is now on the device
+                if (channel == 27) {
+                    applet.appState2.messageVariant = 1;
+                    applet.appState2.open(17);
+                }
+            } else if (sync.status > 1 && channel <= 6) {
+                // A sync the server answered with its message (err_msg), as for a Facebook id it
+                // holds for another player: the message's Okay is menu action 16, the login swap.
+                // A sync deferred meanwhile would be refused the same way: it is dropped
+                applet.syncDeferred = false;
+                StringBuffer message = new StringBuffer();
+                sync.readField("err_msg", message);
+                GS60_Android_Main.gs60_android_main.createAlert(0, "", message.toString(), "Okay", 16, 0, 0, null, 0, 0, 0, null, 0, 0, 0);
             }
             // A sync asked for while this one was out (startSync's syncDeferred) goes now
             if (channel <= 6 && applet.syncDeferred) {

@@ -2818,7 +2818,7 @@ public final class LeaderboardScreen extends Screen {
                 // elapsed time against them sees that much time as already gone.
                 this.lastRefreshTime = (int)(System.currentTimeMillis() / 1000L) - 180;
                 if(GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.gameScreen) {
-                    GS60_Android_Main.applet.lastScoreSubmitTime = (int)(System.currentTimeMillis() / 1000L) - 180;
+                    GS60_Android_Main.applet.dealCount = (int)(System.currentTimeMillis() / 1000L) - 180;
                 }
 
                 this.animating2 = true;

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.facebook.TestUsers;
+import com.facebook.login.LoginManager;
+
 import host.GameHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.GameServer;
@@ -86,6 +92,42 @@ public class AccountServerTest extends ServerStandInTest {
         ServerSyncTest.framesUntil(host, () -> !restarted.purchasing);
         assertEquals(807, restarted.dialogCode);
         assertFalse(GameServer.account(uid).deletionRequested);
+    }
+
+    /**
+     * J47 login swap: signed in with a Facebook id the server holds for another player, the sync
+     * brings the server's message, whose Okay swaps the login (mode 4); its answer opens the account
+     * panel with that player's level and coins, whose support button writes a mail.
+     */
+    @Test
+    public void aSignInWithAnotherPlayersFacebookIdSwapsToThatPlayersProgress() throws Exception {
+        LeaderboardServerTest.otherPlayerPosts(501, TestUsers.ACCOUNT_ID, 5, 100);
+        GameServer.account(501).counters[0] = 4321;
+        GameServer.account(501).counters[6] = 100000;
+        host = ServerSyncTest.startHome();
+        GameApplet applet = host.applet();
+        ServerSyncTest.framesUntil(host, () -> applet.userId > 0 && !applet.appState.syncInProgress);
+        openSettings();
+        openManageLogins();
+        host.tapCommand(17124);
+        host.frames(30);
+        host.tapCommand(18000);
+        ServerSyncTest.framesUntil(host, () -> ServerSyncTest.alert(host).contains(GameServer.FACEBOOK_HELD));
+        assertTrue(ServerSyncTest.tapAlert(host, "Okay"));
+        ServerSyncTest.framesUntil(host, () -> applet.dialogs.frameCount == 17);
+        assertTrue(ServerSyncTest.alert(host).isEmpty());
+        assertEquals(4321, applet.achievements.get(0));
+        assertTrue(applet.coinCount2 > 0);
+        assertEquals(1, applet.dialogs.messageVariant);
+        host.frames(30);
+        host.tapCommand(140001);
+        host.frames(10);
+        Intent mail = Shadows.shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // The Facebook sign-in does not outlast the test
+        applet.animationQueue.shutdown();
+        LoginManager.getInstance().logOut();
+        AnimationQueue.cachedToken = null;
     }
 
     @Test

@@ -179,6 +179,28 @@ public class ServerSyncTest extends ServerStandInTest {
         framesUntil(host, () -> !applet.appState.syncInProgress && applet.bonusCount > 0);
     }
 
+    /**
+     * J47/J48: a won round that earns a sticker (its score goes with the sticker sync) is followed
+     * by a user-data sync while the game runs (dealCount, set as the round ends, raises its request
+     * flag), not only at the next start.
+     */
+    @Test
+    public void aWonRoundsProgressIsOnTheServerBeforeTheNextStart() throws Exception {
+        host = PyramidRoundTest.winTheDealOfSeed52ToThePostGameScreen();
+        GameApplet applet = host.applet();
+        framesUntil(host, () -> !applet.appState.syncInProgress);
+        List<GameServer.Request> sent = new ArrayList<>(GameServer.received);
+        int scorePost = -1;
+        for (int i = 0; i < sent.size() && scorePost < 0; i++) {
+            scorePost = "1".equals(sent.get(i).params.get("postscore")) ? i : -1;
+        }
+        assertTrue(scorePost >= 0);
+        GameServer.Request sync = lastWith("cq_userdata_sync");
+        assertTrue(sent.lastIndexOf(sync) > scorePost);
+        assertEquals(String.valueOf(applet.userId), sync.params.get("uid"));
+        assertEquals(applet.achievements.get(0), GameServer.account(applet.userId).counters[0]);
+    }
+
     @Test
     public void theKillSwitchShowsItsMessageWithAnUpdateLink() throws Exception {
         GameServer.gate(73663233, "This version is retired. Please update!", "https://store.example/pyramid");

@@ -71,6 +71,9 @@ public class ServicesJobsTest {
 
     /** Settings, then Manage Logins' Facebook sign-in with the stand-in's test account. */
     void signInFromSettings() {
+        // Each test's install is a new player: the server forgets the earlier tests' players, one
+        // of whom would hold the test account's Facebook id
+        GameServer.reset();
         startInSettings();
         host.tapCommand(1063);
         host.frames(20);

@@ -259,7 +259,7 @@ public class HomeJobsTest {
         host = startHome(0);
         // Up to 1.4:1 the logo panel is 95% of headerX wide, the whole width in portrait: the
         // logo's fill shows above the deck, not the wallpaper.
-        assertEquals(0x771727, host.gl.getPixel(384, 88) & 0xFFFFFF);
+        assertEquals(0x771727, host.gl.getPixel(384, 260) & 0xFFFFFF);
     }
 
     @Test

@@ -49,6 +49,10 @@ public final class AnimationQueue {
     /** 1 once the profile is loaded, 2 when its request failed. */
     public int state;
     public int mode;
+    /**
+     * 1 from a sign-in until the sign-out: the profile's answers are request_authorization ones
+     * and the account panel (DialogManager.open, 17) takes the player's name.
+     */
     public int loginState;
     public int loading;
     /** Non-zero while a game request dialog is open. */
@@ -344,9 +348,8 @@ public final class AnimationQueue {
         }
     }
 
-    /** The profile has been answered: the login ends and the friends are asked for. */
+    /** The profile has been answered: the friends are asked for. */
     public final void onRefresh() {
-        loginState = 0;
         needsRefresh = false;
         refreshing = false;
         friendsAsked = false;

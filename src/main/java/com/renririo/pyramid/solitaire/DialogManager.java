@@ -239,12 +239,12 @@ public final class DialogManager {
                     } else {
                         stage = 1;
                     }
-                    // message is set only when the connector is supported and loginState is 1;
+                    // title is set only when the connector is supported and loginState is 1;
                     // otherwise it keeps whatever it held before, since open never clears it.
                     if (AnimationQueue.isSupported()) {
                         AnimationQueue connector = GS60_Android_Main.applet.socialConnector;
                         if (connector.loginState == 1) {
-                            message = connector.getMessage(0, 0);
+                            title = connector.getMessage(0, 0);
                         }
                     }
                 }

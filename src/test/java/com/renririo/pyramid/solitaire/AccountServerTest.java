@@ -119,6 +119,8 @@ public class AccountServerTest extends ServerStandInTest {
         assertEquals(4321, applet.achievements.get(0));
         assertTrue(applet.coinCount2 > 0);
         assertEquals(1, applet.dialogs.messageVariant);
+        // Its name line is the signed-in player's Facebook name
+        assertEquals("Sam Tester", applet.dialogs.title);
         host.frames(30);
         host.tapCommand(140001);
         host.frames(10);

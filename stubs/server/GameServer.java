@@ -1,5 +1,5 @@
 // Stand-in for the game's own servers: user data sync and sign-in, progress counters, leaderboards
-// and teams, the sticker catalogue and sticker state, score and winnable-deal reports, account
+// and teams, the sticker catalogue and sticker state, score and winnable-deal reports and the winnable deals, account
 // deletion, purchase validation, the event logging endpoint, the CDN's downloadable files and the
 // Facebook test users' pictures (stubs/server/facebook/picture/<id>.png).
 // A small HTTP server on 127.0.0.1 (com.sun.net.httpserver) that keeps in memory what it is sent
@@ -30,8 +30,10 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -178,6 +180,7 @@ public final class GameServer {
         settings.put("PROJ_STICKER_UPDATE_URL", base + "/sticker/update");
         settings.put("PROJ_STICKER_SYNC_URL", base + "/sticker/sync");
         settings.put("PROJ_REPORT_WINNABLE_URL", base + "/report/winnable");
+        settings.put("PROJ_WINNABLE_DEALS_URL", base + "/winnable/deals");
         settings.put("PROJ_PURGE_ACCOUNT", base + "/account/purge");
         settings.put("CDN_Root_Stickers", base + "/cdn/stickers/");
         return settings;
@@ -275,6 +278,11 @@ public final class GameServer {
         return accounts.get(uid);
     }
 
+    /** Forgets the deals reported won: no deal is handed out as winnable until one is won again. */
+    public static synchronized void forgetWinnableReports() {
+        winnableReports.clear();
+    }
+
     public static synchronized List<Map<String, String>> winnableReports() {
         return new ArrayList<>(winnableReports);
     }
@@ -335,6 +343,8 @@ public final class GameServer {
                 } else if (path.equals("/report/winnable")) {
                     winnableReports.add(params);
                     answer = "done=1~~~";
+                } else if (path.equals("/winnable/deals")) {
+                    answer = winnableDeals(params);
                 } else if (path.equals("/account/purge")) {
                     answer = purge(params);
                 } else if (path.startsWith("/www.iap-server.example/")) {
@@ -1115,6 +1125,25 @@ public final class GameServer {
             }
         }
         return count;
+    }
+
+    // ---- Winnable deals ----
+
+    /**
+     * The seeds of the deals reported won (/report/winnable) of the game and variant asked for,
+     * each once, in the order reported; none while the server is in maintenance.
+     */
+    private static String winnableDeals(Map<String, String> params) {
+        Set<String> seeds = new LinkedHashSet<>();
+        for (Map<String, String> report : winnableReports) {
+            if (maintenance == null && report.get("game").equals(params.get("game")) && report.get("variant").equals(params.get("variant"))) {
+                seeds.add(report.get("seed"));
+            }
+        }
+        StringBuilder answer = new StringBuilder();
+        put(answer, "done", 1);
+        put(answer, "seeds", String.join(",", seeds));
+        return answer.toString();
     }
 
     // ---- Account deletion, purchase validation ----

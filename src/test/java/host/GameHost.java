@@ -98,6 +98,8 @@ public final class GameHost {
             throw new IllegalStateException("game server stand-in", e);
         }
         FirebaseRemoteConfig.serverValues.putAll(GameServer.settings());
+        // A deal an earlier start won would be this start's first deal (a winnable deal)
+        GameServer.forgetWinnableReports();
         TestUsers.pictureBaseUrl = GameServer.url() + "/facebook/picture/";
     }
 

@@ -4329,13 +4329,45 @@ public class GameApplet {
     }
 
     /**
+     * The winnable deals' seeds the game server handed out, per game (slot 1-16) and play style
+     * (value 0-3) at slot * 4 + value, oldest first; winnableAsked marks a request out for them.
+     */
+    public final Vector[] winnableSeeds = new Vector[GAME_COUNT * 4];
+    public final boolean[] winnableAsked = new boolean[GAME_COUNT * 4];
+
+    /**
      * The next winnable deal's seed for game slot in play style value, or -1 when the queue holds
-     * none. Nothing fills the queue (the server only takes the winnable reports, channel 22), so
-     * it is always empty: the pre-game panel then deals its own seed and says winnable deals are
-     * unavailable.
+     * none: the pre-game panel then deals its own seed and says winnable deals are unavailable.
+     * The seeds taken, more are asked for.
      */
     public int takeFromQueue(int slot, int value) {
-        return -1;
+        Vector seeds = winnableSeeds[slot * 4 + value];
+        int seed = seeds == null || seeds.isEmpty() ? -1 : ((Integer) seeds.remove(0)).intValue();
+        requestWinnable(slot, value);
+        return seed;
+    }
+
+    /**
+     * Asks the game server (PROJ_WINNABLE_DEALS_URL, channel 33) for the winnable deals of game
+     * slot in play style value, unless some are held or asked for, or the server is unreachable
+     * or in maintenance. The pre-game panel asks as it opens and as a style is picked.
+     */
+    public void requestWinnable(int slot, int value) {
+        int key = slot * 4 + value;
+        if (winnableSeeds[key] == null) {
+            winnableSeeds[key] = new Vector();
+        }
+        if (winnableSeeds[key].isEmpty() && !winnableAsked[key] && NetworkStatus.getStatus() != 0 && !appPaused) {
+            winnableAsked[key] = true;
+            HttpRequest request = new HttpRequest();
+            request.open(2, getConfigString("PROJ_WINNABLE_DEALS_URL", ""));
+            request.setHeader("Content-Type", "application/x-www-form-urlencoded");
+            request.setHeader("Content-Language", "en-US");
+            request.setHeader("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
+            request.setHeader("Connection", "close");
+            request.setBody("game=" + slot + "&variant=" + value);
+            request.send(33, key, null);
+        }
     }
 
     /** tryStart under the name the friends' leaderboard uses for the resume prompt's answer (5). */

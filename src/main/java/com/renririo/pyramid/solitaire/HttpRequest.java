@@ -257,6 +257,18 @@ public final class HttpRequest implements Runnable {
                 applet.settings.boardHeight = (int) (System.currentTimeMillis() / 1000L);
             }
             break;
+        case 33: {
+            // Winnable deals of the game and play style the tag names (requestWinnable): the
+            // answer's seeds, a comma-separated list, join the queue
+            applet.winnableAsked[tag] = false;
+            StringBuffer seed = new StringBuffer();
+            for (int i = 0; rc == 0 && applet.readTaggedSection("seeds", i, data, length, seed); i++, seed.setLength(0)) {
+                if (seed.length() > 0) {
+                    applet.winnableSeeds[tag].addElement(Integer.valueOf(GameApplet.parseIntOr(0, seed)));
+                }
+            }
+            break;
+        }
         case 31:
         case 32: {
             // Account deletion (31) and its cancelling (32)

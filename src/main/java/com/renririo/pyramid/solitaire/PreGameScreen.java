@@ -240,6 +240,7 @@ public final class PreGameScreen extends Screen {
             int[] counters = current.handCounters;
             short gameType = this.gameType;
             counters[gameType] = style;
+            current.requestWinnable(gameType + 1, style);
             // Choosing style 3 of game type 0 sets allowUndo. That removes the attention marker
             // drawn over that cell.
             if (gameType == 0 && style == 3 && !current.allowUndo)
@@ -613,6 +614,8 @@ public final class PreGameScreen extends Screen {
 
         this.gameType = applet.currentLevel;
         applet.refreshSlots(false, false);
+        // The winnable deals of the game in its play style are asked for before Start is pressed.
+        applet.requestWinnable(this.gameType + 1, applet.handCounters[this.gameType]);
         if (phase == 1) {
             this.textFitHeight = 0;
             ScrollState scrollState = this.scrollState;

@@ -497,6 +497,26 @@ public class PyramidRoundTest {
         assertFalse(replay.autoMove);
     }
 
+    /** A deal reported won is handed out by the server as a winnable deal of its game and style. */
+    @Test
+    public void aWonDealIsTheNextWinnableDealAndNoNoticeShows() throws Exception {
+        winTheDealOfSeed52();
+        continueToThePostGameScreen();
+        ServerSyncTest.framesUntil(host, () -> !server.GameServer.winnableReports().isEmpty());
+        host.press(17500, 60);
+        assertTrue(host.framesUntil(PreGameScreen.class, 30));
+        // The panel asks for Pyramid's winnable deals as it opens; Winnable Deal on, then Start
+        ServerSyncTest.framesUntil(host, () -> !host.applet().winnableAsked[4 * 4]);
+        assertTrue(host.framesUntilOffered(17203, 30));
+        host.tapCommand(17203);
+        assertTrue(host.applet().animationsOff);
+        PyramidGame game = start();
+        assertEquals(52, game.dealSeed);
+        assertTrue(game.autoMove);
+        host.frames(60);
+        assertTrue(ServerSyncTest.alert(host).isEmpty());
+    }
+
     @Test
     public void aPyramidWinPastThreeMinutesIsNotSpeedy() {
         PyramidGame dealt = startRound(false);

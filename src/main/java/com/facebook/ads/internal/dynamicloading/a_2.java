@@ -49,10 +49,17 @@ public final class a_2 extends Thread {
                 // A failed download or an undecodable image leaves the image empty.
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(value).openConnection();
-                    InputStream stream = connection.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
-                    stream.close();
-                    connection.disconnect();
+                    Bitmap bitmap;
+                    try {
+                        InputStream stream = connection.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(stream);
+                        } finally {
+                            stream.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                     if (bitmap != null) {
                         ((TiledImage) owner).splitBitmap(bitmap);
                     }

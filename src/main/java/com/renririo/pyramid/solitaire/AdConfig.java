@@ -384,7 +384,7 @@ public final class AdConfig extends Screen{
                     for(int i = 0; i < array[i3].adCount; i++) {
                         AdController[] ads = (AdController[]) array[i3].ads;
                         // Flag 0x40 links the ad with the one after it, in both directions.
-                        if((ads[i].flags & 0x40) != 0) {
+                        if((ads[i].flags & 0x40) != 0 && i + 1 < array[i3].adCount) {
                             ads[i].prevAd = ads[i + 1];
                             ads[i + 1].prevAd = ads[i];
                         }
@@ -575,6 +575,7 @@ public final class AdConfig extends Screen{
                 this.currentPlacement = id;
                 if(!this.currentAd.tryShow(id)) {
                     isAdShowing = false;
+                    this.currentAd = null;
                     this.onFailed.get();
                     return;
                 }
@@ -683,6 +684,7 @@ public final class AdConfig extends Screen{
         this.currentPlacement = proxy;
         if(!this.currentAd.tryShow(proxy)) {
             isAdShowing = false;
+            this.currentAd = null;
             this.onFailed.get();
             return;
         }
@@ -791,6 +793,7 @@ public final class AdConfig extends Screen{
                 this.currentPlacement = placementId;
                 if(!this.currentAd.tryShow(placementId)) {
                     isAdShowing = false;
+                    this.currentAd = null;
                     this.onFailed.get(); return;
                 }
                 if(weighted && !wf.isPriority) { this.currentAd.rewardPending = true; }
@@ -847,6 +850,7 @@ public final class AdConfig extends Screen{
         this.currentPlacement = proxy;
         if(!this.currentAd.tryShow(proxy)) {
             isAdShowing = false;
+            this.currentAd = null;
             this.onFailed.get(); return;
         }
         if(isBanner) {
@@ -995,7 +999,20 @@ public final class AdConfig extends Screen{
                 for(int i = 0; i < buf.length(); i++) GS60_Android_Main.applet.writeUint16(outputStream,(short) buf.charAt(i));
                 GS60_Android_Main.applet.writeUint16(outputStream,(short)0);
             }
-        } catch (Exception e) {}
+            if(outputStream != null) outputStream.flush();
+        } catch (Exception e) {
+            gi.z(e, new StringBuilder("Exception save writing: gs60_ad_mgr2.sav exception: "), "GS60");
+            if(outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception closeError) {
+                }
+            }
+            if(tempSaveFile != null) {
+                tempSaveFile.delete();
+            }
+            outputStream = null;
+        }
         if(outputStream != null && tempSaveFile != null) {
             try {
                 outputStream.flush();
@@ -1045,8 +1062,16 @@ public final class AdConfig extends Screen{
             GS60_Android_Main.applet.writeInt32(outputStream,this.adEventCount);
             long count =this.lifetimeCount.get();
             GS60_Android_Main.applet.writeLong64(outputStream,count);
-
-        } catch (Exception e) {}
+            if(outputStream != null) outputStream.flush();
+        } catch (Exception e) {
+            gi.z(e, new StringBuilder("Exception save writing: gs60_ad_mgr3.sav exception: "), "GS60");
+            try {
+                outputStream.close();
+            } catch (Exception closeError) {
+            }
+            tempSaveFile.delete();
+            outputStream = null;
+        }
         if(outputStream != null && tempSaveFile != null) {
             try {
                 outputStream.flush();
@@ -1215,7 +1240,7 @@ public final class AdConfig extends Screen{
                     // Each banner row ends at the extra null slot added in loadBanners. Slots in
                     // state 1 or 4 are pooled through the stringData chain, and the rest are
                     // marked with -1 attempts and released on the UI thread.
-                    for(int j = 0; ; j++) {
+                    for(int j = 0; ((AdSlot[][]) mgr.entryOffsets)[i] != null; j++) {
                         AdSlot ad = ((AdSlot[][]) mgr.entryOffsets)[i][j];
                         if(ad == null) {
                             break;

@@ -2,6 +2,8 @@ package com.renririo.pyramid.solitaire;
 
 import com.applovin.mediation.MaxAd;
 
+import java.util.Locale;
+
 public abstract class AdJsonFormatter
 {
 	public static String toJson(final MaxAd ad)
@@ -9,7 +11,7 @@ public abstract class AdJsonFormatter
 		final StringBuilder json = new StringBuilder(512);
 		// Revenue is formatted with %f inside quotes, so it comes out as a string with six
 		// decimals. For example, 0.0125 becomes "0.012500".
-		json.append(String.format("{\"format\":\"%s\",\"size\":[%d,%d],\"adUnitIdentifier\":\"%s\",\"networkName\":\"%s\",\"networkPlacement\":\"%s\",\"revenue\":\"%f\",\"revenuePrecision\":\"%s\"", ad.getFormat().getLabel(), ad.getSize().getWidth(), ad.getSize().getHeight(), ad.getAdUnitId(), ad.getNetworkName(), ad.getNetworkPlacement(), ad.getRevenue(), ad.getRevenuePrecision()));
+		json.append(String.format(Locale.US, "{\"format\":\"%s\",\"size\":[%d,%d],\"adUnitIdentifier\":\"%s\",\"networkName\":\"%s\",\"networkPlacement\":\"%s\",\"revenue\":\"%f\",\"revenuePrecision\":\"%s\"", ad.getFormat().getLabel(), ad.getSize().getWidth(), ad.getSize().getHeight(), ad.getAdUnitId(), ad.getNetworkName(), ad.getNetworkPlacement(), ad.getRevenue(), ad.getRevenuePrecision()));
 
 		// Optional keys are added only when they are non-null. Each one starts with a comma
 		// because the fixed keys always come first.

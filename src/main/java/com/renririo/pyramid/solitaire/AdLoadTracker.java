@@ -296,8 +296,20 @@ public final class AdLoadTracker {
                 }
                 GameApplet.writeInt32(stream, sequence);
                 GameApplet.writeBoolean(stream, sentOnce);
+                if (stream != null) stream.flush();
 
             } catch (Exception ex) {
+                GS60_Android_Application.Loge("GS60", "Exception save writing: gs60_fm.sav exception: " + ex.getMessage());
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                    }
+                    stream = null;
+                }
+                if (temp != null)
+                    temp.delete();
+                changed = true;
             }
             if (stream != null && temp != null) {
                 try {

@@ -1344,15 +1344,15 @@ public final class AnimationPlayer {
                             if (wave != 0) {
                                 if (wave == 1) {
                                     int timeShift = (int) formula.longValue > 6 ? (int) formula.getChildAt(6L).longValue : 0;
-                                    int angle = ((int) SystemClock.uptimeMillis() + timeShift - 0) * 16384 / (int) formula.getChildAt(5L).longValue;
+                                    int angle = (int) ((SystemClock.uptimeMillis() + timeShift - 0) * 16384 / (int) formula.getChildAt(5L).longValue);
                                     value = GS60_Android_Main.applet.sineTable(angle) * value >> 14;
                                 } else if (wave == 2) {
                                     int timeShift = (int) formula.longValue > 6 ? (int) formula.getChildAt(6L).longValue : 0;
-                                    int angle = ((int) SystemClock.uptimeMillis() + timeShift - 0) * 16384 / (int) formula.getChildAt(5L).longValue + 4096;
+                                    int angle = (int) ((SystemClock.uptimeMillis() + timeShift - 0) * 16384 / (int) formula.getChildAt(5L).longValue) + 4096;
                                     value = GS60_Android_Main.applet.sineTable(angle) * value >> 14;
                                 } else if (wave == 3) {
                                     int timeShift = (int) formula.longValue > 5 ? (int) formula.getChildAt(5L).longValue : 0;
-                                    value = ((int) SystemClock.uptimeMillis() + timeShift - 0) * 16384 / (int) formula.getChildAt(4L).longValue;
+                                    value = (int) ((SystemClock.uptimeMillis() + timeShift - 0) * 16384 / (int) formula.getChildAt(4L).longValue);
                                 } else {
                                     value = 0;
                                 }

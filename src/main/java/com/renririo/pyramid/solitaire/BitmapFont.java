@@ -341,16 +341,17 @@ public final class BitmapFont {
                     int charIndex;
                     if (ch <= this.lastChar) charIndex = ch - this.firstChar;
                     else charIndex = 63 - this.firstChar;
-                    if (charIndex < 0 || charIndex >= this.charCount)
-                        GS60_Android_Main.firebaseCrashlyticsLog("Font '%s' substring '%s' j '%d' ch '%u' index '%d' start [%d] width [%d]", this.fontName, text, index, ch, charIndex, start, length);
-                    newWidth = width + this.glyphAdvance[charIndex];
+                    if (charIndex < 0 || charIndex >= this.charCount) {
+                        GS60_Android_Main.firebaseCrashlyticsLog("Font '%s' substring '%s' j '%d' ch '%c' index '%d' start [%d] width [%d]", this.fontName, text, index, ch, charIndex, start, length);
+                        newWidth = width;
+                    } else newWidth = width + this.glyphAdvance[charIndex];
                 }
                 width = newWidth;
                 ++count;
             }
         }
         // Spacing goes between counted characters: 3 characters with charSpacing 2 add 4.
-        if (length > 1) width += (count - 1) * this.charSpacing;
+        if (count > 1) width += (count - 1) * this.charSpacing;
         return width;
     }
 

@@ -216,8 +216,8 @@ public final class CardThemeScreen extends Screen
     {
       scale = 16384;
     }
-    // Dim stays 0 until the animation starts, then holds at 192 once it is over.
-    int dimAlpha = startTime == 0 ? 0 : 192;
+    // Dim stays 0 until the animation starts, then holds at 192 once it is over, and at 0 once closed.
+    int dimAlpha = startTime == 0 || closing ? 0 : 192;
     if(elapsed < 300)
     {
       GameApplet applet = GS60_Android_Main.applet;
@@ -231,8 +231,9 @@ public final class CardThemeScreen extends Screen
       dimAlpha = elapsed * 192 / 300;
       if(closing)
       {
-        // Closing plays the same ease backwards, from 16384 down to 0.
+        // Closing plays the same ease backwards, from 16384 down to 0, and the dim fades out.
         scale = 16384 - scale;
+        dimAlpha = 192 - dimAlpha;
       }
     } else
     if(closing)

@@ -372,7 +372,7 @@ public final class ConfirmDialog extends Screen {
             this.cellGapRatio = 0.09090909F;
             int size = (int)(usableWidth / 2.3636365F);
             this.cellSize = size;
-            int rowY = top + (int)0.13636364F;
+            int rowY = top + (int)(size * 0.13636364F);
             int margin = scrollHeight * 70 / 1000;
             int viewLength = scrollHeight - 0;
             // Eight columns, seven gaps and a margin of 7% of screenHeight at each end; overflow
@@ -382,7 +382,7 @@ public final class ConfirmDialog extends Screen {
             if(this.layoutDirty) {
                scroller.start(4);
                long offset = this.scrollOffset;
-               scroller.setBounds(0, rowY, viewLength, usableWidth - (int)0.27272728F);
+               scroller.setBounds(0, rowY, viewLength, usableWidth - (int)(size * 0.27272728F));
                // scrollOffset is the position as a fraction of the scroll range in 1/16384 units,
                // so the position survives a resize; offset 8192 with a 1000-pixel range starts at
                // 500.
@@ -394,7 +394,7 @@ public final class ConfirmDialog extends Screen {
             int position = scroller.getPosition(0);
             // Stores the position back in the same units; position 250 of a 1000-pixel range gives
             // 4096.
-            this.scrollOffset = (position << 14) / -overflow;
+            this.scrollOffset = overflow == 0 ? 0 : (position << 14) / -overflow;
             GameApplet rowApp = GS60_Android_Main.applet;
             int rowHeight = rowApp.screenHeight;
             int rowWidth = rowApp.screenWidth;
@@ -402,7 +402,7 @@ public final class ConfirmDialog extends Screen {
             // 16384, so rowY is recomputed only when the sides differ by more than about 1.4.
             if(rowHeight > rowWidth && (rowWidth > rowHeight ? (rowWidth << 14) / rowHeight : (rowHeight << 14) / rowWidth) > 22937) {
                int centeredSize = this.cellSize;
-               rowY = android.support.v4.media.q_2.d(usableWidth - centeredSize * 2, (int)(centeredSize * this.cellGapRatio), 2, rowY);
+               rowY = android.support.v4.media.q_2.d(usableWidth - centeredSize * 2, (int)(centeredSize * this.cellGapRatio), 2, top);
             }
 
             int rowsSize = this.cellSize;
@@ -468,7 +468,7 @@ public final class ConfirmDialog extends Screen {
 
             scroller.update(this.frameDelta);
             int position = scroller.getPosition(1);
-            this.scrollOffset = (position << 14) / -overflow;
+            this.scrollOffset = overflow == 0 ? 0 : (position << 14) / -overflow;
             int firstY = rowX + listTop;
             TiledImage decor = this.topDecorImage;
             // The decor is loaded here, not in loadImages; loadImage runs each frame until the

@@ -99,20 +99,26 @@ public final class ContainerElement extends TimedEffect {
 					dh = 0;
 
 					for (int i = 0; i < onRow; i++) {
-						dy2 = ce.apply(layout, measureMode, xx, yy, ce.elapsed, flags);
+						int ch = ce.apply(layout, measureMode, xx, yy, ce.elapsed, flags);
+						if (ch > dy2) {
+							dy2 = ch;
+						}
 						xx += h + ce.elapsed;
 						dh += h + ce.elapsed;
 						ce = ce.next;
 					}
 
 					dh = dh - h;
-					// The row height is taken from the last child placed in the row.
+					// The row height is taken from the tallest child placed in the row.
 					yy += dy2 + w;
 					if (rowW < dh) {
 						rowW = dh;
 					}
 				}
 				yy = yy - w - y;
+				if (!measureMode) {
+					this.elapsed = rowW;
+				}
 			}
 
 			if (!measureMode) {

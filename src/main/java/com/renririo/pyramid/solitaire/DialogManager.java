@@ -158,7 +158,7 @@ public final class DialogManager {
         // The opener sets where the dialog leads back to after this call (Settings: 8).
         this.returnState = 0;
         stage = 0;
-        startTime = startTime2 = 0;
+        startTime = startTime2 = elapsedTime = pendingY = 0;
         tickCount = 0;
         done = false;
         // A dialog closed before left closing set; the new one opens.
@@ -797,8 +797,8 @@ public final class DialogManager {
                     int offset2;
                     if (deltaTime > 0) {
                         // Each row slides down one step over 200 ms, starting 50 ms later for each
-                        // step of lastIdx - i.
-                        int staggerDelay = (lastIdx - i) * 50;
+                        // step of lastIdx - idx.
+                        int staggerDelay = (lastIdx - idx) * 50;
                         if (deltaTime > staggerDelay) {
                             int localT = deltaTime - staggerDelay;
                             if (localT >= 200) {
@@ -1374,9 +1374,9 @@ public final class DialogManager {
         } else {
             iconScale = 16384;
         }
-        // Time since startTime2 in milliseconds. It drives the spin here and the no-network pulse
+        // Time since startTime in milliseconds. It drives the spin here and the no-network pulse
         // below.
-        int elapsed = (int) SystemClock.uptimeMillis() - this.startTime2;
+        int elapsed = (int) SystemClock.uptimeMillis() - this.startTime;
         int iconRot = 0;
         // Each leaderboard kind spins on its own flags. Any other alertMode value leaves the
         // icon still.
@@ -1475,7 +1475,7 @@ public final class DialogManager {
                 int gPhase = elapsed % 1500;
                 GameApplet screenApplet = GS60_Android_Main.applet;
                 // On the game screen the pulse is timed from when that screen was shown, not from
-                // startTime2.
+                // startTime.
                 if (screenApplet.currentScreen2 == screenApplet.gameScreen) {
                     gPhase = ((int) SystemClock.uptimeMillis() - GS60_Android_Main.applet.gameScreen.startTime) % 1500;
                 }

@@ -408,8 +408,8 @@ public final class DialogScreen3 extends Screen {
          }
 
          TiledImage image = GS60_Android_Main.applet.storeImages[imageIndex];
-         int imageWidth = image.width;
-         int imageHeight = image.height;
+         int imageWidth = (int)((long)(image.width << 14) * (long)this.contentWidth >> 14) >> 14;
+         int imageHeight = (int)((long)(image.height << 14) * (long)this.contentHeight >> 14) >> 14;
          int iconScreenX = this.toScreenX(iconX);
          int iconScreenY = this.toScreenY(iconY);
          GS60_Android_Main.applet.addTouchZone(iconScreenX, iconScreenY, imageWidth, imageHeight, iconScreenX, iconScreenY, imageWidth, imageHeight, buttonId, 50, 0);

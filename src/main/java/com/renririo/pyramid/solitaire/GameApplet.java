@@ -1419,7 +1419,8 @@ public class GameApplet {
         promoId = parseIntOr(-1, new StringBuffer(getConfig("promo_id", "-1")));
         String promo = getConfig("promo_config", null);
         if (promo != null) {
-            promoConfig = new JsonParser().parseBytes(0, promo.length(), promo.getBytes());
+            byte[] promoBytes = promo.getBytes();
+            promoConfig = new JsonParser().parseBytes(0, promoBytes.length, promoBytes);
         }
         loadPromoState();
 

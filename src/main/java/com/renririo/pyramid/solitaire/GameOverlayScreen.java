@@ -3531,7 +3531,7 @@ public final class GameOverlayScreen extends Screen {
                     loadConfetti(4, 4, counterWidth / 2 + counterX, counterHeight / 2 + counterY);
                 }
                 if (elapsed < 2400) {
-                    counterZoom = GameApplet.overshootProgress(elapsed - 2400, 400, 2457);
+                    counterZoom = GameApplet.overshootProgress(elapsed - 2000, 400, 2457);
                     baseValue = 0;
                 } else {
                     baseValue = 0;

@@ -668,6 +668,7 @@ public final class HintPanel {
         // cmdIdx is shared by every list, and enterPage resets it to 0 before shutdown, startup
         // and idle. A startup or shutdown list is therefore run only up to its first wait or
         // popup; the rest of it is not reached.
+        int ran = 0;
         do {
             if (delayTimer > 0) {
                 return;
@@ -675,6 +676,7 @@ public final class HintPanel {
             if (popupActive) {
                 return;
             }
+            ran++;
             int idx = cmdIdx;
             // solvedCount is cleared at the start of each pass through the list.
             if (idx == 0) {
@@ -1029,7 +1031,7 @@ public final class HintPanel {
                     delayTimer += (int) jo.findChild("delay_after").longValue;
                 }
             }
-        } while ((cmdIdx = (cmdIdx + 1) % count) != 0 || restart);
+        } while (((cmdIdx = (cmdIdx + 1) % count) != 0 || restart) && ran < count);
     }
 
     /**

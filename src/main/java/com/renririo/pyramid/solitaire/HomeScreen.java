@@ -1239,7 +1239,7 @@ public final class HomeScreen extends Screen {
 			if (app.profile.state == 0) {
 				if (i == 0) {
 					int downX = app.touchDownX;
-					if (downX >= 0 && downX <= 0) {
+					if (downX >= 0 && downX <= app.screenHeight) {
 						int downY = app.touchDownY;
 						if (downY >= deckTop && downY <= deckBottom) {
 							touchActive = true;
@@ -1255,7 +1255,7 @@ public final class HomeScreen extends Screen {
 					int now = app.currentTime;
 					// each step needs movement away from the anchor and the delay to have passed;
 					// moving right picks the previous game, moving left the next.
-					if (now - nextDragTime > 0 && (delta > 0 || delta < 0)) {
+					if (now - nextDragTime > 0 && Math.abs(delta) > Math.max(app.screenWidth, app.screenHeight) / 50) {
 						if (delta > 0) {
 							app.currentLevel = (short) ((app.currentLevel + 16 - 1) % 16);
 							touchStartX = startX + 0;

@@ -144,6 +144,10 @@ public final class HtmlTokenizer {
         while (true) {
             tagNameEnd = position;
             char ch = readChar();
+            if (ch == 65535) {
+                state = 0;
+                return;
+            }
             // The delimiter stays unconsumed, so a '/' or '>' is what parseAttribute reads next.
             if (ch == ' ' || ch == '\t' || ch == '/' || ch == '>' || ch == '\r' || ch == '\n') {
                 markPosition = position;
@@ -373,7 +377,7 @@ public final class HtmlTokenizer {
 
         // Two-byte mode: the second byte is the high byte
         if (charSize == 2) {
-            if (markPosition > length) {
+            if (markPosition >= length) {
                 state = 0;
                 ch = '\uffff';
             } else {

@@ -191,6 +191,11 @@ public final class JsonParser {
 						return obj;
 					}
 
+					if (this.data[this.position] == 125) {
+						++this.position;
+						break;
+					}
+
 					final String key = readQuotedString();
 					this.skipWhitespace();
 					if (this.position == this.length) {

@@ -24,5 +24,11 @@ public class JsonNodeTest {
         assertEquals("{\"name\":\"a \\\"b\\\"\\n\",\"list\":[1,false,{}\t]}", out.toString());
         assertEquals(2, root.longValue);
         assertEquals(list, root.findChild("list"));
+
+        // The parser reads back what the writer wrote, its empty object included.
+        byte[] json = out.toString().getBytes();
+        StringBuffer again = new StringBuffer();
+        new JsonParser().parseBytes(0, json.length, json).appendJson(again, 0);
+        assertEquals(out.toString(), again.toString());
     }
 }

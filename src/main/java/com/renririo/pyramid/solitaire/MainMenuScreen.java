@@ -1278,7 +1278,6 @@ public final class MainMenuScreen extends Screen {
                   drag.setBounds(this.panelX + contentX, panelY + contentY + topPadding, textAreaWidth, viewHeight);
                   drag.initAxis(1, textHeight, start);
               }
-              drag.update(frameDelta);
               offset = drag.getPosition(1);
               barWidth = scrollbarWidth;
           } else {
@@ -1291,7 +1290,7 @@ public final class MainMenuScreen extends Screen {
           // scrollOffset stores the position as a 14-bit fraction of the overflow, so it survives
           // a size change. Example: offset 200 with 800 px of overflow gives (200 << 14) / 800 =
           // 4096, a quarter of the way.
-          this.scrollOffset = (offset << 14) / (textHeight - viewHeight);
+          this.scrollOffset = minScroll < 0 ? (offset << 14) / (textHeight - viewHeight) : 0;
           Graphics textGraphics = GS60_Android_Main.applet.graphics;
           int textLeft = this.panelX + contentX;
           // Scaling pivots on the text's own top-centre, which is shifted left by half the
@@ -2945,7 +2944,7 @@ public final class MainMenuScreen extends Screen {
           GameApplet consentApp = GS60_Android_Main.applet;
           int consentY = nextButton / (consentApp.screenHeight < consentApp.screenWidth ? 2 : 1) * rowPitch + panelY + sideY + sideTopPad;
           consentApp.addButton(leftColumnX, consentY, buttonW, buttonH, leftColumnX, consentY, buttonW, buttonH, 18010, 50, 0);
-          GS60_Android_Main.applet.drawFrame(thirdButtonImage, leftColumnX, consentY, buttonW, buttonH, fillW, fillH, fillSliceW, fillSliceH, 0, 1, 16777215, scale);
+          GS60_Android_Main.applet.drawFrame(thirdButtonImage, leftColumnX, consentY, buttonW, buttonH, thirdW, thirdH, thirdSliceW, thirdSliceH, 0, 1, 16777215, scale);
           GS60_Android_Main.applet.drawText(leftColumnX + buttonPad, consentY + buttonPad, textW, textH, "Consent settings", 1);
           GS60_Android_Main.applet.graphics.popMatrix();
       }

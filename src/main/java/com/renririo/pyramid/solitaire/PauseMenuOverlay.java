@@ -305,7 +305,7 @@ public final class PauseMenuOverlay {
                     continue;
                 }
                 accum += costMatrix[GS60_Android_Main.applet.currentLevel][c];
-                if (accum >= targetWeight) {
+                if (accum > targetWeight) {
                     usedBitmask |= 1 << c;
                     randomSlots[slot] = c;
                     break;
@@ -697,7 +697,7 @@ public final class PauseMenuOverlay {
             btnCount--;
             int sStep = freeWidth / btnCount;
             int accX = boardX + marginX;
-            int accY = screenH2 >= screenW2 ? boardY + topOffset
+            int accY = screenH2 > screenW2 ? boardY + topOffset
                     : androidx.concurrent.futures.a_2.a(iconH, 5, 86,
                     boardY + boardHeight - (bottomMargin + iconH
                             + ((int) ((long) (pregameFrame.height * 28 / 120 << 14) * scale >> 14) >> 14)) / 2);

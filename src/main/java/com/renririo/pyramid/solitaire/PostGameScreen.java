@@ -176,7 +176,7 @@ public final class PostGameScreen
     int half = size / 2;
     // Global alpha is changed for this draw only and put back to 255 below, so later draws are
     // opaque.
-    stickers.drawSticker(sticker, true, false, x, y, size, 0, x - half, y + half, 1, true);
+    stickers.drawSticker(sticker, true, false, x, y, size, 0, y - half, y + half, 1, true);
     GS60_Android_Main.applet.graphics.alpha = 255;
   }
 

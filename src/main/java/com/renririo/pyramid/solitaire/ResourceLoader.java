@@ -109,7 +109,7 @@ public abstract class ResourceLoader {
 					for(;;)
 					{
 						char c = 0x0;
-						try { c = (char)zf.read(); } catch (Exception lEx) { }
+						try { int r = zf.read(); if (r >= 0) c = (char)r; } catch (Exception lEx) { }
 						// Only the very first '/' of a name is dropped.
 						if(!firstChar || c != '/') {
 							if (c != 0x0)

@@ -140,6 +140,9 @@ public final class ServerSync {
             if(field < 115 && field >= 92) {
                 GS60_Android_Main.applet.piles[field - 92].fifthWinCount = number;
             }
+            else if(field < 138 && field >= 115) {
+                GS60_Android_Main.applet.piles[field - 115].sixthWinCount = number;
+            }
         }
 
         buffer.setLength(0);

@@ -978,7 +978,7 @@ public abstract class SolitaireGameBase
 			if (!hasOrig) {
 				stack[runLength++] = dragPos.pile;
 			}
-			if (hasTarget) {
+			if (!hasTarget) {
 				stack[runLength++] = bestTarget;
 			}
 			moved = true;

@@ -72,16 +72,17 @@ public final void playQueued() {
 					try {
 						android.content.res.AssetFileDescriptor afd = this.assets.openFd(playSound.c);
 						if (afd != null) {
-							this.musicPlayer.stop();
-							this.musicPlayer.reset();
-							this.musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-							this.musicPlayer.prepare();
-							this.musicPlayer.start();
+							try {
+								this.musicPlayer.stop();
+								this.musicPlayer.reset();
+								this.musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+								this.musicPlayer.prepare();
+								this.musicPlayer.start();
+							} finally {
+								afd.close();
+							}
 						} else {
 							GS60_Android_Main.applet.soundPlayer.unloadSound(playSound);
-						}
-						if (afd != null) {
-							afd.close();
 						}
 					} catch (java.lang.Exception e) {}
 				}
@@ -152,6 +153,12 @@ public final void loadSound(com.google.common.net.a_2 sound, String name) {
 				continue;
 			}
 		} catch (java.lang.Exception e) {
+			if (afd != null) {
+				try {
+					afd.close();
+				} catch (java.lang.Exception e2) {}
+				afd = null;
+			}
 			i++;
 			continue;
 		}
@@ -173,8 +180,14 @@ public final void playMusic(String musicCode) {
 			this.musicInterrupted = false;
 			com.google.common.net.a_2 sound = this.currentSound;
 			loadSound(sound, musicCode);
-			if (sound.b != 0 || sound.c != null)
+			if (sound.b != 0 || sound.c != null) {
 				this.musicPlaying = true;
+				if (sound.c != null) {
+					synchronized (this.queueLock) {
+						this.queuedSound = sound;
+					}
+				}
+			}
 		}
 	}
 }
@@ -198,7 +211,7 @@ public final void playEffect(com.google.common.net.a_2 sound, int param) {
 			this.lastStreamId = this.soundPool.play(sound.b, 1, 1, param, 0, 1);
 		}
 		return;
-	} else if (sound.c != null) {
+	} else if (sound != null && sound.c != null) {
 		time = (int) android.os.SystemClock.uptimeMillis();
 		if (!enabled || musicPlaying && rateLimited)
 			return;

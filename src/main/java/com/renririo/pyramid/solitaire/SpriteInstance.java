@@ -720,6 +720,7 @@ public final class SpriteInstance {
         int len = (int) ((long) dx * (long) dx >> 14);
         len += (int) ((long) dy * (long) dy >> 14);
         len += (int) ((long) dz * (long) dz >> 14);
+        len = (int) Math.sqrt((double) len * 16384.0);
         // A zero vector leaves the matrix unchanged.
         if (len != 0) {
             int x0 = (int) ((((long) dx) << 14) / (long) len);
@@ -748,6 +749,7 @@ public final class SpriteInstance {
             len = (int) ((long) x1 * (long) x1 >> 14);
             len += (int) ((long) y1 * (long) y1 >> 14);
             len += (int) ((long) z1 * (long) z1 >> 14);
+            len = (int) Math.sqrt((double) len * 16384.0);
             x1 = (int) ((((long) x1) << 14) / (long) len);
             y1 = (int) ((((long) y1) << 14) / (long) len);
             z1 = (int) ((((long) z1) << 14) / (long) len);

@@ -897,7 +897,7 @@ public final class StickerManager extends Screen {
 				}
 				if (reached)
 				{
-					addProgressEntry(getRepeatCount(i) > 1 ? 1 : 0, sticker);
+					addProgressEntry(getRepeatCount(sticker) > 1 ? 1 : 0, sticker);
 				}
 				removeListEntry(i);
 			}
@@ -2447,6 +2447,7 @@ public final class StickerManager extends Screen {
 		// truncated save.
 		BufferedOutputStream savStream = null;
 		File saveFile = null;
+		boolean writeOk = true;
 
 		try {
 			File tempDir = GS60_Android_Main.gs60_android_main.getCacheDir();
@@ -2541,6 +2542,7 @@ public final class StickerManager extends Screen {
 			// The last flag is finished, which the load reads back: set while the catalogue is rebuilt.
 			GameApplet.writeBoolean(savStream, this.finished);
 		} catch (Exception writeError) {
+			writeOk = false;
 			StringWriter writer = new StringWriter();
 			gi.n(writeError, gi.i(writer, writeError, "--- Exception, file: ./PROJ_StickerMgr.cpp, line: 3738 error: "), " stack: ",
 					writer, "GS60");
@@ -2551,6 +2553,7 @@ public final class StickerManager extends Screen {
 			try {
 				savStream.flush();
 			} catch (Exception flushError) {
+				writeOk = false;
 				gi.z(flushError, new StringBuilder("Exception flush: sticker_mgr.sav exception: "), "GS60");
 			}
 
@@ -2562,13 +2565,13 @@ public final class StickerManager extends Screen {
 
 			File targetFile = GS60_Android_Main.gs60_android_main.getFileStreamPath("sticker_mgr.sav");
 			boolean fileExisted = targetFile.exists();
-			if (!saveFile.renameTo(targetFile)) {
+			if (writeOk && !saveFile.renameTo(targetFile)) {
 				gi.u(new StringBuilder("Failed rename save temp file: ").append(saveFile.getPath()).append(" to: ")
 						.append(targetFile).append(" exist: "), fileExisted, "GS60");
 			}
 
 			// After a successful rename the temp path no longer exists, so this only removes the
-			// temp file left behind when the rename failed.
+			// temp file left behind when the rename failed or was skipped.
 			saveFile.delete();
 		}
 	}

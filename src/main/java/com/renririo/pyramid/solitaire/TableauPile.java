@@ -462,7 +462,7 @@ public final class TableauPile {
                         int nextExtraX = 0;
                         if(GS60_Android_Main.applet.currentGame.undoing && cardIndex < lastIndex && 
                         		this.peekCard(cardIndex + 1).value > 0 &&
-                        				this.peekCard(cardIndex + 1).value > GS60_Android_Main.applet.currentGame.abValueCount)
+                        				this.peekCard(cardIndex + 1).value >= GS60_Android_Main.applet.currentGame.abValueCount)
                             nextExtraX = 1000;
                         // Applies to the pressed card and every card above it, because
                         // bounceOffsetX is never reset inside the loop.

@@ -112,9 +112,9 @@ public final class TiledImage {
         int alignW = (GS60_Android_Main.applet.nextPowerOfTwo(bmpW) >= 8) ? GS60_Android_Main.applet.nextPowerOfTwo(bmpW) : 8;
         int alignH = (GS60_Android_Main.applet.nextPowerOfTwo(bmpH) >= 8) ? GS60_Android_Main.applet.nextPowerOfTwo(bmpH) : 8;
         // Wider than one tile: full tile columns plus the rounded-up remainder. For example,
-        // tileSize 256 and width 300 give 256 plus nextPowerOfTwo(299 % 256 = 43).
-        if (bmpW > TiledImage.tileSize) alignW = (bmpW - 1) / TiledImage.tileSize * TiledImage.tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpW - 1) % TiledImage.tileSize);
-        if (bmpH > TiledImage.tileSize) alignH = (bmpH - 1) / TiledImage.tileSize * TiledImage.tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpH - 1) % TiledImage.tileSize);
+        // tileSize 256 and width 300 give 256 plus nextPowerOfTwo(299 % 256 + 1 = 44).
+        if (bmpW > TiledImage.tileSize) alignW = (bmpW - 1) / TiledImage.tileSize * TiledImage.tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpW - 1) % TiledImage.tileSize + 1);
+        if (bmpH > TiledImage.tileSize) alignH = (bmpH - 1) / TiledImage.tileSize * TiledImage.tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpH - 1) % TiledImage.tileSize + 1);
         // Four bytes per pixel. Big-endian order writes each packed int to memory as R, G, B, A.
         ByteBuffer whBuf = ByteBuffer.allocateDirect(alignW * alignH * 4);
         whBuf.order(ByteOrder.BIG_ENDIAN);

@@ -94,6 +94,13 @@ public class RenderTest {
     }
 
     @Test
+    public void anImageOneTileAndTwoPixelsWideIsCutIntoTiles() {
+        TiledImage image = new TiledImage();
+        image.splitBitmap(Bitmap.createBitmap(TiledImage.tileSize + 2, 4, Bitmap.Config.ARGB_8888));
+        assertTrue(image.ready);
+    }
+
+    @Test
     public void ninePatchKeepsItsCornersAndStretchesTheRest() {
         TiledImage fill = new TiledImage();
         fill.loadImage("/m2_action_btn_fill.png");

@@ -2094,9 +2094,9 @@ public final class YouWinScreen {
 							int imageHeight = image.height;
 							int alpha;
 							if (spawnState[burst] == 1) {
-								step = now - fallStartMillis[burst];
+								int fallTime = now - fallStartMillis[burst];
 								// Sparks fade out over the first 300 ms of the fall.
-								alpha = step < 300 ? gi.b(300, step, 255, 300) : 0;
+								alpha = fallTime < 300 ? gi.b(300, fallTime, 255, 300) : 0;
 							} else {
 								alpha = 255;
 							}

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import server.GameServer;
 
 /**
- * J45 account deletion and its cancelling, through the settings screen, with the game server's
+ * Account deletion and its cancelling, through the settings screen, with the game server's
  * stand-in running and stopped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class AccountServerTest extends ServerStandInTest {
     }
 
     /**
-     * J47 login swap: signed in with a Facebook id the server holds for another player, the sync
+     * Login swap: signed in with a Facebook id the server holds for another player, the sync
      * brings the server's message, whose Okay swaps the login (mode 4); its answer opens the account
      * panel with that player's level and coins, whose support button writes a mail.
      */

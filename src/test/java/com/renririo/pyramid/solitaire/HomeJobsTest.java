@@ -176,7 +176,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J8: the what's-new popup's medallion (youwin.anm frame 9, scaled by cardScale about mascotX, 9% of
+     * The what's-new popup's medallion (youwin.anm frame 9, scaled by cardScale about mascotX, 9% of
      * the panel's width in) ends, at rest, left of where the news lines start (HomeScreen's lineX,
      * laid out in thousandths of the panel's width around its centre).
      */
@@ -205,7 +205,7 @@ public class HomeJobsTest {
         assertTrue("medallion ends at " + medallionRight + ", text starts at " + lineX, medallionRight <= lineX);
     }
 
-    /** J8 on a landscape phone: the what's-new popup's Let's Play! lies on the screen. */
+    /** On a landscape phone: the what's-new popup's Let's Play! lies on the screen. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void onALandscapePhoneTheWhatsNewPopupsButtonLiesOnTheScreen() {
@@ -223,7 +223,7 @@ public class HomeJobsTest {
         assertEquals(2, buttons);
     }
 
-    /** J7 on a landscape tablet: the home title, drawn in the header's left, is not covered by the deck drawn after it. */
+    /** On a landscape tablet: the home title, drawn in the header's left, is not covered by the deck drawn after it. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
     public void onALandscapeTabletTheDeckLeavesTheHomeTitleUncovered() {
@@ -355,7 +355,7 @@ public class HomeJobsTest {
         host.screenshot(new java.io.File("target/screenshots/daily-landscape.png"));
     }
 
-    /** J7 on a landscape phone: a tap on the deck whose finger moves 7 and 6 px opens its panel, as in portrait. */
+    /** On a landscape phone: a tap on the deck whose finger moves 7 and 6 px opens its panel, as in portrait. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void onALandscapePhoneATapThatMovesAFewPixelsOpensTheDecksPanel() {
@@ -422,7 +422,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J10: the day after the last one, home opens the daily bonus; the card picked gives its
+     * The day after the last one, home opens the daily bonus; the card picked gives its
      * percentage times the days in a row (2) on every win of the day, which a restart keeps without
      * opening the bonus again, and Collect returns home.
      */

@@ -24,7 +24,7 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     }
 
     /**
-     * J40: the sticker congrats panel's title (its image's aspect at 1456/1300 of the panel's
+     * The sticker congrats panel's title (its image's aspect at 1456/1300 of the panel's
      * width, CongratsPanel.draw) ends above the "You've earned" line (324/1300 down the panel).
      */
     @Test
@@ -47,7 +47,7 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     }
 
     /**
-     * J7: on a 20:9 phone home's Themes box (17104), sized from the side column's width
+     * On a 20:9 phone home's Themes box (17104), sized from the side column's width
      * (HomeScreen.drawSidePanel), ends above the row of home buttons under it.
      */
     @Test
@@ -66,7 +66,7 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     }
 
     /**
-     * J39: the post-game sticker list's section label (drawn at 118% of the list title image's
+     * The post-game sticker list's section label (drawn at 118% of the list title image's
      * aspect height, StickerManager.drawPanel, centred in the box from 5% of the list's width)
      * starts right of the section's collapse button (55010).
      */
@@ -116,7 +116,7 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     }
 
     /**
-     * J22: the round summary's record stamps (PostGameScreen.drawStamp: the stamp image's aspect
+     * The round summary's record stamps (PostGameScreen.drawStamp: the stamp image's aspect
      * at the item's width, centred 223/269 down the stat's cell) leave the digits of the values
      * above them showing: a won first round's Score and Time are All-Time Bests.
      */
@@ -169,7 +169,7 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     }
 
     /**
-     * J16: beside the suggestions the pause menu's five icon buttons, as wide as the settings
+     * Beside the suggestions the pause menu's five icon buttons, as wide as the settings
      * button image's aspect makes them (PauseMenuOverlay.drawButtonRow), do not overlap.
      */
     @Test
@@ -201,7 +201,7 @@ public class LandscapeLayoutTest extends ServerStandInTest {
     }
 
     /**
-     * J36: the leaderboards' welcome (the banner, the window at its image's aspect and Let's Go!,
+     * The leaderboards' welcome (the banner, the window at its image's aspect and Let's Go!,
      * centred one over the other, LeaderboardScreen.computePanelLayout) ends on the screen.
      */
     @Test

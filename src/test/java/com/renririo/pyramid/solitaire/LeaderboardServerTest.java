@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import server.GameServer;
 
 /**
- * J36 the leaderboards, J37 the teams and J22's score post, through the program's start with the
+ * The leaderboards, the teams and the score post, through the program's start with the
  * game server's stand-in: what the game asks and sends, and what the boards then show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
 
     /**
      * Home, signed up; the player is signed in with Facebook (the stand-in's test account), which
-     * the World and Friends boards need. The sign-in itself is the Facebook job's (issue 10): here
+     * the World and Friends boards need. The sign-in itself is the Facebook job's: here
      * its outcome is set, the access token and profile the game keeps.
      */
     void startSignedIn() throws Exception {
@@ -118,7 +118,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J33/J35: signed in from the leaderboards' Log In (70011), the friends go to the server with
+     * Signed in from the leaderboards' Log In (70011), the friends go to the server with
      * the boards' next request, and the Friends board lists a friend's score.
      */
     @Test
@@ -220,7 +220,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J35: the signed-in player's won round (TriPeaks' first deal, game type 5, world 6) beats a
+     * The signed-in player's won round (TriPeaks' first deal, game type 5, world 6) beats a
      * friend's score of the day, and the post-game screen shows "You've passed 1 friend!" from the
      * score post's answer. The server knows the friends from the leaderboards' request.
      * The passed-friends dialog's Hooray (17506) zooms it out over 400 ms; the post-game buttons
@@ -243,7 +243,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J35: the round passed Ann and leads today's TriPeaks friends board, so the post-game Friends
+     * The round passed Ann and leads today's TriPeaks friends board, so the post-game Friends
      * panel (70006) draws the player's rank ribbon (dark gold 8f6b00, under its white "1st") in
      * its middle; the World panel's day rank (white, in 70007) lies on a dark box (6b3a1e), not on
      * the cream frame.
@@ -275,7 +275,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J25: the post-game screen's panels open the boards of the round's game, the day's friends
+     * The post-game screen's panels open the boards of the round's game, the day's friends
      * board (70006) and the week's world board (70008), and each comes back to the post-game screen.
      */
     @Test
@@ -310,7 +310,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J36 after J22's post: the leaderboards, opened before a Pyramid round (so not fetched again
+     * After the score post: the leaderboards, opened before a Pyramid round (so not fetched again
      * for a while), show its score on their first page, and the Friends board (70006) the
      * friends' rows, the player's and Bob's, on Pyramid's board.
      */
@@ -350,7 +350,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals("Sam T.", applet.animationQueue.getAvatarLabel(2, applet.alerts.altFlags[0][4][0]));
     }
 
-    /** J36: a player twelve others beat finds the own row, ranked 13th, under the World board's top ten. */
+    /** A player twelve others beat finds the own row, ranked 13th, under the World board's top ten. */
     @Test
     public void aPlayerBelowTheTopTenFindsTheOwnRowAndRankOnTheWorldBoard() throws Exception {
         for (int i = 0; i < 12; i++) {
@@ -409,7 +409,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J35 up to the passed-friends dialog; offline, the round is played with the server stopped
+     * Up to the passed-friends dialog; offline, the round is played with the server stopped
      * and its score posted by the post-game's Retry (1150).
      */
     void winARoundThatBeatsAFriend(boolean offline) throws Exception {
@@ -507,7 +507,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         return false;
     }
 
-    /** J35: a friend's picture on the Friends board shows again after the boards were left for a game. */
+    /** A friend's picture on the Friends board shows again after the boards were left for a game. */
     @Test
     public void aFriendsPictureShowsAgainWhenTheFriendsBoardIsOpenedAfterAGamesPanel() throws Exception {
         // Ann, a friend of the test account, has a score on Pyramid's board
@@ -616,7 +616,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue((pixel >> 8 & 255) > (pixel & 255) + 40);
     }
 
-    /** J38: the player card shows the team's place, its score and the player's part this week. */
+    /** The player card shows the team's place, its score and the player's part this week. */
     @Test
     public void thePlayerCardShowsTheTeamsStanding() throws Exception {
         // Another team leads with 5000; the player's team has the player's 1200
@@ -642,7 +642,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertTrue(card.ribbon2 != null && card.ribbon2.isReady());
     }
 
-    /** J37: last week's team rows count the players each team had (state_count_W1). */
+    /** Last week's team rows count the players each team had (state_count_W1). */
     @Test
     public void lastWeeksTeamRowsCountTheirPlayers() throws Exception {
         // A week ago two players of team 1 scored
@@ -708,7 +708,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
     }
 
     /**
-     * J37: the Teams board's place ribbons, sized from their image's aspect, are taller than wide:
+     * The Teams board's place ribbons, sized from their image's aspect, are taller than wide:
      * from the 4th place on, the place is written in black on the row's own ribbon (its left fifth).
      */
     @Test
@@ -999,7 +999,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(2, host.applet().bonusRule);
     }
 
-    /** J36: the World's Daily 3 board asks for its three games only until the player has played all three. */
+    /** The World's Daily 3 board asks for its three games only until the player has played all three. */
     @Test
     public void theDaily3BoardsPromptLeavesOnceThePlayerHasADaily3Place() throws Exception {
         startSignedIn();
@@ -1028,7 +1028,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         assertEquals(0, promptText);
     }
 
-    /** J5/J36: after a lost GL context the World board is drawn again as it was. */
+    /** After a lost GL context the World board is drawn again as it was. */
     @Test
     public void aLostGlContextOnTheWorldBoardDrawsItAgain() throws Exception {
         // The board's "left" pill counts down by the real clock: the server's day ends 10h 30m
@@ -1043,7 +1043,7 @@ public class LeaderboardServerTest extends ServerStandInTest {
         BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
     }
 
-    /** J36: a board longer than the screen scrolls under the finger. */
+    /** A board longer than the screen scrolls under the finger. */
     @Test
     public void aLongBoardsRowsScrollUnderTheFinger() throws Exception {
         for (int i = 0; i < 30; i++) {

@@ -160,7 +160,7 @@ public class PyramidRoundTest {
         host.press(50000, 30);
         host.frames(30);
         assertFalse(host.applet().stats.adShowing);
-        // J15: the HUD's undo before any play shows "Cannot undo any further!"; a tap closes it.
+        // The HUD's undo before any play shows "Cannot undo any further!"; a tap closes it.
         host.press(51001, 30);
         host.frames(10);
         assertEquals(6, host.applet().appState2.frameCount);
@@ -184,7 +184,7 @@ public class PyramidRoundTest {
         // The first play after the notice counts too.
         assertEquals(3, game.history.count);
         byte[] board = new GameSnapshot(game.tableau).data;
-        // J15: the HUD's undo takes a fourth play back.
+        // The HUD's undo takes a fourth play back.
         int plays = game.history.count;
         host.play(Solver.anyTouch(host.applet()));
         assertEquals(plays + 1, game.history.count);
@@ -195,11 +195,11 @@ public class PyramidRoundTest {
         // The cards as before the play (the last two bytes are the selection).
         assertArrayEquals(Arrays.copyOf(board, board.length - 2), Arrays.copyOf(undone, board.length - 2));
         board = undone;
-        // J18: a tap on the HUD's score box switches it between the score and the time.
+        // A tap on the HUD's score box switches it between the score and the time.
         boolean scoreShown = host.applet().stats.isInputEnabled;
         host.press(51006, 10);
         assertEquals(!scoreShown, host.applet().stats.isInputEnabled);
-        // J18: the HUD's leaderboard button saves the round and opens the leaderboards (their
+        // The HUD's leaderboard button saves the round and opens the leaderboards (their
         // welcome first); Back, once it has shown, returns to the round.
         host.press(51003, 30);
         assertTrue(host.framesUntil(LeaderboardScreen.class, 60));
@@ -208,7 +208,7 @@ public class PyramidRoundTest {
         assertTrue(host.framesUntil(GameOverlayScreen.class, 100));
         host.frames(20);
         assertArrayEquals(board, new GameSnapshot(game.tableau).data);
-        // J6: Back on the board opens the pause menu, as its Menu button does.
+        // Back on the board opens the pause menu, as its Menu button does.
         host.key("back");
         host.frames(40);
         host.press(50004, 30);
@@ -250,13 +250,13 @@ public class PyramidRoundTest {
             assertTrue(game.isPileEmpty(pile));
         }
         assertEquals(1, host.applet().currentDayStats.scoreC);
-        // J23: the celebration's "You Win!", 45% as tall as its sign (frame 4 of youwin.anm) at
+        // The celebration's "You Win!", 45% as tall as its sign (frame 4 of youwin.anm) at
         // 95% of the screen's width, fits across the screen.
         host.frames(10);
         int title = host.applet().youWinScreen.baseSize * 45 / 100;
         assertTrue(host.applet().measureScaledText(0, title, "You Win!") < host.applet().screenHeight);
         PostGameScreen post = continueToThePostGameScreen();
-        // J27: the record's high score is the round's score, its winning play's points counted.
+        // The record's high score is the round's score, its winning play's points counted.
         assertEquals(host.applet().score2, host.applet().currentDayStats.moveCount);
         // The won round's Win Streak shows (1), and the Stickers panel once the round's sticker
         // sync has come back; then no sync goes until something changes.
@@ -335,7 +335,7 @@ public class PyramidRoundTest {
         assertTrue(game.overlayShown);
         host.frames(100);
         assertEquals(0, game.overlayFade);
-        // J5: the dialog is drawn again as it was after a lost GL context.
+        // The dialog is drawn again as it was after a lost GL context.
         GameHost.drawing = true;
         BackgroundJobsTest.assertDrawnAgainAfterALostContext(host);
         // The darkened table reaches the screen's bottom left, below the dialog.
@@ -384,7 +384,7 @@ public class PyramidRoundTest {
         }
         GameApplet applet = host.applet();
         assertEquals(1, applet.currentDayStats.scoreC);
-        // J40: the win meets the rule of "Pyramid Winner" (sticker 1), which the album counts.
+        // The win meets the rule of "Pyramid Winner" (sticker 1), which the album counts.
         assertTrue(applet.settings.isEarned(1));
         for (int i = 0; i < 600 && !applet.resultDialog.isOpen; i++) {
             host.frames(1);
@@ -419,7 +419,7 @@ public class PyramidRoundTest {
         // its rows' stickers (55201 and up) right of the panel's left edge (the second area).
         host.frames(60);
         assertTrue(post.revealFinishTime != 0);
-        // J39: the newly earned sticker wears the NEW tag (its animation made on first draw).
+        // The newly earned sticker wears the NEW tag (its animation made on first draw).
         assertNotNull(applet.settings.newTagAnims[0]);
         // More stickers stands below the top bar's Home, not over it.
         int home = host.hitArea(17501);
@@ -539,7 +539,7 @@ public class PyramidRoundTest {
     @Test
     public void aTableAppliedFromTheHudsStoreIsTheWonRoundsTableForTheStickers() {
         startRound(true);
-        // J29: the HUD's store, its Tables tab, Apply on the second table, Back to the round
+        // The HUD's store, its Tables tab, Apply on the second table, Back to the round
         host.press(51002, 30);
         assertTrue(host.framesUntil(CustomizationScreen.class, 60));
         host.frames(5);
@@ -551,7 +551,7 @@ public class PyramidRoundTest {
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(20);
         host.solve();
-        // J40: the tables the sticker rules count (bgIds) take the one the round was won on.
+        // The tables the sticker rules count (bgIds) take the one the round was won on.
         StickerManager stickers = host.applet().settings;
         assertTrue(Arrays.stream(stickers.bgIds, 0, stickers.bgCount).anyMatch(id -> id == 2));
     }
@@ -572,7 +572,7 @@ public class PyramidRoundTest {
         host.play(new float[] {from[0], from[1], to[0], to[1]});
         host.play(on(game, 25, 0.5f, 0.25f));
         assertTrue(game.isPileEmpty(25) && game.isFree(18, 0));
-        // J14: a tap low on the 5, where the removed cards lay, plays it.
+        // A tap low on the 5, where the removed cards lay, plays it.
         host.play(on(game, 18, 0.3f, 0.85f));
         assertTrue(game.isPileEmpty(18));
     }
@@ -580,7 +580,7 @@ public class PyramidRoundTest {
     @Test
     public void aRoundResumedAfterARestartOfTheProgramRestartsInItsPlayStyle() {
         openPreGamePanel(true);
-        // J12: TriPeaks' second play style (King and Ace)
+        // TriPeaks' second play style (King and Ace)
         host.press(17205, 30);
         PyramidGame dealt = start();
         assertEquals(1, dealt.cardFaces[0]);
@@ -596,12 +596,12 @@ public class PyramidRoundTest {
         host.press(17100, 60);
         assertTrue(host.framesUntil(GameOverlayScreen.class, 60));
         host.frames(20);
-        // J19: the tutorial offer's No is kept across the restart
+        // The tutorial offer's No is kept across the restart
         assertFalse(host.framesUntilOffered(1051, 30));
         PyramidGame game = (PyramidGame) host.applet().currentGame;
         assertEquals(1, game.cardFaces[0]);
         assertEquals(1, host.applet().lastDeal);
-        // J13: the pause menu's Restart deals the round again in its style.
+        // The pause menu's Restart deals the round again in its style.
         host.press(51000, 30);
         host.frames(40);
         host.press(50002, 30);
@@ -693,7 +693,7 @@ public class PyramidRoundTest {
         assertEquals(0, record.scoreB);
     }
 
-    /** J16/J39: the pause menu's Stickers (50007) opens the book; Back returns to the round as it was. */
+    /** The pause menu's Stickers (50007) opens the book; Back returns to the round as it was. */
     @Test
     public void thePauseMenusStickersOpenTheBookAndBackReturnsToTheRound() {
         PyramidGame game = startRound(false);
@@ -711,7 +711,7 @@ public class PyramidRoundTest {
     }
 
     /**
-     * J25/J39: on the post-game screen's sticker list (17508) a tap on a sticker's picture opens
+     * On the post-game screen's sticker list (17508) a tap on a sticker's picture opens
      * that sticker's details; their View Collection (55004) shows the book with no details up.
      */
     @Test
@@ -739,7 +739,7 @@ public class PyramidRoundTest {
     }
 
     /**
-     * J10 after a round: a new day on the post-game screen (a day skipped, so the streak starts
+     * After a round: a new day on the post-game screen (a day skipped, so the streak starts
      * again) opens the bonus over it; its rewarded ad doubles the bonus, and Collect returns to the
      * post-game screen.
      */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import server.GameServer;
 
 /**
- * J47 and J48 through the program's start with the game server's stand-in: the sign-up, the
+ * Through the program's start with the game server's stand-in: the sign-up, the
  * user-data sync with the progress counters both ways, the kill switch and maintenance, and the
  * game going on offline.
  */
@@ -180,7 +180,7 @@ public class ServerSyncTest extends ServerStandInTest {
     }
 
     /**
-     * J47/J48: a won round that earns a sticker (its score goes with the sticker sync) is followed
+     * A won round that earns a sticker (its score goes with the sticker sync) is followed
      * by a user-data sync while the game runs (dealCount, set as the round ends, raises its request
      * flag), not only at the next start.
      */

@@ -273,7 +273,7 @@ public class ServicesJobsTest {
         assertTrue(logged("button:clicked", "\"action\":\"fb_log_out\""));
     }
 
-    /** J25 on a landscape tablet, signed in: the post-game board's Team column opens the team board wherever it is tapped. */
+    /** On a landscape tablet, signed in: the post-game board's Team column opens the team board wherever it is tapped. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
     public void onALandscapeTabletTheTeamColumnOfThePostGameBoardsOpensTheTeamBoard() throws Exception {
@@ -327,7 +327,7 @@ public class ServicesJobsTest {
         assertEquals(3, social.friendCount);
     }
 
-    /** J33: a player signed in with Facebook is signed in again, with the friends, on the next start. */
+    /** A player signed in with Facebook is signed in again, with the friends, on the next start. */
     @Test
     public void aPlayerSignedInIsSignedInAgainOnTheNextStart() throws Exception {
         signInFromSettings();
@@ -339,7 +339,7 @@ public class ServicesJobsTest {
         assertTrue(AnimationQueue.isLoggedIn());
         assertEquals("Sam Tester", host.applet().animationQueue.getPlayerName(0, 0));
         assertEquals(3, host.applet().animationQueue.friendCount);
-        // J40: started signed in, the player has "Social Star" (476, "Log in with Facebook.").
+        // Started signed in, the player has "Social Star" (476, "Log in with Facebook.").
         assertTrue(host.applet().flags.isEarned(476));
         // Signed in, the leaderboards ask for the boards' overview.
         assertTrue(host.framesUntil(HomeScreen.class, 100));
@@ -354,7 +354,7 @@ public class ServicesJobsTest {
     }
 
     /**
-     * J40: a sticker earned away from a round (the invite sticker) is announced by the congrats
+     * A sticker earned away from a round (the invite sticker) is announced by the congrats
      * panel once home shows, and its View Collection opens the sticker book.
      */
     @Test
@@ -397,7 +397,7 @@ public class ServicesJobsTest {
         assertTrue(host.framesUntil(GameOverlayScreen.class, 30));
         host.frames(10);
         assertTrue(logged("round:started", "\"game_type\":"));
-        // J49: the round's events carry its own deal (Pyramid's fixed first deal)
+        // The round's events carry its own deal (Pyramid's fixed first deal)
         assertTrue(logged("round:started", "\"deck_id\":933803"));
         AdConfig ads = host.applet().adManager;
         assertEquals(1, ads.adEventCount);
@@ -412,7 +412,7 @@ public class ServicesJobsTest {
         assertEquals(2, ads.adEventCount);
         assertEquals("inactive_in_game", ads.currentPlacement);
         assertTrue(host.screen() instanceof GameOverlayScreen);
-        // J49: the pause menu's Restart is the deal's second attempt, and the events' rnd is the
+        // The pause menu's Restart is the deal's second attempt, and the events' rnd is the
         // signed-up player's id modulo 100
         host.idle(500);
         host.press(51000, 30);

@@ -276,7 +276,7 @@ public class SettingsJobsTest {
         assertEquals(5, host.applet().piles[dialog.cursorIndex].suitA);
     }
 
-    /** J44: Rules & Scoring opened again from settings starts at the top of its page. */
+    /** Rules & Scoring opened again from settings starts at the top of its page. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void rulesAndScoringOpenedAgainStartsAtTheTop() {
@@ -300,7 +300,7 @@ public class SettingsJobsTest {
         assertEquals(0, scroller.getPosition(1));
     }
 
-    /** J43: the profile popup's Support (17134) over the pre-game panel; Back returns to the panel. */
+    /** The profile popup's Support (17134) over the pre-game panel; Back returns to the panel. */
     @Test
     public void backFromTheSupportPageOpenedFromTheProfilePopupReturnsToThePreGamePanel() {
         host = HomeJobsTest.startHome(0);
@@ -320,7 +320,7 @@ public class SettingsJobsTest {
         assertTrue(host.framesUntil(PreGameScreen.class, 30));
     }
 
-    /** J42: on a tablet the About page's Privacy Policy link reads as its words and opens the privacy page. */
+    /** On a tablet the About page's Privacy Policy link reads as its words and opens the privacy page. */
     @Test
     @Config(qualifiers = "w800dp-h1280dp-port-xhdpi")
     public void theAboutPagesPrivacyLinkShowsItsWordsOnATablet() {
@@ -375,7 +375,7 @@ public class SettingsJobsTest {
         assertTrue("no Facebook button", i >= 0);
         assertTrue("the Facebook button is " + applet.cardIndexes[i] + "x" + applet.cardSuits[i],
                 applet.cardIndexes[i] >= applet.cardSuits[i] * 3);
-        // J6: Back closes the window, back to the settings
+        // Back closes the window, back to the settings
         host.key("back");
         host.frames(30);
         assertEquals(0, applet.appState2.frameCount);
@@ -383,7 +383,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J43: the FAQ page's Launch FAQ reads in its grey-brown (0x6D554A) on its button and opens
+     * The FAQ page's Launch FAQ reads in its grey-brown (0x6D554A) on its button and opens
      * the help centre's FAQs.
      */
     @Test
@@ -413,7 +413,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J38, J41: on a landscape tablet the settings panel and its tabs, drawn after the player level
+     * On a landscape tablet the settings panel and its tabs, drawn after the player level
      * panel (17128), leave its "Level N" and coins uncovered.
      */
     @Test

@@ -221,7 +221,7 @@ public class SolitaireGameTest {
     }
 
     /**
-     * J41: Handedness RIGHT (paused3) mirrors the board, as for Spider: Klondike's stock stands
+     * Handedness RIGHT (paused3) mirrors the board, as for Spider: Klondike's stock stands
      * right of its waste and foundations, and Vanishing Cross's right of its cross only then.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import server.GameServer;
 
 /**
- * J40 and J55 through the program's start with the game server's stand-in: the sticker catalogue
+ * Through the program's start with the game server's stand-in: the sticker catalogue
  * update, the sticker sheet downloaded from the CDN overriding the assets, and the sticker state
  * synced both ways.
  */
@@ -163,7 +163,7 @@ public class StickerServerTest extends ServerStandInTest {
         assertTrue(applet.settings.closing);
     }
 
-    /** J40: on a landscape phone the Stickers Earned window draws its stickers inside it. */
+    /** On a landscape phone the Stickers Earned window draws its stickers inside it. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void onALandscapePhoneTheEarnedStickersAreInsideTheirWindow() throws Exception {
@@ -181,7 +181,7 @@ public class StickerServerTest extends ServerStandInTest {
     }
 
     /**
-     * J39: the post-game screen's sticker collection scrolls under the finger, and More stickers
+     * The post-game screen's sticker collection scrolls under the finger, and More stickers
      * opens it at its top again after it was closed scrolled down (a catalogue of more Pyramid
      * stickers than its window shows; a won Pyramid deal earns them).
      */
@@ -212,7 +212,7 @@ public class StickerServerTest extends ServerStandInTest {
         GameServer.putStickerCatalogue(2, catalogue.toString());
     }
 
-    /** J39: the album, longer than the screen, follows the finger and coasts on after a fling. */
+    /** The album, longer than the screen, follows the finger and coasts on after a fling. */
     @Test
     public void theAlbumScrollsAndCoastsAfterAFling() throws Exception {
         serveTwentyFiveMorePyramidStickers();
@@ -306,7 +306,7 @@ public class StickerServerTest extends ServerStandInTest {
     }
 
     /**
-     * J39: the "use N tables / card backs / card fronts" stickers (types 8, 6, 7) show the
+     * The "use N tables / card backs / card fronts" stickers (types 8, 6, 7) show the
      * progress of the list their rule (applyRules) counts.
      */
     @Test

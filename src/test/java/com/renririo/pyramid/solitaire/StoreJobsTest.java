@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import server.GameServer;
 
-/** The theme store (J29) and the coin shop (J30) from the program's start. */
+/** The theme store and the coin shop from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class StoreJobsTest {
@@ -42,7 +42,7 @@ public class StoreJobsTest {
         return host;
     }
 
-    /** J29: a drag that scrolls the store, begun on a table's Apply, applies nothing; a tap does. */
+    /** A drag that scrolls the store, begun on a table's Apply, applies nothing; a tap does. */
     @Test
     public void aDragThatScrollsTheStoreFromAnApplyButtonAppliesNothing() {
         host = startStore();

@@ -173,7 +173,7 @@ public class VariantGamesTest {
         }
     }
 
-    /** J14: a tap on Klondike's J of spades whose finger moves a pixel before it lifts still puts the J on the queen. */
+    /** A tap on Klondike's J of spades whose finger moves a pixel before it lifts still puts the J on the queen. */
     @Test
     public void aTapThatMovesAPixelPlaysTheCard() {
         GameHost.drawing = false;
@@ -184,7 +184,7 @@ public class VariantGamesTest {
         assertEquals(0, game.pileSize(4));
     }
 
-    /** J14 in landscape: a Yukon deal's long piles squeeze their fans so that each top card, the one played, is on the screen. */
+    /** In landscape: a Yukon deal's long piles squeeze their fans so that each top card, the one played, is on the screen. */
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void inLandscapeYukonsLongPilesKeepTheirTopCardsOnTheScreen() {

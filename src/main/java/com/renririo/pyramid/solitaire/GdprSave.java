@@ -185,8 +185,15 @@ public final class GdprSave {
          GS60_Android_Main.applet.writeInt32(stream, this.committed);
          GS60_Android_Main.applet.writeInt32(stream, this.staged);
          GS60_Android_Main.applet.writeBoolean(stream, !this.agreePrompt);
+         if (stream != null) stream.flush();
       } catch (Exception ex) {
-         ;
+         gi.z(ex, new StringBuilder("Exception save writing: gs60_gdpr.sav exception: "), "GS60");
+         try {
+            stream.close();
+         } catch (Exception e) {
+         }
+         file.delete();
+         stream = null;
       }
 
       if (stream != null && file != null) {

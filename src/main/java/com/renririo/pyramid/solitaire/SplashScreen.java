@@ -351,9 +351,11 @@ public final class SplashScreen extends Screen {
                         GameApplet.writeInt32(output, showLimit);
                         GameApplet.writeInt32(output, showCount + 1);
                         if ((output != null) && (tempFile != null)) {
+                            boolean flushed = true;
                             try {
                                 output.flush();
                             } catch (Exception e) {
+                                flushed = false;
                                 gi.z(e, android.support.v4.media.q_2.x("Exception flush: ", overrideName, " exception: "), "GS60");
                             }
                             try {
@@ -363,7 +365,7 @@ public final class SplashScreen extends Screen {
                             }
                             File target = GS60_Android_Main.gs60_android_main.getFileStreamPath(overrideName);
                             boolean exists = target.exists();
-                            if (!tempFile.renameTo(target)) {
+                            if (flushed && !tempFile.renameTo(target)) {
                                 gi.u(new StringBuilder("Failed rename save temp file: ").append(tempFile.getPath()).append(" to: ").append(target).append(" exist: "), exists, "GS60");
                             }
                             tempFile.delete();

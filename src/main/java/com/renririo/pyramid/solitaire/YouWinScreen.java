@@ -2646,6 +2646,9 @@ public final class YouWinScreen {
 					zoom = 16384;
 				}
 				GS60_Android_Main.applet.graphics.transformAt(zoom, zoom, centerX << 14, hoorayHeight / 2 + hoorayTop << 14, 0);
+				// The Hooray button, sized to its label and centred on centerX, takes the
+				// backdrop's code, as the backdrop does.
+				applet5.drawActionButton("Hooray", backdrop, 50, centerX, hoorayTop, 0, hoorayHeight, 0, 0, 0);
 				GS60_Android_Main.applet.graphics.popMatrix();
 				GS60_Android_Main.applet.dialogCode = backdrop;
 			}
